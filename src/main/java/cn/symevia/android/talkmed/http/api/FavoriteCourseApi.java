@@ -1,0 +1,30 @@
+package cn.symevia.android.talkmed.http.api;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ *
+ * /v1/user/favorite/course 课程收藏
+ */
+public class FavoriteCourseApi implements IRequestApi {
+
+    /**
+     * Without setPage, page 0 is sent.
+     */
+    private int page;
+
+
+    public FavoriteCourseApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public String getApi() {
+        return "/v1/user/favorite/course";
+    }
+
+}

@@ -1,0 +1,17 @@
+package cn.symevia.android.talkmed.http.api;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * 用户退出接口
+ */
+public final class LogoutApi implements IRequestApi {
+
+    /**
+     * Has no fields, so the request carries no parameters of its own.
+     */
+    @Override
+    public String e() {
+        return "/v1/user/logout";
+    }
+}

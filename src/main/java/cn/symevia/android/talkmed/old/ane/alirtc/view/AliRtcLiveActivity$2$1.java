@@ -1,0 +1,42 @@
+package cn.symevia.android.talkmed.old.ane.alirtc.view;
+
+import android.view.animation.Animation;
+
+/**
+ * Runs when the files panel slide finishes and moves the real layout to where the animation left
+ * it.
+ */
+class AliRtcLiveActivity$2$1
+   implements Animation.AnimationListener
+{
+  public final AliRtcLiveActivity$2 listener;
+  public final float offset;
+
+  public AliRtcLiveActivity$2$1(AliRtcLiveActivity$2 listener, float offset)
+  {
+    this.listener = listener;
+    this.offset = offset;
+  }
+  
+  @Override
+  public void onAnimationEnd(Animation animation)
+  {
+    // Clearing the fill-after animation first keeps the view from being offset twice once the
+    // margin changes.
+    this.listener.activity.filesView.clearAnimation();
+    //实际位置与移动后的位置相同
+    AliRtcLiveActivity.getFilesLayoutParams(this.listener.activity).bottomMargin =
+            ((int)(AliRtcLiveActivity.isFilesAutoHide(this.listener.activity) ? 0.0F : -this.offset));
+    AliRtcLiveActivity activity = this.listener.activity;
+    //修改后的view重绘
+    activity.filesView.setLayoutParams(AliRtcLiveActivity.getFilesLayoutParams(activity));
+    // Frees the click handler to start the next toggle.
+    AliRtcLiveActivity$2.setAnimating(this.listener, false);
+  }
+  
+  @Override
+  public void onAnimationRepeat(Animation animation) {}
+  
+  @Override
+  public void onAnimationStart(Animation animation) {}
+}

@@ -1,0 +1,42 @@
+package cn.symevia.android.talkmed.old.ane.alirtc.view;
+
+import android.content.Intent;
+import android.os.Build;
+
+import cn.symevia.android.talkmed.old.service.TCScreenRecordService;
+import cn.symevia.android.talkmed.old.utils.ToastUtils;
+
+/**
+ * Runs on the UI thread after joining a channel. Code 0 means success, and then the screen record
+ * service starts.
+ */
+class AliRtcLiveActivity$40$1
+  implements Runnable
+{
+  public final AliRtcLiveActivity$40 listener;
+  public final int code;
+  
+  public AliRtcLiveActivity$40$1(AliRtcLiveActivity$40 listener, int code)
+  {
+    this.listener = listener;
+    this.code = code;
+  }
+  
+  @Override
+  public void run()
+  {
+    if (code == 0){
+      AliRtcLiveActivity.setServiceIntent(listener.activity, new Intent());
+      AliRtcLiveActivity.getServiceIntent(listener.activity).setClassName(listener.activity, TCScreenRecordService.class.getName());
+      // From Android O on, a background start needs startForegroundService, and the service must
+      // then call startForeground.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+          listener.activity.startForegroundService(AliRtcLiveActivity.getServiceIntent(listener.activity));
+      } else {
+          listener.activity.startService(AliRtcLiveActivity.getServiceIntent(listener.activity));
+      }
+    }else {
+      ToastUtils.showLong("加入房间失败");
+    }
+  }
+}

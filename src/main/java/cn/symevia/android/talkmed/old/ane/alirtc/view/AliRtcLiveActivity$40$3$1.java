@@ -1,0 +1,27 @@
+package cn.symevia.android.talkmed.old.ane.alirtc.view;
+
+import android.content.DialogInterface;
+
+import cn.symevia.android.talkmed.old.utils.XLog;
+
+/**
+ * OK button of the connection lost dialog. It ends the live session and then closes the dialog.
+ */
+class AliRtcLiveActivity$40$3$1
+  implements DialogInterface.OnClickListener
+{
+  public final AliRtcLiveActivity$40$3 dialogTask;
+
+  public AliRtcLiveActivity$40$3$1(AliRtcLiveActivity$40$3 dialogTask)
+  {
+    this.dialogTask = dialogTask;
+  }
+  
+  @Override
+  public void onClick(DialogInterface dialogInterface, int i)
+  {
+      XLog.e("AliRtcLiveActivity", "click sure --- start onCloseLive()");
+    dialogTask.listener.activity.onLiveStateChanged(false);
+    dialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,123 @@
+package cn.symevia.android.talkmed.old.ane.alirtc.view;
+
+import android.text.TextUtils;
+
+import cn.symevia.android.talkmed.old.ane.qcloud.TempClass;
+import cn.symevia.android.talkmed.old.ane.qcloud.model.RoomUserInfo;
+import cn.symevia.android.talkmed.old.utils.ToastUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alivc.rtc.AliRtcEngine;
+import com.alivc.rtc.AliRtcEngineEventListener;
+
+/**
+ * Engine event callbacks. Callbacks that touch views are posted with runOnUiThread.
+ */
+class AliRtcLiveActivity$40
+  extends AliRtcEngineEventListener
+{
+
+  public String speakerId;
+  public final AliRtcLiveActivity activity;
+
+  public AliRtcLiveActivity$40(AliRtcLiveActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * Shows the reconnect dialog on a schedule.
+   */
+  @Override
+  public void a()
+  {
+    super.a();
+    activity.scheduleReconnectDialog();
+  }
+  
+  /**
+   * Clears the reconnect state.
+   */
+  @Override
+  public void b()
+  {
+    super.b();
+    activity.resetReconnectState();
+  }
+  
+  @Override
+  public void c(int code)
+  {
+    new StringBuilder().append("onJoinChannelResult").append(code);
+    activity.runOnUiThread(new AliRtcLiveActivity$40$1(this, code));
+  }
+  
+  @Override
+  public void e(int result)
+  {
+    super.e(result);
+    new StringBuilder().append("result").append(result);
+    if (result == 0) {
+      AliRtcLiveActivity.callEnsureLocalPreview(activity, true);
+    } else {
+      ToastUtils.showLong("拉流失败");
+    }
+  }
+  
+  @Override
+  public void f(String speakerId, AliRtcEngine.AliRtcNetworkQuality localQuality, AliRtcEngine.AliRtcNetworkQuality remoteQuality)
+  {
+    // An empty speaker id stands for the local user, so it falls back to the user id from the auth
+    // info.
+    this.speakerId = speakerId;
+    if (TextUtils.isEmpty(speakerId)) {
+      this.speakerId = AliRtcLiveActivity.getAliRtcAuthInfo(activity).data.userid;
+    }
+    activity.runOnUiThread(new AliRtcLiveActivity$40$2(this, remoteQuality));
+  }
+  
+  @Override
+  public void g(AliRtcEngine.AliRtcNetworkQuality quality)
+  {
+    super.g(quality);
+  }
+  
+  @Override
+  public void h(int code)
+  {
+    activity.runOnUiThread(new AliRtcLiveActivity$40$3(this, code));
+  }
+  
+  @Override
+  public void s(AliRtcEngine.AliRTCSDK_Client_Role oldRole, AliRtcEngine.AliRTCSDK_Client_Role newRole)
+  {
+    super.s(oldRole, newRole);
+
+    // Publishing starts only if this client is interactive and the default state is 1.
+    if (newRole == AliRtcEngine.AliRTCSDK_Client_Role.AliRTCSDK_Interactive) {
+
+      if (activity.clientIsInteractive && activity.getDefaultState() == 1)
+      {
+        activity.startMemberPublish(activity.interactionRequested);
+      }
+    }
+    else {
+
+      // On any role other than interactive, sends a room command cancelling the mic invite for the
+      // from user.
+      JSONObject json = new JSONObject();
+      json.put("type", "room");
+      json.put("room_id", Integer.valueOf(RoomUserInfo.getInstance().getRoomId()));
+      JSONObject params = new JSONObject();
+      json.put("action", "invite_mic_cancel");
+      params.put("target", Integer.valueOf(AliRtcLiveActivity.getFromUserId(activity)));
+
+
+      // The params are added as a parsed copy of the serialized params object.
+      json.put("params", JSON.parseObject(params.toJSONString()));
+
+      TempClass.handleCommand("webscoketdata", json.toJSONString());
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package cn.symevia.android.talkmed.old.model;
+
+/**
+ * Has no fields or methods.
+ */
+public class UserModel {
+}

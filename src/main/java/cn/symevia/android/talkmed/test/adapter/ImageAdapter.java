@@ -1,0 +1,63 @@
+package cn.symevia.android.talkmed.test.adapter;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.http.api.CourseApi;
+import cn.symevia.android.talkmed.http.glide.GlideApp;
+
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+/**
+ * Binds course banner images; the image shape comes from the public transformation field, which
+ * callers set before binding.
+ */
+public class ImageAdapter extends BaseQuickAdapter<CourseApi.Items, BaseViewHolder> {
+
+    public Transformation<Bitmap> transformation;
+
+    public ImageAdapter() {
+        super(R.layout.page_banner);
+    }
+
+    /**
+     * The fallback default image gets the same transformation as the banner, so both share one
+     * shape.
+     */
+    @Override
+    public void convert(@NonNull BaseViewHolder holder, CourseApi.Items data) {
+        GlideApp.j(mContext)
+                .i(data.getBanner())
+                .F1(GlideApp.j(mContext)
+                        .h(R.mipmap.default_image)
+                        .j(new RequestOptions().l().L0(transformation)))
+                .L0(transformation)
+                .m1((ImageView) holder.getView(R.id.iv));
+    }
+
+
+    /**
+     * The listener is set again on every bind, replacing the previous one, so a recycled view
+     * reports the position of its latest bind.
+     */
+    @Override
+    public void onBindViewHolder(@NonNull BaseViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+        super.onBindViewHolder(holder, position);
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setOnItemClick(holder.itemView, position);
+            }
+        });
+
+    }
+}

@@ -1,0 +1,27 @@
+package cn.symevia.android.talkmed.test.bean.action;
+
+import cn.symevia.android.talkmed.http.api.BaseAction;
+
+/**
+ * description : 会议-全部讲者
+ */
+public class SpeakerListAction extends BaseAction {
+
+    private Data data;
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    @Override
+    public Data getData() {
+        return data;
+    }
+
+    /**
+     * Adds no fields, so every getter falls back to BaseData.
+     */
+    public static final class Data extends BaseData {
+
+    }
+}
