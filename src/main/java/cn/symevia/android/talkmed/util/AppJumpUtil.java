@@ -62,17 +62,17 @@ public class AppJumpUtil {
 
         // Each parameter is appended only when StringUtils.g rejects it; values are concatenated
         // without URL encoding, so any '&' or '=' inside them would split the query.
-        if (!StringUtils.g(data.getLaunchToken()))
+        if (!StringUtils.isEmpty(data.getLaunchToken()))
             uri += "&launch_token=" + data.getLaunchToken();
-        if (!StringUtils.g(data.getRoomId()))
+        if (!StringUtils.isEmpty(data.getRoomId()))
             uri += "&room_id=" + data.getRoomId();
-        if (!StringUtils.g(data.getUserId()))
+        if (!StringUtils.isEmpty(data.getUserId()))
             uri += "&user_id=" + data.getUserId();
-        if (!StringUtils.g(data.getLoginType()))
+        if (!StringUtils.isEmpty(data.getLoginType()))
             uri += "&login_type=" + data.getLoginType();
-        if (!StringUtils.g(data.getPassword()))
+        if (!StringUtils.isEmpty(data.getPassword()))
             uri += "&password=" + data.getPassword();
-        if (!StringUtils.g(data.getForceReplace()))
+        if (!StringUtils.isEmpty(data.getForceReplace()))
             uri += "&force_replace=" + data.getForceReplace();
 
         return uri;
@@ -199,16 +199,16 @@ public class AppJumpUtil {
     public static void exportMeetingUri(Context appContext, String toMeetingUri) {
 
         // The path is built from a fixed external-storage root plus the package value from
-        // AppUtils.l().
-        String toMeetingUriPath = "/storage/emulated/0/Android/data/" + AppUtils.l() + "/toMeetingUri";
+        // AppUtils.getAppPackageName().
+        String toMeetingUriPath = "/storage/emulated/0/Android/data/" + AppUtils.getAppPackageName() + "/toMeetingUri";
 
         String fileName = toMeetingUriPath.replaceAll("/", "_");
 
         // Any earlier export with the same flattened name in Downloads is deleted first, so the
         // share writes to a fresh entry.
-        boolean deleteFile = FileUtils.p(Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + fileName);
+        boolean deleteFile = FileUtils.delete(Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + fileName);
 
-        boolean res = FileIOUtils.V(toMeetingUriPath, toMeetingUri);
+        boolean res = FileIOUtils.writeFileFromString(toMeetingUriPath, toMeetingUri);
 
         // The context must be an Activity or this cast throws ClassCastException.
         shareFileToDownloads((Activity) appContext, toMeetingUriPath);

@@ -115,7 +115,7 @@ public class AppUpdateUtil {
     public static void checkAppUpdate(Context context) {
 
         //Google 渠道不需要升级弹窗
-        if (StringUtils.a(AppConfig.getChannel(), "google"))
+        if (StringUtils.equals(AppConfig.getChannel(), "google"))
             return;
 
 
@@ -134,7 +134,7 @@ public class AppUpdateUtil {
         String timestamp = String.valueOf(currentTimeMillis);
         // lastCheckTime starts at 0, so the first call always passes; later calls within 300
         // seconds are dropped.
-        long between = TimeUtils.X(currentTimeMillis, lastCheckTime, 1000);
+        long between = TimeUtils.getTimeSpan(currentTimeMillis, lastCheckTime, 1000);
         //用来控制请求的次数
         if (between < 5 * 60L) {
             return;
@@ -150,7 +150,7 @@ public class AppUpdateUtil {
 
         //按包名选择签名密钥和 AppKey
 
-        if (StringUtils.a(AppConfig.getPackageName(), "cn.symevia.android.talkmed")) {
+        if (StringUtils.equals(AppConfig.getPackageName(), "cn.symevia.android.talkmed")) {
             // The sign is the MD5 of the secret followed by the timestamp, and the key pair
             // depends on the package name.
             md5 = "YOUR_TALKMED_APP_SECRET" + timestamp;

@@ -35,8 +35,8 @@ public enum OldUtils {
 
         // Requests are tagged with this enum instance, so they can be cancelled together by that
         // tag.
-        OkGo.<String>x(ApiUrl.DEVICES)
-                .j0(this)
+        OkGo.<String>post(ApiUrl.DEVICES)
+                .tag(this)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .Y("uuid", SystemUtil.getDeviceId())
@@ -67,8 +67,8 @@ public enum OldUtils {
     public final void bindDevice() {
         XLog.e(TAG, "getAccessToken");
 
-        OkGo.<String>x(ApiUrl.DEVICEREGISTER)
-                .j0(this)
+        OkGo.<String>post(ApiUrl.DEVICEREGISTER)
+                .tag(this)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .Y("device_id", "deviceId")
@@ -93,8 +93,8 @@ public enum OldUtils {
     public final void unbindDevice() {
         XLog.e(TAG, "getAccessToken");
 
-        OkGo.<String>x(ApiUrl.DEVICEUNBIND)
-                .j0(this)
+        OkGo.<String>post(ApiUrl.DEVICEUNBIND)
+                .tag(this)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .Y("device_id", "deviceId")

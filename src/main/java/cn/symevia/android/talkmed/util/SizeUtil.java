@@ -19,7 +19,7 @@ public class SizeUtil {
                 //获取改变后的宽度
                 int width = view.getMeasuredWidth();
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("width=").append(width).append(":").append(ScreenUtils.i());
+                stringBuilder.append("width=").append(width).append(":").append(ScreenUtils.getScreenWidth());
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 params.height = (int) ((float) width * ratio);
                 view.setLayoutParams(params);

@@ -39,7 +39,7 @@ public class StringUtil {
      */
     public static String buildRequestUrl(String url) {
         String userToken = UserInfoManager.getMmkv().decodeString("user_access_token");
-        if (StringUtils.g(url)) return url;
+        if (StringUtils.isEmpty(url)) return url;
         if (isPortalHost(url) == false) return url;
 
         // 拼接参数准备
@@ -67,7 +67,7 @@ public class StringUtil {
 
     public static String buildRequestUrlWithParams(String url, Map<String, String> params) {
         String userToken = UserInfoManager.getMmkv().decodeString("user_access_token");
-        if (StringUtils.g(url)) return url;
+        if (StringUtils.isEmpty(url)) return url;
         if (isPortalHost(url) == false) return url;
         // 拼接参数准备
         if (url.contains("?") == false) {
@@ -101,7 +101,7 @@ public class StringUtil {
      */
     public static String appendAccessParams(String url) {
         String userToken = UserInfoManager.getMmkv().decodeString("user_access_token");
-        if (StringUtils.g(url)) return url;
+        if (StringUtils.isEmpty(url)) return url;
         if (url.contains("?") == false) {
             url = url + "?";
         }

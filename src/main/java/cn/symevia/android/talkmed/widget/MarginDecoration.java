@@ -15,8 +15,8 @@ public class MarginDecoration extends RecyclerView.ItemDecoration {
     public MarginDecoration(Context context) {
         // Every item gets the same left and bottom offset whatever its position's parity, and the
         // top and right offsets are zero.
-        bottomMargin = SizeUtils.b(15);
-        leftMargin = SizeUtils.b(5);
+        bottomMargin = SizeUtils.dp2px(15);
+        leftMargin = SizeUtils.dp2px(5);
 
     }
 

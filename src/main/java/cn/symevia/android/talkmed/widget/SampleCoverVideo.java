@@ -182,7 +182,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements View.OnC
     public void loadSubtitles() {
         // The subtitle button is shown only when subtitleUrl passes this check. Otherwise it is
         // hidden and nothing is loaded.
-        if (!StringUtils.g(subtitleUrl)) {
+        if (!StringUtils.isEmpty(subtitleUrl)) {
             subtitleButton.setVisibility(VISIBLE);
             new StringBuilder().append("有字幕 开始加载 ").append(subtitleUrl);
             // 显示字幕
@@ -500,7 +500,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements View.OnC
                     .S(false)
                     .p0(PopupPosition.Top)
                     .X(true)
-                    .l0(SizeUtils.b(300))
+                    .l0(SizeUtils.dp2px(300))
                     .j("倍速选择", items, new OnSelectListener() {
                         @Override
                         public void onSelect(int position, String text) {
@@ -545,7 +545,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements View.OnC
             int[] location = new int[2];
             speedButton.getLocationInWindow(location);
             // The dialog starts a small gap to the right of the speed button.
-            int x = location[0] + speedButton.getWidth() + SizeUtils.b(8f);
+            int x = location[0] + speedButton.getWidth() + SizeUtils.dp2px(8f);
             // The dialog is centred vertically on the button. For example, a button at top 400
             // with height 40 and a dialog of height 300 give y = 400 + 20 - 150 = 270.
             int y = (location[1] + speedButton.getHeight() / 2) - (height / 2);

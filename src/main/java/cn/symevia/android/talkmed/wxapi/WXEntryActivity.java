@@ -101,11 +101,11 @@ public final class WXEntryActivity extends WXCallbackActivity {
      * The unionId argument is not sent; the union id is read back from the response instead.
      */
     public final void requestUserInfo(String accessToken, String openId, String unionId) {
-        GetRequest getRequest = (GetRequest)OkGo.i("https://api.weixin.qq.com/sns/userinfo")
-                .j0(this)
+        GetRequest getRequest = (GetRequest)OkGo.get("https://api.weixin.qq.com/sns/userinfo")
+                .tag(this)
                 .Y("access_token", accessToken)
                 .Y("openid", openId);
-        getRequest.u(new StringCallback() {
+        getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // Fields are stored on the activity first because the login and bind requests that
@@ -151,10 +151,10 @@ public final class WXEntryActivity extends WXCallbackActivity {
      * the WeChat user-info request.
      */
     public final void requestAccessToken(String code) {
-        PostRequest postRequest = (PostRequest)OkGo.x(ApiUrl.WECHAT_ACCESS_TOKEN)
-                .j0(this)
+        PostRequest postRequest = (PostRequest)OkGo.post(ApiUrl.WECHAT_ACCESS_TOKEN)
+                .tag(this)
                 .Y("code", code);
-        postRequest.u(new StringCallback() {
+        postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 JSONObject json = JSON.parseObject(s);
@@ -183,14 +183,14 @@ public final class WXEntryActivity extends WXCallbackActivity {
      * after the server answers code 200.
      */
     public final void bindWeChat() {
-        PostRequest postRequest = (PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.x(ApiUrl.BIND_WECHAT)
-                .j0(this)
+        PostRequest postRequest = (PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post(ApiUrl.BIND_WECHAT)
+                .tag(this)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()))
-                .Y("platform", "android"))
-                .Y("openid", openId))
-                .Y("unionid", unionId))
-                .Y("avatar", avatarUrl);
-        postRequest.u(new StringCallback() {
+                .params("platform", "android"))
+                .params("openid", openId))
+                .params("unionid", unionId))
+                .params("avatar", avatarUrl);
+        postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 JSONObject json = JSON.parseObject(s);
@@ -200,10 +200,10 @@ public final class WXEntryActivity extends WXCallbackActivity {
                     PreferencesFactory.getsUserPreferences().setUserOpenid(openId);
                     PreferencesFactory.getsUserPreferences().setUserUnionid(unionId);
                     EventBus.f().q(new MessageEvent("user_info_update"));
-                    ToastUtils.V("绑定微信成功");
+                    ToastUtils.showShort("绑定微信成功");
                     finish();
                 } else {
-                    ToastUtils.V(json.getString("error_msg"));
+                    ToastUtils.showShort(json.getString("error_msg"));
                     finish();
                 }
             }
@@ -211,7 +211,7 @@ public final class WXEntryActivity extends WXCallbackActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                ToastUtils.V("绑定失败");
+                ToastUtils.showShort("绑定失败");
                 finish();
             }
         });
@@ -225,16 +225,16 @@ public final class WXEntryActivity extends WXCallbackActivity {
         final Dialog loadingDialog = DialogUtil.createLoadingDialog(this);
         loadingDialog.show();
 
-        PostRequest postRequest = (PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.x(ApiUrl.WECHAT_LOGIN)
-                .j0(this)
+        PostRequest postRequest = (PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post(ApiUrl.WECHAT_LOGIN)
+                .tag(this)
                 .Y("platform", "android"))
-                .Y("openid", openId))
-                .Y("unionid", unionId))
-                .Y("nickname", nickname))
-                .Y("language", language))
-                .Y("headimgurl", avatarUrl))
-                .Y("disease_insterest", "");
-        postRequest.u(new StringCallback() {
+                .params("openid", openId))
+                .params("unionid", unionId))
+                .params("nickname", nickname))
+                .params("language", language))
+                .params("headimgurl", avatarUrl))
+                .params("disease_insterest", "");
+        postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 if (loadingDialog != null) {
@@ -260,7 +260,7 @@ public final class WXEntryActivity extends WXCallbackActivity {
                     }
                     finish();
                 } else {
-                    ToastUtils.V(loginBean.getError_msg());
+                    ToastUtils.showShort(loginBean.getError_msg());
                     finish();
                 }
             }
@@ -271,7 +271,7 @@ public final class WXEntryActivity extends WXCallbackActivity {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                ToastUtils.V("登录失败");
+                ToastUtils.showShort("登录失败");
                 finish();
             }
         });

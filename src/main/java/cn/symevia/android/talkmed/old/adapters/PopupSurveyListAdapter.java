@@ -129,7 +129,7 @@ public class PopupSurveyListAdapter extends BaseAdapter {
                             JSONObject jsonObject = JSON.parseObject(s);
                             if (jsonObject.getIntValue("code") == 200) {
 
-                                ToastUtils.V("操作成功");
+                                ToastUtils.showShort("操作成功");
                                 if (item.getIs_show() == 1)
                                     item.setIs_show(0);
                                 else
@@ -140,7 +140,7 @@ public class PopupSurveyListAdapter extends BaseAdapter {
                                 sendSurveyPublishCmd();
                                 notifyDataSetChanged();
                             } else {
-                                ToastUtils.V(jsonObject.getString("error_msg"));
+                                ToastUtils.showShort(jsonObject.getString("error_msg"));
                             }
                         }
 
@@ -149,7 +149,7 @@ public class PopupSurveyListAdapter extends BaseAdapter {
                             super.onError(call, response, e);
                             itemHolder.progressBar.setVisibility(View.GONE);
                             XLog.e(TAG, "EDITSURVEYISSHOW onError:" + e);
-                            ToastUtils.V("操作失败");
+                            ToastUtils.showShort("操作失败");
                         }
                     });
                 }

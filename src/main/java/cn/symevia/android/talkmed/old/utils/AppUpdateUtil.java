@@ -41,7 +41,7 @@ public class AppUpdateUtil {
             return;
         }
         String url = "https://app.updates.example/api/v1/plist?version=1&identifier=example.android.app";
-        GetRequest request = OkGo.get(url).p("cachKey");
+        GetRequest request = OkGo.get(url).cacheKey("cachKey");
         request.cacheMode(CacheMode.NO_CACHE).execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {

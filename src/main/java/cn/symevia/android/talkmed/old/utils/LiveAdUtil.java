@@ -27,12 +27,12 @@ public class LiveAdUtil {
      */
     public static void loadAd(final Activity activity, final int type, final int typeId, final String typeIdStringValue, final boolean isLandscape) {
 
-        ((PostRequest) OkGo.x(ApiUrl.LIVEAD).j0(activity)
+        ((PostRequest) OkGo.post(ApiUrl.LIVEAD).tag(activity)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .W("type", type)
                 .W("type_id", typeId))
-                .u(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         XLog.e(TAG, "loadAd:" + s);

@@ -109,9 +109,9 @@ public class WXEntryActivity extends WXCallbackActivity {
      */
     public final void fetchAccessToken(String code) {
 
-        PostRequest request = OkGo.x(ApiUrl.WECHAT_ACCESS_TOKEN).j0(this)
+        PostRequest request = OkGo.post(ApiUrl.WECHAT_ACCESS_TOKEN).tag(this)
                 .Y("code", code);
-        request.u(new StringCallback() {
+        request.execute(new StringCallback() {
 
 
             @Override
@@ -143,10 +143,10 @@ public class WXEntryActivity extends WXCallbackActivity {
      * The unionid argument is not sent; only access_token and openid reach the userinfo endpoint.
      */
     public final void fetchUserInfo(final String accessToken, final String p_openid, String p_unionid) {
-        final GetRequest request = OkGo.i("https://api.weixin.qq.com/sns/userinfo").j0(this)
+        final GetRequest request = OkGo.get("https://api.weixin.qq.com/sns/userinfo").tag(this)
                 .Y("access_token", accessToken)//
                 .Y("openid", p_openid);//
-        request.u(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
@@ -191,19 +191,19 @@ public class WXEntryActivity extends WXCallbackActivity {
      * Links the WeChat identity to the logged-in account using the stored access token.
      */
     public final void bindWeChat() {
-        PostRequest request = OkGo.x(ApiUrl.BIND_WECHAT)
-                .j0(this)
+        PostRequest request = OkGo.post(ApiUrl.BIND_WECHAT)
+                .tag(this)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .Y("openid", openid)
                 .Y("unionid", unionid)
                 .Y("avatar", headImgUrl);
-        request.u(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 new StringBuilder().append("BIND_WECHAT onError:").append(response).append("|").append(e);
-                ToastUtils.V("绑定失败");
+                ToastUtils.showShort("绑定失败");
                 finish();
             }
 
@@ -219,10 +219,10 @@ public class WXEntryActivity extends WXCallbackActivity {
                     PreferencesFactory.getsUserPreferences().setUserOpenid(openid);
                     PreferencesFactory.getsUserPreferences().setUserUnionid(unionid);
                     EventBus.f().q(new MessageEvent("user_info_update"));
-                    ToastUtils.V("绑定微信成功");
+                    ToastUtils.showShort("绑定微信成功");
                     finish();
                 } else {
-                    ToastUtils.V(jsonObj.getString("error_msg"));
+                    ToastUtils.showShort(jsonObj.getString("error_msg"));
                     finish();
                 }
             }
@@ -238,8 +238,8 @@ public class WXEntryActivity extends WXCallbackActivity {
     public final void loginWithWeChat() {
         final Dialog loadingDialog = DialogUtil.createLoadingDialog(this);
         loadingDialog.show();
-        PostRequest request = OkGo.x(ApiUrl.WECHAT_LOGIN)
-                .j0(this)
+        PostRequest request = OkGo.post(ApiUrl.WECHAT_LOGIN)
+                .tag(this)
                 .Y("platform", "android")
                 .Y("openid", openid)
                 .Y("unionid", unionid)
@@ -247,7 +247,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                 .Y("language", language)
                 .Y("headimgurl", headImgUrl)
                 .Y("disease_insterest", "");
-        request.u(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
@@ -255,7 +255,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                     loadingDialog.dismiss();
                 }
                 new StringBuilder().append("WECHAT_LOGIN onError:").append(response).append("|").append(e);
-                ToastUtils.V("登录失败");
+                ToastUtils.showShort("登录失败");
                 finish();
             }
 
@@ -286,7 +286,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                     }
                     finish();
                 } else {
-                    ToastUtils.V(bean.getError_msg());
+                    ToastUtils.showShort(bean.getError_msg());
                     finish();
                 }
             }

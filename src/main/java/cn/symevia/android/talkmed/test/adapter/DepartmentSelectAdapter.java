@@ -149,9 +149,9 @@ public class DepartmentSelectAdapter extends AppAdapter<DepartmentListApi.Bean> 
                         }else{
                             // Used when no child is laid out yet: 113 dp converted to px by the
                             // library helper.
-                            itemWidth=SizeUtils.b(113);
+                            itemWidth=SizeUtils.dp2px(113);
                         }
-                        new StringBuilder().append(itemWidth).append("：").append(SizeUtils.g(itemWidth));
+                        new StringBuilder().append(itemWidth).append("：").append(SizeUtils.px2dp(itemWidth));
                     }catch (NullPointerException e){
                         e.printStackTrace();
                     }
@@ -169,11 +169,11 @@ public class DepartmentSelectAdapter extends AppAdapter<DepartmentListApi.Bean> 
                             // / 6 = 30 px. If the decoration runs before the post has measured
                             // anything, both widths are still 0 and space is 0.
                             int space=(recyclerWidth-itemWidth*spanCount)/(spanCount*2);
-                            int top=SizeUtils.b(15);
+                            int top=SizeUtils.dp2px(15);
                             // Only the last row gets the extra bottom margin. With 7 items,
                             // rowCount is 3 and the threshold is 6, so only index 6 qualifies.
                             // With an empty adapter the threshold is -3, which every index passes.
-                            int bottom=index>=(rowCount*spanCount)-spanCount? SizeUtils.b(25):0;
+                            int bottom=index>=(rowCount*spanCount)-spanCount? SizeUtils.dp2px(25):0;
                             // The left offset grows with the column: 0, space and 2*space for
                             // columns 0, 1 and 2. The right offset stays 0, so the leftover width
                             // ends up on the right of each row.

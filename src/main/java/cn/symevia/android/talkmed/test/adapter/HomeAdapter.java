@@ -155,13 +155,13 @@ public class HomeAdapter extends AppAdapter<HomeBean> {
                 if (type==TYPE_HEAD){
                     // The head grid is decorated with 20 dp spacing and a count of 5. The last
                     // InnerItemDecoration argument is 5 here and 2 for courses.
-                    recyclerView.addItemDecoration(new InnerItemDecoration(SizeUtils.b(20),height,width,itemHeight,itemWidth,5));
+                    recyclerView.addItemDecoration(new InnerItemDecoration(SizeUtils.dp2px(20),height,width,itemHeight,itemWidth,5));
                 }else if (type==TYPE_RECOMMEND){
                     recyclerView.addItemDecoration(new RecommendDecoration(getContext(),width,itemWidth));
 
                 }else if (type==TYPE_COURSES_FINE){
                     new StringBuilder().append(width).append("/").append(height).append(":").append(itemWidth).append("/").append(itemHeight);
-                    recyclerView.addItemDecoration(new InnerItemDecoration(SizeUtils.b(15),height,width,itemHeight,itemWidth,2));
+                    recyclerView.addItemDecoration(new InnerItemDecoration(SizeUtils.dp2px(15),height,width,itemHeight,itemWidth,2));
                 }
             }
         });
@@ -253,10 +253,10 @@ public class HomeAdapter extends AppAdapter<HomeBean> {
                         int w=banner.getWidth();
                         // Side space left over from two 145 dp cards, split four ways. For
                         // example, with w = 1080 and 145 dp = 435 px: (1080 - 870) / 4 = 52 px.
-                        int space=(w-SizeUtils.b(145)*2)/4;
+                        int space=(w-SizeUtils.dp2px(145)*2)/4;
                         // Runs after layout so the banner width is known. The right-hand reveal is
                         // half the width minus the computed space.
-                        banner.m0(getLifecycleOwner(HomeAdapter.this).getLifecycle()).r0(2).q0(SizeUtils.b(0)).w0(0,w/2-space).S(new CardAdapter(getContext())).o0(new BannerViewPager.OnPageClickListener(){
+                        banner.m0(getLifecycleOwner(HomeAdapter.this).getLifecycle()).r0(2).q0(SizeUtils.dp2px(0)).w0(0,w/2-space).S(new CardAdapter(getContext())).o0(new BannerViewPager.OnPageClickListener(){
 
                             @Override
                             public void a(View v, int position) {
@@ -376,8 +376,8 @@ public class HomeAdapter extends AppAdapter<HomeBean> {
         @Override
         public void e(int position) {
             banner.addBannerLifecycleObserver(getLifecycleOwner(HomeAdapter.this))
-                    .setBannerRound(SizeUtils.b(5))
-                    .addPageTransformer(new MarginPageTransformer(SizeUtils.b(15)))
+                    .setBannerRound(SizeUtils.dp2px(5))
+                    .addPageTransformer(new MarginPageTransformer(SizeUtils.dp2px(15)))
                     .setOnBannerListener(new OnBannerListener(){
 
                         @Override
@@ -460,10 +460,10 @@ public class HomeAdapter extends AppAdapter<HomeBean> {
         public void e(int position) {
 
             banner.addBannerLifecycleObserver(getLifecycleOwner(HomeAdapter.this))
-                  .setBannerRound(SizeUtils.b(5))
+                  .setBannerRound(SizeUtils.dp2px(5))
                     .setIndicator(new CircleIndicator(getContext()))
                     .setIndicatorGravity(IndicatorConfig.Direction.CENTER)
-                    .addPageTransformer(new MarginPageTransformer(SizeUtils.b(15)))
+                    .addPageTransformer(new MarginPageTransformer(SizeUtils.dp2px(15)))
                     .setIndicatorSelectedColor(e0(R.color.colorPrimary))
                     .setOnBannerListener(new OnBannerListener(){
 

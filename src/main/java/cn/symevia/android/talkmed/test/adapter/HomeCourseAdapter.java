@@ -37,7 +37,7 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
 
     /**
      * parentWidth sets every cell's content width: each cell gets half of it, minus
-     * SizeUtils.b(5).
+     * SizeUtils.dp2px(5).
      */
     public HomeCourseAdapter(@NonNull Context context, List<CoursesBean> courses,int parentWidth) {
         super(context);
@@ -80,11 +80,11 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
             tagTitle.setText(info[i]);
             RelativeLayout.LayoutParams tagLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            tagLayout.width = SizeUtils.b((float) 54);
-            tagLayout.height = SizeUtils.b((float) 17);
+            tagLayout.width = SizeUtils.dp2px((float) 54);
+            tagLayout.height = SizeUtils.dp2px((float) 17);
             // Tags step down by 20 units each: i = 0, 1, 2 give top margins of 10, 30 and 50
             // before SizeUtils.b.
-            tagLayout.topMargin = SizeUtils.b((float) (10 + i * 20));
+            tagLayout.topMargin = SizeUtils.dp2px((float) (10 + i * 20));
             tagLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             tagTitle.setLayoutParams(tagLayout);
             background.addView(tagTitle);
@@ -116,7 +116,7 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
         @Override
         public void e(int position) {
 
-            // Example: with parentWidth 1080 the content is 540 minus SizeUtils.b(5). Integer
+            // Example: with parentWidth 1080 the content is 540 minus SizeUtils.dp2px(5). Integer
             // division drops the half of an odd parentWidth.
             ViewGroup.LayoutParams lp = contentLayout.getLayoutParams();
 
@@ -124,7 +124,7 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
             /**
              * 更改布局的宽度 暂时宽为一半
              */
-            lp.width = parentWidth / 2 - SizeUtils.b((float) 5);
+            lp.width = parentWidth / 2 - SizeUtils.dp2px((float) 5);
             contentLayout.setLayoutParams(lp);
 
 

@@ -71,7 +71,7 @@ public class HomeCourseAdapter2 extends AppAdapter<CourseApi.Items> {
 
     /**
      * Adds one right-aligned tag view per entry; an empty list adds nothing. When
-     * StringUtils.g(cover) holds, the fixed R.mipmap.offers background is used. Otherwise the
+     * StringUtils.isEmpty(cover) holds, the fixed R.mipmap.offers background is used. Otherwise the
      * cover loads asynchronously, so the title shows before its background arrives.
      */
     public void addTags(ShapeRelativeLayout background, List<CourseApi.Tag> tags) {
@@ -83,12 +83,12 @@ public class HomeCourseAdapter2 extends AppAdapter<CourseApi.Items> {
             tagTitle.setTextColor(e0(R.color.mark_color));
             tagTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             tagTitle.setGravity(Gravity.CENTER);
-            tagTitle.setPadding(SizeUtils.b((float) 5), SizeUtils.b((float) 1), SizeUtils.b((float) 5), SizeUtils.b((float) 4));
-            if (StringUtils.g(cover)) {
+            tagTitle.setPadding(SizeUtils.dp2px((float) 5), SizeUtils.dp2px((float) 1), SizeUtils.dp2px((float) 5), SizeUtils.dp2px((float) 4));
+            if (StringUtils.isEmpty(cover)) {
                 tagTitle.setBackgroundResource(R.mipmap.offers);
             } else {
                 GlideApp.j(getContext()).i(cover)
-                        .L0(new GranularRoundedCorners(0, i == 0 ? SizeUtils.b((float) 5) : 0, 0, 0))//只设置右上角圆角
+                        .L0(new GranularRoundedCorners(0, i == 0 ? SizeUtils.dp2px((float) 5) : 0, 0, 0))//只设置右上角圆角
                         .j1(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -111,7 +111,7 @@ public class HomeCourseAdapter2 extends AppAdapter<CourseApi.Items> {
             tagLayout.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // The first tag sits flush with the top. Later tags step by 10 from 25: i = 1, 2, 3
             // give 25, 35 and 45 before SizeUtils.b.
-            tagLayout.topMargin = i == 0 ? 0 : SizeUtils.b((float) (15 + i * 10));
+            tagLayout.topMargin = i == 0 ? 0 : SizeUtils.dp2px((float) (15 + i * 10));
             tagLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             tagTitle.setLayoutParams(tagLayout);
             background.addView(tagTitle);

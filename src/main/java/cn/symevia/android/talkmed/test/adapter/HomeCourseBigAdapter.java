@@ -69,11 +69,11 @@ public class HomeCourseBigAdapter extends AppAdapter<CourseApi.Items> {
             tagTitle.setBackgroundResource(mark[i]);
             tagTitle.setText(info[i]);
             RelativeLayout.LayoutParams tagLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            tagLayout.width = SizeUtils.b((float) 54);
-            tagLayout.height = SizeUtils.b((float) 17);
+            tagLayout.width = SizeUtils.dp2px((float) 54);
+            tagLayout.height = SizeUtils.dp2px((float) 17);
             // Tags step down by 20 units each: i = 0, 1, 2 give top margins of 10, 30 and 50
             // before SizeUtils.b.
-            tagLayout.topMargin = SizeUtils.b((float) (10 + i * 20));
+            tagLayout.topMargin = SizeUtils.dp2px((float) (10 + i * 20));
             tagLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             tagTitle.setLayoutParams(tagLayout);
             background.addView(tagTitle);

@@ -65,7 +65,7 @@ public class KeyPointsAdapter extends AppAdapter<CourseDetailApi.Keywords> {
 
                 // Background is the text color at 10% alpha, or the light primary color by default
                 infoText.h()
-                        .r0(textColor == 0 ? e0(R.color.colorPrimaryLight) : ColorUtils.g(textColor, 0.1f))
+                        .r0(textColor == 0 ? e0(R.color.colorPrimaryLight) : ColorUtils.setAlphaComponent(textColor, 0.1f))
                         .P();
 
 

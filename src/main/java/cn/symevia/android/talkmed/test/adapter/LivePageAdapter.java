@@ -46,11 +46,11 @@ public class LivePageAdapter extends BannerAdapter<CourseApi.Items, LivePageAdap
     public void onBindView(ViewHolder holder, CourseApi.Items data, int position, int size) {
 
         // Use the animated image when there is one, otherwise the cover
-        String medium = StringUtils.g(data.getGif()) ?
+        String medium = StringUtils.isEmpty(data.getGif()) ?
                 data.getCover() : data.getGif();
         // Same test as above, kept as a flag to choose between loading as an animation or as a
         // plain image.
-        boolean isGif = !StringUtils.g(data.getGif()) ;
+        boolean isGif = !StringUtils.isEmpty(data.getGif()) ;
         RequestOptions requestOptions = new RequestOptions()
                 .l()
                 .y0(R.mipmap.default_image);

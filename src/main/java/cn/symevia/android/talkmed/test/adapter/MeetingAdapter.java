@@ -119,7 +119,7 @@ public class MeetingAdapter extends AppAdapter<FavoriteNewsApi.Bean> {
             // ClassCastException here.
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) recommendLayout.getLayoutParams();
             // 15 dp top margin, converted to pixels.
-            layoutParams.topMargin = SizeUtils.b(15);
+            layoutParams.topMargin = SizeUtils.dp2px(15);
             recommendLayout.setLayoutParams(layoutParams);
 
         }
@@ -164,7 +164,7 @@ public class MeetingAdapter extends AppAdapter<FavoriteNewsApi.Bean> {
                     // Gives every row except the last a 15 dp bottom gap, counted against
                     // HomeData's live list size rather than the child adapter's own size.
                     if (parent.getChildLayoutPosition(view) < liveList.size() - 1) {
-                        outRect.bottom = SizeUtils.b(15);
+                        outRect.bottom = SizeUtils.dp2px(15);
                     }
                 }
             });

@@ -99,7 +99,7 @@ public class MeetingListAdapter extends AppAdapter<CourseApi.Items> {
             infoText.setText(items.getSub_title());
             // Visibility is set on every bind because holders are reused and would otherwise keep
             // the previous item's state.
-            infoText.setVisibility(StringUtils.g(items.getSub_title()) ? View.GONE : View.VISIBLE);
+            infoText.setVisibility(StringUtils.isEmpty(items.getSub_title()) ? View.GONE : View.VISIBLE);
             GlideApp.j(getContext())
                     .i(items.getBanner())
                     .j(new RequestOptions()

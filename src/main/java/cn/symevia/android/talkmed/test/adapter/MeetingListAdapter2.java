@@ -82,7 +82,7 @@ public class MeetingListAdapter2 extends AppAdapter<FavoriteNewsApi.Bean> {
                     .m1(image);
             SizeUtil.resizeImage(image);
             // Reset on every bind because holders are reused.
-            markLayout.setVisibility(StringUtils.g(items.getLive_status_text()) ? View.GONE : View.VISIBLE);
+            markLayout.setVisibility(StringUtils.isEmpty(items.getLive_status_text()) ? View.GONE : View.VISIBLE);
 
             // Status 2 uses page_unselect here, unlike MeetingListAdapter. Values outside 0–2
             // leave the previous item's background color on a recycled holder.

@@ -83,7 +83,7 @@ public class OrderAdapter extends AppAdapter<PurchaseRecordApi.Bean> {
                 @Override
                 public void onClick(View v) {
                     ToastUtils.u(getString(R.string.common_copy_success));
-                    ClipboardUtils.c(orderNumberText.getText());
+                    ClipboardUtils.copyText(orderNumberText.getText());
                 }
             });
 

@@ -64,7 +64,7 @@ public class OrganizerAdapter extends AppAdapter<CourseDetailApi.Organizer> {
                 infoText.setTextColor(color == 0 ? e0(R.color.colorPrimary) : color);
                 // A custom color drives both the text and the background. 0 falls back to the
                 // colorPrimary and colorPrimaryLight pair.
-                infoText.h().r0(color == 0 ? e0(R.color.colorPrimaryLight) : ColorUtils.g(color, 0.1f)).P();
+                infoText.h().r0(color == 0 ? e0(R.color.colorPrimaryLight) : ColorUtils.setAlphaComponent(color, 0.1f)).P();
             }
         }
 

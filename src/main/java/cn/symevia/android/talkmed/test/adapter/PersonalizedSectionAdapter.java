@@ -124,11 +124,11 @@ public class PersonalizedSectionAdapter extends AppAdapter<DepartmentListApi.Bea
                             // last row.
                             int currentRowNo = position;
                             int left = spaceHeight * (currentRowNo % 3);
-                            int topSpace = SizeUtils.b(15f);
+                            int topSpace = SizeUtils.dp2px(15f);
                             // Example: with 7 items, totalRowCount is 3 and the threshold is 6, so
                             // only index 6 gets the bottom space. With 8 items, indices 6 and 7
                             // get it.
-                            int bottomSpace = currentRowNo >= totalRowCount * 3 - 3 ? SizeUtils.b(25f) : 0;
+                            int bottomSpace = currentRowNo >= totalRowCount * 3 - 3 ? SizeUtils.dp2px(25f) : 0;
                             outRect.set(left,topSpace,0, bottomSpace);
                         }
                     });

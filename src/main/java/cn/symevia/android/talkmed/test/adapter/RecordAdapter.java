@@ -78,7 +78,7 @@ public class RecordAdapter extends AppAdapter<RecordBean> {
             // Scans earlier rows for the same month value; isFirst stays true only for the first
             // row of that month. This is quadratic in the row count.
             for (int i=0;i<position;i++){
-                if (StringUtils.a(getData().get(i).getMouth(), data.getMouth())){
+                if (StringUtils.equals(getData().get(i).getMouth(), data.getMouth())){
                     isFirst=false;
                     break;
                 }
@@ -95,7 +95,7 @@ public class RecordAdapter extends AppAdapter<RecordBean> {
             if (data.getList().size()>0){
                 History history = data.getList().get(0);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) monthText.getLayoutParams();
-                layoutParams.leftMargin=SizeUtils.b(history.getStatus()==1?30f:0f);
+                layoutParams.leftMargin=SizeUtils.dp2px(history.getStatus()==1?30f:0f);
                 monthText.setLayoutParams(layoutParams);
             }
 
@@ -186,7 +186,7 @@ public class RecordAdapter extends AppAdapter<RecordBean> {
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     // Each child gets 15dp of bottom space, and the divider line is drawn starting
                     // at the child's bottom edge.
-                    int space = SizeUtils.b(15f);//间隔值
+                    int space = SizeUtils.dp2px(15f);//间隔值
                     parent.getChildAdapterPosition(view);
                     outRect.bottom = space;
                 }

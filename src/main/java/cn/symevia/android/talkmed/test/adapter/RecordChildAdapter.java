@@ -180,7 +180,7 @@ public class RecordChildAdapter extends AppAdapter<History> {
             // the RecyclerView.
             if (showTopMargin&&position==0){//第一个条目留出顶部间距
                 ViewGroup.MarginLayoutParams param = (RecyclerView.LayoutParams) contentLayout.getLayoutParams();
-                param.topMargin= SizeUtils.b(15f);
+                param.topMargin= SizeUtils.dp2px(15f);
                 contentLayout.setLayoutParams(param);
             }
 

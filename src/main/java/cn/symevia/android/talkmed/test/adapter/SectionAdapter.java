@@ -67,7 +67,7 @@ public class SectionAdapter extends AppAdapter<DepartmentListApi.Items> {
             // r0 sets the background colour and I0 the border width, converted from dp to pixels;
             // P() applies both.
             sectionText.getShapeDrawableBuilder().r0(getColor(bgcolor))
-                    .I0(SizeUtils.b(borderColor)).P();
+                    .I0(SizeUtils.dp2px(borderColor)).P();
             sectionText.setTextColor(getColor(textColor));
         }
 

@@ -66,7 +66,7 @@ public class SectionAdapter2 extends AppAdapter<DepartmentListApi.Items> {
             sectionText.setText(data.getTitle8());
             // Unselected items get a 0.5dp border; selected items get none.
             sectionText.getShapeDrawableBuilder().r0(data.isSelected()?getColor(R.color.colorPrimary):getColor(R.color.white))
-                    .I0(SizeUtils.b(data.isSelected()?0f:0.5f)).P();
+                    .I0(SizeUtils.dp2px(data.isSelected()?0f:0.5f)).P();
             sectionText.setTextColor(data.isSelected()?getColor(R.color.white):getColor(R.color.home_live));
 
             sectionText.setOnClickListener(new View.OnClickListener() {//科室选择

@@ -61,7 +61,7 @@ public class SectionAdapter3 extends AppAdapter<DepartmentListApi.Items> {
             // A selected item has no border: zero color and zero width.
             int targetStrokeColor = item.isSelected() ? 0 : e0(R.color.home_live_line2);
 
-            int targetStrokeWidth = item.isSelected() ? 0 : SizeUtils.b(1);
+            int targetStrokeWidth = item.isSelected() ? 0 : SizeUtils.dp2px(1);
 
             animateSectionColors(SectionAdapter3.this, sectionText, targetBackgroundColor, targetTextColor, targetStrokeColor, targetStrokeWidth);
         }

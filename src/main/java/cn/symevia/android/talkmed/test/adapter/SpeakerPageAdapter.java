@@ -96,7 +96,7 @@ public class SpeakerPageAdapter extends BannerAdapter<CourseDetailApi.Speaker, S
         // is set.
         holder.background.a().r0(
                 this.style == 0 ? context.getColor(R.color.colorPrimary_5) :
-                        ColorUtils.g(this.style, 0.05f)).P();
+                        ColorUtils.setAlphaComponent(this.style, 0.05f)).P();
 
         holder.focus.setOnClickListener(new View.OnClickListener() {
             @Override

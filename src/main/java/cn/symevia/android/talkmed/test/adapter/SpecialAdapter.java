@@ -116,7 +116,7 @@ public class SpecialAdapter extends AppAdapter<SubscribeApi.Data> {
             titleView.setText(item.getCaption());
             // The more link shows only when the caption matches this exact string; any other
             // caption hides it and skips attaching the click handler.
-            boolean showMore = StringUtils.a(item.getCaption(), "全部专题");
+            boolean showMore = StringUtils.equals(item.getCaption(), "全部专题");
             moreView.setVisibility(showMore?View.VISIBLE:View.GONE);
             if (!showMore) return;
             moreView.setOnClickListener(new View.OnClickListener() {

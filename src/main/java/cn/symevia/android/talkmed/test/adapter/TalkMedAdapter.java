@@ -748,7 +748,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                 int headerHeight = header.getImage_height();
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headerImage.getLayoutParams();
                 // image_height is in dp.
-                layoutParams.height = com.blankj.utilcode.util.SizeUtils.b((float) headerHeight);
+                layoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px((float) headerHeight);
                 headerImage.setLayoutParams(layoutParams);
             }
 
@@ -941,9 +941,9 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                 int width = bannerPager.getWidth();
                 // Centres two 145dp cards. For example, with width 1080px and 435px per card,
                 // padding is (1080 - 870) / 4 = 52px, and the right reveal is 540 - 52 = 488px.
-                int padding = (width - 2*SizeUtils.b(145))/4;
+                int padding = (width - 2*SizeUtils.dp2px(145))/4;
                 bannerPager.m0(lifecycleOwner.getLifecycle()).r0(2)
-                        .q0(SizeUtils.b(0))
+                        .q0(SizeUtils.dp2px(0))
                         .w0(0, width/2 - padding)
                         .S(new CardAdapter(getContext()))
                         .o0((view, position) -> {
@@ -1022,7 +1022,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
         private void setBlurredBackground(List<CourseApi.Items> items) {
             // The cover is loaded with a blocking Glide get(), so it has to run off the main
             // thread. The ImageView is only updated back on the main thread through s0.
-            ThreadUtils.U(new ThreadUtils.SimpleTask<Object>() {
+            ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>() {
                 @Nullable
                 @Override
                 public Object f() throws Throwable {
@@ -1031,7 +1031,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                                 .i(items.get(0).getCover())
                                 .L0(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))
                                 .C1().get();
-                        ThreadUtils.s0(() -> setBlurredImage(drawable));
+                        ThreadUtils.runOnUiThread(() -> setBlurredImage(drawable));
                     }catch (ExecutionException e){
                         e.printStackTrace();
                     }catch (InterruptedException e){
@@ -1040,7 +1040,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                     return null;
                 }
                 private void setBlurredImage(Drawable drawable) {
-                    Bitmap originBitmap = ImageUtils.K(drawable);
+                    Bitmap originBitmap = ImageUtils.drawable2Bitmap(drawable);
                     monolayerImage.setImageBitmap(FastBlurUtil.blur(originBitmap, 0));
                 }
 
@@ -1055,7 +1055,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
         private void crossfadeImage(int position, List<CourseApi.Items> items) {
 
             // Loads both the old and new covers, blurs them, and cross-fades between them.
-            ThreadUtils.U(new ThreadUtils.SimpleTask<Object>() {
+            ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>() {
                 @Nullable
                 @Override
                 public Object f() throws Throwable {
@@ -1070,11 +1070,11 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                                 .C1()
                                 .get();
 
-                        Bitmap originBitmap = ImageUtils.K(drawable1);
-                        Bitmap originBitmap1 = ImageUtils.K(drawable2);
+                        Bitmap originBitmap = ImageUtils.drawable2Bitmap(drawable1);
+                        Bitmap originBitmap1 = ImageUtils.drawable2Bitmap(drawable2);
 
-                        Drawable oldBlurred = ImageUtils.q(FastBlurUtil.blur(originBitmap, 0));
-                        Drawable newBlurred = ImageUtils.q(FastBlurUtil.blur(originBitmap1, 0));
+                        Drawable oldBlurred = ImageUtils.bitmap2Drawable(FastBlurUtil.blur(originBitmap, 0));
+                        Drawable newBlurred = ImageUtils.bitmap2Drawable(FastBlurUtil.blur(originBitmap1, 0));
 
                         Drawable[] arrayDrawable = new Drawable[2];
                         arrayDrawable[0] = oldBlurred;
@@ -1084,7 +1084,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                          * 过渡时长（毫秒）。
                          */
                         transitionDrawable.startTransition(500);
-                        ThreadUtils.s0(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 monolayerImage.setImageDrawable(transitionDrawable);
@@ -1160,9 +1160,9 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
             }
 
             banner.addBannerLifecycleObserver(lifecycleOwner)
-                    .setBannerRound(SizeUtils.b(5))
+                    .setBannerRound(SizeUtils.dp2px(5))
                     .setAdapter(pageAdapter)
-                    .addPageTransformer(new MarginPageTransformer(SizeUtils.b(15)))
+                    .addPageTransformer(new MarginPageTransformer(SizeUtils.dp2px(15)))
                     .setOnBannerListener(new OnBannerListener() {
                         @Override
                         public void OnBannerClick(Object data, int position) {
@@ -1338,12 +1338,12 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
             BaseAction action = header.getMore_action();
             if(action == null) return;
             String actionStr = action.getData().getValue();
-            if(!StringUtils.a(actionStr, "action_show_date_time")) return;
+            if(!StringUtils.equals(actionStr, "action_show_date_time")) return;
             for(int i=0;i<items.size();i++){
                 String item = items.get(i).getStart_at();// 格式时间
                 // Reformats start_at as month and day for grouping. For example, items dated the
                 // 3rd, the 3rd and the 4th of the same month get the flags true, false, true.
-                item = TimeUtils.Q0(TimeUtils.W0(item),"MM月dd日");
+                item = TimeUtils.millis2String(TimeUtils.string2Millis(item),"MM月dd日");
                 items.get(i).setTitle_time(item);// 设置title时间
             }
             // Only the first item of each run of equal dates shows its date.
@@ -1352,7 +1352,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                 if(i == 0){
                    items.get(i).setShow_date_time(true);
                 }else{
-                    if(StringUtils.a(preStr, items.get(i-1).getTitle_time())){
+                    if(StringUtils.equals(preStr, items.get(i-1).getTitle_time())){
                         // 显示一次就够了
                         items.get(i).setShow_date_time(false);
                     }else{
@@ -1630,7 +1630,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                 // Header fields are read through bean.getHeader(), which is the same object as
                 // header.
                 coverImage.setVisibility(bean.getHeader().getHide_left_line() ?  View.GONE : View.VISIBLE);
-                if(!StringUtils.g(bean.getHeader().getImage())){
+                if(!StringUtils.isEmpty(bean.getHeader().getImage())){
                     GlideApp.j(getContext()).i(bean.getHeader().getImage()).m1(coverImage);
                 }
             }
@@ -1687,7 +1687,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                         super.getItemOffsets(outRect, view, parent, state);
                         // Each keyword tag gets 15dp on its right and bottom. The decorated flag
                         // keeps that spacing from stacking up on rebinds.
-                        outRect.right = outRect.bottom = com.blankj.utilcode.util.SizeUtils.b(15);
+                        outRect.right = outRect.bottom = com.blankj.utilcode.util.SizeUtils.dp2px(15);
 
                     }
                 });
@@ -1722,17 +1722,17 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
         titleLayout.setVisibility(header.getHide() ? View.GONE : View.VISIBLE);
         // recyc只需要设定顶层间距（不能直接修改height）
         LinearLayout.LayoutParams layoutParams =(LinearLayout.LayoutParams) recyclerView.getLayoutParams();
-        layoutParams.topMargin = header.getHide() ? com.blankj.utilcode.util.SizeUtils.b(15) : com.blankj.utilcode.util.SizeUtils.b(18) ;
+        layoutParams.topMargin = header.getHide() ? com.blankj.utilcode.util.SizeUtils.dp2px(15) : com.blankj.utilcode.util.SizeUtils.dp2px(18) ;
         recyclerView.setLayoutParams(layoutParams);
         // 整个内容部分（设定内部的间隔）
         RecyclerView.LayoutParams layoutParams2 = (RecyclerView.LayoutParams) contentLayout.getLayoutParams();
-        layoutParams2.topMargin = header.getHide() ?  0 : com.blankj.utilcode.util.SizeUtils.b(10);
+        layoutParams2.topMargin = header.getHide() ?  0 : com.blankj.utilcode.util.SizeUtils.dp2px(10);
         // The last module always gets a 15dp bottom gap.
         if (position == getItemCount() - 1) {
-            layoutParams2.bottomMargin = com.blankj.utilcode.util.SizeUtils.b(15);
+            layoutParams2.bottomMargin = com.blankj.utilcode.util.SizeUtils.dp2px(15);
         } else {
             // The next module's header must be non-null here.
-            layoutParams2.bottomMargin = getData().get(position + 1).getHeader().getHide() ? 0 : com.blankj.utilcode.util.SizeUtils.b(15);
+            layoutParams2.bottomMargin = getData().get(position + 1).getHeader().getHide() ? 0 : com.blankj.utilcode.util.SizeUtils.dp2px(15);
         }
         contentLayout.setLayoutParams(layoutParams2);
         titleText.setText(header.getTitle());
@@ -1764,18 +1764,18 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
         // A hidden header leaves only the caller's defaultTopSize above the content. A shown
         // header pushes the content 18dp below the title row. Both values are in dp and converted
         // to pixels here.
-        layoutParams.topMargin = com.blankj.utilcode.util.SizeUtils.b(header.getHide() ? defaultTopSize : 18);
+        layoutParams.topMargin = com.blankj.utilcode.util.SizeUtils.dp2px(header.getHide() ? defaultTopSize : 18);
         viewLayout.setLayoutParams(layoutParams);
 
         // 底部留白由下一个模块的头部状态决定
         RecyclerView.LayoutParams layoutParams2 = (RecyclerView.LayoutParams) contentLayout.getLayoutParams();
-        layoutParams2.topMargin = header.getHide() ?  0 : com.blankj.utilcode.util.SizeUtils.b(10);
+        layoutParams2.topMargin = header.getHide() ?  0 : com.blankj.utilcode.util.SizeUtils.dp2px(10);
 
         // The last module always gets a 15dp bottom gap. That check must run before
         // getData().get(position + 1) is read, or the last position would index past the end of
         // the list.
         if (position == getItemCount() - 1) {
-            layoutParams2.bottomMargin = com.blankj.utilcode.util.SizeUtils.b(15);
+            layoutParams2.bottomMargin = com.blankj.utilcode.util.SizeUtils.dp2px(15);
         } else {
             // The bottom gap depends on the next module. If the next module has no header, or
             // hides its header while using a different layout, the gap is 15dp. Otherwise the gap
@@ -1783,11 +1783,11 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
             // with the same layout and a hidden header therefore join with no gap.
             if(getData().get(position + 1).getHeader() == null
                     || (getData().get(position + 1).getHeader().getHide()
-                    && !StringUtils.a(getData().get(position + 1).getLayout(),
+                    && !StringUtils.equals(getData().get(position + 1).getLayout(),
                     getData().get(position).getLayout()))) {
-                layoutParams2.bottomMargin = com.blankj.utilcode.util.SizeUtils.b(15);
+                layoutParams2.bottomMargin = com.blankj.utilcode.util.SizeUtils.dp2px(15);
             }else{
-                layoutParams2.bottomMargin =  getData().get(position + 1).getHeader().getHide() ? 0 : com.blankj.utilcode.util.SizeUtils.b(15);
+                layoutParams2.bottomMargin =  getData().get(position + 1).getHeader().getHide() ? 0 : com.blankj.utilcode.util.SizeUtils.dp2px(15);
             }
         }
         contentLayout.setLayoutParams(layoutParams2);
@@ -1819,7 +1819,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
         // setLayoutParams, so it takes effect on the next layout pass.
         RecyclerView.LayoutParams layoutParams =(RecyclerView.LayoutParams) view.getLayoutParams();
         // defaultTopSize is in dp. For example, 15 becomes about 45px on a 3x-density screen.
-        layoutParams.topMargin = com.blankj.utilcode.util.SizeUtils.b(defaultTopSize) ;
+        layoutParams.topMargin = com.blankj.utilcode.util.SizeUtils.dp2px(defaultTopSize) ;
     }
 
     // 推荐课程
@@ -1856,7 +1856,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
             if(bean.getHeader() != null ){
                 iconImage.setVisibility(bean.getHeader().getHide_left_line() ?  View.GONE : View.VISIBLE);
-                if(!StringUtils.g(bean.getHeader().getImage())){
+                if(!StringUtils.isEmpty(bean.getHeader().getImage())){
                     GlideApp.j(getContext()).i(bean.getHeader().getImage()).m1(iconImage);
                 }
             }
@@ -1871,7 +1871,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                     // 绑定数据
                     courseAdapter = new HomeCourseAdapter2(getContext(),
                             layoutType == TYPE_COURSE ?
-                                    (width/2 - com.blankj.utilcode.util.SizeUtils.b(5)) :
+                                    (width/2 - com.blankj.utilcode.util.SizeUtils.dp2px(5)) :
                                     width,
                             0, layoutType == TYPE_COURSE ? 2 : 1);
                     // Stable IDs only make sense if HomeCourseAdapter2 returns per-item IDs.
@@ -1926,9 +1926,9 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                         return;
                     }
                     if (layoutType == TYPE_COURSE) {
-                        recyclerView.addItemDecoration(new InnerItemDecoration(com.blankj.utilcode.util.SizeUtils.b(15), height, width, itemHeight, itemWidth, 2));
+                        recyclerView.addItemDecoration(new InnerItemDecoration(com.blankj.utilcode.util.SizeUtils.dp2px(15), height, width, itemHeight, itemWidth, 2));
                     } else if (layoutType == TYPE_COURSE_BIG) {
-                        recyclerView.addItemDecoration(new InnerItemDecoration(com.blankj.utilcode.util.SizeUtils.b(15), height, width, itemHeight, itemWidth, 1));
+                        recyclerView.addItemDecoration(new InnerItemDecoration(com.blankj.utilcode.util.SizeUtils.dp2px(15), height, width, itemHeight, itemWidth, 1));
                     }
                 }
             });
@@ -2059,7 +2059,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                         .u(10);
                 banner.setIndicator(indicator, false)
                         .setAutoTurningTime(3000)
-                        .setPageMargin(-SizeUtils.b(15), SizeUtils.b(15))
+                        .setPageMargin(-SizeUtils.dp2px(15), SizeUtils.dp2px(15))
                         .setAdapter(imageAdapter);
                 // A single image has no indicator row beneath it, so the bottom margin is removed.
                 if (items.size() < 2) {
@@ -2107,55 +2107,55 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
         // must carry a non-empty layout. An unrecognised but non-empty layout falls back to
         // TYPE_BANNER rather than failing.
         String layout = getData().get(position).getLayout();
-        if (StringUtils.g(layout)) {
+        if (StringUtils.isEmpty(layout)) {
             throw new IllegalArgumentException("are you ok?");
         }
 
-        if (StringUtils.a("banner", layout))
+        if (StringUtils.equals("banner", layout))
             return TYPE_BANNER;
-        if (StringUtils.a("course", layout))
+        if (StringUtils.equals("course", layout))
             return TYPE_COURSE;
-        if (StringUtils.a("course_big", layout))
+        if (StringUtils.equals("course_big", layout))
             return TYPE_COURSE_BIG;
-        if (StringUtils.a("course_series", layout))
+        if (StringUtils.equals("course_series", layout))
             return TYPE_COURSE_SERIES;
-        if (StringUtils.a("news", layout))
+        if (StringUtils.equals("news", layout))
             return TYPE_NEWS;
-        if (StringUtils.a("user_horizontal", layout))
+        if (StringUtils.equals("user_horizontal", layout))
             return TYPE_USER_HORIZONTAL;
-        if (StringUtils.a("news_big", layout))
+        if (StringUtils.equals("news_big", layout))
             return TYPE_NEWS_BIG;
-        if (StringUtils.a("user_vertical", layout))
+        if (StringUtils.equals("user_vertical", layout))
             return TYPE_USER_VERTICAL;
-        if (StringUtils.a("news_menu", layout))
+        if (StringUtils.equals("news_menu", layout))
             return TYPE_NEWS_MENU;
-        if (StringUtils.a("today_live", layout))
+        if (StringUtils.equals("today_live", layout))
             return TYPE_TODAY_LIVE;
-        if (StringUtils.a("case_discussion", layout))
+        if (StringUtils.equals("case_discussion", layout))
             return TYPE_CASE_DISCUSSION;
-        if (StringUtils.a("special", layout))
+        if (StringUtils.equals("special", layout))
             return TYPE_SPECIAL;
-        if (StringUtils.a("notice_text", layout))
+        if (StringUtils.equals("notice_text", layout))
             return TYPE_NOTICE_TEXT;
-        if (StringUtils.a("notice_img_text", layout))
+        if (StringUtils.equals("notice_img_text", layout))
             return TYPE_NOTICE_IMG_TEXT;
-        if (StringUtils.a("search_item", layout))
+        if (StringUtils.equals("search_item", layout))
             return TYPE_SEARCH_ITEM;
-        if (StringUtils.a("speaker", layout))
+        if (StringUtils.equals("speaker", layout))
             return TYPE_SPEAKER;
-        if (StringUtils.a("meeting", layout))
+        if (StringUtils.equals("meeting", layout))
             return TYPE_MEETING;
-        if (StringUtils.a("special_topic", layout))
+        if (StringUtils.equals("special_topic", layout))
             return TYPE_SPECIAL_TOPIC;
-        if (StringUtils.a("column", layout))
+        if (StringUtils.equals("column", layout))
             return TYPE_COLUMN;
-        if (StringUtils.a("text_item", layout))
+        if (StringUtils.equals("text_item", layout))
             return TYPE_TEXT_ITEM;
-        if (StringUtils.a("assist_utility", layout))
+        if (StringUtils.equals("assist_utility", layout))
             return TYPE_ASSIST_UTILITY;
-        if (StringUtils.a("follow", layout))
+        if (StringUtils.equals("follow", layout))
             return TYPE_FOLLOW;
-        if (StringUtils.a("web_component", layout))
+        if (StringUtils.equals("web_component", layout))
             return TYPE_WEB_COMPONENT;
         return TYPE_BANNER;
     }
@@ -2188,7 +2188,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                 }
                 // 分类专用的
                 if (type == TYPE_NEWS_MENU) {
-                    recyclerView.addItemDecoration(new InnerItemDecoration(SizeUtils.b(20), height, width, itemHeight, itemWidth, 5));
+                    recyclerView.addItemDecoration(new InnerItemDecoration(SizeUtils.dp2px(20), height, width, itemHeight, itemWidth, 5));
                 }else if(type == TYPE_USER_HORIZONTAL){
                     // 用户列表（横向）
                     recyclerView.addItemDecoration(
@@ -2199,7 +2199,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                         @Override
                         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                             int itemPosition = parent.getChildLayoutPosition(view);
-                            outRect.bottom = com.blankj.utilcode.util.SizeUtils.b(15);
+                            outRect.bottom = com.blankj.utilcode.util.SizeUtils.dp2px(15);
                         }
                     });
                 }else if(type == TYPE_NEWS){
@@ -2208,7 +2208,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                         @Override
                         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                                    @NonNull RecyclerView.State state) {
-                            int spacing = SizeUtils.b(itemSpacing);
+                            int spacing = SizeUtils.dp2px(itemSpacing);
                             // The first item has no top spacing. Later items are spaced by
                             // itemSpacing dp, which is read at offset time, so a later
                             // setItemSpacing call affects the next layout pass.
@@ -2286,7 +2286,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                         @Override
                         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                             super.getItemOffsets(outRect, view, parent, state);
-                            outRect.top = SizeUtils.b(15);
+                            outRect.top = SizeUtils.dp2px(15);
                         }
                     });
                 }else if(type == TYPE_SEARCH_ITEM && multiSelect){
@@ -2297,7 +2297,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                     recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                         @Override
                         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                            outRect.bottom =  SizeUtils.b(15);
+                            outRect.bottom =  SizeUtils.dp2px(15);
                         }
 
                         @Override
@@ -2330,7 +2330,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                             outRect.top = 0;
                             outRect.bottom = 0;
                             outRect.left = 0;
-                            outRect.right = SizeUtils.b(10);
+                            outRect.right = SizeUtils.dp2px(10);
                         }
                     });
                 } else if(type == TYPE_TEXT_ITEM){
@@ -2344,7 +2344,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                             if(index >= state.getItemCount() - 1){
                               return;
                             }
-                            outRect.bottom =  SizeUtils.b(15);
+                            outRect.bottom =  SizeUtils.dp2px(15);
                         }
                     });
                 } else if(type == TYPE_WEB_COMPONENT){
@@ -2352,7 +2352,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                     recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                         @Override
                         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                            outRect.bottom =  SizeUtils.b(15);
+                            outRect.bottom =  SizeUtils.dp2px(15);
                         }
                     });
                 }

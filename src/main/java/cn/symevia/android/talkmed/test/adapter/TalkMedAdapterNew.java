@@ -111,7 +111,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         registerViewHolders();
     }
 
-    private static final int ITEM_SPACING = SizeUtils.b(15);
+    private static final int ITEM_SPACING = SizeUtils.dp2px(15);
     public static final int TYPE_BANNER = 0;
     public static final int TYPE_COURSE = 1;
     public static final int TYPE_COURSE_BIG = 2;
@@ -198,7 +198,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
     @Override
     public int getItemViewType(int position) {
         String layout = getData().get(position).getLayout();
-        if (StringUtils.g(layout)) {
+        if (StringUtils.isEmpty(layout)) {
             throw new IllegalArgumentException("Layout cannot be empty for position: " + position);
         }
         Integer type = LAYOUT_TYPES.get(layout);
@@ -489,8 +489,8 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         }
 
         /**
-         * Falls back in steps: measured width, then current width, then ScreenUtils.i() -
-         * SizeUtils.b(30). In a constructor the view is not yet laid out, so the fallback is what
+         * Falls back in steps: measured width, then current width, then ScreenUtils.getScreenWidth() -
+         * SizeUtils.dp2px(30). In a constructor the view is not yet laid out, so the fallback is what
          * is normally used.
          */
         public void measureItems() {
@@ -499,7 +499,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                 measuredWidth = recyclerView.getWidth();
             }
             if (measuredWidth <= 0) {
-                measuredWidth = ScreenUtils.i() - SizeUtils.b(30);
+                measuredWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(30);
             }
 
             recyclerWidth = measuredWidth;
@@ -507,10 +507,10 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             if (measuredWidth > 0) {
                 // 两列布局时item宽度为一半
                 if (viewType == TYPE_COURSE) {
-                    // For two columns, each item takes half the width minus SizeUtils.b(7). For
-                    // example, with a width of 1000 and SizeUtils.b(7) = 21, itemWidth = 500 - 21
+                    // For two columns, each item takes half the width minus SizeUtils.dp2px(7). For
+                    // example, with a width of 1000 and SizeUtils.dp2px(7) = 21, itemWidth = 500 - 21
                     // = 479.
-                    itemWidth = measuredWidth / 2 - SizeUtils.b(7);
+                    itemWidth = measuredWidth / 2 - SizeUtils.dp2px(7);
                 } else {
                     itemWidth = measuredWidth;
                 }
@@ -825,10 +825,10 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                 return;
             String value = actionBean.getData().getValue();
 
-            if (!StringUtils.a(value, "action_show_date_time"))
+            if (!StringUtils.equals(value, "action_show_date_time"))
                 return;
             for (int i = 0; i < items.size(); i++) {
-                items.get(i).setTitle_time(TimeUtils.Q0(TimeUtils.W0(items.get(i).getStart_at()), "MM月dd日"));
+                items.get(i).setTitle_time(TimeUtils.millis2String(TimeUtils.string2Millis(items.get(i).getStart_at()), "MM月dd日"));
             }
             // The date shows on the first item and on each item whose day differs from the one
             // before it. For example, days A, A, B show as true, false, true.
@@ -836,7 +836,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                 //满足和上一项不同则显示
                 if (i == 0) {
                     items.get(i).setShow_date_time(true);
-                } else if (StringUtils.a(items.get(i).getTitle_time(), items.get(i - 1).getTitle_time())) {
+                } else if (StringUtils.equals(items.get(i).getTitle_time(), items.get(i - 1).getTitle_time())) {
                     items.get(i).setShow_date_time(false);
                 } else {
                     items.get(i).setShow_date_time(true);
@@ -920,7 +920,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             }
             // 设置Banner
             banner.addBannerLifecycleObserver((LifecycleOwner) getContext())
-                    .setBannerRound(SizeUtils.b(5))
+                    .setBannerRound(SizeUtils.dp2px(5))
                     .setAdapter(pageAdapter)
                     .addPageTransformer(new MarginPageTransformer(ITEM_SPACING))
                     .setOnBannerListener(new OnBannerListener() {
@@ -1214,7 +1214,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             // 按要求设置image view的height
             int height = header.getImage_height();
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerImage.getLayoutParams();
-            params.height = SizeUtils.b(height);
+            params.height = SizeUtils.dp2px(height);
             headerImage.setLayoutParams(params);
         }
 
@@ -1439,10 +1439,10 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
     }
 
     /**
-     * A five-column grid decoration with SizeUtils.b(20) spacing.
+     * A five-column grid decoration with SizeUtils.dp2px(20) spacing.
      */
     public void addGridDecoration(RecyclerView recyclerView, int recyclerHeight, int recyclerWidth, int itemHeight, int itemWidth) {
-        recyclerView.addItemDecoration(new InnerItemDecoration(SizeUtils.b(20), recyclerHeight, recyclerWidth, itemHeight, itemWidth, 5));
+        recyclerView.addItemDecoration(new InnerItemDecoration(SizeUtils.dp2px(20), recyclerHeight, recyclerWidth, itemHeight, itemWidth, 5));
     }
 
     /**
@@ -1529,7 +1529,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                 outRect.top = 0;
                 outRect.bottom = 0;
                 outRect.left = 0;
-                outRect.right = SizeUtils.b(10);
+                outRect.right = SizeUtils.dp2px(10);
             }
         });
     }
@@ -1551,7 +1551,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         // 检查是否需要分组间距逻辑
         if (position == 0 && firstTopMarginEnabled) {
             // 第一个 item 的顶部间距
-            itemParams.topMargin = SizeUtils.b(firstTopMargin);
+            itemParams.topMargin = SizeUtils.dp2px(firstTopMargin);
         } else if (position != 0 && groupSpacingEnabled) {
             // 分组间距逻辑：检查与前一个 item 的 layout 是否一致
             CourseApi.Bean itemBean = getData().get(position);
@@ -1559,19 +1559,19 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             String previousLayout = getData().get(position - 1).getLayout();
             // If two adjacent rows have the same layout string, they run together with no top gap.
             // Any change of layout opens a gap of getDefaultSpacing().
-            if (StringUtils.a(previousLayout, itemBean.getLayout())) {
+            if (StringUtils.equals(previousLayout, itemBean.getLayout())) {
                 // 如果布局一致，顶部无间距
-                itemParams.topMargin = SizeUtils.b(0);
+                itemParams.topMargin = SizeUtils.dp2px(0);
             } else {
                 // 如果布局不一致，顶部间距为默认值
-                itemParams.topMargin = SizeUtils.b(getDefaultSpacing());
+                itemParams.topMargin = SizeUtils.dp2px(getDefaultSpacing());
             }
-        } else if (StringUtils.a(nowLayout, "news_menu")) {
-            itemParams.topMargin = SizeUtils.b(10);
-        }else if(StringUtils.a(nowLayout, "web_component")){
-            itemParams.topMargin = SizeUtils.b(10);
+        } else if (StringUtils.equals(nowLayout, "news_menu")) {
+            itemParams.topMargin = SizeUtils.dp2px(10);
+        }else if(StringUtils.equals(nowLayout, "web_component")){
+            itemParams.topMargin = SizeUtils.dp2px(10);
         }else {
-            itemParams.topMargin = SizeUtils.b(getDefaultSpacing());
+            itemParams.topMargin = SizeUtils.dp2px(getDefaultSpacing());
         }
 
         // 获取下一个item的信息
@@ -1597,35 +1597,35 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                 // search_item and speaker rows count as one visual group in either order.
                 boolean isSpecialMatch = (nowLayout.contains("search_item") && nextLayout.contains("speaker")) || (nowLayout.contains("speaker") && nextLayout.contains("search_item"));
 
-                boolean shouldApplyZeroMarginDueToNextSpecial = StringUtils.a(nextLayout, "special");
-                boolean shouldApplyZeroMarginDueToNectNewsMenu = StringUtils.a(nextLayout, "news_menu");
-                boolean shouldApplyZeroMarginDueToNowWebComponent = StringUtils.a(nowLayout, "web_component");
+                boolean shouldApplyZeroMarginDueToNextSpecial = StringUtils.equals(nextLayout, "special");
+                boolean shouldApplyZeroMarginDueToNectNewsMenu = StringUtils.equals(nextLayout, "news_menu");
+                boolean shouldApplyZeroMarginDueToNowWebComponent = StringUtils.equals(nowLayout, "web_component");
 
                 // 如果next没有显示的header，且满足间距条件
                 if (nextHeaderEmpty && shouldHaveZeroMargin) {
-                    itemParams.bottomMargin = SizeUtils.b(0);
+                    itemParams.bottomMargin = SizeUtils.dp2px(0);
                 } else if (nextHeaderEmpty && isSpecialMatch) {
                     // 特殊匹配条件，底部间距为0
-                    itemParams.bottomMargin = SizeUtils.b(0);
+                    itemParams.bottomMargin = SizeUtils.dp2px(0);
                 } else if (shouldApplyZeroMarginDueToNextSpecial) {
                     // next为special，底部间距为0
-                    itemParams.bottomMargin = SizeUtils.b(0);
+                    itemParams.bottomMargin = SizeUtils.dp2px(0);
                 } else if (shouldApplyZeroMarginDueToNowWebComponent) {
                     // 当前为web_component，底部间距为10
-                    itemParams.bottomMargin = SizeUtils.b(10);
+                    itemParams.bottomMargin = SizeUtils.dp2px(10);
                 } else if (shouldApplyZeroMarginDueToMultiLayout) {
-                    itemParams.bottomMargin = SizeUtils.b(0);
+                    itemParams.bottomMargin = SizeUtils.dp2px(0);
                 } else {
                     // 其他情况，底部间距为default_spacing
-                    itemParams.bottomMargin = SizeUtils.b(getDefaultSpacing());
+                    itemParams.bottomMargin = SizeUtils.dp2px(getDefaultSpacing());
                 }
             }
         } else {
             // 如果没有next，只有一项时底部间距为default_spacing，否则为0
             if (getData().size() == 1) {
-                itemParams.bottomMargin = SizeUtils.b(getDefaultSpacing());
+                itemParams.bottomMargin = SizeUtils.dp2px(getDefaultSpacing());
             } else {
-                itemParams.bottomMargin = SizeUtils.b(0);
+                itemParams.bottomMargin = SizeUtils.dp2px(0);
             }
         }
         // The layout params are mutated in place and then reassigned, so the new margins are
@@ -1637,7 +1637,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
 
         // 统一处理header视图类型
         headerView.setVisibility(header == null || header.getHide() ? View.GONE : View.VISIBLE);
-        int bottomSpacing = header != null && !header.getHide() ? SizeUtils.b(getHeaderBottomMargin()) : 0;
+        int bottomSpacing = header != null && !header.getHide() ? SizeUtils.dp2px(getHeaderBottomMargin()) : 0;
         // 通过 header view 调整 margin
         ViewGroup.LayoutParams params = headerView.getLayoutParams();
         // Only LinearLayout and RelativeLayout parents get the bottom margin. Under any other
@@ -1675,7 +1675,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         iconView.setVisibility(header.getHide_left_line() ? View.GONE : View.VISIBLE);
         // The icon image is loaded only when a URL is present. Otherwise the ImageView keeps its
         // previous content.
-        if (!StringUtils.g(header.getImage()))
+        if (!StringUtils.isEmpty(header.getImage()))
             GlideApp.with(getContext())
                     .load(header.getImage())
                     .into(iconView);
@@ -1911,8 +1911,8 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                 @Override
                 public void run() {
                     int width = bannerPager.getWidth();
-                    int basePadding = SizeUtils.b(145);
-                    int gap = SizeUtils.b(0);
+                    int basePadding = SizeUtils.dp2px(145);
+                    int gap = SizeUtils.dp2px(0);
                     // Pages are sized from the measured width, which is why this runs in post. For
                     // example, with width 1080 and basePadding 435: pageWidth = (1080 - 870) / 4 =
                     // 52, and the second margin argument is 540 - 52 = 488.
@@ -1937,7 +1937,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         }
 
         public void loadBlurredBackground(List<CourseApi.Items> items) {
-            ThreadUtils.U(new ThreadUtils.SimpleTask<Object>() {
+            ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>() {
                 @Override
                 public Object f() throws Throwable {
                     // The Glide get() call waits for the image, so this body must not run on the
@@ -1949,7 +1949,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                                 .C1()
                                 .get();
 
-                        ThreadUtils.s0(() -> {
+                        ThreadUtils.runOnUiThread(() -> {
                             showBlurred(coverDrawable);
                         });
                     } catch (ExecutionException e) {
@@ -1961,7 +1961,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                 }
 
                 private void showBlurred(Drawable coverDrawable) {
-                    monolayerImage.setImageBitmap(FastBlurUtil.blur(ImageUtils.K(coverDrawable), 0));
+                    monolayerImage.setImageBitmap(FastBlurUtil.blur(ImageUtils.drawable2Bitmap(coverDrawable), 0));
                 }
 
                 @Override
@@ -1975,7 +1975,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
          * Fades over 500 ms from the blurred cover at currentIndex to the one at position.
          */
         private void startCrossfade(int position, List<CourseApi.Items> items) {
-            ThreadUtils.U(new ThreadUtils.SimpleTask<Object>() {
+            ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>() {
                 @Override
                 public Object f() throws Throwable {
                     try {
@@ -1988,7 +1988,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                         TransitionDrawable transitionDrawable = new TransitionDrawable(drawablesArray);
                         transitionDrawable.startTransition(500);
 
-                        ThreadUtils.s0(() -> {
+                        ThreadUtils.runOnUiThread(() -> {
                             showDrawable(transitionDrawable);
                         });
 
@@ -2021,8 +2021,8 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
 
         private Drawable[] blurDrawables(Drawable drawable1, Drawable drawable2) {
             // Convert drawable to bitmap
-            Bitmap bitmap1 = ImageUtils.K(drawable1);
-            Bitmap bitmap2 = ImageUtils.K(drawable2);
+            Bitmap bitmap1 = ImageUtils.drawable2Bitmap(drawable1);
+            Bitmap bitmap2 = ImageUtils.drawable2Bitmap(drawable2);
 
             // Blur bitmap
             Bitmap blurredBitmap1 = FastBlurUtil.blur(bitmap1, 0);
@@ -2030,8 +2030,8 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
 
             // Wrap blurred bitmaps as drawables
             return new Drawable[]{
-                    ImageUtils.q(blurredBitmap1),
-                    ImageUtils.q(blurredBitmap2)
+                    ImageUtils.bitmap2Drawable(blurredBitmap1),
+                    ImageUtils.bitmap2Drawable(blurredBitmap2)
             };
         }
     }

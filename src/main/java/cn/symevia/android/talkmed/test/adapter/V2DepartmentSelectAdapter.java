@@ -80,10 +80,10 @@ public class V2DepartmentSelectAdapter extends AppAdapter<V2DepartmentUserApi.Be
                         }else {
                             // Fallback of 113dp when no child is laid out yet, as on the first
                             // pass.
-                            itemWidth = SizeUtils.b(113);
+                            itemWidth = SizeUtils.dp2px(113);
                         }
 
-                        new StringBuilder().append(itemWidth).append("：").append(SizeUtils.g(itemWidth));
+                        new StringBuilder().append(itemWidth).append("：").append(SizeUtils.px2dp(itemWidth));
                     }catch (NullPointerException e){
                         e.printStackTrace();
                     }
@@ -104,11 +104,11 @@ public class V2DepartmentSelectAdapter extends AppAdapter<V2DepartmentUserApi.Be
 
                             // 第一列左侧无间距，后面的列依次递增
                             leftRightOffset = horizontalSpacing * (position % 3);
-                            outRect.set(leftRightOffset, SizeUtils.b(15), 0, 0);
+                            outRect.set(leftRightOffset, SizeUtils.dp2px(15), 0, 0);
 
                             // 设置最后一行项目的底部间距
                             if (position >= (Math.ceil((double) itemCount / spanCount) * spanCount) - spanCount) {
-                                outRect.bottom = SizeUtils.b(25);
+                                outRect.bottom = SizeUtils.dp2px(25);
                             }
                         }
                     });

@@ -130,7 +130,7 @@ public class V2PersonalizedSectionAdapter extends AppAdapter<V2DepartmentUserApi
                             int itemSpacing = (recyclerWidth - childWidth * columnCount) / (columnCount * 2); // 计算间距
 
                             // 设置卡片之间的间距
-                            int topSpacing = (position < columnCount) ? 0 : SizeUtils.b(11.0F); // 第一行上间距为 0，其他行为 11dp
+                            int topSpacing = (position < columnCount) ? 0 : SizeUtils.dp2px(11.0F); // 第一行上间距为 0，其他行为 11dp
                             // Columns 0, 1 and 2 get 0, 1 and 2 spacings of left offset, which
                             // pushes each column further right.
                             int leftSpacing = itemSpacing * (position % columnCount); // 左间距
@@ -139,7 +139,7 @@ public class V2PersonalizedSectionAdapter extends AppAdapter<V2DepartmentUserApi
                             // Start index of the last row. Example: 7 items gives ceil(7/3)*3-3 =
                             // 6, so only item 6 gets the bottom margin.
                             if (position >= (Math.ceil(totalCount / (double) columnCount) * columnCount) - columnCount) {
-                                bottomSpacing = SizeUtils.b(25.0F); // 最后一行下间距为 25dp
+                                bottomSpacing = SizeUtils.dp2px(25.0F); // 最后一行下间距为 25dp
                             }
 
                             outRect.set(leftSpacing, topSpacing, rightSpacing, bottomSpacing);

@@ -53,7 +53,7 @@ public class V2SectionAdapter extends AppAdapter<V2DepartmentUserApi.Items> {
                 new StringBuilder().append("设置可选状态 ").append(items.toString());
                 // When selected, the fill is solid and the stroke is 0; when unselected, the fill
                 // is white with a 1dp stroke.
-                sectionView.h().r0(items.isSelected() ? e0(R.color.colorPrimary) : e0(R.color.white)).I0(SizeUtils.b(items.isSelected() ? 0.0F : 1.0F)).P();
+                sectionView.h().r0(items.isSelected() ? e0(R.color.colorPrimary) : e0(R.color.white)).I0(SizeUtils.dp2px(items.isSelected() ? 0.0F : 1.0F)).P();
                 // 获取 Drawable
                 Drawable drawable = getResources().getDrawable(items.isSelected() ? R.mipmap.success : R.mipmap.plus);
                 // 设置边界大小

@@ -142,9 +142,9 @@ public enum HomeData {
      */
     public HomeData initcardArray() {
         for (int i = 0; i < cardBd.length; i++) {
-            Bitmap bitmap = ImageUtils.Q(cardBd[i]);
-            bitmap = ImageUtils.N(bitmap, 0.1f, 5.0f);
-            cardArray.add(i, ImageUtils.q(bitmap));
+            Bitmap bitmap = ImageUtils.getBitmap(cardBd[i]);
+            bitmap = ImageUtils.fastBlur(bitmap, 0.1f, 5.0f);
+            cardArray.add(i, ImageUtils.bitmap2Drawable(bitmap));
         }
         return this;
     }

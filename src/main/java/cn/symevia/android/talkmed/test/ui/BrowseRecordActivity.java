@@ -218,9 +218,9 @@ public class BrowseRecordActivity extends AppActivity implements ViewPager.OnPag
     public void subscribeMyEvent(MessageEvent event) {
         String msg = event.getMessage();
         // Login or logout reloads the whole menu, since its tabs can depend on the account.
-        if (StringUtils.a(msg, "msg_logout") || StringUtils.a(msg, "msg_login")) {
+        if (StringUtils.equals(msg, "msg_logout") || StringUtils.equals(msg, "msg_login")) {
             initData();
-        } else if (StringUtils.a(msg, "msg_cancal_edit")) {
+        } else if (StringUtils.equals(msg, "msg_cancal_edit")) {
             // Cancelling edit reuses the right-click path, so the toggle and title bar stay in
             // step.
             if (editMode) {

@@ -323,7 +323,7 @@ public class TLoginActivity extends AppActivity
     public void subscribeMyEvent(MessageEvent messageEvent) {
         // An external "msg_commit_login" event ticks the agreement box for the user and then runs
         // the normal submit path.
-        if (StringUtils.a(messageEvent.getMessage(), "msg_commit_login")) {
+        if (StringUtils.equals(messageEvent.getMessage(), "msg_commit_login")) {
             agreeCheckBox.setChecked(true);
             onClick(submitButton);
         }
@@ -725,8 +725,8 @@ public class TLoginActivity extends AppActivity
         float scaleFactor = .8f;
         // The dialog takes 80% of the screen width and 65% of the screen height, each passed
         // through SizeUtils.g.
-        int with = SizeUtils.g(screenWidth * scaleFactor);//权重
-        int height = SizeUtils.g(screenHeight * .65f);//权重
+        int with = SizeUtils.px2dp(screenWidth * scaleFactor);//权重
+        int height = SizeUtils.px2dp(screenHeight * .65f);//权重
         // This check comes after the size computation. Without a helper, nothing is configured and
         // no token is requested.
         if (authHelper == null) {
@@ -759,11 +759,11 @@ public class TLoginActivity extends AppActivity
 
         String carrierName = authHelper.getCurrentCarrierName();
         String name;
-        if (StringUtils.a(carrierName, "cmcc")) {
+        if (StringUtils.equals(carrierName, "cmcc")) {
             name = getString(R.string.cmcc);
-        } else if (StringUtils.a(carrierName, "cucc")) {
+        } else if (StringUtils.equals(carrierName, "cucc")) {
             name = getString(R.string.cucc);
-        } else if (StringUtils.a(carrierName, "ctcc")) {
+        } else if (StringUtils.equals(carrierName, "ctcc")) {
             name = getString(R.string.ctcc);
         } else {
             name = "";
@@ -817,11 +817,11 @@ public class TLoginActivity extends AppActivity
 
     public final void updateScreenSize() {
         //获取初始的宽高
-        int width = ScreenUtils.d();
-        int height = ScreenUtils.c();
+        int width = ScreenUtils.getAppScreenWidth();
+        int height = ScreenUtils.getAppScreenHeight();
 
         // 当前屏幕方向
-        int orientation = ScreenUtils.h(X0());
+        int orientation = ScreenUtils.getScreenRotation(X0());
 
         // 根据屏幕方向调整宽高
         switch (orientation) {
@@ -1071,12 +1071,12 @@ public class TLoginActivity extends AppActivity
 
         // Sizes are measured once per inflation of the code layout. resetCodeButtonAnimations
         // restores this saved width.
-        codeButtonWidth = SizeUtils.e(codeButton);
-        codeButtonHeight = SizeUtils.d(codeButton);
+        codeButtonWidth = SizeUtils.getMeasuredWidth(codeButton);
+        codeButtonHeight = SizeUtils.getMeasuredHeight(codeButton);
         // The animation runs from the button's measured width to its measured height, so during
         // the countdown the button narrows toward its height. Both sizes are taken when the layout
         // is inflated.
-        widthAnimator = ValueAnimator.ofInt(SizeUtils.g(codeButtonWidth), SizeUtils.g(codeButtonHeight));
+        widthAnimator = ValueAnimator.ofInt(SizeUtils.px2dp(codeButtonWidth), SizeUtils.px2dp(codeButtonHeight));
 
         l(submitButton, codeButton, imageCodeView, countryNameView);
         //登录的类型设置
@@ -1164,7 +1164,7 @@ public class TLoginActivity extends AppActivity
         }
         //默认开启图片验证码
 
-        if (StringUtils.g(imageCodeEdit.getText().toString())) {
+        if (StringUtils.isEmpty(imageCodeEdit.getText().toString())) {
             imageCodeEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
             toast(R.string.common_img_code_input_error);
             return;
@@ -1185,13 +1185,13 @@ public class TLoginActivity extends AppActivity
     public final void resetCodeButtonAnimations() {
         // The start value is the button's current width and the end value is the width saved in
         // showVerifyCodeLayout. This widens the button back after the countdown shrank it.
-        collapseAnimator = ValueAnimator.ofInt(SizeUtils.g(SizeUtils.e(codeButton)),
-                SizeUtils.g(codeButtonWidth));
+        collapseAnimator = ValueAnimator.ofInt(SizeUtils.px2dp(SizeUtils.getMeasuredWidth(codeButton)),
+                SizeUtils.px2dp(codeButtonWidth));
         collapseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (int) collapseAnimator.getAnimatedValue();
-                codeButton.getLayoutParams().width = SizeUtils.b(value);
+                codeButton.getLayoutParams().width = SizeUtils.dp2px(value);
                 codeButton.requestLayout();
             }
         });
@@ -1255,7 +1255,7 @@ public class TLoginActivity extends AppActivity
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (int) widthAnimator.getAnimatedValue();
                 //适配屏幕像素
-                codeButton.getLayoutParams().width = SizeUtils.b(value);
+                codeButton.getLayoutParams().width = SizeUtils.dp2px(value);
                 codeButton.requestLayout();
             }
         });

@@ -26,7 +26,7 @@ public final class AboutActivity extends AppActivity {
         versionView = findViewById(R.id.tv_version);
 
 
-        BarUtils.w(this, getColor(R.color.metting_fragment_bg));
+        BarUtils.setNavBarColor(this, getColor(R.color.metting_fragment_bg));
     }
 
     @Override

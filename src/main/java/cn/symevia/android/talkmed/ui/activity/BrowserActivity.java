@@ -223,7 +223,7 @@ public final class BrowserActivity extends AppActivity
     }
 
     private void openUrl(String url) {
-        if (!StringUtils.g(url)) {
+        if (!StringUtils.isEmpty(url)) {
             BrowserActivity.start(getContext(), url);
         }
     }
@@ -274,7 +274,7 @@ public final class BrowserActivity extends AppActivity
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.h(BrowserActivity.class,true);
+                ActivityUtils.finishActivity(BrowserActivity.class,true);
             }
         });
     }
@@ -319,20 +319,20 @@ public final class BrowserActivity extends AppActivity
     private void applyNavigationBar() {
         boolean hideNavigationBar = getBoolean(HIDE_NAVIGATION_BAR_KEY);
         if (hideNavigationBar) {
-            BarUtils.N(this, false);
+            BarUtils.setStatusBarVisibility(this, false);
             getTitleBar().setVisibility(View.GONE);
         } else {
             String navigationBgColor = getString(NAVIGATION_BG_COLOR_KEY);
             String navigationTextColor = getString(NAVIGATION_TEXT_COLOR_KEY);
-            if (!StringUtils.g(navigationBgColor)) {
+            if (!StringUtils.isEmpty(navigationBgColor)) {
                 int color = Color.parseColor(navigationBgColor);
-                BarUtils.D(this, color);
+                BarUtils.setStatusBarColor(this, color);
                 getTitleBar().setBackgroundColor(color);
                 int brightness = (int) (Color.red(color) * 0.299 + Color.green(color) * 0.587 + Color.blue(color) * 0.114);
                 boolean isLightColor = brightness >= 192;
-                BarUtils.L(this, isLightColor);
+                BarUtils.setStatusBarLightMode(this, isLightColor);
             }
-            if (!StringUtils.g(navigationTextColor)) {
+            if (!StringUtils.isEmpty(navigationTextColor)) {
                 int color = Color.parseColor(navigationTextColor);
                 getTitleBar().g0(color).z(color);
             }
@@ -471,7 +471,7 @@ public final class BrowserActivity extends AppActivity
             if (title == null) {
                 return;
             }
-            setTitle(!StringUtils.g(customTitle) ? customTitle : title);
+            setTitle(!StringUtils.isEmpty(customTitle) ? customTitle : title);
         }
 
         @Override
@@ -621,14 +621,14 @@ public final class BrowserActivity extends AppActivity
     @Override
     public void onStart() {
         super.onStart();
-        boolean statusBarVisible = BarUtils.v();
-        String testStr = statusBarVisible + ":" + BarUtils.q(getActivity());
+        boolean statusBarVisible = BarUtils.isSupportNavBar();
+        String testStr = statusBarVisible + ":" + BarUtils.isNavBarVisible(getActivity());
         testStr.toString();
         if (statusBarVisible) {
             // 获取布局参数，为底部留出边距
             ViewGroup.MarginLayoutParams params =
                     (ViewGroup.MarginLayoutParams) browserView.getLayoutParams();
-            params.bottomMargin = BarUtils.i();
+            params.bottomMargin = BarUtils.getNavBarHeight();
             (("设置高度" + params.bottomMargin)).toString();
             browserView.setLayoutParams(params);
         }
@@ -699,7 +699,7 @@ public final class BrowserActivity extends AppActivity
     private ShareDialog2.Builder addShareOptionToBuilder(UserShareInfoApi.Bean bean, ShareDialog2.Builder builder) {
         switch (bean.getShare_type()) {
             case 1: //小程序
-                UMMin umMin = new UMMin(StringUtils.g(bean.getUrl()) ? "https://portal.example/" : bean.getUrl());
+                UMMin umMin = new UMMin(StringUtils.isEmpty(bean.getUrl()) ? "https://portal.example/" : bean.getUrl());
                 umMin.setThumb(new UMImage(getContext(), bean.getShare_img()));
                 umMin.setTitle(bean.getTitle());
                 umMin.setDescription(bean.getSub_title());
@@ -714,7 +714,7 @@ public final class BrowserActivity extends AppActivity
                 builder.setShareText(bean.getSub_title());
                 break;
             case 3://图片
-                if (StringUtils.g(bean.getShare_img())) {
+                if (StringUtils.isEmpty(bean.getShare_img())) {
                     ToastUtils.u("分享图片不能为空");
                     return null;
                 }
@@ -958,7 +958,7 @@ public final class BrowserActivity extends AppActivity
                     @Override
                     public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                         // 图片下载完成，使用FileUtils保存到相册
-                        if (resource != null && !StringUtils.g(resource.getAbsolutePath())) {
+                        if (resource != null && !StringUtils.isEmpty(resource.getAbsolutePath())) {
                             saveImageFile(getContext(), resource.getAbsolutePath());
                         }
                         return false;
@@ -975,12 +975,12 @@ public final class BrowserActivity extends AppActivity
      */
     private void saveImageFile(Context context, String downloadPath) {
         // 1. 获取系统相册目录路径
-        String galleryDir = PathUtils.u();
+        String galleryDir = PathUtils.getExternalDcimPath();
         // 2. 生成新文件名（避免重名）
         File galleryFile = new File(galleryDir, "content_" + System.currentTimeMillis() + ".png");
 
         // 3. 使用FileUtils复制文件到相册目录
-        boolean isCopySuccess = FileUtils.c(downloadPath, galleryFile.getAbsolutePath());
+        boolean isCopySuccess = FileUtils.copy(downloadPath, galleryFile.getAbsolutePath());
         if (isCopySuccess) {
             // 4. 通知媒体库更新，让相册能立即显示图片
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -1088,7 +1088,7 @@ public final class BrowserActivity extends AppActivity
 
     public void setShareInfo(int shareCode, String shareModel, long timestamp){
         //Google渠道且未同意隐私政策时，不开启分享功能
-        if(StringUtils.a("google",AppConfig.getChannel())){
+        if(StringUtils.equals("google",AppConfig.getChannel())){
             if(!SPUtils.getInstance().f("um_privacy",false)){
                 return;
             }

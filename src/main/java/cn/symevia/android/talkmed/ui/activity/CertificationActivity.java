@@ -71,7 +71,7 @@ public class CertificationActivity extends AppActivity implements CertificationA
     @Override
     public void initView() {
         recyclerView = findViewById(R.id.mRecyclerView);
-        BarUtils.w(this, getColor(R.color.metting_fragment_bg));
+        BarUtils.setNavBarColor(this, getColor(R.color.metting_fragment_bg));
 
     }
 
@@ -116,10 +116,10 @@ public class CertificationActivity extends AppActivity implements CertificationA
                 int itemCount = parent.getAdapter().getItemCount();
                 // Three rows means nothing is expanded, so every row gets the same 10dp gap.
                 if (itemCount == 3) {
-                    outRect.bottom = SizeUtils.b(10);
+                    outRect.bottom = SizeUtils.dp2px(10);
                 } else {
                     // 展开的条目与其子条目之间只留很小的间距
-                    outRect.bottom = SizeUtils.b(getExpandFlags().get(position) ? 1 : 10);
+                    outRect.bottom = SizeUtils.dp2px(getExpandFlags().get(position) ? 1 : 10);
                 }
 
             }
@@ -257,7 +257,7 @@ public class CertificationActivity extends AppActivity implements CertificationA
 
         // Submits only once both the ID image and the licence image have been uploaded; until then
         // the chosen picture is only shown in the tapped view.
-        if (!StringUtils.g(idImg) && !StringUtils.g(licenseImg)) {
+        if (!StringUtils.isEmpty(idImg) && !StringUtils.isEmpty(licenseImg)) {
             UserCertImgApi userCertImgApi = new UserCertImgApi();
             userCertImgApi.setImgFront(idImg);
             userCertImgApi.setImgBack(licenseImg);

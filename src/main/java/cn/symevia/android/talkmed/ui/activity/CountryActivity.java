@@ -135,8 +135,8 @@ public class CountryActivity extends AppActivity implements TextWatcher, Keyboar
                 // The divider is inset 15 on the left and 25 on the right, converted by SizeUtils,
                 // inside the list padding.
                 ColorDrawable mDivider = new ColorDrawable(getContext().getColor(R.color.common_line_color));
-                int left = parent.getPaddingLeft()+SizeUtils.b(15);
-                int right = parent.getWidth() - parent.getPaddingRight() - SizeUtils.b(25);
+                int left = parent.getPaddingLeft()+SizeUtils.dp2px(15);
+                int right = parent.getWidth() - parent.getPaddingRight() - SizeUtils.dp2px(25);
 
                 final int childCount = parent.getChildCount();
                 // Stops one short of the last visible child so no divider is drawn below the final
@@ -165,7 +165,7 @@ public class CountryActivity extends AppActivity implements TextWatcher, Keyboar
     @Override
     public void onSearchCancel() {
         searchEditText.clearFocus();
-        if(StringUtils.g(searchEditText.getText().toString()))
+        if(StringUtils.isEmpty(searchEditText.getText().toString()))
         sideBar.o(true);
     }
 
@@ -190,7 +190,7 @@ public class CountryActivity extends AppActivity implements TextWatcher, Keyboar
                             CountryApi.Bean bean=beans.get(i);
                             // Matches the code passed in by start(); the selected flag survives
                             // the sort below, so its index can be found after reordering.
-                            if(StringUtils.a(bean.getCode(),getIntent().getStringExtra(KEY_COUNTRY_CODE))){
+                            if(StringUtils.equals(bean.getCode(),getIntent().getStringExtra(KEY_COUNTRY_CODE))){
                                 bean.setIsSelect(true);
                             }
                             String letter;
@@ -232,10 +232,10 @@ public class CountryActivity extends AppActivity implements TextWatcher, Keyboar
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String key = s.toString();
 
-        cancelTextView.setTextColor(getColor(StringUtils.g(key) ? R.color.font_main_gray_light : R.color.home_live));
+        cancelTextView.setTextColor(getColor(StringUtils.isEmpty(key) ? R.color.font_main_gray_light : R.color.home_live));
         // An empty query restores the full list and shows the side bar again; while filtering, the
         // side bar is hidden because its letter positions refer to the full list.
-        if (StringUtils.g(key)) {
+        if (StringUtils.isEmpty(key)) {
             countryAdapter.setData(countries);
             sideBar.o(true);
         } else {
@@ -306,7 +306,7 @@ public class CountryActivity extends AppActivity implements TextWatcher, Keyboar
         // Cancel clears a non-empty query, which through onTextChanged restores the full list,
         // then passes the focused view to a0.
         if (view == cancelTextView) {
-            if(!StringUtils.g(searchEditText.getText().toString())) {
+            if(!StringUtils.isEmpty(searchEditText.getText().toString())) {
                 searchEditText.setText("");
             }
 

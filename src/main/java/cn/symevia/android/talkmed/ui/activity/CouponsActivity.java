@@ -130,14 +130,14 @@ public final class CouponsActivity extends AppActivity implements ViewPager.OnPa
             if (fragment instanceof CouponsFragment) {
                 CouponsFragment couponsFragment = (CouponsFragment) fragment;
                 String type = couponsFragment.getType();
-                if (position == 0 && StringUtils.a(type,"type_unused")){
+                if (position == 0 && StringUtils.equals(type,"type_unused")){
                     couponsFragment.refresh();
                     break;
-                }else if (position == 1 && StringUtils.a(type,"type_used")){
+                }else if (position == 1 && StringUtils.equals(type,"type_used")){
                     couponsFragment.refresh();
                     break;
                 }
-                else if (position == 2 && StringUtils.a(type,"type_expired")){
+                else if (position == 2 && StringUtils.equals(type,"type_expired")){
                     couponsFragment.refresh();
                     break;
                 }

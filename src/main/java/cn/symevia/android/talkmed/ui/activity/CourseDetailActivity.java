@@ -393,8 +393,8 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     // 设置标题和简介
     titleText.setText(courseDetail.getTitle());
     descText.setText(courseDetail.getDesc());
-    descText.setVisibility(StringUtils.g(courseDetail.getDesc()) ? View.GONE : View.VISIBLE);
-    descSpaceTop.setVisibility(!StringUtils.g(courseDetail.getDesc()) ? View.VISIBLE : View.GONE);
+    descText.setVisibility(StringUtils.isEmpty(courseDetail.getDesc()) ? View.GONE : View.VISIBLE);
+    descSpaceTop.setVisibility(!StringUtils.isEmpty(courseDetail.getDesc()) ? View.VISIBLE : View.GONE);
     // 设置主办方和关键词
     setupOrganizers(courseDetail.getOrganizer(), courseDetail.getKeywords());
     // 设置封面
@@ -544,7 +544,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       for (int j = 0; j < chapterList.size(); j++) {
         CourseCatalogApi.Chapter data = chapterList.get(j);
         CourseCatalogApi.Video video = data.getVideo();
-        if (video != null && video.getDuration() > 0 && !StringUtils.g(video.getUrl())) {
+        if (video != null && video.getDuration() > 0 && !StringUtils.isEmpty(video.getUrl())) {
           int isFree = data.getIs_free();
           CourseCatalogApi.Watch_Strategy_Action action = data.getWatch_strategy_action();
           // getWatch_strategy_action is dereferenced without a null check, so every playable
@@ -640,7 +640,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     for (int i = 0; i < menus.size(); i++) {
       // Switches to the first tab whose menu type is the chapter catalog; other tabs are left
       // alone.
-      if (StringUtils.a(menus.get(i).getType(), "chapter_menu")) {
+      if (StringUtils.equals(menus.get(i).getType(), "chapter_menu")) {
         slidingTabLayout.L(i);
         EventBus.f().q(new MessageEvent("msg_refresh_play_status", chapterId));
         return;
@@ -779,17 +779,17 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       }
     });
     speakerBanner.addBannerLifecycleObserver(this)
-        .setBannerRound(SizeUtils.b(5.0F))
+        .setBannerRound(SizeUtils.dp2px(5.0F))
         .setAdapter(speakerAdapter)
         .setIndicator(indicator, false)
         .setIndicatorGravity(1)
-        .setIndicatorWidth(SizeUtils.b(10.0F), SizeUtils.b(10.0F))
-        .setIndicatorHeight(SizeUtils.b(3.0F))
-        .setIndicatorSpace(SizeUtils.b(10.0F))
-        .setIndicatorRadius(SizeUtils.b(2.0F))
+        .setIndicatorWidth(SizeUtils.dp2px(10.0F), SizeUtils.dp2px(10.0F))
+        .setIndicatorHeight(SizeUtils.dp2px(3.0F))
+        .setIndicatorSpace(SizeUtils.dp2px(10.0F))
+        .setIndicatorRadius(SizeUtils.dp2px(2.0F))
         .setIndicatorSelectedColor(mainColor == 0 ? getColor(R.color.colorPrimary) : mainColor)
         .setIndicatorNormalColor(getColor(R.color.page_unselect))
-        .addPageTransformer(new MarginPageTransformer(SizeUtils.b(15.0F)))
+        .addPageTransformer(new MarginPageTransformer(SizeUtils.dp2px(15.0F)))
         .setOnBannerListener(new OnBannerListener() {
           @Override
           public void OnBannerClick(Object data, int position) {
@@ -864,17 +864,17 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     updateFavoriteIcon();
     // On the google channel the share button is hidden until the privacy flag has been saved as
     // true, whatever allowShare says.
-    if (StringUtils.a("google", AppConfig.getChannel()) && !SPUtils.i().f("um_privacy", false)) {
+    if (StringUtils.equals("google", AppConfig.getChannel()) && !SPUtils.getInstance().f("um_privacy", false)) {
       shareButton.setVisibility(View.GONE);
     } else {
       shareButton.setVisibility(allowShare == 1 ? View.VISIBLE : View.GONE);
     }
     Drawable drawable = getResources().getDrawable(R.mipmap.share);
-    drawable.setBounds(0, 0, SizeUtils.b(15.0F), SizeUtils.b(17.0F));
+    drawable.setBounds(0, 0, SizeUtils.dp2px(15.0F), SizeUtils.dp2px(17.0F));
     shareButton.setCompoundDrawables(null, drawable, null, null);
     commentsButton.setVisibility(allowComment == 1 ? View.VISIBLE : View.GONE);
     Drawable drawable2 = getResources().getDrawable(R.mipmap.comments);
-    drawable2.setBounds(0, 0, SizeUtils.b(18.0F), SizeUtils.b(16.0F));
+    drawable2.setBounds(0, 0, SizeUtils.dp2px(18.0F), SizeUtils.dp2px(16.0F));
     commentsButton.setCompoundDrawables(null, drawable2, null, null);
     bottomBar.setVisibility(View.VISIBLE);
     progressText.setTextColor(mainColor == 0 ? getColor(R.color.colorPrimary) : mainColor);
@@ -988,7 +988,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
   public final void updateFavoriteIcon() {
     Drawable drawable = getResources().getDrawable(isFavorite ? R.mipmap.collection
         : R.mipmap.collection_null);
-    drawable.setBounds(0, 0, SizeUtils.b(17.0F), SizeUtils.b(17.0F));
+    drawable.setBounds(0, 0, SizeUtils.dp2px(17.0F), SizeUtils.dp2px(17.0F));
     collectButton.setCompoundDrawables(null, drawable, null, null);
     collectButton.setVisibility(allowCollect != 1 ? View.GONE : View.VISIBLE);
   }
@@ -1091,7 +1091,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     onlineServiceUrl = onlineServiceIm;
 
     // 有在线客服时显示标题栏右侧图标
-    if (!StringUtils.g(onlineServiceIm)) {
+    if (!StringUtils.isEmpty(onlineServiceIm)) {
       titleBar.Q(R.mipmap.imm);
     } else {
       titleBar.R(null);
@@ -1104,7 +1104,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
    */
   public final void loadCourseDetailData() {
     CourseDetailApi api = new CourseDetailApi().setId(courseId);
-    if (!StringUtils.g(meetingArguments)) {
+    if (!StringUtils.isEmpty(meetingArguments)) {
       JSONObject jsonObject = JSON.parseObject(meetingArguments);
       for (String key : jsonObject.keySet()) {
         api.putParameter(key, jsonObject.getString(key));
@@ -1160,7 +1160,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     } else {
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
           hostText.getLayoutParams();
-      layoutParams.width = SizeUtils.b(60.0F);
+      layoutParams.width = SizeUtils.dp2px(60.0F);
       hostText.setLayoutParams(layoutParams);
       OrganizerAdapter adapter = new OrganizerAdapter(getContext());
       adapter.setMainColor(mainColor);
@@ -1180,7 +1180,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           super.getItemOffsets(outRect, view, parent, state);
           int position = parent.getChildAdapterPosition(view); // item position
           // Every organizer gets a 10 dp right margin; all but the last also get 10 dp below.
-          outRect.right = SizeUtils.b(10.0F);
+          outRect.right = SizeUtils.dp2px(10.0F);
           if (position != adapter.getItemCount() - 1) {
             outRect.bottom = outRect.right;
           }
@@ -1245,7 +1245,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
             allowComment = config.getAllow_comment();
             allowShare = config.getAllow_share();
             allowCollect = config.getAllow_collect();
-            if (!StringUtils.g(config.getMain_color())) {
+            if (!StringUtils.isEmpty(config.getMain_color())) {
               // Color.parseColor throws on a malformed string. mainColor 0 means use the theme
               // colour throughout this class.
               mainColor = Color.parseColor(config.getMain_color());
@@ -1604,7 +1604,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
 
     RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams)
         pointText.getLayoutParams();
-    layoutParams2.width = hostData.size() <= 0 ? RelativeLayout.LayoutParams.WRAP_CONTENT : SizeUtils.b(60.0F);
+    layoutParams2.width = hostData.size() <= 0 ? RelativeLayout.LayoutParams.WRAP_CONTENT : SizeUtils.dp2px(60.0F);
     pointText.setLayoutParams(layoutParams2);
     if (pointData.size() <= 0) {
       pointContainer.setVisibility(View.GONE);
@@ -1644,7 +1644,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     updateBuyButton();
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
         priceContainer.getLayoutParams();
-    layoutParams.topMargin = SizeUtils.b(originalPrice > 0 ? 12.0F : 24.0F);
+    layoutParams.topMargin = SizeUtils.dp2px(originalPrice > 0 ? 12.0F : 24.0F);
     priceContainer.setLayoutParams(layoutParams);
   }
 
@@ -1690,7 +1690,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
         super.getItemOffsets(outRect, view, parent, state);
         int position = parent.getChildAdapterPosition(view); // item position
         if (position != adapter.getItemCount() - 1) {
-          outRect.right = SizeUtils.b(10.0F);
+          outRect.right = SizeUtils.dp2px(10.0F);
         }
       }
     });
@@ -1807,7 +1807,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
    * nothing is stored into the load flags.
    */
   public final void preloadCourseData() {
-    ThreadUtils.U(new ThreadUtils.SimpleTask<Object>() {
+    ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>() {
       @Override
       public Object doInBackground() throws Throwable {
         HttpRequest httpRequest = EasyHttp.g(CourseDetailActivity.this);
@@ -1817,7 +1817,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
               });
           new StringBuilder().append("课程目录接口是否拉取成功 ").append(catalogData.toString());
           CourseDetailApi api = new CourseDetailApi().setId(courseId);
-          if (!StringUtils.g(meetingArguments)) {
+          if (!StringUtils.isEmpty(meetingArguments)) {
             JSONObject jsonObject = JSON.parseObject(meetingArguments);
             for (String key : jsonObject.keySet()) {
               api.putParameter(key, jsonObject.getString(key));
@@ -1941,7 +1941,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     if (courseId == manager.getCurCourseId() && manager.isPip()) {
       new StringBuilder().append("当前课程是pip ").append(courseId);
       restoreFromFloat = true;
-      List<Activity> activities = ActivityUtils.D();
+      List<Activity> activities = ActivityUtils.getActivityList();
       for (int i = 0; i < activities.size(); i++) {
         Activity activity = activities.get(i);
         if (activity.isInPictureInPictureMode()) {
@@ -2125,7 +2125,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     int curPlayPositon = manager.getCurPlayPositon();
     int savedChapterId = manager.getChapterId();
     String url = videoUrl;
-    if (StringUtils.g(url)) {
+    if (StringUtils.isEmpty(url)) {
       ToastUtils.u("恢复失败，视频地址丢失");
       return;
     }
@@ -2371,7 +2371,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     boolean isPlay = currentPlayer.isPlaying();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       boolean isPip = false;
-      List<Activity> activities = ActivityUtils.D();
+      List<Activity> activities = ActivityUtils.getActivityList();
       for (int i = 0; i < activities.size(); i++) {
         if (activities.get(i).isInPictureInPictureMode()) {
           isPip = true;
@@ -2497,7 +2497,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
   @Override
   public void onRightClick(View view) {
     super.onRightClick(view);
-    if (!StringUtils.g(onlineServiceUrl)) {
+    if (!StringUtils.isEmpty(onlineServiceUrl)) {
       BrowserActivity.start(getContext(), onlineServiceUrl);
     }
   }
@@ -2681,14 +2681,14 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
   @SuppressLint("NewApi")
   public void subscribeMyEvent(MessageEvent event) {
     String message = event.getMessage();
-    if (StringUtils.a(message, "msg_play_video")) {
+    if (StringUtils.equals(message, "msg_play_video")) {
       resumeStudyIfNeeded();
       chapterId = event.getId();
       playChapterVideo(event.getValue(), event.getTitle(), event.getTime(), event.getSubTitle(), true);
       if (priceType != STATE_PAID && !UserStatusManager.INSTANCE.isLogged()) {
         showLoginPrompt(false);
       }
-    } else if (StringUtils.a(message, "msg_speaker_follow_status")) {
+    } else if (StringUtils.equals(message, "msg_speaker_follow_status")) {
       // The value must be a numeric id. The follow state is toggled locally, not set from the
       // event.
       int speakerId = Integer.parseInt(event.getValue());
@@ -2701,11 +2701,11 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           return;
         }
       }
-    } else if (StringUtils.a(message, "msg_pay_success_update")) {
+    } else if (StringUtils.equals(message, "msg_pay_success_update")) {
       fetchWalletBalance(false);
-    } else if (StringUtils.a(message, "msg_sale_cur_course")) {
+    } else if (StringUtils.equals(message, "msg_sale_cur_course")) {
       handlePlayAction(false);
-    } else if (StringUtils.a(message, "msg_login")) {
+    } else if (StringUtils.equals(message, "msg_login")) {
       // 登录状态变化，重新加载数据
       loginEventReceived = true;
       // With these flags false, CheckApiTask re-requests each source. The config flag is not
@@ -2720,7 +2720,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       // four sources. pendingVideoUpdate makes setupCover re-bind the current chapter's URL once
       // the detail is rebuilt.
       o1();
-    } else if (StringUtils.a(message, "msg_into_pip")) {
+    } else if (StringUtils.equals(message, "msg_into_pip")) {
     }
   }
 
@@ -2820,7 +2820,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
   public final ShareDialog2.Builder appendShareItem(UserShareInfoApi.Bean bean, ShareDialog2.Builder builder) {
     switch (bean.getShare_type()) {
       case 1:
-        UMMin umMin = new UMMin(StringUtils.g(bean.getUrl()) ? "https://portal.example/" : bean.getUrl());
+        UMMin umMin = new UMMin(StringUtils.isEmpty(bean.getUrl()) ? "https://portal.example/" : bean.getUrl());
         umMin.setThumb(new UMImage(getContext(), bean.getShare_img()));
         umMin.setTitle(bean.getTitle());
         umMin.setDescription(bean.getSub_title());
@@ -2835,7 +2835,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
         builder.setShareText(bean.getSub_title());
         break;
       case 3:
-        if (StringUtils.g(bean.getShare_img())) {
+        if (StringUtils.isEmpty(bean.getShare_img())) {
           ToastUtils.u("分享图片不能为空");
           return null;
         }
@@ -2875,7 +2875,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
       return;
     }
-    List<Activity> activities = ActivityUtils.D();
+    List<Activity> activities = ActivityUtils.getActivityList();
     int curCourseId = UserStatusManager.INSTANCE.getCurCourseId();
     new StringBuilder().append(courseId).append(":").append(curCourseId);
     for (int i = 0; i < activities.size(); i++) {

@@ -123,7 +123,7 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
-                    outRect.bottom = SizeUtils.b(25);
+                    outRect.bottom = SizeUtils.dp2px(25);
                 }
             });
         }
@@ -137,7 +137,7 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
     public final void animateTitle() {
         // The background task does no work; it is used only to run the title animation on the UI
         // thread after 10 ms.
-        ThreadUtils.a0(new ThreadUtils.SimpleTask<Object>() {
+        ThreadUtils.executeBySingleWithDelay(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object f() throws Throwable {
                 return null;

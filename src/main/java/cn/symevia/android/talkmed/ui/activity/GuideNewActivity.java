@@ -656,7 +656,7 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
             // 广告投放渠道
             String channel = data.getQueryParameter("channel");
             // 保存渠道
-            if (!StringUtils.g(channel)) {
+            if (!StringUtils.isEmpty(channel)) {
                 EasyConfig.getInstance().a("channel", channel);
             }
 
@@ -664,7 +664,7 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
             if (TextUtils.isEmpty(mUriType) || TextUtils.isEmpty(mUriId)) {
                 // 判断action是否有值
                 if (!TextUtils.isEmpty(mUriType) && mUriType.equals("action")
-                        && !StringUtils.g(actionData)) {
+                        && !StringUtils.isEmpty(actionData)) {
                     finish();
                     // 直接跳转主页
                     HomeActivity.start(getContext(), actionData);
@@ -727,7 +727,7 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
             // 客户端广告投放链接方式
             if (mUriType.equals("action")) {
                 // 查看actionData是否存在，不存在直接进入首页
-                if (StringUtils.g(actionData)) {
+                if (StringUtils.isEmpty(actionData)) {
                     startNextScreen(true, intent);
                     return;
                 }
@@ -791,7 +791,7 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
                         }
 
                         // 检查广告链接是否为空
-                        if (StringUtils.g(adUrl)) {
+                        if (StringUtils.isEmpty(adUrl)) {
                             clearLunchLoginState();
                             // 处理启动跳转
                             handleLaunchUri();

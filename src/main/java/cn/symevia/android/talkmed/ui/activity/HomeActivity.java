@@ -236,7 +236,7 @@ public final class HomeActivity  extends AppActivity implements
         titles.add(getString(R.string.focus_topics));
         // Only the google channel shows the sharing-SDK consent prompt first; checkUserAgreement
         // runs after the user agrees. Other channels go straight to the user agreement check.
-        if(StringUtils.a("google", AppConfig.getChannel())){
+        if(StringUtils.equals("google", AppConfig.getChannel())){
             showPrivacyDialog();
         }else {
             checkUserAgreement();
@@ -357,7 +357,7 @@ public final class HomeActivity  extends AppActivity implements
     private void handleActionIntent() {
         String action = getString(ACTION_KEY);
         // Nothing is launched when the action extra is absent or empty.
-        if(!StringUtils.g(action)){
+        if(!StringUtils.isEmpty(action)){
             BaseAction baseAction = JSON.parseObject(action, BaseAction.class);
             cn.symevia.android.talkmed.util.ActionUtil.startAction(getContext(), baseAction);
         }
@@ -443,7 +443,7 @@ public final class HomeActivity  extends AppActivity implements
      * 获取app配置
      */
     private void fetchAppConfig() {
-        OkGo.i(ApiUrl.APPCONFIG).execute(new StringCallback() {
+        OkGo.get(ApiUrl.APPCONFIG).execute(new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
                 XLog.e(logTag, "APPCONFIG onSuccess:" + response + "|" + body);
@@ -512,8 +512,8 @@ public final class HomeActivity  extends AppActivity implements
         }
         XLog.e("Easy", "pushService.getDeviceId():deviceId");
         XLog.e("Easy", "SystemUtil.getDeviceId:"+SystemUtil.getDeviceId());
-        OkGo.post(ApiUrl.DEVICES).tag(this).Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
+        OkGo.post(ApiUrl.DEVICES).tag(this).params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
                 .Y("uuid", SystemUtil.getDeviceId())
                 .Y("systemversion", SystemUtil.getSystemVersion())
                 .Y("appversion", "5.6.4")
@@ -941,7 +941,7 @@ public final class HomeActivity  extends AppActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeMyEvent(ModuleEvent event) {
         // Reopens the home tab and rebuilds all pager fragments with a new adapter.
-        if (StringUtils.a(event.a(), "msg_refresh_home_fragments")) {
+        if (StringUtils.equals(event.a(), "msg_refresh_home_fragments")) {
             openFragment(this, THomeFragment.class);
             setupFragments();
         }

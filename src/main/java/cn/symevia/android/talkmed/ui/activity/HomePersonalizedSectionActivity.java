@@ -284,7 +284,7 @@ public class HomePersonalizedSectionActivity extends AppActivity
                 super.getItemOffsets(outRect, view, parent, state);
                 // Every item gets 25dp of space below it, and the divider is drawn inside that
                 // gap.
-                outRect.bottom = SizeUtils.b(25);
+                outRect.bottom = SizeUtils.dp2px(25);
             }
 
             @RequiresApi(api = Build.VERSION_CODES.M)
@@ -305,7 +305,7 @@ public class HomePersonalizedSectionActivity extends AppActivity
                     // The divider starts 1dp under the child's bottom margin. Its height is the
                     // drawable's intrinsic height, which a ColorDrawable may report as -1, giving
                     // an empty bounds.
-                    int top = child.getBottom() + params.bottomMargin + SizeUtils.b(1);
+                    int top = child.getBottom() + params.bottomMargin + SizeUtils.dp2px(1);
                     int bottom = top + mDrawable.getIntrinsicHeight();
                     mDrawable.setBounds(left, top, right, bottom);
                     mDrawable.draw(c);
@@ -322,7 +322,7 @@ public class HomePersonalizedSectionActivity extends AppActivity
     public final void startTitleAnimation() {
         // The empty background task exists only to run m on the main thread after 10 ms, where the
         // views can be changed.
-        ThreadUtils.a0(new ThreadUtils.SimpleTask<Object>() {
+        ThreadUtils.executeBySingleWithDelay(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object f() throws Throwable {
                 return null;

@@ -142,7 +142,7 @@ public class HospitalActivity extends AppActivity
     public void onBackPressed() {
         // The first back press only clears a non-empty search. The activity closes only when the
         // search box is already empty.
-        if (!StringUtils.g(searchEdit.getText().toString())) {
+        if (!StringUtils.isEmpty(searchEdit.getText().toString())) {
             searchEdit.setText("");
         } else {
             finish();
@@ -154,7 +154,7 @@ public class HospitalActivity extends AppActivity
     public void onClick(View v) {
         super.onClick(v);
         if (v == cancelView) {
-            if (!StringUtils.g(searchEdit.getText().toString())) {
+            if (!StringUtils.isEmpty(searchEdit.getText().toString())) {
                 searchEdit.setText("");
             }
             hideKeyboard(getCurrentFocus());
@@ -256,11 +256,11 @@ public class HospitalActivity extends AppActivity
     public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
         String text = sequence.toString();
         // The cancel label is greyed while the search is empty and highlighted once text is typed.
-        cancelView.setTextColor(getColor(StringUtils.g(text) ?
+        cancelView.setTextColor(getColor(StringUtils.isEmpty(text) ?
                 R.color.font_main_gray_light : R.color.home_live));
         // Clearing the search reloads the full list for the active step from the server. Any
         // non-empty text filters the list that is currently shown.
-        if (StringUtils.g(text)) {
+        if (StringUtils.isEmpty(text)) {
             switch (selectBlock) {
                 case PROVINCE:
                     requestRegions(0);
@@ -553,10 +553,10 @@ public class HospitalActivity extends AppActivity
                                 // When a hospital name is known, the selection is found again by
                                 // name, so a changed list order still marks the right item.
                                 // hospitalIndex is updated to its new position before scrolling.
-                                if (!StringUtils.g(selectedHospitalName)) {
+                                if (!StringUtils.isEmpty(selectedHospitalName)) {
                                     for (int i = 0; i < list.size(); i++) {
                                         HospitalBean hospitalBean = list.get(i);
-                                        if (StringUtils.a(hospitalBean.getInfo(), selectedHospitalName)) {
+                                        if (StringUtils.equals(hospitalBean.getInfo(), selectedHospitalName)) {
                                             list.get(i).setSelected(true);
                                             hospitalIndex = i;
                                         } else {

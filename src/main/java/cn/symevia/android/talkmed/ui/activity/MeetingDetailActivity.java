@@ -224,7 +224,7 @@ public class MeetingDetailActivity extends AppActivity {
 
         // On the google channel, sharing stays hidden until the "um_privacy" flag has been stored
         // as true.
-        if (StringUtils.a("google", AppConfig.getChannel())) {
+        if (StringUtils.equals("google", AppConfig.getChannel())) {
             if (!SPUtils.getInstance().getBoolean("um_privacy", false)) {
                 shareText.setVisibility(View.GONE);
             }
@@ -251,7 +251,7 @@ public class MeetingDetailActivity extends AppActivity {
         LiveDetailApi2 api = new LiveDetailApi2().setId(meetingId);
         // Extra arguments are a JSON object whose every key is sent as a request parameter
         // alongside the id.
-        if (!StringUtils.g(meetingArguments)) {
+        if (!StringUtils.isEmpty(meetingArguments)) {
             JSONObject jsonObject = JSON.parseObject(meetingArguments);
             for (String key : jsonObject.keySet()) {
                 api.addParameter(key, jsonObject.getString(key));
@@ -297,8 +297,8 @@ public class MeetingDetailActivity extends AppActivity {
                 .into(coverImage);
         SizeUtil.setViewHeight16x9(coverImage);
         titleText.setText(data.getTitle());
-        titleText.setVisibility(StringUtils.g(data.getTitle())?View.GONE:View.VISIBLE);
-        descText.setVisibility(StringUtils.g(data.getSub_title())?View.GONE:View.VISIBLE);
+        titleText.setVisibility(StringUtils.isEmpty(data.getTitle())?View.GONE:View.VISIBLE);
+        descText.setVisibility(StringUtils.isEmpty(data.getSub_title())?View.GONE:View.VISIBLE);
         descText.setText(data.getSub_title());
         timeText.setText("会议时间：" + data.getStart_at());
     }
@@ -668,7 +668,7 @@ public class MeetingDetailActivity extends AppActivity {
         switch (data.getShare_type()) {
             case 1:
                 // Mini-program sharing falls back to a fixed portal address when no url is given.
-                String shareUrl = StringUtils.g(data.getUrl())
+                String shareUrl = StringUtils.isEmpty(data.getUrl())
                         ? "https://portal.example/" : data.getUrl();
                 UMMin min = new UMMin(shareUrl);
                 min.setThumb(new UMImage(getContext(), data.getShare_img()));
@@ -686,7 +686,7 @@ public class MeetingDetailActivity extends AppActivity {
                 builder.setShareText(data.getSub_title());
                 break;
             case 3:
-                if (StringUtils.g(data.getShare_img())) {
+                if (StringUtils.isEmpty(data.getShare_img())) {
                     ToastUtils.u("分享图片不能为空");
                     return null;
                 }
@@ -865,7 +865,7 @@ public class MeetingDetailActivity extends AppActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeMyEvent(MessageEvent event) {
-        if (StringUtils.a(event.getMessage(), "msg_speaker_follow_status")) {
+        if (StringUtils.equals(event.getMessage(), "msg_speaker_follow_status")) {
             // The event value is a speaker id as text; the matching speaker's follow flag is
             // flipped to mirror a change made elsewhere.
             int speakerId = Integer.parseInt(event.getValue());
@@ -967,7 +967,7 @@ public class MeetingDetailActivity extends AppActivity {
 
     public final void shareLive(LiveShareInfo.Bean data) {
         // An empty share url falls back to a fixed address so UMWeb always gets a link.
-        String url = StringUtils.g(data.getUrl())
+        String url = StringUtils.isEmpty(data.getUrl())
                 ? "https://www.baidu.com" : data.getUrl();
         UMWeb web = new UMWeb(url);
         web.setTitle(data.getTitle());

@@ -221,24 +221,24 @@ public class ModuleDetailActivity extends AppActivity implements ViewPager.OnPag
     public final void updateHeader(String name) {
         // For "keywords" the cover header is hidden, the title bar shows the returned name and the
         // bottom block loses its -15dp overlap.
-        topLayout.setVisibility(StringUtils.a(module,"keywords") ? View.GONE : View.VISIBLE);
+        topLayout.setVisibility(StringUtils.equals(module,"keywords") ? View.GONE : View.VISIBLE);
         SizeUtil.setViewHeight16x9(topLayout);
-        if(StringUtils.a(module,"keywords")){
+        if(StringUtils.equals(module,"keywords")){
             titleBar.f0(name);
         }
-        else if(StringUtils.a(module,"hospital")){
+        else if(StringUtils.equals(module,"hospital")){
             titleBar.f0("医院详情");
         }else{
             titleBar.f0("主办单位详情");
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
-        layoutParams.topMargin = SizeUtils.b(StringUtils.a(module,"keywords") ? 0f :-15f);
+        layoutParams.topMargin = SizeUtils.dp2px(StringUtils.equals(module,"keywords") ? 0f :-15f);
         bottomLayout.setLayoutParams(layoutParams);
-        int vh = ScreenUtils.c();
+        int vh = ScreenUtils.getAppScreenHeight();
         // The pager is sized to fill the screen below the header. For "keywords" it takes the
         // screen height minus the title bar and 31dp; otherwise it takes the screen height minus
         // 271dp plus 15dp, which matches the 15dp the bottom block moves up.
-        int h = StringUtils.a(module,"keywords") ? (vh - titleBar.getHeight() - SizeUtils.b(31f)) : (vh - SizeUtils.b(271f) - SizeUtils.b(0f)+SizeUtils.b(15f));
+        int h = StringUtils.equals(module,"keywords") ? (vh - titleBar.getHeight() - SizeUtils.dp2px(31f)) : (vh - SizeUtils.dp2px(271f) - SizeUtils.dp2px(0f)+SizeUtils.dp2px(15f));
         viewPager.setPagerHeight(h);
     }
 
@@ -372,7 +372,7 @@ public class ModuleDetailActivity extends AppActivity implements ViewPager.OnPag
         moduleId = getIntent().getStringExtra(MODULE_ID_EXTRA);
         module = getIntent().getStringExtra(MODULE_EXTRA);
         // With no module id there is nothing to load, and the page stays empty.
-        if(StringUtils.g(moduleId))
+        if(StringUtils.isEmpty(moduleId))
             return;
         EasyHttp.get(this).api(new ModulesDetailApi().setModule(module).setModuleId(moduleId))
                 .request(new HttpCallback<HttpData<ModulesDetailApi.Bean>>(this) {
@@ -388,7 +388,7 @@ public class ModuleDetailActivity extends AppActivity implements ViewPager.OnPag
                         saveHistory(bean.getName(),bean.getCover());
                         updateHeader(bean.getName());
                         nameView.setText(bean.getName());
-                        infoView.setVisibility(StringUtils.g(bean.getIntro()) ? View.GONE : View.VISIBLE);
+                        infoView.setVisibility(StringUtils.isEmpty(bean.getIntro()) ? View.GONE : View.VISIBLE);
                         infoView.setText(bean.getIntro());
                         favoriteStatus = bean.getIs_favorite();
                         updateFocusButton();
@@ -421,9 +421,9 @@ public class ModuleDetailActivity extends AppActivity implements ViewPager.OnPag
                 favoriteStatus = favoriteStatus == 1 ? 0 : 1;
                 // Other screens are told about the change through EventBus; modules other than
                 // hospital and organizer send no event.
-                if(StringUtils.a(module,"hospital")){
+                if(StringUtils.equals(module,"hospital")){
                     EventBus.getDefault().q(new MessageEvent("msg_hospital_follow_status",moduleId));
-                }else if(StringUtils.a(module,"organizer")){
+                }else if(StringUtils.equals(module,"organizer")){
                     EventBus.getDefault().q(new MessageEvent("msg_organizer_follow_status",moduleId));
                 }
                 updateFocusButton();
@@ -446,7 +446,7 @@ public class ModuleDetailActivity extends AppActivity implements ViewPager.OnPag
      */
     public final void saveHistory(String name,String cover){
         // Keyword pages are never written to history.
-        if(StringUtils.a(module,"keywords"))
+        if(StringUtils.equals(module,"keywords"))
             return;
         if (UserStatusManager.INSTANCE.isLogged()) { //保存服务器
             // Both branches parse moduleId as a number, so a non-numeric id throws here.
@@ -460,9 +460,9 @@ public class ModuleDetailActivity extends AppActivity implements ViewPager.OnPag
             baseAction.setData(baseData);
             // The local history type is 6 for hospital; every other module uses 5.
             int history_type = 5;
-            if(StringUtils.a(module,"hospital")){
+            if(StringUtils.equals(module,"hospital")){
                 history_type = 6;
-            }else if(StringUtils.a(module,"organizer")){
+            }else if(StringUtils.equals(module,"organizer")){
                 history_type = 5;
             }
             // The stored History carries a serialized BaseAction of type 20, holding this module

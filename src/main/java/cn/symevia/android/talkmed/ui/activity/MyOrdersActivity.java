@@ -86,7 +86,7 @@ public class MyOrdersActivity extends AppActivity implements StatusAction, OnRef
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Adds 15dp of space below every order row.
-                outRect.bottom = SizeUtils.b(15f);
+                outRect.bottom = SizeUtils.dp2px(15f);
             }
         });
     }

@@ -127,7 +127,7 @@ public class MyWalletActivity extends AppActivity implements
                 ColorDrawable mDivider = new ColorDrawable(getColor(R.color.billing_record_line));
                 // The divider starts 15dp in from the left padding and runs to the right padding
                 // edge.
-                int left = parent.getPaddingLeft() + SizeUtils.b(15);
+                int left = parent.getPaddingLeft() + SizeUtils.dp2px(15);
                 int right = parent.getWidth() - parent.getPaddingRight();
                 int childCount = parent.getChildCount();
                 // Stops one short of the last child, so no divider is drawn below the final
@@ -236,7 +236,7 @@ public class MyWalletActivity extends AppActivity implements
                         // falls back to the current time, e.g. "2024-05-01 09:00:00" shows year
                         // "2024" and month "05".
                         if (list == null || list.size() <= 0) {
-                            setDateText(TimeUtils.Q0(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+                            setDateText(TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                             return;
                         }
                         if (refresh) {
@@ -322,7 +322,7 @@ public class MyWalletActivity extends AppActivity implements
     }
 
     public final void setDateText(String date) {
-        if (StringUtils.g(date)) return;
+        if (StringUtils.isEmpty(date)) return;
         // Expects a "yyyy-..." string with at least two dash-separated parts; the year is part 0
         // and the month part 1. A value without a dash makes dd[1] throw outside the try block.
         String[] dd = date.split("-");
@@ -331,10 +331,10 @@ public class MyWalletActivity extends AppActivity implements
         try {
             // Only re-animates a field when it is empty or its value changed, so scrolling within
             // one month does not restart the text animation.
-            if (StringUtils.g(yearText.getText()) || !StringUtils.a(year, yearText.getText())) {
+            if (StringUtils.isEmpty(yearText.getText()) || !StringUtils.equals(year, yearText.getText())) {
                 yearText.a(year);
             }
-            if (StringUtils.g(monthText.getText()) || !StringUtils.a(month, monthText.getText())) {
+            if (StringUtils.isEmpty(monthText.getText()) || !StringUtils.equals(month, monthText.getText())) {
                 monthText.a(month);
             }
         } catch (Exception e) {

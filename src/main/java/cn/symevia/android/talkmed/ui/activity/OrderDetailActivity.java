@@ -73,7 +73,7 @@ public class OrderDetailActivity extends AppActivity implements ClickAction {
         bannerView = findViewById(R.id.iv_order_pic);
         orderLayout = findViewById(R.id.ll_order);
         setOnClickListener(copyView,orderLayout);
-        BarUtils.w(this,getColor(R.color.metting_fragment_bg));
+        BarUtils.setNavBarColor(this,getColor(R.color.metting_fragment_bg));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class OrderDetailActivity extends AppActivity implements ClickAction {
             toast(getString(R.string.common_copy_success));
             // Copies whatever the number view shows now, so a tap before the response copies the
             // layout's own text.
-            ClipboardUtils.c(orderNumView.getText());
+            ClipboardUtils.copyText(orderNumView.getText());
         }else if (view==orderLayout){
             if (action!=null){
                 ActionUtil.startAction(getContext(),action);

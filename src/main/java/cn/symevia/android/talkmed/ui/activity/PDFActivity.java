@@ -65,7 +65,7 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
         titleBar = findViewById(R.id.titlebar);
         pdfView = findViewById(R.id.pdfview);
         progressBar = findViewById(R.id.progress);
-        BarUtils.L(this,false);
+        BarUtils.setStatusBarLightMode(this,false);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
         // deleted and fetched again.
         if (file.exists()) {
             if (disableCache){//禁用本地缓存的情况下重新网络下载文件
-                FileUtils.o(file);
+                FileUtils.delete(file);
                 downloadFile(file,url);
             }else {
                 localFilePath = file.getAbsolutePath();
@@ -233,7 +233,7 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
         TitleBarAction.super.onRightClick(v);
         // Opens the saved file only when a path is known and this page has downloaded it or found
         // it cached; otherwise the user is asked to wait.
-        if (!StringUtils.g(localFilePath) && downloaded){
+        if (!StringUtils.isEmpty(localFilePath) && downloaded){
             new StringBuilder().append("文件保存在").append(localFilePath);
             FileUtil.openFile(new File(localFilePath),getContext());
         }else {

@@ -98,10 +98,10 @@ public final class PasswordForgetActivity extends AppActivity
     public void initData() {
         // The keyboard watcher is attached 500 ms after initData runs, not immediately.
         postDelayed(() -> KeyboardWatcher.create(PasswordForgetActivity.this).setListener(PasswordForgetActivity.this), 500);
-        buttonWidth = SizeUtils.e(mCodeButton);
-        buttonExpandWidth = SizeUtils.d(mCodeButton);
+        buttonWidth = SizeUtils.getMeasuredWidth(mCodeButton);
+        buttonExpandWidth = SizeUtils.getMeasuredHeight(mCodeButton);
         // Built once here. Each call to showCountdownButton replays this same animator.
-        expandAnimator = ValueAnimator.ofInt(SizeUtils.g(buttonWidth), SizeUtils.g(buttonExpandWidth));
+        expandAnimator = ValueAnimator.ofInt(SizeUtils.px2dp(buttonWidth), SizeUtils.px2dp(buttonExpandWidth));
 
         fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
@@ -121,7 +121,7 @@ public final class PasswordForgetActivity extends AppActivity
                 toast(R.string.common_phone_input_error);
                 return;
             }
-            if (StringUtils.g(mImgCodeView.getText().toString())){
+            if (StringUtils.isEmpty(mImgCodeView.getText().toString())){
                 mImgCodeView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 toast(R.string.common_img_code_input_error);
                 return;
@@ -154,7 +154,7 @@ public final class PasswordForgetActivity extends AppActivity
 
             // Both passwords are trimmed before comparing, matching the trimmed values sent in
             // submitPasswordReset.
-            if (!StringUtils.a(mPasswordView1.getText().toString().trim(), mPasswordView2.getText().toString().trim())) {
+            if (!StringUtils.equals(mPasswordView1.getText().toString().trim(), mPasswordView2.getText().toString().trim())) {
                 mPasswordView1.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 mPasswordView2.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 toast(R.string.common_password_input_unlike);
@@ -306,12 +306,12 @@ public final class PasswordForgetActivity extends AppActivity
     }
     public final void restoreCodeButtonAnimation() {
         // Collapses from the button's current width back to the width captured in initData.
-        this.collapseAnimator = ValueAnimator.ofInt(SizeUtils.g(SizeUtils.e(mCodeButton)), SizeUtils.g(buttonWidth));
+        this.collapseAnimator = ValueAnimator.ofInt(SizeUtils.px2dp(SizeUtils.getMeasuredWidth(mCodeButton)), SizeUtils.px2dp(buttonWidth));
         this.collapseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (Integer) collapseAnimator.getAnimatedValue();
-                mCodeButton.getLayoutParams().width = SizeUtils.b(value);
+                mCodeButton.getLayoutParams().width = SizeUtils.dp2px(value);
                 mCodeButton.requestLayout();
             }
         });
@@ -375,7 +375,7 @@ public final class PasswordForgetActivity extends AppActivity
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (Integer) expandAnimator.getAnimatedValue();
-                mCodeButton.getLayoutParams().width = SizeUtils.b(value);
+                mCodeButton.getLayoutParams().width = SizeUtils.dp2px(value);
                 mCodeButton.requestLayout();
             }
         });

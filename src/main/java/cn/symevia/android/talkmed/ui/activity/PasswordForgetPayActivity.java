@@ -122,9 +122,9 @@ public final class PasswordForgetPayActivity extends AppActivity
         //注册键盘监听
         postDelayed(() -> registerKeyboardWatcher(), 500);
 
-        startWidth = SizeUtils.e(getCodeView);
-        endWidth = SizeUtils.d(getCodeView);
-        expandAnimator = ValueAnimator.ofInt(SizeUtils.g(startWidth), SizeUtils.g(endWidth));
+        startWidth = SizeUtils.getMeasuredWidth(getCodeView);
+        endWidth = SizeUtils.getMeasuredHeight(getCodeView);
+        expandAnimator = ValueAnimator.ofInt(SizeUtils.px2dp(startWidth), SizeUtils.px2dp(endWidth));
         fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
         requestImageCode();
@@ -140,7 +140,7 @@ public final class PasswordForgetPayActivity extends AppActivity
                 return;
             }
 
-            if (StringUtils.g(imgCodeView.getText().toString())) {
+            if (StringUtils.isEmpty(imgCodeView.getText().toString())) {
                 imgCodeView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 toast(R.string.common_img_code_input_error);
                 return;
@@ -275,12 +275,12 @@ public final class PasswordForgetPayActivity extends AppActivity
     }
 
     public final void expandGetCodeButton() {
-        collapseAnimator = ValueAnimator.ofInt(SizeUtils.g(SizeUtils.e(getCodeView)), SizeUtils.g(startWidth));
+        collapseAnimator = ValueAnimator.ofInt(SizeUtils.px2dp(SizeUtils.getMeasuredWidth(getCodeView)), SizeUtils.px2dp(startWidth));
         collapseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int animatedValue = (int) collapseAnimator.getAnimatedValue();
-                getCodeView.getLayoutParams().width = SizeUtils.b(animatedValue);
+                getCodeView.getLayoutParams().width = SizeUtils.dp2px(animatedValue);
                 getCodeView.requestLayout();
             }
         });
@@ -331,7 +331,7 @@ public final class PasswordForgetPayActivity extends AppActivity
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int animatedValue = (int) expandAnimator.getAnimatedValue();
-                getCodeView.getLayoutParams().width = SizeUtils.b(animatedValue);
+                getCodeView.getLayoutParams().width = SizeUtils.dp2px(animatedValue);
                 getCodeView.requestLayout();
             }
         });

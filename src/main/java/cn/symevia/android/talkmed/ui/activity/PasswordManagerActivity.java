@@ -86,7 +86,7 @@ public class PasswordManagerActivity extends AppActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeMyEvent(MessageEvent messageEvent) {
         //更改了登陆密码
-        if (StringUtils.a(messageEvent.getMessage(), "msg_update_login_password")) {
+        if (StringUtils.equals(messageEvent.getMessage(), "msg_update_login_password")) {
             refreshSettingBars();
         }
     }

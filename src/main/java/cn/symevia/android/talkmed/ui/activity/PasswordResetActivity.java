@@ -122,7 +122,7 @@ public final class PasswordResetActivity extends AppActivity
         if (view == commitButton) {
             // The "has_password" check keeps the empty old-password field from blocking a first
             // set. Each failed check calls q() on the button to restore it before returning.
-            if (StringUtils.g(originalPasswordInput.getText().toString()) && hasPassword == 1) {
+            if (StringUtils.isEmpty(originalPasswordInput.getText().toString()) && hasPassword == 1) {
                 originalPasswordInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 toast("原密码输入错误");
                 commitButton.q();
@@ -142,7 +142,7 @@ public final class PasswordResetActivity extends AppActivity
 
             // This applies only in change mode, since first-set mode has no old password to
             // compare against.
-            if (StringUtils.a(originalPasswordInput.getText().toString(), newPasswordInput.getText().toString()) && hasPassword == 1) {
+            if (StringUtils.equals(originalPasswordInput.getText().toString(), newPasswordInput.getText().toString()) && hasPassword == 1) {
                 newPasswordInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 confirmPasswordInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 toast("现密码不能和原密码相同");

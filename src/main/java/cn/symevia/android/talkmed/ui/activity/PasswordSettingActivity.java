@@ -85,7 +85,7 @@ public class PasswordSettingActivity extends AppActivity implements Verification
 
         // Each of the six code cells gets one sixth of the screen width minus a 65 dp margin. For
         // example, a 1080 px screen with 65 dp at 3x (195 px) gives 885 / 6 = 147 px per cell.
-        int size = ScreenUtils.d() - SizeUtils.b(65);
+        int size = ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(65);
         codeView.x(size / 6);
     }
 
@@ -162,7 +162,7 @@ public class PasswordSettingActivity extends AppActivity implements Verification
 
     public final boolean checkPasswordValid(String password, boolean showError) {
         // A code is valid only when it is non-blank and exactly 6 characters long.
-        boolean valid = !StringUtils.g(password) && password.length() == 6;
+        boolean valid = !StringUtils.isEmpty(password) && password.length() == 6;
         if (!valid && showError) {
             toast(getString(R.string.pwd_ero_info));
         }
@@ -185,7 +185,7 @@ public class PasswordSettingActivity extends AppActivity implements Verification
         // is never compared, and only the second and third must agree. On a mismatch the flag is
         // cleared so the user can retry.
         if (type == TYPE_SET) {
-            boolean ok = StringUtils.a(firstPassword, secondPassword);
+            boolean ok = StringUtils.equals(firstPassword, secondPassword);
             if (ok) {
                 commitButton.x();
                 postDelayed(this::finishAfterSet, 2000);
@@ -194,7 +194,7 @@ public class PasswordSettingActivity extends AppActivity implements Verification
                 inProgress = false;
             }
         } else {
-            boolean ok = StringUtils.a(secondPassword, thirdPassword);
+            boolean ok = StringUtils.equals(secondPassword, thirdPassword);
             if (ok) {
                 commitButton.x();
                 postDelayed(this::finishAfterUpdate, 2000);
@@ -284,7 +284,7 @@ public class PasswordSettingActivity extends AppActivity implements Verification
                 });
             }
         };
-        ThreadUtils.a0(task, 10, TimeUnit.MILLISECONDS);
+        ThreadUtils.executeBySingleWithDelay(task, 10, TimeUnit.MILLISECONDS);
     }
 
     public final void showExitDialog() {

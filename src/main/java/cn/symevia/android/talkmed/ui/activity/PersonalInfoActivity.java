@@ -288,7 +288,7 @@ public class PersonalInfoActivity extends AppActivity {
             String email = UserInfoManager.getMmkv().decodeString("email","");
             emailBar.setRightText(email);
             // The email row is shown only when an email is cached.
-            emailBar.setVisibility(!StringUtils.g(email)?View.VISIBLE:View.GONE);
+            emailBar.setVisibility(!StringUtils.isEmpty(email)?View.VISIBLE:View.GONE);
             /***设置单位***/
             hospitalBar.setRightText(UserInfoManager.getMmkv().decodeString("hospital_name",""));
             /***设置微信绑定***/
@@ -298,7 +298,7 @@ public class PersonalInfoActivity extends AppActivity {
             /***设置性别***/
             String gender = UserInfoManager.getMmkv().decodeString("gender","");
             /*** 0未知，1男，2女 ***/
-            if(StringUtils.g(gender)){
+            if(StringUtils.isEmpty(gender)){
                 sexBar.setRightText("");
             }else{
                 // Codes other than 0, 1 and 2 leave the row's previous text unchanged.
@@ -443,12 +443,12 @@ public class PersonalInfoActivity extends AppActivity {
                         // The nickname is set only when the dialog was opened with the
                         // update-nickname title. Any other title sends an update without a
                         // nickname.
-                        if (StringUtils.a(title,getString(R.string.common_update_nickname))) {
+                        if (StringUtils.equals(title,getString(R.string.common_update_nickname))) {
                             api.setNickname(content);
                         }
                         // An empty input is refused, and so is anything longer than 15 characters.
                         // Neither case sends a request.
-                        if(StringUtils.g(content)){
+                        if(StringUtils.isEmpty(content)){
                             toast("输入不能为空!");
                         }else if (content.length() > 15){
                             toast("昵称不能超过15个字符!");
@@ -493,7 +493,7 @@ public class PersonalInfoActivity extends AppActivity {
         int hospitalId = UserInfoManager.getMmkv().decodeInt("hospital_id");
         // The region and hospital lookups run synchronously off the main thread, one after
         // another, because each list depends on an id from the cache.
-        ThreadUtils.U(new ThreadUtils.SimpleTask<Object>(){
+        ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>(){
             @Override
             public Object doInBackground() throws Throwable {
                 GetRequest request = EasyHttp.g(PersonalInfoActivity.this);
@@ -707,7 +707,7 @@ public class PersonalInfoActivity extends AppActivity {
     /*** 监听用户信息更新 ***/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeMyEvent(MessageEvent messageEvent){
-        if(StringUtils.a(messageEvent.getMessage(),"msg_refresh_user_info")){
+        if(StringUtils.equals(messageEvent.getMessage(),"msg_refresh_user_info")){
             showUserInfo();
         }
     }

@@ -111,7 +111,7 @@ public class PersonalizedSectionActivity extends AppActivity
         // The empty background task only delays the title animation by 10 ms onto the main thread
         // callback. Then the subtitle plays after the title, and the list fades in after the
         // subtitle.
-        ThreadUtils.a0(new ThreadUtils.SimpleTask<Object>() {
+        ThreadUtils.executeBySingleWithDelay(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
                 return null;
@@ -649,7 +649,7 @@ public class PersonalizedSectionActivity extends AppActivity
                                         int spacing =
                                                 (w - finalItemWidth * 3) / 2 / 3;
                                         final int top =
-                                                (position < 3) ? SizeUtils.b(5) : SizeUtils.b(10);
+                                                (position < 3) ? SizeUtils.dp2px(5) : SizeUtils.dp2px(10);
 
                                         // Left inset staggers each column by its index: column 0
                                         // gets 0, column 1 gets spacing, column 2 gets 2×spacing.
@@ -670,7 +670,7 @@ public class PersonalizedSectionActivity extends AppActivity
                                                                         3 *
                                                                                 Math.ceil(total / 3.0))
                                                                 - 3
-                                                        ? SizeUtils.b(25) : 0);
+                                                        ? SizeUtils.dp2px(25) : 0);
                                     }
                                 });
                     }

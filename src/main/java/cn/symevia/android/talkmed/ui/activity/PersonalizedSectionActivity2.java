@@ -206,7 +206,7 @@ public class PersonalizedSectionActivity2 extends AppActivity
   /** 播放提示 */
   public final void playTipAnimation() {
     // Runs an empty background task so that onSuccess runs on the main thread after 10 ms.
-    ThreadUtils.a0(
+    ThreadUtils.executeBySingleWithDelay(
         new ThreadUtils.SimpleTask<Object>() {
           @Override
           public Object doInBackground() throws Throwable {

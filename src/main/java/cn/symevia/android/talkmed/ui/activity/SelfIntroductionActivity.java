@@ -81,7 +81,7 @@ public class SelfIntroductionActivity extends AppActivity implements TextWatcher
         hideDialog();
         // The request is sent only when StringUtils.g returns false; otherwise the toast is shown
         // and nothing is sent.
-        if (!StringUtils.g(introduceEdit.getText().toString())) {
+        if (!StringUtils.isEmpty(introduceEdit.getText().toString())) {
             updateIntroduction(introduceEdit.getText().toString());
         } else {
             toast("自我介绍不能为空");

@@ -224,7 +224,7 @@ public class SpeakerDetailActivity extends AppActivity
         // The hospital link opens only for a non-empty id that parses to a positive number. A
         // non-numeric id throws NumberFormatException here, because the empty check does not guard
         // against it.
-        if (v == infoLayout && !StringUtils.g(hospitalId) && Integer.parseInt(hospitalId) > 0) {
+        if (v == infoLayout && !StringUtils.isEmpty(hospitalId) && Integer.parseInt(hospitalId) > 0) {
             ModuleDetailActivity.start(getContext(), "hospital", hospitalId);
             return;
         }
@@ -355,7 +355,7 @@ public class SpeakerDetailActivity extends AppActivity
             case 1:  //微信小程序
                 // An empty url falls back to a fixed page. UMMin still needs a web url for clients
                 // that cannot open the mini program.
-                String url = StringUtils.g(item.getUrl()) ?
+                String url = StringUtils.isEmpty(item.getUrl()) ?
                     "https://portal.example/" : item.getUrl();
                 UMMin umMin = new UMMin(url);
                 umMin.setThumb(new UMImage(getContext(), item.getShare_img()));
@@ -374,7 +374,7 @@ public class SpeakerDetailActivity extends AppActivity
                 builder.k0(item.getSub_title());
                 break;
             case 3: //单图
-                if (StringUtils.g(item.getShare_img())) {
+                if (StringUtils.isEmpty(item.getShare_img())) {
                     ToastUtils.u("分享图片不能为空");
                     return null;
                 }
@@ -632,7 +632,7 @@ public class SpeakerDetailActivity extends AppActivity
                         .setText(celebrityBean.getJob_title() + " " + dpName);
                     // The arrow icon uses the same positive-id rule as the click in onClick, so
                     // the icon shows exactly when the row is tappable.
-                    getIntoIcon(SpeakerDetailActivity.this).setVisibility(!StringUtils.g(getHospitalId(SpeakerDetailActivity.this)) && Integer.parseInt(getHospitalId(SpeakerDetailActivity.this)) > 0 ? View.VISIBLE : View.GONE);
+                    getIntoIcon(SpeakerDetailActivity.this).setVisibility(!StringUtils.isEmpty(getHospitalId(SpeakerDetailActivity.this)) && Integer.parseInt(getHospitalId(SpeakerDetailActivity.this)) > 0 ? View.VISIBLE : View.GONE);
                     refreshFollowButtonWrapper(SpeakerDetailActivity.this);
                     CelebrityDetailApi.Hospital hospital =
                         celebrityBean.getHospital();
@@ -648,7 +648,7 @@ public class SpeakerDetailActivity extends AppActivity
                     boolean can_expand = getIntroductionView(SpeakerDetailActivity.this).b();
                     getDetailView(SpeakerDetailActivity.this).setVisibility(can_expand ? View.VISIBLE : View.GONE);
 
-                    getTvLayout(SpeakerDetailActivity.this).setVisibility(StringUtils.g(getIntro(SpeakerDetailActivity.this)) ? View.GONE : View.VISIBLE);
+                    getTvLayout(SpeakerDetailActivity.this).setVisibility(StringUtils.isEmpty(getIntro(SpeakerDetailActivity.this)) ? View.GONE : View.VISIBLE);
 
                     GlideApp.j(getContext())
                         .i(celebrityBean.getAvatar())

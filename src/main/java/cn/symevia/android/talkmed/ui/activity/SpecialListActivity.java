@@ -133,7 +133,7 @@ public class SpecialListActivity extends AppActivity implements ViewPager.OnPage
     public void subscribeMyEvent(MessageEvent event) {
         String message = event.getMessage();
         // Both login and logout rebuild the tabs from the current login state.
-        if (StringUtils.a(message, "msg_logout") || StringUtils.a(message, "msg_login")) {
+        if (StringUtils.equals(message, "msg_logout") || StringUtils.equals(message, "msg_login")) {
             initData();
         }
     }

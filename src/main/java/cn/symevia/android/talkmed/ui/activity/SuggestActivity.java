@@ -79,7 +79,7 @@ public class SuggestActivity extends AppActivity {
         // Listeners are attached only after every view is found, since they use submitButton and
         // feedbackTypeGroup.
         initListeners();
-        BarUtils.w(this, getColor(R.color.metting_fragment_bg));
+        BarUtils.setNavBarColor(this, getColor(R.color.metting_fragment_bg));
         InputTextManager.with(this).addView(suggestInput)
                 .setMain(submitButton).build();
     }
@@ -106,10 +106,10 @@ public class SuggestActivity extends AppActivity {
         String tel = phoneInput.getText().toString().trim();
         // Name and phone are set only when non-blank after trimming, so empty fields are left out
         // of the request rather than sent as empty strings.
-        if (!StringUtils.g(name)) {
+        if (!StringUtils.isEmpty(name)) {
             userFeedbackApi.setName(name);
         }
-        if (!StringUtils.g(tel)) {
+        if (!StringUtils.isEmpty(tel)) {
             userFeedbackApi.setTel(tel);
         }
         // Content is always set, trimmed, even when empty; the suggestion field is wired to the

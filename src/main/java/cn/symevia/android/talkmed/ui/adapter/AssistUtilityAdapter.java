@@ -59,7 +59,7 @@ public class AssistUtilityAdapter extends AppAdapter<CourseApi.Items> {
             String imgUrl = items.getIcon();
             // An empty or missing icon URL hides the image view, so only the text is left in the
             // row.
-            imageView.setVisibility(StringUtils.g(imgUrl) ? View.GONE : View.VISIBLE);
+            imageView.setVisibility(StringUtils.isEmpty(imgUrl) ? View.GONE : View.VISIBLE);
             // The placeholder image is loaded as a thumbnail request, so it shows while the icon
             // loads or stands in if it fails.
             GlideApp.j(getContext()).i(imgUrl).F1(GlideApp.j(getContext()).h(R.mipmap.default_image)).m1(imageView);

@@ -204,8 +204,8 @@ public class CertificationAdapter extends BaseExpandableRecyclerViewAdapter<Cert
         // Collapsed groups get rounded bottom corners of 5 (converted with SizeUtils). Expanded
         // groups get square corners so they join the child below.
         groupViewHolder.contentLayout.a()
-                .X(isExpand ? 0.0F : SizeUtils.b(5.0F))
-                .Y(isExpand ? 0.0F : SizeUtils.b(5.0F)).P();
+                .X(isExpand ? 0.0F : SizeUtils.dp2px(5.0F))
+                .Y(isExpand ? 0.0F : SizeUtils.dp2px(5.0F)).P();
     }
 
     @Override

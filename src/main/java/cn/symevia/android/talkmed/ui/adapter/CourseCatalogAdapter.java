@@ -94,7 +94,7 @@ public class CourseCatalogAdapter extends AppAdapter<CourseCatalogApi.Bean> {
 
             // An empty title hides the title view, but a non-empty title never makes it visible
             // again, so a recycled holder can stay hidden.
-            if(StringUtils.a("", bean.getTitle())){
+            if(StringUtils.equals("", bean.getTitle())){
                 titleView.setVisibility(View.GONE);
             } else {
                 titleView.setText(bean.getTitle());
@@ -105,7 +105,7 @@ public class CourseCatalogAdapter extends AppAdapter<CourseCatalogApi.Bean> {
             // The nested list gets a 10dp top margin only when the title is hidden, to keep
             // spacing from the item above.
             LinearLayout.LayoutParams param  = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
-            param.topMargin = SizeUtils.b(StringUtils.a("", bean.getTitle()) ? 10:0);
+            param.topMargin = SizeUtils.dp2px(StringUtils.equals("", bean.getTitle()) ? 10:0);
             recyclerView.setLayoutParams(param);
 
 
@@ -161,12 +161,12 @@ public class CourseCatalogAdapter extends AppAdapter<CourseCatalogApi.Bean> {
                         int itemCount = childAdapter.getItemCount();
 
                         if (adapterPosition != itemCount - 1) {
-                            outRect.bottom = SizeUtils.b(10); // Add space for all items except the last in childAdapter
+                            outRect.bottom = SizeUtils.dp2px(10); // Add space for all items except the last in childAdapter
                         } else {
                             // This position is captured from the first bind only, so after
                             // recycling the last-item check may refer to a different row.
                             if (position == getItemCount() - 1) {
-                                outRect.bottom = SizeUtils.b(10); // Add space for the last item in the whole list
+                                outRect.bottom = SizeUtils.dp2px(10); // Add space for the last item in the whole list
                             }
                         }
                     }

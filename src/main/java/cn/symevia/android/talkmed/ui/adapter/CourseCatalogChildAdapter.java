@@ -73,7 +73,7 @@ public class CourseCatalogChildAdapter extends AppAdapter<CourseCatalogApi.Chapt
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeMyEvent(MessageEvent event) {
-        StringUtils.a(event.getMessage(), "msg_refresh_chapter_progress");
+        StringUtils.equals(event.getMessage(), "msg_refresh_chapter_progress");
     }
 
 
@@ -118,14 +118,14 @@ public class CourseCatalogChildAdapter extends AppAdapter<CourseCatalogApi.Chapt
 
             new StringBuilder().append(watch_Strategy_Action.toString()).append("");
             //当前已看  标记
-            backgroundLayout.a().r0(chapter.getIsPlay() ? progressColor == 0 ? e0(R.color.colorPrimary_5) : ColorUtils.g(progressColor, 0.05f) : e0(R.color.home_live_shape)).P();
+            backgroundLayout.a().r0(chapter.getIsPlay() ? progressColor == 0 ? e0(R.color.colorPrimary_5) : ColorUtils.setAlphaComponent(progressColor, 0.05f) : e0(R.color.home_live_shape)).P();
 
-            boolean isRight_txtEmpty = StringUtils.g(watch_Strategy_Action.getRight_txt());
+            boolean isRight_txtEmpty = StringUtils.isEmpty(watch_Strategy_Action.getRight_txt());
             tagText.setVisibility(isRight_txtEmpty ? View.GONE : View.VISIBLE);
             tagText.setText(isRight_txtEmpty ? "" : watch_Strategy_Action.getRight_txt());
 
             //视频 tag标记颜色
-            int parseColor = StringUtils.g(right_color) ? e0(R.color.colorPrimary) : Color.parseColor(right_color);
+            int parseColor = StringUtils.isEmpty(right_color) ? e0(R.color.colorPrimary) : Color.parseColor(right_color);
             tagText.h().A0(parseColor).P();
             tagText.setTextColor(parseColor);
 

@@ -84,7 +84,7 @@ public class CourseFeedBackAdapter extends AppAdapter<AppraiseApi.Bean> {
             descView.setText(bean.getContent());
             // updated_at is treated as epoch seconds; a non-numeric string throws
             // NumberFormatException.
-            timeView.setText(TimeUtils.c(new Date(Long.parseLong(bean.getUpdated_at()) * 1000), "yyyy-MM-dd HH:mm:ss"));
+            timeView.setText(TimeUtils.date2String(new Date(Long.parseLong(bean.getUpdated_at()) * 1000), "yyyy-MM-dd HH:mm:ss"));
 
             List<String> tag = bean.getTag();
 
@@ -145,11 +145,11 @@ public class CourseFeedBackAdapter extends AppAdapter<AppraiseApi.Bean> {
                     if (space == 10) {
                         // 添加间距
                         if (itemPosition != keyPointsAdapter.getItemCount() - 1) {
-                            outRect.right = SizeUtils.b(space);
+                            outRect.right = SizeUtils.dp2px(space);
                         }
                     } else {
                         if (itemPosition != 0) {
-                            outRect.left = SizeUtils.b(space);
+                            outRect.left = SizeUtils.dp2px(space);
                         }
                     }
 

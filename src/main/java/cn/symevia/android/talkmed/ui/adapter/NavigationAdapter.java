@@ -117,7 +117,7 @@ public  final class NavigationAdapter extends AppAdapter<NavigationAdapter.MenuI
             MenuItem menuItem = getItem(position);
             // Remote icons are used only when both URLs pass the StringUtils.g check. Otherwise
             // the local drawable is shown, and a null one clears the icon.
-            if (!StringUtils.g(menuItem.getNormalUrl()) && !StringUtils.g(menuItem.getSelectedUrl())){
+            if (!StringUtils.isEmpty(menuItem.getNormalUrl()) && !StringUtils.isEmpty(menuItem.getSelectedUrl())){
                 if (selectedPosition == position){
                     // Both branches share these options and differ only in URL. SIZE_ORIGINAL
                     // decodes at the image's own pixel size, not the view's. PREFER_RGB_565 asks

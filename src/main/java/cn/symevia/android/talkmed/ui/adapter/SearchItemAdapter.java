@@ -64,7 +64,7 @@ public class SearchItemAdapter extends AppAdapter<CourseApi.Items> {
             timeView.setVisibility(View.GONE);
             // When the check on getMark() passes, the method returns here. The badge then keeps
             // whatever visibility, colour and text the view already had.
-            if (StringUtils.g(item.getMark())) {
+            if (StringUtils.isEmpty(item.getMark())) {
                 return;
             }
             markView.setVisibility(View.VISIBLE);

@@ -101,7 +101,7 @@ public class SearchSpeakerAdapter2 extends AppAdapter<TalkmedBean> {
             // edit mode.
             if (!isEditMode(SearchSpeakerAdapter2.this)) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) contentLayout.getLayoutParams();
-                params.bottomMargin = SizeUtils.b(20);
+                params.bottomMargin = SizeUtils.dp2px(20);
                 contentLayout.setLayoutParams(params);
             }
             focusView.setOnClickListener(new View.OnClickListener() {

@@ -107,7 +107,7 @@ public class SearchSpeakerAdapter3 extends AppAdapter<History> {
             // applied only when not in edit mode.
             if (!isEditMode(SearchSpeakerAdapter3.this)) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) contentLayout.getLayoutParams();
-                params.bottomMargin = SizeUtils.b(20);
+                params.bottomMargin = SizeUtils.dp2px(20);
                 contentLayout.setLayoutParams(params);
             }
             focusView.setOnClickListener(new View.OnClickListener() {

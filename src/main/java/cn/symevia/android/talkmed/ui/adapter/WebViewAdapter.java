@@ -115,12 +115,12 @@ public class WebViewAdapter extends AppAdapter<CourseApi.Items> {
     @NonNull
     @Override
     public BaseAdapter<?>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        contentWidth = ScreenUtils.i() - SizeUtils.b(30);
+        contentWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(30);
         defaultHeight = (int) (contentWidth * 9d / 16);
         ViewHolder viewHolder = new ViewHolder();
         ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();
-        layoutParams.width = itemWidth == 0 ? contentWidth : SizeUtils.b(itemWidth);
-        layoutParams.height = itemHeight == 0 ? defaultHeight : SizeUtils.b(itemHeight);
+        layoutParams.width = itemWidth == 0 ? contentWidth : SizeUtils.dp2px(itemWidth);
+        layoutParams.height = itemHeight == 0 ? defaultHeight : SizeUtils.dp2px(itemHeight);
         //宽高都为0的话，按照宽高比去自动调整高度
         if (itemWidth == 0 && itemHeight == 0 && ratio != 0) {
             layoutParams.height = (int) (layoutParams.width / ratio);
@@ -172,7 +172,7 @@ public class WebViewAdapter extends AppAdapter<CourseApi.Items> {
 
         @Override
         public void onAction(String key, String action) {
-            ThreadUtils.s0(() -> dispatchAction(action, key));
+            ThreadUtils.runOnUiThread(() -> dispatchAction(action, key));
         }
 
         @Override
@@ -276,7 +276,7 @@ public class WebViewAdapter extends AppAdapter<CourseApi.Items> {
             webView.addJavascriptInterface(webViewInterFace, "NativeBridge");
 
 
-            if (!StringUtils.g(url)) {
+            if (!StringUtils.isEmpty(url)) {
                 webView.loadUrl(StringUtil.buildRequestUrl(url));
             } else {
                 webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
@@ -319,7 +319,7 @@ public class WebViewAdapter extends AppAdapter<CourseApi.Items> {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                ThreadUtils.s0(() -> reloadPage());
+                ThreadUtils.runOnUiThread(() -> reloadPage());
 
             }
 
@@ -451,7 +451,7 @@ public class WebViewAdapter extends AppAdapter<CourseApi.Items> {
                 @Override
                 public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                     // 下载图片成功，获取本地路径
-                    if (resource != null && !StringUtils.g(resource.getAbsolutePath())) {
+                    if (resource != null && !StringUtils.isEmpty(resource.getAbsolutePath())) {
                         // 保存到相册
                         saveImageToAlbum(WebViewAdapter.this.getContext(), resource.getAbsolutePath());
                     }
@@ -468,12 +468,12 @@ public class WebViewAdapter extends AppAdapter<CourseApi.Items> {
          */
         public final void saveImageToAlbum(Context context, String filePath) {
             // 获取相册目录
-            String albumDir = PathUtils.u();
+            String albumDir = PathUtils.getExternalDcimPath();
             // 创建新文件
             File destFile = new File(albumDir, "content_" + System.currentTimeMillis() + ".png");
 
             // 使用 FileUtils 复制文件
-            if (FileUtils.c(filePath, destFile.getAbsolutePath())) {
+            if (FileUtils.copy(filePath, destFile.getAbsolutePath())) {
                 // 通知媒体库更新
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.parse("file://" + destFile.getAbsolutePath())));

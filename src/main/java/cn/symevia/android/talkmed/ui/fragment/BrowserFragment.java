@@ -223,7 +223,7 @@ public final class BrowserFragment extends AppFragment<AppActivity>
 
 
 
-        if(StringUtils.g(url)){
+        if(StringUtils.isEmpty(url)){
             String text = getString(textKey);
             String html2 = "<!DOCTYPE html><html><head><title></title>" +
 
@@ -412,12 +412,12 @@ public final class BrowserFragment extends AppFragment<AppActivity>
 
     @Override
     public void onAction(String id, String content) {
-        ThreadUtils.s0(()->dispatchAction(content,id));
+        ThreadUtils.runOnUiThread(()->dispatchAction(content,id));
     }
 
     @Override
     public void finishActivity() {
-        ThreadUtils.s0(this::finishBrowsing);
+        ThreadUtils.runOnUiThread(this::finishBrowsing);
     }
 
     @Override
@@ -432,7 +432,7 @@ public final class BrowserFragment extends AppFragment<AppActivity>
 
     @Override
     public void onBack() {
-        ThreadUtils.s0(this::goBackOrFinish);
+        ThreadUtils.runOnUiThread(this::goBackOrFinish);
     }
 
     @Override
@@ -475,7 +475,7 @@ public final class BrowserFragment extends AppFragment<AppActivity>
 
     @Override
     public void onGetStorage(String callbackId,String value) {
-        ThreadUtils.s0(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 browserView.loadUrl("javascript:TalkMedBridge.ResultCallBack('"+escapeJsString(callbackId)+"','"+escapeJsString(value)+"')");
@@ -512,7 +512,7 @@ public final class BrowserFragment extends AppFragment<AppActivity>
 
     @Override
     public void onOpenFile(final String url) {
-        ThreadUtils.s0(()->openInNewBrowser(url));
+        ThreadUtils.runOnUiThread(()->openInNewBrowser(url));
     }
 
     @Override
@@ -522,7 +522,7 @@ public final class BrowserFragment extends AppFragment<AppActivity>
     }
 
     private void openInNewBrowser(String url){
-        if(!StringUtils.g(url)) {
+        if(!StringUtils.isEmpty(url)) {
             BrowserActivity.start(getContext(), url);
         }
     }
@@ -543,7 +543,7 @@ public final class BrowserFragment extends AppFragment<AppActivity>
     public void wechatOpenInfo(String callbackId) {
         // 保存回调ID,供后续使用
         wechatCallbackId = callbackId;
-        ThreadUtils.s0(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!WXUtil.isWeixinAvilible(getContext())) {
@@ -573,7 +573,7 @@ public final class BrowserFragment extends AppFragment<AppActivity>
 
     @Override
     public void onShowDatetime(String callbackId) {
-        ThreadUtils.s0(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showDatetimePicker(callbackId);
@@ -583,7 +583,7 @@ public final class BrowserFragment extends AppFragment<AppActivity>
 
     @Override
     public void onChoosePay(String data) {
-        ThreadUtils.s0(()->showPayPopup(data));
+        ThreadUtils.runOnUiThread(()->showPayPopup(data));
     }
 
     @Override
@@ -659,7 +659,7 @@ public final class BrowserFragment extends AppFragment<AppActivity>
 
     public final void runJavascriptAsync(String js){
         if(browserView != null) {
-            ThreadUtils.s0(()->runJavascript(js));
+            ThreadUtils.runOnUiThread(()->runJavascript(js));
         }
     }
 

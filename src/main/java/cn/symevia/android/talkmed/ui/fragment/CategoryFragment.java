@@ -216,7 +216,7 @@ public class CategoryFragment extends TitleBarFragment<HomeActivity> implements 
     public void subscribeMyEvent(MessageEvent event) {
         // Only this message reloads the list. Reloading rebuilds the adapter and fetches page 1
         // again.
-        if (StringUtils.a(event.getMessage(), "msg_refresh_data_column")) {
+        if (StringUtils.equals(event.getMessage(), "msg_refresh_data_column")) {
             initData();
         }
     }
@@ -264,7 +264,7 @@ public class CategoryFragment extends TitleBarFragment<HomeActivity> implements 
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                            @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                    int marginBottom = SizeUtils.b(15.0F);
+                    int marginBottom = SizeUtils.dp2px(15.0F);
                     // The first item also gets the top gap, so it matches the 15 dp gap between
                     // items. Every item gets a 15 dp bottom gap.
                     int marginTop = parent.getChildAdapterPosition(view) == 0 ? marginBottom : 0;

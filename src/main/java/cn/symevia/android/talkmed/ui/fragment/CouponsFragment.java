@@ -173,10 +173,10 @@ public class CouponsFragment extends TitleBarFragment<HomeActivity> implements S
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                int marginBottom = SizeUtils.b(15.0F);
+                int marginBottom = SizeUtils.dp2px(15.0F);
                 // Only the first item has a top gap, 20 dp, above the list. The gap between items
                 // comes from each item's 15 dp bottom offset.
-                int marginTop = parent.getChildAdapterPosition(view) == 0 ? SizeUtils.b(20.0F) : 0;
+                int marginTop = parent.getChildAdapterPosition(view) == 0 ? SizeUtils.dp2px(20.0F) : 0;
                 outRect.top = marginTop;
                 outRect.bottom = marginBottom;
             }

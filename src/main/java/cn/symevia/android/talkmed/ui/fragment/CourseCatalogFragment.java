@@ -294,7 +294,7 @@ public class CourseCatalogFragment extends TitleBarFragment<CourseDetailActivity
 
         String tag = event.getMessage();
 
-        if (StringUtils.a(tag, "msg_refresh_chapter_progress")) {
+        if (StringUtils.equals(tag, "msg_refresh_chapter_progress")) {
 
             int chapterId = event.getId();
             // The event payload must be a boxed Integer holding seconds studied; any other type
@@ -342,7 +342,7 @@ public class CourseCatalogFragment extends TitleBarFragment<CourseDetailActivity
                 }
             }
 
-        } else if (StringUtils.a(tag, "msg_refresh_play_status")) {
+        } else if (StringUtils.equals(tag, "msg_refresh_play_status")) {
             int chapterId = event.getId();
             // The new id is stored first so that a later catalog reload keeps the same chapter
             // marked as playing.
@@ -357,7 +357,7 @@ public class CourseCatalogFragment extends TitleBarFragment<CourseDetailActivity
             }
             adapter.notifyDataSetChanged();
         }
-        else  if(StringUtils.a(tag, "msg_login")){
+        else  if(StringUtils.equals(tag, "msg_login")){
              // After login the adapter is rebuilt and the catalog refetched, which also fetches
              // progress now that the user is logged in.
              initData();

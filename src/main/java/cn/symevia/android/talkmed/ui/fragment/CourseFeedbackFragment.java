@@ -116,7 +116,7 @@ public class CourseFeedbackFragment extends TitleBarFragment<CourseDetailActivit
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-               int space = SizeUtils.b(15);
+               int space = SizeUtils.dp2px(15);
                 if(parent.getChildAdapterPosition(view)==0) {
                     outRect.top = space;
                 }

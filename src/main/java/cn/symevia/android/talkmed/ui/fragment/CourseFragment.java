@@ -116,8 +116,8 @@ public class CourseFragment extends TitleBarFragment<HomeActivity> implements St
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeMyEvent(MessageEvent event) {
         String tag = event.getMessage();
-        if (StringUtils.a(tag, "msg_refresh_course_UI")) {
-        }else if(StringUtils.a(tag, "msg_switch_course_tab")){
+        if (StringUtils.equals(tag, "msg_refresh_course_UI")) {
+        }else if(StringUtils.equals(tag, "msg_switch_course_tab")){
             // The event id is used directly as the ViewPager position: 0 is the course page, 1 is
             // the special-topic page.
             int id = event.getId();

@@ -116,7 +116,7 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
      * pendingTabSelect and waits for "msg_delay_check_tab".
      */
     public final void selectDefaultTab() {
-        ActivityUtils.D().toString();
+        ActivityUtils.getActivityList().toString();
         if (!ActivityManager.getInstance().isActivityExist(HomeActivity.class.getName())) {
 
             pendingTabSelect = true;
@@ -202,7 +202,7 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
      * bar is reset.
      */
     public final void refreshTabs() {
-        com.blankj.utilcode.util.ThreadUtils.t0(new Runnable() {
+        com.blankj.utilcode.util.ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 // After the scan, selectedIndex can still be -1 when every department has an
@@ -387,12 +387,12 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
         String msg = messageEvent.getMessage();
         // Course refresh, login and logout events all reset the tab choice and reload the
         // departments.
-        if (StringUtils.a(msg, "msg_refresh_course_tab") || StringUtils.a(msg, "msg_refresh_data_course")) {
+        if (StringUtils.equals(msg, "msg_refresh_course_tab") || StringUtils.equals(msg, "msg_refresh_data_course")) {
             onLazyLoad();
 
-        } else if (StringUtils.a(msg, "msg_logout") || StringUtils.a(msg, "msg_login")) {
+        } else if (StringUtils.equals(msg, "msg_logout") || StringUtils.equals(msg, "msg_login")) {
             onLazyLoad();
-        } else if(StringUtils.a(msg, "msg_delay_check_tab")){
+        } else if(StringUtils.equals(msg, "msg_delay_check_tab")){
             // The flag is cleared after the call, so a deferred selection runs once per pending
             // request.
             if(pendingTabSelect){

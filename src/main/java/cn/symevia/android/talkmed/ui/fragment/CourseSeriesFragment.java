@@ -84,7 +84,7 @@ public class CourseSeriesFragment extends TitleBarFragment<CourseDetailActivity>
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                int tb = SizeUtils.b(15);
+                int tb = SizeUtils.dp2px(15);
                 if(parent.getChildAdapterPosition(view) == 0){
                     outRect.top = tb;
                 }

@@ -203,9 +203,9 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
 
                 // Only the first item gets a top gap of 15dp, and every item gets 10dp below it.
                 if (parent.getChildLayoutPosition(view) == 0) {
-                    outRect.top = SizeUtils.b(15);
+                    outRect.top = SizeUtils.dp2px(15);
                 }
-                outRect.bottom = SizeUtils.b(10);
+                outRect.bottom = SizeUtils.dp2px(10);
             }
 
             /**
@@ -238,7 +238,7 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
 
     private void initAdapter() {
         talkMedAdapter = new TalkMedAdapterNew(getContext());
-        talkMedAdapter.setNewsTopSpacing(SizeUtils.b(15));
+        talkMedAdapter.setNewsTopSpacing(SizeUtils.dp2px(15));
         recyclerView.setAdapter(talkMedAdapter);
 
     }

@@ -134,7 +134,7 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
                 // Only the first row gets extra top space, so the list starts slightly below its
                 // top edge.
                 if (parent.getChildLayoutPosition(view) == 0) {
-                    outRect.top = SizeUtils.b(5f);
+                    outRect.top = SizeUtils.dp2px(5f);
                 }
             }
 
@@ -178,11 +178,11 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
         String msg = messageEvent.getMessage();
         // Each message is handled only by the fragment showing the matching list, so a speaker
         // event does not flip an item in a hospital list.
-        if(StringUtils.a(msg,"msg_speaker_follow_status") && type == speakerType){
+        if(StringUtils.equals(msg,"msg_speaker_follow_status") && type == speakerType){
             updateFollowStatus(messageEvent.getValue());
-        }else if(StringUtils.a(msg,"msg_hospital_follow_status") && type == hospitalType){
+        }else if(StringUtils.equals(msg,"msg_hospital_follow_status") && type == hospitalType){
             updateFollowStatus(messageEvent.getValue());
-        }else if(StringUtils.a(msg,"msg_organizer_follow_status") && type == organizerType){
+        }else if(StringUtils.equals(msg,"msg_organizer_follow_status") && type == organizerType){
             updateFollowStatus(messageEvent.getValue());
         }
     }
@@ -215,7 +215,7 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
             CelebrityDetailApi.Bean model =  data.get(i);
             // Only the first item with this id is toggled. The whole range is then redrawn, since
             // sorting may have moved rows.
-            if(StringUtils.a(id, model.getId())){
+            if(StringUtils.equals(id, model.getId())){
                 // Any value other than 0 counts as followed and becomes 0.
                 model.setIs_follow(model.getIs_follow() == 0 ? 1 : 0);
                 adapter.notifyItemRangeChanged(0, data.size());

@@ -202,7 +202,7 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
             }
             // The label keeps only month and day ("MM月dd日"), so records from the same day in
             // different years fall into one group.
-            String date= TimeUtils.c(new Date(updated_at),"MM月dd日");
+            String date= TimeUtils.date2String(new Date(updated_at),"MM月dd日");
             history.setDate(date);
         }
         // groupingBy returns a map with no order guarantee, so the date groups may not follow time
@@ -241,7 +241,7 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                int space = SizeUtils.b(5);
+                int space = SizeUtils.dp2px(5);
                 // Only rows after the first get a top gap, so the list starts flush. Every row
                 // gets a 5dp bottom gap.
                 if (parent.getChildAdapterPosition(view) > 0) {
@@ -403,7 +403,7 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
         api.setModule(historyType);
         api.setPage(page).setPage_size(pageSize);
         // lastTime is sent only when loading more and only after a page has set it.
-        if(!StringUtils.g(lastTime)&&!isRefresh) {
+        if(!StringUtils.isEmpty(lastTime)&&!isRefresh) {
             api.setUpdated_at(lastTime);
         }
         GetRequest request = EasyHttp.g(this).f(api);
@@ -457,7 +457,7 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
                 recyclerView.setAdapter(adapter);
                 // Select mode is on only when the type equals "speaker". Other types get the
                 // adapter's default.
-                adapter.setSelectMode(StringUtils.a(historyType,"speaker"));
+                adapter.setSelectMode(StringUtils.equals(historyType,"speaker"));
                 List<History> list = new ArrayList<>();
                 for (int x = 0; x < beans.size(); x++) {
                     List<TalkmedBean.Items> items = beans.get(x).getData().getItems();
@@ -595,16 +595,16 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
     public void subscribeMyEvent(MessageEvent event) {
         String msg = event.getMessage();
         // Login or logout rebuilds the adapter and reloads page 1 with the current page value.
-        if (StringUtils.a(msg, "msg_logout") || StringUtils.a(msg, "msg_login")) {
+        if (StringUtils.equals(msg, "msg_logout") || StringUtils.equals(msg, "msg_login")) {
             initData();
-        } else if (StringUtils.a(msg, "msg_update_history")) {
+        } else if (StringUtils.equals(msg, "msg_update_history")) {
             requestHistory(true);
             //历史浏览记录更新
-        } else if (StringUtils.a(msg, "msg_update_selected")) {
+        } else if (StringUtils.equals(msg, "msg_update_selected")) {
             // 从当前数据收集选中 ID，更新按钮文字
             collectSelectedIds();
             updateDeleteButton(true);
-        } else if (StringUtils.a(msg, "msg_speaker_follow_status") && StringUtils.a(historyType, "speaker")) {
+        } else if (StringUtils.equals(msg, "msg_speaker_follow_status") && StringUtils.equals(historyType, "speaker")) {
             // The event value must be a number, or parseInt throws. The match is by id, not
             // item_id, and only the first matching row is toggled between 0 and 1.
             int id = Integer.parseInt(event.getValue());

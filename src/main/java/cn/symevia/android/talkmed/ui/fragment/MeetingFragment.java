@@ -105,7 +105,7 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Each date item gets a 6 dp gap on its left, converted to pixels.
-                outRect.left = SizeUtils.b(6.0F);
+                outRect.left = SizeUtils.dp2px(6.0F);
             }
         });
         meetingAdapter = new TalkMedAdapterNew(getContext());
@@ -272,7 +272,7 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
     public final void loadSpeakers() {
         // If no date is selected yet, the dates are fetched first. loadHomeDates sets selectedDate
         // and calls back into this method.
-        if (StringUtils.g(selectedDate)) {
+        if (StringUtils.isEmpty(selectedDate)) {
             loadHomeDates();
         } else {
             EasyHttp.g(this).f(new LiveDateSpeakerApi().setDate(selectedDate)).G(new HttpCallback<HttpData<List<LiveDateSpeakerApi.Bean>>>(this) {
@@ -370,7 +370,7 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
     public void subscribeMyEvent(MessageEvent event) {
         // The matching message reruns the whole t0 setup. This recreates all three adapters and
         // refetches the top block and dates.
-        if (StringUtils.a(event.getMessage(), "msg_refresh_data_meeting")) {
+        if (StringUtils.equals(event.getMessage(), "msg_refresh_data_meeting")) {
             t0();
         }
     }

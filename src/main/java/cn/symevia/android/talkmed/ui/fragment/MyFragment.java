@@ -189,7 +189,7 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Every item except the first gets 15dp of space above it. The first item sits
                 // flush with the top of the list.
-                int space = SizeUtils.b(15f);
+                int space = SizeUtils.dp2px(15f);
                 if (parent.getChildAdapterPosition(view) != 0) {
                     outRect.top = space;
                 }
@@ -425,10 +425,10 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
                             // The banner is set up again on every successful load. The lifecycle
                             // observer is tied to the host activity.
                             banner.addBannerLifecycleObserver(getAttachActivity())//添加生命周期观察者
-                                    .setBannerRound(SizeUtils.b(5))
+                                    .setBannerRound(SizeUtils.dp2px(5))
                                     .setAdapter(new BannerPageAdapter(list, getContext(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))))
                                     .setIndicator(new CircleIndicator(getContext())).setIndicatorGravity(1)
-                                    .addPageTransformer(new MarginPageTransformer(SizeUtils.b(15)))
+                                    .addPageTransformer(new MarginPageTransformer(SizeUtils.dp2px(15)))
                                     .setIndicatorSelectedColor(getColor(R.color.colorPrimary))
                                     .setOnBannerListener(new OnBannerListener() {
                                         @Override
@@ -598,7 +598,7 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
 
             // The level badge is loaded only when vip_img is non-empty. It is not hidden again in
             // this branch, so a badge from earlier can stay visible.
-            if (!StringUtils.g(UserInfoManager.getMmkv().decodeString("vip_img", ""))) {
+            if (!StringUtils.isEmpty(UserInfoManager.getMmkv().decodeString("vip_img", ""))) {
                 levelView.setVisibility(View.VISIBLE);
                 GlideApp.with(this)
                         .load(UserInfoManager.getMmkv().decodeString("vip_img"))
@@ -649,14 +649,14 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
         final String msg = messageEvent.getMessage();
         // Logout, login and refresh events all run the full reload. Logout also empties the
         // recommend list.
-        if (StringUtils.a(msg, "msg_logout") || StringUtils.a(msg, "msg_login") || StringUtils.a(msg, "msg_refresh_data_mine")) {
+        if (StringUtils.equals(msg, "msg_logout") || StringUtils.equals(msg, "msg_login") || StringUtils.equals(msg, "msg_refresh_data_mine")) {
             loadData();
-            if (StringUtils.a(msg, "msg_logout")) {
+            if (StringUtils.equals(msg, "msg_logout")) {
                 talkMedAdapter.clearData();
             }
-        } else if (StringUtils.a(msg, "msg_refresh_user_info")) {
+        } else if (StringUtils.equals(msg, "msg_refresh_user_info")) {
             updateUserView();
-        } else if (StringUtils.a(msg, "msg_refresh_layout_mine")) {
+        } else if (StringUtils.equals(msg, "msg_refresh_layout_mine")) {
             loadLayout();
         }
     }

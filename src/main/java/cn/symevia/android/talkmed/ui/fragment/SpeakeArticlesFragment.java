@@ -120,7 +120,7 @@ public class SpeakeArticlesFragment extends TitleBarFragment<CourseDetailActivit
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // 15 dp of space below every item, the last one included; the adapter position is
                 // read but not used.
-                int spaceHeight = SizeUtils.b(15);
+                int spaceHeight = SizeUtils.dp2px(15);
                 int position =
                         parent.getChildAdapterPosition(view);
                 outRect.bottom = spaceHeight;

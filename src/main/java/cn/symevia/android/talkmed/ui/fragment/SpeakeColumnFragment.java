@@ -107,7 +107,7 @@ public class SpeakeColumnFragment extends TitleBarFragment<CourseDetailActivity>
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Leaves 15 dp below every item; no divider is drawn in this fragment.
-                int spaceHeight = SizeUtils.b(15);
+                int spaceHeight = SizeUtils.dp2px(15);
                 int position =
                         parent.getChildAdapterPosition(view);
                 outRect.bottom = spaceHeight;

@@ -187,7 +187,7 @@ public class SpeakeCourseFragment extends TitleBarFragment<CourseDetailActivity>
                 }
                 // 15 dp spacing with 2 columns, using the measured RecyclerView size and the first
                 // item's size.
-                recyclerView.addItemDecoration(new InnerItemDecoration(SizeUtils.b(15), measuredHeight, measuredWidth, itemHeight, itemWidth, 2));
+                recyclerView.addItemDecoration(new InnerItemDecoration(SizeUtils.dp2px(15), measuredHeight, measuredWidth, itemHeight, itemWidth, 2));
             }
         });
 
@@ -200,7 +200,7 @@ public class SpeakeCourseFragment extends TitleBarFragment<CourseDetailActivity>
             @Override
             public void run() {
                 int measuredWidth = recyclerView.getMeasuredWidth();
-                adapter = new HomeCourseAdapter2(getContext(), (measuredWidth / 2) - SizeUtils.b(5), 0, 2);
+                adapter = new HomeCourseAdapter2(getContext(), (measuredWidth / 2) - SizeUtils.dp2px(5), 0, 2);
                 adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {

@@ -165,7 +165,7 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                final int space = SizeUtils.b(15);
+                final int space = SizeUtils.dp2px(15);
                 final int pos = parent.getChildAdapterPosition(view);
                 outRect.bottom = space;
             }
@@ -184,7 +184,7 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
                 } else {
                     String title_time1 = list.get(i).getTitle_time();
                     String title_time2 = list.get(i - 1).getTitle_time();
-                    if (StringUtils.a(title_time1, title_time2)) {
+                    if (StringUtils.equals(title_time1, title_time2)) {
                         list.get(i).setShow_title_time(false);
                     } else {
                         list.get(i).setShow_title_time(true);
@@ -203,7 +203,7 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
                     String title_time1 = list.get(i).getTitle_time();
                     String title_time2 = item.getTitle_time();
 
-                    if (StringUtils.a(title_time1, title_time2)) {
+                    if (StringUtils.equals(title_time1, title_time2)) {
                         list.get(i).setShow_title_time(false);
                     } else {
                         list.get(i).setShow_title_time(true);
@@ -211,7 +211,7 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
                 } else {
                     String title_time1 = list.get(i).getTitle_time();
                     String title_time2 = list.get(i - 1).getTitle_time();
-                    if (StringUtils.a(title_time1, title_time2)) {
+                    if (StringUtils.equals(title_time1, title_time2)) {
                         list.get(i).setShow_title_time(false);
                     } else {
                         list.get(i).setShow_title_time(true);
@@ -235,7 +235,7 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
     public void refreshContent() {
         // Before the years have given a selection there is nothing to refresh by, so the years are
         // fetched first, which in turn loads page 1.
-        if (!StringUtils.g(selectedYear)) {
+        if (!StringUtils.isEmpty(selectedYear)) {
             loadMeetings(true);//根据选中的年份刷新会议列表
         } else {
             loadYears();//初始化年份列表并请求第一页
@@ -279,7 +279,7 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
 
                             // Meetings are only requested when one year is marked default_show;
                             // otherwise the list waits for a tap.
-                            if (!StringUtils.g(selectedYear)) {
+                            if (!StringUtils.isEmpty(selectedYear)) {
                                 loadMeetings(true);//加载选中年份的会议列表(每页10条)
                             }
                         }
@@ -343,8 +343,8 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
                             String startTime = list.get(i).getStart_at();
                             // Each start time is turned into a "MM月dd日" day label, so items from
                             // the same day share one title_time.
-                            long timeDate = TimeUtils.W0(startTime);
-                            String setTime = TimeUtils.Q0(timeDate, "MM月dd日");
+                            long timeDate = TimeUtils.string2Millis(startTime);
+                            String setTime = TimeUtils.millis2String(timeDate, "MM月dd日");
                             list.get(i).setTitle_time(setTime);
                         }
                         //对时间进行处理

@@ -145,12 +145,12 @@ public class SpecialFragment extends TitleBarFragment<HomeActivity> implements S
     public void subscribeMyEvent(MessageEvent event) {
         //登录状态变化或需要刷新时重新加载
         String message = event.getMessage();
-        if (StringUtils.a(message, "msg_logout") || StringUtils.a(message, "msg_login") ||
-                StringUtils.a(message, "msg_refresh_data_specialTopic")) {
+        if (StringUtils.equals(message, "msg_logout") || StringUtils.equals(message, "msg_login") ||
+                StringUtils.equals(message, "msg_refresh_data_specialTopic")) {
             // Login, logout and refresh messages rebuild the titles and the whole pager with new
             // child fragments, since the tab count depends on login state.
             t0();
-        }else if (StringUtils.a(message, "msg_switch_all")) {
+        }else if (StringUtils.equals(message, "msg_switch_all")) {
             //通知切换到全部页面
             if (tabLayout != null) {
                 // The last tab is "全部" only when logged in. With a single tab this index is 0,

@@ -50,15 +50,15 @@ public class CenterListPopup extends CenterPopupView {
         recyclerView = findViewById(R.id.recy);
         // Text is set only when the string is non-empty. An empty or absent string leaves the
         // layout's own text and hides the view below.
-        if (!StringUtils.g(title)) {
+        if (!StringUtils.isEmpty(title)) {
             titleText.setText(title);
         }
-        if (!StringUtils.g(content)) {
+        if (!StringUtils.isEmpty(content)) {
             contentText.setText(content);
 
         }
-        titleText.setVisibility(StringUtils.g(title) ? GONE : VISIBLE);
-        contentText.setVisibility(StringUtils.g(content) ? GONE : VISIBLE);
+        titleText.setVisibility(StringUtils.isEmpty(title) ? GONE : VISIBLE);
+        contentText.setVisibility(StringUtils.isEmpty(content) ? GONE : VISIBLE);
         adapter = new ListPopupAdapter(getContext());
         // The action list is used as given. Its contents decide the rows, and an empty list shows
         // no buttons.

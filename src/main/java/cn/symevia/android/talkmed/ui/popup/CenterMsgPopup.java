@@ -28,15 +28,15 @@ public class CenterMsgPopup extends CenterPopupView {
         super.Q();
         titleText = findViewById(R.id.tv_title);
         contentText = findViewById(R.id.tv_content);
-        if (!StringUtils.g(title)) {
+        if (!StringUtils.isEmpty(title)) {
             titleText.setText(title);
         }
-        if (!StringUtils.g(content)) {
+        if (!StringUtils.isEmpty(content)) {
             contentText.setText(content);
 
         }
-        titleText.setVisibility(StringUtils.g(title) ? GONE : VISIBLE);
-        contentText.setVisibility(StringUtils.g(content) ? GONE : VISIBLE);
+        titleText.setVisibility(StringUtils.isEmpty(title) ? GONE : VISIBLE);
+        contentText.setVisibility(StringUtils.isEmpty(content) ? GONE : VISIBLE);
     }
 
     @Override

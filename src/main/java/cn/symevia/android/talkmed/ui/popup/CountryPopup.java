@@ -53,7 +53,7 @@ public class CountryPopup extends CenterPopupView {
      */
     @Override
     public int J() {
-        return (int) (ScreenUtils.c() * 0.65f);
+        return (int) (ScreenUtils.getAppScreenHeight() * 0.65f);
     }
 
     /**
@@ -61,7 +61,7 @@ public class CountryPopup extends CenterPopupView {
      */
     @Override
     public int L() {
-        return (int) (ScreenUtils.d() * 0.8f);
+        return (int) (ScreenUtils.getAppScreenWidth() * 0.8f);
     }
 
     @Override
@@ -89,8 +89,8 @@ public class CountryPopup extends CenterPopupView {
             public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 Drawable mDivider = new ColorDrawable(getContext().getColor(R.color.common_line_color));
                 // Dividers are inset 15 dp on each side, converted to pixels.
-                int left = parent.getPaddingLeft() + SizeUtils.b(15);
-                int right = parent.getWidth() - parent.getPaddingRight()-SizeUtils.b(15);
+                int left = parent.getPaddingLeft() + SizeUtils.dp2px(15);
+                int right = parent.getWidth() - parent.getPaddingRight()-SizeUtils.dp2px(15);
                 int childSize = parent.getChildCount();
                 // Stops one short of the child count, so the last visible row gets no divider.
                 for (int i = 0; i < childSize - 1; i++) {

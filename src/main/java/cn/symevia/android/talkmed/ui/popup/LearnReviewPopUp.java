@@ -184,7 +184,7 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
                                 // example, (1080 - 300*3) / 6 = 30. Column 0 gets 0, column 1 gets
                                 // 30 and column 2 gets 60 on the left.
                                 int space = (recyclerWidth - childWidth * 3) / 6;
-                                int topSpace = SizeUtils.b(15);
+                                int topSpace = SizeUtils.dp2px(15);
                                 // The first row has no top gap. Every later row gets 15 dp.
                                 if (position < 3) {
                                     topSpace = 0;

@@ -103,11 +103,11 @@ public class PrivacyPopup extends CenterPopupView implements View.OnClickListene
                 .setBrand(EquipmentUtil.getBrand())
                 .setSystem("android")
                 .setVersion(EquipmentUtil.getSystemVersion())
-                .setUuid(DeviceUtils.o())
+                .setUuid(DeviceUtils.getUniqueDeviceId())
                 .setArchitecture(EquipmentUtil.getArchitecture())
                 .setRatio(DensityUtil.getWidthInPx(getContext()) + "x" + DensityUtil.getHeightInPx(getContext()))
                 .setTouchs("")
-                .setDeviceName(DeviceUtils.k());
+                .setDeviceName(DeviceUtils.getModel());
 
         String json = new Gson().z(deviceInfoBean);
         // Device info is kept as a JSON string under "device_info" for later requests.
@@ -134,12 +134,12 @@ public class PrivacyPopup extends CenterPopupView implements View.OnClickListene
     public int F() {
         // Example: a screen value of 1000 gives 1000 / 5 * 3 = 600; integer division truncates
         // before the multiply.
-        return ScreenUtils.c() / 5 * 3;
+        return ScreenUtils.getAppScreenHeight() / 5 * 3;
     }
 
     @Override
     public int G() {
-        return ScreenUtils.d() / 7 * 5;
+        return ScreenUtils.getAppScreenWidth() / 7 * 5;
     }
 
 }

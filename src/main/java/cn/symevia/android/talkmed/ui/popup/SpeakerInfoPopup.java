@@ -27,7 +27,7 @@ public class SpeakerInfoPopup extends BottomPopupView{
     @Override
     public int J() {
         // Example: a screen value of 2000 gives 1300.
-        return (int) ( ScreenUtils.c() * .65);
+        return (int) ( ScreenUtils.getAppScreenHeight() * .65);
 
     }
 

@@ -205,7 +205,7 @@ public class UploadIdCardPopup extends BottomPopupView implements View.OnClickLi
         // Empty strings count as missing.
         if (type == 0) {
 
-            if (StringUtils.g(frontUrl) || StringUtils.g(backUrl)) {
+            if (StringUtils.isEmpty(frontUrl) || StringUtils.isEmpty(backUrl)) {
                 ToastUtils.u("请选择图片");
                 return;
             }
@@ -214,7 +214,7 @@ public class UploadIdCardPopup extends BottomPopupView implements View.OnClickLi
 
         } else {
 
-            if (StringUtils.g(frontUrl)) {
+            if (StringUtils.isEmpty(frontUrl)) {
                 ToastUtils.u("请选择图片");
                 return;
             }

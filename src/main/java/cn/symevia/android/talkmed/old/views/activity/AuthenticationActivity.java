@@ -296,15 +296,15 @@ public class AuthenticationActivity extends BaseActivity {
             param = "cyzs";
         else if (currentType == 4)
             param = "yszgz";
-        PostRequest request = (PostRequest) OkGo.x(ApiUrl.CERTIFICATE_UPLOAD)
-                                                .j0(this)
+        PostRequest request = (PostRequest) OkGo.post(ApiUrl.CERTIFICATE_UPLOAD)
+                                                .tag(this)
                                                 .Y("accesstoken", PreferencesFactory.getsUserPreferences()
                                                                                    .getAccessToken())
                                                 .Y("platform", "android")
                                                 .Y("type", param)
                                                 .a("img", file);
         request
-                .u(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         // The token check runs on every response before the body is parsed, so an
@@ -360,8 +360,8 @@ public class AuthenticationActivity extends BaseActivity {
      * 加载认证信息
      */
     public final void getAuthenticationInfo() {
-        PostRequest request = (PostRequest) OkGo.x(ApiUrl.CERTIFICATE_LIST)
-                                                .j0(this)
+        PostRequest request = (PostRequest) OkGo.post(ApiUrl.CERTIFICATE_LIST)
+                                                .tag(this)
                                                 .Y("accesstoken", PreferencesFactory.getsUserPreferences()
                                                                                    .getAccessToken())
                                                 .Y("platform", "android");

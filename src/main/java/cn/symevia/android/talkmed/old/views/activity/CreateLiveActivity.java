@@ -402,9 +402,9 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
             params.put("company_id", companyId);
         }
 
-        PostRequest postRequest = OkGo.x(requestUrl).j0(this);
-        postRequest.S(params);
-        postRequest.u(new StringCallback() {
+        PostRequest postRequest = OkGo.post(requestUrl).tag(this);
+        postRequest.params(params);
+        postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
                 XLog.e(LOG_TAG, "USER_VIEW onSuccess:" + response + "|" + body);
@@ -464,12 +464,12 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
     }
 
     private void loadCompanySettings() {
-        PostRequest postRequest = OkGo.x(ApiUrl.COMPANY_SEETING).j0(this);
-        postRequest.Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
+        PostRequest postRequest = OkGo.post(ApiUrl.COMPANY_SEETING).tag(this);
+        postRequest.params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
                 .Y("company_id", companyId);
 
-        postRequest.u(new StringCallback() {
+        postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
                 AccessTokenUtil.checkCode(CreateLiveActivity.this, body);
@@ -934,8 +934,8 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
 
         new StringBuilder().append("params:").append(params);
 
-        PostRequest postRequest = OkGo.x(ApiUrl.LIVE_CREATE).j0(this);
-        postRequest.S(params);
+        PostRequest postRequest = OkGo.post(ApiUrl.LIVE_CREATE).tag(this);
+        postRequest.params(params);
 
         // The button stays disabled until a callback runs, which blocks a second submit while the
         // request is in flight.
@@ -943,7 +943,7 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
 
         showLoading();
 
-        postRequest.u(new StringCallback() {
+        postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
                 AccessTokenUtil.checkCode(CreateLiveActivity.this, body);
@@ -1046,10 +1046,10 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
             params.put("img_little", imgLittle);
         }
 
-        PostRequest postRequest = OkGo.x(ApiUrl.COUPON_LIVE_CREATE).j0(this);
-        postRequest.S(params);
+        PostRequest postRequest = OkGo.post(ApiUrl.COUPON_LIVE_CREATE).tag(this);
+        postRequest.params(params);
 
-        postRequest.u(new StringCallback() {
+        postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
                 AccessTokenUtil.checkCode(CreateLiveActivity.this, body);
@@ -1184,9 +1184,9 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
 
         showLoading();
 
-        PostRequest postRequest = OkGo.x(ApiUrl.UPLOAD_IMG).j0(this).e(true);
-        postRequest.S(params);
-        postRequest.u(new StringCallback() {
+        PostRequest postRequest = OkGo.post(ApiUrl.UPLOAD_IMG).tag(this).e(true);
+        postRequest.params(params);
+        postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
                 AccessTokenUtil.checkCode(CreateLiveActivity.this, body);

@@ -337,9 +337,9 @@ public class ExpertActivity extends AppCompatActivity implements SpeakerliveAdap
             action = 2;
         }
 
-        OkGo.x(ApiUrl.SPEAK_LIKE)
+        OkGo.post(ApiUrl.SPEAK_LIKE)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .Y("id", speakInfoId)
                 .params("action", action)

@@ -78,8 +78,8 @@ public class FeedbackActivity extends BaseActivity {
 
         // Only the raw text is sent, with no trimming, so text made only of spaces still passes
         // the empty check.
-        OkGo.x(ApiUrl.FEEDBACK)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+        OkGo.post(ApiUrl.FEEDBACK)
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform","android")
                 .Y("substance",content)
                 .u(new StringCallback() {

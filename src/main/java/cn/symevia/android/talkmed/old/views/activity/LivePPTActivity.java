@@ -213,8 +213,8 @@ public class LivePPTActivity extends BaseActivity {
     }
 
     private void loadPushDetail() {
-        OkGo.x(ApiUrl.PUSHDETAIL)
-                .j0(this)
+        OkGo.post(ApiUrl.PUSHDETAIL)
+                .tag(this)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .Y("video_id", liveId)
@@ -254,8 +254,8 @@ public class LivePPTActivity extends BaseActivity {
         }
         XLog.e(TAG, "getfileDirList liveid:" + liveId);
 
-        OkGo.x(ApiUrl.FILEDIRLIST + "/" + liveId)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+        OkGo.post(ApiUrl.FILEDIRLIST + "/" + liveId)
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .W("type", 2)
                 .u(new StringCallback() {

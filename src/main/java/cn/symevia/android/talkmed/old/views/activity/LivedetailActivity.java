@@ -154,7 +154,7 @@ public class LivedetailActivity extends BaseActivity implements BuyLivePopupWind
             webview.removeAllViews();
             webview.destroy();
         }
-        OkGo.q().e(this);
+        OkGo.getInstance().e(this);
     }
 
     @Override
@@ -255,16 +255,16 @@ public class LivedetailActivity extends BaseActivity implements BuyLivePopupWind
      * 购买视频
      */
     public final void purchaseLive(int couponId) {
-        com.lzy.okgo.request.BaseRequest request = OkGo.x(ApiUrl.WALLET_PURCHASE);
+        com.lzy.okgo.request.BaseRequest request = OkGo.post(ApiUrl.WALLET_PURCHASE);
         request.params("relation_id", Integer.parseInt(liveId));
         request.params("model", 101);
-        request.Y("platform", "android");
-        request.Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
+        request.params("platform", "android");
+        request.params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
         if (couponId != 0){
             request.params("customer_product_id", couponId);
         }
 
-        request.u(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 XLog.e(TAG, "WALLET_PURCHASE onSuccess:" + s);
@@ -352,11 +352,11 @@ public class LivedetailActivity extends BaseActivity implements BuyLivePopupWind
 
 
     public final void requestVideoDetail() {
-        ((PostRequest) OkGo.x(ApiUrl.VIDEO_DETAIL_V2)
-                .Y("video_id", liveId)
+        ((PostRequest) OkGo.post(ApiUrl.VIDEO_DETAIL_V2)
+                .params("video_id", liveId)
                 .Y("platform", "android")
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()))
-                .u(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         XLog.e(TAG, "VIDEO_DETAIL_v2 onSuccess:" + s);
@@ -652,7 +652,7 @@ public class LivedetailActivity extends BaseActivity implements BuyLivePopupWind
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .tag(this))
-                .u(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         XLog.e(TAG, "VIDEO_DETAIL onSuccess:" + s);

@@ -173,7 +173,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
 
     }
     public final void fetchAppConfig() {
-        OkGo.i(ApiUrl.APPCONFIG).u(new StringCallback() {
+        OkGo.get(ApiUrl.APPCONFIG).execute(new StringCallback() {
             @Override
             public void onSuccess(String data, Call call, Response response) {
                 XLog.e(TAG, "APPCONFIG onSuccess:" + response + "|" + data);
@@ -218,7 +218,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
 
         // The request is tagged with this activity through j0(this), the same as the other
         // requests here that pass the activity.
-        OkGo.x(ApiUrl.DEVICES).j0(this)
+        OkGo.post(ApiUrl.DEVICES).tag(this)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .Y("uuid", SystemUtil.getDeviceId())
@@ -315,7 +315,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
                 + SystemUtil.getAppVersionName()
                 + "&identifier=cn.symevia.android.talkmed";
         XLog.i(TAG, "url:" + url);
-        OkGo.i(url).j0(this).u(new StringCallback() {
+        OkGo.get(url).tag(this).u(new StringCallback() {
             @Override
             public void onSuccess(String data, Call call, Response response) {
                 XLog.i(TAG, "getAppVersion onSuccess" + data);
@@ -529,11 +529,11 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
         if (!AnimationUtil.isDestroy(this)) {
             loadingDialog.show();
         }
-        PostRequest postRequest = (PostRequest) OkGo.x(ApiUrl.REFRESH_TOKEN)
-                .Y("user_refresh_token", PreferencesFactory.getsUserPreferences().getRefreshToken())
+        PostRequest postRequest = (PostRequest) OkGo.post(ApiUrl.REFRESH_TOKEN)
+                .params("user_refresh_token", PreferencesFactory.getsUserPreferences().getRefreshToken())
                 .Y("platform", "android");
 
-        postRequest.u(new StringCallback() {
+        postRequest.execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
@@ -578,8 +578,8 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
     }
 
     public final void refreshUserInfo() {
-        PostRequest postRequest = (PostRequest) OkGo.x(ApiUrl.USER_VIEW)
-                .j0(this)
+        PostRequest postRequest = (PostRequest) OkGo.post(ApiUrl.USER_VIEW)
+                .tag(this)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android");
         postRequest.u(new StringCallback() {

@@ -111,8 +111,8 @@ public class MoresubscribesActivity extends BaseActivity implements MoreSubscrib
         if (TextUtils.isEmpty(PreferencesFactory.getsUserPreferences().getUserId()))
             return;
         // 发送订阅请求
-        OkGo.<String>x(ApiUrl.SUBSCRIBE_LIKE)
-                .j0(this)
+        OkGo.<String>post(ApiUrl.SUBSCRIBE_LIKE)
+                .tag(this)
                 .Y("accesstoken", TextUtils.isEmpty(PreferencesFactory.getsUserPreferences().getAccessToken()) ? "" : PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .Y("id", id)

@@ -124,8 +124,8 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionsA
      */
     public void deleteCollection(String id) {
         // This request is not tagged with the activity, unlike the list requests.
-        OkGo.<String>x(ApiUrl.COLLECTIONDEL)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+        OkGo.<String>post(ApiUrl.COLLECTIONDEL)
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .Y("id", id).u(new StringCallback() {// 删除收藏
             @Override
@@ -157,7 +157,7 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionsA
      * Loads one page after last_id; this endpoint takes the page size as count, not limit.
      */
     public final void loadCollections() {
-        OkGo.<String> x(ApiUrl.COLLECT_LIST).j0(this)
+        OkGo.<String> post(ApiUrl.COLLECT_LIST).tag(this)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .W("last_id", recyclerViewRefresh.getLastId())

@@ -120,7 +120,7 @@ public class SpeakLiveMoreActivity extends BaseActivity implements SpeakerliveMo
                 .Y("platform", "android")
                 .W("last_id", lastId)
                 .Y("speakinfo_id", speakerId))
-                .u(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
                         // The token check runs on the raw body before parsing, so it still sees

@@ -165,7 +165,7 @@ public class SplashActivity extends Activity {
                         b0(1000)
                 .q(CacheMode.IF_NONE_CACHE_REQUEST) // 缓存模式，有缓存则使用缓存，否则请求网络
                 .r(24 * 60 * 60 * 1000));
-        getRequest.u(new FileCallback(getExternalFilesDir(null).getAbsolutePath(), FileUtil.getUrlFileName(openBean.getUrl())) {
+        getRequest.execute(new FileCallback(getExternalFilesDir(null).getAbsolutePath(), FileUtil.getUrlFileName(openBean.getUrl())) {
             @Override
             public void onCacheSuccess(File file, Call call) {
                 super.onCacheSuccess(file, call);
@@ -200,11 +200,11 @@ public class SplashActivity extends Activity {
      */
     private void unbindDevice() {
         XLog.e(TAG, "getAccessToken:" + (TextUtils.isEmpty(PreferencesFactory.getsUserPreferences().getAccessToken()) ? "empty" : "***"));
-        PostRequest<String> stringRequest = (PostRequest<String>) OkGo.<String>x(ApiUrl.DEVICEUNBIND).j0(this)
+        PostRequest<String> stringRequest = (PostRequest<String>) OkGo.<String>post(ApiUrl.DEVICEUNBIND).tag(this)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .Y("device_id", "deviceId");
-        stringRequest.u(new StringCallback() {
+        stringRequest.execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
@@ -302,11 +302,11 @@ public class SplashActivity extends Activity {
 
         adRequestTime = System.currentTimeMillis();
 
-        GetRequest<String> stringRequest = (GetRequest<String>) OkGo.<String>i(ApiUrl.GETAD_V2).j0(this)
+        GetRequest<String> stringRequest = (GetRequest<String>) OkGo.<String>get(ApiUrl.GETAD_V2).tag(this)
                 .s(1000).
                         m0(1000).
                         b0(1000);
-        stringRequest.u(new StringCallback() {
+        stringRequest.execute(new StringCallback() {
 
 
             @Override
@@ -402,7 +402,7 @@ public class SplashActivity extends Activity {
     @Override
     public void onStop() {
         super.onStop();
-        OkGo.q().e(this);
+        OkGo.getInstance().e(this);
 
         if (adCountdownTimer != null) {
             adCountdownTimer.cancel();
@@ -420,12 +420,12 @@ public class SplashActivity extends Activity {
     private void launchLogin(Intent intent) {
         XLog.e(TAG, "launchtoken:" + (TextUtils.isEmpty(launchToken) ? "empty" : "***"));
         XLog.e(TAG, "token_expire:" + tokenExpire);
-        PostRequest<String> stringRequest = (PostRequest<String>) OkGo.<String>x("https://api.sample-host.example/desktop/v1/launchlogin").j0(this)
+        PostRequest<String> stringRequest = (PostRequest<String>) OkGo.<String>post("https://api.sample-host.example/desktop/v1/launchlogin").tag(this)
                 .Y("launch_token", launchToken)
                 .Y("platform", "android")
                 .Y("token_expire", tokenExpire)
                 .Y("appversion", "5.6.4");
-        stringRequest.u(new StringCallback() {
+        stringRequest.execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Response response, Exception e) {

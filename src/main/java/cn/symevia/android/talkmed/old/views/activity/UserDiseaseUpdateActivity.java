@@ -126,7 +126,7 @@ public class UserDiseaseUpdateActivity extends BaseActivity {
     public final void updateUserDiseases(final String trim) {
         loadingLayout.showLoading();
         XLog.e(TAG, "disease ids:" + trim);
-        OkGo.x(ApiUrl.USER_UPDATE).j0(this).
+        OkGo.post(ApiUrl.USER_UPDATE).tag(this).
                 Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .Y("disease_insterest", trim)
@@ -202,7 +202,7 @@ public class UserDiseaseUpdateActivity extends BaseActivity {
 			api = ApiUrl.COMPANY_DISEASE;
 			XLog.e(TAG, "有 company_id");
 		}
-        OkGo.x(api).j0(this)
+        OkGo.post(api).tag(this)
                 .S(p)
                 .u(new StringCallback() {
                     @Override

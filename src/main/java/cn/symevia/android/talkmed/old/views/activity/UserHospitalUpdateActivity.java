@@ -179,8 +179,8 @@ public class UserHospitalUpdateActivity extends BaseActivity {
    */
   public final void requestCities(String id) {
 
-    OkGo.x(ApiUrl.CITY)
-            .j0(this)
+    OkGo.post(ApiUrl.CITY)
+            .tag(this)
             .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
             .Y("platform", "android")
             .Y("region_id", id)
@@ -215,8 +215,8 @@ public class UserHospitalUpdateActivity extends BaseActivity {
    * Uses the same region_id parameter as the region requests, here holding a city id.
    */
   public final void requestHospitals(String id) {
-    OkGo.x(ApiUrl.HOSPITAL)
-            .j0(this)
+    OkGo.post(ApiUrl.HOSPITAL)
+            .tag(this)
             .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
             .Y("platform", "android")
             .Y("region_id", id)
@@ -252,8 +252,8 @@ public class UserHospitalUpdateActivity extends BaseActivity {
    */
   public final void requestProvinces() {
 
-    OkGo.x(ApiUrl.CITY)
-            .j0(this)
+    OkGo.post(ApiUrl.CITY)
+            .tag(this)
             .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
             .Y("platform", "android")
             .Y("region_id", "0")
@@ -409,8 +409,8 @@ public class UserHospitalUpdateActivity extends BaseActivity {
    * parameter reads rely on.
    */
   public final void updateUserHospital() {
-    OkGo.x(ApiUrl.USER_UPDATE)
-            .j0(this)
+    OkGo.post(ApiUrl.USER_UPDATE)
+            .tag(this)
             .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
             .Y("platform", "android")
             .Y("hospital_id", selectedHospital.getId())

@@ -275,7 +275,7 @@ public class UserInfoActivity extends BaseActivity implements AndroidImagePicker
      * listener on the picker instance each time, and also writes push_switch = true each time.
      */
     public final void setupViews() {
-        SPUtils.i().f("push_switch", true);
+        SPUtils.getInstance().f("push_switch", true);
         mLlAvatar.setOnClickListener(onClickListener);
         llName.setOnClickListener(onClickListener);
         llIntroduce.setOnClickListener(onClickListener);
@@ -435,8 +435,8 @@ public class UserInfoActivity extends BaseActivity implements AndroidImagePicker
                 break;
         }
 
-        OkGo.x(ApiUrl.UPLOAD_IMG)
-                .j0(this)
+        OkGo.post(ApiUrl.UPLOAD_IMG)
+                .tag(this)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .k("img", file, filename, MediaType.parse(mimeType))

@@ -119,8 +119,8 @@ public class FragmentBrowseRecords extends Fragment implements BrowseRecordsAdap
     }
 
     public final void deleteRecord(int id) {
-        OkGo.x(ApiUrl.BROWSERECORD_CLEAR)
-                .j0(this)
+        OkGo.post(ApiUrl.BROWSERECORD_CLEAR)
+                .tag(this)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .W("id", id)

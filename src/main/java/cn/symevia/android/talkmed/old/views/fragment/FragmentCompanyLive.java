@@ -210,8 +210,8 @@ public class FragmentCompanyLive extends Fragment {
      */
     public final void requestLiveVideos() {
         XLog.e(TAG, "company_id" + companyId + "|company_home" + companyHome);
-        PostRequest request = OkGo.x(ApiUrl.LIVE_VIDEO)
-                .j0(this)
+        PostRequest request = OkGo.post(ApiUrl.LIVE_VIDEO)
+                .tag(this)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .Y("disease_id", diseaseId)
@@ -268,8 +268,8 @@ public class FragmentCompanyLive extends Fragment {
      */
     public final void requestMoreVideos(final int requestType) {
         XLog.e(TAG, "company_id" + companyId + "|company_home" + companyHome);
-        PostRequest request = OkGo.x(ApiUrl.MORE_VIDEO)
-                .j0(this)
+        PostRequest request = OkGo.post(ApiUrl.MORE_VIDEO)
+                .tag(this)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .Y("disease_id", diseaseId)

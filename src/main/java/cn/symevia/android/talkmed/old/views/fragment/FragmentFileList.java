@@ -401,7 +401,7 @@ public class FragmentFileList extends Fragment implements FileListAdapter.OnItem
     public final void requestStoragePermission() {
 
         // 请求本地存储权限
-        if (StringUtils.a(AppConfig.getChannel(), "google")) {
+        if (StringUtils.equals(AppConfig.getChannel(), "google")) {
             com.hjq.toast.ToastUtils.show("该功能当前环境不可用！");
             return;
         }

@@ -98,7 +98,7 @@ public class FragmentFileSelect extends Fragment {
         params.put("platform", "android");
         XLog.e(TAG, "GET_FILELIST params:" + params);
         // j0(this) tags the request with this fragment.
-        OkGo.x(ApiUrl.GET_FILELIST).j0(this).S(params).u(new StringCallback() {
+        OkGo.post(ApiUrl.GET_FILELIST).tag(this).S(params).u(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 XLog.e(TAG, "GET_FILELIST onSuccess:" + response + "|" + s);

@@ -181,8 +181,8 @@ public class FragmentMySpeakLive extends Fragment implements LoadLayoutListener,
     public final void updateLiveRelease(int liveid, int release) {
         OkGo.post(ApiUrl.LIVERELEASE)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
                 .W("liveid", liveid)
                 .W("release", release)
                 .execute(new StringCallback() {

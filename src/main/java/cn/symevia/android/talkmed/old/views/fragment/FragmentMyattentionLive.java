@@ -83,8 +83,8 @@ public class FragmentMyattentionLive extends Fragment implements LoadLayoutListe
     public final void loadList() {
         OkGo.post(ApiUrl.MYLIVE)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
                 .W("last_id",refresher.getLastId())
                 .Y("count", refresher.getPageSize())
                 .execute(new StringCallback() {

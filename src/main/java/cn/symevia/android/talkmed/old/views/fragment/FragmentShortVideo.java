@@ -88,12 +88,12 @@ public class FragmentShortVideo extends Fragment implements ShortVideoAdapter.On
      */
     public final void loadShortVideos()
     {
-        ((PostRequest) OkGo.x(ApiUrl.GET_SHORT_VIDEOS).j0(this)
+        ((PostRequest) OkGo.post(ApiUrl.GET_SHORT_VIDEOS).tag(this)
                 .Y("appversion", "V3")
                 .Y("platform", "android")
                 .W("last_id", recyclerViewRefresh.getLastId())
                 .Y("limit", recyclerViewRefresh.getPageSize()))
-                .u(new StringCallback()
+                .execute(new StringCallback()
         {
             @Override
             public void onError(Call call, Response response, Exception e)

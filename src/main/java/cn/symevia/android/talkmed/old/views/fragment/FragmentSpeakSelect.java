@@ -86,7 +86,7 @@ public class FragmentSpeakSelect extends Fragment
                 .Y("platform", "android")
                 .Y("type", type)
                 .W("page_count", 10000))
-                .u(new StringCallback()
+                .execute(new StringCallback()
         {
             @Override
             public void onError(Call call, Response response, Exception e)

@@ -613,7 +613,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        OkGo.x(ApiUrl.GIFTS).j0(this)
+        OkGo.post(ApiUrl.GIFTS).tag(this)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .Y("liveid", getVideoIdString())
@@ -660,7 +660,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        OkGo.x(ApiUrl.RECORD_GIFT).j0(this)
+        OkGo.post(ApiUrl.RECORD_GIFT).tag(this)
                 .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .Y("platform", "android")
                 .Y("liveid", getVideoIdString())
@@ -1147,7 +1147,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         params.put("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
         params.put("platform", "android");
 
-        OkGo.x(ApiUrl.GETSURVEYLIST).j0(this).S(params)
+        OkGo.post(ApiUrl.GETSURVEYLIST).tag(this).S(params)
                 .u(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
@@ -1241,7 +1241,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         params.put("survey_id", id);
         params.put("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
         params.put("platform", "android");
-        OkGo.x(ApiUrl.GETSURVEYDETAIL).j0(this).S(params)
+        OkGo.post(ApiUrl.GETSURVEYDETAIL).tag(this).S(params)
                 .u(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
@@ -2188,7 +2188,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         super.onPause();
         // Pending requests tagged with this fragment are cancelled on pause, so their callbacks
         // don't touch views afterwards.
-        OkGo.q().e(this);
+        OkGo.getInstance().e(this);
     }
 
 

@@ -122,8 +122,8 @@ public class BuyLivePopupWindow extends PopupWindow {
     public final void loadWalletInfo() {
         ((PostRequest) OkGo.post(ApiUrl.WALLET_INFO)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android"))
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android"))
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {

@@ -350,9 +350,9 @@ public class PayPopupWindow extends PopupWindow {
      */
     public final void createOrder() {
         new StringBuilder().append("唯一id").append(goodsUniqueId);
-        PostRequest postCreateOrder = (PostRequest) OkGo.x(ApiUrl.CREATEORDER).j0(this);
-        postCreateOrder.Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
+        PostRequest postCreateOrder = (PostRequest) OkGo.post(ApiUrl.CREATEORDER).tag(this);
+        postCreateOrder.params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
                 .W("payway", payWay)
                 .Y("goods_uniqueid", goodsUniqueId);
         postCreateOrder.u(new StringCallback() {
@@ -424,12 +424,12 @@ public class PayPopupWindow extends PopupWindow {
      * running; a non-200 code shows failure and stops it.
      */
     public final void queryOrderStatus(String outTradeNo) {
-        PostRequest postOrder = (PostRequest) OkGo.x(ApiUrl.ORDERINFO).j0(this);
-        postOrder.Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
+        PostRequest postOrder = (PostRequest) OkGo.post(ApiUrl.ORDERINFO).tag(this);
+        postOrder.params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
                 .W("payway", payWay)
                 .Y("out_trade_no", outTradeNo);
-        postOrder.u(new StringCallback() {
+        postOrder.execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);

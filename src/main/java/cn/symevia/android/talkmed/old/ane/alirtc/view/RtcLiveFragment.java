@@ -220,7 +220,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         super.onPause();
         // Cancels every OkGo request tagged with this fragment (the j0(this) calls), so callbacks
         // do not reach views of a paused screen.
-        OkGo.q().e(this);
+        OkGo.getInstance().e(this);
     }
 
     @Override
@@ -788,11 +788,11 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        PostRequest<String> request = OkGo.x(ApiUrl.SCREENSHARINGINFO)
-                .j0(this);
-        request.Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
-        request.Y("platform", "android");
-        request.Y("video_id", getLiveId());
+        PostRequest<String> request = OkGo.post(ApiUrl.SCREENSHARINGINFO)
+                .tag(this);
+        request.params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
+        request.params("platform", "android");
+        request.params("video_id", getLiveId());
         request.u(new StringCallback() {
             @Override
             public void onSuccess(String resultBody, Call call, Response response) {
@@ -1037,16 +1037,16 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        PostRequest<String> request = OkGo.x(ApiUrl.RECORD_GIFT)
-                .j0(this);
-        request.Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
-        request.Y("platform", "android");
-        request.Y("liveid", getLiveId());
+        PostRequest<String> request = OkGo.post(ApiUrl.RECORD_GIFT)
+                .tag(this);
+        request.params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
+        request.params("platform", "android");
+        request.params("liveid", getLiveId());
         request.W("gift_id", gift.getId());
         request.W("price", gift.getPrice());
 
 
-        request.u(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(String resultBody, Call call, Response response) {
                 if (progressBar != null) {
@@ -1082,11 +1082,11 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        PostRequest<String> request = OkGo.x(ApiUrl.GIFTS).j0(this);
-        request.Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
-        request.Y("platform", "android");
-        request.Y("liveid", getLiveId());
-        request.u(new StringCallback() {
+        PostRequest<String> request = OkGo.post(ApiUrl.GIFTS).tag(this);
+        request.params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
+        request.params("platform", "android");
+        request.params("liveid", getLiveId());
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(String resultBody, Call call, Response response) {
                 if (progressBar != null) {
@@ -1185,9 +1185,9 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         params.put("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken(), new boolean[0]);
         params.put("platform", "android", new boolean[0]);
         params.put("live_id", getLiveId(), new boolean[0]);
-        request = OkGo.x(ApiUrl.LIVEUSERSURVEY).j0(this);
-        request.S(params);
-        request.u(new StringCallback() {
+        request = OkGo.post(ApiUrl.LIVEUSERSURVEY).tag(this);
+        request.params(params);
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(String resultBody, Call call, Response response) {
                 if (progressBar != null) {
@@ -1249,8 +1249,8 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         params.put("survey_id", survey_id, new boolean[0]);
         params.put("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken(), new boolean[0]);
         params.put("platform", "android", new boolean[0]);
-        request = OkGo.x(ApiUrl.GETSURVEYDETAIL).j0(this);
-        request.S(params);
+        request = OkGo.post(ApiUrl.GETSURVEYDETAIL).tag(this);
+        request.params(params);
         request.u(new StringCallback() {
             @Override
             public void onSuccess(String resultBody, Call call, Response response) {
@@ -1300,8 +1300,8 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         params.put("model_id", getLiveId(), new boolean[0]);
         params.put("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken(), new boolean[0]);
         params.put("platform", "android", new boolean[0]);
-        request = OkGo.x(ApiUrl.GETSURVEYLIST).j0(this);
-        request.S(params);
+        request = OkGo.post(ApiUrl.GETSURVEYLIST).tag(this);
+        request.params(params);
         request.u(new StringCallback() {
             @Override
             public void onSuccess(String resultBody, Call call, Response response) {

@@ -248,13 +248,13 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
         if (giftSelect == null) {
             return;
         } else if (giftSelect.getPrice() > PreferencesFactory.getsUserPreferences().getUserAvailatalscore()) {
-            ToastUtils.V(getString(R.string.reward_popup_score_not_enough));
+            ToastUtils.showShort(getString(R.string.reward_popup_score_not_enough));
             return;
         }
         if (this.loadingBar != null) {
             this.loadingBar.setVisibility(View.VISIBLE);
         }
-        OkGo.post(ApiUrl.RECORD_GIFT).tag(this).Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()).Y("platform", "android").Y("liveid", getLiveId()).W("gift_id", giftSelect.getId()).W("price", giftSelect.getPrice()).execute(new StringCallback() {
+        OkGo.post(ApiUrl.RECORD_GIFT).tag(this).params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()).params("platform", "android").Y("liveid", getLiveId()).W("gift_id", giftSelect.getId()).W("price", giftSelect.getPrice()).execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
@@ -262,7 +262,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
                     TeachingFunctionalFragment.this.loadingBar.setVisibility(View.GONE);
                 }
                 XLog.e(TAG, "RECORD_GIFT onError:" + e);
-                ToastUtils.R("赠送失败");
+                ToastUtils.showLong("赠送失败");
             }
 
             @Override
@@ -305,9 +305,9 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
                         //显示在顶部通知条
                         TeachingFunctionalFragment.this.showLocalGiftBanner(giftSelect);
                     }
-                    ToastUtils.R("赠送成功");
+                    ToastUtils.showLong("赠送成功");
                 } else {
-                    ToastUtils.R(giftsBean.getError_msg());
+                    ToastUtils.showLong(giftsBean.getError_msg());
                 }
             }
         });
@@ -492,7 +492,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
                 if (loadingBar != null) {
                     loadingBar.setVisibility(View.GONE);
                 }
-                ToastUtils.V("拉取列表失败");
+                ToastUtils.showShort("拉取列表失败");
             }
 
             @Override
@@ -563,7 +563,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
                 if (loadingBar != null) {
                     loadingBar.setVisibility(View.GONE);
                 }
-                ToastUtils.V("拉取失败");
+                ToastUtils.showShort("拉取失败");
             }
 
             @Override
@@ -593,7 +593,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
                     TeachingFunctionalFragment.this.loadingBar.setVisibility(View.GONE);
                 }
                 XLog.e(TAG, "GIFTS onError:" + e);
-                ToastUtils.R("获取礼物列表失败");
+                ToastUtils.showLong("获取礼物列表失败");
             }
 
             @Override
@@ -606,7 +606,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
                 if (TextUtils.equals(giftsBean.getCode(), "200")) {
                     TeachingFunctionalFragment.this.showGiftPopup(giftsBean.getData());
                 } else {
-                    ToastUtils.R(giftsBean.getError_msg());
+                    ToastUtils.showLong(giftsBean.getError_msg());
                 }
             }
         });
@@ -1052,7 +1052,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
 
     public final void showRewardPopup() {
         if (!isRewardEnabled()) {
-            ToastUtils.R("该直播不支持打赏！");
+            ToastUtils.showLong("该直播不支持打赏！");
             return;
         }
         if (ClickUtil.isNotFastClick()) {
@@ -1072,7 +1072,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
 
     public final void showSharePopup() {
         if (!isShareAllowed()) {
-            ToastUtils.R("该直播不支持分享！");
+            ToastUtils.showLong("该直播不支持分享！");
             return;
         }
         if (this.mediaJson == null) {
@@ -1324,7 +1324,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
                     }
                     case "开始屏幕分享": {
                         if (Build.VERSION.SDK_INT < 21) {
-                            ToastUtils.R("Android系统低于5.0，无法屏幕分享");
+                            ToastUtils.showLong("Android系统低于5.0，无法屏幕分享");
                             return;
                         }
                         break;
@@ -1363,7 +1363,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
                         parma.put("target", JSON.parseArray(targetArray.toJSONString()));
                         data.put("params", JSON.parseObject(parma.toJSONString()));
                         TempClass.handleCommand("webscoketdata", data.toJSONString());
-                        ToastUtils.V("已禁用观众麦克风");
+                        ToastUtils.showShort("已禁用观众麦克风");
                         break;
                     }
                     case "美颜": {
@@ -1586,7 +1586,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
 
     public void showCommentInput() {
         if (!isCommentEnabled()) {
-            ToastUtils.R("该直播不支持评论");
+            ToastUtils.showLong("该直播不支持评论");
             return;
         }
         this.sendLayout.setVisibility(View.VISIBLE);

@@ -142,7 +142,7 @@ public class DirFileListAdapter extends BaseListAdapter<DirFilesArrayBean> {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         XLog.e(LOG_TAG, "CREATE_FOLDER onError:" + e);
-                        ToastUtils.V("操作失败");
+                        ToastUtils.showShort("操作失败");
                     }
 
                     @Override
@@ -151,11 +151,11 @@ public class DirFileListAdapter extends BaseListAdapter<DirFilesArrayBean> {
                         JSONObject object = JSON.parseObject(body);
                         // Any code other than 200 shows the server's error_msg as the toast text.
                         if (object.getIntValue("code") == 200) {
-                            ToastUtils.V("操作成功");
+                            ToastUtils.showShort("操作成功");
                             //重新获取列表
                             TempClass.handleCommand("getAppInfo", "filelist");
                         } else {
-                            ToastUtils.V(object.getString("error_msg"));
+                            ToastUtils.showShort(object.getString("error_msg"));
                         }
 
                     }

@@ -250,7 +250,7 @@ public class UserListAdapter extends BaseListAdapter<UserInfo> {
                 // The switch has already toggled on click, so it is flipped back here.
                 if (info.uasid == RoomUserInfo.getInstance().getActiveIndex()) {
                     speakerHolder.speakerSwitch.setChecked(!isChecked);
-                    ToastUtils.V("当前用户正在讲ppt,暂时无法修改其讲者权限");
+                    ToastUtils.showShort("当前用户正在讲ppt,暂时无法修改其讲者权限");
                 } else {
                     changeSpeaker(isChecked, info);
                 }
@@ -274,7 +274,7 @@ public class UserListAdapter extends BaseListAdapter<UserInfo> {
                             public void onError(Call call, Response response, Exception e) {
                                 super.onError(call, response, e);
                                 XLog.e(TAG,"CHANGE_SPEAKER onError:" + e);
-                                ToastUtils.V("操作失败，请稍后再试");
+                                ToastUtils.showShort("操作失败，请稍后再试");
                                 // The callback may run after the row was recycled. speakerHolder
                                 // then points at the view now showing another user.
                                 speakerHolder.speakerSwitch.setChecked(!isChecked);
@@ -285,7 +285,7 @@ public class UserListAdapter extends BaseListAdapter<UserInfo> {
                                 XLog.e(TAG,"CHANGE_SPEAKER onSuccess:" + response + "|" + s);
                                 JSONObject resultJson = JSON.parseObject(s);
                                 if (resultJson.getIntValue("code") == 200) {
-                                    ToastUtils.V((isChecked?"设为":"删除")+"讲者成功");
+                                    ToastUtils.showShort((isChecked?"设为":"删除")+"讲者成功");
                                     data.setSupportsInteract(isChecked);
                                     Set<Integer> speakerIds = RoomUserInfo.getInstance().getSpeakerIds();
                                     if (speakerIds != null) {
@@ -313,7 +313,7 @@ public class UserListAdapter extends BaseListAdapter<UserInfo> {
                                     TempClass.handleCommand("webscoketdata", msgJson.toJSONString());
 
                                 }else{
-                                    ToastUtils.V("操作失败:"+resultJson.getString("error_msg"));
+                                    ToastUtils.showShort("操作失败:"+resultJson.getString("error_msg"));
                                     speakerHolder.speakerSwitch.setChecked(!isChecked);
                                 }
                             }

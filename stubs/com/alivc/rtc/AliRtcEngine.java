@@ -1,0 +1,4 @@
+package com.alivc.rtc;
+
+public abstract class AliRtcEngine {
+}

@@ -1,0 +1,35 @@
+// Stand-in for EasyHttp (com.hjq.http), not served here: a File that is really a content Uri, read and written through the ContentResolver.
+package com.hjq.http.model;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FileContentResolver extends File {
+    private final ContentResolver mResolver;
+    private final Uri mUri;
+    private final String mFileName;
+
+    public FileContentResolver(Context context, Uri uri) { this(context, uri, null); }
+
+    public FileContentResolver(Context context, Uri uri, String fileName) {
+        super(uri.toString());
+        mResolver = context.getContentResolver();
+        mUri = uri;
+        mFileName = fileName != null ? fileName : uri.getLastPathSegment();
+    }
+
+    public Uri getContentUri() { return mUri; }
+    public InputStream openInputStream() throws FileNotFoundException { return mResolver.openInputStream(mUri); }
+    public OutputStream openOutputStream() throws FileNotFoundException { return mResolver.openOutputStream(mUri); }
+
+    @Override public String getName() { return mFileName != null ? new File(mFileName).getName() : super.getName(); }
+    @Override public boolean exists() { return true; }
+    @Override public boolean isFile() { return true; }
+    @Override public boolean delete() { return mResolver.delete(mUri, null, null) > 0; }
+}

@@ -1,0 +1,4 @@
+package com.tencent.liteav.device;
+
+public interface TXDeviceManager {
+}

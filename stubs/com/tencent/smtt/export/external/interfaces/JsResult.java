@@ -1,0 +1,4 @@
+package com.tencent.smtt.export.external.interfaces;
+
+public interface JsResult {
+}

@@ -1,0 +1,4 @@
+package com.tencent.smtt.sdk;
+
+public class WebViewClient {
+}

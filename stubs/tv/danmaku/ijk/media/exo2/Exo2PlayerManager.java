@@ -1,0 +1,4 @@
+package tv.danmaku.ijk.media.exo2;
+
+public class Exo2PlayerManager {
+}
