@@ -78,10 +78,6 @@ public abstract class BaseActivity extends AppCompatActivity
         startActivity(new Intent(this, clazz));
     }
 
-    public void startActivityForResult(Class<? extends Activity> clazz, OnActivityCallback callback) {
-        startActivityForResult(new Intent(this, clazz), null, callback);
-    }
-
     public void startActivityForResult(Intent intent, OnActivityCallback callback) {
         startActivityForResult(intent, null, callback);
     }
@@ -116,10 +112,6 @@ public abstract class BaseActivity extends AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         removeCallbacks();
-    }
-
-    @Override
-    public void onClick(View view) {
     }
 
     public interface OnActivityCallback {

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -45,11 +44,6 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
         super.setOnDismissListener(this);
     }
 
-    public View getContentView() {
-        View content = findViewById(Window.ID_ANDROID_CONTENT);
-        return content instanceof ViewGroup && ((ViewGroup) content).getChildCount() == 1 ? ((ViewGroup) content).getChildAt(0) : content;
-    }
-
     public void addOnShowListener(OnShowListener listener) {
         showListeners.add(listener);
     }
@@ -78,10 +72,6 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
         for (OnDismissListener listener : new ArrayList<>(dismissListeners)) listener.onDismiss(this);
     }
 
-    @Override
-    public void onClick(View view) {
-    }
-
     public interface OnShowListener {
         void onShow(BaseDialog dialog);
     }
@@ -100,14 +90,11 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
         private final Context context;
         private BaseDialog dialog;
         private View contentView;
-        private int themeId = androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog;
         private int animStyle = AnimAction.ANIM_DEFAULT;
         private int gravity = Gravity.NO_GRAVITY;
         private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        private int xOffset, yOffset;
-        private boolean cancelable = true, canceledOnTouchOutside = true, dimEnabled = true;
-        private float dimAmount = 0.5f;
+        private boolean cancelable = true, dimEnabled = true;
         private final List<OnShowListener> showListeners = new ArrayList<>();
         private final List<OnCancelListener> cancelListeners = new ArrayList<>();
         private final List<OnDismissListener> dismissListeners = new ArrayList<>();
@@ -134,11 +121,6 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
             return (B) this;
         }
 
-        public B setThemeStyle(int id) {
-            themeId = id;
-            return (B) this;
-        }
-
         public B setGravity(int gravity) {
             this.gravity = Gravity.getAbsoluteGravity(gravity, getResources().getConfiguration().getLayoutDirection());
             if (dialog != null) dialog.getWindow().setGravity(this.gravity);
@@ -148,22 +130,6 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
         public B setWidth(int width) {
             this.width = width;
             if (dialog != null) applyWindow();
-            return (B) this;
-        }
-
-        public B setHeight(int height) {
-            this.height = height;
-            if (dialog != null) applyWindow();
-            return (B) this;
-        }
-
-        public B setXOffset(int offset) {
-            xOffset = offset;
-            return (B) this;
-        }
-
-        public B setYOffset(int offset) {
-            yOffset = offset;
             return (B) this;
         }
 
@@ -178,20 +144,9 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
             return (B) this;
         }
 
-        public B setBackgroundDimAmount(float amount) {
-            dimAmount = amount;
-            return (B) this;
-        }
-
         public B setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             if (dialog != null) dialog.setCancelable(cancelable);
-            return (B) this;
-        }
-
-        public B setCanceledOnTouchOutside(boolean cancel) {
-            canceledOnTouchOutside = cancel;
-            if (dialog != null) dialog.setCanceledOnTouchOutside(cancel);
             return (B) this;
         }
 
@@ -210,31 +165,12 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
             return (B) this;
         }
 
-        public B setText(int viewId, int stringId) {
-            return setText(viewId, getString(stringId));
-        }
-
-        public B setText(int id, CharSequence text) {
-            ((TextView) findViewById(id)).setText(text);
-            return (B) this;
-        }
-
-        public B setVisibility(int id, int visibility) {
-            findViewById(id).setVisibility(visibility);
-            return (B) this;
-        }
-
-        protected BaseDialog createDialog(Context context, int themeId) {
-            return new BaseDialog(context, themeId);
-        }
-
         public BaseDialog create() {
             if (contentView == null) throw new IllegalArgumentException("are you ok?");
             if (isShowing()) dismiss();
-            dialog = createDialog(context, themeId);
+            dialog = new BaseDialog(context);
             dialog.setContentView(contentView);
             dialog.setCancelable(cancelable);
-            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             for (OnShowListener l : showListeners) dialog.addOnShowListener(l);
             for (OnCancelListener l : cancelListeners) dialog.addOnCancelListener(l);
             for (OnDismissListener l : dismissListeners) dialog.addOnDismissListener(l);
@@ -247,7 +183,7 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
                 window.setWindowAnimations(animStyle);
                 if (dimEnabled) {
                     window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                    window.setDimAmount(dimAmount);
+                    window.setDimAmount(0.5f);
                 } else {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
@@ -263,13 +199,7 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
             params.width = width;
             params.height = height;
             params.gravity = gravity;
-            params.x = xOffset;
-            params.y = yOffset;
             window.setAttributes(params);
-        }
-
-        public boolean isCreated() {
-            return dialog != null;
         }
 
         public boolean isShowing() {
@@ -291,10 +221,6 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
             return context;
         }
 
-        public View getContentView() {
-            return contentView;
-        }
-
         public BaseDialog getDialog() {
             return dialog;
         }
@@ -305,16 +231,8 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
             return contentView.findViewById(id);
         }
 
-        public void post(Runnable runnable) {
-            if (isShowing()) dialog.post(runnable); else addOnShowListener(d -> d.post(runnable));
-        }
-
         public void postDelayed(Runnable runnable, long delayMillis) {
             if (isShowing()) dialog.postDelayed(runnable, delayMillis); else addOnShowListener(d -> d.postDelayed(runnable, delayMillis));
-        }
-
-        @Override
-        public void onClick(View view) {
         }
     }
 }

@@ -15,9 +15,10 @@ import com.hjq.base.action.BundleAction;
 import com.hjq.base.action.ClickAction;
 import com.hjq.base.action.HandlerAction;
 import com.hjq.base.action.KeyboardAction;
+import com.hjq.base.action.ResourcesAction;
 
 public abstract class BaseFragment<A extends BaseActivity> extends Fragment
-        implements ActivityAction, ClickAction, HandlerAction, BundleAction, KeyboardAction {
+        implements ActivityAction, ClickAction, HandlerAction, BundleAction, KeyboardAction, ResourcesAction {
 
     private A activity;
     private View rootView;
@@ -85,7 +86,8 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
 
     protected abstract void initView();
 
-    protected abstract void initData();
+    public void initData() {
+    }
 
     public A getAttachActivity() {
         return activity;
@@ -114,7 +116,4 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
         if (activity != null && !activity.isFinishing()) activity.finish();
     }
 
-    @Override
-    public void onClick(View view) {
-    }
 }

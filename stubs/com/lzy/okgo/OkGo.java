@@ -28,13 +28,9 @@ public class OkGo {
 
     public OkHttpClient getOkHttpClient() { return client; }
 
-    public OkGo setOkHttpClient(OkHttpClient client) { this.client = client; return this; }
-
     public void cancelTag(Object tag) {
         if (tag == null) return;
         for (Call c : client.dispatcher().queuedCalls()) if (tag.equals(c.request().tag())) c.cancel();
         for (Call c : client.dispatcher().runningCalls()) if (tag.equals(c.request().tag())) c.cancel();
     }
-
-    public void cancelAll() { client.dispatcher().cancelAll(); }
 }

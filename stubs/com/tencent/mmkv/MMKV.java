@@ -19,6 +19,8 @@ public class MMKV {
         return context.getFilesDir() + "/mmkv";
     }
 
+    public static MMKV defaultMMKV() { return new MMKV("mmkv.default"); }
+
     public static MMKV mmkvWithID(String id, int mode) { return new MMKV(id); }
 
     public boolean encode(String key, boolean v) { return sp.edit().putBoolean(key, v).commit(); }
@@ -26,8 +28,6 @@ public class MMKV {
     public boolean encode(String key, int v) { return sp.edit().putInt(key, v).commit(); }
 
     public boolean encode(String key, long v) { return sp.edit().putLong(key, v).commit(); }
-
-    public boolean encode(String key, float v) { return sp.edit().putFloat(key, v).commit(); }
 
     public boolean encode(String key, double v) { return sp.edit().putString(key, String.valueOf(v)).commit(); }
 
@@ -62,4 +62,6 @@ public class MMKV {
     }
 
     public int getInt(String key, int def) { return decodeInt(key, def); }
+
+    public String getString(String key, String def) { return decodeString(key, def); }
 }

@@ -9,10 +9,6 @@ public interface HandlerAction {
 
     Handler HANDLER = new Handler(Looper.getMainLooper());
 
-    default Handler getHandler() {
-        return HANDLER;
-    }
-
     default boolean post(Runnable runnable) {
         return postDelayed(runnable, 0);
     }

@@ -18,10 +18,4 @@ public interface KeyboardAction {
         InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
-
-    default void toggleSoftInput(View view) {
-        if (view == null) return;
-        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager != null) manager.toggleSoftInput(0, 0);
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for EasyHttp (com.hjq.http), not served here: a request chain. The api's fields are the parameters; it is sent
-// through OkHttp, the body is parsed with fastjson into the listener's type, and the reports land on the main thread
+// through OkHttp, the body is parsed (Gson) into the listener's type, and the reports land on the main thread
 // unless the LifecycleOwner is destroyed by then.
 package com.hjq.http.request;
 
@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.annotation.HttpIgnore;
 import com.hjq.http.annotation.HttpRename;
@@ -163,7 +164,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
                 }
             }
             if (type == Void.class || type == void.class) return null;
-            return type == Object.class ? json : JSON.parseObject(text, type);
+            return type == Object.class ? json : new Gson().fromJson(text, type);
         }
     }
 

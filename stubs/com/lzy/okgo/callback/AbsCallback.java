@@ -1,13 +1,10 @@
 // Stand-in for OkGo 2.x (com.lzy.okgo), not served here: the callback of a request, called on the main thread.
 package com.lzy.okgo.callback;
 
-import com.lzy.okgo.request.BaseRequest;
 import okhttp3.Call;
 import okhttp3.Response;
 
 public abstract class AbsCallback<T> {
-    public void onBefore(BaseRequest request) {}
-
     /** Runs on the OkHttp thread: turns the raw response into T. */
     public abstract T convertSuccess(Response response) throws Exception;
 
@@ -16,12 +13,6 @@ public abstract class AbsCallback<T> {
     public void onCacheSuccess(T t, Call call) {}
 
     public void onError(Call call, Response response, Exception e) {}
-
-    public void onCacheError(Call call, Exception e) {}
-
-    public void onAfter(T t, Exception e) {}
-
-    public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {}
 
     public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {}
 }

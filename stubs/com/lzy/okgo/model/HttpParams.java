@@ -5,11 +5,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
+import okhttp3.MediaType;
 
 public class HttpParams {
     public final LinkedHashMap<String, List<String>> urlParamsMap = new LinkedHashMap<>();
-    public final LinkedHashMap<String, List<File>> fileParamsMap = new LinkedHashMap<>();
+    public final LinkedHashMap<String, List<FileWrapper>> fileParamsMap = new LinkedHashMap<>();
 
     public HttpParams() {}
 
@@ -21,9 +21,6 @@ public class HttpParams {
         fileParamsMap.putAll(params.fileParamsMap);
     }
 
-    public void put(Map<String, String> params, boolean... isReplace) {
-        if (params != null) for (Map.Entry<String, String> e : params.entrySet()) put(e.getKey(), e.getValue(), isReplace);
-    }
 
     public void put(String key, String value, boolean... isReplace) {
         if (key == null || value == null) return;
@@ -43,21 +40,32 @@ public class HttpParams {
 
     public void put(String key, boolean value, boolean... isReplace) { put(key, String.valueOf(value), isReplace); }
 
-    public void put(String key, File file) {
+    public void put(String key, File file) { put(key, file, file == null ? null : file.getName()); }
+
+    public void put(String key, File file, String fileName) {
+        String type = fileName == null ? null : java.net.URLConnection.guessContentTypeFromName(fileName);
+        put(key, file, fileName, MediaType.parse(type == null ? "application/octet-stream" : type));
+    }
+
+    public void put(String key, File file, String fileName, MediaType contentType) {
         if (key == null || file == null) return;
-        List<File> list = fileParamsMap.get(key);
+        List<FileWrapper> list = fileParamsMap.get(key);
         if (list == null) fileParamsMap.put(key, list = new ArrayList<>());
-        list.add(file);
+        list.add(new FileWrapper(file, fileName, contentType));
     }
-
-    public void putFileParams(String key, List<File> files) {
-        if (files != null) for (File f : files) put(key, f);
-    }
-
-    public void remove(String key) { urlParamsMap.remove(key); fileParamsMap.remove(key); }
-
-    public void clear() { urlParamsMap.clear(); fileParamsMap.clear(); }
 
     @Override
     public String toString() { return urlParamsMap + " " + fileParamsMap; }
+
+    public static class FileWrapper {
+        public final File file;
+        public final String fileName;
+        public final MediaType contentType;
+
+        public FileWrapper(File file, String fileName, MediaType contentType) {
+            this.file = file;
+            this.fileName = fileName;
+            this.contentType = contentType;
+        }
+    }
 }

@@ -5,20 +5,20 @@ import android.os.Handler;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.AbsCallback;
-import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 import java.io.File;
 import java.io.IOException;
-import java.net.URLConnection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -28,61 +28,35 @@ public abstract class BaseRequest<T, R extends BaseRequest> {
     private static final Map<String, Object[]> CACHE = new ConcurrentHashMap<>();
     protected final String url;
     protected final HttpParams params = new HttpParams();
-    protected final HttpHeaders headers = new HttpHeaders();
+    protected final Map<String, String> headers = new java.util.LinkedHashMap<>();
     protected Object tag;
     protected String cacheKey;
     protected CacheMode cacheMode = CacheMode.NO_CACHE;
     protected long cacheTime = -1;
     protected boolean isMultipart;
-    protected RequestBody requestBody;
+    protected long readTimeOut, writeTimeOut, connectTimeout;
 
     protected BaseRequest(String url) { this.url = url; }
 
-    public String getUrl() { return url; }
-
-    public HttpParams getParams() { return params; }
-
-    public Object getTag() { return tag; }
-
     public R tag(Object tag) { this.tag = tag; return (R) this; }
-
     public R params(HttpParams p) { params.put(p); return (R) this; }
-
-    public R params(Map<String, String> p, boolean... isReplace) { params.put(p, isReplace); return (R) this; }
-
     public R params(String key, String value, boolean... isReplace) { params.put(key, value, isReplace); return (R) this; }
-
     public R params(String key, int value, boolean... isReplace) { params.put(key, value, isReplace); return (R) this; }
-
     public R params(String key, long value, boolean... isReplace) { params.put(key, value, isReplace); return (R) this; }
-
     public R params(String key, float value, boolean... isReplace) { params.put(key, value, isReplace); return (R) this; }
-
     public R params(String key, double value, boolean... isReplace) { params.put(key, value, isReplace); return (R) this; }
-
     public R params(String key, boolean value, boolean... isReplace) { params.put(key, value, isReplace); return (R) this; }
-
     public R params(String key, File file) { params.put(key, file); return (R) this; }
-
-    public R addFileParams(String key, List<File> files) { params.putFileParams(key, files); return (R) this; }
-
-    public R headers(String key, String value) { headers.put(key, value); return (R) this; }
-
-    public R headers(HttpHeaders h) { headers.put(h); return (R) this; }
-
+    public R params(String key, File file, String fileName) { params.put(key, file, fileName); return (R) this; }
+    public R params(String key, File file, String fileName, MediaType contentType) { params.put(key, file, fileName, contentType); return (R) this; }
+    public R headers(String key, String value) { if (value != null) headers.put(key, value); return (R) this; }
     public R cacheKey(String key) { cacheKey = key; return (R) this; }
-
     public R cacheMode(CacheMode mode) { cacheMode = mode; return (R) this; }
-
     public R cacheTime(long millis) { cacheTime = millis; return (R) this; }
-
+    public R readTimeOut(long millis) { readTimeOut = millis; return (R) this; }
+    public R writeTimeOut(long millis) { writeTimeOut = millis; return (R) this; }
+    public R connTimeOut(long millis) { connectTimeout = millis; return (R) this; }
     public R isMultipart(boolean multipart) { isMultipart = multipart; return (R) this; }
-
-    public R upRequestBody(RequestBody body) { requestBody = body; return (R) this; }
-
-    public R upString(String s) { return upRequestBody(RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), s)); }
-
-    public R upJson(String json) { return upRequestBody(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json)); }
 
     protected abstract Request.Builder method(Request.Builder builder);
 
@@ -94,7 +68,6 @@ public abstract class BaseRequest<T, R extends BaseRequest> {
     }
 
     protected RequestBody body() {
-        if (requestBody != null) return requestBody;
         if (!isMultipart && params.fileParamsMap.isEmpty()) {
             FormBody.Builder f = new FormBody.Builder();
             for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet())
@@ -104,18 +77,24 @@ public abstract class BaseRequest<T, R extends BaseRequest> {
         MultipartBody.Builder m = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet())
             for (String v : e.getValue()) m.addFormDataPart(e.getKey(), v);
-        for (Map.Entry<String, List<File>> e : params.fileParamsMap.entrySet())
-            for (File f : e.getValue()) {
-                String type = URLConnection.guessContentTypeFromName(f.getName());
-                m.addFormDataPart(e.getKey(), f.getName(), RequestBody.create(MediaType.parse(type == null ? "application/octet-stream" : type), f));
-            }
+        for (Map.Entry<String, List<HttpParams.FileWrapper>> e : params.fileParamsMap.entrySet())
+            for (HttpParams.FileWrapper f : e.getValue())
+                m.addFormDataPart(e.getKey(), f.fileName, RequestBody.create(f.contentType, f.file));
         return m.build();
     }
 
     public Call getCall() {
         Request.Builder b = method(new Request.Builder()).tag(tag);
-        for (Map.Entry<String, String> e : headers.headersMap.entrySet()) b.header(e.getKey(), e.getValue());
-        return OkGo.getInstance().getOkHttpClient().newCall(b.build());
+        for (Map.Entry<String, String> e : headers.entrySet()) b.header(e.getKey(), e.getValue());
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        if (readTimeOut > 0 || writeTimeOut > 0 || connectTimeout > 0) {
+            OkHttpClient.Builder cb = client.newBuilder();
+            if (readTimeOut > 0) cb.readTimeout(readTimeOut, TimeUnit.MILLISECONDS);
+            if (writeTimeOut > 0) cb.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
+            if (connectTimeout > 0) cb.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
+            client = cb.build();
+        }
+        return client.newCall(b.build());
     }
 
     public Response execute() throws IOException { return getCall().execute(); }
@@ -126,21 +105,23 @@ public abstract class BaseRequest<T, R extends BaseRequest> {
         Object[] entry = cacheMode == CacheMode.NO_CACHE || cacheMode == CacheMode.DEFAULT ? null : CACHE.get(key);
         if (entry != null && cacheTime > 0 && System.currentTimeMillis() - (Long) entry[1] > cacheTime) entry = null;
         final Object[] cached = entry;
-        callback.onBefore(this);
         if (cached != null && (cacheMode == CacheMode.IF_NONE_CACHE_REQUEST || cacheMode == CacheMode.FIRST_CACHE_THEN_REQUEST)) {
-            main.post(() -> {
-                callback.onCacheSuccess((C) cached[0], null);
-                if (cacheMode == CacheMode.IF_NONE_CACHE_REQUEST) callback.onAfter((C) cached[0], null);
-            });
+            main.post(() -> callback.onCacheSuccess((C) cached[0], null));
             if (cacheMode == CacheMode.IF_NONE_CACHE_REQUEST) return;
         }
-        getCall().enqueue(new Callback() {
+        Call c;
+        try {
+            c = getCall();
+        } catch (RuntimeException e) {
+            main.post(() -> callback.onError(null, null, e));
+            return;
+        }
+        c.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 main.post(() -> {
                     if (cached != null && cacheMode == CacheMode.REQUEST_FAILED_READ_CACHE) callback.onCacheSuccess((C) cached[0], call);
                     else callback.onError(call, null, e);
-                    callback.onAfter(null, e);
                 });
             }
 
@@ -149,16 +130,16 @@ public abstract class BaseRequest<T, R extends BaseRequest> {
                 if (response.code() == 404 || response.code() >= 500) {
                     Exception e = new IllegalStateException("HTTP " + response.code() + " " + response.message());
                     response.close();
-                    main.post(() -> { callback.onError(call, response, e); callback.onAfter(null, e); });
+                    main.post(() -> callback.onError(call, response, e));
                     return;
                 }
                 try {
                     C result = callback.convertSuccess(response);
                     if (cacheMode != CacheMode.NO_CACHE && cacheMode != CacheMode.DEFAULT)
                         CACHE.put(key, new Object[]{result, System.currentTimeMillis()});
-                    main.post(() -> { callback.onSuccess(result, call, response); callback.onAfter(result, null); });
+                    main.post(() -> callback.onSuccess(result, call, response));
                 } catch (Exception e) {
-                    main.post(() -> { callback.onError(call, response, e); callback.onAfter(null, e); });
+                    main.post(() -> callback.onError(call, response, e));
                 }
             }
         });

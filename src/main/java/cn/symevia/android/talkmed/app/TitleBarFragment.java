@@ -41,10 +41,10 @@ public abstract class TitleBarFragment<A extends AppActivity> extends AppFragmen
 
     @NonNull
     public ImmersionBar createImmersionBar() {
-        return ImmersionBar.e3(this)
-                .C2(isStatusBarDarkFont())
-                .g1(R.color.white)
-                .m(true, 0.2F);
+        return ImmersionBar.with(this)
+                .statusBarDarkFont(isStatusBarDarkFont())
+                .navigationBarColor(R.color.white)
+                .autoDarkModeEnable(true, 0.2F);
     }
 
     @NonNull
@@ -72,7 +72,7 @@ public abstract class TitleBarFragment<A extends AppActivity> extends AppFragmen
         // The base class returns false, so a subclass must override isImmersionBarEnabled for this
         // to run.
         if (isImmersionBarEnabled()) {
-            getImmersionBar().P0();
+            getImmersionBar().init();
         }
     }
 
@@ -82,13 +82,13 @@ public abstract class TitleBarFragment<A extends AppActivity> extends AppFragmen
         // getTitleBar can return null when the view holds no title bar, so each use checks for it
         // first.
         if (getTitleBar() != null) {
-            getTitleBar().M(this);
+            getTitleBar().setOnTitleBarListener(this);
         }
 
         if (isImmersionBarEnabled()) {
-            getImmersionBar().P0();
+            getImmersionBar().init();
             if (getTitleBar() != null) {
-                ImmersionBar.e2(this, getTitleBar());
+                ImmersionBar.setTitleBar(this, getTitleBar());
             }
         }
     }

@@ -12,6 +12,6 @@ public class CommonServer implements IRequestServer {
     @NonNull
     @Override
     public String getHost() {
-        return "";
+        return System.getProperty("talkmed.server", "");
     }
 }

@@ -15,7 +15,7 @@ public final class AppConfig {
     }
 
     public static String getDevApiUrl() {
-        return "https://dev-api.example";
+        return System.getProperty("talkmed.server", "https://dev-api.example");
     }
 
     public static String getPackageName() {
@@ -27,11 +27,11 @@ public final class AppConfig {
     }
 
     public static String getProductApiUrl() {
-        return "https://api.example";
+        return System.getProperty("talkmed.server", "https://api.example");
     }
 
     public static String getTestApiUrl() {
-        return "https://test-api.example";
+        return System.getProperty("talkmed.server", "https://test-api.example");
     }
 
     public static int getVersionCode() {
@@ -48,5 +48,17 @@ public final class AppConfig {
 
     public static String getBuildType() {
         return "release";
+    }
+
+    public static boolean isLogEnable() {
+        return isDebugMode();
+    }
+
+    public static String getBuglyId() {
+        return "BUGLY_APP_ID_PLACEHOLDER";
+    }
+
+    public static String getChannel() {
+        return "official";
     }
 }

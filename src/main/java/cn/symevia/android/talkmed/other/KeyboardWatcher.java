@@ -30,12 +30,12 @@ public final class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutLis
 
     public interface SoftKeyboardStateListener {
 
-        void onKeyboardOpened(int keyboardHeight);
+        void onSoftKeyboardOpened(int keyboardHeight);
 
-        void onKeyboardClosed();
+        default void onSoftKeyboardClosed() {}
     }
 
-    public static KeyboardWatcher create(Activity activity) {
+    public static KeyboardWatcher with(Activity activity) {
         return new KeyboardWatcher(activity);
     }
 
@@ -85,17 +85,17 @@ public final class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutLis
             // 判断当前 Activity 的 WindowManager 是否添加了 FLAG_FULLSCREEN 标记
             if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN) {
                 // 当前界面是全屏状态，所以隐藏部分软键盘不需要计算状态栏高度
-                listener.onKeyboardOpened(keyboardHeight);
+                listener.onSoftKeyboardOpened(keyboardHeight);
             } else {
                 // 当前界面不是全屏状态，需要减去状态栏高度
-                listener.onKeyboardOpened(keyboardHeight - statusBarHeight);
+                listener.onSoftKeyboardOpened(keyboardHeight - statusBarHeight);
             }
         }
         // 说明对于 Activity 来说软键盘已经被取消了
         else if (keyboardVisible && keyboardHeight < contentView.getRootView().getHeight() / 4) {
             keyboardVisible = false;
             if (listener == null) return;
-            listener.onKeyboardClosed();
+            listener.onSoftKeyboardClosed();
         }
     }
 

@@ -39,11 +39,11 @@ public class MySensorHelper {
             public void onOrientationChanged(int o) {
                 // 角度接近90或270度时视为横屏
                 if ((o < 100 && o > 80) || (o < 280 && o > 260)) {
-                    Logger.c("旋转角度：" + o);
+                    Logger.d("旋转角度：" + o);
                     // The weak reference lets the activity be collected; once it is gone no switch
                     // happens and the flags stay unchanged.
                     if (!landscape && activityRef.get() != null) {
-                        Logger.c("转到了横屏##################");
+                        Logger.d("转到了横屏##################");
                         if (SystemUtils.isAutoRotateEnabled()) {
                             if (encParam != null && cloud != null) {
                                 // The same encParam object is mutated and pushed again, so the
@@ -53,7 +53,7 @@ public class MySensorHelper {
                             }
                         } else {
                             showToastAtInterval(60, AppApplication.context.getString(R.string.toast_onConfiguration), "toast_onConfiguration");
-                            Logger.c("横竖屏切换功能未打开");
+                            Logger.d("横竖屏切换功能未打开");
                         }
 
                         // Flags flip even when auto-rotate is off, so the toast shows once per
@@ -69,7 +69,7 @@ public class MySensorHelper {
             @Override
             public void onOrientationChanged(int o) {
                 // 角度接近0或180度时视为竖屏
-                Logger.c("旋转角度：" + o);
+                Logger.d("旋转角度：" + o);
                 // -1 means the orientation is unknown, and it would otherwise satisfy "o < 10" and
                 // count as portrait.
                 if (o == -1) return;
@@ -80,7 +80,7 @@ public class MySensorHelper {
                     if (!portrait) {
 
                         if (activityRef.get() != null) {
-                            Logger.c("转到了竖屏!!!!!!!!!!!!!!!!!!!!!!");
+                            Logger.d("转到了竖屏!!!!!!!!!!!!!!!!!!!!!!");
                             if (SystemUtils.isAutoRotateEnabled()) {
                                 if (encParam != null && cloud != null) {
                                     encParam.videoResolutionMode = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_MODE_PORTRAIT;
@@ -88,7 +88,7 @@ public class MySensorHelper {
                                 }
                             } else {
                                 showToastAtInterval(60, AppApplication.context.getString(R.string.toast_onConfiguration), "toast_onConfiguration");
-                                Logger.c("横竖屏切换功能未打开");
+                                Logger.d("横竖屏切换功能未打开");
                             }
                         }
                         // Unlike the landscape branch, the flags flip here even when the activity
@@ -134,7 +134,7 @@ public class MySensorHelper {
 
         // 判断当前时间是否已经过去指定的间隔时长
         if (currentTime - lastTime >= interval * 1000) {
-            ToastUtils.u(message);
+            ToastUtils.show(message);
             SPUtils.getInstance().put(tag, currentTime);
         }
     }

@@ -82,6 +82,6 @@ public class TestActivity extends AppActivity {
 
     @Override
     public void onClick(View v) {
-        ClickAction.super.onClick(v);
+        super.onClick(v);
     }
 }

@@ -60,11 +60,11 @@ public class ImageAdapter extends BaseQuickAdapter<CourseApi.Items, BaseViewHold
         GlideApp.with(context)
                 .load(bannerBean.getCover())
                 .apply(new RequestOptions()
-                        .x(R.mipmap.default_image)
-                     .l()
+                        .error(R.mipmap.default_image)
+                     .centerCrop()
 
                 )
-                .L0(transformation)
+                .transform(transformation)
                 .transition(DrawableTransitionOptions.withCrossFade(1000)
                 )
                 .into(imageView);

@@ -170,26 +170,26 @@ public class AppUpdateUtil {
         }
 
         // The context must implement both LifecycleOwner and OnHttpListener, or these casts throw.
-        EasyHttp.g((LifecycleOwner) context)
-                .f(appUpdateApi)
-                .G(new HttpCallback<HttpData<AppUpdateApi.Bean>>((OnHttpListener<?>) context) {
+        EasyHttp.get((LifecycleOwner) context)
+                .api(appUpdateApi)
+                .request(new HttpCallback<HttpData<AppUpdateApi.Bean>>((OnHttpListener<?>) context) {
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void V0(Exception e) {
-                        super.V0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
 
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void h0(HttpData<AppUpdateApi.Bean> bean) {
+                    public void onSucceed(HttpData<AppUpdateApi.Bean> bean) {
                         if (bean == null) {
                             return;
                         }

@@ -30,7 +30,7 @@ public enum NoticeManager {
     public void showNotice(LiveDetailApi.Notice notice, final Context context) {
         List<BaseAction.Buttons> buttons;
         String noticeText;
-        String title = notice.getTitle9();
+        String title = notice.getTitle();
         String message = notice.getMessage();
         final List<BaseAction.Buttons> buttons2 = notice.getButton();
         if (buttons2.size() == 0) {
@@ -56,7 +56,7 @@ public enum NoticeManager {
                         popCall.onDismiss();
                     }
                 }
-            }).p(title,message, null, buttons2.get(0).getTitle2(), new OnConfirmListener() {
+            }).p(title,message, null, buttons2.get(0).getTitle(), new OnConfirmListener() {
                 @Override
                 public void a() {
                     BaseAction action = buttons2.get(0).getAction();
@@ -78,7 +78,7 @@ public enum NoticeManager {
                         popCall.onDismiss();
                     }
                 }
-            }).p(title, message, buttons2.get(0).getTitle2(), buttons2.get(1).getTitle2(),
+            }).p(title, message, buttons2.get(0).getTitle(), buttons2.get(1).getTitle(),
                     new OnConfirmListener() {
                         @Override
                         public void a() {

@@ -37,14 +37,14 @@ public enum OldUtils {
         // tag.
         OkGo.<String>post(ApiUrl.DEVICES)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("uuid", SystemUtil.getDeviceId())
-                .Y("systemversion", SystemUtil.getSystemVersion())
-                .Y("appversion", "5.6.4")
-                .Y("devicestype", SystemUtil.getModel())//手机型号
-                .W("pushservice", 1)
-                .u(new StringCallback() {
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("uuid", SystemUtil.getDeviceId())
+                .params("systemversion", SystemUtil.getSystemVersion())
+                .params("appversion", "5.6.4")
+                .params("devicestype", SystemUtil.getModel())//手机型号
+                .params("pushservice", 1)
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
@@ -69,10 +69,10 @@ public enum OldUtils {
 
         OkGo.<String>post(ApiUrl.DEVICEREGISTER)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("device_id", "deviceId")
-                .u(new StringCallback() {
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("device_id", "deviceId")
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
@@ -95,10 +95,10 @@ public enum OldUtils {
 
         OkGo.<String>post(ApiUrl.DEVICEUNBIND)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("device_id", "deviceId")
-                .u(new StringCallback() {
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("device_id", "deviceId")
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
@@ -120,10 +120,10 @@ public enum OldUtils {
      */
     public void refreshUserInfo( final Context mContext) {
 
-        OkGo.<String>x(ApiUrl.USER_VIEW).j0(mContext)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .u(new StringCallback() {
+        OkGo.<String>post(ApiUrl.USER_VIEW).tag(mContext)
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         XLog.e(TAG, "USER_VIEW onSuccess:" + response + "|" + s);

@@ -29,9 +29,9 @@ public enum SdkUtil {
     public void ininSdk() {
 
         // 注册友盟组件
-        UmengClient.c(AppApplication.application, AppConfig.isLogEnable());
+        UmengClient.init(AppApplication.application, AppConfig.isLogEnable());
         // 初始化腾讯 Bugly
-        CrashReport.initCrashReport(AppApplication.application, AppConfig.getBuglyId(), !AppConfig.isDebug());
+        CrashReport.initCrashReport(AppApplication.application, AppConfig.getBuglyId(), !AppConfig.isDebugMode());
         //注册微信SDK
         mIWXAPI = WXAPIFactory.createWXAPI(AppApplication.appContext, "WX_APP_ID_PLACEHOLDER", false);
         mIWXAPI.registerApp("WX_APP_ID_PLACEHOLDER");
@@ -41,30 +41,30 @@ public enum SdkUtil {
         JPushInterface.init(AppApplication.appContext);
         // 用户同意协议后上报推送注册 ID
         if (UserInfoManager.getMmkv().decodeBool("user_consent_agreement",false)){
-            EasyHttp.k(AppApplication.getLifecycleOwner())
-                    .f(new UserDeviceApi().setDeviceNum(JPushInterface.getRegistrationID(AppApplication.appContext)))
-                    .G(new HttpCallback<>(new OnHttpListener() {
+            EasyHttp.post(AppApplication.getLifecycleOwner())
+                    .api(new UserDeviceApi().setDeviceNum(JPushInterface.getRegistrationID(AppApplication.appContext)))
+                    .request(new HttpCallback<>(new OnHttpListener() {
                         @Override
-                        public void h1(Call call) {
+                        public void onEnd(Call call) {
 
                         }
 
                         @Override
-                        public void h0(Object result) {
+                        public void onSucceed(Object result) {
                         }
 
                         @Override
-                        public void V0(Exception e) {
+                        public void onFail(Exception e) {
 
                         }
 
                         @Override
-                        public void G(Call call) {
+                        public void onStart(Call call) {
                         }
                     }));
         }
 
-        if (AppConfig.isDebug()) {
+        if (AppConfig.isDebugMode()) {
             // 打印日志
             ARouter.openLog();
             // 开启调试模式

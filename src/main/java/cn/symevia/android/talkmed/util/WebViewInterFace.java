@@ -16,7 +16,7 @@ import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.CalenderUtil;
 import cn.symevia.android.talkmed.old.utils.LiveOpenUtil;
 import cn.symevia.android.talkmed.old.utils.TimeUtils;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.activity.CreateLiveActivity;
 import cn.symevia.android.talkmed.old.views.activity.FileListActivity;

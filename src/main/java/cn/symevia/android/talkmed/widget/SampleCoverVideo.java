@@ -144,7 +144,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements View.OnC
         // than this view's activity. frame(1000000L) asks for the video frame at 1,000,000
         // microseconds, one second in.
         Glide.with(getContext().getApplicationContext())
-                .N(new RequestOptions().frame(1000000L).l().x(res).y0(res))
+                .setDefaultRequestOptions(new RequestOptions().frame(1000000L).centerCrop().error(res).placeholder(res))
                 .load(coverUrl)
                 .into(thumbImage);
     }
@@ -479,8 +479,8 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements View.OnC
         // list is shown instead.
         if (!mIfCurrentIsFullscreen) {
             new XPopup.Builder(getContext())
-                    .E(speedButton)   // 依附于所点击的View
-                    .p0(PopupPosition.Left)
+                    .atView(speedButton)   // 依附于所点击的View
+                    .popupPosition(PopupPosition.Left)
                     .R(false)
                     .Z(false)
                     .X(true)
@@ -494,8 +494,8 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements View.OnC
                     .c0();
         }else{
             new XPopup.Builder(getContext())
-                    .h0(400)
-                    .R(false)
+                    .maxWidth(400)
+                    .hasShadowBg(false)
                     .Q(false)
                     .S(false)
                     .p0(PopupPosition.Top)

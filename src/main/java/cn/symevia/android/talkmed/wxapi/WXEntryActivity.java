@@ -103,8 +103,8 @@ public final class WXEntryActivity extends WXCallbackActivity {
     public final void requestUserInfo(String accessToken, String openId, String unionId) {
         GetRequest getRequest = (GetRequest)OkGo.get("https://api.weixin.qq.com/sns/userinfo")
                 .tag(this)
-                .Y("access_token", accessToken)
-                .Y("openid", openId);
+                .params("access_token", accessToken)
+                .params("openid", openId);
         getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -127,7 +127,7 @@ public final class WXEntryActivity extends WXCallbackActivity {
                 } else if (TextUtils.equals("talkmed_wx_bind", WXEntryActivity.this.action)) {
                     startWeChatBind(WXEntryActivity.this);
                 } else if (TextUtils.equals("talkmed_wx_getinfo", WXEntryActivity.this.action)) {
-                    EventBus.f().q(new WeChatGetUserInfoEvent(true, s));
+                    EventBus.getDefault().post(new WeChatGetUserInfoEvent(true, s));
                     finish();
                 }
             }
@@ -138,7 +138,7 @@ public final class WXEntryActivity extends WXCallbackActivity {
                 // Only the get-info flow gets a failure event; login and bind callers get only the
                 // activity closing.
                 if (TextUtils.equals("talkmed_wx_getinfo", WXEntryActivity.this.action)) {
-                    EventBus.f().q(new WeChatGetUserInfoEvent(false, ""));
+                    EventBus.getDefault().post(new WeChatGetUserInfoEvent(false, ""));
                 }
                 finish();
             }
@@ -153,7 +153,7 @@ public final class WXEntryActivity extends WXCallbackActivity {
     public final void requestAccessToken(String code) {
         PostRequest postRequest = (PostRequest)OkGo.post(ApiUrl.WECHAT_ACCESS_TOKEN)
                 .tag(this)
-                .Y("code", code);
+                .params("code", code);
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -185,7 +185,7 @@ public final class WXEntryActivity extends WXCallbackActivity {
     public final void bindWeChat() {
         PostRequest postRequest = (PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post(ApiUrl.BIND_WECHAT)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()))
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()))
                 .params("platform", "android"))
                 .params("openid", openId))
                 .params("unionid", unionId))
@@ -199,7 +199,7 @@ public final class WXEntryActivity extends WXCallbackActivity {
                 if (code == 200) {
                     PreferencesFactory.getsUserPreferences().setUserOpenid(openId);
                     PreferencesFactory.getsUserPreferences().setUserUnionid(unionId);
-                    EventBus.f().q(new MessageEvent("user_info_update"));
+                    EventBus.getDefault().post(new MessageEvent("user_info_update"));
                     ToastUtils.showShort("绑定微信成功");
                     finish();
                 } else {
@@ -227,7 +227,7 @@ public final class WXEntryActivity extends WXCallbackActivity {
 
         PostRequest postRequest = (PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post(ApiUrl.WECHAT_LOGIN)
                 .tag(this)
-                .Y("platform", "android"))
+                .params("platform", "android"))
                 .params("openid", openId))
                 .params("unionid", unionId))
                 .params("nickname", nickname))
@@ -253,7 +253,7 @@ public final class WXEntryActivity extends WXCallbackActivity {
                         JSONObject json = JSON.parseObject(s);
                         JSONObject data = json.getJSONObject("data");
                         PreferencesFactory.getsUserPreferences().saveUserInfo(data);
-                        EventBus.f().q(new MessageEvent("login_in"));
+                        EventBus.getDefault().post(new MessageEvent("login_in"));
                         // Runs after the user info is saved, because openShareUrl reads the
                         // company URL from that stored JSON.
                         openCompanyPage(WXEntryActivity.this);

@@ -5,7 +5,7 @@ import com.hjq.http.config.IRequestHost;
 
 public class CdnhostkeyApi implements IRequestApi, IRequestHost {
     @Override
-    public String e() {
+    public String getApi() {
         return "/cdnhostkey";
     }
 
@@ -15,7 +15,7 @@ public class CdnhostkeyApi implements IRequestApi, IRequestHost {
      * is relative to it.
      */
     @Override
-    public String c() {
+    public String getHost() {
         return "https://api.service.example/api/v2";
     }
 

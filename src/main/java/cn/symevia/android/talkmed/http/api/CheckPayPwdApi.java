@@ -7,7 +7,7 @@ import com.hjq.http.config.IRequestApi;
 public class CheckPayPwdApi implements IRequestApi {
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/pay/has_pay_password";
     }
     public static final class Bean {

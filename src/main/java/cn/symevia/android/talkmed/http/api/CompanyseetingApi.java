@@ -9,7 +9,7 @@ public class CompanyseetingApi implements IRequestApi {
     private String accesstoken;
 
     @Override
-    public String e() {
+    public String getApi() {
         return "/companyseeting";
     }
 

@@ -8,7 +8,7 @@ public final class CopyApi implements IRequestApi {
      * Returns an empty path. Bean declares no fields, so nothing from a response is kept.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "";
     }
 

@@ -7,7 +7,7 @@ import com.hjq.http.config.IRequestApi;
 public class CountryApi implements IRequestApi{
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/country_phone_code";
     }
 

@@ -724,6 +724,31 @@ public class CourseApi implements IRequestApi {
         private boolean is_read;
         private int is_banner;
         private String preview_gif;
+        private String address;
+        private String time;
+        private String status;
+        private String mark;
+        private String mark_color;
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getMark() {
+            return mark;
+        }
+
+        public String getMarkColor() {
+            return mark_color;
+        }
 
         public Items setDepartment_id(int department_id) {
             this.department_id = department_id;

@@ -83,6 +83,7 @@ public class CourseCatalogApi implements IRequestApi {
         private String subtitle_file;
         private Watch_Strategy_Action watch_strategy_action;
         private int watch_strategy;
+        private int is_free;
         /**
          * isPlay and courseChapterLearnProgress are set on the client through their setters.
          * Normal responses carry neither, so they default to false and null.
@@ -147,6 +148,10 @@ public class CourseCatalogApi implements IRequestApi {
 
         public int getWatch_strategy() {
             return watch_strategy;
+        }
+
+        public int getIs_free() {
+            return is_free;
         }
 
         public boolean getIsPlay() {

@@ -23,7 +23,7 @@ public final class LoginApi implements IRequestApi {
      * class does not extend LunchServer.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/login";
     }
 

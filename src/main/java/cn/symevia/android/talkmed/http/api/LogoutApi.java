@@ -11,7 +11,7 @@ public final class LogoutApi implements IRequestApi {
      * Has no fields, so the request carries no parameters of its own.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/logout";
     }
 }

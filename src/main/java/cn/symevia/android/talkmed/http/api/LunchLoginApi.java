@@ -17,7 +17,7 @@ public class LunchLoginApi extends LunchServer implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/launchlogin";
     }
 

@@ -12,7 +12,7 @@ public class LunchServer implements IRequestServer {
 
     @NonNull
     @Override
-    public String c() {
+    public String getHost() {
         // Request paths are appended to this base, so it must not end with a slash.
         return "https://api.service.example/desktop/v1";
     }

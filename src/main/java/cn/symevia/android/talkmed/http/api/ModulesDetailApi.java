@@ -27,7 +27,7 @@ public class ModulesDetailApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/module";
     }
 

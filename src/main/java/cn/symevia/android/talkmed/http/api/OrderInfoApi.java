@@ -16,7 +16,7 @@ public class OrderInfoApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/order/info";
     }
 

@@ -11,7 +11,7 @@ public class PersonalCompanyApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/personal_company";
     }
 

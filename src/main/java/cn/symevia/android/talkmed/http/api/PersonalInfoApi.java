@@ -15,7 +15,7 @@ public class PersonalInfoApi implements IRequestApi {
      */
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/personal_info";
     }
 

@@ -14,7 +14,7 @@ public class PersonnalLayoutApi implements IRequestApi {
      */
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/personal_layout";
     }
 }

@@ -8,7 +8,7 @@ import com.hjq.http.config.IRequestApi;
 public final class PhoneApi implements IRequestApi {
 
     @Override
-    public String e() {
+    public String getApi() {
         // Unlike the other calls, this path has no leading slash.
         return "user/phone";
     }

@@ -21,7 +21,7 @@ public class PurchaseApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/wallet/purchase";
     }
 

@@ -13,7 +13,7 @@ public class RefreshTokenApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/refresh/token";
     }
 

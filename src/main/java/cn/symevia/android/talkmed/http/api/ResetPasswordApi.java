@@ -8,7 +8,7 @@ import com.hjq.http.config.IRequestApi;
 public final class ResetPasswordApi implements IRequestApi {
 
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/reset_password";
     }
 

@@ -17,7 +17,7 @@ public class SeriesApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         // For example, id 42 gives "/v1/user/course/42/series". If setId is never called, the path
         // uses 0.
         return "/v1/user/course/" + id + "/series";

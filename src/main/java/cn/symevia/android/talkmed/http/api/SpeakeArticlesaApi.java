@@ -17,7 +17,7 @@ public class SpeakeArticlesaApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/speaker/" + id + "/news";
     }
 

@@ -18,7 +18,7 @@ public class SpeakeLiveYearsApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/speaker/" + id + "/live_years";
     }
 

@@ -36,7 +36,7 @@ public class SpeakerColumnApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/speaker/" + id + "/column";
     }
 

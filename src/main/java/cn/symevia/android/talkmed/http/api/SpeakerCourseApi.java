@@ -21,7 +21,7 @@ public class SpeakerCourseApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/speaker/" + id + "/course";
     }
 

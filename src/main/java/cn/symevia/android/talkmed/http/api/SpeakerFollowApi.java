@@ -20,7 +20,7 @@ public class SpeakerFollowApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/speaker/" + id + "/follow";
     }
 

@@ -41,7 +41,7 @@ public class SpeakerliveApi implements IRequestApi {
      */
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/speaker/" + id + "/live";
     }
 }

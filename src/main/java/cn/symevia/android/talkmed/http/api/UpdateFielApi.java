@@ -29,13 +29,13 @@ public class UpdateFielApi implements IRequestApi, IRequestType, IRequestServer 
      */
     @NonNull
     @Override
-    public BodyType b() {
+    public BodyType getBodyType() {
         return BodyType.FORM;
     }
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return ApiUrl.UPLOADFILE;
     }
 
@@ -46,7 +46,7 @@ public class UpdateFielApi implements IRequestApi, IRequestType, IRequestServer 
 
     @NonNull
     @Override
-    public String c() {
+    public String getHost() {
         return "";
     }
 

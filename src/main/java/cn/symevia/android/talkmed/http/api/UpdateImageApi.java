@@ -16,7 +16,7 @@ public final class UpdateImageApi implements IRequestApi{
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "update/image";
     }
 }

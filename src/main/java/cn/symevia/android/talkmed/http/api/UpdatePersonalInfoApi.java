@@ -38,7 +38,7 @@ public class UpdatePersonalInfoApi implements IRequestApi, IRequestType {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/personal_info";
     }
 
@@ -117,7 +117,7 @@ public class UpdatePersonalInfoApi implements IRequestApi, IRequestType {
      */
     @NonNull
     @Override
-    public BodyType b() {
+    public BodyType getBodyType() {
         return BodyType.JSON;
     }
 

@@ -66,7 +66,7 @@ public class UploadImgApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "/uploadimg";
     }
 

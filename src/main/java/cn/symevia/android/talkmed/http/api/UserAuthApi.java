@@ -11,7 +11,7 @@ public class UserAuthApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/cert";
     }
 

@@ -29,7 +29,7 @@ public class UserCertImgApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/cert/image";
     }
 }

@@ -21,7 +21,7 @@ public class UserColumApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/column";
     }
 

@@ -12,7 +12,7 @@ public class UserConfigApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/config";
     }
 

@@ -20,7 +20,7 @@ public class UserDeviceApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/device";
     }
 }

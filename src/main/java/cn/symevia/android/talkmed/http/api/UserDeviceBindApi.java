@@ -26,7 +26,7 @@ public class UserDeviceBindApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/user_device";
     }
 }

@@ -32,7 +32,7 @@ public class UserFavoriteApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/favorite";
     }
 }

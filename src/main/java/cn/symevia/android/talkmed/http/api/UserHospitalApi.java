@@ -18,7 +18,7 @@ public class UserHospitalApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/hospital";
     }
 

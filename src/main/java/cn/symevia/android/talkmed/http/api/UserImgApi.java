@@ -32,7 +32,7 @@ public class UserImgApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/img";
     }
 

@@ -8,7 +8,7 @@ import com.hjq.http.config.IRequestApi;
 public final class UserInfoApi implements IRequestApi{
 
     @Override
-    public String e() {
+    public String getApi() {
         return "user/info";
     }
 

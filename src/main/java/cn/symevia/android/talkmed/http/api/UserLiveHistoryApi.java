@@ -34,7 +34,7 @@ public class UserLiveHistoryApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/live/history";
     }
 

@@ -30,7 +30,7 @@ public class UserNewsApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/news";
     }
 

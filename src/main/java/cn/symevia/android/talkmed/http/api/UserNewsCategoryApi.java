@@ -15,7 +15,7 @@ public class UserNewsCategoryApi implements IRequestApi {
      */
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/news/category";
     }
 

@@ -30,7 +30,7 @@ public class UserNoticeApi implements IRequestApi {
      */
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/message/system";
     }
 }

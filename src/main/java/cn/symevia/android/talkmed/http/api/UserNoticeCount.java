@@ -11,7 +11,7 @@ public class UserNoticeCount implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/message/unread_count";
     }
 

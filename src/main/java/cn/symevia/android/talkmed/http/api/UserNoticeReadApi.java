@@ -22,7 +22,7 @@ public class UserNoticeReadApi  implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/message/read";
     }
 }

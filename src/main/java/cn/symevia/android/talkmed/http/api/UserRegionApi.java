@@ -22,7 +22,7 @@ public class UserRegionApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/region";
     }
 

@@ -48,7 +48,7 @@ public class UserSearchApi  implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/search";
     }
 }

@@ -35,7 +35,7 @@ public class UserSearchDeleteApi implements IRequestApi, IRequestType {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/search_log";
     }
 
@@ -44,7 +44,7 @@ public class UserSearchDeleteApi implements IRequestApi, IRequestType {
      */
     @NonNull
     @Override
-    public BodyType b() {
+    public BodyType getBodyType() {
         return BodyType.JSON;
     }
 }

@@ -19,7 +19,7 @@ public class UserSearchHistoryApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         // Same path as the delete request; only the request type and body differ.
         return "/v1/user/search_log";
     }

@@ -22,7 +22,7 @@ public class UserSearchHotApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/hot_search_word";
     }
 

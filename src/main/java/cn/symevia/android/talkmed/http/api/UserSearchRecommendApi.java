@@ -26,7 +26,7 @@ public class UserSearchRecommendApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/search_recommend";
     }
 

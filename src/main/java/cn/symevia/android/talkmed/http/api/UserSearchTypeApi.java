@@ -22,7 +22,7 @@ public class UserSearchTypeApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/search_type";
     }
 

@@ -33,7 +33,7 @@ public class UserSearchWordApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/search_word_remind";
     }
 

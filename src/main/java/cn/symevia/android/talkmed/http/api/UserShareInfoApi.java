@@ -34,7 +34,7 @@ public class UserShareInfoApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v2/user/share_info";
     }
 

@@ -37,7 +37,7 @@ public class UserSpeakerApi implements IRequestApi {
      */
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/speaker";
     }
 }

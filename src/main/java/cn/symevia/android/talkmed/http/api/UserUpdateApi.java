@@ -28,7 +28,7 @@ public class UserUpdateApi implements IRequestApi{
      * Older path with no version prefix, unlike the /v1 requests.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "/userupdate";
     }
 

@@ -18,7 +18,7 @@ public class UserWalletTransactionApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/wallet/transaction";
     }
 

@@ -35,7 +35,7 @@ public class UserrelationsApi implements IRequestApi{
      * Unversioned path with no /v1 prefix.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "/userrelations";
     }
 }

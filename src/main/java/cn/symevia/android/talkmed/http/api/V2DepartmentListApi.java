@@ -22,7 +22,7 @@ public class V2DepartmentListApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v2/user/department";
     }
 

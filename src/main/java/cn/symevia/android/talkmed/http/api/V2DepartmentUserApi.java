@@ -14,7 +14,7 @@ public class V2DepartmentUserApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v2/user/personal_department";
     }
 

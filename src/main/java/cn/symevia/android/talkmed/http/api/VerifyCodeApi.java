@@ -59,7 +59,7 @@ public final class VerifyCodeApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/send/sms";
     }
 

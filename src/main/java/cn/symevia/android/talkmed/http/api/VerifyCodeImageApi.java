@@ -12,7 +12,7 @@ public class VerifyCodeImageApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "/v1/user/verify_code_image";
     }
 

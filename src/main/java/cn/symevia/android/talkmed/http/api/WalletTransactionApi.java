@@ -24,7 +24,7 @@ public class WalletTransactionApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         // If setId is never called, the request goes to id 0.
         return "/v1/user/wallet_transaction/"+id;
     }

@@ -63,9 +63,9 @@ public class BrowseRecordsAdapter extends BaseLoadMoreRecyclerAdapter<Browsereco
         // The placeholder drawable is shown while loading and also when loading fails, so a null
         // or broken image path still leaves the row filled.
         Glide.with(context).load(CDNUtil.getCdnPath(collect.getImgpath()))
-                .Q0(new CenterCrop(), new RoundedCorners((int) context.getResources().getDimension(R.dimen.dp_5)))
-                .y0(R.mipmap.placeholder)
-                .x(R.mipmap.placeholder)
+                .transform(new CenterCrop(), new RoundedCorners((int) context.getResources().getDimension(R.dimen.dp_5)))
+                .placeholder(R.mipmap.placeholder)
+                .error(R.mipmap.placeholder)
                 .into(holder.ivImg);
 
         holder.tvTitle.setText(collect.getTitle());

@@ -23,8 +23,8 @@ public class DeprtmentListAdapter$MyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivPic = Utils.f(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
-    target.tvTittle = Utils.f(source, R.id.tv_tittle, "field 'tvTittle'", TextView.class);
+    target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
+    target.tvTittle = Utils.findRequiredViewAsType(source, R.id.tv_tittle, "field 'tvTittle'", TextView.class);
   }
 
   @Override

@@ -66,8 +66,8 @@ public class DeprtmentListAdapter extends RecyclerView.Adapter<DeprtmentListAdap
         IndexRecommandBean.DataBeanX item = departments.get(position);
         Glide.with(context)
                 .load(CDNUtil.getCdnPath(item.getPic()))
-                .y0(R.mipmap.placeholder)
-                .x(R.mipmap.placeholder)
+                .placeholder(R.mipmap.placeholder)
+                .error(R.mipmap.placeholder)
                 .into(holder.ivPic);
         holder.tvTittle.setText(item.getTitle());
     }

@@ -23,7 +23,7 @@ public class LiveOparetionSpeakAdapter$MyRecyclerViewHolder_ViewBinding implemen
     this.target = target;
 
     // Fails at bind time if the layout lacks iv_head or it is not an ImageView.
-    target.ivHead = Utils.f(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
   }
 
   @Override

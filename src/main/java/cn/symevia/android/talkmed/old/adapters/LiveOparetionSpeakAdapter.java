@@ -76,17 +76,17 @@ public class LiveOparetionSpeakAdapter extends BaseLoadMoreRecyclerAdapter<LiveO
             if (!TextUtils.isEmpty(item.getHeader_img_thum())){
                 Glide.with(context)
                         .load(CDNUtil.getCdnPath(item.getHeader_img_thum()))
-                        .L0(new GlideCircleTransform(context))
-                        .y0(R.drawable.default_head)
-                        .x(R.drawable.default_head)
+                        .transform(new GlideCircleTransform(context))
+                        .placeholder(R.drawable.default_head)
+                        .error(R.drawable.default_head)
                         .into(holder.ivHead);
 
             }else {
                 Glide.with(context)
                         .load(CDNUtil.getCdnPath(item.getHeader_img_small()))
-                        .L0(new GlideCircleTransform(context))
-                        .y0(R.drawable.default_head)
-                        .x(R.drawable.default_head)
+                        .transform(new GlideCircleTransform(context))
+                        .placeholder(R.drawable.default_head)
+                        .error(R.drawable.default_head)
                         .into(holder.ivHead);
             }
         }else {

@@ -57,7 +57,7 @@ public class MoreSubscribesAdapter extends BaseLoadMoreRecyclerAdapter<Moresubsc
         // previous content.
         Glide.with(context)
                 .load(CDNUtil.getCdnPath(item.getPic()))
-                .l()
+                .centerCrop()
                 .into(holder.picView);
 
         holder.titleView.setText(item.getTitle());

@@ -57,8 +57,8 @@ public class MoreVideoAdapter extends BaseHeaderAndFooterAdapter<MorevideoBean.D
         // The placeholder is shown while loading and again if the load fails.
         Glide.with(context)
                 .load(CDNUtil.getCdnPath(item.getImg_thumb()))
-                .y0(R.drawable.placeholder)
-                .x(R.drawable.placeholder)
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
                 .into(holder.imageView);
 
     }

@@ -26,14 +26,14 @@ public class MsgAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup fails at bind time if the id is missing or of the wrong view type, so the layout
     // must hold both sides.
-    target.ivReceiverAvatar = Utils.f(source, R.id.iv_receiver_avatar, "field 'ivReceiverAvatar'", ImageView.class);
-    target.tvReceive = Utils.f(source, R.id.tv_receive, "field 'tvReceive'", TextView.class);
-    target.llReceiver = Utils.f(source, R.id.ll_receiver, "field 'llReceiver'", LinearLayout.class);
-    target.tvSend = Utils.f(source, R.id.tv_send, "field 'tvSend'", TextView.class);
-    target.ivSenderAvatar = Utils.f(source, R.id.iv_sender_avatar, "field 'ivSenderAvatar'", ImageView.class);
-    target.rlSend = Utils.f(source, R.id.rl_send, "field 'rlSend'", RelativeLayout.class);
-    target.ivContentReceiver = Utils.f(source, R.id.iv_content_receiver, "field 'ivContentReceiver'", ImageView.class);
-    target.ivContentSender = Utils.f(source, R.id.iv_content_sender, "field 'ivContentSender'", ImageView.class);
+    target.ivReceiverAvatar = Utils.findRequiredViewAsType(source, R.id.iv_receiver_avatar, "field 'ivReceiverAvatar'", ImageView.class);
+    target.tvReceive = Utils.findRequiredViewAsType(source, R.id.tv_receive, "field 'tvReceive'", TextView.class);
+    target.llReceiver = Utils.findRequiredViewAsType(source, R.id.ll_receiver, "field 'llReceiver'", LinearLayout.class);
+    target.tvSend = Utils.findRequiredViewAsType(source, R.id.tv_send, "field 'tvSend'", TextView.class);
+    target.ivSenderAvatar = Utils.findRequiredViewAsType(source, R.id.iv_sender_avatar, "field 'ivSenderAvatar'", ImageView.class);
+    target.rlSend = Utils.findRequiredViewAsType(source, R.id.rl_send, "field 'rlSend'", RelativeLayout.class);
+    target.ivContentReceiver = Utils.findRequiredViewAsType(source, R.id.iv_content_receiver, "field 'ivContentReceiver'", ImageView.class);
+    target.ivContentSender = Utils.findRequiredViewAsType(source, R.id.iv_content_sender, "field 'ivContentSender'", ImageView.class);
   }
 
   @Override

@@ -57,9 +57,9 @@ public class MsgAdapter extends BaseLoadMoreRecyclerAdapter<TopiclistBean.DataBe
                 holder.ivContentSender.setVisibility(View.VISIBLE);
                 Glide.with(context)
                         .load(CDNUtil.getCdnPath(b.getFilepath()))
-                        .L0(new RoundedCorners(5))
-                        .y0(R.drawable.placeholder)
-                        .x(R.drawable.placeholder)
+                        .transform(new RoundedCorners(5))
+                        .placeholder(R.drawable.placeholder)
+                        .error(R.drawable.placeholder)
                         .into(holder.ivContentSender);
                 // The click handler is set only on image rows; a recycled text row keeps an old
                 // handler, but its image view is hidden.
@@ -83,9 +83,9 @@ public class MsgAdapter extends BaseLoadMoreRecyclerAdapter<TopiclistBean.DataBe
             // on failure.
             Glide.with(context)
                     .load(CDNUtil.getCdnPath(b.getAvatar()))
-                    .y0(R.drawable.default_head)
-                    .x(R.drawable.default_head)
-                    .L0(new GlideCircleTransform(context))
+                    .placeholder(R.drawable.default_head)
+                    .error(R.drawable.default_head)
+                    .transform(new GlideCircleTransform(context))
                     .into(holder.ivSenderAvatar);
 
         }else {
@@ -99,9 +99,9 @@ public class MsgAdapter extends BaseLoadMoreRecyclerAdapter<TopiclistBean.DataBe
                 holder.ivContentReceiver.setVisibility(View.VISIBLE);
                 Glide.with(context)
                         .load(CDNUtil.getCdnPath(b.getFilepath()))
-                        .L0(new RoundedCorners(5))
-                        .y0(R.drawable.placeholder)
-                        .x(R.drawable.placeholder)
+                        .transform(new RoundedCorners(5))
+                        .placeholder(R.drawable.placeholder)
+                        .error(R.drawable.placeholder)
                         .into(holder.ivContentReceiver);
                 holder.ivContentReceiver.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -119,9 +119,9 @@ public class MsgAdapter extends BaseLoadMoreRecyclerAdapter<TopiclistBean.DataBe
 
             Glide.with(context)
                     .load(CDNUtil.getCdnPath(b.getAvatar()))
-                    .y0(R.drawable.default_head)
-                    .x(R.drawable.default_head)
-                    .L0(new GlideCircleTransform(context))
+                    .placeholder(R.drawable.default_head)
+                    .error(R.drawable.default_head)
+                    .transform(new GlideCircleTransform(context))
                     .into(holder.ivReceiverAvatar);
 
         }

@@ -67,9 +67,9 @@ public class MyCollectionsAdapter extends BaseLoadMoreRecyclerAdapter<Collection
         // image.
         Glide.with(context)
                 .load(CDNUtil.getCdnPath(item.getData().getDetail().getImg()))
-                .Q0(new CenterCrop(),new RoundedCorners(5))
-                .y0(R.drawable.placeholder)
-                .x(R.drawable.placeholder)
+                .transform(new CenterCrop(),new RoundedCorners(5))
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
                 .into(holder.imageView);
 
         holder.titleView.setText(item.getData().getDetail().getTitle());

@@ -79,9 +79,9 @@ public class MyliveAdapter extends BaseLoadMoreRecyclerAdapter<MyLiveBean.DataBe
             // drawable is used both while loading and on failure.
             Glide.with(context)
                     .load(CDNUtil.getCdnPath(myLive.getImg_thumb()))
-                    .Q0(new CenterCrop(), new RoundedCorners(5))
-                    .y0(R.drawable.placeholder)
-                    .x(R.drawable.placeholder)
+                    .transform(new CenterCrop(), new RoundedCorners(5))
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
                     .into(holder.imageView);
 
             holder.titleView.setText(myLive.getTitle());

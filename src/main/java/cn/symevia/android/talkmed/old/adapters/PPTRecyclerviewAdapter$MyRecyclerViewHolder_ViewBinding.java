@@ -29,10 +29,10 @@ public class PPTRecyclerviewAdapter$MyRecyclerViewHolder_ViewBinding implements 
         this.holder = target;
         // Each lookup is named after its field, so a missing or mistyped view is reported by that
         // field name.
-        target.fileThumbGridImage = ( Utils.f(source, R.id.file_thumb_grid_image, "field \'fileThumbGridImage\'", ImageView.class));
-        target.maskview = ( Utils.f(source, R.id.maskview, "field \'maskview\'", LinearLayout.class));
-        target.filepageback = ( Utils.f(source, R.id.filepageback, "field \'filepageback\'", ImageView.class));
-        target.filepagetext = ( Utils.f(source, R.id.filepagetext, "field \'filepagetext\'", TextView.class));
+        target.fileThumbGridImage = ( Utils.findRequiredViewAsType(source, R.id.file_thumb_grid_image, "field \'fileThumbGridImage\'", ImageView.class));
+        target.maskview = ( Utils.findRequiredViewAsType(source, R.id.maskview, "field \'maskview\'", LinearLayout.class));
+        target.filepageback = ( Utils.findRequiredViewAsType(source, R.id.filepageback, "field \'filepageback\'", ImageView.class));
+        target.filepagetext = ( Utils.findRequiredViewAsType(source, R.id.filepagetext, "field \'filepagetext\'", TextView.class));
     }
 
     @Override

@@ -104,8 +104,8 @@ public class PPTRecyclerviewAdapter extends RecyclerView.Adapter<PPTRecyclerview
 
             Glide.with(context)
                     .load(CDNUtil.getCdnPath(fileItem.getOriginPath()))
-                    .y0(R.drawable.placeholder)
-                    .x(R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
                     .into(holder.fileThumbGridImage);
 
     }

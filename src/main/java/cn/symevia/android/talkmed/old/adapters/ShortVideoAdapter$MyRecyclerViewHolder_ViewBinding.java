@@ -26,11 +26,11 @@ public class ShortVideoAdapter$MyRecyclerViewHolder_ViewBinding implements Unbin
 
     // Each lookup expects the id to exist in item_short_video with the given type. The description
     // string names the field for error reporting.
-    target.rlWrap = Utils.f(source, R.id.rl_wrap, "field 'rlWrap'", RelativeLayout.class);
-    target.tvJournal = Utils.f(source, R.id.tv_journal, "field 'tvJournal'", TextView.class);
-    target.tvTime = Utils.f(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.ivImg = Utils.f(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
-    target.tvTittle = Utils.f(source, R.id.tv_tittle, "field 'tvTittle'", TextView.class);
+    target.rlWrap = Utils.findRequiredViewAsType(source, R.id.rl_wrap, "field 'rlWrap'", RelativeLayout.class);
+    target.tvJournal = Utils.findRequiredViewAsType(source, R.id.tv_journal, "field 'tvJournal'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.tvTittle = Utils.findRequiredViewAsType(source, R.id.tv_tittle, "field 'tvTittle'", TextView.class);
   }
 
   @Override

@@ -64,9 +64,9 @@ public class ShortVideoAdapter extends BaseLoadMoreRecyclerAdapter<ShortVideoBea
         XLog.e(TAG8,CDNUtil.getCdnPath(dataBean.getThumb_img()));
         Glide.with(context)
                 .load(CDNUtil.getCdnPath(dataBean.getThumb_img()))
-                .Q0(new CenterCrop(), new RoundedCorners(5))
-                .y0(R.drawable.placeholder)
-                .x(R.drawable.placeholder)
+                .transform(new CenterCrop(), new RoundedCorners(5))
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
                 .into(holder.ivImg);
     }
 

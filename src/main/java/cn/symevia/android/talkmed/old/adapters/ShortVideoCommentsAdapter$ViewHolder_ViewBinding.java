@@ -21,10 +21,10 @@ public class ShortVideoCommentsAdapter$ViewHolder_ViewBinding implements Unbinde
     this.target = target;
 
     // Binds the four comment-row views. A missing id or a wrong type fails at bind time.
-    target.ivAvatar = Utils.f(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-    target.tvName = Utils.f(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvContent = Utils.f(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.ivContent = Utils.f(source, R.id.iv_content, "field 'ivContent'", ImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.ivContent = Utils.findRequiredViewAsType(source, R.id.iv_content, "field 'ivContent'", ImageView.class);
   }
 
   @Override

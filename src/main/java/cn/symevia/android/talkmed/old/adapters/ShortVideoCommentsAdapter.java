@@ -42,8 +42,8 @@ public class ShortVideoCommentsAdapter extends BaseHeaderAndFooterAdapter<Topicl
             holder.ivContent.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(CDNUtil.getCdnPath(item.getFilepath()))
-                    .y0(R.drawable.placeholder)
-                    .x(R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
                     .into(holder.ivContent);
         } else {//文字
 
@@ -54,9 +54,9 @@ public class ShortVideoCommentsAdapter extends BaseHeaderAndFooterAdapter<Topicl
         holder.tvName.setText(item.getNickname());
         Glide.with(context)
                 .load(CDNUtil.getCdnPath(item.getAvatar()))
-                .y0(R.drawable.default_head)
-                .x(R.drawable.default_head)
-                .L0(new GlideCircleTransform(context))
+                .placeholder(R.drawable.default_head)
+                .error(R.drawable.default_head)
+                .transform(new GlideCircleTransform(context))
                 .into(holder.ivAvatar);
         
         

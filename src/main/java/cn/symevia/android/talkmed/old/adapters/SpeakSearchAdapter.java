@@ -141,9 +141,9 @@ public class SpeakSearchAdapter extends BaseAdapter implements Filterable, Secti
 
         Glide.with(context)
                 .load(CDNUtil.getCdnPath(countryItem.getAvatar()))
-                .y0(R.drawable.default_head)
-                .x(R.drawable.default_head)
-                .L0(new GlideCircleTransform(context))
+                .placeholder(R.drawable.default_head)
+                .error(R.drawable.default_head)
+                .transform(new GlideCircleTransform(context))
                 .into(holder.ivAvartar);
 
         return convertView;

@@ -45,6 +45,13 @@ public class ApiUrl {
             API_ROOT_WS_V2 = "ws://ws.clinichub.example/wsspro";
             SANDBOX = false;
         }
+        String server = System.getProperty("talkmed.server");
+        if (server != null) {
+            BASE_SHARE_URL = server;
+            BASE_API_URL = BASE_WEB_URL = server + "/api/v1";
+            BASE_API_URL_V2 = BASE_WEB_URL_V2 = server + "/api/v2";
+            BASE_UPLOAD_URL = server + "/desktop/v1";
+        }
     }
 
 

@@ -1,5 +1,6 @@
 package cn.symevia.android.talkmed.old.utils;
 
+import com.blankj.utilcode.util.ToastUtils;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.os.Handler;

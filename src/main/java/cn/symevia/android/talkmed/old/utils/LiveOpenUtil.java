@@ -1,5 +1,6 @@
 package cn.symevia.android.talkmed.old.utils;
 
+import com.blankj.utilcode.util.ToastUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;

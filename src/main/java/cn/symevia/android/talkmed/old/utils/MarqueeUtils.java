@@ -183,8 +183,8 @@ public class MarqueeUtils {
             final int newIcon = position % pagerAdapter.getIndicatorCount();
             final T entity = mPaths.get(newIcon);
 
-            Glide.E(mContext).i(entity.getShowUrl()).y0(R.drawable.placeholder).x(R.drawable.placeholder).r(DiskCacheStrategy.a)
-                    .m1(rowImg);
+            Glide.with(mContext).load(entity.getShowUrl()).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(rowImg);
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

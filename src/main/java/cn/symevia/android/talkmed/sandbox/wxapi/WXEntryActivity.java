@@ -110,7 +110,7 @@ public class WXEntryActivity extends WXCallbackActivity {
     public final void fetchAccessToken(String code) {
 
         PostRequest request = OkGo.post(ApiUrl.WECHAT_ACCESS_TOKEN).tag(this)
-                .Y("code", code);
+                .params("code", code);
         request.execute(new StringCallback() {
 
 
@@ -144,8 +144,8 @@ public class WXEntryActivity extends WXCallbackActivity {
      */
     public final void fetchUserInfo(final String accessToken, final String p_openid, String p_unionid) {
         final GetRequest request = OkGo.get("https://api.weixin.qq.com/sns/userinfo").tag(this)
-                .Y("access_token", accessToken)//
-                .Y("openid", p_openid);//
+                .params("access_token", accessToken)//
+                .params("openid", p_openid);//
         request.execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
@@ -154,7 +154,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                 // Only the getinfo flow reports failure through EventBus; login and bind just
                 // close.
                 if (TextUtils.equals("talkmed_wx_getinfo", action)) {
-                    EventBus.f().q(new WeChatGetUserInfoEvent(false, ""));
+                    EventBus.getDefault().post(new WeChatGetUserInfoEvent(false, ""));
                 }
                 finish();
             }
@@ -178,7 +178,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                 } else if (TextUtils.equals("talkmed_wx_bind", action)) {
                     startBind(WXEntryActivity.this);
                 } else if (TextUtils.equals("talkmed_wx_getinfo", action)) {
-                    EventBus.f().q(new WeChatGetUserInfoEvent(true, s));
+                    EventBus.getDefault().post(new WeChatGetUserInfoEvent(true, s));
                     finish();
                 }
             }
@@ -193,11 +193,11 @@ public class WXEntryActivity extends WXCallbackActivity {
     public final void bindWeChat() {
         PostRequest request = OkGo.post(ApiUrl.BIND_WECHAT)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("openid", openid)
-                .Y("unionid", unionid)
-                .Y("avatar", headImgUrl);
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("openid", openid)
+                .params("unionid", unionid)
+                .params("avatar", headImgUrl);
         request.execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
@@ -218,7 +218,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                     // bind.
                     PreferencesFactory.getsUserPreferences().setUserOpenid(openid);
                     PreferencesFactory.getsUserPreferences().setUserUnionid(unionid);
-                    EventBus.f().q(new MessageEvent("user_info_update"));
+                    EventBus.getDefault().post(new MessageEvent("user_info_update"));
                     ToastUtils.showShort("绑定微信成功");
                     finish();
                 } else {
@@ -240,13 +240,13 @@ public class WXEntryActivity extends WXCallbackActivity {
         loadingDialog.show();
         PostRequest request = OkGo.post(ApiUrl.WECHAT_LOGIN)
                 .tag(this)
-                .Y("platform", "android")
-                .Y("openid", openid)
-                .Y("unionid", unionid)
-                .Y("nickname", nickname)
-                .Y("language", language)
-                .Y("headimgurl", headImgUrl)
-                .Y("disease_insterest", "");
+                .params("platform", "android")
+                .params("openid", openid)
+                .params("unionid", unionid)
+                .params("nickname", nickname)
+                .params("language", language)
+                .params("headimgurl", headImgUrl)
+                .params("disease_insterest", "");
         request.execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
@@ -279,7 +279,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                         JSONObject jsonObj = JSON.parseObject(s);
                         JSONObject jsonData = jsonObj.getJSONObject("data");
                         PreferencesFactory.getsUserPreferences().saveUserInfo(jsonData);
-                        EventBus.f().q(new MessageEvent("login_in"));
+                        EventBus.getDefault().post(new MessageEvent("login_in"));
                         // Must follow saveUserInfo, since openCompanyPage reads the user info just
                         // stored.
                         jumpToCompanyPage(WXEntryActivity.this);

@@ -62,13 +62,13 @@ public class ArticlesChildAdapter extends AppAdapter<CourseApi.Items> {
             // The same options go to both the cover request and the fallback request, so the
             // default image is also center-cropped with the same rounded corners.
             RequestOptions mRequestOptions = new RequestOptions()
-                    .R0(new CenterCrop(), new RoundedCorners(radius));
+                    .transforms(new CenterCrop(), new RoundedCorners(radius));
 
             // 加载网络图片
             GlideApp.with(ArticlesChildAdapter.this.getContext())
                     .load(items.getCover())
                     .apply(mRequestOptions)
-                    .F1(Glide.with(ArticlesChildAdapter.this.getContext())
+                    .thumbnail(Glide.with(ArticlesChildAdapter.this.getContext())
                             .load(R.mipmap.default_image)
                             .apply(mRequestOptions)
                     )

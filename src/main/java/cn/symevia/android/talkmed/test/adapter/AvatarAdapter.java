@@ -47,10 +47,10 @@ public class AvatarAdapter extends AppAdapter<LiveSignApi.Bean> {
             // avatar_default fallback, so both come out round.
             GlideApp.with(AvatarAdapter.this.getContext())
                     .load(items.getAvatar())
-                            .F1(Glide.with(AvatarAdapter.this.getContext())
+                            .thumbnail(Glide.with(AvatarAdapter.this.getContext())
                                     .load(R.mipmap.avatar_default)
-                                    .apply(new RequestOptions().l().L0(new GlideCircleTransform(AvatarAdapter.this.getContext())))
-                            ).L0(new GlideCircleTransform(AvatarAdapter.this.getContext()))
+                                    .apply(new RequestOptions().centerCrop().transform(new GlideCircleTransform(AvatarAdapter.this.getContext())))
+                            ).transform(new GlideCircleTransform(AvatarAdapter.this.getContext()))
                     .into(avatarView);
 
         }

@@ -63,17 +63,17 @@ public class CategoryAdapter extends AppAdapter<SpeakerColumnApi.Bean> {
             // 加载网络图片
             GlideApp.with(CategoryAdapter.this.getContext())
                     .load(items.getCover())
-                    .F1(
+                    .thumbnail(
                             Glide.with(CategoryAdapter.this.getContext())
                                     .load(R.mipmap.default_image)
-                                    .apply(new RequestOptions().l().L0(
+                                    .apply(new RequestOptions().centerCrop().transform(
                                             new GranularRoundedCorners(
                                                     (int) getResources().getDimension(R.dimen.dp_5),
                                                     (int) getResources().getDimension(R.dimen.dp_5),
                                                     0,0))
                                     )
                     )
-                    .L0(new GranularRoundedCorners(
+                    .transform(new GranularRoundedCorners(
                             (int) getResources().getDimension(R.dimen.dp_5),
                             (int) getResources().getDimension(R.dimen.dp_5),
                             0,0))

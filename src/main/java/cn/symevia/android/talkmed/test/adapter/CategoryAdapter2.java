@@ -62,17 +62,17 @@ public class CategoryAdapter2 extends AppAdapter<CourseApi.Items> {
             // 加载网络图片
             GlideApp.with(CategoryAdapter2.this.getContext())
                     .load(items.getCover())
-                    .F1(
+                    .thumbnail(
                             Glide.with(CategoryAdapter2.this.getContext())
                                     .load(R.mipmap.default_image)
-                                    .apply(new RequestOptions().l().L0(
+                                    .apply(new RequestOptions().centerCrop().transform(
                                             new GranularRoundedCorners(
                                                     (int) getResources().getDimension(R.dimen.dp_5),
                                                     (int) getResources().getDimension(R.dimen.dp_5),
                                                     0,0))
                                     )
                     )
-                    .L0(new GranularRoundedCorners(
+                    .transform(new GranularRoundedCorners(
                             (int) getResources().getDimension(R.dimen.dp_5),
                             (int) getResources().getDimension(R.dimen.dp_5),
                             0,0))

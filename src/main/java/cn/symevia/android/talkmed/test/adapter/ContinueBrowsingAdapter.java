@@ -54,13 +54,13 @@ public class ContinueBrowsingAdapter extends AppAdapter<History> {
             // 加载网络图片
             GlideApp.with(ContinueBrowsingAdapter.this.getContext())
                     .load(historyBean.getCover())
-                    .F1(
+                    .thumbnail(
                             Glide.with(ContinueBrowsingAdapter.this.getContext())
                     .load(R.mipmap.default_image)
-                    .apply(new RequestOptions().l().L0(
+                    .apply(new RequestOptions().centerCrop().transform(
                             new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))
                     ))
-                    ).L0(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))
+                    ).transform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))
                     .into(coverView);
         }
     }

@@ -60,11 +60,11 @@ public class DepartmentAdapter extends AppAdapter<DepartmentListApi.Items> {
         public void onBindView(int position) {
             DepartmentListApi.Items items = getData().get(position);
 
-            infoView.setText(items.getTitle8());
+            infoView.setText(items.getTitle());
 
             // The background colour depends on the item's selected state and is reset on every
             // bind, so a recycled row never keeps the colour of the item it showed before.
-            bgLayout.a().r0(getColor(items.isSelected() ? R.color.colorPrimaryLight : R.color.metting_fragment_bg)).P();
+            bgLayout.getShapeDrawableBuilder().setSolidColor(getColor(items.isSelected() ? R.color.colorPrimaryLight : R.color.metting_fragment_bg)).intoBackground();
             infoView.setTextColor(getColor(items.isSelected() ? R.color.colorPrimary : R.color.black));
 
             markView.setVisibility(showMark ? View.VISIBLE : View.GONE);

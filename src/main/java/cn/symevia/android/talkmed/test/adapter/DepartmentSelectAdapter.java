@@ -87,7 +87,7 @@ public class DepartmentSelectAdapter extends AppAdapter<DepartmentListApi.Bean> 
         public boolean bbb=false;
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             DepartmentListApi.Bean bean=getData().get(position);
             // Position 0 always shows the fixed "mine" section title instead of the bean's own
             // title.
@@ -97,9 +97,9 @@ public class DepartmentSelectAdapter extends AppAdapter<DepartmentListApi.Bean> 
             recyclerView.setAdapter(null);
             itemAdapter.setData(bean.getItems());
             itemAdapter.setShowMark(true);
-            itemAdapter.Z(new BaseAdapter.OnItemClickListener(){
+            itemAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener(){
                 @Override
-                public void c0(RecyclerView rvItemList, View v, int i) {
+                public void onItemClick(RecyclerView rvItemList, View v, int i) {
                     if (listener!=null){
                         // The callback passes the entry index first and the section (outer)
                         // position last. This is the opposite order to the interface's parameter
@@ -125,7 +125,7 @@ public class DepartmentSelectAdapter extends AppAdapter<DepartmentListApi.Bean> 
                     // section. notifyDataSetChanged() then rebinds them all so each edit label
                     // matches.
                     editMode=!editMode;
-                    editView.setTextColor(e0(editMode?R.color.colorPrimary:R.color.font_main_gray));
+                    editView.setTextColor(getColor(editMode?R.color.colorPrimary:R.color.font_main_gray));
                     notifyDataSetChanged();
                     if (listener!=null){
                         listener.onEditModeChanged(editMode);

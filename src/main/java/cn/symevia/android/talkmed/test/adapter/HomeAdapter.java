@@ -221,18 +221,18 @@ public class HomeAdapter extends AppAdapter<HomeBean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             moreIcon.setVisibility(cardType==TYPE_CARD_1? View.GONE: View.VISIBLE);
 
             if (cardType==TYPE_CARD_1){
 
-                int[] ints=new int[]{e0(R.color.home_card_1),e0(R.color.home_card_1_end)};
-                rootLayout.a().w0(ints).P();
+                int[] ints=new int[]{getColor(R.color.home_card_1),getColor(R.color.home_card_1_end)};
+                rootLayout.getShapeDrawableBuilder().setSolidGradientColors(ints).intoBackground();
                 SizeUtil.setViewHeight16x9(image);
                 headView.setText("病例讨论");
             }else if (cardType==TYPE_CARD_2){
-                rootLayout.a().r0(e0(R.color.white)).h0(5).P();
-                banner.M(new ViewPager2.OnPageChangeCallback() {
+                rootLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.white)).setRadius(5).intoBackground();
+                banner.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
                         super.onPageSelected(position);
@@ -256,13 +256,13 @@ public class HomeAdapter extends AppAdapter<HomeBean> {
                         int space=(w-SizeUtils.dp2px(145)*2)/4;
                         // Runs after layout so the banner width is known. The right-hand reveal is
                         // half the width minus the computed space.
-                        banner.m0(getLifecycleOwner(HomeAdapter.this).getLifecycle()).r0(2).q0(SizeUtils.dp2px(0)).w0(0,w/2-space).S(new CardAdapter(getContext())).o0(new BannerViewPager.OnPageClickListener(){
+                        banner.setLifecycleRegistry(getLifecycleOwner(HomeAdapter.this).getLifecycle()).setPageStyle(2).setPageMargin(SizeUtils.dp2px(0)).setRevealWidth(0,w/2-space).setAdapter(new CardAdapter(getContext())).setOnPageClickListener(new BannerViewPager.OnPageClickListener(){
 
                             @Override
-                            public void a(View v, int position) {
-                                ToastUtils.t(position);
+                            public void onPageClick(View v, int position) {
+                                ToastUtils.show(position);
                             }
-                        }).k(null);
+                        }).create(null);
                     }
                 });
                 grayMask.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class HomeAdapter extends AppAdapter<HomeBean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             titleLayout.setVisibility(View.VISIBLE);
             recyclerView.post(new Runnable() {
                 @Override
@@ -306,10 +306,10 @@ public class HomeAdapter extends AppAdapter<HomeBean> {
                     // Guess-you-like shows 4 courses, while fine and public courses show 2. The
                     // measured width is passed so the item adapter can size its cards.
                     courseAdapter = new HomeCourseAdapter(getHomeAdapter().getContext(),randomCourses(courseType==TYPE_COURSES_GUESS?4:2),w);
-                    courseAdapter.Z(new BaseAdapter.OnItemClickListener() {
+                    courseAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                         @Override
-                        public void c0(RecyclerView parent, View view, int position) {
-                            ToastUtils.t(position);
+                        public void onItemClick(RecyclerView parent, View view, int position) {
+                            ToastUtils.show(position);
                         }
                     });
                     recyclerView.setAdapter(courseAdapter);
@@ -374,7 +374,7 @@ public class HomeAdapter extends AppAdapter<HomeBean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             banner.addBannerLifecycleObserver(getLifecycleOwner(HomeAdapter.this))
                     .setBannerRound(SizeUtils.dp2px(5))
                     .addPageTransformer(new MarginPageTransformer(SizeUtils.dp2px(15)))
@@ -382,7 +382,7 @@ public class HomeAdapter extends AppAdapter<HomeBean> {
 
                         @Override
                         public void OnBannerClick(Object data, int position) {
-                            ToastUtils.t(position);
+                            ToastUtils.show(position);
                         }
                     });
             nextButton.setOnClickListener(new View.OnClickListener() {
@@ -413,7 +413,7 @@ public class HomeAdapter extends AppAdapter<HomeBean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
 
         }
     }
@@ -429,7 +429,7 @@ public class HomeAdapter extends AppAdapter<HomeBean> {
         public boolean bbb=false;
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             // The head decoration is applied only on the first bind of this holder, so offsets do
             // not stack on rebinding.
             if (!bbb)
@@ -457,19 +457,19 @@ public class HomeAdapter extends AppAdapter<HomeBean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
 
             banner.addBannerLifecycleObserver(getLifecycleOwner(HomeAdapter.this))
                   .setBannerRound(SizeUtils.dp2px(5))
                     .setIndicator(new CircleIndicator(getContext()))
                     .setIndicatorGravity(IndicatorConfig.Direction.CENTER)
                     .addPageTransformer(new MarginPageTransformer(SizeUtils.dp2px(15)))
-                    .setIndicatorSelectedColor(e0(R.color.colorPrimary))
+                    .setIndicatorSelectedColor(getColor(R.color.colorPrimary))
                     .setOnBannerListener(new OnBannerListener(){
 
                         @Override
                         public void OnBannerClick(Object data, int position) {
-                            ToastUtils.t(position);
+                            ToastUtils.show(position);
                         }
                     });
             SizeUtil.setViewHeight16x9(bannerLayout);

@@ -47,7 +47,7 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
     }
 
     @Override
-    public RecyclerView.LayoutManager createLayoutManager(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         // Two columns, matching the half-width cells set in e.
         return new GridLayoutManager(context, 2);
     }
@@ -71,7 +71,7 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
     public void addTags(ShapeRelativeLayout background, int[] mark, String[] info) {
         for (int i = 0; i < mark.length; i++) {
             TextView tagTitle = new TextView(getContext());
-            tagTitle.setTextColor(e0(R.color.mark_color));
+            tagTitle.setTextColor(getColor(R.color.mark_color));
             tagTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             tagTitle.setGravity(Gravity.CENTER);
 
@@ -91,7 +91,7 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
         }
     }
 
-    public final class ViewHolder extends AppAdapter.ViewHolder {
+    public final class ViewHolder extends AppAdapter<?>.ViewHolder {
         public final TextView priceView;
         public final TextView numbersView;
         public final TextView offersView;
@@ -114,7 +114,7 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
 
             // Example: with parentWidth 1080 the content is 540 minus SizeUtils.dp2px(5). Integer
             // division drops the half of an odd parentWidth.

@@ -58,7 +58,7 @@ public class HomeCourseAdapter2 extends AppAdapter<CourseApi.Items> {
     }
 
     @Override
-    public RecyclerView.LayoutManager createLayoutManager(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         return new GridLayoutManager(context, spanCount);
     }
 
@@ -80,16 +80,16 @@ public class HomeCourseAdapter2 extends AppAdapter<CourseApi.Items> {
             String title = tags.get(i).getTitle();
 
             TextView tagTitle = new TextView(getContext());
-            tagTitle.setTextColor(e0(R.color.mark_color));
+            tagTitle.setTextColor(getColor(R.color.mark_color));
             tagTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             tagTitle.setGravity(Gravity.CENTER);
             tagTitle.setPadding(SizeUtils.dp2px((float) 5), SizeUtils.dp2px((float) 1), SizeUtils.dp2px((float) 5), SizeUtils.dp2px((float) 4));
             if (StringUtils.isEmpty(cover)) {
                 tagTitle.setBackgroundResource(R.mipmap.offers);
             } else {
-                GlideApp.j(getContext()).i(cover)
-                        .L0(new GranularRoundedCorners(0, i == 0 ? SizeUtils.dp2px((float) 5) : 0, 0, 0))//只设置右上角圆角
-                        .j1(new CustomTarget<Drawable>() {
+                GlideApp.with(getContext()).load(cover)
+                        .transform(new GranularRoundedCorners(0, i == 0 ? SizeUtils.dp2px((float) 5) : 0, 0, 0))//只设置右上角圆角
+                        .into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 tagTitle.setBackground(resource);
@@ -126,7 +126,7 @@ public class HomeCourseAdapter2 extends AppAdapter<CourseApi.Items> {
         return position;
     }
 
-    public final class ViewHolder extends AppAdapter.ViewHolder {
+    public final class ViewHolder extends AppAdapter<?>.ViewHolder {
         public final TextView priceView;
         public final TextView numbersView;
         public final TextView offersView;
@@ -174,7 +174,7 @@ public class HomeCourseAdapter2 extends AppAdapter<CourseApi.Items> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             // Sizing is redone at the start of every bind.
             resizeLayout();
             CourseApi.Items courseBean = getData().get(position);
@@ -219,12 +219,12 @@ public class HomeCourseAdapter2 extends AppAdapter<CourseApi.Items> {
             /**
              * 加载封面
              */
-            GlideApp.j(getContext()).i(courseBean.getCover())
-                    .F1(Glide.E(getContext()).h(R.mipmap.default_image).
-                            j(new RequestOptions().l().
-                                    L0(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0, 0)))
-                    ).L0(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0, 0))
-                    .m1(imageView);
+            GlideApp.with(getContext()).load(courseBean.getCover())
+                    .thumbnail(Glide.with(getContext()).load(R.mipmap.default_image).
+                            apply(new RequestOptions().centerCrop().
+                                    transform(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0, 0)))
+                    ).transform(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0, 0))
+                    .into(imageView);
             /**
              * 加载标签
              */

@@ -44,7 +44,7 @@ public class HomeCourseBigAdapter extends AppAdapter<CourseApi.Items> {
     }
 
     @Override
-    public RecyclerView.LayoutManager createLayoutManager(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         // One column, so every cell takes the full row.
         return new GridLayoutManager(context, 1);
     }
@@ -63,7 +63,7 @@ public class HomeCourseBigAdapter extends AppAdapter<CourseApi.Items> {
     public void addTags(ShapeRelativeLayout background, int[] mark, String[] info) {
         for (int i = 0; i < mark.length; i++) {
             TextView tagTitle = new TextView(getContext());
-            tagTitle.setTextColor(e0(R.color.mark_color));
+            tagTitle.setTextColor(getColor(R.color.mark_color));
             tagTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             tagTitle.setGravity(Gravity.CENTER);
             tagTitle.setBackgroundResource(mark[i]);
@@ -88,7 +88,7 @@ public class HomeCourseBigAdapter extends AppAdapter<CourseApi.Items> {
         return position;
     }
 
-    public final class ViewHolder extends AppAdapter.ViewHolder {
+    public final class ViewHolder extends AppAdapter<?>.ViewHolder {
         public final TextView offersView;
         public final TextView priceView;
         public final TextView titleView;
@@ -115,7 +115,7 @@ public class HomeCourseBigAdapter extends AppAdapter<CourseApi.Items> {
 
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             // The content width is applied on every bind. Its height stays as the layout sets it.
             ViewGroup.LayoutParams lp = contentLayout.getLayoutParams();
 
@@ -165,18 +165,18 @@ public class HomeCourseBigAdapter extends AppAdapter<CourseApi.Items> {
             numbersView.setText(courseBean.getLearn_count() + getString(R.string.study_num_suffix));
             // The cover becomes the background of backgroundLayout through a custom target, not an
             // image view. Placeholder and cover use the same top corners of R.dimen.dp_5.
-            GlideApp.j(getContext()).i(courseBean.getCover())
-                    .F1(Glide.E(getContext()).h(R.mipmap.default_image).
-                            j(new RequestOptions().l().
-                                    L0(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0, 0)))
-                    ).L0(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0, 0))
-                    .j1(new CustomTarget<Drawable>(){
+            GlideApp.with(getContext()).load(courseBean.getCover())
+                    .thumbnail(Glide.with(getContext()).load(R.mipmap.default_image).
+                            apply(new RequestOptions().centerCrop().
+                                    transform(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0, 0)))
+                    ).transform(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0, 0))
+                    .into(new CustomTarget<Drawable>(){
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             backgroundLayout.setBackground(resource);
                             // Runs inside the callback after setBackground, so only once the cover
                             // has arrived.
-                            backgroundLayout.a().L0(5).M0(5).P();
+                            backgroundLayout.getShapeDrawableBuilder().setTopLeftRadius(5).setTopRightRadius(5).intoBackground();
                         }
 
                         // Nothing is cleared here, so the last cover stays as the background.

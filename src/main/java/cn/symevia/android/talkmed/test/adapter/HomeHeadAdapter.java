@@ -28,7 +28,7 @@ public class HomeHeadAdapter extends AppAdapter<CourseApi.Items> {
     }
 
     @Override
-    public RecyclerView.LayoutManager createLayoutManager(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         // Five columns per row.
         return new GridLayoutManager(context, 5);
     }
@@ -43,7 +43,7 @@ public class HomeHeadAdapter extends AppAdapter<CourseApi.Items> {
 
 
 
-    public final class ViewHolder extends AppAdapter.ViewHolder {
+    public final class ViewHolder extends AppAdapter<?>.ViewHolder {
 
 
         public final ImageView picView;
@@ -58,17 +58,17 @@ public class HomeHeadAdapter extends AppAdapter<CourseApi.Items> {
 
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Items bean =  getData().get(position);
             // Both the R.mipmap.default_image request and the loaded image pass through
             // GlideCircleTransform, so the cell stays round while loading.
-            GlideApp.j(getContext()).i(bean.getImage())
-                    .F1(GlideApp.j(getContext()).h(R.mipmap.default_image).
-                            j(new RequestOptions().l().
-                                    L0(new GlideCircleTransform(getContext()))))
-                    .L0(new GlideCircleTransform(getContext()))
-                    .I1(DrawableTransitionOptions.n(1000))
-                    .m1(picView);
+            GlideApp.with(getContext()).load(bean.getImage())
+                    .thumbnail(GlideApp.with(getContext()).load(R.mipmap.default_image).
+                            apply(new RequestOptions().centerCrop().
+                                    transform(new GlideCircleTransform(getContext()))))
+                    .transform(new GlideCircleTransform(getContext()))
+                    .transition(DrawableTransitionOptions.withCrossFade(1000))
+                    .into(picView);
             titleView.setText(bean.getTitle());
         }
     }

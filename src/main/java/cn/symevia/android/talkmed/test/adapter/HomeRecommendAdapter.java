@@ -36,7 +36,7 @@ public class HomeRecommendAdapter extends AppAdapter<CourseApi.Items> {
      * row.
      */
     @Override
-    public RecyclerView.LayoutManager V(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         return linearLayoutManager;
@@ -65,27 +65,27 @@ public class HomeRecommendAdapter extends AppAdapter<CourseApi.Items> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
 
             CourseApi.Items items = getData().get(position);
 
 
             // The fallback request draws the default avatar with the same circle transform, so a
             // missing or failed avatar keeps the round shape.
-            GlideApp.j(getContext())
-                    .i(items.getAvatar())
-                    .F1(GlideApp.j(getContext())
-                            .h(R.mipmap.avatar_default)
-                            .j(new RequestOptions().l().L0(new GlideCircleTransform(getContext()))))
-                    .L0(new GlideCircleTransform(getContext()))
-                    .I1(DrawableTransitionOptions.n(1000))
-                    .m1(avatar);
+            GlideApp.with(getContext())
+                    .load(items.getAvatar())
+                    .thumbnail(GlideApp.with(getContext())
+                            .load(R.mipmap.avatar_default)
+                            .apply(new RequestOptions().centerCrop().transform(new GlideCircleTransform(getContext()))))
+                    .transform(new GlideCircleTransform(getContext()))
+                    .transition(DrawableTransitionOptions.withCrossFade(1000))
+                    .into(avatar);
 
             titleText.setText(items.getName());
             // Only a hot value of exactly 1 shows the badge; any other value hides it with GONE so
             // it takes no space.
-            hotLayout.setVisibility(items.getHot()==1?View.VISIBLE:View.GONE);
-            GlideApp.j(getContext()).p().h(R.drawable.live_status_white).m1(hotIcon);
+            hotLayout.setVisibility(items.getIs_hot()==1?View.VISIBLE:View.GONE);
+            GlideApp.with(getContext()).asGif().load(R.drawable.live_status_white).into(hotIcon);
         }
     }
 }

@@ -34,13 +34,13 @@ public class ImageAdapter extends BaseQuickAdapter<CourseApi.Items, BaseViewHold
      */
     @Override
     public void convert(@NonNull BaseViewHolder holder, CourseApi.Items data) {
-        GlideApp.j(mContext)
-                .i(data.getBanner())
-                .F1(GlideApp.j(mContext)
-                        .h(R.mipmap.default_image)
-                        .j(new RequestOptions().l().L0(transformation)))
-                .L0(transformation)
-                .m1((ImageView) holder.getView(R.id.iv));
+        GlideApp.with(mContext)
+                .load(data.getBanner())
+                .thumbnail(GlideApp.with(mContext)
+                        .load(R.mipmap.default_image)
+                        .apply(new RequestOptions().centerCrop().transform(transformation)))
+                .transform(transformation)
+                .into((ImageView) holder.getView(R.id.iv));
     }
 
 

@@ -61,19 +61,19 @@ public class KeyPointsAdapter extends AppAdapter<CourseDetailApi.Keywords> {
             infoText = findViewById(R.id.tv_info);
 
             if (style == 0) {
-                infoText.setTextColor(textColor == 0 ? e0(R.color.colorPrimary) : textColor);
+                infoText.setTextColor(textColor == 0 ? getColor(R.color.colorPrimary) : textColor);
 
                 // Background is the text color at 10% alpha, or the light primary color by default
-                infoText.h()
-                        .r0(textColor == 0 ? e0(R.color.colorPrimaryLight) : ColorUtils.setAlphaComponent(textColor, 0.1f))
-                        .P();
+                infoText.getShapeDrawableBuilder()
+                        .setSolidColor(textColor == 0 ? getColor(R.color.colorPrimaryLight) : ColorUtils.setAlphaComponent(textColor, 0.1f))
+                        .intoBackground();
 
 
             }
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             infoText.setText(getData().get(position).getName());
         }
     }

@@ -49,7 +49,7 @@ public class KeyPointsAdapter2 extends AppAdapter<CourseDetailApi.Keywords> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             infoText.setText(getData().get(position).getName());
         }
     }

@@ -46,37 +46,37 @@ public class LivePageAdapter extends BannerAdapter<CourseApi.Items, LivePageAdap
     public void onBindView(ViewHolder holder, CourseApi.Items data, int position, int size) {
 
         // Use the animated image when there is one, otherwise the cover
-        String medium = StringUtils.isEmpty(data.getGif()) ?
-                data.getCover() : data.getGif();
+        String medium = StringUtils.isEmpty(data.getPreview_gif()) ?
+                data.getCover() : data.getPreview_gif();
         // Same test as above, kept as a flag to choose between loading as an animation or as a
         // plain image.
-        boolean isGif = !StringUtils.isEmpty(data.getGif()) ;
+        boolean isGif = !StringUtils.isEmpty(data.getPreview_gif()) ;
         RequestOptions requestOptions = new RequestOptions()
-                .l()
-                .y0(R.mipmap.default_image);
+                .centerCrop()
+                .placeholder(R.mipmap.default_image);
 
 
         // The p() call is kept only on the gif path; the other path loads the medium without it
         // and adds s() to the options.
         if (isGif) {
-            GlideApp.j(context)
-                    .p()
-                    .i(medium)
-                    .j(requestOptions)
-                    .m1(holder.bgImage);
+            GlideApp.with(context)
+                    .asGif()
+                    .load(medium)
+                    .apply(requestOptions)
+                    .into(holder.bgImage);
         } else {
-            GlideApp.j(context)
-                    .i(medium)
-                    .j(requestOptions.s())
-                    .m1(holder.bgImage);
+            GlideApp.with(context)
+                    .load(medium)
+                    .apply(requestOptions.dontAnimate())
+                    .into(holder.bgImage);
         }
 
         // The badge image is loaded through the same p() call on every bind, whatever the item's
         // data.
-        GlideApp.j(context)
-                .p()
-                .h(R.drawable.ic_zhu)
-                .m1(holder.zhuImage);
+        GlideApp.with(context)
+                .asGif()
+                .load(R.drawable.ic_zhu)
+                .into(holder.zhuImage);
 
         holder.titleText.setText(data.getTitle());
         holder.addressText.setText(data.getAddress());

@@ -44,23 +44,23 @@ public class LoginTabAdapter extends AppAdapter<LoginTabBean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             LoginTabBean item = getData().get(position);
 
             nameText.setText(item.getName());
-            nameText.setTextColor(item.isSelected() ? e0(R.color.white) : e0(R.color.text_day_unselect));
+            nameText.setTextColor(item.isSelected() ? getColor(R.color.white) : getColor(R.color.text_day_unselect));
 
             // The selected tab gets white text on a primary background; an unselected one hides
             // its background and sets it to transparent.
             background.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
             if (item.isSelected()){
-                background.a()
-                        .r0(e0(R.color.colorPrimary))
-                        .P();
+                background.getShapeDrawableBuilder()
+                        .setSolidColor(getColor(R.color.colorPrimary))
+                        .intoBackground();
             }else {
-                background.a()
-                        .r0(e0(R.color.transparent))
-                        .P();
+                background.getShapeDrawableBuilder()
+                        .setSolidColor(getColor(R.color.transparent))
+                        .intoBackground();
             }
 
         }

@@ -90,7 +90,7 @@ public class MeetingAdapter extends AppAdapter<FavoriteNewsApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             titleText.setText("大咖会议");
 
             String s = getAdapterPosition() + "";
@@ -148,7 +148,7 @@ public class MeetingAdapter extends AppAdapter<FavoriteNewsApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             titleText.setText("会议列表");
             rightText.setText("5月25日");
 

@@ -93,19 +93,19 @@ public class MeetingListAdapter extends AppAdapter<CourseApi.Items> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Items items = getData().get(position);
             titleText.setText(items.getTitle());
             infoText.setText(items.getSub_title());
             // Visibility is set on every bind because holders are reused and would otherwise keep
             // the previous item's state.
             infoText.setVisibility(StringUtils.isEmpty(items.getSub_title()) ? View.GONE : View.VISIBLE);
-            GlideApp.j(getContext())
-                    .i(items.getBanner())
-                    .j(new RequestOptions()
-                            .y0(R.mipmap.default_image)
-                            .s())
-                    .m1(image);
+            GlideApp.with(getContext())
+                    .load(items.getBanner())
+                    .apply(new RequestOptions()
+                            .placeholder(R.mipmap.default_image)
+                            .dontAnimate())
+                    .into(image);
 
             SizeUtil.resizeImage(image);
             image.setTag("shared_element_view");
@@ -117,16 +117,16 @@ public class MeetingListAdapter extends AppAdapter<CourseApi.Items> {
             // from whatever item this recycled holder showed last.
             switch (statusInt) {
                 case 1:
-                    markLayout.a()
-                            .r0(e0(R.color.common_ongoing))
-                            .P();
-                    GlideApp.j(getContext()).p().h(R.drawable.live_status_white).m1(markImage);
+                    markLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getColor(R.color.common_ongoing))
+                            .intoBackground();
+                    GlideApp.with(getContext()).asGif().load(R.drawable.live_status_white).into(markImage);
                     break;
                 case 0:
                 case 2:
-                    markLayout.a()
-                            .r0(e0(R.color.colorPrimary))
-                            .P();
+                    markLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getColor(R.color.colorPrimary))
+                            .intoBackground();
                     markImage.setImageResource(R.mipmap.clock);
                     break;
             }

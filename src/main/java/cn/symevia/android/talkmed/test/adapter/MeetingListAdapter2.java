@@ -61,7 +61,7 @@ public class MeetingListAdapter2 extends AppAdapter<FavoriteNewsApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             FavoriteNewsApi.Bean items = getData().get(position);
             titleText.setText(items.getTitle());
             // The subtitle view's visibility is never changed here, so it stays visible even for
@@ -70,16 +70,16 @@ public class MeetingListAdapter2 extends AppAdapter<FavoriteNewsApi.Bean> {
             // Both GranularRoundedCorners here round only the two top corners by dp_5, with the
             // bottom corners at 0. This keeps the default image and the loaded banner the same
             // shape.
-            GlideApp.j(getContext())
-                    .i(items.getBanner())
-                    .F1(GlideApp.j(getContext()).h(R.mipmap.default_image)
-                            .j(new RequestOptions().l().L0(new GranularRoundedCorners((int) getResources()
+            GlideApp.with(getContext())
+                    .load(items.getBanner())
+                    .thumbnail(GlideApp.with(getContext()).load(R.mipmap.default_image)
+                            .apply(new RequestOptions().centerCrop().transform(new GranularRoundedCorners((int) getResources()
                                     .getDimension(R.dimen.dp_5), (int) getResources()
                                     .getDimension(R.dimen.dp_5), 0, 0))))
-                    .L0(new GranularRoundedCorners((int) getResources()
+                    .transform(new GranularRoundedCorners((int) getResources()
                             .getDimension(R.dimen.dp_5), (int) getResources()
                             .getDimension(R.dimen.dp_5), 0, 0))
-                    .m1(image);
+                    .into(image);
             SizeUtil.resizeImage(image);
             // Reset on every bind because holders are reused.
             markLayout.setVisibility(StringUtils.isEmpty(items.getLive_status_text()) ? View.GONE : View.VISIBLE);
@@ -88,19 +88,19 @@ public class MeetingListAdapter2 extends AppAdapter<FavoriteNewsApi.Bean> {
             // leave the previous item's background color on a recycled holder.
             switch (items.getLive_status()) {
                 case 1:
-                    markLayout.a()
-                            .r0(e0(R.color.common_ongoing))
-                            .P();
+                    markLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getColor(R.color.common_ongoing))
+                            .intoBackground();
                     break;
                 case 0:
-                    markLayout.a()
-                            .r0(e0(R.color.colorPrimary))
-                            .P();
+                    markLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getColor(R.color.colorPrimary))
+                            .intoBackground();
                     break;
                 case 2:
-                    markLayout.a()
-                            .r0(e0(R.color.page_unselect))
-                            .P();
+                    markLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getColor(R.color.page_unselect))
+                            .intoBackground();
                     break;
             }
 

@@ -57,7 +57,7 @@ public class NewsBigAdapter extends AppAdapter<CourseApi.Items> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Items items = getData().get(position);
             titleText.setText(items.getTitle());
             infoText.setText(items.getDescription());
@@ -65,16 +65,16 @@ public class NewsBigAdapter extends AppAdapter<CourseApi.Items> {
             markLayout.setVisibility(View.GONE);
             // Only the top two corners are rounded by dp_5 and the bottom stays square. The same
             // shape is used for the default image so both line up with the card.
-            GlideApp.j(getContext())
-                    .i(items.getCover())
-                    .F1(GlideApp.j(getContext()).h(R.mipmap.default_image)
-                            .j(new RequestOptions().l().L0(new GranularRoundedCorners((int) getResources()
+            GlideApp.with(getContext())
+                    .load(items.getCover())
+                    .thumbnail(GlideApp.with(getContext()).load(R.mipmap.default_image)
+                            .apply(new RequestOptions().centerCrop().transform(new GranularRoundedCorners((int) getResources()
                                     .getDimension(R.dimen.dp_5), (int) getResources()
                                     .getDimension(R.dimen.dp_5), 0, 0))))
-                    .L0(new GranularRoundedCorners((int) getResources()
+                    .transform(new GranularRoundedCorners((int) getResources()
                             .getDimension(R.dimen.dp_5), (int) getResources()
                             .getDimension(R.dimen.dp_5), 0, 0))
-                    .m1(image);
+                    .into(image);
             SizeUtil.resizeImage(image);
         }
 

@@ -57,7 +57,7 @@ public class OrderAdapter extends AppAdapter<PurchaseRecordApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             PurchaseRecordApi.Bean bean = getData().get(position);
             orderNumberText.setText(bean.getOrder_num());
             orderNameText.setText(bean.getTitle());
@@ -67,14 +67,14 @@ public class OrderAdapter extends AppAdapter<PurchaseRecordApi.Bean> {
 
            // RoundedCorners rounds all four corners by dp_5, unlike the top-only rounding in the
            // list adapters. The default image gets the same radius.
-           GlideApp.j(getContext())
-                    .i(bean.getBanner()).L0(new RoundedCorners((int) getResources()
+           GlideApp.with(getContext())
+                    .load(bean.getBanner()).transform(new RoundedCorners((int) getResources()
                             .getDimension(R.dimen.dp_5)))
-                    .F1(GlideApp.j(getContext())
-                            .h(R.mipmap.default_image)
-                            .j(new RequestOptions().l().L0(new RoundedCorners((int) getResources()
+                    .thumbnail(GlideApp.with(getContext())
+                            .load(R.mipmap.default_image)
+                            .apply(new RequestOptions().centerCrop().transform(new RoundedCorners((int) getResources()
                                     .getDimension(R.dimen.dp_5)))))
-                    .m1(picImage);
+                    .into(picImage);
 
             // The listener is replaced on every bind. It copies the text currently shown in
             // orderNumberText, so a recycled holder always copies the order it displays. The toast
@@ -82,7 +82,7 @@ public class OrderAdapter extends AppAdapter<PurchaseRecordApi.Bean> {
             copyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToastUtils.u(getString(R.string.common_copy_success));
+                    ToastUtils.show(getString(R.string.common_copy_success));
                     ClipboardUtils.copyText(orderNumberText.getText());
                 }
             });

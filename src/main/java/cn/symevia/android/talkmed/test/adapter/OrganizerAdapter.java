@@ -34,7 +34,7 @@ public class OrganizerAdapter extends AppAdapter<CourseDetailApi.Organizer> {
     }
 
     @Override
-    public RecyclerView.LayoutManager V(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         // Auto-measure lets the list size itself to its content, for example inside wrap_content
         // parents.
         RecyclerView.LayoutManager linearLayoutManager = new MyLayoutManager();
@@ -61,16 +61,16 @@ public class OrganizerAdapter extends AppAdapter<CourseDetailApi.Organizer> {
             super(type == 0 ? R.layout.course_live_child2 : R.layout.course_live_child);
             infoText = findViewById(R.id.tv_info);
             if (type == 0) {
-                infoText.setTextColor(color == 0 ? e0(R.color.colorPrimary) : color);
+                infoText.setTextColor(color == 0 ? getColor(R.color.colorPrimary) : color);
                 // A custom color drives both the text and the background. 0 falls back to the
                 // colorPrimary and colorPrimaryLight pair.
-                infoText.h().r0(color == 0 ? e0(R.color.colorPrimaryLight) : ColorUtils.setAlphaComponent(color, 0.1f)).P();
+                infoText.getShapeDrawableBuilder().setSolidColor(color == 0 ? getColor(R.color.colorPrimaryLight) : ColorUtils.setAlphaComponent(color, 0.1f)).intoBackground();
             }
         }
 
         @Override
-        public void e(int position) {
-            infoText.setText(getData().get(position).getTitle7());
+        public void onBindView(int position) {
+            infoText.setText(getData().get(position).getTitle());
         }
     }
 }

@@ -58,16 +58,16 @@ public class PersonalizedSectionAdapter extends AppAdapter<DepartmentListApi.Bea
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             DepartmentListApi.Bean items = getData().get(position);
             titleText.setText(items.getTitle());
-            sectionAdapter.p0(items.getItems());
+            sectionAdapter.setData(items.getItems());
             // Replaced on every bind. The position passed in is the child's index inside this
             // section, not the section's index.
-            sectionAdapter.Z(new OnItemClickListener() {
+            sectionAdapter.setOnItemClickListener(new OnItemClickListener() {
 
                 @Override
-                public void c0(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     DepartmentListApi.Items child = sectionAdapter.getData().get(position);
                     // The selection is stored on the data item, so it survives rebinding and
                     // recycling.

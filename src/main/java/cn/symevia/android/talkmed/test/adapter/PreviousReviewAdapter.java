@@ -77,8 +77,8 @@ public class PreviousReviewAdapter extends AppAdapter<LiveHomeDateApi.Bean> {
             dayText.setTextColor(data.isSelected()?getColor(R.color.white):getColor(R.color.text_day_unselect));
             // The builder only records the new solid colour; the chained P() call is what applies
             // it to the layout, so it must stay last.
-            bgLayout.getShapeDrawableBuilder().r0(data.isSelected()?getColor(R.color.colorPrimary):getColor(R.color.recy_reviews_bg))
-                    .P();
+            bgLayout.getShapeDrawableBuilder().setSolidColor(data.isSelected()?getColor(R.color.colorPrimary):getColor(R.color.recy_reviews_bg))
+                    .intoBackground();
 
         }
 

@@ -114,7 +114,7 @@ public class RecordAdapter extends AppAdapter<RecordBean> {
                         if (history.getStatus()==1){//删除模式，点击item=选中
                             history.setSelected(!history.isSelected());
                             speaker.notifyDataSetChanged();
-                            EventBus.getDefault().q(new MessageEvent("msg_update_selected"));
+                            EventBus.getDefault().post(new MessageEvent("msg_update_selected"));
                         }
                         else{
                             // The stored action JSON is parsed into a BaseAction; the item is
@@ -151,7 +151,7 @@ public class RecordAdapter extends AppAdapter<RecordBean> {
                             // Only the tapped row is redrawn here, while the select-mode branch
                             // redraws the whole child list.
                             ada.notifyItemChanged(position2);
-                            EventBus.getDefault().q(new MessageEvent("msg_update_selected"));
+                            EventBus.getDefault().post(new MessageEvent("msg_update_selected"));
                         }
                         else{
                             BaseAction baseAction = JSON.parseObject(history.getAction(), BaseAction.class);

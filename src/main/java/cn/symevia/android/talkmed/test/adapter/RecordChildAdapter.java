@@ -122,7 +122,7 @@ public class RecordChildAdapter extends AppAdapter<History> {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {//保持资源状态同步
                     history.setSelected(b);
-                    EventBus.getDefault().q(new MessageEvent("msg_update_selected"));
+                    EventBus.getDefault().post(new MessageEvent("msg_update_selected"));
                 }
             });
             shapeText.setVisibility(View.GONE);
@@ -134,8 +134,8 @@ public class RecordChildAdapter extends AppAdapter<History> {
             // Color.parseColor throws if the tag colour string is null or badly formed.
             if (UserStatusManager.INSTANCE.isLogged()){//登录状态
                 mark = history.getTag();//标签优先显示后台返回的字段
-                markText.getShapeDrawableBuilder().r0(Color.parseColor(history.getTag_bg_color()))
-                        .P();
+                markText.getShapeDrawableBuilder().setSolidColor(Color.parseColor(history.getTag_bg_color()))
+                        .intoBackground();
             }
             else{//未登录状态
 
@@ -170,7 +170,7 @@ public class RecordChildAdapter extends AppAdapter<History> {
                     markColorId =R.color.mark_subscribes;
                 }
 
-                markText.getShapeDrawableBuilder().r0(getColor(markColorId)).P();
+                markText.getShapeDrawableBuilder().setSolidColor(getColor(markColorId)).intoBackground();
             }
             markText.setText(mark);
 

@@ -53,8 +53,8 @@ public class SearchTypeAdapter extends AppAdapter<SearchType> {
             ShapeDrawableBuilder b = contentLayout.getShapeDrawableBuilder();
             // Both selected and unselected colours are set on every bind so that reused holders
             // stay correct; P() applies the builder changes.
-            b.r0(getColor(data.isSelected()?R.color.colorPrimary:R.color.colorPrimary_5))
-                    .P()
+            b.setSolidColor(getColor(data.isSelected()?R.color.colorPrimary:R.color.colorPrimary_5))
+                    .intoBackground()
             ;
             infoText.setText(data.getInfo());
             infoText.setTextColor(getColor(data.isSelected()?R.color.white:R.color.home_live));

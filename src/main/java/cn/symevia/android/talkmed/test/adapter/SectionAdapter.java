@@ -63,11 +63,11 @@ public class SectionAdapter extends AppAdapter<DepartmentListApi.Items> {
                 borderColor=1;
                 textColor = R.color.home_live;
             }
-            sectionText.setText(data.getTitle8());
+            sectionText.setText(data.getTitle());
             // r0 sets the background colour and I0 the border width, converted from dp to pixels;
             // P() applies both.
-            sectionText.getShapeDrawableBuilder().r0(getColor(bgcolor))
-                    .I0(SizeUtils.dp2px(borderColor)).P();
+            sectionText.getShapeDrawableBuilder().setSolidColor(getColor(bgcolor))
+                    .setStrokeWidth(SizeUtils.dp2px(borderColor)).intoBackground();
             sectionText.setTextColor(getColor(textColor));
         }
 

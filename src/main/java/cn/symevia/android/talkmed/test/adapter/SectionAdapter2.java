@@ -63,10 +63,10 @@ public class SectionAdapter2 extends AppAdapter<DepartmentListApi.Items> {
         @Override
         public void onBindView(int position) {
             final DepartmentListApi.Items data = getData().get(position);
-            sectionText.setText(data.getTitle8());
+            sectionText.setText(data.getTitle());
             // Unselected items get a 0.5dp border; selected items get none.
-            sectionText.getShapeDrawableBuilder().r0(data.isSelected()?getColor(R.color.colorPrimary):getColor(R.color.white))
-                    .I0(SizeUtils.dp2px(data.isSelected()?0f:0.5f)).P();
+            sectionText.getShapeDrawableBuilder().setSolidColor(data.isSelected()?getColor(R.color.colorPrimary):getColor(R.color.white))
+                    .setStrokeWidth(SizeUtils.dp2px(data.isSelected()?0f:0.5f)).intoBackground();
             sectionText.setTextColor(data.isSelected()?getColor(R.color.white):getColor(R.color.home_live));
 
             sectionText.setOnClickListener(new View.OnClickListener() {//科室选择

@@ -30,7 +30,7 @@ public class SectionAdapter3 extends AppAdapter<DepartmentListApi.Items> {
 
     @NonNull
     @Override
-    public RecyclerView.LayoutManager V(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         // Three department chips per row.
         return new GridLayoutManager(context, 3);
     }
@@ -49,17 +49,17 @@ public class SectionAdapter3 extends AppAdapter<DepartmentListApi.Items> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             DepartmentListApi.Items item = getData().get(position);
 
-            sectionText.setText(item.getTitle8());
+            sectionText.setText(item.getTitle());
 
-            int targetBackgroundColor = item.isSelected() ? e0(R.color.colorPrimary) : e0(R.color.white);
+            int targetBackgroundColor = item.isSelected() ? getColor(R.color.colorPrimary) : getColor(R.color.white);
 
-            int targetTextColor = item.isSelected() ? e0(R.color.white) : e0(R.color.home_live);
+            int targetTextColor = item.isSelected() ? getColor(R.color.white) : getColor(R.color.home_live);
 
             // A selected item has no border: zero color and zero width.
-            int targetStrokeColor = item.isSelected() ? 0 : e0(R.color.home_live_line2);
+            int targetStrokeColor = item.isSelected() ? 0 : getColor(R.color.home_live_line2);
 
             int targetStrokeWidth = item.isSelected() ? 0 : SizeUtils.dp2px(1);
 
@@ -106,13 +106,13 @@ public class SectionAdapter3 extends AppAdapter<DepartmentListApi.Items> {
         int intermediateTextColor = (int) colorEvaluator.evaluate(fraction, sectionText.getCurrentTextColor(), targetTextColor);
         // Stroke color and width jump straight to the target on every frame; only background and
         // text are interpolated.
-        sectionText.h()
-                .r0(intermediateBgColor)
-                .A0(targetStrokeColor)
+        sectionText.getShapeDrawableBuilder()
+                .setSolidColor(intermediateBgColor)
+                .setStrokeColor(targetStrokeColor)
                 // 设置上下左右四个方向边框的宽度
-                .I0(targetStrokeWidth)
+                .setStrokeWidth(targetStrokeWidth)
                 // 执行样式生效方法
-                .P();
+                .intoBackground();
         sectionText.setTextColor(intermediateTextColor);
     }
 

@@ -30,7 +30,7 @@ public class SimpleAdapter extends AppAdapter<String> {
             super(R.layout.item_simple);
         }
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
 
         }
     }

@@ -20,10 +20,10 @@ public final class SpeakSearchAdapter$MyViewHolder_ViewBinding implements Unbind
     this.target = target;
 
     // Each lookup fails with a message naming the field if the view id is absent from the layout.
-    target.catalog = Utils.f(source, R.id.catalog, "field 'catalog'", TextView.class);
-    target.ivAvartar = Utils.f(source, R.id.iv_avartar, "field 'ivAvartar'", ImageView.class);
-    target.title = Utils.f(source, R.id.title, "field 'title'", TextView.class);
-    target.ivCheckStatus = Utils.f(source, R.id.iv_check_status, "field 'ivCheckStatus'", ImageView.class);
+    target.catalog = Utils.findRequiredViewAsType(source, R.id.catalog, "field 'catalog'", TextView.class);
+    target.ivAvartar = Utils.findRequiredViewAsType(source, R.id.iv_avartar, "field 'ivAvartar'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.ivCheckStatus = Utils.findRequiredViewAsType(source, R.id.iv_check_status, "field 'ivCheckStatus'", ImageView.class);
   }
 
   @Override

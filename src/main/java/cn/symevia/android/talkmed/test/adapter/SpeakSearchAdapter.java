@@ -170,8 +170,8 @@ public class SpeakSearchAdapter extends BaseAdapter implements Filterable, Secti
         // Avatar falls back to a circle-cropped default image when the CDN load fails; both are
         // circle-cropped.
         GlideApp.with(context).load(CDNUtil.getCdnPath(userBean.getAvatar()))
-                .F1(GlideApp.with(context).h(R.mipmap.avatar_default)
-                        .apply(new RequestOptions().l().L0(new GlideCircleTransform(context)))).L0(new GlideCircleTransform(context))
+                .thumbnail(GlideApp.with(context).load(R.mipmap.avatar_default)
+                        .apply(new RequestOptions().centerCrop().transform(new GlideCircleTransform(context)))).transform(new GlideCircleTransform(context))
                 .into(viewHolder.ivAvartar);
 
         return convertView;

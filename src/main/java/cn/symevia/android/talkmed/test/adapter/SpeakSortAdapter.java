@@ -155,8 +155,8 @@ public class SpeakSortAdapter extends BaseAdapter implements SectionIndexer {
 
         // Falls back to a circle-cropped default image on failure.
         Glide.with(context).load(CDNUtil.getCdnPath(bean.getAvatar()))
-                .F1(GlideApp.with(context).h(R.mipmap.default_image)
-                        .apply(new RequestOptions().l().L0(new GlideCircleTransform(context)))).L0(new GlideCircleTransform(context))
+                .thumbnail(GlideApp.with(context).load(R.mipmap.default_image)
+                        .apply(new RequestOptions().centerCrop().transform(new GlideCircleTransform(context)))).transform(new GlideCircleTransform(context))
                 .into(viewHolder.avatar);
         return view;
     }

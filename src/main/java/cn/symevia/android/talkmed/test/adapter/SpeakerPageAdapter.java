@@ -73,13 +73,13 @@ public class SpeakerPageAdapter extends BannerAdapter<CourseDetailApi.Speaker, S
         String hospital = data.getHospital() != null ? data.getHospital().getName() : "";
         // Only the first department is shown; missing hospital or department yields an empty part,
         // leaving a stray space.
-        String deptName = data.getDepartment() != null && data.getDepartment().size() > 0 ? data.getDepartment().get(0).getTitle5() : "";
+        String deptName = data.getDepartment() != null && data.getDepartment().size() > 0 ? data.getDepartment().get(0).getTitle() : "";
         holder.info.setText(hospital + " " + deptName);
 
         GlideApp.with(context).
                 load(data.getAvatar())
-                .F1(GlideApp.with(context).h(R.mipmap.avatar_default)
-                        .apply(new RequestOptions().l().L0(new GlideCircleTransform(context)))).n()
+                .thumbnail(GlideApp.with(context).load(R.mipmap.avatar_default)
+                        .apply(new RequestOptions().centerCrop().transform(new GlideCircleTransform(context)))).circleCrop()
                 .into(holder.pic);
 
         // style 0 means unset and uses the primary color; any other value is treated as an ARGB
@@ -87,16 +87,16 @@ public class SpeakerPageAdapter extends BannerAdapter<CourseDetailApi.Speaker, S
         int style = this.style == 0 ? context.getColor(R.color.colorPrimary) : this.style;
 
         // Unfollowed speakers get the accent color, followed ones a hint grey.
-        holder.focus.h().r0(isFollow == 0 ? style : context.getColor(R.color.font_edit_text_hint)).P();
+        holder.focus.getShapeDrawableBuilder().setSolidColor(isFollow == 0 ? style : context.getColor(R.color.font_edit_text_hint)).intoBackground();
 
         holder.focus.setText(isFollow == 0 ? context.getString(R.string.focus_title) : context.getString(R.string.focus_title2));
 
 
         // Background is the accent at 5% alpha, using a ready-made resource when no custom style
         // is set.
-        holder.background.a().r0(
+        holder.background.getShapeDrawableBuilder().setSolidColor(
                 this.style == 0 ? context.getColor(R.color.colorPrimary_5) :
-                        ColorUtils.setAlphaComponent(this.style, 0.05f)).P();
+                        ColorUtils.setAlphaComponent(this.style, 0.05f)).intoBackground();
 
         holder.focus.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -67,8 +67,8 @@ public class SpecialItemAdapter extends AppAdapter<SubscribeApi.Bean> {
             // The placeholder is the same circular transform applied to a local mipmap, so loading
             // and loaded images share one shape.
             GlideApp.with(getContext()).load(item.getSubscribe_logo())
-                    .F1(GlideApp.with(getContext()).load(R.mipmap.special).apply(new RequestOptions().l().L0(new GlideCircleTransform(getContext()))))
-                    .L0(new GlideCircleTransform(getContext()))
+                    .thumbnail(GlideApp.with(getContext()).load(R.mipmap.special).apply(new RequestOptions().centerCrop().transform(new GlideCircleTransform(getContext()))))
+                    .transform(new GlideCircleTransform(getContext()))
                     .into(logoView);
 
         }

@@ -76,8 +76,8 @@ public class SpecialItemAdapter2 extends AppAdapter<CourseApi.Items> {
 
 
             GlideApp.with(getContext()).load(item.getSubscribe_logo())
-                    .F1(GlideApp.with(getContext()).load(R.mipmap.special).apply(new RequestOptions().l().L0(new GlideCircleTransform(getContext()))))
-                    .L0(new GlideCircleTransform(getContext()))
+                    .thumbnail(GlideApp.with(getContext()).load(R.mipmap.special).apply(new RequestOptions().centerCrop().transform(new GlideCircleTransform(getContext()))))
+                    .transform(new GlideCircleTransform(getContext()))
                     .into(logoView);
             followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -113,12 +113,12 @@ public class SpecialItemAdapter2 extends AppAdapter<CourseApi.Items> {
                         }
 
                         @Override
-                        public void G(Call call) {
+                        public void onStart(Call call) {
 
                         }
 
                         @Override
-                        public void h1(Call call) {
+                        public void onEnd(Call call) {
 
                         }
                     });

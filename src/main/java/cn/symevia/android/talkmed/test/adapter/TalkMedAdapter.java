@@ -232,7 +232,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             List<CourseApi.Items> items = data.getItems();
@@ -245,10 +245,10 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
             // 绑定数据
             searchAdapter = new SearchItemAdapter(getContext());
-            searchAdapter.p0(items);
-            searchAdapter.Z(new OnItemClickListener() {
+            searchAdapter.setData(items);
+            searchAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     CourseApi.Items item = searchAdapter.getItem(position);
                     BaseAction action = item.getAction();
                     if(action != null){
@@ -284,7 +284,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             List<CourseApi.Items> items = data.getItems();
@@ -298,10 +298,10 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
             // 绑定数据
             speakerAdapter = new SearchSpeakerAdapter(getContext());
             speakerAdapter.setMultiSelect(multiSelect);
-            speakerAdapter.p0(items);
-            speakerAdapter.Z(new OnItemClickListener() {
+            speakerAdapter.setData(items);
+            speakerAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     CourseApi.Items item = speakerAdapter.getItem(position);
                     BaseAction action = item.getAction();
                     if(action != null){
@@ -310,9 +310,9 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                 }
             });
 
-            speakerAdapter.X(R.id.sp_focus, new OnChildClickListener() {
+            speakerAdapter.setOnChildClickListener(R.id.sp_focus, new OnChildClickListener() {
                 @Override
-                public void e1(RecyclerView recyclerView, View view, int position2) {
+                public void onChildClick(RecyclerView recyclerView, View view, int position2) {
                     // 关注相关的事件处理
                     if(talkmedCall != null){
                         // position here is the outer module's position, not the inner item's
@@ -354,7 +354,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             List<CourseApi.Items> items = data.getItems();
@@ -370,10 +370,10 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
             // 绑定数据
             noticeAdapter = new NoticeTextImgAdapter(getContext());
-            noticeAdapter.p0(items);
-            noticeAdapter.Z(new OnItemClickListener() {
+            noticeAdapter.setData(items);
+            noticeAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     CourseApi.Items item = noticeAdapter.getItem(position);
                     BaseAction action = item.getAction();
                     // 通知内容类似讯息，立即变已读状态
@@ -417,7 +417,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             List<CourseApi.Items> items = data.getItems();
@@ -433,10 +433,10 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
             // 绑定数据
             noticeAdapter = new NoticeTextAdapter(getContext());
-            noticeAdapter.p0(items);
-            noticeAdapter.Z(new OnItemClickListener() {
+            noticeAdapter.setData(items);
+            noticeAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     CourseApi.Items item = noticeAdapter.getItem(position);
                     BaseAction action = item.getAction();
                     // 通知内容类似讯息，立即变已读状态
@@ -481,7 +481,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             List<CourseApi.Items> items = data.getItems();
@@ -497,10 +497,10 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
             // 绑定数据
             specialAdapter = new SpecialItemAdapter2(getContext());
-            specialAdapter.p0(items);
-            specialAdapter.Z(new OnItemClickListener() {
+            specialAdapter.setData(items);
+            specialAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     List<CourseApi.Items> list = specialAdapter.getData();
                     if(list == null || list.size() <= 0) return;
                     CourseApi.Items item = list.get(position);
@@ -539,7 +539,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             List<CourseApi.Items> items = data.getItems();
@@ -555,10 +555,10 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
             // 绑定数据
             textAdapter = new TextItemAdapter(getContext());
-            textAdapter.p0(items);
-            textAdapter.Z(new OnItemClickListener() {
+            textAdapter.setData(items);
+            textAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     List<CourseApi.Items> list = textAdapter.getData();
                     if(list == null || list.size() <= 0) return;
                     CourseApi.Items item = list.get(position);
@@ -597,7 +597,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             List<CourseApi.Items> items = data.getItems();
@@ -615,10 +615,10 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
             webAdapter.setItemWidth(data.getWidth());
             webAdapter.setItemHeight(data.getHeight());
             webAdapter.setRatio(data.getRatio());
-            webAdapter.p0(items);
-            webAdapter.Z(new OnItemClickListener() {
+            webAdapter.setData(items);
+            webAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     List<CourseApi.Items> list = webAdapter.getData();
                     if(list == null || list.size() <= 0) return;
                     CourseApi.Items item = list.get(position);
@@ -641,7 +641,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
     /**
      *  关注
      */
-    public class FollowHolder extends BaseAdapter.ViewHolder {
+    public class FollowHolder extends BaseAdapter<?>.ViewHolder {
 
         private final RecyclerView recyclerView = findViewById(R.id.mRecyclerView);
         private final LinearLayout contentLayout = findViewById(R.id.ll_content);
@@ -656,7 +656,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             List<CourseApi.Items> items = data.getItems();
@@ -683,10 +683,10 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
             }
             // 绑定数据
             focusAdapter = new FocusAdapter(getContext());
-            focusAdapter.p0(list);
-            focusAdapter.Z(new OnItemClickListener() {
+            focusAdapter.setData(list);
+            focusAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     CelebrityDetailApi.Bean bean = focusAdapter.getData().get(position);
                     BaseAction action = bean.getAction();
                     if(action != null){
@@ -707,7 +707,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
     /**
      *  辅助工具
      */
-    public class AssistUtilityHolder extends BaseAdapter.ViewHolder {
+    public class AssistUtilityHolder extends BaseAdapter<?>.ViewHolder {
 
         private final RecyclerView recyclerView = findViewById(R.id.recy);
         private final ImageView headerImage = findViewById(R.id.iv_header);
@@ -724,7 +724,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             List<CourseApi.Items> items = data.getItems();
@@ -737,13 +737,13 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
             CourseApi.Header header = bean.getHeader();
             if(header != null){
                 // 头部图片
-                GlideApp.j(getContext())
-                        .N(new RequestOptions()
-                                .r(DiskCacheStrategy.a)
-                                .x0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                .C(DecodeFormat.PREFER_RGB_565))
-                        .i(header.getImage())
-                        .m1(headerImage);
+                GlideApp.with(getContext())
+                        .setDefaultRequestOptions(new RequestOptions()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                .format(DecodeFormat.PREFER_RGB_565))
+                        .load(header.getImage())
+                        .into(headerImage);
                 // 图片高度
                 int headerHeight = header.getImage_height();
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headerImage.getLayoutParams();
@@ -757,10 +757,10 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
             // 绑定数据
             utilityAdapter = new AssistUtilityAdapter(getContext());
-            utilityAdapter.p0(items);
-            utilityAdapter.Z(new OnItemClickListener() {
+            utilityAdapter.setData(items);
+            utilityAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     List<CourseApi.Items> list = utilityAdapter.getData();
                     if(list == null || list.size() <= 0) return;
                     CourseApi.Items item = list.get(position);
@@ -782,7 +782,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
     /**
      *  专栏
      */
-    public class ColumnHolder extends BaseAdapter.ViewHolder {
+    public class ColumnHolder extends BaseAdapter<?>.ViewHolder {
 
         private final RecyclerView recyclerView = findViewById(R.id.mRecyclerView);
         private final TextView titleText = findViewById(R.id.tv_title);
@@ -800,7 +800,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             List<CourseApi.Items> items = data.getItems();
@@ -815,10 +815,10 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
             // 绑定数据
             categoryAdapter = new CategoryAdapter2(getContext());
-            categoryAdapter.p0(items);
-            categoryAdapter.Z(new OnItemClickListener() {
+            categoryAdapter.setData(items);
+            categoryAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     List<CourseApi.Items> list = categoryAdapter.getData();
                     if(list == null || list.size() <= 0) return;
                     CourseApi.Items item = list.get(position);
@@ -840,7 +840,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
     /**
      *  会议推荐
      */
-    public class MeetingHolder extends BaseAdapter.ViewHolder {
+    public class MeetingHolder extends BaseAdapter<?>.ViewHolder {
 
         private final RecyclerView recyclerView = findViewById(R.id.recy);
         private final TextView titleText = findViewById(R.id.tv_title);
@@ -859,7 +859,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             List<CourseApi.Items> items = data.getItems();
@@ -875,10 +875,10 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
             // 绑定数据
             meetingAdapter = new MeetingListAdapter(getContext());
-            meetingAdapter.p0(items);
-            meetingAdapter.Z(new OnItemClickListener() {
+            meetingAdapter.setData(items);
+            meetingAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     List<CourseApi.Items> list = meetingAdapter.getData();
                     if(list == null || list.size() <= 0) return;
                     CourseApi.Items item = list.get(position);
@@ -900,7 +900,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
     /**
      * 精品专题
      */
-    public final class CardHolder extends BaseAdapter.ViewHolder {
+    public final class CardHolder extends BaseAdapter<?>.ViewHolder {
 
         private final int viewType;
 
@@ -942,22 +942,22 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                 // Centres two 145dp cards. For example, with width 1080px and 435px per card,
                 // padding is (1080 - 870) / 4 = 52px, and the right reveal is 540 - 52 = 488px.
                 int padding = (width - 2*SizeUtils.dp2px(145))/4;
-                bannerPager.m0(lifecycleOwner.getLifecycle()).r0(2)
-                        .q0(SizeUtils.dp2px(0))
-                        .w0(0, width/2 - padding)
-                        .S(new CardAdapter(getContext()))
-                        .o0((view, position) -> {
+                bannerPager.setLifecycleRegistry(lifecycleOwner.getLifecycle()).setPageStyle(2)
+                        .setPageMargin(SizeUtils.dp2px(0))
+                        .setRevealWidth(0, width/2 - padding)
+                        .setAdapter(new CardAdapter(getContext()))
+                        .setOnPageClickListener((view, position) -> {
                             BaseAction action = items.get(position).getAction();
                             if (action != null) {
                                 ActionUtil.startAction(getContext(), action);
                             }
-                        }).k(items);
+                        }).create(items);
             });
         }
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             List<CourseApi.Items> items = data.getItems();
@@ -988,20 +988,20 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
                 // 默认的渐变色
                 int[] colors = new int[2];
-                colors[0] = e0(R.color.home_card_1);
-                colors[1] = e0(R.color.home_card_1_end);
+                colors[0] = getColor(R.color.home_card_1);
+                colors[1] = getColor(R.color.home_card_1_end);
 
                 // 渐变色
-                cardLayout.a().w0(colors).P();
+                cardLayout.getShapeDrawableBuilder().setSolidGradientColors(colors).intoBackground();
 
                 // coverImage
                 // 按照16:9比例换算高度
                 SizeUtil.setViewHeight16x9(coverImage);
                 headText.setText("病例讨论");
             }else if(viewType == TYPE_SPECIAL){
-                cardLayout.a().r0(e0(R.color.white)).h0(5f).P();
+                cardLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.white)).setRadius(5f).intoBackground();
                 // 切换页面时背景渐变
-                bannerPager.M(new ViewPager2.OnPageChangeCallback() {
+                bannerPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
                         super.onPageSelected(position);
@@ -1025,12 +1025,12 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
             ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>() {
                 @Nullable
                 @Override
-                public Object f() throws Throwable {
+                public Object doInBackground() throws Throwable {
                     try{
-                        Drawable drawable = GlideApp.j(getContext())
-                                .i(items.get(0).getCover())
-                                .L0(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))
-                                .C1().get();
+                        Drawable drawable = GlideApp.with(getContext())
+                                .load(items.get(0).getCover())
+                                .transform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))
+                                .submit().get();
                         ThreadUtils.runOnUiThread(() -> setBlurredImage(drawable));
                     }catch (ExecutionException e){
                         e.printStackTrace();
@@ -1045,7 +1045,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                 }
 
                 @Override
-                public void m(@Nullable Object result) {
+                public void onSuccess(@Nullable Object result) {
 
                 }
             });
@@ -1058,16 +1058,16 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
             ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>() {
                 @Nullable
                 @Override
-                public Object f() throws Throwable {
+                public Object doInBackground() throws Throwable {
                     try {
-                        Drawable drawable1 = GlideApp.j(getContext())
-                                .i(items.get(currentIndex).getCover())
-                                .C1()
+                        Drawable drawable1 = GlideApp.with(getContext())
+                                .load(items.get(currentIndex).getCover())
+                                .submit()
                                 .get();
 
-                        Drawable drawable2 = GlideApp.j(getContext())
-                                .i(items.get(position).getCover())
-                                .C1()
+                        Drawable drawable2 = GlideApp.with(getContext())
+                                .load(items.get(position).getCover())
+                                .submit()
                                 .get();
 
                         Bitmap originBitmap = ImageUtils.drawable2Bitmap(drawable1);
@@ -1104,7 +1104,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                 }
 
                 @Override
-                public void m(@Nullable Object result) {
+                public void onSuccess(@Nullable Object result) {
 
                 }
             });
@@ -1116,7 +1116,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
     /**
      *  今日直播
      */
-    public class TodayLiveHolder extends BaseAdapter.ViewHolder {
+    public class TodayLiveHolder extends BaseAdapter<?>.ViewHolder {
 
         private final ImageView nextButton = findViewById(R.id.iv_next);
         private final ImageView previousButton = findViewById(R.id.iv_previous);
@@ -1133,7 +1133,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             List<CourseApi.Items> items = data.getItems();
@@ -1218,7 +1218,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
     /**
      * 资讯（菜单）
      */
-    public final class NewsMenuHolder extends BaseAdapter.ViewHolder {
+    public final class NewsMenuHolder extends BaseAdapter<?>.ViewHolder {
 
         private final RecyclerView recyclerView = findViewById(R.id.recy_head);
         private final TextView titleText = findViewById(R.id.tv_title);
@@ -1236,7 +1236,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             List<CourseApi.Items> items = data.getItems();
@@ -1249,10 +1249,10 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
             // 绑定数据
             headAdapter = new HomeHeadAdapter(getContext());
-            headAdapter.p0(items);
-            headAdapter.Z(new OnItemClickListener() {
+            headAdapter.setData(items);
+            headAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     CourseApi.Items item = headAdapter.getItem(position);
                     BaseAction action = item.getAction();
                     if(action != null){
@@ -1273,7 +1273,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
     /**
      *  系列直播
      */
-    public final class NewsBigHolder extends BaseAdapter.ViewHolder {
+    public final class NewsBigHolder extends BaseAdapter<?>.ViewHolder {
 
         private final TextView titleText = findViewById(R.id.tv_title);
         private final TextView rightText = findViewById(R.id.tv_right);
@@ -1292,7 +1292,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Header header = bean.getHeader();
             // headerLayout
@@ -1309,10 +1309,10 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
             // 绑定数据
             meetingAdapter = new MeetingListAdapter(getContext());
-            meetingAdapter.p0(items);
-            meetingAdapter.Z(new OnItemClickListener() {
+            meetingAdapter.setData(items);
+            meetingAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     List<CourseApi.Items> list = meetingAdapter.getData();
                     if(list == null || list.size() <= 0) return;
                     CourseApi.Items item = list.get(position);
@@ -1385,7 +1385,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             CourseApi.Header header = bean.getHeader();
@@ -1401,10 +1401,10 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
             // 绑定数据
             recommendAdapter = new HomeRecommendAdapter(getContext());
-            recommendAdapter.p0(items);
-            recommendAdapter.Z(new OnItemClickListener() {
+            recommendAdapter.setData(items);
+            recommendAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     List<CourseApi.Items> list = recommendAdapter.getData();
                     if(list == null || list.size() <= 0) return;
                     CourseApi.Items item = list.get(position);
@@ -1445,7 +1445,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Header header = bean.getHeader();
             CourseApi.Data data = bean.getData();
@@ -1459,11 +1459,11 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
             // 绑定数据
             followAdapter = new FollowVerticalAdapter(getContext());
-            followAdapter.p0(items);
-            followAdapter.X(R.id.tv_follow, new OnChildClickListener() {
+            followAdapter.setData(items);
+            followAdapter.setOnChildClickListener(R.id.tv_follow, new OnChildClickListener() {
                 @SuppressLint("NonConstantResourceId")
                 @Override
-                public void e1(RecyclerView recyclerView, View view, int position2) {
+                public void onChildClick(RecyclerView recyclerView, View view, int position2) {
                     // Reads from the bound list by its index, so it relies on followAdapter
                     // holding that same list.
                     CourseApi.Items item = items.get(position2);
@@ -1475,9 +1475,9 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                     }
                 }
             });
-            followAdapter.Z(new OnItemClickListener() {
+            followAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     List<CourseApi.Items> list = followAdapter.getData();
                     if(list == null || list.size() <= 0) return;
                     CourseApi.Items item = list.get(position);
@@ -1500,14 +1500,14 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
             api.setStatus(isFollow == 0 ? 1 : 2);
             // getContext() must be both a LifecycleOwner and an OnHttpListener, or these casts
             // throw ClassCastException.
-            EasyHttp.l((LifecycleOwner) getContext())
-                    .f(api)
-                    .G(new HttpCallback<HttpData>((OnHttpListener) getContext()){
+            EasyHttp.put((LifecycleOwner) getContext())
+                    .api(api)
+                    .request(new HttpCallback<HttpData>((OnHttpListener) getContext()){
 
                         @RequiresApi(api = Build.VERSION_CODES.M)
                         @Override
-                        public void h0(HttpData httpData) {
-                            super.h0(httpData);
+                        public void onSucceed(HttpData httpData) {
+                            super.onSucceed(httpData);
                             // The local state is flipped only on success: 0 becomes 1, and
                             // anything else becomes 0.
                             followAdapter.getItem(position).setIs_follow(isFollow == 0 ? 1 : 0);
@@ -1515,11 +1515,11 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                         }
 
                         @Override
-                        public void G(Call call) {
+                        public void onStart(Call call) {
 
                         }
                         @Override
-                        public void h1(Call call) {
+                        public void onEnd(Call call) {
 
                         }
 
@@ -1550,7 +1550,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             CourseApi.Header header = bean.getHeader();
@@ -1566,9 +1566,9 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
             // 绑定数据
             articlesAdapter = new ArticlesChildAdapter(getContext());
-            articlesAdapter.Z(new OnItemClickListener() {
+            articlesAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View view, int position) {
+                public void onItemClick(RecyclerView recyclerView, View view, int position) {
                     CourseApi.Items item = articlesAdapter.getData().get(position);
                     BaseAction action = item.getAction();
                     if(action != null){
@@ -1576,7 +1576,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                     }
                 }
             });
-            articlesAdapter.p0(items);
+            articlesAdapter.setData(items);
             recyclerView.setAdapter(articlesAdapter);
 
             if (!decorated) {
@@ -1617,7 +1617,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             CourseApi.Header header = bean.getHeader();
@@ -1631,7 +1631,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                 // header.
                 coverImage.setVisibility(bean.getHeader().getHide_left_line() ?  View.GONE : View.VISIBLE);
                 if(!StringUtils.isEmpty(bean.getHeader().getImage())){
-                    GlideApp.j(getContext()).i(bean.getHeader().getImage()).m1(coverImage);
+                    GlideApp.with(getContext()).load(bean.getHeader().getImage()).into(coverImage);
                 }
             }
 
@@ -1641,14 +1641,14 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
             countText.setVisibility(items.get(0).getLearn_count_show() == 0 ? View.GONE : View.VISIBLE);
 
             // 背景图片（统一圆角）
-            GlideApp.j(getContext()).i(items.get(0).getCover())
-                    .F1(Glide.E(getContext()).h(R.mipmap.default_image).j(new RequestOptions().l().L0(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0f, 0f))))
-                    .L0(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0f, 0f))
-                    .j1(new CustomTarget<Drawable>(){
+            GlideApp.with(getContext()).load(items.get(0).getCover())
+                    .thumbnail(Glide.with(getContext()).load(R.mipmap.default_image).apply(new RequestOptions().centerCrop().transform(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0f, 0f))))
+                    .transform(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0f, 0f))
+                    .into(new CustomTarget<Drawable>(){
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             backgroundLayout.setBackground(resource);
-                            backgroundLayout.a().L0(5f).M0(5f).P();
+                            backgroundLayout.getShapeDrawableBuilder().setTopLeftRadius(5f).setTopRightRadius(5f).intoBackground();
                         }
 
                         @Override
@@ -1671,7 +1671,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
             tagLayout.setVisibility(keywords != null && keywords.size() > 0 ? View.VISIBLE : View.GONE);
 
             keyPointsAdapter = new KeyPointsAdapter2(getContext(), 1);
-            keyPointsAdapter.p0(items.get(0).getKeywords());
+            keyPointsAdapter.setData(items.get(0).getKeywords());
             recyclerView.setAdapter(keyPointsAdapter);
 
             // 设置layoutManger
@@ -1845,7 +1845,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             CourseApi.Data data = bean.getData();
             CourseApi.Header header = bean.getHeader();
@@ -1857,7 +1857,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
             if(bean.getHeader() != null ){
                 iconImage.setVisibility(bean.getHeader().getHide_left_line() ?  View.GONE : View.VISIBLE);
                 if(!StringUtils.isEmpty(bean.getHeader().getImage())){
-                    GlideApp.j(getContext()).i(bean.getHeader().getImage()).m1(iconImage);
+                    GlideApp.with(getContext()).load(bean.getHeader().getImage()).into(iconImage);
                 }
             }
 
@@ -1876,11 +1876,11 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                             0, layoutType == TYPE_COURSE ? 2 : 1);
                     // Stable IDs only make sense if HomeCourseAdapter2 returns per-item IDs.
                     courseAdapter.setHasStableIds(true);
-                    courseAdapter.p0(items);
+                    courseAdapter.setData(items);
 
-                    courseAdapter.Z(new OnItemClickListener() {
+                    courseAdapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
-                        public void c0(RecyclerView recyclerView, View view, int position) {
+                        public void onItemClick(RecyclerView recyclerView, View view, int position) {
                             List<CourseApi.Items> list = courseAdapter.getData();
                             if(list == null || list.size() <= 0) return;
                             CourseApi.Items item = list.get(position);
@@ -1954,7 +1954,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("NewApi")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             ratio = bean.getData().getRatio();
             // headerLayout
@@ -1981,15 +1981,15 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // 点击事件
-                        int index = pagerBanner.v();
+                        int index = pagerBanner.getCurrentPager();
                         BaseAction action = imageAdapter.getItem(index).getAction();
                         if (action != null) {
                             ActionUtil.startAction(getContext(), action);
                         }
                     }
                 });
-                pagerBanner.E(3000)
-                        .B(imageAdapter);
+                pagerBanner.setAutoTurningTime(3000)
+                        .setAdapter(imageAdapter);
             }
         }
     }
@@ -2010,7 +2010,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
         @SuppressLint("NewApi")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
             // headerLayout
             bindHeaderLayout(bean.getHeader(), titleLayout, titleText, rightText, banner, bannerLayout, position, topMargin);
@@ -2051,12 +2051,12 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                         }
                     }
                 });
-                indicator.o(e0(R.color.page_unselect))
-                        .t(e0(R.color.colorPrimary))
-                        .p(1.8f)
-                        .q(3.3f)
-                        .s(3.3f)
-                        .u(10);
+                indicator.setIndicatorColor(getColor(R.color.page_unselect))
+                        .setIndicatorSelectorColor(getColor(R.color.colorPrimary))
+                        .setIndicatorRadius(1.8f)
+                        .setIndicatorRatio(3.3f)
+                        .setIndicatorSelectedRatio(3.3f)
+                        .setIndicatorSpacing(10);
                 banner.setIndicator(indicator, false)
                         .setAutoTurningTime(3000)
                         .setPageMargin(-SizeUtils.dp2px(15), SizeUtils.dp2px(15))
@@ -2224,7 +2224,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                             // line is a ColorDrawable, which has no intrinsic size, so
                             // getIntrinsicHeight() is likely -1 and bottomY falls one pixel above
                             // topY.
-                            Drawable line = new ColorDrawable(e0(R.color.home_live_line));
+                            Drawable line = new ColorDrawable(getColor(R.color.home_live_line));
 
                             int left = parent.getPaddingLeft();
                             int right = parent.getWidth() - parent.getPaddingRight();
@@ -2258,7 +2258,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
                         @Override
                         public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                            Drawable line = new ColorDrawable(e0(R.color.home_live_line));
+                            Drawable line = new ColorDrawable(getColor(R.color.home_live_line));
 
                             int left = parent.getPaddingLeft();
                             int right = parent.getWidth() - parent.getPaddingRight();
@@ -2302,7 +2302,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
                         @Override
                         public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                            Drawable line = new ColorDrawable(e0(R.color.home_live_line));
+                            Drawable line = new ColorDrawable(getColor(R.color.home_live_line));
 
                             int left = parent.getPaddingLeft();
                             int right = parent.getWidth() - parent.getPaddingRight();

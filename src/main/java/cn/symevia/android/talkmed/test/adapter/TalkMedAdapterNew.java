@@ -302,7 +302,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             // this constructor, so an override must not depend on fields of the subclass, which
             // are not yet assigned.
             if (shouldAttachHeader())
-                attachHeaderView(this.c());
+                attachHeaderView(this.getItemView());
             adapter = createAdapter(getContext());
             bindListeners();
             recyclerView.setAdapter(adapter);
@@ -318,7 +318,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
 
                 // 绑定item布局
                 if (shouldBindItemLayout()) {
-                    bindItemLayout(bean, this.c(), position);
+                    bindItemLayout(bean, this.getItemView(), position);
                 }
 
                 items = bean.getData().getItems();
@@ -326,7 +326,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                 // An empty or null item list returns before the inner adapter is updated. A
                 // recycled holder therefore keeps showing its old items.
                 if (items == null || items.size() <= 0) return;
-                adapter.p0(items);
+                adapter.setData(items);
                 recyclerView.setFocusableInTouchMode(false);
                 recyclerView.requestFocus();
                 // The decoration is posted at most once per holder. Because addItemDecoration
@@ -364,9 +364,9 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         }
 
         public void bindListeners() {
-            adapter.Z(new OnItemClickListener() {
+            adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     onItemClick3(recyclerView, itemView, position);
                 }
             });
@@ -376,9 +376,9 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             if (ids != null && ids.size() > 0) {
                 for (int i = 0; i < childClickIds.size(); i++) {
                     final Integer childId = childClickIds.get(i);
-                    adapter.X(childId, new OnChildClickListener() {
+                    adapter.setOnChildClickListener(childId, new OnChildClickListener() {
                         @Override
-                        public void e1(RecyclerView recyclerView, View childView, int position) {
+                        public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                             onChildClick(recyclerView, childView, childId, position);
                         }
                     });
@@ -402,16 +402,16 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             banner = (cn.symevia.android.talkmed.widget.banner.Banner) findViewById(R.id.banner);
             indicator = (IndicatorView) findViewById(R.id.indicator);
             numberIndicator = (TextView) findViewById(R.id.number_indicator);
-            attachHeaderView(this.c());
+            attachHeaderView(this.getItemView());
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
 
             CourseApi.Bean bean = getData().get(position);
 
             // 绑定item布局
-            bindItemLayout(bean, this.c(), position);
+            bindItemLayout(bean, this.getItemView(), position);
 
             List<CourseApi.Items> items = bean.getData().getItems();
             if (items == null || items.size() <= 0)
@@ -449,12 +449,12 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             } else {
                 numberIndicator.setVisibility(View.GONE);
                 indicator.setVisibility(items.size() > 0 ? View.VISIBLE : View.GONE);
-                indicator.o(e0(R.color.page_unselect))
-                        .t(e0(R.color.colorPrimary))
-                        .p(1.8f)
-                        .q(3.3f)
-                        .s(3.3f)
-                        .u(10f);
+                indicator.setIndicatorColor(getColor(R.color.page_unselect))
+                        .setIndicatorSelectorColor(getColor(R.color.colorPrimary))
+                        .setIndicatorRadius(1.8f)
+                        .setIndicatorRatio(3.3f)
+                        .setIndicatorSelectedRatio(3.3f)
+                        .setIndicatorSpacing(10f);
                 banner.setIndicator(indicator, false);
             }
             // The negative first margin and positive second margin of ITEM_SPACING let
@@ -484,7 +484,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             super(R.layout.talkmed_course);
             this.viewType = viewType;
             recyclerView = (RecyclerView) findViewById(R.id.recy);
-            attachHeaderView(this.c());
+            attachHeaderView(this.getItemView());
             measureItems();
         }
 
@@ -519,17 +519,17 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
 
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
 
             CourseApi.Bean bean = getData().get(position);
-            bindItemLayout(bean, this.c(), position);
+            bindItemLayout(bean, this.getItemView(), position);
             List<CourseApi.Items> items = bean.getData().getItems();
             if (items == null || items.size() <= 0)
                 return;
             //load data
             OnItemClickListener listener = new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     openItemAction(courseAdapter.getData(), position);
                 }
             };
@@ -538,7 +538,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             if (courseAdapter == null) {
                 courseAdapter = new HomeCourseAdapter2(getContext(), itemWidth, 0, viewType == TYPE_COURSE ? 2 : 1);
                 courseAdapter.setHasStableIds(true);
-                courseAdapter.Z(listener);
+                courseAdapter.setOnItemClickListener(listener);
                 recyclerView.setAdapter(courseAdapter);
                 if (!decorationPosted) {
                     addInnerDecoration(recyclerView, viewType, recyclerView.getHeight(), recyclerWidth, itemHeight, itemWidth);
@@ -547,7 +547,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                 recyclerView.setFocusableInTouchMode(false);
                 recyclerView.requestFocus();
             }
-            courseAdapter.p0(items);
+            courseAdapter.setData(items);
         }
 
         /**
@@ -609,13 +609,13 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             countView = (TextView) findViewById(R.id.tv_count);
             tagLayout = (LinearLayout) findViewById(R.id.ll_tag);
             backgroundLayout = (ShapeRelativeLayout) findViewById(R.id.sl_bg);
-            attachHeaderView(this.c());
+            attachHeaderView(this.getItemView());
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
-            bindItemLayout(bean, this.c(), position);
+            bindItemLayout(bean, this.getItemView(), position);
             List<CourseApi.Items> items = bean.getData().getItems();
             if (items == null || items.size() <= 0)
                 return;
@@ -624,11 +624,11 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             countView.setVisibility(items.get(0).getLearn_count_show() == 0 ? View.GONE : View.VISIBLE);
             GlideApp.with(getContext())
                     .load(items.get(0).getCover())
-                    .F1(Glide.with(getContext())
+                    .thumbnail(Glide.with(getContext())
                             .load(R.mipmap.default_image)
-                            .apply(new RequestOptions().l()
-                                    .L0(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0, 0))))
-                    .L0(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0, 0))
+                            .apply(new RequestOptions().centerCrop()
+                                    .transform(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0, 0))))
+                    .transform(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0, 0))
                     .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -636,7 +636,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                             backgroundLayout.setBackground(resource);
                             // The corner setting is applied after setBackground so the loaded
                             // image keeps the rounded shape.
-                            backgroundLayout.a().L0(5f).M0(5f).P();
+                            backgroundLayout.getShapeDrawableBuilder().setTopLeftRadius(5f).setTopRightRadius(5f).intoBackground();
 
                         }
 
@@ -653,7 +653,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             tagLayout.setVisibility(keywords != null && keywords.size() > 0 ? View.VISIBLE : View.GONE);
             // A new keyword adapter and layout manager are created on every bind.
             keyPointsAdapter = new KeyPointsAdapter2(getContext(), 1);
-            keyPointsAdapter.p0(items.get(0).getKeywords());
+            keyPointsAdapter.setData(items.get(0).getKeywords());
             recyclerView.setAdapter(keyPointsAdapter);
 
             MyLayoutManager layoutManager = new MyLayoutManager();
@@ -663,7 +663,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                 postDecoration(recyclerView, TYPE_COURSE_SERIES);
             }
 
-            this.c().setOnClickListener(new View.OnClickListener() {
+            this.getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The card opens an action only when the row has exactly one item.
@@ -685,7 +685,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             bindData(position, TYPE_USER_HORIZONTAL);
         }
 
@@ -707,7 +707,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             bindData(position, TYPE_USER_VERTICAL);
         }
 
@@ -735,26 +735,26 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
          * flipped between 1 and 0 and redrawn.
          */
         public void followSpeaker(FollowVerticalAdapter followVerticalAdapter, int isFollow, int id, int position) {
-            EasyHttp.l(((LifecycleOwner) getContext()))
-                    .f(new SpeakerFollowApi()
+            EasyHttp.put(((LifecycleOwner) getContext()))
+                    .api(new SpeakerFollowApi()
                             .setId(id)
                             .setStatus(isFollow == 0 ? 1 : 2))
-                    .G(new HttpCallback<HttpData>((OnHttpListener) getContext()) {
+                    .request(new HttpCallback<HttpData>((OnHttpListener) getContext()) {
                         @RequiresApi(api = 23)
                         @Override
-                        public void h0(HttpData result) {
-                            super.h0(result);
+                        public void onSucceed(HttpData result) {
+                            super.onSucceed(result);
                             followVerticalAdapter.getItem(position)
                                     .setIs_follow(isFollow == 0 ? 1 : 0);
                             followVerticalAdapter.notifyItemChanged(position);
                         }
 
                         @Override
-                        public void G(Call call) {
+                        public void onStart(Call call) {
                         }
 
                         @Override
-                        public void h1(Call call) {
+                        public void onEnd(Call call) {
                         }
                     });
         }
@@ -769,7 +769,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             bindData(position, TYPE_NEWS);
         }
 
@@ -794,7 +794,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
          * bindData must run first, because it assigns bean and items, which are read below.
          */
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             bindData(position, TYPE_NEWS_BIG);
 
             CourseApi.Header header = bean.getHeader();
@@ -852,7 +852,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             bindData(position, TYPE_NEWS_MENU);
         }
 
@@ -884,7 +884,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             banner = (Banner) findViewById(R.id.banner);
             sessionText = (ShapeTextView) findViewById(R.id.tv_session);
             titleText = (TextView) findViewById(R.id.tv_title);
-            attachHeaderView(this.c());
+            attachHeaderView(this.getItemView());
         }
 
         /**
@@ -892,10 +892,10 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
          * shown only when there is more than one item.
          */
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
 
             CourseApi.Bean bean = getData().get(position);
-            bindItemLayout(bean, this.c(), position);
+            bindItemLayout(bean, this.getItemView(), position);
 
             List<CourseApi.Items> items = bean.getData().getItems();
             if (items == null || items.size() <= 0)
@@ -986,7 +986,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             bindData(position, -1);
         }
 
@@ -1020,7 +1020,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             bindData(position, -1);
         }
 
@@ -1050,7 +1050,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             bindData(position, -1);
         }
 
@@ -1072,7 +1072,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             bindData(position, -1);
         }
 
@@ -1104,7 +1104,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             bindData(position, TYPE_MEETING);
         }
 
@@ -1126,7 +1126,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             bindData(position, TYPE_SPECIAL_TOPIC);
         }
 
@@ -1148,7 +1148,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             bindData(position, TYPE_COLUMN);
         }
 
@@ -1170,7 +1170,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             bindData(position, TYPE_TEXT_ITEM);
         }
 
@@ -1198,14 +1198,14 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
          * With no header, the image and height setup are skipped.
          */
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             bindData(position, TYPE_ASSIST_UTILITY);
             // 设置头图
             CourseApi.Header header = bean.getHeader();
             if (header == null) return;
             GlideApp.with(getContext())
-                    .N(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                    .setDefaultRequestOptions(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .format(DecodeFormat.PREFER_RGB_565))
                     .load(header.getImage())
@@ -1251,13 +1251,13 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         public FollowHolder() {
             super(R.layout.talkmed_follow);
             recyclerView = (RecyclerView) findViewById(R.id.recy);
-            attachHeaderView(this.c());
+            attachHeaderView(this.getItemView());
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
-            bindItemLayout(bean, this.c(), position);
+            bindItemLayout(bean, this.getItemView(), position);
 
             List<CourseApi.Items> items = bean.getData().getItems();
             if (items == null || items.size() <= 0)
@@ -1283,10 +1283,10 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             }
             // A new FocusAdapter is created and set on every bind.
             adapter = new FocusAdapter(getContext());
-            adapter.p0(list);
-            adapter.Z(new OnItemClickListener() {
+            adapter.setData(list);
+            adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     CelebrityDetailApi.Bean item = adapter.getData().get(position);
                     BaseAction action = item.getAction();
                     if (action != null) {
@@ -1314,7 +1314,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
          * WebViewAdapter after its items have been set.
          */
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             bindData(position, -1);
             WebViewAdapter webViewAdapter = (WebViewAdapter) adapter;
             CourseApi.Data data = bean.getData();
@@ -1847,9 +1847,9 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Bean bean = getData().get(position);
-            bindItemLayout(bean, this.c(), position);
+            bindItemLayout(bean, this.getItemView(), position);
 
             List<CourseApi.Items> items = bean.getData().getItems();
             if (items == null || items.size() <= 0)
@@ -1875,23 +1875,23 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             switch (cardType) {
                 case TYPE_CASE_DISCUSSION:
                     int[] colors = new int[]{
-                            e0(R.color.home_card_1),
-                            e0(R.color.home_card_1_end)
+                            getColor(R.color.home_card_1),
+                            getColor(R.color.home_card_1_end)
                     };
-                    rootLayout.a()
-                            .w0(colors)
-                            .P();
+                    rootLayout.getShapeDrawableBuilder()
+                            .setSolidGradientColors(colors)
+                            .intoBackground();
                     SizeUtil.adaptSize(cardImage);
                     titleView.setText("病例讨论");
                     break;
                 case TYPE_SPECIAL:
-                    rootLayout.a()
-                            .r0(e0(R.color.white))
-                            .h0(5)
-                            .P();
+                    rootLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getColor(R.color.white))
+                            .setRadius(5)
+                            .intoBackground();
                     // A page callback is added on every bind. Each page change rebuilds the
                     // blurred background for the new position.
-                    bannerPager.M(new ViewPager2.OnPageChangeCallback() {
+                    bannerPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                         @Override
                         public void onPageSelected(int position) {
                             super.onPageSelected(position);
@@ -1918,20 +1918,20 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                     // 52, and the second margin argument is 540 - 52 = 488.
                     int pageWidth = (width - basePadding * 2) / 4;
 
-                    bannerPager.m0(((LifecycleOwner) getContext()).getLifecycle())
-                            .r0(2)
-                            .q0(gap)
-                            .w0(0, width / 2 - pageWidth)
-                            .S(new CardAdapter(getContext()))
-                            .o0(new BannerViewPager.OnPageClickListener() {
+                    bannerPager.setLifecycleRegistry(((LifecycleOwner) getContext()).getLifecycle())
+                            .setPageStyle(2)
+                            .setPageMargin(gap)
+                            .setRevealWidth(0, width / 2 - pageWidth)
+                            .setAdapter(new CardAdapter(getContext()))
+                            .setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
                                 @Override
-                                public void a(View view, int position) {
+                                public void onPageClick(View view, int position) {
                                     BaseAction actionBean = items.get(position).getAction();
                                     if (actionBean != null)
                                         ActionUtil.startAction(getContext(), actionBean);
                                 }
                             })
-                            .k(items);
+                            .create(items);
                 }
             });
         }
@@ -1939,14 +1939,14 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         public void loadBlurredBackground(List<CourseApi.Items> items) {
             ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>() {
                 @Override
-                public Object f() throws Throwable {
+                public Object doInBackground() throws Throwable {
                     // The Glide get() call waits for the image, so this body must not run on the
                     // main thread. The view is updated only through the ThreadUtils.s0 callback.
                     try {
                         Drawable coverDrawable = GlideApp.with(getContext())
                                 .load(items.get(0).getCover())
-                                .L0(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))
-                                .C1()
+                                .transform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))
+                                .submit()
                                 .get();
 
                         ThreadUtils.runOnUiThread(() -> {
@@ -1965,7 +1965,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                 }
 
                 @Override
-                public void m(Object result) {
+                public void onSuccess(Object result) {
 
                 }
             });
@@ -1977,7 +1977,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         private void startCrossfade(int position, List<CourseApi.Items> items) {
             ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>() {
                 @Override
-                public Object f() throws Throwable {
+                public Object doInBackground() throws Throwable {
                     try {
                         Drawable oldDrawable = loadDrawable(items.get(currentIndex).getCover());
                         Drawable newDrawable = loadDrawable(items.get(position).getCover());
@@ -2006,7 +2006,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                 }
 
                 @Override
-                public void m(Object result) {
+                public void onSuccess(Object result) {
 
                 }
             });
@@ -2015,7 +2015,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         private Drawable loadDrawable(String url) throws Exception {
             return GlideApp.with(getContext())
                     .load(url)
-                    .C1()
+                    .submit()
                     .get();
         }
 

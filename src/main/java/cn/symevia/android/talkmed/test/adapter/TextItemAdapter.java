@@ -47,7 +47,7 @@ public class TextItemAdapter extends AppAdapter<CourseApi.Items> {
         public void onBindView(int position) {
             // Reads from getData() directly, so the position has to fall inside the current list.
             CourseApi.Items item = getData().get(position);
-            settingBar.v(item.getText());
+            settingBar.setLeftText(item.getText());
         }
     }
 }

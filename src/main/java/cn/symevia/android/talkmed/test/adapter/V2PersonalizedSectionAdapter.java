@@ -56,17 +56,17 @@ public class V2PersonalizedSectionAdapter extends AppAdapter<V2DepartmentUserApi
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             // getData() is this outer adapter's list, so position indexes sections here, not
             // items.
             V2DepartmentUserApi.Bean bean = getData().get(position);
             titleView.setText(bean.getTitle());
-            sectionAdapter.p0(bean.getItems());
+            sectionAdapter.setData(bean.getItems());
             // A fresh listener is set on every bind so it always reads the items currently in
             // sectionAdapter.
-            sectionAdapter.Z(new OnItemClickListener() {
+            sectionAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     // This position is the inner grid position, which shadows the outer section
                     // position.
                     V2DepartmentUserApi.Items items = sectionAdapter.getData().get(position);

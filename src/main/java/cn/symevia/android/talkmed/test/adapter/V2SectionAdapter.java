@@ -25,7 +25,7 @@ public class V2SectionAdapter extends AppAdapter<V2DepartmentUserApi.Items> {
     }
 
     @Override
-    public RecyclerView.LayoutManager V(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         // The column count 3 must match columnCount in the outer adapter's spacing decoration.
         return new GridLayoutManager(context, 3);
     }
@@ -38,7 +38,7 @@ public class V2SectionAdapter extends AppAdapter<V2DepartmentUserApi.Items> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             V2DepartmentUserApi.Items items = getItem(position);
             sectionView.setText(items.getTitle10());
             // Disabled items show the faint fill, no border and no icon, and never reflect
@@ -46,21 +46,21 @@ public class V2SectionAdapter extends AppAdapter<V2DepartmentUserApi.Items> {
             if (items.getIsDisable()) {
                 // The built string is discarded and has no effect.
                 new StringBuilder().append("设置不可选 ").append(items.toString());
-                sectionView.h().r0(e0(R.color.colorPrimary_10)).I0(0).P();
+                sectionView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.colorPrimary_10)).setStrokeWidth(0).intoBackground();
                 sectionView.setCompoundDrawables(null, null, null, null);
-                sectionView.setTextColor(e0(R.color.home_live));
+                sectionView.setTextColor(getColor(R.color.home_live));
             } else {
                 new StringBuilder().append("设置可选状态 ").append(items.toString());
                 // When selected, the fill is solid and the stroke is 0; when unselected, the fill
                 // is white with a 1dp stroke.
-                sectionView.h().r0(items.isSelected() ? e0(R.color.colorPrimary) : e0(R.color.white)).I0(SizeUtils.dp2px(items.isSelected() ? 0.0F : 1.0F)).P();
+                sectionView.getShapeDrawableBuilder().setSolidColor(items.isSelected() ? getColor(R.color.colorPrimary) : getColor(R.color.white)).setStrokeWidth(SizeUtils.dp2px(items.isSelected() ? 0.0F : 1.0F)).intoBackground();
                 // 获取 Drawable
                 Drawable drawable = getResources().getDrawable(items.isSelected() ? R.mipmap.success : R.mipmap.plus);
                 // 设置边界大小
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 // 应用到 TextView 的右边
                 sectionView.setCompoundDrawables(null, null, drawable, null);
-                sectionView.setTextColor(items.isSelected() ? e0(R.color.white) : e0(R.color.home_live));
+                sectionView.setTextColor(items.isSelected() ? getColor(R.color.white) : getColor(R.color.home_live));
             }
 
         }

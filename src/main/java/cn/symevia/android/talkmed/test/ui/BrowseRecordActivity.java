@@ -90,7 +90,7 @@ public class BrowseRecordActivity extends AppActivity implements ViewPager.OnPag
                                 // The bound check keeps index i valid in menuBeans should titles
                                 // hold more entries than menuBeans.
                                 if (i < menuBeans.size())
-                                    pagerAdapter.s(HistoryFragment.newInstance().setType(menuBeans.get(i).getModule_name()));
+                                    pagerAdapter.addFragment(HistoryFragment.newInstance().setType(menuBeans.get(i).getModule_name()));
                             }
 
                             viewPager.setAdapter(pagerAdapter);
@@ -98,13 +98,13 @@ public class BrowseRecordActivity extends AppActivity implements ViewPager.OnPag
 
                             // Keeps every tab alive; with 4 tabs the limit is 3.
                             viewPager.setOffscreenPageLimit(titles.size() - 1);
-                            tabLayout.n0(viewPager, titleArray);
+                            tabLayout.setViewPager(viewPager, titleArray);
 
                             // Only the selected tab starts at 14sp; onPageSelected sets the rest
                             // to 13sp on change.
-                            int current = tabLayout.i();
-                            if (current < tabLayout.w()) {
-                                TextView mTitleTextView = tabLayout.D(current);
+                            int current = tabLayout.getCurrentTab();
+                            if (current < tabLayout.getTabCount()) {
+                                TextView mTitleTextView = tabLayout.getTitleView(current);
                                 mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                             }
                         }
@@ -129,7 +129,7 @@ public class BrowseRecordActivity extends AppActivity implements ViewPager.OnPag
         super.onDestroy();
         // Unregisters the subscriber registered in initView, so events stop reaching a destroyed
         // activity.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -152,12 +152,12 @@ public class BrowseRecordActivity extends AppActivity implements ViewPager.OnPag
             if (f != null)
                 f.setEditMode(false);
             editMode = false;
-            getTitleBar().X(getString(R.string.common_edit)).g().setVisibility(View.VISIBLE);
+            getTitleBar().setRightTitle(getString(R.string.common_edit)).getLeftView().setVisibility(View.VISIBLE);
         }
 
         // The selected tab is drawn at 14sp and all others at 13sp.
-        for (int i = 0, len = tabLayout.w(); i < len; i++) {
-            TextView mTitleTextView = tabLayout.D(i);
+        for (int i = 0, len = tabLayout.getTabCount(); i < len; i++) {
+            TextView mTitleTextView = tabLayout.getTitleView(i);
             mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (position == i) ? 14 : 13);
         }
         setCurrentPosition(position);
@@ -175,15 +175,15 @@ public class BrowseRecordActivity extends AppActivity implements ViewPager.OnPag
         viewPager.addOnPageChangeListener(this);
         // Registration must come before any login, logout or cancel-edit message is to be
         // received.
-        EventBus.f().v(this);
-        tabLayout.a0(new OnTabSelectListener() {
+        EventBus.getDefault().register(this);
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
                 ((HistoryFragment) pagerAdapter.getItem(position)).stopRefreshing();
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 setCurrentPosition(position);
             }
         });
@@ -194,7 +194,7 @@ public class BrowseRecordActivity extends AppActivity implements ViewPager.OnPag
 
         super.onRightClick(view);
         // Acts only on the current page, and only when it is a HistoryFragment.
-        Fragment fragment = pagerAdapter.w();
+        Fragment fragment = pagerAdapter.getShowFragment();
         if (fragment instanceof HistoryFragment) {
             HistoryFragment fragment1 = ((HistoryFragment) fragment);
             AppAdapter historyFragment = fragment1.getRecordAdapter();
@@ -208,7 +208,7 @@ public class BrowseRecordActivity extends AppActivity implements ViewPager.OnPag
             fragment1.setEditMode(editMode);
             // In edit mode the title bar shows the complete text and the view is hidden; otherwise
             // Edit shows again.
-            getTitleBar().X(getString(editMode ? R.string.common_step_complete : R.string.common_edit)).g().setVisibility(editMode ? View.GONE : View.VISIBLE);
+            getTitleBar().setRightTitle(getString(editMode ? R.string.common_step_complete : R.string.common_edit)).getLeftView().setVisibility(editMode ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -224,7 +224,7 @@ public class BrowseRecordActivity extends AppActivity implements ViewPager.OnPag
             // Cancelling edit reuses the right-click path, so the toggle and title bar stay in
             // step.
             if (editMode) {
-                onRightClick(getTitleBar().k());
+                onRightClick(getTitleBar().getRightView());
             }
         }
     }

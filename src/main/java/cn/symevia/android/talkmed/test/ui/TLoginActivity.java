@@ -179,7 +179,7 @@ public class TLoginActivity extends AppActivity
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        ((BaseActivity) context).u1(intent, (resultCode, data) -> dispatchLoginResult(listener, resultCode, data));
+        ((BaseActivity) context).startActivityForResult(intent, (resultCode, data) -> dispatchLoginResult(listener, resultCode, data));
     }
 
     public static void showLoginRequiredDialog(Context context, String phone, String password) {
@@ -204,7 +204,7 @@ public class TLoginActivity extends AppActivity
                     public void onCancel(BaseDialog dialog) {
 
                     }
-                }).Y();
+                }).show();
     }
 
     public static void dispatchLoginResult(OnLoginListener listener, int resultCode, Intent data) {
@@ -275,7 +275,7 @@ public class TLoginActivity extends AppActivity
     }
 
     @Override
-    public int m1() {
+    public int getLayoutId() {
         return R.layout.tlogin_activity;
     }
 
@@ -283,11 +283,11 @@ public class TLoginActivity extends AppActivity
     @NonNull
     public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .g1(R.color.white);
+                .navigationBarColor(R.color.white);
     }
 
     @Override
-    public void r1() {
+    public void initView() {
         loginBodyLayout = findViewById(R.id.ll_login_body);
         otherLayout = findViewById(R.id.ll_login_other);
         dispenserView = findViewById(R.id.iv_login_dispenser);
@@ -302,9 +302,9 @@ public class TLoginActivity extends AppActivity
         backView = findViewById(R.id.ll_back);
 
         // 沉浸式状态栏
-        ImmersionBar.a2(this, loginBodyLayout);
+        ImmersionBar.setTitleBar(this, loginBodyLayout);
         // 设置点击监听
-        l(dispenserView, wechatView, agreeCheckBox, privacyView, serviceView, environmentView, backView);
+        setOnClickListener(dispenserView, wechatView, agreeCheckBox, privacyView, serviceView, environmentView, backView);
 
         agreeCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // 0、密码登录 1、验证码登录
@@ -316,7 +316,7 @@ public class TLoginActivity extends AppActivity
         });
 
         // The matching unregister is in onDestroy.
-        EventBus.f().v(TLoginActivity.this);
+        EventBus.getDefault().register(TLoginActivity.this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -330,7 +330,7 @@ public class TLoginActivity extends AppActivity
     }
 
     @Override
-    public void o1() {
+    public void initData() {
         // The keyboard watcher is registered 500 ms after the screen is ready.
         postDelayed(() -> {
             // 注册软键盘的监听事件
@@ -338,7 +338,7 @@ public class TLoginActivity extends AppActivity
         }, 500);
 
         // 当前设备有没有安装微信
-        if (!UmengClient.d(TLoginActivity.this, Platform.WECHAT)) {
+        if (!UmengClient.isAppInstalled(TLoginActivity.this, Platform.WECHAT)) {
             // The WeChat entry is hidden when the platform check reports it is unavailable.
             wechatView.setVisibility(View.GONE);
         }
@@ -501,7 +501,7 @@ public class TLoginActivity extends AppActivity
             BrowserActivity.start(getContext(), Constant.SERVICE_TERMS_URL, null);
         } else if (v == environmentView) {//设置环境
             // Environment taps are ignored outside debug builds.
-            if (AppConfig.isDebug()) {
+            if (AppConfig.isDebugMode()) {
                 onEnvironmentTapped();
             }
         } else if (v == backView) {//返回
@@ -544,13 +544,13 @@ public class TLoginActivity extends AppActivity
         }
 
         //取消订阅
-        EventBus.f().A(TLoginActivity.this);
+        EventBus.getDefault().unregister(TLoginActivity.this);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Activity results are forwarded so the third-party login flow can finish.
-        UmengClient.h(this, requestCode, resultCode, data);
+        UmengClient.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -578,7 +578,7 @@ public class TLoginActivity extends AppActivity
 
     //----------------第三方登陆---------------------------------------------
     @Override
-    public void g1(Platform platform, UmengLogin.LoginData data) {
+    public void onSucceed(Platform platform, UmengLogin.LoginData data) {
         // Callbacks arriving after the screen is closing are dropped, so no login request starts
         // from a dead activity.
         if (isFinishing() || isDestroyed()) {
@@ -592,9 +592,9 @@ public class TLoginActivity extends AppActivity
             case WECHAT:
                 postLogin(new LoginApi()
                         .setType("wechat")
-                        .setOpenid(data.d())
-                        .setUnionid(data.b())
-                        .setNickname(data.c()));
+                        .setOpenid(data.getId())
+                        .setUnionid(data.getUnionid())
+                        .setNickname(data.getName()));
                 break;
             default:
                 break;
@@ -603,7 +603,7 @@ public class TLoginActivity extends AppActivity
     }
 
     @Override
-    public void d(Platform platform, Throwable t) {
+    public void onError(Platform platform, Throwable t) {
         // 第三方登录失败
         toast("第三方登录出错：" + t.getMessage());
     }
@@ -627,7 +627,7 @@ public class TLoginActivity extends AppActivity
             startDispenserLogin();
         } else if (view == wechatView) {
             // 处理微信登录
-            UmengClient.g(this, Platform.WECHAT, this);
+            UmengClient.login(this, Platform.WECHAT, this);
         } else {
             // Only the two third-party views reach this method. Any other view is treated as a
             // programming error.
@@ -665,14 +665,14 @@ public class TLoginActivity extends AppActivity
 
         // The currently stored environment is preselected in the list.
         int old = UserInfoManager.getEnvironment();
-        new XPopup.Builder(getContext()).M(false)
-                .F(true)
+        new XPopup.Builder(getContext()).dismissOnTouchOutside(false)
+                .autoDismiss(true)
                 .j("环境切换", new String[]{"dev环境", "test环境", "正式环境"},
                         new OnSelectListener() {
                             @Override
                             public void a(int index, String text) {
                                 new XPopup.Builder(getContext())
-                                        .n("温馨提示",
+                                        .asConfirm("温馨提示",
                                                 "环境切换成功，重启应用后生效，是否立即重启",
                                                 new OnConfirmListener() {
                                                     @Override
@@ -689,7 +689,7 @@ public class TLoginActivity extends AppActivity
                                                         // restart.
                                                         System.exit(0);
                                                     }
-                                                }).c0();
+                                                }).show();
                             }
                         }).l0(old).c0();
 
@@ -821,7 +821,7 @@ public class TLoginActivity extends AppActivity
         int height = ScreenUtils.getAppScreenHeight();
 
         // 当前屏幕方向
-        int orientation = ScreenUtils.getScreenRotation(X0());
+        int orientation = ScreenUtils.getScreenRotation(getActivity());
 
         // 根据屏幕方向调整宽高
         switch (orientation) {
@@ -846,7 +846,7 @@ public class TLoginActivity extends AppActivity
         @Override
         public void onTokenSuccess(String s) {
             // A null parse result ends handling silently, with no toast.
-            TokenRet tokenRet = new Gson().n(s, TokenRet.class);
+            TokenRet tokenRet = new Gson().fromJson(s, TokenRet.class);
             if (tokenRet == null) {
                 return;
             }
@@ -1008,7 +1008,7 @@ public class TLoginActivity extends AppActivity
         phoneEdit.setText(getString(PHONE));
         passwordEdit.setText(getString(PASSWORD));
         //6事件
-        l(forgetView, submitButton);
+        setOnClickListener(forgetView, submitButton);
         passwordEdit.setOnEditorActionListener(this);
         //7注册
         InputTextManager.with(this)
@@ -1032,10 +1032,10 @@ public class TLoginActivity extends AppActivity
         // selected tab.
         boolean pick = agreeCheckBox.isChecked();
         if (!pick) {
-            a0(getCurrentFocus());
+            hideKeyboard(getCurrentFocus());
             // The popup is posted 100 ms later, after a0 has run on the current focus.
             postDelayed(TLoginActivity.this::showTermsPopup, 100);
-            submitButton.q();
+            submitButton.reset();
         }
         return pick;
     }
@@ -1078,7 +1078,7 @@ public class TLoginActivity extends AppActivity
         // is inflated.
         widthAnimator = ValueAnimator.ofInt(SizeUtils.px2dp(codeButtonWidth), SizeUtils.px2dp(codeButtonHeight));
 
-        l(submitButton, codeButton, imageCodeView, countryNameView);
+        setOnClickListener(submitButton, codeButton, imageCodeView, countryNameView);
         //登录的类型设置
         codeEdit.setOnEditorActionListener(TLoginActivity.this);
         InputTextManager.with(TLoginActivity.this)
@@ -1107,7 +1107,7 @@ public class TLoginActivity extends AppActivity
             //手机号
             if (phoneEdit.getText().toString().length() != 11) {
                 phoneEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                submitButton.u(3000);
+                submitButton.showError(3000);
                 toast(R.string.common_phone_input_error);
                 return;
             }
@@ -1117,13 +1117,13 @@ public class TLoginActivity extends AppActivity
                     .getInteger(R.integer.sms_code_length)) {
                 codeEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 toast(R.string.common_code_error_hint);
-                submitButton.u(3000);
+                submitButton.showError(3000);
                 return;
             }
         }
 
-        a0(getCurrentFocus());
-        submitButton.v();
+        hideKeyboard(getCurrentFocus());
+        submitButton.showProgress();
         // 延迟提交登录
         postDelayed(TLoginActivity.this::submitLogin, 2000);
 
@@ -1386,31 +1386,31 @@ public class TLoginActivity extends AppActivity
 
     //------------------------获取图片验证码---------------------------------------------
     public final void loadImageCode() {
-        ((GetRequest) EasyHttp.g(this)
-                .f(new VerifyCodeImageApi())).G(new HttpCallback<HttpData<VerifyCodeImageApi.Bean>>(this) {
+        ((GetRequest) EasyHttp.get(this)
+                .api(new VerifyCodeImageApi())).request(new HttpCallback<HttpData<VerifyCodeImageApi.Bean>>(this) {
 
             @Override
             public void V0(@NonNull Exception e) {
-                super.V0(e);
+                super.onFail(e);
             }
 
             @Override
-            public void h0(HttpData<VerifyCodeImageApi.Bean> data) {
+            public void onSucceed(HttpData<VerifyCodeImageApi.Bean> data) {
                 //设置
-                if (!TextUtils.isEmpty(data.b().getImage())) {
+                if (!TextUtils.isEmpty(data.getData().getImage())) {
                     // The id is kept so that sendVerifyCode can pair the typed image code with the
                     // image it was read from.
-                    imageUniqueId = data.b().getImage_uniqueid();
+                    imageUniqueId = data.getData().getImage_uniqueid();
                     //Base64
-                    String base64Image = data.b().getImage().split(",")[1];
+                    String base64Image = data.getData().getImage().split(",")[1];
                     // A 25 dp radius, converted to pixels for the current screen density, is used
                     // for the rounded corners.
                     int radius = (int) TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 25f, getResources().getDisplayMetrics());
                     GlideApp.with(TLoginActivity.this)
                             .load(Base64.decode(base64Image, Base64.DEFAULT))
-                            .apply(((RequestOptions) new RequestOptions().L0(new RoundedCorners(radius))
-                                    .x0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)).s())
+                            .apply(((RequestOptions) new RequestOptions().transform(new RoundedCorners(radius))
+                                    .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)).dontAnimate())
                             .into(imageCodeView);
                 }
             }
@@ -1423,24 +1423,24 @@ public class TLoginActivity extends AppActivity
      * 发送短信验证码
      */
     public final void sendVerifyCode() {
-        ((PostRequest) EasyHttp.k(this)
-                .f(new VerifyCodeApi()
+        ((PostRequest) EasyHttp.post(this)
+                .api(new VerifyCodeApi()
                         .setMobile(phoneEdit.getText().toString())
                         .setCountryCode(countryCodeView.getText().toString().replace("+",""))
                         .setImageUniqueid(imageUniqueId)
                         .setImageCode(imageCodeEdit.getText().toString())
-                        .setType("login"))).G(new HttpCallback<HttpData>(this) {
+                        .setType("login"))).request(new HttpCallback<HttpData>(this) {
 
             @Override
             public void V0(@NonNull Exception e) {
-                super.V0(e);
+                super.onFail(e);
                 // Any failure loads a new image code, so the user has to enter a fresh one before
                 // retrying.
                 loadImageCode();
             }
 
             @Override
-            public void h0(HttpData data) {
+            public void onSucceed(HttpData data) {
                 toast(R.string.common_code_send_hint);
                 //获取验证码成功
                 codeState = 1;
@@ -1452,35 +1452,35 @@ public class TLoginActivity extends AppActivity
     //----------------登录操作---------------------------------------------
     /** 登录请求 */
     public final void postLogin(LoginApi loginApi) {
-        ((PostRequest) EasyHttp.k(TLoginActivity.this)
-                .f(loginApi)).G(new HttpCallback<HttpData<LoginApi.Bean>>(TLoginActivity.this) {
+        ((PostRequest) EasyHttp.post(TLoginActivity.this)
+                .api(loginApi)).request(new HttpCallback<HttpData<LoginApi.Bean>>(TLoginActivity.this) {
 
             @Override
             public void V0(@NonNull Exception e) {
-                super.V0(e);
+                super.onFail(e);
 
-                submitButton.t();
+                submitButton.showError();
                 // After a failed login the button is reset 2000 ms later, so the failure state
                 // stays visible for that long.
                 postDelayed(this::resetSubmitButton, 2000);
             }
 
             @Override
-            public void h0(HttpData<LoginApi.Bean> data) {
-                submitButton.x();
+            public void onSucceed(HttpData<LoginApi.Bean> data) {
+                submitButton.showSucceed();
                //保存用户登录信息
-                UserInfoManager.saveUserInfo(data.b(), false);
+                UserInfoManager.saveUserInfo(data.getData(), false);
                 //  设置网络请求 Token
-                EasyConfig.f().b("access_token", UserInfoManager.getMmkv()
+                EasyConfig.getInstance().addHeader("access_token", UserInfoManager.getMmkv()
                         .decodeString("user_access_token"));
                 //通知消息更新
-                EventBus.f().q(new MessageEvent("msg_login"));
+                EventBus.getDefault().post(new MessageEvent("msg_login"));
                 OldUtils.INSTANCE.toLogin(getContext());
                 // 清理全部的推送消息
                 JPushInterface.clearAllNotifications(AppApplication.context);
                 //是否需要刷新数据
                 if (reload) {
-                    EventBus.f().q(new MessageEvent("msg_refresh_data_web"));
+                    EventBus.getDefault().post(new MessageEvent("msg_refresh_data_web"));
                 }
 
                 // The follow-up checks and finish run 500 ms after the success state is shown.
@@ -1489,7 +1489,7 @@ public class TLoginActivity extends AppActivity
             }
 
             private void resetSubmitButton() {
-                submitButton.q();
+                submitButton.reset();
             }
 
             private void onLoginSuccess() {
@@ -1518,12 +1518,12 @@ public class TLoginActivity extends AppActivity
      * 刷新钱包余额
      */
     public final void refreshWalletBalance() {
-        ((GetRequest) EasyHttp.g(TLoginActivity.this)
-                .f(new UserWalletInfoApi())).G(new HttpCallback<HttpData<UserWalletInfoApi.Bean>>(TLoginActivity.this) {
+        ((GetRequest) EasyHttp.get(TLoginActivity.this)
+                .api(new UserWalletInfoApi())).request(new HttpCallback<HttpData<UserWalletInfoApi.Bean>>(TLoginActivity.this) {
 
             @Override
-            public void h0(HttpData<UserWalletInfoApi.Bean> data) {
-                UserWalletInfoApi.Bean result = data.b();
+            public void onSucceed(HttpData<UserWalletInfoApi.Bean> data) {
+                UserWalletInfoApi.Bean result = data.getData();
                 if (result == null) {
                     return;
                 }
@@ -1540,12 +1540,12 @@ public class TLoginActivity extends AppActivity
      * 查询科室是否存在若为空则需要设置科室
      */
     public final void checkDepartmentExists() {
-        ((GetRequest) EasyHttp.g(TLoginActivity.this)
-                .f(new DepartmentCheckApi())).G(new HttpCallback<HttpData<DepartmentCheckApi.Bean>>(TLoginActivity.this) {
+        ((GetRequest) EasyHttp.get(TLoginActivity.this)
+                .api(new DepartmentCheckApi())).request(new HttpCallback<HttpData<DepartmentCheckApi.Bean>>(TLoginActivity.this) {
 
             @Override
             public void V0(@NonNull Exception e) {
-                super.V0(e);
+                super.onFail(e);
                 // A failed department check still proceeds to the home decision, as if the
                 // department existed.
                 enterHomeIfNeeded();
@@ -1553,8 +1553,8 @@ public class TLoginActivity extends AppActivity
 
 
             @Override
-            public void h0(HttpData<DepartmentCheckApi.Bean> data) {
-                final DepartmentCheckApi.Bean result = data.b();
+            public void onSucceed(HttpData<DepartmentCheckApi.Bean> data) {
+                final DepartmentCheckApi.Bean result = data.getData();
                 // When no department exists, the department picker opens with the server default
                 // instead of going home.
                 if (!result.isUser_department_exist()) {
@@ -1571,13 +1571,13 @@ public class TLoginActivity extends AppActivity
      * 查询是否设置支付密码
      */
     public final void checkPayPasswordSet() {
-        ((GetRequest) EasyHttp.g(TLoginActivity.this)
-                .f(new CheckPayPwdApi())).G(new HttpCallback<HttpData<CheckPayPwdApi.Bean>>(TLoginActivity.this) {
+        ((GetRequest) EasyHttp.get(TLoginActivity.this)
+                .api(new CheckPayPwdApi())).request(new HttpCallback<HttpData<CheckPayPwdApi.Bean>>(TLoginActivity.this) {
             @Override
-            public void h0(HttpData<CheckPayPwdApi.Bean> data) {
+            public void onSucceed(HttpData<CheckPayPwdApi.Bean> data) {
                 // The pay-password flag is stored as the integer the server returns, not as a
                 // boolean.
-                final int result = data.b().getHas_pay_pwd();
+                final int result = data.getData().getHas_pay_pwd();
                 UserInfoManager.getMmkv()
                         .encode("has_pay_password", result);
             }
@@ -1588,7 +1588,7 @@ public class TLoginActivity extends AppActivity
         // Home is opened only when INTO_HOME was true and no BrowserActivity is in the activity
         // stack.
         if (!ActivityManager.getInstance().hasActivity(BrowserActivity.class.getName()) && intoHome) {
-            HomeActivity.start(getContext(), MyFragment.class);
+            HomeActivity.openFragment(getContext(), MyFragment.class);
         }
     }
 }

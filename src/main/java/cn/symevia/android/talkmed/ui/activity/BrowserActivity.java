@@ -43,7 +43,7 @@ import cn.symevia.android.talkmed.manager.ActivityManager;
 import cn.symevia.android.talkmed.manager.UserStatusManager;
 import cn.symevia.android.talkmed.old.model.event.WeChatGetUserInfoEvent;
 import cn.symevia.android.talkmed.old.utils.SdkUtil;
-import cn.symevia.android.talkmed.old.utils.WXUtil;
+import cn.symevia.android.talkmed.util.WXUtil;
 import cn.symevia.android.talkmed.old.views.activity.CreateLiveActivity;
 import cn.symevia.android.talkmed.old.views.activity.TopicActivity;
 import cn.symevia.android.talkmed.old.widget.PopupWindowHelper;
@@ -57,7 +57,7 @@ import cn.symevia.android.talkmed.util.ActionUtil;
 import cn.symevia.android.talkmed.util.ClickUtil;
 import cn.symevia.android.talkmed.util.StringUtil;
 import cn.symevia.android.talkmed.util.WebViewInterFace;
-import cn.symevia.android.talkmed.widget.AndroidBug5497Workaround;
+import cn.symevia.android.talkmed.old.utils.AndroidBug5497Workaround;
 import cn.symevia.android.talkmed.widget.BrowserView;
 import cn.symevia.android.talkmed.widget.StatusLayout;
 
@@ -238,9 +238,9 @@ public final class BrowserActivity extends AppActivity
     private void showPayPopup(String json) {
         if (!ClickUtil.isValidClick()) return;
         payPopupWindow = (PayPopupWindow) new XPopup.Builder(getContext())
-                .Y(true)
-                .r(new PayPopupWindow(getContext(), json, 1));
-        payPopupWindow.c0();
+                .isDestroyOnDismiss(true)
+                .asCustom(new PayPopupWindow(getContext(), json, 1));
+        payPopupWindow.show();
     }
 
     @Override
@@ -267,7 +267,7 @@ public final class BrowserActivity extends AppActivity
         customViewContainer = (FrameLayout) findViewById(R.id.mFrameLayout);
         closeLayout = findViewById(R.id.ll_close);
         browserView.setLifecycleOwner(this);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         setupLongClickSave();
 
         //设置点击事件
@@ -334,7 +334,7 @@ public final class BrowserActivity extends AppActivity
             }
             if (!StringUtils.isEmpty(navigationTextColor)) {
                 int color = Color.parseColor(navigationTextColor);
-                getTitleBar().g0(color).z(color);
+                getTitleBar().setTitleColor(color).setLeftIconTint(color);
             }
         }
     }
@@ -400,12 +400,12 @@ public final class BrowserActivity extends AppActivity
             });
             new StringBuilder().append("开始加载").append(url).toString();
             if(url.contains("talkmed")){
-                EasyHttp.g(BrowserActivity.this)
-                        .f(new RequestUrl(url))
-                        .G(new HttpCallback<String>(BrowserActivity.this) {
+                EasyHttp.get(BrowserActivity.this)
+                        .api(new RequestUrl(url))
+                        .request(new HttpCallback<String>(BrowserActivity.this) {
                             @Override
-                            public void h0(String result) {
-                                super.h0(result);
+                            public void onSucceed(String result) {
+                                super.onSucceed(result);
                                 if(result.contains("\"code\":205")){
                                     //还未登录
                                     new StringBuilder().append("返回数据").append(result).toString();
@@ -416,11 +416,11 @@ public final class BrowserActivity extends AppActivity
                             }
 
                             @Override
-                            public void G(Call call) {
+                            public void onStart(Call call) {
                             }
 
                             @Override
-                            public void h1(Call call) {
+                            public void onEnd(Call call) {
                             }
                         });
 
@@ -523,11 +523,11 @@ public final class BrowserActivity extends AppActivity
     @Override
     public void onResume() {
         super.onResume();
-        if (payPopupWindow != null && payPopupWindow.U()) {
-            if (payPopupWindow.isPaying) {
+        if (payPopupWindow != null && payPopupWindow.isShow()) {
+            if (payPopupWindow.paying) {
                 payPopupWindow.stopTimer();
-                payPopupWindow.checkPayResult();
-                payPopupWindow.isPaying = false;
+                payPopupWindow.startTimer();
+                payPopupWindow.paying = false;
             }
         }
     }
@@ -535,7 +535,7 @@ public final class BrowserActivity extends AppActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         if (payPopupWindow != null) {
             payPopupWindow.stopTimer();
         }
@@ -653,10 +653,10 @@ public final class BrowserActivity extends AppActivity
     private void getShareInfo() {
         UserShareInfoApi shareInfoEvent = new UserShareInfoApi();
         shareInfoEvent.setModule(shareModel).setModuleId(shareTimestamp);
-        EasyHttp.g(this).f(shareInfoEvent)
-                .G(new HttpCallback<HttpData<List<UserShareInfoApi.Bean>>>(this) {
+        EasyHttp.get(this).api(shareInfoEvent)
+                .request(new HttpCallback<HttpData<List<UserShareInfoApi.Bean>>>(this) {
                     @Override
-                    public void h0(HttpData<List<UserShareInfoApi.Bean>> result) {
+                    public void onSucceed(HttpData<List<UserShareInfoApi.Bean>> result) {
                         List<UserShareInfoApi.Bean> list = result.getData();
                         ShareDialog2.Builder builder = new ShareDialog2.Builder(getActivity(), list);
                         for (int i = 0; i < list.size(); i++) {
@@ -705,7 +705,7 @@ public final class BrowserActivity extends AppActivity
                 umMin.setDescription(bean.getSub_title());
                 umMin.setPath(bean.getPath());
                 umMin.setUserName(bean.getUser_name());
-                if (AppConfig.isDebug()) {
+                if (AppConfig.isDebugMode()) {
                     Config.setMiniPreView();
                 }
                 builder.setShareMin(umMin);
@@ -715,7 +715,7 @@ public final class BrowserActivity extends AppActivity
                 break;
             case 3://图片
                 if (StringUtils.isEmpty(bean.getShare_img())) {
-                    ToastUtils.u("分享图片不能为空");
+                    ToastUtils.show("分享图片不能为空");
                     return null;
                 }
                 UMImage shareImage = new UMImage(getContext(), bean.getShare_img());
@@ -917,11 +917,11 @@ public final class BrowserActivity extends AppActivity
                     final String imageUrl = hitTestResult.getExtra();
                     final String[] sexType = new String[]{getString(R.string.save_picture_locally)};
                     new XPopup.Builder(getContext())
-                            .f(null, sexType, new OnSelectListener() {
+                            .asBottomList(null, sexType, new OnSelectListener() {
                                 @Override
                                 public void onSelect(int position, String text) {
                                     if (text.equals(getString(R.string.save_picture_locally))) {
-                                        if (XXPermissions.m(getContext(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                                        if (XXPermissions.isGranted(getContext(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                                             downloadImage(imageUrl);
 
                                         } else {
@@ -931,7 +931,7 @@ public final class BrowserActivity extends AppActivity
                                     }
                                 }
                             })
-                            .c0();
+                            .show();
                     return true;
                 }
                 return false;
@@ -945,10 +945,10 @@ public final class BrowserActivity extends AppActivity
      * @param imageUrl 图片URL
      */
     private void downloadImage(String imageUrl) {
-        GlideApp.j(getContext())
-                .t() // 请求下载为File类型
-                .i(imageUrl)
-                .o1(new RequestListener<File>() {
+        GlideApp.with(getContext())
+                .downloadOnly() // 请求下载为File类型
+                .load(imageUrl)
+                .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                         cn.symevia.android.talkmed.old.utils.ToastUtils.showLong("下载失败");
@@ -964,7 +964,7 @@ public final class BrowserActivity extends AppActivity
                         return false;
                     }
                 })
-                .A1(); // 提交加载任务
+                .preload(); // 提交加载任务
     }
 
     /**
@@ -993,9 +993,9 @@ public final class BrowserActivity extends AppActivity
     }
 
     private void requestStoragePermissionAndSave(final String imageUrl) {
-        XXPermissions.b0(getContext())
-                .p("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .t(new OnPermissionCallback() {
+        XXPermissions.with(getContext())
+                .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
 
                     @Override
                     public void onGranted(@NonNull List<String> permissions, boolean all) {
@@ -1089,7 +1089,7 @@ public final class BrowserActivity extends AppActivity
     public void setShareInfo(int shareCode, String shareModel, long timestamp){
         //Google渠道且未同意隐私政策时，不开启分享功能
         if(StringUtils.equals("google",AppConfig.getChannel())){
-            if(!SPUtils.getInstance().f("um_privacy",false)){
+            if(!SPUtils.getInstance().getBoolean("um_privacy",false)){
                 return;
             }
         }

@@ -179,7 +179,7 @@ public final class CameraActivity extends AppActivity {
         // 设置拍照后的图片输出路径，这里需要适配 Android 7.0 的文件共享
         Uri outputUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            outputUri = FileProvider.getUriForFile(this, AppConfig.e() + ".provider", outputFile);
+            outputUri = FileProvider.getUriForFile(this, AppConfig.getPackageName() + ".provider", outputFile);
         } else {
             outputUri = Uri.fromFile(outputFile);
         }

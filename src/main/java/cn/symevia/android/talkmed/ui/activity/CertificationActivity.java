@@ -196,7 +196,7 @@ public class CertificationActivity extends AppActivity implements CertificationA
             // is refused with a toast.
             checkPermissionThenChoose(view, type);
         } else if (status == 1) {
-            if (AppConfig.isDebug()) {
+            if (AppConfig.isDebugMode()) {
                 checkPermissionThenChoose(view, type);
             } else {
                 toast("不允许修改！");
@@ -219,13 +219,13 @@ public class CertificationActivity extends AppActivity implements CertificationA
     public final void checkPermissionThenChoose(View view, int type) {
         // Skips the request when READ_MEDIA_IMAGES is already granted and opens the picker
         // directly.
-        if (XXPermissions.m(getContext(), "android.permission.READ_MEDIA_IMAGES")) {
+        if (XXPermissions.isGranted(getContext(), "android.permission.READ_MEDIA_IMAGES")) {
             chooseImage(view, type);
         } else {
-            XXPermissions.b0(getContext())
-                    .g(new PermissionInterceptor())
-                    .p("android.permission.READ_MEDIA_IMAGES")
-                    .t(new OnPermissionCallback() {
+            XXPermissions.with(getContext())
+                    .interceptor(new PermissionInterceptor())
+                    .permission("android.permission.READ_MEDIA_IMAGES")
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {
                             if (allGranted) {
@@ -241,7 +241,7 @@ public class CertificationActivity extends AppActivity implements CertificationA
                             if (doNotAskAgain) {
                                 toast("被永久拒绝授权，请手动授予储存和相机权限");
                                 // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                XXPermissions.O(getContext(), permissions);
+                                XXPermissions.startPermissionActivity(getContext(), permissions);
                             } else {
                                 toast("获取储存和相机权限失败");
                             }
@@ -266,7 +266,7 @@ public class CertificationActivity extends AppActivity implements CertificationA
             userCertImgApi.setType(1);
             submitCertImage(userCertImgApi, view);
         } else {
-            GlideApp.j(getContext()).i(path).x(R.mipmap.default_image).y0(R.mipmap.default_image).m1((ImageView) view);
+            GlideApp.with(getContext()).load(path).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).into((ImageView) view);
         }
 
     }
@@ -279,10 +279,10 @@ public class CertificationActivity extends AppActivity implements CertificationA
     public final void uploadCertImage(File file, View view, int type) {
         UserCertUploadApi userCertUploadApi = new UserCertUploadApi();
         userCertUploadApi.setImg(file);
-        EasyHttp.k(this).f(userCertUploadApi).G(new HttpCallback<HttpData<UserImgApi.Bean>>(this) {
+        EasyHttp.post(this).api(userCertUploadApi).request(new HttpCallback<HttpData<UserImgApi.Bean>>(this) {
 
             @Override
-            public void h0(HttpData<UserImgApi.Bean> rspBeans) {
+            public void onSucceed(HttpData<UserImgApi.Bean> rspBeans) {
 
                 UserImgApi.Bean bean = rspBeans.getData();
                 // The identity and medical types only store the returned key and wait for the
@@ -322,7 +322,7 @@ public class CertificationActivity extends AppActivity implements CertificationA
      */
     public final void showUploadPopup(int type) {
         new XPopup.Builder(getContext())
-                .N(true).Y(true)
+                .enableDrag(true).isDestroyOnDismiss(true)
                 .r(new UploadIdCardPopup(getContext(), type).setListener(new CertificationAdapter.OnCertificationListener() {
                     @Override
                     public void onAction1() {
@@ -358,15 +358,15 @@ public class CertificationActivity extends AppActivity implements CertificationA
      * 资质审核
      */
     public final void requsetAuth() {
-        EasyHttp.g(this).f(new UserAuthApi()).G(new HttpCallback<HttpData>(this) {
+        EasyHttp.get(this).api(new UserAuthApi()).request(new HttpCallback<HttpData>(this) {
 
             @Override
-            public void h0(HttpData rspBeans) {
+            public void onSucceed(HttpData rspBeans) {
 
                 Gson gson = new Gson();
-                String json = gson.z(rspBeans.getData());
-                Map<String, UserAuthApi.Bean> userAuthApis = gson.o(json, new TypeToken<Map<String, UserAuthApi.Bean>>() {
-                }.h());
+                String json = gson.toJson(rspBeans.getData());
+                Map<String, UserAuthApi.Bean> userAuthApis = gson.fromJson(json, new TypeToken<Map<String, UserAuthApi.Bean>>() {
+                }.getType());
                 Set<String> beans = userAuthApis.keySet();
                 for (String bean : beans) {
                     UserAuthApi.Bean bean1 = userAuthApis.get(bean);
@@ -386,11 +386,11 @@ public class CertificationActivity extends AppActivity implements CertificationA
     }
 
     public final void submitCertImage(UserCertImgApi userCertImgApi, View view) {
-        EasyHttp.k(this).f(userCertImgApi).G(new HttpCallback<HttpData<UserImgApi.Bean>>(this) {
+        EasyHttp.post(this).api(userCertImgApi).request(new HttpCallback<HttpData<UserImgApi.Bean>>(this) {
             @Override
-            public void h0(HttpData<UserImgApi.Bean> rspBeans) {
+            public void onSucceed(HttpData<UserImgApi.Bean> rspBeans) {
 
-                super.h0(rspBeans);
+                super.onSucceed(rspBeans);
                 // Reloads the audit state so the list shows the new status after a successful
                 // submit.
                 requsetAuth();

@@ -50,7 +50,7 @@ public class CommonActivity extends AppActivity implements StatusAction {
     public OnMultiListener refreshListener = new OnMultiListener() {
         @Override
         @SuppressLint("RestrictedApi")
-        public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
             if (newState == RefreshState.PullDownToRefresh) {
                 // Jumps back to the top while the user pulls down, so the header appears above the
                 // first item.
@@ -59,48 +59,48 @@ public class CommonActivity extends AppActivity implements StatusAction {
         }
 
         @Override
-        public void v0(RefreshFooter footer, boolean gestureDrag, float dragRate, int offset, int footerHeight, int maxDragHeight) {
+        public void onFooterMoving(RefreshFooter footer, boolean gestureDrag, float dragRate, int offset, int footerHeight, int maxDragHeight) {
 
         }
 
         @Override
-        public void B(RefreshHeader header, int offset, int headerHeight) {
+        public void onHeaderReleased(RefreshHeader header, int offset, int headerHeight) {
 
         }
 
         @Override
-        public void l0(RefreshHeader header, boolean success) {
+        public void onHeaderFinish(RefreshHeader header, boolean success) {
 
         }
 
         @Override
-        public void I0(RefreshFooter footer, int offset, int footerHeight) {
+        public void onFooterStartAnimator(RefreshFooter footer, int offset, int footerHeight) {
 
 
         }
 
         @Override
-        public void n(RefreshHeader header, int offset, int headerHeight) {
+        public void onHeaderStartAnimator(RefreshHeader header, int offset, int headerHeight) {
 
         }
 
         @Override
-        public void f0(RefreshHeader header, boolean gestureDrag, float dragRate, int offset, int headerHeight, int maxDragHeight) {
+        public void onHeaderMoving(RefreshHeader header, boolean gestureDrag, float dragRate, int offset, int headerHeight, int maxDragHeight) {
 
         }
 
         @Override
-        public void L(RefreshFooter footer, int offset, int footerHeight) {
+        public void onFooterReleased(RefreshFooter footer, int offset, int footerHeight) {
 
         }
 
         @Override
-        public void A(RefreshFooter footer, boolean success) {
+        public void onFooterFinish(RefreshFooter footer, boolean success) {
 
         }
 
         @Override
-        public void C0(@NonNull RefreshLayout refreshLayout) { //加载更多
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) { //加载更多
 
             // loading holds the server's hasMore flag; the page number only advances while more
             // data exists, and the footer is closed either way.
@@ -109,13 +109,13 @@ public class CommonActivity extends AppActivity implements StatusAction {
                 loadCourses(false);
             }
 
-            CommonActivity.this.refreshLayout.W();
+            CommonActivity.this.refreshLayout.finishLoadMore();
         }
 
         @Override
-        public void g0(@NonNull RefreshLayout refreshLayout) { //下拉刷新
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) { //下拉刷新
             loadCourses(true);
-            CommonActivity.this.refreshLayout.s();
+            CommonActivity.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -131,7 +131,7 @@ public class CommonActivity extends AppActivity implements StatusAction {
         refreshLayout = findViewById(R.id.refresh);
         statusLayout = findViewById(R.id.hl_status_hint);
         recyclerView = findViewById(R.id.recy);
-        refreshLayout.l0(refreshListener);
+        refreshLayout.setOnMultiListener(refreshListener);
     }
 
     @Log
@@ -163,7 +163,7 @@ public class CommonActivity extends AppActivity implements StatusAction {
         apiUrl = getString(API_KEY);
         pageTitle = getString(TITLE_KEY);
 
-        getTitleBar().f0(pageTitle);
+        getTitleBar().setTitle(pageTitle);
     }
 
     public final void loadCourses(final boolean refresh) {
@@ -171,9 +171,9 @@ public class CommonActivity extends AppActivity implements StatusAction {
             page = 1;
         }
         // page is sent as the page number; a refresh resets it to 1 first.
-        EasyHttp.g(this).f(new CommonApi().setPath(apiUrl).setNumber(page)).G(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
+        EasyHttp.get(this).api(new CommonApi().setPath(apiUrl).setNumber(page)).request(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
             @Override
-            public void h0(HttpListData<CourseApi.Bean> rspBeans) {
+            public void onSucceed(HttpListData<CourseApi.Bean> rspBeans) {
 
                 loading = rspBeans.getData().hasMore();
                 page = rspBeans.getData().getPage();
@@ -196,8 +196,8 @@ public class CommonActivity extends AppActivity implements StatusAction {
              * 请求结束后根据是否有数据切换界面状态
              */
             @Override
-            public void h1(Call call) {
-                super.h1(call);
+            public void onEnd(Call call) {
+                super.onEnd(call);
                 // Runs after every request whatever the result, and shows the empty state when no
                 // rows have been loaded.
                 if (adapter.getData() == null || adapter.getData().size() <= 0) {

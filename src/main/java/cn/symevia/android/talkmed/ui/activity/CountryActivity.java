@@ -82,7 +82,7 @@ public class CountryActivity extends AppActivity implements TextWatcher, Keyboar
         cancelTextView = findViewById(R.id.tv_cancel);
         statusLayout = findViewById(R.id.hl_status_hint);
         sideBar = findViewById(R.id.side_bar);
-       l(cancelTextView);
+       setOnClickListener(cancelTextView);
         searchEditText.addTextChangedListener(this);
     }
 
@@ -103,7 +103,7 @@ public class CountryActivity extends AppActivity implements TextWatcher, Keyboar
         final Intent intent = new Intent(activity, CountryActivity.class);
         intent.putExtra(KEY_COUNTRY_NAME, countryName);
         intent.putExtra(KEY_COUNTRY_CODE, countryCode);
-        activity.u1(intent, (resultCode, data) -> notifyCountryUpdate(listener, resultCode, data));
+        activity.startActivityForResult(intent, (resultCode, data) -> notifyCountryUpdate(listener, resultCode, data));
     }
 
     /**
@@ -112,9 +112,9 @@ public class CountryActivity extends AppActivity implements TextWatcher, Keyboar
     public final void setupList() {
         loadCountries();
         countryAdapter = new CountryAdapter(getContext());
-        countryAdapter.Z(new BaseAdapter.OnItemClickListener() {
+        countryAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     Intent intent = new Intent();
                     // The returned name follows the app language, Chinese name or default name,
                     // matching what the list shows.
@@ -156,30 +156,30 @@ public class CountryActivity extends AppActivity implements TextWatcher, Keyboar
             }
         });
 
-        sideBar.p(this);
+        sideBar.setOnStrSelectCallBack(this);
     }
 
     /**
      * After the search loses focus, the side bar comes back only when the query is empty.
      */
     @Override
-    public void onSearchCancel() {
+    public void onSoftKeyboardClosed() {
         searchEditText.clearFocus();
         if(StringUtils.isEmpty(searchEditText.getText().toString()))
-        sideBar.o(true);
+        sideBar.setVisible(true);
     }
 
     /**
      * 请求国家列表
      */
     public final void loadCountries() {
-        EasyHttp.g(this)
-                .f(new CountryApi())
-                .G(new HttpCallback<HttpData<List<CountryApi.Bean>>>(this) {
+        EasyHttp.get(this)
+                .api(new CountryApi())
+                .request(new HttpCallback<HttpData<List<CountryApi.Bean>>>(this) {
 
 
                     @Override
-                    public void h0(HttpData<List<CountryApi.Bean>> data) {
+                    public void onSucceed(HttpData<List<CountryApi.Bean>> data) {
                         // Only a null wrapper is guarded; a null list inside it would fail at
                         // beans.size().
                         if(data==null)
@@ -237,7 +237,7 @@ public class CountryActivity extends AppActivity implements TextWatcher, Keyboar
         // side bar is hidden because its letter positions refer to the full list.
         if (StringUtils.isEmpty(key)) {
             countryAdapter.setData(countries);
-            sideBar.o(true);
+            sideBar.setVisible(true);
         } else {
             List<CountryApi.Bean> list = new ArrayList<>();
             if (countries != null && countries.size() > 0) {
@@ -252,7 +252,7 @@ public class CountryActivity extends AppActivity implements TextWatcher, Keyboar
                 }
             }
             countryAdapter.setData(list);
-            sideBar.o(false);
+            sideBar.setVisible(false);
         }
     }
 
@@ -282,7 +282,7 @@ public class CountryActivity extends AppActivity implements TextWatcher, Keyboar
      * is shown.
      */
     @Override
-    public void e0(int position, String word) {
+    public void onSelectStr(int position, String word) {
         for (int i = 0; i < countries.size(); i++) {
             if (word.equals("↑")) {
                 recyclerView.scrollToPosition(0);
@@ -297,7 +297,7 @@ public class CountryActivity extends AppActivity implements TextWatcher, Keyboar
 
     @Override
     public void onSoftKeyboardOpened(int keyboardHeight) {
-        sideBar.o(false);
+        sideBar.setVisible(false);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class CountryActivity extends AppActivity implements TextWatcher, Keyboar
                 searchEditText.setText("");
             }
 
-            a0(getCurrentFocus());
+            hideKeyboard(getCurrentFocus());
         }
     }
 }

@@ -131,14 +131,14 @@ public final class CouponsActivity extends AppActivity implements ViewPager.OnPa
                 CouponsFragment couponsFragment = (CouponsFragment) fragment;
                 String type = couponsFragment.getType();
                 if (position == 0 && StringUtils.equals(type,"type_unused")){
-                    couponsFragment.refresh();
+                    couponsFragment.stopRefreshing();
                     break;
                 }else if (position == 1 && StringUtils.equals(type,"type_used")){
-                    couponsFragment.refresh();
+                    couponsFragment.stopRefreshing();
                     break;
                 }
                 else if (position == 2 && StringUtils.equals(type,"type_expired")){
-                    couponsFragment.refresh();
+                    couponsFragment.stopRefreshing();
                     break;
                 }
             }

@@ -301,7 +301,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
   public boolean pendingVideoUpdate = false;
   public OnMultiListener refreshListener = new OnMultiListener() {
     @Override
-    public void C0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
       setFragmentRefreshing(false, contentPager.getCurrentItem());
     }
 
@@ -313,7 +313,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void g0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
       setFragmentRefreshing(true, contentPager.getCurrentItem());
     }
 
@@ -323,17 +323,17 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void B(RefreshHeader header, int headerHeight, int maxDragHeight) {
+    public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void I0(RefreshFooter footer, int footerHeight, int maxDragHeight) {
+    public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void L(RefreshFooter footer, int footerHeight, int maxDragHeight) {
+    public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
     }
 
@@ -349,7 +349,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void n(RefreshHeader header, int headerHeight, int maxDragHeight) {
+    public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
     }
 
@@ -442,7 +442,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
 
   public final void showFloatWindow() {
     // 检查权限
-    if (!XXPermissions.m(getContext(), "android.permission.SYSTEM_ALERT_WINDOW")) {
+    if (!XXPermissions.isGranted(getContext(), "android.permission.SYSTEM_ALERT_WINDOW")) {
       return;
     }
     if (FloatWindow.get() != null) {
@@ -514,7 +514,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       }
       return;
     }
-    s0("没有课程");
+    toast("没有课程");
   }
 
   /**
@@ -544,18 +544,18 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       for (int j = 0; j < chapterList.size(); j++) {
         CourseCatalogApi.Chapter data = chapterList.get(j);
         CourseCatalogApi.Video video = data.getVideo();
-        if (video != null && video.getDuration() > 0 && !StringUtils.isEmpty(video.getUrl())) {
+        if (video != null && video.getDuration() > 0 && !StringUtils.isEmpty(video.getPath())) {
           int isFree = data.getIs_free();
           CourseCatalogApi.Watch_Strategy_Action action = data.getWatch_strategy_action();
           // getWatch_strategy_action is dereferenced without a null check, so every playable
           // chapter must carry a watch strategy.
-          watchAction = action.getStart_action();
-          watchEndAction = action.getEnd_action();
+          watchAction = action.getBefore_action();
+          watchEndAction = action.getAfter_action();
           if (isFree != 0) {
             chapterId = data.getId(); // 设置当前选中的章节ID
             selectChapterTab(); // 更新目录选中状态
-            EventBus.f().q(new MessageEvent("msg_refresh_play_status", chapterId));
-            playChapterVideo(video.getUrl(), data.getTitle(), 0L, data.getCover(), true);
+            EventBus.getDefault().post(new MessageEvent("msg_refresh_play_status", chapterId));
+            playChapterVideo(video.getPath(), data.getTitle(), 0L, video.getCover(), true);
             UserStatusManager.INSTANCE.setChapterId(chapterId);
             played = true;
             break chapters;
@@ -564,7 +564,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       }
     }
     if (!played) {
-      s0("暂无内容");
+      toast("暂无内容");
     }
   }
 
@@ -611,7 +611,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
    */
   public final void closeFloatWindowIfSameCourse() {
     int curCourseId = UserStatusManager.INSTANCE.getCurCourseId();
-    if (courseId == curCourseId && XXPermissions.m(getContext(), "android.permission.SYSTEM_ALERT_WINDOW")
+    if (courseId == curCourseId && XXPermissions.isGranted(getContext(), "android.permission.SYSTEM_ALERT_WINDOW")
         && FloatWindow.get() != null) {
       restoreFromFloat = true;
       FloatWindow.destroy();
@@ -641,8 +641,8 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       // Switches to the first tab whose menu type is the chapter catalog; other tabs are left
       // alone.
       if (StringUtils.equals(menus.get(i).getType(), "chapter_menu")) {
-        slidingTabLayout.L(i);
-        EventBus.f().q(new MessageEvent("msg_refresh_play_status", chapterId));
+        slidingTabLayout.setCurrentTab(i);
+        EventBus.getDefault().post(new MessageEvent("msg_refresh_play_status", chapterId));
         return;
       }
     }
@@ -665,8 +665,8 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       }
       chapterId = chapter.getId();
       selectChapterTab();
-      EventBus.f().q(new MessageEvent("msg_refresh_play_status", savedChapterId));
-      playChapterVideo(chapter.getVideo().getUrl(), chapter.getTitle(), curPlayPositon / 1000, chapter.getCover(), true);
+      EventBus.getDefault().post(new MessageEvent("msg_refresh_play_status", savedChapterId));
+      playChapterVideo(chapter.getVideo().getPath(), chapter.getTitle(), curPlayPositon / 1000, chapter.getVideo().getCover(), true);
     }
   }
 
@@ -722,13 +722,13 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
   }
 
   public final void addHistory(int courseId) {
-    EasyHttp.k(this)
-        .f(new AddHistoryApi()
+    EasyHttp.post(this)
+        .api(new AddHistoryApi()
             .setModule("course")
             .setModuleId(courseId))
-        .G(new HttpCallback<HttpData>(this) {
+        .request(new HttpCallback<HttpData>(this) {
           @Override
-          public void G(Call call) {
+          public void onStart(Call call) {
           }
 
           @Override
@@ -736,7 +736,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           }
 
           @Override
-          public void h1(Call call) {
+          public void onEnd(Call call) {
           }
 
         });
@@ -819,27 +819,27 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
 
   // 加载评价标签数据
   public final void loadAppraiseTags() {
-    EasyHttp.g(this)
-        .f(new AppraiseTagApi())
-        .G(new HttpCallback<HttpData>((OnHttpListener) getContext()) {
+    EasyHttp.get(this)
+        .api(new AppraiseTagApi())
+        .request(new HttpCallback<HttpData>((OnHttpListener) getContext()) {
           @Override
           public void onSucceed(HttpData data) {
             final Object tags = data.getData();
             // The tag map is round-tripped through JSON so that Gson, given an explicit TypeToken,
             // yields typed beans instead of generic maps.
-            String s = new Gson().z(tags);
-            Map<String, AppraiseTagApi.Bean> tagsMap = new Gson().o(s, new TypeToken<Map<String, AppraiseTagApi.Bean>>() {
-            }.h());
+            String s = new Gson().toJson(tags);
+            Map<String, AppraiseTagApi.Bean> tagsMap = new Gson().fromJson(s, new TypeToken<Map<String, AppraiseTagApi.Bean>>() {
+            }.getType());
             // 显示标签选择弹窗
             showAppraisePopup(tagsMap);
           }
 
           @Override
-          public void G(Call call) {
+          public void onStart(Call call) {
           }
 
           @Override
-          public void h1(Call call) {
+          public void onEnd(Call call) {
           }
         });
   }
@@ -864,7 +864,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     updateFavoriteIcon();
     // On the google channel the share button is hidden until the privacy flag has been saved as
     // true, whatever allowShare says.
-    if (StringUtils.equals("google", AppConfig.getChannel()) && !SPUtils.getInstance().f("um_privacy", false)) {
+    if (StringUtils.equals("google", AppConfig.getChannel()) && !SPUtils.getInstance().getBoolean("um_privacy", false)) {
       shareButton.setVisibility(View.GONE);
     } else {
       shareButton.setVisibility(allowShare == 1 ? View.VISIBLE : View.GONE);
@@ -898,7 +898,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     // must come before the priceType switch.
     if (learnMode == 1 && learnedProgress <= 0L) {
       ShapeDrawableBuilder b = buyButton.getShapeDrawableBuilder();
-      b.r0(mainColor == 0 ? getColor(R.color.colorPrimary) : mainColor);
+      b.setSolidColor(mainColor == 0 ? getColor(R.color.colorPrimary) : mainColor);
       buyButton.setText(getString(R.string.common_start_study));
       priceText2.setVisibility(View.GONE);
       priceInfoText2.setVisibility(View.GONE);
@@ -908,7 +908,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     switch (priceType) {
       case STATE_FREE:
         ShapeDrawableBuilder f = buyButton.getShapeDrawableBuilder();
-        f.r0(mainColor == 0 ? getColor(R.color.colorPrimary) : mainColor).P();
+        f.setSolidColor(mainColor == 0 ? getColor(R.color.colorPrimary) : mainColor).intoBackground();
         buyButton.setText(getString(R.string.common_free_study));
         priceText2.setVisibility(View.GONE);
         priceInfoText2.setVisibility(View.GONE);
@@ -916,7 +916,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
         break;
       case STATE_PAID:
         ShapeDrawableBuilder p = buyButton.getShapeDrawableBuilder();
-        p.r0(mainColor == 0 ? getColor(R.color.home_course_price) : mainColor).P();
+        p.setSolidColor(mainColor == 0 ? getColor(R.color.home_course_price) : mainColor).intoBackground();
         buyButton.setText(getString(R.string.common_buy_course));
         priceText2.setVisibility(View.VISIBLE);
         priceText2.setText("T" + price);
@@ -936,7 +936,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
         break;
       case 3:
         ShapeDrawableBuilder t = buyButton.getShapeDrawableBuilder();
-        t.r0(mainColor == 0 ? getColor(R.color.home_course_price) : mainColor).P();
+        t.setSolidColor(mainColor == 0 ? getColor(R.color.home_course_price) : mainColor).intoBackground();
         buyButton.setText(getString(R.string.common_deadline_study));
         priceText2.setVisibility(View.GONE);
         priceInfoText2.setVisibility(View.GONE);
@@ -952,9 +952,9 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       return;
     }
 
-    EasyHttp.g(this)
-        .f(new CheckPayPwdApi())
-        .G(new HttpCallback<HttpData<CheckPayPwdApi.Bean>>(this) {
+    EasyHttp.get(this)
+        .api(new CheckPayPwdApi())
+        .request(new HttpCallback<HttpData<CheckPayPwdApi.Bean>>(this) {
           @Override
           public void onSucceed(HttpData<CheckPayPwdApi.Bean> data) {
             // 获取是否已设置支付密码 (0-未设置, 1-已设置)
@@ -965,11 +965,11 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           }
 
           @Override
-          public void G(Call call) {
+          public void onStart(Call call) {
           }
 
           @Override
-          public void h1(Call call) {
+          public void onEnd(Call call) {
           }
         });
   }
@@ -999,27 +999,27 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
    */
   public final void loadCourseCatalogData() {
     Logger.e("执行拉取课程");
-    EasyHttp.g(this)
-        .f(new CourseCatalogApi().setId(courseId))
-        .G(new HttpCallback<HttpData<List<CourseCatalogApi.Bean>>>(this) {
+    EasyHttp.get(this)
+        .api(new CourseCatalogApi().setId(courseId))
+        .request(new HttpCallback<HttpData<List<CourseCatalogApi.Bean>>>(this) {
           @Override
           public void onSucceed(HttpData<List<CourseCatalogApi.Bean>> data) {
             catalogs = data.getData();
             CourseCatalogApi.Chapter chapter = findChapterById(chapterId);
             if (chapter != null) {
               CourseCatalogApi.Watch_Strategy_Action action = chapter.getWatch_strategy_action();
-              watchAction = action.getStart_action();
-              watchEndAction = action.getEnd_action();
+              watchAction = action.getBefore_action();
+              watchEndAction = action.getAfter_action();
             }
             catalogLoaded = true;
           }
 
           @Override
-          public void G(Call call) {
+          public void onStart(Call call) {
           }
 
           @Override
-          public void h1(Call call) {
+          public void onEnd(Call call) {
           }
 
         });
@@ -1034,9 +1034,9 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
    * 获取章节观看策略后播放章节视频
    */
   public final void loadAndPlayChapter(String videoUrl, String title, long time, String coverUrl, boolean needCheck) {
-    EasyHttp.g(this)
-        .f(new CourseChapterInfoApi().setCourse_id(courseId).setChapter_id(chapterId))
-        .G(new HttpCallback<HttpData<CourseChapterInfoApi.Bean>>((OnHttpListener) getContext()) {
+    EasyHttp.get(this)
+        .api(new CourseChapterInfoApi().setCourse_id(courseId).setChapter_id(chapterId))
+        .request(new HttpCallback<HttpData<CourseChapterInfoApi.Bean>>((OnHttpListener) getContext()) {
           @Override
           public void onSucceed(HttpData<CourseChapterInfoApi.Bean> data) {
             final CourseChapterInfoApi.Bean bean = data.getData();
@@ -1044,8 +1044,8 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
             CourseCatalogApi.Watch_Strategy_Action action = bean.getWatch_strategy_action();
             // The end action is stored even when the start action blocks playback, so
             // AUTO_COMPLETE later uses this chapter's end action.
-            watchEndAction = action.getEnd_action();
-            watchAction = action.getStart_action();
+            watchEndAction = action.getAfter_action();
+            watchAction = action.getBefore_action();
             if (watchAction != null) {
               ActionUtil.doAction(CourseDetailActivity.this.getContext(), watchAction);
               return;
@@ -1069,16 +1069,16 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
             // time is in seconds; the player expects milliseconds.
             player.setSeekOnStart(time * 1000L);
             // 设置封面图
-            player.loadCoverImage(coverUrl);
+            player.loadCoverImage(coverUrl, R.mipmap.default_image);
             player.startPlayLogic();
           }
 
           @Override
-          public void G(Call call) {
+          public void onStart(Call call) {
           }
 
           @Override
-          public void h1(Call call) {
+          public void onEnd(Call call) {
           }
 
         });
@@ -1092,9 +1092,9 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
 
     // 有在线客服时显示标题栏右侧图标
     if (!StringUtils.isEmpty(onlineServiceIm)) {
-      titleBar.Q(R.mipmap.imm);
+      titleBar.setRightIcon(R.mipmap.imm);
     } else {
-      titleBar.R(null);
+      titleBar.setRightIcon(null);
     }
   }
 
@@ -1110,9 +1110,9 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
         api.putParameter(key, jsonObject.getString(key));
       }
     }
-    EasyHttp.g(this)
-        .f(api)
-        .G(new HttpCallback<HttpData<CourseDetailApi.Bean>>(this) {
+    EasyHttp.get(this)
+        .api(api)
+        .request(new HttpCallback<HttpData<CourseDetailApi.Bean>>(this) {
           @RequiresApi(api = Build.VERSION_CODES.M)
           @Override
           public void onSucceed(HttpData<CourseDetailApi.Bean> data) {
@@ -1133,11 +1133,11 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           }
 
           @Override
-          public void G(Call call) {
+          public void onStart(Call call) {
           }
 
           @Override
-          public void h1(Call call) {
+          public void onEnd(Call call) {
           }
 
         });
@@ -1163,9 +1163,9 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       layoutParams.width = SizeUtils.dp2px(60.0F);
       hostText.setLayoutParams(layoutParams);
       OrganizerAdapter adapter = new OrganizerAdapter(getContext());
-      adapter.setMainColor(mainColor);
+      adapter.setColor(mainColor);
       adapter.setData(hostData);
-      adapter.Z(new BaseAdapter.OnItemClickListener() {
+      adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
           ModuleDetailActivity.start(CourseDetailActivity.this.getContext(), "organizer",
@@ -1195,12 +1195,12 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
    * server succeeds.
    */
   public final void toggleFavorite() {
-    EasyHttp.k(this)
-        .f(new AddUseFravoriteApi()
+    EasyHttp.post(this)
+        .api(new AddUseFravoriteApi()
             .setModule("course")
             .setModuleId(courseId)
             .setStatus(isFavorite ? FAVORITE_REMOVE : FAVORITE_ADD))
-        .G(new HttpCallback<HttpData>(this) {
+        .request(new HttpCallback<HttpData>(this) {
           @Override
           public void onSucceed(HttpData data) {
             super.onSucceed(data);
@@ -1209,11 +1209,11 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           }
 
           @Override
-          public void G(Call call) {
+          public void onStart(Call call) {
           }
 
           @Override
-          public void h1(Call call) {
+          public void onEnd(Call call) {
           }
         });
   }
@@ -1234,9 +1234,9 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
   }
 
   public final void loadCourseConfig() {
-    EasyHttp.g(this)
-        .f(new CourseConfigApi().setId(courseId))
-        .G(new HttpCallback<HttpData<CourseConfigApi.Bean>>(this) {
+    EasyHttp.get(this)
+        .api(new CourseConfigApi().setId(courseId))
+        .request(new HttpCallback<HttpData<CourseConfigApi.Bean>>(this) {
           @Override
           public void onSucceed(HttpData<CourseConfigApi.Bean> data) {
             configLoaded = true;
@@ -1254,11 +1254,11 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           }
 
           @Override
-          public void G(Call call) {
+          public void onStart(Call call) {
           }
 
           @Override
-          public void h1(Call call) {
+          public void onEnd(Call call) {
           }
 
         });
@@ -1273,16 +1273,16 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     manager.setPopCall(new NoticeManager.PopCall() {
       @Override
       public void onDismiss() {
-        CourseDetailActivity.this.o1();
+        CourseDetailActivity.this.initData();
       }
     });
     manager.showNotice(notice, getContext());
   }
 
   public final void loadChapterProgress() {
-    EasyHttp.g(this)
-        .f(new LearnChapterProgressApi().setId(courseId))
-        .G(new HttpCallback<HttpData<List<LearnProgressApi.CourseChapterLearnProgress>>>(this) {
+    EasyHttp.get(this)
+        .api(new LearnChapterProgressApi().setId(courseId))
+        .request(new HttpCallback<HttpData<List<LearnProgressApi.CourseChapterLearnProgress>>>(this) {
           @Override
           public void onSucceed(HttpData<List<LearnProgressApi.CourseChapterLearnProgress>> data) {
             chapterProgresses = data.getData();
@@ -1290,11 +1290,11 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           }
 
           @Override
-          public void G(Call call) {
+          public void onStart(Call call) {
           }
 
           @Override
-          public void h1(Call call) {
+          public void onEnd(Call call) {
           }
         });
   }
@@ -1311,20 +1311,20 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
 
     // 将ImageView设置为封面
     player.setThumbImageView(thumbImageView);
-    GlideApp.j(getContext())
-        .i(coverUrl)
-        .y0(R.mipmap.default_image)
-        .x(R.mipmap.default_image)
-        .m1(thumbImageView);
+    GlideApp.with(getContext())
+        .load(coverUrl)
+        .placeholder(R.mipmap.default_image)
+        .error(R.mipmap.default_image)
+        .into(thumbImageView);
     if (!player.isInPlayingState() && !loginEventReceived) {
       coverBarLayout.setVisibility(View.VISIBLE);
-      GlideApp.j(getContext())
-          .i(coverUrl)
-          .x(R.mipmap.default_image)
-          .F1(Glide.E(getContext())
-              .h(R.mipmap.default_image))
-          .m1(coverImage);
-      SizeUtil.resizeVideoView(coverBarLayout);
+      GlideApp.with(getContext())
+          .load(coverUrl)
+          .error(R.mipmap.default_image)
+          .thumbnail(Glide.with(getContext())
+              .load(R.mipmap.default_image))
+          .into(coverImage);
+      SizeUtil.setViewHeight16x9(coverBarLayout);
     }
     if (pendingVideoUpdate) {
       pendingVideoUpdate = false;
@@ -1343,11 +1343,11 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     }
     // Tied to the application lifecycle owner, so the report issued from onStop still completes
     // after this screen stops.
-    EasyHttp.k(AppApplication.lifecycleOwner)
-        .f(new LearnLogApi().setChapter_id(courseId)
+    EasyHttp.post(AppApplication.lifecycleOwner)
+        .api(new LearnLogApi().setChapter_id(courseId)
             .setId(chapterId)
             .setLearn_at(learnAt <= 0 ? 1 : learnAt))
-        .G(new HttpCallback<HttpData>(this) {
+        .request(new HttpCallback<HttpData>(this) {
           @Override
           public void onSucceed(HttpData data) {
             if (reloadProgress) {
@@ -1357,11 +1357,11 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           }
 
           @Override
-          public void G(Call call) {
+          public void onStart(Call call) {
           }
 
           @Override
-          public void h1(Call call) {
+          public void onEnd(Call call) {
           }
 
         });
@@ -1378,7 +1378,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           case GSYVideoView.CURRENT_STATE_PLAYING:
             // 播放中，画中画按钮显示为"暂停"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode()) {
-              player.hidePipWidgets();
+              player.hideControls();
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isInPictureInPictureMode()) {
               // The picture-in-picture controls show the opposite of the current state: pause
@@ -1390,7 +1390,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           case GSYVideoView.CURRENT_STATE_PAUSE:
             // 暂停状态，画中画按钮显示为"播放"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode()) {
-              player.hidePipWidgets();
+              player.hideControls();
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isInPictureInPictureMode()) {
               updatePipActions(R.drawable.ic_play_arrow_24dp, "Play", CONTROL_PLAY, CONTROL_PLAY);
@@ -1430,7 +1430,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
         durationSeconds = (int) (duration / 1000L);
         new StringBuilder().append(playedSeconds).append(":").append(durationSeconds);
         UserStatusManager.INSTANCE.setCurPlayPositon(playPositionMs);//当前播放的进度
-        EventBus.f().q(new MessageEvent("msg_refresh_chapter_progress", chapterId, Integer.valueOf(playedSeconds)));
+        EventBus.getDefault().post(new MessageEvent("msg_refresh_chapter_progress", chapterId, Integer.valueOf(playedSeconds)));
       }
     }).setVideoAllCallBack(new GSYSampleCallBack() {
       @Override
@@ -1439,9 +1439,9 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
         videoPlaying = false;
         playedSeconds = 0;
         reportLearnLog(durationSeconds, true);
-        EventBus.f().q(new MessageEvent("msg_refresh_chapter_progress", chapterId, Integer.valueOf(durationSeconds)));
+        EventBus.getDefault().post(new MessageEvent("msg_refresh_chapter_progress", chapterId, Integer.valueOf(durationSeconds)));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode()) {
-          player.hidePipWidgets();
+          player.hideControls();
         } else {
           // Outside picture-in-picture, clearing the current course id stops later screens from
           // treating this course as still playing.
@@ -1474,7 +1474,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       public void onClickStartIcon(String url, Object... objects) {
         super.onClickStartIcon(url, objects);
         finishOtherPipActivities();
-        EventBus.f().q(new MessageEvent("msg_refresh_play_status", chapterId));
+        EventBus.getDefault().post(new MessageEvent("msg_refresh_play_status", chapterId));
       }
 
       @Override
@@ -1532,7 +1532,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
         super.onStartPrepared(url, objects);
         if (playContainer.getVisibility() == View.GONE) {
           playContainer.setVisibility(View.VISIBLE);
-          SizeUtil.resizeVideoView(playContainer);
+          SizeUtil.setViewHeight16x9(playContainer);
           coverBarLayout.setVisibility(View.GONE);
         }
       }
@@ -1564,16 +1564,16 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     if (!UserStatusManager.INSTANCE.isLogged()) {
       return;
     }
-    EasyHttp.g(this)
-        .f(new LearnProgressApi().setId(courseId))
-        .G(new HttpCallback<HttpData<LearnProgressApi.CourseLearnProgress>>(this) {
+    EasyHttp.get(this)
+        .api(new LearnProgressApi().setId(courseId))
+        .request(new HttpCallback<HttpData<LearnProgressApi.CourseLearnProgress>>(this) {
           @Override
           public void onSucceed(HttpData<LearnProgressApi.CourseLearnProgress> data) {
             LearnProgressApi.CourseLearnProgress course = data.getData();
             // The course-level totals drive the progress text. Guests never reach this point.
             learnedProgress = course.getLearn_duration();
-            courseFinished = course.getIs_finish() == 1;
-            totalProgress = course.getTotal_duration();
+            courseFinished = course.getIs_complete() == 1;
+            totalProgress = course.getDuration();
             learnProgressLoaded = true;
             if (UserStatusManager.INSTANCE.isLogged()) {
               // 更新UI显示
@@ -1582,11 +1582,11 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           }
 
           @Override
-          public void G(Call call) {
+          public void onStart(Call call) {
           }
 
           @Override
-          public void h1(Call call) {
+          public void onEnd(Call call) {
           }
 
         });
@@ -1619,22 +1619,22 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
    * poll reruns to refresh the screen.
    */
   public final void purchaseCourse(String password) {
-    EasyHttp.k(this)
-        .f(new PurchaseApi().setModule_type("100").setModule_id(String.valueOf(courseId)).setPay_password(password))
-        .G(new HttpCallback<HttpData>(this) {
+    EasyHttp.post(this)
+        .api(new PurchaseApi().setModel("100").setRelationId(String.valueOf(courseId)).setPayPwd(password))
+        .request(new HttpCallback<HttpData>(this) {
           @Override
           public void onSucceed(HttpData data) {
             super.onSucceed(data);
             learnMode = 1;
-            CourseDetailActivity.this.o1();
+            CourseDetailActivity.this.initData();
           }
 
           @Override
-          public void G(Call call) {
+          public void onStart(Call call) {
           }
 
           @Override
-          public void h1(Call call) {
+          public void onEnd(Call call) {
           }
         });
   }
@@ -1649,9 +1649,9 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
   }
 
   public final void followSpeaker(int speakerId, int isFollow, int position, SpeakerPageAdapter adapter) {
-    EasyHttp.l(this)
-        .f(new SpeakerFollowApi().setId(speakerId).setStatus(isFollow))
-        .G(new HttpCallback<HttpData>(this) {
+    EasyHttp.put(this)
+        .api(new SpeakerFollowApi().setId(speakerId).setStatus(isFollow))
+        .request(new HttpCallback<HttpData>(this) {
           @Override
           public void onSucceed(HttpData data) {
             super.onSucceed(data);
@@ -1661,11 +1661,11 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           }
 
           @Override
-          public void G(Call call) {
+          public void onStart(Call call) {
           }
 
           @Override
-          public void h1(Call call) {
+          public void onEnd(Call call) {
           }
 
         });
@@ -1673,9 +1673,9 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
 
   public final void setupKeywordList(List<CourseDetailApi.Keywords> pointData) {
     KeyPointsAdapter adapter = new KeyPointsAdapter(getContext());
-    adapter.setMainColor(mainColor);
+    adapter.setTextColor(mainColor);
     adapter.setData(pointData);
-    adapter.Z(new BaseAdapter.OnItemClickListener() {
+    adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         int id = adapter.getItem(position).getId();
@@ -1712,8 +1712,8 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       menuTitles.add(menus.get(i).getTitle());
     }
     new StringBuilder().append(menus.size()).append("");
-    slidingTabLayout.d0(menus.size() <= 4);
-    slidingTabLayout.Q(mainColor == 0 ? getColor(R.color.colorPrimary) : mainColor);
+    slidingTabLayout.setTabSpaceEqual(menus.size() <= 4);
+    slidingTabLayout.setIndicatorColor(mainColor == 0 ? getColor(R.color.colorPrimary) : mainColor);
     // Keeps every tab's fragment alive; with one menu the limit becomes 0, which ViewPager raises
     // to its minimum.
     contentPager.setOffscreenPageLimit(menuTitles.size() - 1); // 预加载页面数量，避免Fragment销毁
@@ -1726,23 +1726,23 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       // a recommendation fragment keyed by the menu id.
       switch (s) {
         case "series_menu":  // 系列
-          fragmentAdapter.t(new CourseSeriesFragment(course.getId()), s);
+          fragmentAdapter.addFragment(new CourseSeriesFragment(course.getId()), s);
           break;
         case "chapter_menu":  // 目录
-          fragmentAdapter.t(new CourseCatalogFragment(course.getId())
+          fragmentAdapter.addFragment(new CourseCatalogFragment(course.getId())
               .setCourseStatus(priceType)
               .setPlayMode(mainColor)
               .setLearnMode(learnMode)
               .setSelectedChapterId(chapterId), s);
           break;
         case "appraise_menu":  // 评价
-          fragmentAdapter.t(new CourseFeedbackFragment(course.getId()), s);
+          fragmentAdapter.addFragment(new CourseFeedbackFragment(course.getId()), s);
           break;
         case "intro_menu":  // 介绍
-          fragmentAdapter.t(BrowserFragment.newInstance2(StringUtil.formatHtml(course.getIntro())), s);
+          fragmentAdapter.addFragment(BrowserFragment.newInstance2(StringUtil.toHttpsUrl(course.getIntro())), s);
           break;
         default:
-          fragmentAdapter.t(new CourseRecommedFragment(menus.get(i).getId()), s);
+          fragmentAdapter.addFragment(new CourseRecommedFragment(menus.get(i).getApi()), s);
           break;
       }
     }
@@ -1750,26 +1750,26 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     fragmentAdapter.notifyDataSetChanged();
     String[] titles = getMenuTitleArray();
     if (titles != null && titles.length > 0) {
-      slidingTabLayout.n0(contentPager, getMenuTitleArray());
+      slidingTabLayout.setViewPager(contentPager, getMenuTitleArray());
       // 选中指定标签
       if (tabPosition < titles.length) {
-        slidingTabLayout.L(tabPosition);
+        slidingTabLayout.setCurrentTab(tabPosition);
       }
     }
   }
 
   public final void showShareDialog() {
-    EasyHttp.g(this)
-        .f(new UserShareInfoApi()
+    EasyHttp.get(this)
+        .api(new UserShareInfoApi()
             .setModule("course")
             .setModuleId(courseId))
-        .G(new HttpCallback<HttpData<List<UserShareInfoApi.Bean>>>(this) {
+        .request(new HttpCallback<HttpData<List<UserShareInfoApi.Bean>>>(this) {
           @Override
           public void onSucceed(HttpData<List<UserShareInfoApi.Bean>> data) {
             List<UserShareInfoApi.Bean> beans = data.getData();
             // A null result from appendShareItem, for an image share with no image, cancels the
             // whole dialog.
-            ShareDialog2.Builder builder = new ShareDialog2.Builder(X0(), beans);
+            ShareDialog2.Builder builder = new ShareDialog2.Builder(getActivity(), beans);
             for (int i = 0; i < beans.size(); i++) {
               UserShareInfoApi.Bean bean = beans.get(i);
               builder = appendShareItem(bean, builder);
@@ -1783,20 +1783,20 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
             builder.setListener(new UmengShare.OnShareListener() {
 
               @Override
-              public void a(Platform platform) {
-                s0("分享成功");
+              public void onSucceed(Platform platform) {
+                toast("分享成功");
               }
 
               @Override
               public void onError(Platform platform, Throwable t) {
-                s0(t.getMessage());
+                toast(t.getMessage());
               }
 
               @Override
-              public void h(Platform platform) {
-                s0("分享取消");
+              public void onCancel(Platform platform) {
+                toast("分享取消");
               }
-            }).Y();
+            }).show();
           }
 
         });
@@ -1810,10 +1810,10 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>() {
       @Override
       public Object doInBackground() throws Throwable {
-        HttpRequest httpRequest = EasyHttp.g(CourseDetailActivity.this);
+        HttpRequest httpRequest = EasyHttp.get(CourseDetailActivity.this);
         try {
-          HttpData<List<CourseCatalogApi.Bean>> catalogData = ((GetRequest) httpRequest.f(new CourseCatalogApi().setId(courseId)))
-              .o(new ResponseClass<HttpData<List<CourseCatalogApi.Bean>>>() {
+          HttpData<List<CourseCatalogApi.Bean>> catalogData = ((GetRequest) httpRequest.api(new CourseCatalogApi().setId(courseId)))
+              .execute(new ResponseClass<HttpData<List<CourseCatalogApi.Bean>>>() {
               });
           new StringBuilder().append("课程目录接口是否拉取成功 ").append(catalogData.toString());
           CourseDetailApi api = new CourseDetailApi().setId(courseId);
@@ -1823,22 +1823,22 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
               api.putParameter(key, jsonObject.getString(key));
             }
           }
-          HttpData<CourseDetailApi.Bean> detailData = ((GetRequest) httpRequest.f(api))
-              .o(new ResponseClass<HttpData<CourseDetailApi.Bean>>() {
+          HttpData<CourseDetailApi.Bean> detailData = ((GetRequest) httpRequest.api(api))
+              .execute(new ResponseClass<HttpData<CourseDetailApi.Bean>>() {
               });
           new StringBuilder().append("课程详情接口是否拉取成功 ").append(detailData.toString());
           if (UserStatusManager.INSTANCE.isLogged()) {
-            HttpData<LearnProgressApi.CourseLearnProgress> progressData = ((GetRequest) httpRequest.f(new LearnProgressApi().setId(courseId)))
-                .o(new ResponseClass<HttpData<LearnProgressApi.CourseLearnProgress>>() {
+            HttpData<LearnProgressApi.CourseLearnProgress> progressData = ((GetRequest) httpRequest.api(new LearnProgressApi().setId(courseId)))
+                .execute(new ResponseClass<HttpData<LearnProgressApi.CourseLearnProgress>>() {
                 });
             new StringBuilder().append("课程学习进度接口是否拉取成功 ").append(progressData.toString());
-            HttpData<List<LearnProgressApi.CourseChapterLearnProgress>> chapterProgressData = ((GetRequest) httpRequest.f(new LearnChapterProgressApi().setId(courseId)))
-                .o(new ResponseClass<HttpData<List<LearnProgressApi.CourseChapterLearnProgress>>>() {
+            HttpData<List<LearnProgressApi.CourseChapterLearnProgress>> chapterProgressData = ((GetRequest) httpRequest.api(new LearnChapterProgressApi().setId(courseId)))
+                .execute(new ResponseClass<HttpData<List<LearnProgressApi.CourseChapterLearnProgress>>>() {
                 });
             new StringBuilder().append("课时学习进度接口是否拉取成功 ").append(chapterProgressData.toString());
           }
         } catch (Throwable e) {
-          CourseDetailActivity.this.s0(e.getMessage());
+          CourseDetailActivity.this.toast(e.getMessage());
         }
         return null;
       }
@@ -1851,9 +1851,9 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
   }
 
   public final void fetchWalletBalance(boolean checkBalance) {
-    EasyHttp.g(this)
-        .f(new UserWalletInfoApi())
-        .G(new HttpCallback<HttpData<UserWalletInfoApi.Bean>>(this) {
+    EasyHttp.get(this)
+        .api(new UserWalletInfoApi())
+        .request(new HttpCallback<HttpData<UserWalletInfoApi.Bean>>(this) {
           @Override
           public void onSucceed(HttpData<UserWalletInfoApi.Bean> data) {
             UserWalletInfoApi.Bean walletInfo = data.getData();
@@ -1874,11 +1874,11 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           }
 
           @Override
-          public void G(Call call) {
+          public void onStart(Call call) {
           }
 
           @Override
-          public void h1(Call call) {
+          public void onEnd(Call call) {
           }
         });
   }
@@ -1955,8 +1955,8 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
 
   public final void playChapter(CourseCatalogApi.Chapter chapter) {
     chapterId = chapter.getId(); // 设置当前选中的章节ID
-    EventBus.f().q(new MessageEvent("msg_refresh_play_status", chapterId));
-    playChapterVideo(chapter.getVideo().getUrl(), chapter.getTitle(), 0L, chapter.getCover(), true);
+    EventBus.getDefault().post(new MessageEvent("msg_refresh_play_status", chapterId));
+    playChapterVideo(chapter.getVideo().getPath(), chapter.getTitle(), 0L, chapter.getVideo().getCover(), true);
     UserStatusManager.INSTANCE.setChapterId(chapter.getId());
   }
 
@@ -1974,11 +1974,11 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
   public final void showLoginPrompt(boolean showDialog) {
     if (!loginPromptShown) {
       ShapeDrawableBuilder b = buyButton.getShapeDrawableBuilder();
-      b.r0(mainColor == 0 ? getColor(R.color.home_course_price) : mainColor).P();
+      b.setSolidColor(mainColor == 0 ? getColor(R.color.home_course_price) : mainColor).intoBackground();
       buyButton.setText(getString(R.string.common_to_login));
     } else if (showDialog) {
       new XPopup.Builder(getContext())
-          .n("温馨提示", "是否登录记录学习进度",
+          .asConfirm("温馨提示", "是否登录记录学习进度",
               new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
@@ -1986,7 +1986,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
                   TLoginActivity.start(CourseDetailActivity.this.getContext(), "", "", false);
                 }
               })
-          .c0();
+          .show();
     }
     loginPromptShown = true;
   }
@@ -2012,7 +2012,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
             if (isRefreshing) {
               ((CourseCatalogFragment) fragment).onCatalogRefreshed();
             } else {
-              ((CourseCatalogFragment) fragment).onCatalogLoadMoreCallback();
+              ((CourseCatalogFragment) fragment).onCatalogRefreshed();
             }
           }
           break;
@@ -2062,12 +2062,12 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
    * dialog is cancelled.
    */
   public final void showFloatWindowOrRequest() {
-    if (XXPermissions.m(getContext(), "android.permission.SYSTEM_ALERT_WINDOW")) {
+    if (XXPermissions.isGranted(getContext(), "android.permission.SYSTEM_ALERT_WINDOW")) {
       showFloatWindow();
       finish();
       return;
     }
-    new MessageDialog.Builder(X0())
+    new MessageDialog.Builder(getActivity())
         .setTitle("检测到未授予悬浮窗权限")
         .setMessage("是否马上去授予")
         .setConfirm(getString(R.string.common_confirm))
@@ -2080,7 +2080,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
 
           @Override
           public void onConfirm(BaseDialog dialog) {
-            XXPermissions.b0(CourseDetailActivity.this.getContext()).p("android.permission.SYSTEM_ALERT_WINDOW").t(new OnPermissionCallback() {
+            XXPermissions.with(CourseDetailActivity.this.getContext()).permission("android.permission.SYSTEM_ALERT_WINDOW").request(new OnPermissionCallback() {
               @Override
               public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                 OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
@@ -2093,12 +2093,12 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
                 if (!allGranted) {
                   return;
                 }
-                CourseDetailActivity.this.s0("获取悬浮窗口权限成功");
+                CourseDetailActivity.this.toast("获取悬浮窗口权限成功");
                 showFloatWindow();
               }
             });
           }
-        }).Y();
+        }).show();
   }
 
   @Override
@@ -2126,7 +2126,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     int savedChapterId = manager.getChapterId();
     String url = videoUrl;
     if (StringUtils.isEmpty(url)) {
-      ToastUtils.u("恢复失败，视频地址丢失");
+      ToastUtils.show("恢复失败，视频地址丢失");
       return;
     }
     GSYVideoManager.releaseAllVideos();
@@ -2157,7 +2157,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           }).build(player);
       player.startPlayLogic();
       chapterId = savedChapterId;
-      EventBus.f().q(new MessageEvent("msg_refresh_play_status", chapterId));
+      EventBus.getDefault().post(new MessageEvent("msg_refresh_play_status", chapterId));
     }
   }
 
@@ -2211,8 +2211,8 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
         new StringBuilder().append(data.getId()).append(":").append(chapterId);
         if (data.getId() == chapterId) {
           CourseCatalogApi.Video video = data.getVideo();
-          player.setUp(video.getUrl(), true, data.getTitle());
-          videoUrl = video.getUrl();
+          player.setUp(video.getPath(), true, data.getTitle());
+          videoUrl = video.getPath();
           return;
         }
       }
@@ -2232,8 +2232,8 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
    */
   public final void showBalanceRemindPopup() {
     new XPopup.Builder(getContext())
-        .Y(true)
-        .n0(PopupAnimation.ScaleAlphaFromCenter)
+        .isDestroyOnDismiss(true)
+        .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
         .r(new BalanceRemindPopup(getContext()))
         .c0();
   }
@@ -2243,7 +2243,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
    * notice is dismissed and after a login event.
    */
   @Override
-  public void o1() {
+  public void initData() {
     startCheckTask();
   }
 
@@ -2253,7 +2253,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     }
     if (UserStatusManager.INSTANCE.isLogged()) {
       new XPopup.Builder(getContext())
-          .n("温馨提示", "试播已结束，请购买观看完整内容",
+          .asConfirm("温馨提示", "试播已结束，请购买观看完整内容",
               new OnConfirmListener() {
                 @RequiresApi(api = Build.VERSION_CODES.M)
                 @Override
@@ -2261,10 +2261,10 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
                   handlePlayAction(false);
                 }
               })
-          .c0();
+          .show();
     } else {
       new XPopup.Builder(getContext())
-          .n("温馨提示", "试播已结束，请登录后购买观看完整内容",
+          .asConfirm("温馨提示", "试播已结束，请登录后购买观看完整内容",
               new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
@@ -2272,28 +2272,28 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
                   TLoginActivity.start(CourseDetailActivity.this.getContext(), "", "", false);
                 }
               })
-          .c0();
+          .show();
     }
   }
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    UmengClient.h(this, requestCode, resultCode, data);
+    UmengClient.onActivityResult(this, requestCode, resultCode, data);
   }
 
   @Override
   public void onBackPressed() {
     // A fullscreen exit returns early, so back only leaves fullscreen. Otherwise the screen
     // finishes unless picture-in-picture was just requested.
-    if (A1()) {
+    if (isShowDialog()) {
       finish();
     }
     // 正在播放且非全屏时进入画中画
     if (!player.getCurrentPlayer().isIfCurrentIsFullscreen()
         && player.getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING
         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-        && XXPermissions.m(getContext(), "android.permission.PICTURE_IN_PICTURE")) {
+        && XXPermissions.isGranted(getContext(), "android.permission.PICTURE_IN_PICTURE")) {
       enterPipMode();
     }
     if (orientationUtils != null) {
@@ -2365,7 +2365,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     super.onDestroy();
     IPlayerManager currentPlayer = GSYVideoManager.instance().getCurPlayerManager();
     if (currentPlayer == null) {
-      EventBus.f().A(this);
+      EventBus.getDefault().unregister(this);
       return;
     }
     boolean isPlay = currentPlayer.isPlaying();
@@ -2388,7 +2388,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     } else if (!isPlay) {
       GSYVideoManager.releaseAllVideos();
     }
-    EventBus.f().A(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -2431,9 +2431,9 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
     UserStatusManager.INSTANCE.setPip(isInPictureInPictureMode);
     if (isInPictureInPictureMode) {
-      J().setVisibility(View.GONE);
+      getTitleBar().setVisibility(View.GONE);
       bottomBar.setVisibility(View.GONE);
-      player.hidePipWidgets();
+      player.hideControls();
       // 注册广播接收器
       mediaControlReceiver = new BroadcastReceiver() {
         @Override
@@ -2447,8 +2447,8 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
                 player.onVideoResume();  // 暂停 -> 恢复播放
               } else {
                 CourseCatalogApi.Chapter chapter = findChapterById(chapterId);
-                EventBus.f().q(new MessageEvent("msg_refresh_play_status", chapterId));
-                playChapterVideo(chapter.getVideo().getUrl(), chapter.getTitle(), 0L, chapter.getCover(), false);
+                EventBus.getDefault().post(new MessageEvent("msg_refresh_play_status", chapterId));
+                playChapterVideo(chapter.getVideo().getPath(), chapter.getTitle(), 0L, chapter.getVideo().getCover(), false);
               }
             } else if (controlType == CONTROL_PAUSE) {
               player.onVideoPause();    // 播放 -> 暂停
@@ -2463,8 +2463,8 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       }
     } else {
       bottomBar.setVisibility(View.VISIBLE);
-      J().setVisibility(View.VISIBLE);
-      player.showPipWidgets();
+      getTitleBar().setVisibility(View.VISIBLE);
+      player.showControls();
       // On returning from picture-in-picture, onResume checks the trial state for unbought
       // courses.
       pendingResumeCheck = true;
@@ -2535,14 +2535,14 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       return;
     }
     new XPopup.Builder(getContext())
-        .n("温馨提示", "试播已结束，请登录观看完整内容",
+        .asConfirm("温馨提示", "试播已结束，请登录观看完整内容",
             new OnConfirmListener() {
               @Override
               public void onConfirm() {
                 TLoginActivity.start(CourseDetailActivity.this.getContext(), "", "", false);
               }
             })
-        .c0();
+        .show();
   }
 
   public final void showPayPasswordDialog(double balance) {
@@ -2557,12 +2557,12 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
             purchaseCourse(password);
           }
         })
-        .Y();
+        .show();
   }
 
   @Override
   @RequiresApi(api = Build.VERSION_CODES.M)
-  public void r1() {
+  public void initView() {
     keyPointsRecycler = findViewById(R.id.mRecyclerView);
     contentPager = findViewById(R.id.viewPager);
     scrollLayout = findViewById(R.id.mScrollView);
@@ -2611,20 +2611,20 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     courseId = getIntent().getIntExtra(EXTRA_COURSE_ID, -1);
     meetingArguments = getIntent().getStringExtra(EXTRA_MEETING_ARGUMENTS);
     setupVideoPlayer();
-    SizeUtil.resizeVideoView(coverBarLayout);
+    SizeUtil.setViewHeight16x9(coverBarLayout);
     contentPager.addOnPageChangeListener(this);
-    EventBus.f().v(this);
+    EventBus.getDefault().register(this);
     // 设置点击监听
-    l(shareButton, buyButton, collectButton, commentsButton,
+    setOnClickListener(shareButton, buyButton, collectButton, commentsButton,
         coverBarLayout, bottomBar, coverPlayButton);
-    slidingTabLayout.a0(new OnTabSelectListener() {
+    slidingTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
       @Override
-      public void b(int position) {
+      public void onTabSelect(int position) {
         setTabPosition(position);
       }
 
       @Override
-      public void a(int position) {
+      public void onTabReselect(int position) {
 
       }
     });
@@ -2632,7 +2632,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
   }
 
   public final void showSetPayPasswordDialog() {
-    new MessageDialog.Builder(X0())
+    new MessageDialog.Builder(getActivity())
         .setMessage("您尚未设置支付密码，是否马上设置？")
         .setConfirm(getString(R.string.common_confirm))
         .setCancel(getString(R.string.common_cancel))
@@ -2642,7 +2642,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
             BrowserActivity.start(CourseDetailActivity.this.getContext(), Constant.SET_PAY_PWD, null);
           }
         })
-        .Y();
+        .show();
   }
 
   public final void showContinueStudyDialog(CourseCatalogApi.Chapter chapter, CourseCatalogApi.Chapter firstChapter) {
@@ -2650,7 +2650,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     firstChapter.toString();
     CourseCatalogApi.Video video = chapter.getVideo();
     firstChapter.getVideo();
-    new MessageDialog.Builder(X0())
+    new MessageDialog.Builder(getActivity())
         .setTitle("温馨提示")
         .setMessage("是否继续学习：" + chapter.getTitle())
         .setConfirm(getString(R.string.common_confirm))
@@ -2666,15 +2666,15 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
             if (video != null) {
               chapterId = chapter.getId();
               selectChapterTab();
-              EventBus.f().q(new MessageEvent("msg_refresh_play_status", chapterId));
-              LearnProgressApi.CourseChapterLearnProgress progress = chapter.getLearnProgress();
-              playChapterVideo(video.getUrl(), chapter.getTitle(),
-                  progress == null ? 0L : progress.getLearn_at(), chapter.getCover(), true);
+              EventBus.getDefault().post(new MessageEvent("msg_refresh_play_status", chapterId));
+              LearnProgressApi.CourseChapterLearnProgress progress = chapter.getCourseChapterLearnProgress();
+              playChapterVideo(video.getPath(), chapter.getTitle(),
+                  progress == null ? 0L : progress.getLearn_at(), video.getCover(), true);
               UserStatusManager.INSTANCE.setChapterId(chapter.getId());
             }
           }
         })
-        .Y();
+        .show();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2696,7 +2696,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       for (int i = 0; i < data.size(); i++) {
         if (data.get(i).getId() == speakerId) {
           CourseDetailApi.Speaker speaker = speakerAdapter.getData(i);
-          speaker.setIsFollow(speaker.getIs_follow() == 0 ? 1 : 0);
+          speaker.setIsFollow(speaker.getIsFollow() == 0 ? 1 : 0);
           speakerAdapter.notifyDataSetChanged();
           return;
         }
@@ -2719,7 +2719,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       // The load flags are cleared before the poll restarts, so a logged-in user must reload all
       // four sources. pendingVideoUpdate makes setupCover re-bind the current chapter's URL once
       // the detail is rebuilt.
-      o1();
+      initData();
     } else if (StringUtils.equals(message, "msg_into_pip")) {
     }
   }
@@ -2754,14 +2754,14 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
 
   public final void showAppraisePopup(Map<String, AppraiseTagApi.Bean> tagsMap) {
     new XPopup.Builder(getContext())
-        .H(false)
-        .G(false)
+        .autoOpenSoftInput(false)
+        .autoFocusEditText(false)
         .L(false)
         .N(false)
         .i0(true)
         .Y(true)
         .r(new LearnReviewPopUp(getContext())
-            .setTags(tagsMap)
+            .setTagMap(tagsMap)
             .setCourseId(courseId))
         .c0();
   }
@@ -2783,7 +2783,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
         for (int k = 0; k < chapterList.size(); k++) {
           CourseCatalogApi.Chapter data = chapterList.get(k);
           if (data.getId() == progressChapterId) {
-            data.setLearnProgress(chapterProgresses.get(i));
+            data.setCourseChapterLearnProgress(chapterProgresses.get(i));
           }
         }
       }
@@ -2801,7 +2801,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           if (firstChapter == null && chapterList.get(j) != null) {
             firstChapter = chapterList.get(j);
           }
-          LearnProgressApi.CourseChapterLearnProgress progress = chapterList.get(j).getLearnProgress();
+          LearnProgressApi.CourseChapterLearnProgress progress = chapterList.get(j).getCourseChapterLearnProgress();
           if (progress != null && progress.isLast_learn()) {
             chapterList.get(j).toString();
             showContinueStudyDialog(chapterList.get(j), firstChapter);
@@ -2826,7 +2826,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
         umMin.setDescription(bean.getSub_title());
         umMin.setPath(bean.getPath());
         umMin.setUserName(bean.getUser_name());
-        if (AppConfig.isDebug()) {
+        if (AppConfig.isDebugMode()) {
           Config.setMiniPreView();
         }
         builder.setShareMin(umMin);
@@ -2836,7 +2836,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
         break;
       case 3:
         if (StringUtils.isEmpty(bean.getShare_img())) {
-          ToastUtils.u("分享图片不能为空");
+          ToastUtils.show("分享图片不能为空");
           return null;
         }
         UMImage image = new UMImage(getContext(), bean.getShare_img());
@@ -2894,8 +2894,8 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
    */
   public boolean tryShowFloatWindow() {
     // 检查悬浮窗权限
-    if (!XXPermissions.m(getContext(), "android.permission.SYSTEM_ALERT_WINDOW")) {
-      ToastUtils.u("请先授予悬浮窗权限");
+    if (!XXPermissions.isGranted(getContext(), "android.permission.SYSTEM_ALERT_WINDOW")) {
+      ToastUtils.show("请先授予悬浮窗权限");
       return false;
     }
 
@@ -2929,9 +2929,9 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     if (isFinishing()) {
       return;
     }
-    XXPermissions.b0(getContext())
-        .p("android.permission.PICTURE_IN_PICTURE")
-        .t(new OnPermissionCallback() {
+    XXPermissions.with(getContext())
+        .permission("android.permission.PICTURE_IN_PICTURE")
+        .request(new OnPermissionCallback() {
           @Override
           public void onGranted(@NonNull List<String> permissions, boolean all) {
           }
@@ -2944,8 +2944,8 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
    */
   public void gotoFloatWindow() {
     // 先检查权限再显示悬浮窗
-    if (!XXPermissions.m(this, "android.permission.SYSTEM_ALERT_WINDOW")) {
-      ToastUtils.u("请先授予悬浮窗权限");
+    if (!XXPermissions.isGranted(this, "android.permission.SYSTEM_ALERT_WINDOW")) {
+      ToastUtils.show("请先授予悬浮窗权限");
       return;
     }
 
@@ -3015,12 +3015,12 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
   }
 
   @Override
-  public boolean B1() {
+  public boolean isSwipeBackEnabled() {
     return false;
   }
 
   @Override
-  public int m1() {
+  public int getLayoutId() {
     return R.layout.course_detail_activity2;
   }
 

@@ -56,7 +56,7 @@ public class CourseSeriesActivity extends AppActivity implements StatusAction, O
         recyclerView = findViewById(R.id.mRecyclerView);
         refreshLayout = findViewById(R.id.refresh);
         statusLayout = findViewById(R.id.hl_status_hint);
-        refreshLayout.M(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class CourseSeriesActivity extends AppActivity implements StatusAction, O
     public final void loadIntentData() {
         seriesId = getIntent().getStringExtra(KEY_SERIES_ID);
         seriesTitle = getIntent().getStringExtra(KEY_SERIES_TITLE);
-        getTitleBar().f0(seriesTitle);
+        getTitleBar().setTitle(seriesTitle);
 
 
     }
@@ -107,11 +107,11 @@ public class CourseSeriesActivity extends AppActivity implements StatusAction, O
         if (refresh)
             page = 1;
         if (seriesId != null) {
-            EasyHttp.g(this)
-                    .f(new CourseMoreApi().setDepVal(seriesId).setPage(page))
-                    .G(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
+            EasyHttp.get(this)
+                    .api(new CourseMoreApi().setDepVal(seriesId).setPage(page))
+                    .request(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
                         @Override
-                        public void h1(Call call) {
+                        public void onEnd(Call call) {
                             // When the request ends, the status layout shows empty only if the
                             // adapter holds no items, so a failed load-more keeps existing content
                             // visible.
@@ -123,7 +123,7 @@ public class CourseSeriesActivity extends AppActivity implements StatusAction, O
                         }
 
                         @Override
-                        public void h0(HttpListData<CourseApi.Bean> listData) {
+                        public void onSucceed(HttpListData<CourseApi.Bean> listData) {
                             if (listData.getData() == null)
                                 return;
                             hasMore = listData.getData().hasMore();
@@ -140,7 +140,7 @@ public class CourseSeriesActivity extends AppActivity implements StatusAction, O
 
                         // 请求开始时不做处理
                         @Override
-                        public void G(Call call) {
+                        public void onStart(Call call) {
                         }
                     });
         }
@@ -161,9 +161,9 @@ public class CourseSeriesActivity extends AppActivity implements StatusAction, O
      * The refresh indicator is finished at once, before the response arrives.
      */
     @Override
-    public void g0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData(true);
-        this.refreshLayout.s();
+        this.refreshLayout.finishRefresh();
     }
 
     /**
@@ -171,11 +171,11 @@ public class CourseSeriesActivity extends AppActivity implements StatusAction, O
      * footer right away does not wait for the request.
      */
     @Override
-    public void C0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (hasMore) {
             page++;
             loadData(false);
         }
-        this.refreshLayout.W();
+        this.refreshLayout.finishLoadMore();
     }
 }

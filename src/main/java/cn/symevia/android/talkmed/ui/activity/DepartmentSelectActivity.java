@@ -56,28 +56,28 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
     public boolean decorationAdded = false;
 
     private void finishRefresh() {
-        refreshLayout.W();
+        refreshLayout.finishLoadMore();
     }
 
     private void finishLoadMore() {
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void C0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh fetches nothing and only closes the header after 500 ms; load-more does
         // the same after 1000 ms.
         postDelayed(this::finishRefresh, 500);
     }
 
     @Override
-    public int m1() {
+    public int getLayoutId() {
         return R.layout.department_select_activity;
     }
 
     public final void initAdapter() {
         adapter = new V2DepartmentSelectAdapter(getContext());
-        adapter.p0(departmentBeans);
+        adapter.setData(departmentBeans);
         adapter.setListener(new V2DepartmentSelectAdapter.SelectListerner() {
             @Override
             public void onEditStateChanged(boolean isEdit) {
@@ -107,7 +107,7 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
                         break;
                     }
                 }
-                adapter.p0(departmentBeans);
+                adapter.setData(departmentBeans);
                 // Every toggle is saved to the server at once, not only when the save dialog is
                 // confirmed.
                 bindSelectedDepartments();
@@ -139,12 +139,12 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
         // thread after 10 ms.
         ThreadUtils.executeBySingleWithDelay(new ThreadUtils.SimpleTask<Object>() {
             @Override
-            public Object f() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 return null;
             }
 
             @Override
-            public void m(Object o) {
+            public void onSuccess(Object o) {
                 titleView.a(getString(R.string.section_select));
                 titleView.b(new AnimationListener() {
                     @Override
@@ -182,10 +182,10 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
     }
 
     public final void showSaveDialog(int action) {
-        new MessageDialog.Builder(X0())
-                .o0("是否保存编辑内容？")
-                .h0(getString(R.string.common_yes))
-                .f0(getString(R.string.common_no))
+        new MessageDialog.Builder(getActivity())
+                .setMessage("是否保存编辑内容？")
+                .setConfirm(getString(R.string.common_yes))
+                .setCancel(getString(R.string.common_no))
                 .setListener(new MessageDialog.OnListener() {
 
                     @Override
@@ -194,7 +194,7 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
                         if (action == ACTION_EXIT) {
                             finish();
                         } else {
-                            o1();
+                            initData();
                         }
                     }
 
@@ -204,7 +204,7 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
 
                     }
                 })
-                .Y();
+                .show();
     }
 
     public final void bindSelectedDepartments() {
@@ -221,26 +221,26 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
         // Binding zero departments is refused: the user is told at least one is required and the
         // list is reloaded from the server, which discards the local edit.
         if (selectedIds.size() <= 0) {
-            s0("科室至少绑定一个！");
-            o1();
+            toast("科室至少绑定一个！");
+            initData();
             return;
         }
-        EasyHttp.k(this)
-                .f(new DepartmentBindApi().setDepartmentIds(selectedIds))
-                .G(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(new DepartmentBindApi().setDepartmentIds(selectedIds))
+                .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void h0(HttpData result) {
-                        EventBus.f().q(new MessageEvent("msg_refresh_course_tab"));
+                    public void onSucceed(HttpData result) {
+                        EventBus.getDefault().post(new MessageEvent("msg_refresh_course_tab"));
                     }
                 });
     }
 
     public final void loadDepartments() {
-        ((GetRequest) EasyHttp.g(this)
-                .f(new V2DepartmentUserApi()))
-                .G(new HttpCallback<HttpData<List<V2DepartmentUserApi.Bean>>>(this) {
+        ((GetRequest) EasyHttp.get(this)
+                .api(new V2DepartmentUserApi()))
+                .request(new HttpCallback<HttpData<List<V2DepartmentUserApi.Bean>>>(this) {
                     @Override
-                    public void h0(HttpData<List<V2DepartmentUserApi.Bean>> result) {
+                    public void onSucceed(HttpData<List<V2DepartmentUserApi.Bean>> result) {
                         List<V2DepartmentUserApi.Bean> dataBeans = result.getData();
 
                         // 已选中的科室归入置顶的“我的科室”分组
@@ -276,20 +276,20 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
                         // addAll appends, so departmentBeans must be cleared before each load (o1
                         // does this) or groups would repeat.
                         departmentBeans.addAll(dataBeans);
-                        adapter.p0(departmentBeans);
+                        adapter.setData(departmentBeans);
                     }
                 });
     }
 
     @Override
-    public void g0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         postDelayed(this::finishLoadMore, 1000);
 
     }
 
     @Override
-    public void o1() {
-        j0();
+    public void initData() {
+        showLoading();
         recyclerView.setVisibility(View.GONE);
         departmentBeans.clear();
         loadDepartments();
@@ -300,7 +300,7 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
             @Override
             public void run() {
                 initAdapter();
-                k();
+                showComplete();
                 animateTitle();
             }
         }, 0);
@@ -319,14 +319,14 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
     }
 
     @Override
-    public void r1() {
+    public void initView() {
         titleView = findViewById(R.id.st_title);
         recyclerView = findViewById(R.id.mRecyclerView);
         refreshLayout = findViewById(R.id.refresh);
         statusLayout = findViewById(R.id.hl_status_hint);
 
-        refreshLayout.M(this);
-        ImmersionBar.a2(this, statusLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        ImmersionBar.setTitleBar(this, statusLayout);
 
     }
 }

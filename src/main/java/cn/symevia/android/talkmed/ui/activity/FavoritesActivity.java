@@ -59,11 +59,11 @@ public final class FavoritesActivity extends AppActivity implements ViewPager.On
         // Keeps every other page alive, e.g. 4 menus keep 3 offscreen pages, so switching tabs
         // never recreates a fragment.
         viewPager.setOffscreenPageLimit(titles.size() - 1);
-        tabLayout.n0(viewPager, getTitles());
+        tabLayout.setViewPager(viewPager, getTitles());
         // Guards the index against the tab count before enlarging the current tab's text to 14sp.
-        int current = tabLayout.i();
-        if (current < tabLayout.w()) {
-            tabLayout.D(current).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        int current = tabLayout.getCurrentTab();
+        if (current < tabLayout.getTabCount()) {
+            tabLayout.getTitleView(current).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
     }
 
@@ -83,10 +83,10 @@ public final class FavoritesActivity extends AppActivity implements ViewPager.On
     }
 
     public final void requestMenus() {
-        EasyHttp.g(this).f(new FavoriteMenuApi())
-                .G(new HttpCallback<HttpData<List<FavoriteMenuApi.Bean>>>(this) {
+        EasyHttp.get(this).api(new FavoriteMenuApi())
+                .request(new HttpCallback<HttpData<List<FavoriteMenuApi.Bean>>>(this) {
                     @Override
-                    public void h0(HttpData<List<FavoriteMenuApi.Bean>> data) {
+                    public void onSucceed(HttpData<List<FavoriteMenuApi.Bean>> data) {
                         List<FavoriteMenuApi.Bean> menus = data.getData();
                         // An empty or null menu list leaves the pager without an adapter or page
                         // listener.
@@ -100,12 +100,12 @@ public final class FavoritesActivity extends AppActivity implements ViewPager.On
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
@@ -127,18 +127,18 @@ public final class FavoritesActivity extends AppActivity implements ViewPager.On
     public void initView() {
         viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.mSlidingTabLayout);
-        tabLayout.a0(new OnTabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
                 refreshFragment(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
 
             }
         });
-        getTitleBar().f0(getString(R.string.favorites_title));
+        getTitleBar().setTitle(getString(R.string.favorites_title));
     }
 
     @Override
@@ -154,9 +154,9 @@ public final class FavoritesActivity extends AppActivity implements ViewPager.On
     public void onPageSelected(int i) {
         // The selected tab gets 14sp text and all others 13sp, matching the initial sizing in
         // setupPages.
-        int count = tabLayout.w();
+        int count = tabLayout.getTabCount();
         for (int j = 0; j < count; j += 1) {
-            tabLayout.D(j).setTextSize(TypedValue.COMPLEX_UNIT_SP, i == j ? 14 : 13);
+            tabLayout.getTitleView(j).setTextSize(TypedValue.COMPLEX_UNIT_SP, i == j ? 14 : 13);
         }
     }
 

@@ -42,7 +42,7 @@ public final class FocusActivity extends AppActivity
 
 
     @Override
-    public boolean isImmersionBarEnabled() {
+    public boolean isStatusBarEnabled() {
         return false;
     }
 
@@ -82,10 +82,10 @@ public final class FocusActivity extends AppActivity
                 .setLayoutType(3);
 
         pagerAdapter = new FragmentStatePagerAdapter((FragmentActivity) getActivity());
-        pagerAdapter.s(fragmentSpeaker);
-        pagerAdapter.s(fragmentHospital);
-        pagerAdapter.s(fragmentOrganizer);
-        pagerAdapter.s(fragmentSpecial);
+        pagerAdapter.addFragment(fragmentSpeaker);
+        pagerAdapter.addFragment(fragmentHospital);
+        pagerAdapter.addFragment(fragmentOrganizer);
+        pagerAdapter.addFragment(fragmentSpecial);
         pager.setAdapter(pagerAdapter);
         // With three tabs besides the current one, all four fragments stay in memory, so switching
         // tabs never rebuilds a page and drops its loaded list.
@@ -93,13 +93,13 @@ public final class FocusActivity extends AppActivity
 
         // The titles must be filled before this call, because the tab count comes from the title
         // array, which has to match the four adapter pages in the same order.
-        tabLayout.n0(pager, getTitleArray());
+        tabLayout.setViewPager(pager, getTitleArray());
         // Only the initially current tab is enlarged to 14sp here; onPageSelected keeps the same
         // 14/13 sizing afterwards. The bounds check guards against a current index past the tab
         // count.
-        int offset = tabLayout.i();
-        if (offset < tabLayout.w()) {
-            TextView titleView = tabLayout.D(offset);
+        int offset = tabLayout.getCurrentTab();
+        if (offset < tabLayout.getTabCount()) {
+            TextView titleView = tabLayout.getTitleView(offset);
             titleView.setTextSize(COMPLEX_UNIT_SP, 14);
         }
     }
@@ -134,9 +134,9 @@ public final class FocusActivity extends AppActivity
     public void onPageSelected(int position) {
        // Every tab is resized on each selection, so the previously selected tab drops back to 13sp
        // without having to track it.
-       int offset = tabLayout.w();
+       int offset = tabLayout.getTabCount();
         for (int i = 0; i < offset; i++) {
-            TextView titleView =tabLayout.D(i);
+            TextView titleView =tabLayout.getTitleView(i);
             titleView.setTextSize(COMPLEX_UNIT_SP, position == i ? 14 : 13);
         }
     }
@@ -151,16 +151,16 @@ public final class FocusActivity extends AppActivity
     public void initView() {
         pager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.mSlidingTabLayout);
-        tabLayout.a0(new OnTabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
                 notifyFragment(position);
             }
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
             }
         });
-        getTitleBar().f0(getString(R.string.focus_title));
+        getTitleBar().setTitle(getString(R.string.focus_title));
     }
 
 

@@ -32,7 +32,7 @@ public final class GuideActivity extends AppActivity {
         adapter = new GuideAdapter(this);
         pager.setAdapter(adapter);
         pager.registerOnPageChangeCallback(pageCallback);
-        indicator.t(pager);
+        indicator.setViewPager(pager);
     }
 
     @SingleClick
@@ -98,14 +98,14 @@ public final class GuideActivity extends AppActivity {
         indicator = findViewById(R.id.cv_guide_indicator);
         completeButton = findViewById(R.id.btn_guide_complete);
 
-        l(completeButton);
+        setOnClickListener(completeButton);
     }
 
     @NonNull
     @Override
-    public ImmersionBar getImmersionBar() {
-        return super.getImmersionBar()
-                .g1(R.color.white);
+    public ImmersionBar getStatusBarConfig() {
+        return super.getStatusBarConfig()
+                .navigationBarColor(R.color.white);
     }
 
     @Override

@@ -37,7 +37,7 @@ import cn.symevia.android.talkmed.manager.UserInfoManager;
 import cn.symevia.android.talkmed.manager.UserStatusManager;
 import cn.symevia.android.talkmed.old.model.bean.LoginBean;
 import cn.symevia.android.talkmed.old.model.event.MessageEvent;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.test.ui.TLoginActivity;
 import cn.symevia.android.talkmed.util.ActionUtil;
@@ -340,7 +340,7 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
      */
     @Override
     public void onClick(View v) {
-        ClickAction.super.onClick(v);
+        super.onClick(v);
 
         if (v == adImage || v == videoPlayer || v == videoView) {
             // 如果点击的是广告图片或视频，执行广告的点击动作
@@ -425,29 +425,29 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
                 .body(new JsonBody(json))
                 .request(new HttpCallback<LoginBean>(this) {
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void V0(Exception e) {
-                        super.V0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         startNextScreen(true, intent);
                     }
 
                     @Override
-                    public void h0(LoginBean result) {
-                        super.h0(result);
+                    public void onSucceed(LoginBean result) {
+                        super.onSucceed(result);
                         if (result.getCode() == 200) {
                             JSONObject dataObject = JSON.parseObject(new Gson().toJson(result)).getJSONObject("data");
                             // 保存user_access_Token
                             UserInfoManager.getMmkv().encode("user_access_token", result.getData().getUser_access_token());
                             // 传入请求头
                             EasyConfig.getInstance()
-                                    .b("access_token", UserInfoManager.getMmkv().decodeString("user_access_token"));
+                                    .addHeader("access_token", UserInfoManager.getMmkv().decodeString("user_access_token"));
 
                             // 修改登录状态为已登录
                             UserStatusManager.INSTANCE.setLoginStatus(UserStatusManager.LoginStatus.LOGGED);
@@ -474,15 +474,15 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
                 .api(new UserWalletInfoApi())
                 .request(new HttpCallback<HttpData<UserWalletInfoApi.Bean>>(this) {
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void h0(HttpData<UserWalletInfoApi.Bean> result) {
+                    public void onSucceed(HttpData<UserWalletInfoApi.Bean> result) {
                         // 获取对象
                         UserWalletInfoApi.Bean bean = result.getData();
                         if (bean == null) {
@@ -507,14 +507,14 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
                 .api(new PersonalInfoApi())
                 .request(new HttpCallback<HttpData<LoginApi.UserInfo>>(this) {
                     @Override
-                    public void V0(Exception e) {
+                    public void onFail(Exception e) {
                         // 请求失败跳转首页
                         finish();
                         HomeActivity.start(getContext());
                     }
 
                     @Override
-                    public void h0(HttpData<LoginApi.UserInfo> result) {
+                    public void onSucceed(HttpData<LoginApi.UserInfo> result) {
                         // 取出Bean
                         LoginApi.UserInfo bean = result.getData();
 
@@ -525,8 +525,8 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
 
                         // 判断Intent是否存在
                         if (intent != null) {
-                            EventBus.getDefault().q(new MessageEvent("msg_login"));
-                            EventBus.getDefault().q(new MessageEvent("login_in"));
+                            EventBus.getDefault().post(new MessageEvent("msg_login"));
+                            EventBus.getDefault().post(new MessageEvent("login_in"));
                             // 已冷启动登录
                             UserInfoManager.getMmkv().encode("user_lunch_from", true);
 
@@ -550,7 +550,7 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
                 .api(new CheckPayPwdApi())
                 .request(new HttpCallback<HttpData<CheckPayPwdApi.Bean>>(this) {
                     @Override
-                    public void h0(HttpData<CheckPayPwdApi.Bean> result) {
+                    public void onSucceed(HttpData<CheckPayPwdApi.Bean> result) {
                         // 取出Bean
                         CheckPayPwdApi.Bean bean = result.getData();
                         // 保存数据
@@ -568,8 +568,8 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
                 .request(new HttpCallback<HttpData<DepartmentCheckApi.Bean>>(this) {
 
                     @Override
-                    public void V0(Exception e) {
-                        super.V0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
 
                         if (intent == null) {
                             HomeActivity.start(getContext());
@@ -580,7 +580,7 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
                     }
 
                     @Override
-                    public void h0(HttpData<DepartmentCheckApi.Bean> result) {
+                    public void onSucceed(HttpData<DepartmentCheckApi.Bean> result) {
                         // 取出Bean
                         DepartmentCheckApi.Bean bean = result.getData();
 
@@ -657,7 +657,7 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
             String channel = data.getQueryParameter("channel");
             // 保存渠道
             if (!StringUtils.isEmpty(channel)) {
-                EasyConfig.getInstance().a("channel", channel);
+                EasyConfig.getInstance().addParam("channel", channel);
             }
 
             // 1.类型或ID参数缺少
@@ -758,16 +758,16 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
                 .request(new HttpCallback<HttpData<UserAdApi.Bean>>(this) {
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void V0(Exception e) {
-                        super.V0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
 
                         clearLunchLoginState();
                         // 请求失败直接处理启动跳转
@@ -775,7 +775,7 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
                     }
 
                     @Override
-                    public void h0(HttpData<UserAdApi.Bean> result) {
+                    public void onSucceed(HttpData<UserAdApi.Bean> result) {
                         UserAdApi.Bean bean = result.getData();
                         // 保存广告链接
                         adUrl = bean.getCover();
@@ -824,14 +824,14 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
                 .request(new HttpCallback<HttpData<LoginApi.Bean>>(this) {
 
                     @Override
-                    public void V0(Exception e) {
+                    public void onFail(Exception e) {
                         // 请求失败跳转首页
                         finish();
                         HomeActivity.start(getContext());
                     }
 
                     @Override
-                    public void h0(HttpData<LoginApi.Bean> result) {
+                    public void onSucceed(HttpData<LoginApi.Bean> result) {
                         // 取出Bean
                         LoginApi.Bean bean = result.getData();
                         // 保存数据
@@ -840,8 +840,8 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
                         OldUtils.INSTANCE.toRefresh(getContext());
                         // 传入请求头
                         EasyConfig.getInstance()
-                                .b("access_token", UserInfoManager.getMmkv().decodeString("user_access_token"))
-                                .o();
+                                .addHeader("access_token", UserInfoManager.getMmkv().decodeString("user_access_token"))
+                                .into();
 
                         // 检查用户角色
                         checkUserRole(null);

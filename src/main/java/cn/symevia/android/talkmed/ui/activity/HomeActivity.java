@@ -51,7 +51,7 @@ import cn.symevia.android.talkmed.old.utils.ActionUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.CDNUtil;
 import cn.symevia.android.talkmed.old.utils.SystemUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.activity.ScanActivity;
@@ -466,7 +466,7 @@ public final class HomeActivity  extends AppActivity implements
     private void showPrivacyDialog() {
         boolean isAgree = SPUtils.getInstance().getBoolean("um_privacy", false);
         if(!isAgree){
-            new XPopup.Builder(getContext()).M(false).L(false).asConfirm("通知", "为了向您提供一键共享服务，我们的产品集成友盟+ U-Share SDK ，将收集您的设备标识信息（如IMEI / android ID / IDFA等）和您需要共享的社交帐户公开信息，完成一键分享服务。为了您的信息安全，我们已与第三方SDK服务商进行数据安全保密约定，这些公司会严格遵守我们的数据所有权和安全要求。除非得到您的同意，我们不会拥有共享您的个人身份信息。为方便您更好地了解【友盟+ 】采集的数据类型及用途，以及何保护您的个人信息，您可以登陆https://www.umeng.com/policy了解【友盟+）专有权政策。", "以后再说", "同意", new OnConfirmListener() {
+            new XPopup.Builder(getContext()).dismissOnTouchOutside(false).dismissOnBackPressed(false).asConfirm("通知", "为了向您提供一键共享服务，我们的产品集成友盟+ U-Share SDK ，将收集您的设备标识信息（如IMEI / android ID / IDFA等）和您需要共享的社交帐户公开信息，完成一键分享服务。为了您的信息安全，我们已与第三方SDK服务商进行数据安全保密约定，这些公司会严格遵守我们的数据所有权和安全要求。除非得到您的同意，我们不会拥有共享您的个人身份信息。为方便您更好地了解【友盟+ 】采集的数据类型及用途，以及何保护您的个人信息，您可以登陆https://www.umeng.com/policy了解【友盟+）专有权政策。", "以后再说", "同意", new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     SPUtils.getInstance().put("um_privacy", true);
@@ -494,8 +494,8 @@ public final class HomeActivity  extends AppActivity implements
         // is shown with outside taps and back dismissal disabled.
         if(!konwAgree){
             new XPopup.Builder(getContext())
-                    .Y(true)
-                    .L(true)
+                    .isDestroyOnDismiss(true)
+                    .dismissOnBackPressed(true)
                     .M(false)
                     .asCustom(new PrivacyPopup(getContext()))
                     .show();
@@ -514,10 +514,10 @@ public final class HomeActivity  extends AppActivity implements
         XLog.e("Easy", "SystemUtil.getDeviceId:"+SystemUtil.getDeviceId());
         OkGo.post(ApiUrl.DEVICES).tag(this).params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
-                .Y("uuid", SystemUtil.getDeviceId())
-                .Y("systemversion", SystemUtil.getSystemVersion())
-                .Y("appversion", "5.6.4")
-                .Y("devicestype", SystemUtil.getModel())
+                .params("uuid", SystemUtil.getDeviceId())
+                .params("systemversion", SystemUtil.getSystemVersion())
+                .params("appversion", "5.6.4")
+                .params("devicestype", SystemUtil.getModel())
                 .params("pushservice", 1).execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
@@ -639,13 +639,13 @@ public final class HomeActivity  extends AppActivity implements
 
         // The first back press only shows a hint. Exit proceeds only when DoubleClickHelper
         // reports a second press in quick succession.
-        if (!DoubleClickHelper.isOnDoubleClick()) {
+        if (!DoubleClickHelper.isDoubleClick()) {
             toast(R.string.home_exit_hint);
             return;
         }
         // Stops downloads, closes the floating window and releases video players before leaving,
         // so none of them outlive the screens.
-        FileDownloader.getImpl().e();
+        FileDownloader.getImpl().clearAllTaskData();
         FloatWindow.destroy();
         GSYVideoManager.releaseAllVideos();
 
@@ -714,15 +714,15 @@ public final class HomeActivity  extends AppActivity implements
 
     @NonNull
     @Override
-    public ImmersionBar createImmersionBar() {
-        return super.createImmersionBar().g1(R.color.white);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().navigationBarColor(R.color.white);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void requestFloatWindow() {
         // The environment label exists only in debug builds and on Android O and newer, where
         // TYPE_APPLICATION_OVERLAY is available.
-        if(!AppConfig.isDebug()){
+        if(!AppConfig.isDebugMode()){
             return;
         }
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
@@ -908,12 +908,12 @@ public final class HomeActivity  extends AppActivity implements
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
                 });
@@ -941,7 +941,7 @@ public final class HomeActivity  extends AppActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeMyEvent(ModuleEvent event) {
         // Reopens the home tab and rebuilds all pager fragments with a new adapter.
-        if (StringUtils.equals(event.a(), "msg_refresh_home_fragments")) {
+        if (StringUtils.equals(event.getMessage(), "msg_refresh_home_fragments")) {
             openFragment(this, THomeFragment.class);
             setupFragments();
         }
@@ -964,12 +964,12 @@ public final class HomeActivity  extends AppActivity implements
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
                 });
@@ -1013,7 +1013,7 @@ public final class HomeActivity  extends AppActivity implements
         }
         titleBar.setTitle(isMyFragment ? "我的" : "");
         contentLayout.setBackgroundColor(pagePosition == navigationAdapter.getItemCount() - 1 ? getColor(R.color.transparent) : getColor(R.color.white));
-        getImmersionBar().C2(pagePosition == navigationAdapter.getItemCount() - 1)
+        getStatusBarConfig().statusBarDarkFont(pagePosition == navigationAdapter.getItemCount() - 1)
                         .init();
 
         // 在课程和我的页面停止轮播，其他页面启动

@@ -118,8 +118,8 @@ public class HomePersonalizedSectionActivity extends AppActivity
         submitButton = findViewById(R.id.btn_commit);
         statusLayout = findViewById(R.id.hl_status_hint);
 
-        refreshLayout.M(this);
-        l(submitButton);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        setOnClickListener(submitButton);
     }
     
     @Override
@@ -135,7 +135,7 @@ public class HomePersonalizedSectionActivity extends AppActivity
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideLoading();
+                showComplete();
                 runSectionAnimation(HomePersonalizedSectionActivity.this);
             }
         }, 1000);
@@ -145,7 +145,7 @@ public class HomePersonalizedSectionActivity extends AppActivity
     public void onBackPressed() {
         // The first back press only shows a hint. A second press within the helper's double-click
         // window sends the task to the background and closes every activity 300 ms later.
-        if (!DoubleClickHelper.isOnDoubleClick()) {
+        if (!DoubleClickHelper.isDoubleClick()) {
             toast(R.string.home_exit_hint);
             return;
         }
@@ -164,12 +164,12 @@ public class HomePersonalizedSectionActivity extends AppActivity
             // of submitting.
             if (getSelectedItemIds().size() > 0) {
                 // 显示加载动画
-                submitButton.v();
+                submitButton.showProgress();
                 // 提交申请
                 postDelayed(() -> submitAfterDelay(), 1500);
             } else {
                 // 显示错误动画
-                submitButton.u(3000);
+                submitButton.showError(3000);
                 // 抖动动画
                 recyclerView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 toast(R.string.common_select_block_error);
@@ -187,7 +187,7 @@ public class HomePersonalizedSectionActivity extends AppActivity
      */
     @Override
     public void onRightClick(View view) {
-        handleRightClick();
+        showDialog();
         // The success dialog appears 2 seconds after the right action, whatever handleRightClick
         // does.
         postDelayed(()->showSuccessDialog(),2*1000);
@@ -197,7 +197,7 @@ public class HomePersonalizedSectionActivity extends AppActivity
      * 下拉刷新
      */
     @Override
-    public void C0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         postDelayed(() -> finishRefreshing(), 500);
     }
     
@@ -205,7 +205,7 @@ public class HomePersonalizedSectionActivity extends AppActivity
      * 上拉加载
      */
     @Override
-    public void g0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         postDelayed(() -> finishLoadingMore(), 1000);
     }
     
@@ -253,9 +253,9 @@ public class HomePersonalizedSectionActivity extends AppActivity
                 }
             }
         });
-        adapter.Z(new BaseAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void c0(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // The submit button stays enabled only while at least one item in any group is
                 // selected. Both breaks stop at the first selected item found.
                 boolean hasItemChecked = false;
@@ -324,12 +324,12 @@ public class HomePersonalizedSectionActivity extends AppActivity
         // views can be changed.
         ThreadUtils.executeBySingleWithDelay(new ThreadUtils.SimpleTask<Object>() {
             @Override
-            public Object f() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 return null;
             }
 
             @Override
-            public void m(Object unused) {
+            public void onSuccess(Object unused) {
                 titleText1.a(getString(R.string.section_info));
                 // The second title starts only after the first finishes, and the list fades in
                 // over 1000 ms only after the second title ends. Each listener is cleared once it
@@ -370,11 +370,11 @@ public class HomePersonalizedSectionActivity extends AppActivity
     }
 
     private void finishRefreshing() {
-        refreshLayout.W();
+        refreshLayout.finishLoadMore();
     }
 
     private void finishLoadingMore() {
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
     }
 
     private void finishAfterDialog(BaseDialog dialog) {
@@ -394,8 +394,8 @@ public class HomePersonalizedSectionActivity extends AppActivity
                 .setIcon(R.drawable.tips_finish_ic)
                 .setMessage(R.string.follow_success)
                 .setDuration(2000)
-                .g(dialog -> finishAfterDialog(dialog))
-                .Y();
+                .addOnDismissListener(dialog -> finishAfterDialog(dialog))
+                .show();
     }
 
 
@@ -403,25 +403,25 @@ public class HomePersonalizedSectionActivity extends AppActivity
      * 提交选中的科室
      * */
     public final void submitDepartments(){
-        EasyHttp.k(HomePersonalizedSectionActivity.this)
-                .f(new DepartmentBindApi().setIds(getSelectedItemIds()))
-                .G(new HttpCallback<HttpData>(HomePersonalizedSectionActivity.this) {
+        EasyHttp.post(HomePersonalizedSectionActivity.this)
+                .api(new DepartmentBindApi().setIds(getSelectedItemIds()))
+                .request(new HttpCallback<HttpData>(HomePersonalizedSectionActivity.this) {
                     @Override
-                    public void V0(Exception e) {
-                        super.V0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // A failure plays the button's error state for 1000 ms and keeps the user
                         // on this page.
-                        submitButton.u(1 * 1000);
+                        submitButton.showError(1 * 1000);
                     }
                     private void finishSubmit(){
-                        submitButton.x();
+                        submitButton.showSucceed();
                         HomeActivity.openFragment(getContext(), MyFragment.class);
                         finish();
                     }
                     @Override
-                    public void h0(HttpData result) {
-                        super.h0(result);
-                        submitButton.x();
+                    public void onSucceed(HttpData result) {
+                        super.onSucceed(result);
+                        submitButton.showSucceed();
                         // The success state is shown for 1 second before going to the MyFragment
                         // tab of the home screen and closing this page.
                         postDelayed(()->finishSubmit(), 1 * 1000);
@@ -432,25 +432,25 @@ public class HomePersonalizedSectionActivity extends AppActivity
 
 
     public final void loadDepartments(){
-        EasyHttp.g(this).f(new V2DepartmentUserApi()).G(new HttpCallback<HttpData<List<V2DepartmentUserApi.Bean>>>(this) {
+        EasyHttp.get(this).api(new V2DepartmentUserApi()).request(new HttpCallback<HttpData<List<V2DepartmentUserApi.Bean>>>(this) {
             @Override
-            public void V0(Exception e) {
+            public void onFail(Exception e) {
                 // If loading fails, the user goes to the home screen without a pre-selection page,
                 // and this activity is not finished here.
                 HomeActivity.start(getContext());
             }
 
             @Override
-            public void G(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void h1(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void h0(HttpData<List<V2DepartmentUserApi.Bean>> result) {
+            public void onSucceed(HttpData<List<V2DepartmentUserApi.Bean>> result) {
                 //设置默认的已选择数据
                 List<V2DepartmentUserApi.Bean> beanList = result.getData();
                 for (int i = 0; i <beanList.size() ; i ++) {

@@ -216,7 +216,7 @@ public class HospitalActivity extends AppActivity
                         // The returned user info is stored before the refresh event is posted, so
                         // listeners that reread the stored user see the new values.
                         UserInfoManager.saveUserInfo(result.getData());
-                        EventBus.getDefault().q(new MessageEvent("msg_refresh_user_info"));
+                        EventBus.getDefault().post(new MessageEvent("msg_refresh_user_info"));
 
                         finish();
                     }
@@ -285,12 +285,12 @@ public class HospitalActivity extends AppActivity
     public void afterTextChanged(Editable editable) {}
 
     @Override
-    public void onSoftKeyboardStateChanged(int state) {
+    public void onSoftKeyboardOpened(int state) {
 
     }
 
     @Override
-    public void clearSearchFocus() {
+    public void onSoftKeyboardClosed() {
         searchEdit.clearFocus();
     }
 

@@ -71,7 +71,7 @@ public class InformationListActivity extends AppActivity
     private final OnMultiListener listener= new OnMultiListener() {
         @Override
         @SuppressLint("RestrictedApi")
-        public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
             // Jumping to the top as soon as the pull begins keeps the list aligned with the fresh
             // first page that the refresh will set.
             if (newState== RefreshState.PullDownToRefresh) {
@@ -80,55 +80,55 @@ public class InformationListActivity extends AppActivity
         }
 
         @Override
-        public void n(RefreshHeader header, int offset, int headerHeight) {
+        public void onHeaderStartAnimator(RefreshHeader header, int offset, int headerHeight) {
 
         }
 
         @Override
-        public void B(RefreshHeader header, int offset, int headerHeight) {
+        public void onHeaderReleased(RefreshHeader header, int offset, int headerHeight) {
 
         }
 
         @Override
-        public void I0(RefreshFooter footer, int offset, int footerHeight) {
+        public void onFooterStartAnimator(RefreshFooter footer, int offset, int footerHeight) {
 
         }
 
         @Override
-        public void f0(RefreshHeader header, boolean fromDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+        public void onHeaderMoving(RefreshHeader header, boolean fromDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 
         }
 
         @Override
-        public void v0(RefreshFooter footer, boolean fromDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+        public void onFooterMoving(RefreshFooter footer, boolean fromDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
         }
 
         @Override
-        public void L(RefreshFooter footer, int offset, int footerHeight) {
+        public void onFooterReleased(RefreshFooter footer, int offset, int footerHeight) {
 
         }
 
         @Override
-        public void l0(RefreshHeader header, boolean success) {
+        public void onHeaderFinish(RefreshHeader header, boolean success) {
 
         }
 
         @Override
-        public void A(RefreshFooter footer, boolean success) {
+        public void onFooterFinish(RefreshFooter footer, boolean success) {
 
         }
 
         @Override
-        public void g0(@NonNull RefreshLayout refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             requestNews(true);
             // The refresh indicator is closed right after the request is sent, without waiting for
             // the response.
-            InformationListActivity.this.refreshLayout.s();
+            InformationListActivity.this.refreshLayout.finishRefresh();
         }
 
         @Override
-        public void C0(@NonNull RefreshLayout refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // With no further pages, the footer is still closed, so the load-more gesture ends
             // without a request.
             if (loading) {
@@ -137,7 +137,7 @@ public class InformationListActivity extends AppActivity
                 page++;
                 requestNews(false);
             }
-            InformationListActivity.this.refreshLayout.W();
+            InformationListActivity.this.refreshLayout.finishLoadMore();
         }
     };
 
@@ -190,7 +190,7 @@ public class InformationListActivity extends AppActivity
                 .request(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
 
                     @Override
-                    public void h0(HttpListData<CourseApi.Bean> result) {
+                    public void onSucceed(HttpListData<CourseApi.Bean> result) {
                         // A response without a data body leaves page, loading and the list
                         // untouched.
                         if (result.getData() == null) {
@@ -217,13 +217,13 @@ public class InformationListActivity extends AppActivity
 
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     // Runs after success or failure, so the status view always reflects what the
                     // adapter holds afterwards.
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                         List<CourseApi.Bean> data = adapter.getData();
 
                         if (data != null && data.size() > 0) {
@@ -243,7 +243,7 @@ public class InformationListActivity extends AppActivity
                 .request(new HttpCallback<HttpData<List<UserNewsCategoryApi.Bean>>>(this) {
 
                     @Override
-                    public void h0(HttpData<List<UserNewsCategoryApi.Bean>> result) {
+                    public void onSucceed(HttpData<List<UserNewsCategoryApi.Bean>> result) {
                         if (result.getData() == null) {
                             return;
                         }
@@ -252,12 +252,12 @@ public class InformationListActivity extends AppActivity
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
@@ -276,7 +276,7 @@ public class InformationListActivity extends AppActivity
         mStatusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.refresh);
         recyclerView = findViewById(R.id.mRecyclerView);
-        refreshLayout.l0(listener);
+        refreshLayout.setOnMultiListener(listener);
 
     }
 

@@ -111,19 +111,19 @@ public class InformationListActivityNew extends AppActivity
             if(categoryId==beans.get(i).getId()){
                 index=i;
             }
-            pagerAdapter.s(new InfomationFragment().setColumnId(beans.get(i).getId()));
+            pagerAdapter.addFragment(new InfomationFragment().setColumnId(beans.get(i).getId()));
         }
         new StringBuilder().append("index:").append(index);
         viewPager.setAdapter(pagerAdapter);
         // Keeps every page alive. For example, 5 categories give a limit of 4, so switching tabs
         // never recreates fragments.
         viewPager.setOffscreenPageLimit(titles.size() - 1);
-        tabLayout.n0(viewPager,  getTabTitles());
-        int currentTab = tabLayout.i();
+        tabLayout.setViewPager(viewPager,  getTabTitles());
+        int currentTab = tabLayout.getCurrentTab();
         // Enlarges the initially current tab to the selected text size (14sp), matching what
         // onPageSelected applies.
-        if (currentTab < tabLayout.w()) {
-            tabLayout.D(currentTab).setTextSize(2, 14);
+        if (currentTab < tabLayout.getTabCount()) {
+            tabLayout.getTitleView(currentTab).setTextSize(2, 14);
         }
         // Set after the tabs are bound so the tab strip follows the chosen page.
         viewPager.setCurrentItem(index);
@@ -138,7 +138,7 @@ public class InformationListActivityNew extends AppActivity
                 .request(new HttpCallback<HttpData<List<UserNewsCategoryApi.Bean>>>(this) {
 
                     @Override
-                    public void h0(HttpData<List<UserNewsCategoryApi.Bean>> result) {
+                    public void onSucceed(HttpData<List<UserNewsCategoryApi.Bean>> result) {
 
 
                         List<UserNewsCategoryApi.Bean> beans = result.getData();
@@ -152,12 +152,12 @@ public class InformationListActivityNew extends AppActivity
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
@@ -196,15 +196,15 @@ public class InformationListActivityNew extends AppActivity
 
         viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.mSlidingTabLayout);
-        tabLayout.a0(new OnTabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int tabIndex) {
+            public void onTabReselect(int tabIndex) {
                 refreshCategoryFragments(tabIndex);
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
 
             }
         });
@@ -219,11 +219,11 @@ public class InformationListActivityNew extends AppActivity
     @Override
     public void onPageSelected(int position) {
 
-        int currentTabCount = tabLayout.w();
+        int currentTabCount = tabLayout.getTabCount();
         for (int i = 0; i < currentTabCount; i++) {
             // Only the selected tab uses 14sp, and all others use 13sp. The unit 2 is scaled
             // pixels.
-            tabLayout.D(i).setTextSize(2, position == i ? 14 : 13);
+            tabLayout.getTitleView(i).setTextSize(2, position == i ? 14 : 13);
         }
     }
 
@@ -233,7 +233,7 @@ public class InformationListActivityNew extends AppActivity
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
     

@@ -179,12 +179,12 @@ public class MeetingDetailActivity extends AppActivity {
     }
 
     @Override
-    public int m1() {
+    public int getLayoutId() {
         return R.layout.meeting_detail_activity2;
     }
 
     @Override
-    public void r1() {
+    public void initView() {
         coverImage = findViewById(R.id.iv_img);
         banner = findViewById(R.id.banner);
         indicator = findViewById(R.id.indicator);
@@ -232,7 +232,7 @@ public class MeetingDetailActivity extends AppActivity {
     }
 
     @Override
-    public void o1() {
+    public void initData() {
         readIntentAndLoad();
         initAvatarList();
     }
@@ -262,7 +262,7 @@ public class MeetingDetailActivity extends AppActivity {
                 .request(new HttpCallback<HttpData<LiveDetailApi.Bean>>(this) {
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
-                    public void h0(HttpData<LiveDetailApi.Bean> response) {
+                    public void onSucceed(HttpData<LiveDetailApi.Bean> response) {
                         LiveDetailApi.Bean data = response.getData();
                         if (data == null) {
                             return;
@@ -292,8 +292,8 @@ public class MeetingDetailActivity extends AppActivity {
     public final void bindLiveDetail(LiveDetailApi.Bean data) {
         GlideApp.with(getContext())
                 .load(data.getBanner())
-                .y0(R.mipmap.default_image)
-                .x(R.mipmap.default_image)
+                .placeholder(R.mipmap.default_image)
+                .error(R.mipmap.default_image)
                 .into(coverImage);
         SizeUtil.setViewHeight16x9(coverImage);
         titleText.setText(data.getTitle());
@@ -370,11 +370,11 @@ public class MeetingDetailActivity extends AppActivity {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public final void showRegisterButton() {
         int primaryColor = getColor(R.color.colorPrimary);
-        commitButton.h()
-                .I0(2)
-                .A0(primaryColor)
-                .r0(getColor(R.color.white))
-                .P();
+        commitButton.getShapeDrawableBuilder()
+                .setStrokeWidth(2)
+                .setStrokeColor(primaryColor)
+                .setSolidColor(getColor(R.color.white))
+                .intoBackground();
         commitButton.setTextColor(primaryColor);
         commitButton.setText(getString(R.string.common_register));
         commitButton.setEnabled(true);
@@ -385,11 +385,11 @@ public class MeetingDetailActivity extends AppActivity {
         commitButton.setText(getString(R.string.common_step_into_meeting));
         commitButton.setEnabled(true);
         commitButton.setTextColor(getColor(R.color.white));
-        commitButton.h()
-                .u0(getColor(R.color.colorPrimary_end), getColor(R.color.colorPrimary))
-                .I0(0)
-                .W(270)
-                .P();
+        commitButton.getShapeDrawableBuilder()
+                .setSolidGradientColors(getColor(R.color.colorPrimary_end), getColor(R.color.colorPrimary))
+                .setStrokeWidth(0)
+                .setSolidGradientOrientation(270)
+                .intoBackground();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -397,11 +397,11 @@ public class MeetingDetailActivity extends AppActivity {
         commitButton.setText("会议已结束");
         commitButton.setEnabled(false);
         commitButton.setTextColor(getColor(R.color.white));
-        commitButton.h()
-                .u0(getColor(R.color.home_card_5), getColor(R.color.home_card_4))
-                .I0(0)
-                .W(270)
-                .P();
+        commitButton.getShapeDrawableBuilder()
+                .setSolidGradientColors(getColor(R.color.home_card_5), getColor(R.color.home_card_4))
+                .setStrokeWidth(0)
+                .setSolidGradientOrientation(270)
+                .intoBackground();
     }
 
     public final void bindOrganizerAndKeywords(List<CourseDetailApi.Organizer> organizers,
@@ -419,10 +419,10 @@ public class MeetingDetailActivity extends AppActivity {
             hostLayout.setVisibility(View.GONE);
         } else {
             final OrganizerAdapter adapter = new OrganizerAdapter(getContext());
-            adapter.p0(organizers);
-            adapter.Z(new BaseAdapter.OnItemClickListener() {
+            adapter.setData(organizers);
+            adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void c0(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     ModuleDetailActivity.start(getContext(), "organizer",
                             String.valueOf(adapter.getItem(position).getId()));
                 }
@@ -514,7 +514,7 @@ public class MeetingDetailActivity extends AppActivity {
         noticeManager.setPopCall(new NoticeManager.PopCall() {
             @Override
             public void onDismiss() {
-                o1();
+                initData();
             }
         });
         noticeManager.showNotice(notice, getContext());
@@ -543,10 +543,10 @@ public class MeetingDetailActivity extends AppActivity {
 
     public final void bindKeywords(List<CourseDetailApi.Keywords> keywords) {
         final KeyPointsAdapter adapter = new KeyPointsAdapter(getContext());
-        adapter.p0(keywords);
-        adapter.Z(new BaseAdapter.OnItemClickListener() {
+        adapter.setData(keywords);
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void c0(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 ModuleDetailActivity.start(getContext(), "keywords",
                         String.valueOf(adapter.getItem(position).getId()));
             }
@@ -630,9 +630,9 @@ public class MeetingDetailActivity extends AppActivity {
                         .setModuleId(meetingId))
                 .request(new HttpCallback<HttpData<List<UserShareInfoApi.Bean>>>(this) {
                     @Override
-                    public void h0(HttpData<List<UserShareInfoApi.Bean>> result) {
+                    public void onSucceed(HttpData<List<UserShareInfoApi.Bean>> result) {
                         List<UserShareInfoApi.Bean> shareData = result.getData();
-                        ShareDialog2.Builder builder = new ShareDialog2.Builder(X0(), shareData);
+                        ShareDialog2.Builder builder = new ShareDialog2.Builder(getActivity(), shareData);
                         // Each share entry configures the builder by its type; a type-3 entry
                         // without an image returns null and stops the dialog from opening.
                         for (int i = 0; i < shareData.size(); i++) {
@@ -644,21 +644,21 @@ public class MeetingDetailActivity extends AppActivity {
                         }
                         builder.setListener(new UmengShare.OnShareListener() {
                                     @Override
-                                    public void a(com.hjq.umeng.Platform platform) {
+                                    public void onSucceed(com.hjq.umeng.Platform platform) {
                                         toast("分享成功");
                                     }
 
                                     @Override
-                                    public void d(com.hjq.umeng.Platform platform, Throwable t) {
+                                    public void onError(com.hjq.umeng.Platform platform, Throwable t) {
                                         toast(t.getMessage());
                                     }
 
                                     @Override
-                                    public void h(com.hjq.umeng.Platform platform) {
+                                    public void onCancel(com.hjq.umeng.Platform platform) {
                                         toast("分享取消");
                                     }
                                 })
-                                .Y();
+                                .show();
                     }
                 });
     }
@@ -677,7 +677,7 @@ public class MeetingDetailActivity extends AppActivity {
                 min.setPath(data.getPath());
                 min.setUserName(data.getUser_name());
                 // Debug builds share the mini program in preview mode.
-                if (AppConfig.isDebug()) {
+                if (AppConfig.isDebugMode()) {
                     Config.setMiniPreView();
                 }
                 builder.setShareMin(min);
@@ -687,7 +687,7 @@ public class MeetingDetailActivity extends AppActivity {
                 break;
             case 3:
                 if (StringUtils.isEmpty(data.getShare_img())) {
-                    ToastUtils.u("分享图片不能为空");
+                    ToastUtils.show("分享图片不能为空");
                     return null;
                 }
                 UMImage image = new UMImage(getContext(), data.getShare_img());
@@ -750,7 +750,7 @@ public class MeetingDetailActivity extends AppActivity {
                 .request(new HttpCallback<HttpData<LiveSubscribeApi.Bean>>(this) {
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
-                    public void h0(HttpData<LiveSubscribeApi.Bean> response) {
+                    public void onSucceed(HttpData<LiveSubscribeApi.Bean> response) {
                         // After subscribing, a not-yet-live meeting reloads to show its new state,
                         // while a live one goes straight to the entry page.
                         if (buttonStatus == 0 && signStatus == 1) {
@@ -762,8 +762,8 @@ public class MeetingDetailActivity extends AppActivity {
                     }
 
                     @Override
-                    public void V0(Exception e) {
-                        super.V0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
     }
@@ -777,7 +777,7 @@ public class MeetingDetailActivity extends AppActivity {
                     }
 
                     @Override
-                    public void h0(HttpData<LiveAuthUrlApi.Bean> result) {
+                    public void onSucceed(HttpData<LiveAuthUrlApi.Bean> result) {
                         // The browser opens half a second later while the detail is reloaded at
                         // once, so the button state refreshes behind the new page.
                         postDelayed(() -> openAuthBrowser(result), 500);
@@ -785,8 +785,8 @@ public class MeetingDetailActivity extends AppActivity {
                     }
 
                     @Override
-                    public void V0(Exception e) {
-                        super.V0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
     }
@@ -800,7 +800,7 @@ public class MeetingDetailActivity extends AppActivity {
                         List<LiveSignApi.Bean> data = result.getData();
                         if (data != null && data.size() > 0) {
                             // An empty or missing list leaves the avatars as they were.
-                            avatarAdapter.p0(data);
+                            avatarAdapter.setData(data);
                         }
                     }
                 });
@@ -814,8 +814,8 @@ public class MeetingDetailActivity extends AppActivity {
                         .setStatus(collectStatus == 0 ? 1 : 2))
                 .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void h0(HttpData response) {
-                        super.h0(response);
+                    public void onSucceed(HttpData response) {
+                        super.onSucceed(response);
                         collectStatus = collectStatus == 1 ? 0 : 1;
                         updateCollectIcon();
                     }
@@ -830,8 +830,8 @@ public class MeetingDetailActivity extends AppActivity {
                         .setStatus(status))
                 .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void h0(HttpData response) {
-                        super.h0(response);
+                    public void onSucceed(HttpData response) {
+                        super.onSucceed(response);
                         // The server call succeeded, so the local item takes the requested state:
                         // status 1 means followed, anything else unfollowed.
                         adapter.getData(position).setIsFollow(status == 1 ? 1 : 0);
@@ -847,17 +847,17 @@ public class MeetingDetailActivity extends AppActivity {
                         .setModuleId(id))
                 .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void h0(HttpData response) {
+                    public void onSucceed(HttpData response) {
 
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });
@@ -959,7 +959,7 @@ public class MeetingDetailActivity extends AppActivity {
                 .api(new LiveShareInfo().setId(meetingId))
                 .request(new HttpCallback<HttpData<LiveShareInfo.Bean>>(this) {
                     @Override
-                    public void h0(HttpData<LiveShareInfo.Bean> result) {
+                    public void onSucceed(HttpData<LiveShareInfo.Bean> result) {
                         shareLive(result.getData());
                     }
                 });
@@ -977,28 +977,28 @@ public class MeetingDetailActivity extends AppActivity {
                 .setShareWeb(web)
                 .setListener(new UmengShare.OnShareListener() {
                     @Override
-                    public void a(com.hjq.umeng.Platform platform) {
+                    public void onSucceed(com.hjq.umeng.Platform platform) {
                         toast("分享成功");
                     }
 
                     @Override
-                    public void d(com.hjq.umeng.Platform platform, Throwable t) {
+                    public void onError(com.hjq.umeng.Platform platform, Throwable t) {
                         toast(t.getMessage());
                     }
 
                     @Override
-                    public void h(com.hjq.umeng.Platform platform) {
+                    public void onCancel(com.hjq.umeng.Platform platform) {
                         toast("分享取消");
                     }
                 })
-                .Y();
+                .show();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Hands the result to the share client so it can finish a share that left the app.
-        UmengClient.h(this, requestCode, resultCode, data);
+        UmengClient.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

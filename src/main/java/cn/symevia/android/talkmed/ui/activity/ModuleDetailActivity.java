@@ -196,7 +196,7 @@ public class ModuleDetailActivity extends AppActivity implements ViewPager.OnPag
     public final void updateFocusButton() {
         // Unfollowed shows white with black text, followed shows the icon colour with white text;
         // the getColor(int) overload needs API 23.
-        focusView.h().r0(favoriteStatus == 0 ? getColor(R.color.white) : getColor(R.color.common_icon_color)).P();
+        focusView.getShapeDrawableBuilder().setSolidColor(favoriteStatus == 0 ? getColor(R.color.white) : getColor(R.color.common_icon_color)).intoBackground();
         focusView.setTextColor(favoriteStatus == 0 ? getColor(R.color.black) : getColor(R.color.white));
         focusView.setText(favoriteStatus == 0 ? getString(R.string.focus_title) : getString(R.string.focus_title2));
     }
@@ -204,8 +204,8 @@ public class ModuleDetailActivity extends AppActivity implements ViewPager.OnPag
     public final void loadBackground(String cover) {
         // If the cover fails to load, the default image is loaded instead and set as the header
         // background.
-        GlideApp.with(this).load(cover).l()
-                .F1(Glide.with(getContext()).load(R.mipmap.default_image).apply(new RequestOptions().l())).into(new CustomTarget<Drawable>() {
+        GlideApp.with(this).load(cover).centerCrop()
+                .thumbnail(Glide.with(getContext()).load(R.mipmap.default_image).apply(new RequestOptions().centerCrop())).into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         topLayout.setBackground(resource);
@@ -224,12 +224,12 @@ public class ModuleDetailActivity extends AppActivity implements ViewPager.OnPag
         topLayout.setVisibility(StringUtils.equals(module,"keywords") ? View.GONE : View.VISIBLE);
         SizeUtil.setViewHeight16x9(topLayout);
         if(StringUtils.equals(module,"keywords")){
-            titleBar.f0(name);
+            titleBar.setTitle(name);
         }
         else if(StringUtils.equals(module,"hospital")){
-            titleBar.f0("医院详情");
+            titleBar.setTitle("医院详情");
         }else{
-            titleBar.f0("主办单位详情");
+            titleBar.setTitle("主办单位详情");
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
         layoutParams.topMargin = SizeUtils.dp2px(StringUtils.equals(module,"keywords") ? 0f :-15f);
@@ -325,9 +325,9 @@ public class ModuleDetailActivity extends AppActivity implements ViewPager.OnPag
         // The refresh or load indicator is closed after 500 ms, whether or not the page's own
         // request has finished.
         if (isRefresh) {
-            refreshLayout.f0(500);
+            refreshLayout.finishRefresh(500);
         } else {
-            refreshLayout.D(500);
+            refreshLayout.finishLoadMore(500);
         }
     }
 
@@ -344,15 +344,15 @@ public class ModuleDetailActivity extends AppActivity implements ViewPager.OnPag
             if (this.menus.get(i).getSelected() == 1) {
                 selectedIndex = i;
             }
-            titles.add(this.menus.get(i).getTitle6());
+            titles.add(this.menus.get(i).getTitle());
         }
 
         // Tabs are spread evenly only when there are 6 or fewer; with more they keep their natural
         // width.
         if(menus.size() > 6){
-            tabLayout.d0(false);
+            tabLayout.setTabSpaceEqual(false);
         }else{
-            tabLayout.d0(true);
+            tabLayout.setTabSpaceEqual(true);
         }
 
         // Keeps every page alive, so switching tabs does not rebuild the fragments or lose their
@@ -360,12 +360,12 @@ public class ModuleDetailActivity extends AppActivity implements ViewPager.OnPag
         viewPager.setOffscreenPageLimit(titles.size() - 1);
         pagerAdapter = new FragmentStatePagerAdapter(((FragmentActivity)getContext()));
         for (int j = 0; j < this.menus.size(); j++) {
-            pagerAdapter.addFragment(new CourseRecommedFragment((this.menus.get(j).getApi())), this.menus.get(j).getTitle6());
+            pagerAdapter.addFragment(new CourseRecommedFragment((this.menus.get(j).getApi())), this.menus.get(j).getTitle());
         }
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
         tabLayout.setViewPager(viewPager, getTitleArray());
-        tabLayout.L(selectedIndex);
+        tabLayout.setCurrentTab(selectedIndex);
     }
 
     public final void loadDetail() {
@@ -422,9 +422,9 @@ public class ModuleDetailActivity extends AppActivity implements ViewPager.OnPag
                 // Other screens are told about the change through EventBus; modules other than
                 // hospital and organizer send no event.
                 if(StringUtils.equals(module,"hospital")){
-                    EventBus.getDefault().q(new MessageEvent("msg_hospital_follow_status",moduleId));
+                    EventBus.getDefault().post(new MessageEvent("msg_hospital_follow_status",moduleId));
                 }else if(StringUtils.equals(module,"organizer")){
-                    EventBus.getDefault().q(new MessageEvent("msg_organizer_follow_status",moduleId));
+                    EventBus.getDefault().post(new MessageEvent("msg_organizer_follow_status",moduleId));
                 }
                 updateFocusButton();
             }

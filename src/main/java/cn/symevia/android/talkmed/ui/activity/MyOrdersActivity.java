@@ -141,7 +141,7 @@ public class MyOrdersActivity extends AppActivity implements StatusAction, OnRef
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadOrders(true);
         // The refresh indicator is closed right away, without waiting for the request to finish.
-        this.refreshLayout.s();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class MyOrdersActivity extends AppActivity implements StatusAction, OnRef
             pageNumber++;
             loadOrders(false);
         }
-        this.refreshLayout.W();
+        this.refreshLayout.finishLoadMore();
     }
 
     @Override

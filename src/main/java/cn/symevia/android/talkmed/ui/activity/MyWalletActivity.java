@@ -75,13 +75,13 @@ public class MyWalletActivity extends AppActivity implements
     public int page = 1;
 
     @Override
-    public int m1() {
+    public int getLayoutId() {
         return R.layout.my_wallet_activity;
     }
 
     @Override
-    public void o1() {
-        j0();
+    public void initData() {
+        showLoading();
         initRecyclerView();
         requestWalletInfo();
         // Always a refresh, so page resets to 1 and the list is replaced instead of appended; the
@@ -90,7 +90,7 @@ public class MyWalletActivity extends AppActivity implements
         // Scheduled rather than called directly, so the content state is shown after the first
         // layout pass; the requests above run first and may still switch it to the error state on
         // failure.
-        postDelayed(this::k, 0);
+        postDelayed(this::showComplete, 0);
     }
 
     /**
@@ -111,9 +111,9 @@ public class MyWalletActivity extends AppActivity implements
 
     public final void initRecyclerView() {
         adapter = new BillingRecordAdapter(getContext());
-        adapter.Z(new BaseAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void c0(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 UserWalletTransactionApi.Bean item = adapter.getItem(position);
                 if (item == null) return;
                 BrowserActivity.start(getContext(), Constant.WALLET_BILL + "?id=" + item.getId(), true);
@@ -148,7 +148,7 @@ public class MyWalletActivity extends AppActivity implements
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void r1() {
+    public void initView() {
         recyclerView = findViewById(R.id.mRecyclerView);
         refreshLayout = findViewById(R.id.refresh);
         statusLayout = findViewById(R.id.hl_status_hint);
@@ -161,27 +161,27 @@ public class MyWalletActivity extends AppActivity implements
         giftText = findViewById(R.id.tv_gift);
         incomeText = findViewById(R.id.tv_income);
         expensesText = findViewById(R.id.tv_expenses);
-        refreshLayout.M(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.setOnScrollChangeListener(this);
-        statusLayout.m();
-        ImmersionBar.Z1(this, R.id.ll_bar_view);
-        l(rechargeLayout, withdrawalLayout);
-        EventBus.f().v(this);
+        statusLayout.hide();
+        ImmersionBar.setTitleBar(this, R.id.ll_bar_view);
+        setOnClickListener(rechargeLayout, withdrawalLayout);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public boolean B1() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
-    public StatusLayout X() {
+    public StatusLayout getStatusLayout() {
         return statusLayout;
     }
 
     @Override
     public void onClick(View v) {
-        ClickAction.super.onClick(v);
+        super.onClick(v);
         if (v == rechargeLayout) {
             BrowserActivity.start(getContext(), Constant.WALLET_RECHARGE, null);
         } else if (v == withdrawalLayout) {
@@ -190,12 +190,12 @@ public class MyWalletActivity extends AppActivity implements
     }
 
     public final void requestWalletInfo() {
-        EasyHttp.g(this)
-                .f(new UserWalletInfoApi())
-                .G(new HttpCallback<HttpData<UserWalletInfoApi.Bean>>(this) {
+        EasyHttp.get(this)
+                .api(new UserWalletInfoApi())
+                .request(new HttpCallback<HttpData<UserWalletInfoApi.Bean>>(this) {
                     @Override
-                    public void h0(HttpData<UserWalletInfoApi.Bean> result) {
-                        UserWalletInfoApi.Bean bean = result.b();
+                    public void onSucceed(HttpData<UserWalletInfoApi.Bean> result) {
+                        UserWalletInfoApi.Bean bean = result.getData();
                         if (bean == null) return;
                         balanceText.setText(String.format("%.2f", bean.getAvailable()));
                         rechargeText.setText(getString(R.string.wallet_recharge) + " " + String.format("%.2f", bean.getRecharge()));
@@ -205,11 +205,11 @@ public class MyWalletActivity extends AppActivity implements
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -218,20 +218,20 @@ public class MyWalletActivity extends AppActivity implements
         if (refresh) {
             page = 1;
         }
-        EasyHttp.g(this)
-                .f(new UserWalletTransactionApi().a(page))
-                .G(new HttpCallback<HttpListData<UserWalletTransactionApi.Bean>>(this) {
+        EasyHttp.get(this)
+                .api(new UserWalletTransactionApi().setPage(page))
+                .request(new HttpCallback<HttpListData<UserWalletTransactionApi.Bean>>(this) {
                     @Override
-                    public void h0(HttpListData<UserWalletTransactionApi.Bean> result) {
+                    public void onSucceed(HttpListData<UserWalletTransactionApi.Bean> result) {
 
                         // hasMore, the server page number and the list all come from result.b();
                         // unlike the notice screen there is no null check on it here.
-                        hasMore = result.b().e();
-                        page = result.b().b();
+                        hasMore = result.getData().hasMore();
+                        page = result.getData().getPage();
                         // A server page of 0 is treated as 1, so the next load-more asks for page
                         // 2 instead of page 1 again.
                         page = (page == 0) ? 1 : page;
-                        List<UserWalletTransactionApi.Bean> list = result.b().a();
+                        List<UserWalletTransactionApi.Bean> list = result.getData().getList();
                         // On an empty page the adapter is left untouched and the year/month header
                         // falls back to the current time, e.g. "2024-05-01 09:00:00" shows year
                         // "2024" and month "05".
@@ -240,38 +240,38 @@ public class MyWalletActivity extends AppActivity implements
                             return;
                         }
                         if (refresh) {
-                            adapter.p0(list);
+                            adapter.setData(list);
                         } else {
-                            adapter.b0(list);
+                            adapter.addData(list);
                         }
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                         // On failure, existing rows stay visible with the content state; only an
                         // empty list switches to the error state.
                         if (adapter.getData() != null && adapter.getData().size() > 0) {
-                            k();
+                            showComplete();
                         } else {
-                            N();
+                            showEmpty();
                         }
                     }
                 });
     }
 
     @Override
-    public void g0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         requestTransactions(true);
         // Same as load-more: the header closes without waiting for the refresh result.
-        this.refreshLayout.s();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void C0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (hasMore) {
             // Page advances before the request; the success callback then overwrites it with the
             // page number the server reports.
@@ -280,7 +280,7 @@ public class MyWalletActivity extends AppActivity implements
         }
         // The footer is finished right away, not when the response arrives, so the spinner never
         // waits on the network.
-        this.refreshLayout.W();
+        this.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class MyWalletActivity extends AppActivity implements
         super.onDestroy();
         // Unregisters the subscriber registered in r1 so the event bus does not keep this activity
         // alive.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -301,14 +301,14 @@ public class MyWalletActivity extends AppActivity implements
         if (event.getMessage().equals("msg_pay_success_update")) {
             // A payment success re-runs the full init, reloading both the balance and the first
             // page of transactions.
-            o1();
+            initData();
         }
     }
 
     public void openWalletAction() {
         BaseAction action = new BaseAction();
         action.setType(17);
-        ActionUtil.k(getContext(), action);
+        ActionUtil.startAction(getContext(), action);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class NoticeActivity extends AppActivity implements
     public int page = 1;
 
     @Override
-    public int m1() {
+    public int getLayoutId() {
         return R.layout.notice_activity;
     }
 
@@ -65,7 +65,7 @@ public class NoticeActivity extends AppActivity implements
     }
 
     @Override
-    public void o1() {
+    public void initData() {
         j0();
         initAdapter();
         initTitleBar();
@@ -74,25 +74,25 @@ public class NoticeActivity extends AppActivity implements
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void r1() {
+    public void initView() {
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.refresh);
         recyclerView = findViewById(R.id.mRecyclerView);
-        refreshLayout.l0(refreshListener);
+        refreshLayout.setOnMultiListener(refreshListener);
     }
 
     @Override
-    public boolean B1() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
-    public StatusLayout X() {
+    public StatusLayout getStatusLayout() {
         return statusLayout;
     }
 
     public final void initTitleBar() {
-        J().f0("消息提醒");
+        J().setTitle("消息提醒");
         // The first notice load starts here after the title is set, so initAdapter must run first
         // or p0 would hit a null adapter.
         requestNotices(true);
@@ -117,11 +117,11 @@ public class NoticeActivity extends AppActivity implements
     }
 
     public final void markAsRead(String mid) {
-        EasyHttp.l(this)
-                .f(new UserNoticeReadApi().a(mid))
-                .G(new HttpCallback<HttpData>(this) {
+        EasyHttp.put(this)
+                .api(new UserNoticeReadApi().a(mid))
+                .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void h0(HttpData result) {
+                    public void onSucceed(HttpData result) {
 
                     }
                 });
@@ -131,36 +131,36 @@ public class NoticeActivity extends AppActivity implements
         if (refresh) {
             page = 1;
         }
-        EasyHttp.g(this)
-                .f(new UserNoticeApi()
+        EasyHttp.get(this)
+                .api(new UserNoticeApi()
                         .a(page)
                         .b(10))
-                .G(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
+                .request(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
                     @Override
-                    public void h0(HttpListData<CourseApi.Bean> result) {
+                    public void onSucceed(HttpListData<CourseApi.Bean> result) {
                         // The page container can be null; in that case paging state and the
                         // adapter are left unchanged.
-                        if (result.b() == null) return;
-                        hasMore = result.b().e();
+                        if (result.getData() == null) return;
+                        hasMore = result.getData().hasMore();
                         // Page is taken from the server as is; unlike the wallet screen, 0 is not
                         // mapped to 1.
-                        page = result.b().b();
-                        List<CourseApi.Bean> list = result.b().a();
+                        page = result.getData().getPage();
+                        List<CourseApi.Bean> list = result.getData().getList();
                         // An empty page leaves the current list in place, including on refresh, so
                         // old notices stay shown.
                         if (list == null || list.size() <= 0) {
                             return;
                         }
                         if (refresh) {
-                            adapter.p0(list);
+                            adapter.setData(list);
                         } else {
-                            adapter.b0(list);
+                            adapter.addData(list);
                         }
                     }
 
                     @Override
-                    public void h1(Call call) {
-                        super.h1(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         if (adapter.getData() != null && adapter.getData().size() > 0) {
                             k();
                         } else {
@@ -173,13 +173,13 @@ public class NoticeActivity extends AppActivity implements
     public OnMultiListener refreshListener = new OnMultiListener() {
 
         @Override
-        public void B(RefreshHeader footer, int fraction, int maxDragHeight) {
+        public void onHeaderReleased(RefreshHeader footer, int fraction, int maxDragHeight) {
 
         }
 
         @SuppressLint("RestrictedApi")
         @Override
-        public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
             if (newState == RefreshState.PullDownToRefresh) {
                 // Jumps to the top as soon as the pull-down begins, so the header shows above the
                 // first item.
@@ -188,54 +188,54 @@ public class NoticeActivity extends AppActivity implements
         }
 
         @Override
-        public void A(RefreshFooter footer, boolean success) {
+        public void onFooterFinish(RefreshFooter footer, boolean success) {
 
         }
 
         @Override
-        public void g0(@NonNull RefreshLayout refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             requestNotices(true);
-            NoticeActivity.this.refreshLayout.s();
+            NoticeActivity.this.refreshLayout.finishRefresh();
         }
 
         @Override
-        public void C0(@NonNull RefreshLayout refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             if (hasMore) {
                 // Load-more only asks for the next page when the last response reported more; the
                 // footer is finished either way.
                 page++;
                 requestNotices(false);
             }
-            NoticeActivity.this.refreshLayout.W();
+            NoticeActivity.this.refreshLayout.finishLoadMore();
         }
 
         @Override
-        public void I0(RefreshFooter footer, int fraction, int maxDragHeight) {
-
-        }
-
-        @Override
-        public void f0(RefreshHeader footer, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+        public void onFooterStartAnimator(RefreshFooter footer, int fraction, int maxDragHeight) {
 
         }
 
         @Override
-        public void L(RefreshFooter footer, int fraction, int maxDragHeight) {
+        public void onHeaderMoving(RefreshHeader footer, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 
         }
 
         @Override
-        public void l0(RefreshHeader footer, boolean success) {
+        public void onFooterReleased(RefreshFooter footer, int fraction, int maxDragHeight) {
 
         }
 
         @Override
-        public void n(RefreshHeader footer, int fraction, int maxDragHeight) {
+        public void onHeaderFinish(RefreshHeader footer, boolean success) {
 
         }
 
         @Override
-        public void v0(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+        public void onHeaderStartAnimator(RefreshHeader footer, int fraction, int maxDragHeight) {
+
+        }
+
+        @Override
+        public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
         }
     };

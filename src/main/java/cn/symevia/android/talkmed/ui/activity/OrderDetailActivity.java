@@ -94,9 +94,9 @@ public class OrderDetailActivity extends AppActivity implements ClickAction {
     public final void loadOrderDetail() {
         // Fills every detail view from one response; until it arrives the views keep their layout
         // text and action stays null.
-        EasyHttp.g(this).f(new WalletTransactionApi().setId(orderId)).G(new HttpCallback<HttpData<WalletTransactionApi.Bean>>(this) {
+        EasyHttp.get(this).api(new WalletTransactionApi().setId(orderId)).request(new HttpCallback<HttpData<WalletTransactionApi.Bean>>(this) {
             @Override
-            public void h0(HttpData<WalletTransactionApi.Bean> result) {
+            public void onSucceed(HttpData<WalletTransactionApi.Bean> result) {
                 WalletTransactionApi.Bean data = result.getData();
                 // With no data nothing is updated, so action stays null and tapping the order row
                 // does nothing.
@@ -114,28 +114,28 @@ public class OrderDetailActivity extends AppActivity implements ClickAction {
                 action = data.getAction();
                 // Banner with 5dp rounded corners, plus a second request for the default image
                 // with the same corners, so both look alike.
-                GlideApp.j(getContext())
-                        .i(data.getBanner())
-                        .L0(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))
-                        .F1(GlideApp.j(getContext())
-                            .h(R.mipmap.default_image)
-                            .j(new RequestOptions().l().L0(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))))
-                        .m1(bannerView);
+                GlideApp.with(getContext())
+                        .load(data.getBanner())
+                        .transform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))
+                        .thumbnail(GlideApp.with(getContext())
+                            .load(R.mipmap.default_image)
+                            .apply(new RequestOptions().centerCrop().transform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))))
+                        .into(bannerView);
             }
 
             @Override
-            public void h1(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void G(Call call) {
+            public void onStart(Call call) {
             }
         });
     }
 
     @Override
     public void onClick(View view) {
-        ClickAction.super.onClick(view);
+        super.onClick(view);
         // Matched by identity against the views found in initView.
         if (view==copyView){
             toast(getString(R.string.common_copy_success));

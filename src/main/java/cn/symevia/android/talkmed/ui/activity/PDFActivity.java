@@ -79,9 +79,9 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
         // Without the download flag the title bar's right part is cleared, so onRightClick is not
         // reachable from it.
         if (!isDownload){
-            titleBar.R(null);
+            titleBar.setRightIcon(null);
         }
-        titleBar.f0(title);
+        titleBar.setTitle(title);
         // The name is the text after the last "/", e.g. ".../docs/a.pdf" gives "a.pdf". With no
         // "/" the whole url is used. Two urls ending in the same name share one file.
         String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
@@ -117,14 +117,14 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
             // shown.
             try {
                 pdfView.setVisibility(View.VISIBLE);
-                pdfView.d1(false);
-                pdfView.H(file).l();
+                pdfView.useBestQuality(false);
+                pdfView.fromFile(file).load();
             } catch (Exception e){
                 e.printStackTrace();
             }
         }else {
             new XPopup.Builder(PDFActivity.this)
-                    .o("温馨提示", "该文件暂时不支持本地预览，是否尝试用第三方应用打开？", new OnConfirmListener() {
+                    .asConfirm("温馨提示", "该文件暂时不支持本地预览，是否尝试用第三方应用打开？", new OnConfirmListener() {
                         @Override
                         public void a() {
                             FileUtil.openFile(file,getContext());
@@ -134,7 +134,7 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
                         public void onCancel() {
                             finish();
                         }
-                    }).c0();
+                    }).show();
         }
     }
 
@@ -145,26 +145,26 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
      */
     public final void downloadFile(File file,String url){
         // The id is kept so onDestroy can act on this same task.
-        BaseDownloadTask task = FileDownloader.i().f(url)
-                .V(file.getAbsolutePath())
-                .Q(new FileDownloadListener() {
+        BaseDownloadTask task = FileDownloader.getImpl().create(url)
+                .setPath(file.getAbsolutePath())
+                .setListener(new FileDownloadListener() {
                     @Override
-                    public void a(BaseDownloadTask baseDownloadTask) {
+                    public void blockComplete(BaseDownloadTask baseDownloadTask) {
 
                     }
 
                     @Override
-                    public void g(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                    public void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
 
                     }
 
                     @Override
-                    public void k(BaseDownloadTask baseDownloadTask) {
+                    public void warn(BaseDownloadTask baseDownloadTask) {
 
                     }
 
                     @Override
-                    public void h(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+                    public void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
                         new StringBuilder().append("soFarBytes: ").append(soFarBytes).append(" ;totalBytes: ").append(totalBytes);
                         // Fraction rounded to two places, then turned into a percentage, e.g. 512
                         // of 1024 bytes gives 0.50 and 50. A value rounding up to 1.00 takes the
@@ -181,23 +181,23 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
                     }
 
                     @Override
-                    public void c(BaseDownloadTask baseDownloadTask, String s, boolean b, int i, int i1) {
+                    public void connected(BaseDownloadTask baseDownloadTask, String s, boolean b, int i, int i1) {
                         // The bar appears only from this callback, not when the task starts.
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void i(BaseDownloadTask baseDownloadTask, Throwable throwable, int i, int i1) {
+                    public void retry(BaseDownloadTask baseDownloadTask, Throwable throwable, int i, int i1) {
 
                     }
 
                     @Override
-                    public void f(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                    public void paused(BaseDownloadTask baseDownloadTask, int i, int i1) {
 
                     }
 
                     @Override
-                    public void b(BaseDownloadTask baseDownloadTask) {
+                    public void completed(BaseDownloadTask baseDownloadTask) {
                         // Marks the file usable before showing it; localFilePath is set last, so
                         // onRightClick waits for both.
                         downloaded = true;
@@ -207,7 +207,7 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
                     }
 
                     @Override
-                    public void d(BaseDownloadTask baseDownloadTask, Throwable throwable) {
+                    public void error(BaseDownloadTask baseDownloadTask, Throwable throwable) {
                         new StringBuilder().append("error ").append(throwable.toString());
                     }
                 });
@@ -219,7 +219,7 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
     public void onDestroy() {
         super.onDestroy();
         // Uses the id saved in downloadFile; it stays 0 when the file came from the cache.
-        FileDownloader.i().w(downloadTaskId);
+        FileDownloader.getImpl().pause(downloadTaskId);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
             new StringBuilder().append("文件保存在").append(localFilePath);
             FileUtil.openFile(new File(localFilePath),getContext());
         }else {
-            ToastUtils.u("请稍等,文件还在下载中");
+            ToastUtils.show("请稍等,文件还在下载中");
         }
     }
 

@@ -97,7 +97,7 @@ public final class PasswordForgetActivity extends AppActivity
     @Override
     public void initData() {
         // The keyboard watcher is attached 500 ms after initData runs, not immediately.
-        postDelayed(() -> KeyboardWatcher.create(PasswordForgetActivity.this).setListener(PasswordForgetActivity.this), 500);
+        postDelayed(() -> KeyboardWatcher.with(PasswordForgetActivity.this).setListener(PasswordForgetActivity.this), 500);
         buttonWidth = SizeUtils.getMeasuredWidth(mCodeButton);
         buttonExpandWidth = SizeUtils.getMeasuredHeight(mCodeButton);
         // Built once here. Each call to showCountdownButton replays this same animator.
@@ -142,13 +142,13 @@ public final class PasswordForgetActivity extends AppActivity
             if (mPhoneView.getText().toString().length() != 11){
                 mPhoneView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 toast(R.string.common_phone_input_error);
-                mCommitView.u(3000);
+                mCommitView.showError(3000);
                 return;
             }
             if (mCodeView.getText().toString().length() != getResources().getInteger(R.integer.sms_code_length)) {
                 mCodeView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 toast(R.string.common_code_error_hint);
-                mCommitView.u(3000);
+                mCommitView.showError(3000);
                 return;
             }
 
@@ -158,12 +158,12 @@ public final class PasswordForgetActivity extends AppActivity
                 mPasswordView1.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 mPasswordView2.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 toast(R.string.common_password_input_unlike);
-                mCommitView.u(3000);
+                mCommitView.showError(3000);
                 return;
             }
             hideKeyboard(getCurrentFocus());
             // 提交开始执行动画
-            mCommitView.v();
+            mCommitView.showProgress();
 
             // The request is sent 2 s after the submit animation starts, not straight away.
             postDelayed(this::scheduleSubmit, 2000);
@@ -200,7 +200,7 @@ public final class PasswordForgetActivity extends AppActivity
      */
 
     @Override
-    public void onKeyboardOpened(int keyboardHeight) {
+    public void onSoftKeyboardOpened(int keyboardHeight) {
 
         /**
          * 属性动画主要改变的属性是对象的值
@@ -248,7 +248,7 @@ public final class PasswordForgetActivity extends AppActivity
     }
 
     @Override
-    public void onKeyboardClosed() {
+    public void onSoftKeyboardClosed() {
         //改变L的位置到原本位置
         ViewGroup L  = mBodyLayout;
         // Starts from the current offset, not the full height, so closing during the open
@@ -523,18 +523,18 @@ public final class PasswordForgetActivity extends AppActivity
     }
 
     public final void submitPasswordReset() {
-        EasyHttp.k(this)
-                .f(new ForgetPwdApi()
+        EasyHttp.post(this)
+                .api(new ForgetPwdApi()
                 .setAccount(mPhoneView.getText().toString().trim())
                 .setSms_verified_token(mCodeView.getText().toString().trim())
                 .setPassword(mPasswordView1.getText().toString().trim())
                 .setPassword_confirm(mPasswordView2.getText().toString().trim())
                 )
-        .G(new HttpCallback<HttpData>(this){
+        .request(new HttpCallback<HttpData>(this){
         @Override
-        public void h0(HttpData result) {
-            super.h0(result);
-            mCommitView.x();
+        public void onSucceed(HttpData result) {
+            super.onSucceed(result);
+            mCommitView.showSucceed();
             // The login screen receives the untrimmed field text, while the request sent the
             // trimmed values.
             TLoginActivity.start(getActivity(),mPhoneView.getText().toString(),mPasswordView1.getText().toString(),false);
@@ -542,37 +542,37 @@ public final class PasswordForgetActivity extends AppActivity
         }
 
         @Override
-        public void V0(Exception e) {
-            super.V0(e);
-            mCommitView.t();
+        public void onFail(Exception e) {
+            super.onFail(e);
+            mCommitView.showError();
 
             // After a failure the button is reset 2 s later.
             postDelayed(this::resetSubmitButton, 2000);
         }
 
         private void resetSubmitButton() {
-            mCommitView.q();
+            mCommitView.reset();
         }
     });
     }
 
 
     public final void requestVerifyCode(){
-        EasyHttp.k(this)
-                .f(new VerifyCodeApi().setType("forget_password").setMobile(mPhoneView.getText().toString())
+        EasyHttp.post(this)
+                .api(new VerifyCodeApi().setType("forget_password").setMobile(mPhoneView.getText().toString())
                 .setImageUniqueid(imageUniqueId)
                 .setImageCode(mImgCodeView.getText().toString())
                 )
-                .G(new HttpCallback<HttpData>(this){
+                .request(new HttpCallback<HttpData>(this){
 
                     @Override
-                    public void h0(HttpData result) {
+                    public void onSucceed(HttpData result) {
                         toast(R.string.common_code_send_hint);
                     }
 
                     @Override
-                    public void V0(Exception e) {
-                        super.V0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
     }
@@ -580,13 +580,13 @@ public final class PasswordForgetActivity extends AppActivity
     public String imageUniqueId;
 
     public final void loadVerifyCodeImage() {
-        EasyHttp.g(this)
-                .f(new VerifyCodeImageApi())
-        .G(new HttpCallback<HttpData<VerifyCodeImageApi.Bean>>(this){
+        EasyHttp.get(this)
+                .api(new VerifyCodeImageApi())
+        .request(new HttpCallback<HttpData<VerifyCodeImageApi.Bean>>(this){
 
 
                     @Override
-                    public void h0(HttpData<VerifyCodeImageApi.Bean> result) {
+                    public void onSucceed(HttpData<VerifyCodeImageApi.Bean> result) {
                         if (!TextUtils.isEmpty(result.getData().getImage())){
                             // This id must go with the typed image code in requestVerifyCode.
                             // Tapping the image reloads it and replaces the id.
@@ -600,8 +600,8 @@ public final class PasswordForgetActivity extends AppActivity
                     }
 
                     @Override
-                    public void V0(Exception e) {
-                        super.V0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
     }

@@ -159,17 +159,17 @@ public final class PasswordForgetPayActivity extends AppActivity
             if (phoneView.getText().toString().length() != 11) {
                 phoneView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 toast(R.string.common_phone_input_error);
-                submitView.u(3000);
+                submitView.showError(3000);
                 return;
             }
             if (codeView.getText().toString().length() != getResources().getInteger(R.integer.sms_code_length)) {
                 codeView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 toast(R.string.common_code_error_hint);
-                submitView.u(3000);
+                submitView.showError(3000);
                 return;
             }
             hideKeyboard(getCurrentFocus());
-            submitView.v();
+            submitView.showProgress();
             postDelayed(() -> onSubmitResult(), 2000);
 
         } else if (view == imgImgView) {
@@ -264,7 +264,7 @@ public final class PasswordForgetPayActivity extends AppActivity
      * 提交成功动画显示
      */
     public final void showSubmitSuccess() {
-        submitView.x();
+        submitView.showSucceed();
         postDelayed(() -> openPasswordSetting(), 1000);
     }
 
@@ -438,20 +438,20 @@ public final class PasswordForgetPayActivity extends AppActivity
                 .request(new HttpCallback<HttpData>(this) {
 
                     @Override
-                    public void V0(Exception e) {
-                        super.V0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void h0(HttpData httpData) {
+                    public void onSucceed(HttpData httpData) {
                         toast(R.string.common_code_send_hint);
                     }
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -462,12 +462,12 @@ public final class PasswordForgetPayActivity extends AppActivity
                 .request(new HttpCallback<HttpData<VerifyCodeImageApi.Bean>>(this) {
 
                     @Override
-                    public void V0(Exception e) {
-                        super.V0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void h0(HttpData<VerifyCodeImageApi.Bean> httpData) {
+                    public void onSucceed(HttpData<VerifyCodeImageApi.Bean> httpData) {
                         if (TextUtils.isEmpty(httpData.getData().getImage())) {
                             return;
                         }
@@ -482,11 +482,11 @@ public final class PasswordForgetPayActivity extends AppActivity
 
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }

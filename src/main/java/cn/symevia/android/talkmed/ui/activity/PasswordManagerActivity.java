@@ -106,7 +106,7 @@ public class PasswordManagerActivity extends AppActivity {
                 .api(new CheckPayPwdApi())
                 .request(new HttpCallback<HttpData<CheckPayPwdApi.Bean>>(this) {
                     @Override
-                    public void h0(HttpData<CheckPayPwdApi.Bean> data) {
+                    public void onSucceed(HttpData<CheckPayPwdApi.Bean> data) {
                         int hasPayPwd = data.getData().getHas_pay_pwd();
                         //设置本地缓存
                         UserInfoManager.getMmkv().encode("has_pay_password", hasPayPwd);
@@ -115,12 +115,12 @@ public class PasswordManagerActivity extends AppActivity {
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
                 });
@@ -132,8 +132,8 @@ public class PasswordManagerActivity extends AppActivity {
     public final void refreshSettingBars() {
         hasLoginPassword = UserInfoManager.getMmkv().decodeInt("has_password", 0);
         hasPayPassword = UserInfoManager.getMmkv().decodeInt("has_pay_password", 0);
-        loginPasswordBar.v(getString(hasLoginPassword == 1 ? R.string.setting_login_password : R.string.setting_set_login_password));
-        payPasswordBar.v(getString(hasPayPassword == 1 ? R.string.pwd_pay_update : R.string.pwd_pay_set));
+        loginPasswordBar.setLeftText(getString(hasLoginPassword == 1 ? R.string.setting_login_password : R.string.setting_set_login_password));
+        payPasswordBar.setLeftText(getString(hasPayPassword == 1 ? R.string.pwd_pay_update : R.string.pwd_pay_set));
         payForgetBar.setVisibility(hasPayPassword == 1 ? View.VISIBLE : View.GONE);
     }
 }

@@ -94,7 +94,7 @@ public final class PasswordResetActivity extends AppActivity
         // hidden.
         hasPassword = UserInfoManager.getInstance().decodeInt("has_password", 0);
 
-        getTitleBar().f0(this.getString(hasPassword == 1 ? R.string.password_reset_title : R.string.password_set_title));
+        getTitleBar().setTitle(this.getString(hasPassword == 1 ? R.string.password_reset_title : R.string.password_set_title));
 
         firstInputLayout.setVisibility(hasPassword == 1 ? View.VISIBLE : View.GONE);
 
@@ -125,7 +125,7 @@ public final class PasswordResetActivity extends AppActivity
             if (StringUtils.isEmpty(originalPasswordInput.getText().toString()) && hasPassword == 1) {
                 originalPasswordInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 toast("原密码输入错误");
-                commitButton.q();
+                commitButton.reset();
                 return;
             }
 
@@ -136,7 +136,7 @@ public final class PasswordResetActivity extends AppActivity
                 newPasswordInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 confirmPasswordInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 toast(R.string.common_password_input_unlike);
-                commitButton.q();
+                commitButton.reset();
                 return;
             }
 
@@ -146,7 +146,7 @@ public final class PasswordResetActivity extends AppActivity
                 newPasswordInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 confirmPasswordInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 toast("现密码不能和原密码相同");
-                commitButton.q();
+                commitButton.reset();
                 return;
             }
 
@@ -173,33 +173,33 @@ public final class PasswordResetActivity extends AppActivity
      * change mode.
      */
     public final void sendResetRequest(IRequestApi api) {
-        commitButton.v();
+        commitButton.showProgress();
 
-        EasyHttp.k(this)
-                .f(api)
-                .G(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(api)
+                .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void V0(Exception e) {
-                        super.V0(e);
-                        commitButton.t();
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        commitButton.showError();
                         postDelayed(this::resetCommitButton, 2000);
                     }
 
                     @Override
-                    public void h0(HttpData result) {
-                        commitButton.x();
+                    public void onSucceed(HttpData result) {
+                        commitButton.showSucceed();
 
                         UserInfoManager.getInstance().encode("has_password", 1);
                         // Other screens listening for "msg_update_login_password" on the default
                         // EventBus pick up the change from this event.
-                        EventBus.getDefault().q(new MessageEvent("msg_update_login_password"));
+                        EventBus.getDefault().post(new MessageEvent("msg_update_login_password"));
 
                         new TipsDialog.Builder(PasswordResetActivity.this.getContext())
                                 .setIcon(R.drawable.tips_finish_ic)
                                 .setMessage(R.string.password_reset_success)
                                 .setDuration(2000)
-                                .g(this::finishActivity)
-                                .Y();
+                                .addOnDismissListener(this::finishActivity)
+                                .show();
                     }
 
                     private void finishActivity(BaseDialog dialog) {
@@ -207,7 +207,7 @@ public final class PasswordResetActivity extends AppActivity
                     }
 
                     private void resetCommitButton() {
-                        commitButton.q();
+                        commitButton.reset();
                     }
                 });
     }

@@ -93,14 +93,14 @@ public class PasswordSettingActivity extends AppActivity implements Verification
     public void initData() {
         // A missing extra falls back to 0, which is TYPE_SET.
         type = getIntent().getIntExtra(PWD_SETTING_TYPE_KEY, 0);
-        getTitleBar().f0(getString(type == TYPE_SET ? R.string.pwd_setting : R.string.pwd_update));
+        getTitleBar().setTitle(getString(type == TYPE_SET ? R.string.pwd_setting : R.string.pwd_update));
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         if (v == commitButton) {
-            commitButton.v();
+            commitButton.showProgress();
             // The comparison runs 2000 ms later so the button's busy animation shows first.
             postDelayed(this::checkPasswordMatch, 2000);
         }
@@ -187,19 +187,19 @@ public class PasswordSettingActivity extends AppActivity implements Verification
         if (type == TYPE_SET) {
             boolean ok = StringUtils.equals(firstPassword, secondPassword);
             if (ok) {
-                commitButton.x();
+                commitButton.showSucceed();
                 postDelayed(this::finishAfterSet, 2000);
             } else {
-                commitButton.u(1000);
+                commitButton.showError(1000);
                 inProgress = false;
             }
         } else {
             boolean ok = StringUtils.equals(secondPassword, thirdPassword);
             if (ok) {
-                commitButton.x();
+                commitButton.showSucceed();
                 postDelayed(this::finishAfterUpdate, 2000);
             } else {
-                commitButton.u(1000);
+                commitButton.showError(1000);
                 inProgress = false;
             }
         }
@@ -236,12 +236,12 @@ public class PasswordSettingActivity extends AppActivity implements Verification
         // animation onto the main-thread callback m() a moment after onStart.
         ThreadUtils.SimpleTask<Object> task = new ThreadUtils.SimpleTask<Object>() {
             @Override
-            public Object f() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 return null;
             }
 
             @Override
-            public void m(Object result) {
+            public void onSuccess(Object result) {
                 titleText.a(getString(type == TYPE_SET ? R.string.pwd_pay_set : R.string.pwd_pay_update));
                 // The animations are chained: title, then info text, then a 1 s fade-in of the
                 // code view. Each listener is cleared after it fires so a later animate call does
@@ -303,7 +303,7 @@ public class PasswordSettingActivity extends AppActivity implements Verification
                     }
 
                 })
-                .Y();
+                .show();
     }
 
     @Override

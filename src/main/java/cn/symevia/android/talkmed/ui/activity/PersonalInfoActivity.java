@@ -95,7 +95,7 @@ public class PersonalInfoActivity extends AppActivity {
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -118,7 +118,7 @@ public class PersonalInfoActivity extends AppActivity {
                 introductionBar, hospitalBar, personalizationBar, certificationBar,
                 wxBindingBar,sexBar,birthdayBar,identityBar);
 
-        EventBus.getDefault().v(this);//订阅消息
+        EventBus.getDefault().register(this);//订阅消息
     }
 
     @Override
@@ -136,7 +136,7 @@ public class PersonalInfoActivity extends AppActivity {
     @Override
     public void onClick(View view) {
         // Runs the ClickAction default handling before the view-specific branches.
-        ClickAction.super.onClick(view);
+        super.onClick(view);
         if (view == avatarLayout) {//更换头像
             requestStoragePermission();
         } else if (view == nicknameBar) {//更改昵称
@@ -172,7 +172,7 @@ public class PersonalInfoActivity extends AppActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /*** 裁剪图片 Activity 回调监听器 ***/
@@ -273,12 +273,12 @@ public class PersonalInfoActivity extends AppActivity {
             /***设置头像***/
             GlideApp.with(this)
                     .load(UserInfoManager.getMmkv().decodeString("avatar_url"))
-                    .F1(GlideApp.with(getContext())
+                    .thumbnail(GlideApp.with(getContext())
                             .load(R.mipmap.avatar_default)
                             .apply(new RequestOptions()
-                                    .l()
-                                    .L0(new GlideCircleTransform(getContext()))))
-                    .L0(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
+                                    .centerCrop()
+                                    .transform(new GlideCircleTransform(getContext()))))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                     .into(avatarImage);
             /***设置昵称***/
             nicknameBar.setRightText(UserInfoManager.getMmkv().decodeString("nickname",""));
@@ -347,7 +347,7 @@ public class PersonalInfoActivity extends AppActivity {
             /***未登录初始化为默认***/
             GlideApp.with(this)
                     .load(R.mipmap.avatar_default)
-                    .L0(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                     .into(avatarImage);
 
             // The logged-out view resets the rows but leaves the identity row and roleType
@@ -463,8 +463,8 @@ public class PersonalInfoActivity extends AppActivity {
     /*** 弹出选择性别 ***/
     public final void showSexPicker(){
         new XPopup.Builder(getContext())
-                .N(true)
-                .Y(true)
+                .enableDrag(true)
+                .isDestroyOnDismiss(true)
                 .asCustom(new SexPopup(getContext(), Integer.parseInt(UserInfoManager.getMmkv().decodeString("gender","0")) )
                     .setOnSaveListerner(new SexPopup.OnSaveListerner(){
 
@@ -496,7 +496,7 @@ public class PersonalInfoActivity extends AppActivity {
         ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>(){
             @Override
             public Object doInBackground() throws Throwable {
-                GetRequest request = EasyHttp.g(PersonalInfoActivity.this);
+                GetRequest request = EasyHttp.get(PersonalInfoActivity.this);
                 try {
                     int provinceIndex = -1;
                     int cityIndex = -1;
@@ -564,7 +564,7 @@ public class PersonalInfoActivity extends AppActivity {
 
     /*** 从网络获取UserInfo ***/
     public final void fetchUserInfo(){
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(new PersonalInfoApi())
                 .request(new HttpCallback<HttpData<LoginApi.UserInfo>>(this) {
                     @Override
@@ -578,12 +578,12 @@ public class PersonalInfoActivity extends AppActivity {
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
                 });
@@ -591,12 +591,12 @@ public class PersonalInfoActivity extends AppActivity {
 
     /*** 进行用户信息更新请求 ***/
     public final void putUserInfo(UpdatePersonalInfoApi api){
-        PutRequest putRequest = EasyHttp.l(this);
+        PutRequest putRequest = EasyHttp.put(this);
         // Every update sends roleType along with its own fields. The value is whatever
         // showUserInfo last read from the cache, and it stays 0 until a logged-in render has run.
         putRequest.api(api.setRoleType(roleType)).request(new HttpCallback<HttpData<LoginApi.UserInfo>>(PersonalInfoActivity.this) {
             @Override
-            public void G(Call call) {
+            public void onStart(Call call) {
 
             }
             @Override
@@ -610,12 +610,12 @@ public class PersonalInfoActivity extends AppActivity {
 
                 // subscribeMyEvent receives this on the main thread and calls showUserInfo. Any
                 // other subscriber to the same message also refreshes.
-                EventBus.getDefault().q(new MessageEvent("msg_refresh_user_info"));
+                EventBus.getDefault().post(new MessageEvent("msg_refresh_user_info"));
 
             }
 
             @Override
-            public void h1(Call call) {
+            public void onEnd(Call call) {
 
             }
         });
@@ -665,11 +665,11 @@ public class PersonalInfoActivity extends AppActivity {
                 .j(compressedFile);
         file.getPath();
 
-        PostRequest postRequest = EasyHttp.k(this);
+        PostRequest postRequest = EasyHttp.post(this);
         postRequest.api(new UserImgApi().setImg(file)).request(
                 new HttpCallback<HttpData<UserImgApi.Bean>>(this) {
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                         // Cleanup runs only when the files belong to the app. When deleteAllFiles
                         // is false, sourceFile is null and compressedFile is the user's own image.
                         if(deleteAllFiles){
@@ -695,7 +695,7 @@ public class PersonalInfoActivity extends AppActivity {
                         putUserInfo(new UpdatePersonalInfoApi().setAvatar(userImgBean.getImg()));
                     }
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });

@@ -222,7 +222,7 @@ public class PersonalizedSectionActivity extends AppActivity
         } else {
             // From the guide, the first back press only shows a hint, and a second quick press
             // moves the task back. All activities are finished 300 ms later.
-            if (!DoubleClickHelper.isOnDoubleClick()) {
+            if (!DoubleClickHelper.isDoubleClick()) {
                 toast(R.string.home_exit_hint);
                 return;
             }
@@ -248,11 +248,11 @@ public class PersonalizedSectionActivity extends AppActivity
                     // The user info is saved and the refresh event is posted before the screen
                     // finishes, so listeners see the new profile.
                     @Override
-                    public void h0(HttpData<LoginApi.UserInfo> result) {
-                        super.h0(result);
+                    public void onSucceed(HttpData<LoginApi.UserInfo> result) {
+                        super.onSucceed(result);
                         UserInfoManager.saveUserInfo(result.getData());
                         //发 EventBus 通知刷新个人信息
-                        EventBus.getDefault().q(new MessageEvent("msg_refresh_user_info"));
+                        EventBus.getDefault().post(new MessageEvent("msg_refresh_user_info"));
 
                         // Only the guide flow returns RESULT_OK with a non-null Intent.
                         // onRegisterResult ignores a null Intent, so a back press never reports a
@@ -262,18 +262,18 @@ public class PersonalizedSectionActivity extends AppActivity
                             finish();
                         } else {
                             //发 EventBus 通知刷新课程 tab
-                            EventBus.getDefault().q(new MessageEvent("msg_refresh_course_tab"));
+                            EventBus.getDefault().post(new MessageEvent("msg_refresh_course_tab"));
                             finish();
                         }
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
 
                     }
@@ -321,7 +321,7 @@ public class PersonalizedSectionActivity extends AppActivity
                                     // being selected.
                                     setRoleType(PersonalizedSectionActivity.this, 1);
                                     saveButton.setEnabled(true);
-                                    saveButton.a().r0(getColor(R.color.colorPrimary)).P();
+                                    saveButton.getShapeDrawableBuilder().setSolidColor(getColor(R.color.colorPrimary)).intoBackground();
                                     showRoleTab();
                                     break;
                                 case 1:
@@ -436,11 +436,11 @@ public class PersonalizedSectionActivity extends AppActivity
         SmartRefreshLayout layout = tab2View.findViewById(R.id.refresh_layout_tab1);
         // Refresh and load-more are turned off on the inner layout and only the drag behaviour is
         // kept, so the list is never reloaded by a pull.
-        layout.k0(false);
+        layout.setEnableRefresh(false);
 
-        layout.Q(false);
-        layout.n(true);
-        layout.s0(0.3F);
+        layout.setEnableLoadMore(false);
+        layout.setEnableOverScrollDrag(true);
+        layout.setDragRate(0.3F);
 
         // A missing key gives null, and Gson then returns null, so departmentIds may be null.
         // loadDepartments checks for that before marking items.
@@ -530,8 +530,8 @@ public class PersonalizedSectionActivity extends AppActivity
             }
         }
         saveButton.setEnabled(canBeEnabled);
-        saveButton.a().r0(getColor(
-                canBeEnabled ? R.color.colorPrimary : R.color.home_card_5)).P();
+        saveButton.getShapeDrawableBuilder().setSolidColor(getColor(
+                canBeEnabled ? R.color.colorPrimary : R.color.home_card_5)).intoBackground();
     }
 
     /**
@@ -554,12 +554,12 @@ public class PersonalizedSectionActivity extends AppActivity
         ((GetRequest) EasyHttp.get(this).api(new V2DepartmentListApi().setUsedLocation(3)))
         .request(new HttpCallback<HttpData<List<DepartmentListApi.Items>>>(this) {
             @Override
-            public void h1(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void h0(HttpData<List<DepartmentListApi.Items>> result) {
+            public void onSucceed(HttpData<List<DepartmentListApi.Items>> result) {
 
                 List<DepartmentListApi.Items> items =
                         result.getData();
@@ -603,7 +603,7 @@ public class PersonalizedSectionActivity extends AppActivity
             }
 
             @Override
-            public void G(Call call) {
+            public void onStart(Call call) {
 
             }
         });
@@ -692,13 +692,13 @@ public class PersonalizedSectionActivity extends AppActivity
     }
 
     @Override
-    public void g0(@NonNull RefreshLayout layout) {
-        refreshLayout.s();
+    public void onRefresh(@NonNull RefreshLayout layout) {
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void C0(@NonNull RefreshLayout layout) {
-        refreshLayout.W();
+    public void onLoadMore(@NonNull RefreshLayout layout) {
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -733,8 +733,8 @@ public class PersonalizedSectionActivity extends AppActivity
         postRequest.request(new HttpCallback<HttpData>(this) {
 
             @Override
-            public void h0(HttpData httpData) {
-                super.h0(httpData);
+            public void onSucceed(HttpData httpData) {
+                super.onSucceed(httpData);
 
                 // The screen finishes one second after a successful bind. On failure it stays
                 // open.

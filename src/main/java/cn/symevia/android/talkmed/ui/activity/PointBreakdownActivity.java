@@ -59,7 +59,7 @@ public class PointBreakdownActivity extends AppActivity
         refreshLayout.setOnRefreshLoadMoreListener(this);
         // Pads below the status bar using the view ll_bar_view; isStatusBarEnabled returns false,
         // so this call is the only place that adjusts for the bar.
-        ImmersionBar.Z1(this, R.id.ll_bar_view);
+        ImmersionBar.setTitleBar(this, R.id.ll_bar_view);
 
 
         // The mall and rules views are clickable, but onClick only calls super, so tapping them

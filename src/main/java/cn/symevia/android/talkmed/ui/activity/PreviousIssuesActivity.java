@@ -66,12 +66,12 @@ public class PreviousIssuesActivity extends AppActivity implements StatusAction,
 
 
     @Override
-    public int m1() {
+    public int getLayoutId() {
         return R.layout.previous_issues_activity;
     }
 
     @Override
-    public void r1() {
+    public void initView() {
         statusLayout = findViewById(R.id.hl_status_hint);
         yearView = findViewById(R.id.tv_year);
         leftArrow = findViewById(R.id.leftView);
@@ -82,12 +82,12 @@ public class PreviousIssuesActivity extends AppActivity implements StatusAction,
         viewPager.addOnPageChangeListener(this);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
                 refreshCurrentFragment(PreviousIssuesActivity.this);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
 
             }
         });
@@ -96,7 +96,7 @@ public class PreviousIssuesActivity extends AppActivity implements StatusAction,
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    public void o1() {
+    public void initData() {
         // initCurrentDate must run before setupTabs, because the month count is taken from
         // currentYear and currentMonth.
         showLoading();
@@ -144,7 +144,7 @@ public class PreviousIssuesActivity extends AppActivity implements StatusAction,
         for (int i = 0; i < titles.size(); i++) {
             // Each page gets a "year-MM" key with a two-digit month. Index i = 8 gives the suffix
             // "-09".
-            pagerAdapter.s(new MeetingListFragment().setUserId(selectedYear + "-" + String.format("%02d", (i + 1))));
+            pagerAdapter.addFragment(new MeetingListFragment().setUserId(selectedYear + "-" + String.format("%02d", (i + 1))));
         }
 
         viewPager.setAdapter(pagerAdapter);
@@ -157,18 +157,18 @@ public class PreviousIssuesActivity extends AppActivity implements StatusAction,
             case MODE_NONE:
                 break;
             case MODE_FIRST:
-                tabLayout.L(0);
+                tabLayout.setCurrentTab(0);
                 break;
             case MODE_LAST:
-                tabLayout.L(tabLayout.w() - 1);
+                tabLayout.setCurrentTab(tabLayout.getTabCount() - 1);
                 break;
         }
 
         // The tab whose index equals currentTab gets white text and all others gray, so this must
         // run after the mode switch.
-        int currentTab = tabLayout.i();
-        for (int i = 0; i < tabLayout.w(); i++) {
-            TextView textView = tabLayout.D(i);
+        int currentTab = tabLayout.getCurrentTab();
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TextView textView = tabLayout.getTitleView(i);
             textView.setTextColor(getColor(currentTab == i ? R.color.white : R.color.font_main_gray));
         }
     }
@@ -241,7 +241,7 @@ public class PreviousIssuesActivity extends AppActivity implements StatusAction,
     public final void refreshFragment() {
         // Only a MeetingListFragment is acted on; any other type or null fails the instanceof
         // check and is ignored.
-        Fragment fragment = pagerAdapter.w();
+        Fragment fragment = pagerAdapter.getShowFragment();
         if (fragment instanceof MeetingListFragment) {
             ((MeetingListFragment) fragment).stopRefresh();
         }

@@ -16,16 +16,16 @@ class RegisterActivity$1 extends HttpCallback<HttpData<Void>> {
     }
 
     @Override
-    public void h0(HttpData<Void> data) {
+    public void onSucceed(HttpData<Void> data) {
         activity.toast(R.string.common_code_send_hint);
         RegisterActivity.getCountdownView(activity).start();
     }
 
     @Override
-    public void V0(java.lang.Exception e) {
+    public void onFail(java.lang.Exception e) {
         // The countdown also starts on failure, after the base handler runs, so it starts on
         // either outcome.
-        super.V0(e);
+        super.onFail(e);
         RegisterActivity.getCountdownView(activity).start();
     }
 }

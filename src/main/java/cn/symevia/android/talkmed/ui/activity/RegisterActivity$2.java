@@ -19,7 +19,7 @@ class RegisterActivity$2 extends HttpCallback<HttpData> {
     }
 
     private void onSubmitFailed() {
-        RegisterActivity.getSubmitButton(activity).u(3000L);
+        RegisterActivity.getSubmitButton(activity).showError(3000L);
     }
 
     private void returnRegisterResult() {
@@ -32,29 +32,29 @@ class RegisterActivity$2 extends HttpCallback<HttpData> {
     }
 
     private void onSubmitSucceed() {
-        RegisterActivity.getSubmitButton(activity).x();
+        RegisterActivity.getSubmitButton(activity).showSucceed();
         activity.postDelayed(this::returnRegisterResult, 1000L);
     }
 
     @Override
-    public void h1(Call call) {
+    public void onEnd(Call call) {
     }
 
     @Override
-    public void h0(HttpData data) {
+    public void onSucceed(HttpData data) {
         // Both outcomes wait 1000 ms before touching the button. Success then waits another 1000
         // ms before finishing.
         activity.postDelayed(this::onSubmitSucceed, 1000L);
     }
 
     @Override
-    public void V0(java.lang.Exception e) {
-        super.V0(e);
+    public void onFail(java.lang.Exception e) {
+        super.onFail(e);
         activity.postDelayed(this::onSubmitFailed, 1000L);
     }
 
     @Override
-    public void G(Call call) {
-        RegisterActivity.getSubmitButton(activity).v();
+    public void onStart(Call call) {
+        RegisterActivity.getSubmitButton(activity).showProgress();
     }
 }

@@ -67,7 +67,7 @@ public final class RegisterActivity extends AppActivity
         intent.putExtra(EXTRA_PHONE, phone);
         intent.putExtra(EXTRA_PASSWORD, password);
         // The result is routed back to the listener through dispatchResult.
-        activity.u1(intent, (resultCode, data) -> dispatchResult(listener, resultCode, data));
+        activity.startActivityForResult(intent, (resultCode, data) -> dispatchResult(listener, resultCode, data));
     }
 
     public static void dispatchResult(OnRegisterListener listener, int resultCode, Intent data) {
@@ -84,12 +84,12 @@ public final class RegisterActivity extends AppActivity
     }
 
     @Override
-    public int m1() {
+    public int getLayoutId() {
         return R.layout.register_activity;
     }
 
     @Override
-    public void r1() {
+    public void initView() {
         phoneEdit = findViewById(R.id.et_register_phone);
         countdownView = findViewById(R.id.cv_register_countdown);
         codeEdit = findViewById(R.id.et_register_code);
@@ -99,7 +99,7 @@ public final class RegisterActivity extends AppActivity
         setOnClickListener(countdownView, submitButton);
         confirmPasswordEdit.setOnEditorActionListener(this);
 
-        ImmersionBar.a2(this, findViewById(R.id.tv_register_title));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.tv_register_title));
 
         // 绑定输入框和提交按钮的可用状态
         InputTextManager.with(this)
@@ -112,7 +112,7 @@ public final class RegisterActivity extends AppActivity
     }
 
     @Override
-    public void o1() {
+    public void initData() {
         // The fields are read by the same keys start() writes. Both password fields get the same
         // value, so they match unless edited.
         phoneEdit.setText(getString(EXTRA_PHONE));
@@ -124,8 +124,8 @@ public final class RegisterActivity extends AppActivity
     @Override
     public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .g1(R.color.white)
-                .c1(true);
+                .navigationBarColor(R.color.white)
+                .keyboardEnable(true);
     }
 
     @SingleClick
@@ -150,7 +150,7 @@ public final class RegisterActivity extends AppActivity
             // field, shows a toast and returns.
             if (phoneEdit.getText().toString().length() != 11) {
                 phoneEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                submitButton.u(3000);
+                submitButton.showError(3000);
                 toast(R.string.common_phone_input_error);
                 return;
             }
@@ -159,7 +159,7 @@ public final class RegisterActivity extends AppActivity
             // needs only that value.
             if (codeEdit.getText().toString().length() != getResources().getInteger(R.integer.sms_code_length)) {
                 codeEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                submitButton.u(3000);
+                submitButton.showError(3000);
                 toast(R.string.common_code_error_hint);
                 return;
             }
@@ -168,13 +168,13 @@ public final class RegisterActivity extends AppActivity
             if (!passwordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
                 passwordEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 confirmPasswordEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                submitButton.u(3000);
+                submitButton.showError(3000);
                 toast(R.string.common_password_input_unlike);
                 return;
             }
 
-            a0(getCurrentFocus());
-            submitButton.v();
+            hideKeyboard(getCurrentFocus());
+            submitButton.showProgress();
             // Success follows 2000 ms later, and onRegisterSuccess waits another 1000 ms before
             // finishing, about 3 s from tap to result.
             postDelayed(this::onRegisterSuccess, 2000);
@@ -197,7 +197,7 @@ public final class RegisterActivity extends AppActivity
      * 注册成功
      */
     private void onRegisterSuccess() {
-        submitButton.x();
+        submitButton.showSucceed();
         postDelayed(this::finishWithResult, 1000);
     }
 

@@ -356,8 +356,8 @@ public class SearchActivity extends AppActivity
         if (StringUtils.isEmpty(key)) {
             showSearchBefore();
             searchPage = 1;
-            if (attachPopup != null && attachPopup.U()) {
-                attachPopup.o();
+            if (attachPopup != null && attachPopup.isShow()) {
+                attachPopup.dismiss();
             }
             lastKeyword = "";
         } else {
@@ -365,8 +365,8 @@ public class SearchActivity extends AppActivity
             // closes the popup; no new search is shown.
             if (StringUtils.equals(lastKeyword, key)) {
                 // 无需搜索
-                if (attachPopup != null && attachPopup.U()) {
-                    attachPopup.o();
+                if (attachPopup != null && attachPopup.isShow()) {
+                    attachPopup.dismiss();
                 }
                 return;
             }
@@ -374,12 +374,12 @@ public class SearchActivity extends AppActivity
             // A typed change replaces any open popup with a new one sized to the search bar width
             // and anchored to it, listing suggestions for this key in the current mode.
             if (!skipPopup) {
-                if (attachPopup != null && attachPopup.U()) {
-                    attachPopup.o();
+                if (attachPopup != null && attachPopup.isShow()) {
+                    attachPopup.dismiss();
                 }
                 attachPopup = new XPopup.Builder(getContext())
-                        .R(false)
-                        .M(false)
+                        .hasShadowBg(false)
+                        .dismissOnTouchOutside(false)
                         .b0(false)
                         .G(true)
                         .i0(true)
@@ -388,7 +388,7 @@ public class SearchActivity extends AppActivity
                         .e0(true)
                         .d0(true)
                         .r(new SearchAttachPopup(getContext(), searchMode, key));
-                attachPopup.c0();
+                attachPopup.show();
             } else {
                 // Consumes the flag set by the history and hot word clicks, so only that one
                 // programmatic setText skips the popup.

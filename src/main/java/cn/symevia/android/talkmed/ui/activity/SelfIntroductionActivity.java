@@ -36,19 +36,19 @@ public class SelfIntroductionActivity extends AppActivity implements TextWatcher
     public int maxLength = 200;
 
     @Override
-    public int m1() {
+    public int getLayoutId() {
         return R.layout.self_introduction_activity;
     }
 
     @Override
-    public void r1() {
+    public void initView() {
         introduceEdit = findViewById(R.id.et_info);
         countView = findViewById(R.id.tv_number);
         introduceEdit.addTextChangedListener(this);
     }
 
     @Override
-    public void o1() {
+    public void initData() {
         // Loads the stored introduction under the "introduce" key. setText fires onTextChanged, so
         // the counter is updated on load too.
         introduceEdit.setText(UserInfoManager.getMmkv().decodeString("introduce"));
@@ -90,31 +90,31 @@ public class SelfIntroductionActivity extends AppActivity implements TextWatcher
 
 
     public final void updateIntroduction(String introduce) {
-        PutRequest request = EasyHttp.l(this)
-                .f(new UpdatePersonalInfoApi()
+        PutRequest request = EasyHttp.put(this)
+                .api(new UpdatePersonalInfoApi()
                         .setIntroduce(introduce));
         // On success the returned user info is saved before the refresh event is posted, so
         // listeners read the new data. The lambda handed to the dialog builder calls finish().
-        request.G(new HttpCallback<HttpData<LoginApi.UserInfo>>(this) {
+        request.request(new HttpCallback<HttpData<LoginApi.UserInfo>>(this) {
             @Override
-            public void h0(HttpData<LoginApi.UserInfo> result) {
+            public void onSucceed(HttpData<LoginApi.UserInfo> result) {
                 UserInfoManager.saveUserInfo(result.getData());
                 EventBus.getDefault().post(new MessageEvent("msg_refresh_user_info"));
                 new TipsDialog.Builder(SelfIntroductionActivity.this.getContext())
                         .setIcon(R.drawable.tips_finish_ic)
                         .setMessage(R.string.password_reset_success)
                         .setDuration(2000)
-                        .g(dialog -> finish())
-                        .Y();
+                        .addOnDismissListener(dialog -> finish())
+                        .show();
             }
 
             @Override
-            public void G(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void h1(Call call) {
+            public void onEnd(Call call) {
 
             }
         });

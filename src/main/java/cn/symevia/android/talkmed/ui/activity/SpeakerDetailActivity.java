@@ -152,24 +152,24 @@ public class SpeakerDetailActivity extends AppActivity
     }
 
     @Override
-    public int m1() {
+    public int getLayoutId() {
         return R.layout.celebirty_detail_activity;
     }
 
     @Override
-    public boolean B1() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
-    public void o1() {
+    public void initData() {
         // Only the detail request starts here. The tabs are built after the response arrives, so a
         // failed or empty response leaves the pager without pages.
         loadCelebrityDetail();
     }
 
     @Override
-    public void r1() {
+    public void initView() {
         viewPager = findViewById(R.id.viewPager);
         refreshLayout = findViewById(R.id.refresh);
         avatarView = findViewById(R.id.iv_avartar);
@@ -187,12 +187,12 @@ public class SpeakerDetailActivity extends AppActivity
         tvLayout = findViewById(R.id.rl_tv);
         // This registers click handling for these three views. onClick dispatches on the same
         // three views, so any new clickable view must be added here too.
-        l(detailView, followView, infoLayout);
+        setOnClickListener(detailView, followView, infoLayout);
 
         viewPager.addOnPageChangeListener(this);
         // The listener's refresh and load-more callbacks forward to the fragment of the current
         // pager page.
-        refreshLayout.l0(refreshListener);
+        refreshLayout.setOnMultiListener(refreshListener);
     }
 
     @Override
@@ -200,13 +200,13 @@ public class SpeakerDetailActivity extends AppActivity
         super.onActivityResult(requestCode, resultCode, data);
         // This forwards results to the Umeng client so third-party login and share flows can
         // finish their callbacks.
-        UmengClient.h(this, requestCode, resultCode, data);
+        UmengClient.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.Q)
     @Override
     public void onClick(View v) {
-        ClickAction.super.onClick(v);
+        super.onClick(v);
         if (v == detailView) {
             showSpeakerInfo();
             return;
@@ -256,7 +256,7 @@ public class SpeakerDetailActivity extends AppActivity
 
     @Override
     public void onRightClick(View view) {
-        TitleBarAction.super.onRightClick(view);
+        super.onRightClick(view);
         share();
     }
 
@@ -365,7 +365,7 @@ public class SpeakerDetailActivity extends AppActivity
                 umMin.setUserName(item.getUser_name());
                 // When this config flag is on, Umeng shares the mini program in preview mode
                 // instead of release mode.
-                if (AppConfig.j()) {
+                if (AppConfig.isDebugMode()) {
                     Config.setMiniPreView();
                 }
                 builder.h0(umMin);
@@ -375,7 +375,7 @@ public class SpeakerDetailActivity extends AppActivity
                 break;
             case 3: //单图
                 if (StringUtils.isEmpty(item.getShare_img())) {
-                    ToastUtils.u("分享图片不能为空");
+                    ToastUtils.show("分享图片不能为空");
                     return null;
                 }
                 UMImage uMImage = new UMImage(getContext(), item.getShare_img());
@@ -398,9 +398,9 @@ public class SpeakerDetailActivity extends AppActivity
     public final void updateFollowButton() {
         // Button colour and text follow the same rule: the primary colour and the first label when
         // not following, the hint colour and the second label otherwise.
-        followView.h()
-            .r0(getColor(followStatus == 0 ? R.color.colorPrimary : R.color.font_edit_text_hint))
-            .P();
+        followView.getShapeDrawableBuilder()
+            .setSolidColor(getColor(followStatus == 0 ? R.color.colorPrimary : R.color.font_edit_text_hint))
+            .intoBackground();
         followView.setText(getString(followStatus == 0 ? R.string.focus_title : R.string.focus_title2));
     }
 
@@ -464,9 +464,9 @@ public class SpeakerDetailActivity extends AppActivity
                 // that the comparison sees the previous value.
                 if (getCurrentTab(SpeakerDetailActivity.this) == position
                     && getRefreshLayout(SpeakerDetailActivity.this) != null
-                    && !getRefreshLayout(SpeakerDetailActivity.this).d0()) {
+                    && !getRefreshLayout(SpeakerDetailActivity.this).isRefreshing()) {
                     getScrollView(SpeakerDetailActivity.this).smoothScrollTo(0, 0);
-                    getRefreshLayout(SpeakerDetailActivity.this).j0();
+                    getRefreshLayout(SpeakerDetailActivity.this).autoRefresh();
                 }
                 setCurrentTab(SpeakerDetailActivity.this, position);
 
@@ -495,9 +495,9 @@ public class SpeakerDetailActivity extends AppActivity
                     if (fragment instanceof SpeakeCourseFragment) {
                         SpeakeCourseFragment fragment1 = (SpeakeCourseFragment) fragment;
                         if (isRefresh) {
-                            fragment1.C1();
+                            fragment1.refresh();
                         } else {
-                            fragment1.A1();
+                            fragment1.loadMore();
                         }
                     }
                     break;
@@ -505,9 +505,9 @@ public class SpeakerDetailActivity extends AppActivity
                     if (fragment instanceof SpeakeMeetingFragment) {
                         SpeakeMeetingFragment fragment2 = (SpeakeMeetingFragment) fragment;
                         if (isRefresh) {
-                            fragment2.H1();
+                            fragment2.refreshContent();
                         } else {
-                            fragment2.F1();
+                            fragment2.loadNextPage();
                         }
                     }
                     break;
@@ -515,9 +515,9 @@ public class SpeakerDetailActivity extends AppActivity
                     if (fragment instanceof SpeakeArticlesFragment) {
                         SpeakeArticlesFragment fragment3 = (SpeakeArticlesFragment) fragment;
                         if (isRefresh) {
-                            fragment3.y1();
+                            fragment3.refreshDelayed();
                         } else {
-                            fragment3.w1();
+                            fragment3.loadMore();
                         }
                     }
                     break;
@@ -525,9 +525,9 @@ public class SpeakerDetailActivity extends AppActivity
                     if (fragment instanceof SpeakeColumnFragment) {
                         SpeakeColumnFragment fragment4 = (SpeakeColumnFragment) fragment;
                         if (isRefresh) {
-                            fragment4.w1();
+                            fragment4.refresh();
                         } else {
-                            fragment4.u1();
+                            fragment4.loadMore();
                         }
                     }
                     break;
@@ -536,9 +536,9 @@ public class SpeakerDetailActivity extends AppActivity
         if (isRefresh) {
             // The refresh or load state is closed after a fixed 500 ms. This does not wait for the
             // fragment's request to finish.
-            refreshLayout.f0(500);
+            refreshLayout.finishRefresh(500);
         } else {
-            refreshLayout.D(500);
+            refreshLayout.finishLoadMore(500);
         }
     }
 
@@ -576,24 +576,24 @@ public class SpeakerDetailActivity extends AppActivity
 
     public final void recordHistory(int id) {
         // Fire-and-forget: every callback is empty, so failures are ignored and no UI changes.
-        EasyHttp.k(this)
-            .f(new AddHistoryApi()
-                .c("speaker")
-                .b(id)
+        EasyHttp.post(this)
+            .api(new AddHistoryApi()
+                .setModule("speaker")
+                .setModuleId(id)
             )
-            .G(new HttpCallback<HttpData>(this) {
+            .request(new HttpCallback<HttpData>(this) {
                 @Override
-                public void G(Call call) {
+                public void onStart(Call call) {
 
                 }
 
                 @Override
-                public void h0(HttpData data) {
+                public void onSucceed(HttpData data) {
 
                 }
 
                 @Override
-                public void h1(Call call) {
+                public void onEnd(Call call) {
 
                 }
             });
@@ -604,13 +604,13 @@ public class SpeakerDetailActivity extends AppActivity
         if (celebrityId == -1) {
             return;
         }
-        EasyHttp.g(this)
-            .f(new CelebrityDetailApi().a(celebrityId))
-            .G(new HttpCallback<HttpData<CelebrityDetailApi.Bean>>(this) {
+        EasyHttp.get(this)
+            .api(new CelebrityDetailApi().setId(celebrityId))
+            .request(new HttpCallback<HttpData<CelebrityDetailApi.Bean>>(this) {
                 @RequiresApi(api = Build.VERSION_CODES.M)
                 @Override
-                public void h0(HttpData<CelebrityDetailApi.Bean> result) {
-                    CelebrityDetailApi.Bean celebrityBean = result.b();
+                public void onSucceed(HttpData<CelebrityDetailApi.Bean> result) {
+                    CelebrityDetailApi.Bean celebrityBean = result.getData();
                     if (celebrityBean == null) {
                         return;
                     }
@@ -626,7 +626,7 @@ public class SpeakerDetailActivity extends AppActivity
                     if (department != null && department.size() > 0) {
                         // Only the first department is shown. Without one, the section shows the
                         // job title followed by a trailing space.
-                        dpName = department.get(0).b();
+                        dpName = department.get(0).getTitle();
                     }
                     getSectionView(SpeakerDetailActivity.this)
                         .setText(celebrityBean.getJob_title() + " " + dpName);
@@ -637,7 +637,7 @@ public class SpeakerDetailActivity extends AppActivity
                     CelebrityDetailApi.Hospital hospital =
                         celebrityBean.getHospital();
                     if (hospital != null) {
-                        getInfoView(SpeakerDetailActivity.this).setText(hospital.b());
+                        getInfoView(SpeakerDetailActivity.this).setText(hospital.getName());
                     }
 
                     getIntroductionView(SpeakerDetailActivity.this).setText(celebrityBean.getIntro());
@@ -645,17 +645,17 @@ public class SpeakerDetailActivity extends AppActivity
                     // This asks the text view whether the intro overflows. It must run after
                     // setText so the query sees the new text. The detail button shows only when it
                     // does.
-                    boolean can_expand = getIntroductionView(SpeakerDetailActivity.this).b();
+                    boolean can_expand = getIntroductionView(SpeakerDetailActivity.this).isTextOverflow();
                     getDetailView(SpeakerDetailActivity.this).setVisibility(can_expand ? View.VISIBLE : View.GONE);
 
                     getTvLayout(SpeakerDetailActivity.this).setVisibility(StringUtils.isEmpty(getIntro(SpeakerDetailActivity.this)) ? View.GONE : View.VISIBLE);
 
-                    GlideApp.j(getContext())
-                        .i(celebrityBean.getAvatar())
-                        .F1(GlideApp.j(getContext()).h(R.mipmap.avatar_default).j(((RequestOptions) new RequestOptions().l())
-                                .L0(new GlideCircleTransform(getContext()))))
-                        .L0(new GlideCircleTransform(getContext()))
-                        .m1(getAvatarView(SpeakerDetailActivity.this));
+                    GlideApp.with(getContext())
+                        .load(celebrityBean.getAvatar())
+                        .thumbnail(GlideApp.with(getContext()).load(R.mipmap.avatar_default).apply(((RequestOptions) new RequestOptions().centerCrop())
+                                .transform(new GlideCircleTransform(getContext()))))
+                        .transform(new GlideCircleTransform(getContext()))
+                        .into(getAvatarView(SpeakerDetailActivity.this));
 
                     // Tabs are built only after a non-null detail, and again on every later
                     // successful detail load.
@@ -666,27 +666,27 @@ public class SpeakerDetailActivity extends AppActivity
 
     public final void showSpeakerInfo() {
         new XPopup.Builder(getContext())
-            .N(true)
-            .r(new SpeakerInfoPopup(getContext(), intro))
+            .enableDrag(true)
+            .asCustom(new SpeakerInfoPopup(getContext(), intro))
             .c0();
     }
 
     public List<String> tabTitles = new ArrayList<>();
 
     public final void toggleFollow() {
-        EasyHttp.l(this)
-            .f(new SpeakerFollowApi()
-                .a(celebrityId)
-                .b(followStatus == 0 ? 1 : 2))
-            .G(new HttpCallback<HttpData>(this) {
+        EasyHttp.put(this)
+            .api(new SpeakerFollowApi()
+                .setId(celebrityId)
+                .setStatus(followStatus == 0 ? 1 : 2))
+            .request(new HttpCallback<HttpData>(this) {
 
                 @RequiresApi(api = Build.VERSION_CODES.M)
                 @Override
-                public void h0(HttpData data) {
-                    super.h0(data);
+                public void onSucceed(HttpData data) {
+                    super.onSucceed(data);
                     // Other screens are told which speaker id changed. The payload is only the id,
                     // so receivers must refetch or flip the state themselves.
-                    EventBus.f().q(new MessageEvent("msg_speaker_follow_status", String.valueOf(getCelebrityId(SpeakerDetailActivity.this))));
+                    EventBus.getDefault().post(new MessageEvent("msg_speaker_follow_status", String.valueOf(getCelebrityId(SpeakerDetailActivity.this))));
                     setFollowStatus(SpeakerDetailActivity.this, followStatus == 0 ? 1 : 0);
                     SpeakerDetailActivity.this.refreshFollowButtonWrapper(SpeakerDetailActivity.this);
                 }
@@ -694,15 +694,15 @@ public class SpeakerDetailActivity extends AppActivity
     }
 
     public final void share() {
-        EasyHttp.g(this)
-            .f(new UserShareInfoApi().a("speaker").b(celebrityId))
-            .G(new HttpCallback<HttpData<List<UserShareInfoApi.Bean>>>(this) {
+        EasyHttp.get(this)
+            .api(new UserShareInfoApi().setModule("speaker").setModuleId(celebrityId))
+            .request(new HttpCallback<HttpData<List<UserShareInfoApi.Bean>>>(this) {
                 @Override
-                public void h0(HttpData<List<UserShareInfoApi.Bean>> result) {
-                    List<UserShareInfoApi.Bean> list = result.b();
+                public void onSucceed(HttpData<List<UserShareInfoApi.Bean>> result) {
+                    List<UserShareInfoApi.Bean> list = result.getData();
                     // This assumes a non-null list. An empty list builds a dialog with no content
                     // set.
-                    ShareDialog2.Builder builder = new ShareDialog2.Builder(X0(), list);
+                    ShareDialog2.Builder builder = new ShareDialog2.Builder(getActivity(), list);
                     for (int i = 0; i < list.size(); i++) {
                         UserShareInfoApi.Bean item = list.get(i);
                         // Once an entry returns null, the next call dereferences the null builder.
@@ -714,23 +714,23 @@ public class SpeakerDetailActivity extends AppActivity
                         return;
                     }
 
-                    builder.b0(new UmengShare.OnShareListener() {
+                    builder.setListener(new UmengShare.OnShareListener() {
                         @Override
-                        public void a(Platform platform) {
-                            s0("分享成功");
+                        public void onSucceed(Platform platform) {
+                            toast("分享成功");
                         }
 
                         @Override
-                        public void h(Platform platform) {
-                            s0("分享取消");
+                        public void onCancel(Platform platform) {
+                            toast("分享取消");
                         }
 
                         @Override
-                        public void d(Platform platform, Throwable t) {
-                            s0(t.getMessage());
+                        public void onError(Platform platform, Throwable t) {
+                            toast(t.getMessage());
                         }
                     })
-                        .Y();
+                        .show();
                 }
             });
 
@@ -739,58 +739,58 @@ public class SpeakerDetailActivity extends AppActivity
     public OnMultiListener refreshListener = new OnMultiListener() {
         @Override
         @SuppressLint("RestrictedApi")
-        public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         }
 
         @Override
-        public void B(RefreshHeader header, int headerHeight, int maxDragHeight) {
-
-        }
-
-        @Override
-        public void f0(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+        public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
         }
 
         @Override
-        public void l0(RefreshHeader header, boolean isDragging) {
+        public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 
         }
 
         @Override
-        public void n(RefreshHeader header, int headerHeight, int extendHeight) {
+        public void onHeaderFinish(RefreshHeader header, boolean isDragging) {
 
         }
 
         @Override
-        public void A(RefreshFooter footer, boolean isDragging) {
+        public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int extendHeight) {
 
         }
 
         @Override
-        public void v0(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+        public void onFooterFinish(RefreshFooter footer, boolean isDragging) {
 
         }
 
         @Override
-        public void L(RefreshFooter footer, int footerHeight, int maxDragHeight) {
+        public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
         }
 
         @Override
-        public void I0(RefreshFooter footer, int footerHeight, int maxDragHeight) {
+        public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
         }
 
         @Override
-        public void g0(@NonNull RefreshLayout refreshlayout) {
+        public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {
+
+        }
+
+        @Override
+        public void onRefresh(@NonNull RefreshLayout refreshlayout) {
             // Refresh and load-more target the page the pager is currently showing, not
             // currentTab, which changes only on tab taps.
             refreshPageFragments(SpeakerDetailActivity.this, true, getViewPager(SpeakerDetailActivity.this).getCurrentItem());
         }
 
         @Override
-        public void C0(@NonNull RefreshLayout refreshlayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
             refreshPageFragments(SpeakerDetailActivity.this, false, getViewPager(SpeakerDetailActivity.this).getCurrentItem());
         }
     };

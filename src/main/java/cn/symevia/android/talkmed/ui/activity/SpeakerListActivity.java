@@ -92,7 +92,7 @@ public class SpeakerListActivity extends AppActivity
                 .request(
                         new HttpCallback<HttpData<List<DepartmentUserApi.Bean>>>(this) {
                             @Override
-                            public void h0(HttpData<List<DepartmentUserApi.Bean>> data) {
+                            public void onSucceed(HttpData<List<DepartmentUserApi.Bean>> data) {
                                 // Tabs and fragments are added only when the list is non-empty; an
                                 // empty or null result leaves the pager as it was.
                                 speakers = data.getData();
@@ -105,7 +105,7 @@ public class SpeakerListActivity extends AppActivity
                                     // The tab layout is bound after all fragments are added so the
                                     // title array and page count match one to one.
                                     tabLayout.setViewPager(viewPager, toTitleArray());
-                                    int selectedIndex = tabLayout.i();
+                                    int selectedIndex = tabLayout.getCurrentTab();
                                     TextView tv = tabLayout.getTitleView(selectedIndex);
                                     // The selected tab is drawn at 14sp and the others at 13sp,
                                     // matching onPageSelected.
@@ -139,13 +139,13 @@ public class SpeakerListActivity extends AppActivity
         tabLayout.setOnTabSelectListener(
                 new OnTabSelectListener() {
                     @Override
-                    public void a(int position) {
+                    public void onTabReselect(int position) {
                         // Reselecting the current tab stops that fragment's refresh.
                         refreshCurrentFragment();
                     }
 
                     @Override
-                    public void b(int position) {}
+                    public void onTabSelect(int position) {}
                 });
     }
 
@@ -174,7 +174,7 @@ public class SpeakerListActivity extends AppActivity
     @Override
     public void onPageSelected(int i) {
         // Resizes every tab so only the selected one is 14sp.
-        int tabCount = tabLayout.w();
+        int tabCount = tabLayout.getTabCount();
         for (int j = 0; j < tabCount; j++) {
             TextView tv = tabLayout.getTitleView(j);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, j == i ? 14 : 13);

@@ -66,7 +66,7 @@ public class SpecialListActivity extends AppActivity implements ViewPager.OnPage
         pagerAdapter.notifyDataSetChanged();
 
         tabLayout.setViewPager(viewPager, toTitleArray());
-        int selectedIndex = tabLayout.i();
+        int selectedIndex = tabLayout.getCurrentTab();
         TextView tv = tabLayout.getTitleView(selectedIndex);
         // Selected tab is 15sp, others 14sp, matching onPageSelected.
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -109,16 +109,16 @@ public class SpecialListActivity extends AppActivity implements ViewPager.OnPage
         viewPager.setOffscreenPageLimit(1);
         // Registers for MessageEvent; unregistered in onDestroy so the bus does not keep this
         // activity.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         tabLayout.setOnTabSelectListener(
                 new OnTabSelectListener() {
                     @Override
-                    public void a(int position) {
+                    public void onTabReselect(int position) {
                         refreshCurrentFragment();
                     }
 
                     @Override
-                    public void b(int position) {
+                    public void onTabSelect(int position) {
                         setSelectedIndex(position);
                     }
                 });
@@ -149,7 +149,7 @@ public class SpecialListActivity extends AppActivity implements ViewPager.OnPage
     @Override
     public void onPageSelected(int i) {
         this.selectedIndex = i;
-        int tabCount = tabLayout.w();
+        int tabCount = tabLayout.getTabCount();
         for (int j = 0; j < tabCount; j++) {
             TextView tv = tabLayout.getTitleView(j);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, i == j ? 15 : 14);
@@ -162,6 +162,6 @@ public class SpecialListActivity extends AppActivity implements ViewPager.OnPage
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 }

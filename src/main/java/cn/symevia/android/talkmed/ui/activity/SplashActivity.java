@@ -45,7 +45,7 @@ public final class SplashActivity extends AppActivity {
                 .request(
                         new HttpCallback<HttpData<CheckPayPwdApi.Bean>>(this) {
                             @Override
-                            public void h0(HttpData<CheckPayPwdApi.Bean> data) {
+                            public void onSucceed(HttpData<CheckPayPwdApi.Bean> data) {
                                 int status = data.getData().getHas_pay_pwd();
                                 UserInfoManager.getMmkv()
                                         .encode("has_pay_password", status);
@@ -64,14 +64,14 @@ public final class SplashActivity extends AppActivity {
                         new HttpCallback<HttpData<DepartmentCheckApi.Bean>>(this) {
 
                             @Override
-                            public void V0(Exception e) {
-                                super.V0(e);
+                            public void onFail(Exception e) {
+                                super.onFail(e);
                                 HomeActivity.start(getContext());
                                 finish();
                             }
 
                             @Override
-                            public void h0(HttpData<DepartmentCheckApi.Bean> data) {
+                            public void onSucceed(HttpData<DepartmentCheckApi.Bean> data) {
                                 DepartmentCheckApi.Bean bean = data.getData();
                                 // Users without a department are sent to pick one, starting from
                                 // the server's default.
@@ -93,7 +93,7 @@ public final class SplashActivity extends AppActivity {
                         new HttpCallback<HttpData<LoginApi.UserInfo>>(this) {
 
                             @Override
-                            public void h0(HttpData<LoginApi.UserInfo> data) {
+                            public void onSucceed(HttpData<LoginApi.UserInfo> data) {
                                 UserInfoManager.saveUserInfo(data.getData());
                                 // Token expiry is checked only after user info is saved, so it
                                 // reads the latest stored expiry values.
@@ -112,18 +112,18 @@ public final class SplashActivity extends AppActivity {
                 .request(
                         new HttpCallback<HttpData<LoginApi.Bean>>(this) {
                             @Override
-                            public void h0(HttpData<LoginApi.Bean> data) {
+                            public void onSucceed(HttpData<LoginApi.Bean> data) {
                                 // 保存用户登录信息
                                 UserInfoManager.saveLoginInfo(data.getData(), false);
                                 // The new access token is pushed into the shared HTTP header so
                                 // later requests use it.
                                 EasyConfig.getInstance()
-                                        .b(
+                                        .addHeader(
                                                 "access_token",
                                                 UserInfoManager.getMmkv()
                                                         .decodeString(
                                                                 "user_access_token"))
-                                        .o();
+                                        .into();
                             }
                         });
     }
@@ -135,7 +135,7 @@ public final class SplashActivity extends AppActivity {
                         new HttpCallback<HttpData<UserWalletInfoApi.Bean>>(this) {
 
                             @Override
-                            public void h0(HttpData<UserWalletInfoApi.Bean> data) {
+                            public void onSucceed(HttpData<UserWalletInfoApi.Bean> data) {
                                 UserWalletInfoApi.Bean balance = data.getData();
                                 // Null balance leaves the previously stored value untouched.
                                 if (balance == null) return;
@@ -208,7 +208,7 @@ public final class SplashActivity extends AppActivity {
         animationView = findViewById(R.id.lav_splash_lottie);
         debugText = findViewById(R.id.iv_splash_debug);
         // 添加一个动画监听器
-        animationView.M(
+        animationView.addAnimatorListener(
                 new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -224,7 +224,7 @@ public final class SplashActivity extends AppActivity {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // 移除动画监听器
-                        animationView.w0(this);
+                        animationView.removeAnimatorListener(this);
                         // 判断是否是第一次启动应用
                         if (UserInfoManager.getMmkv()
                                 .decodeBool("user_first_lunch", true)) {
@@ -266,7 +266,7 @@ public final class SplashActivity extends AppActivity {
     public void initData() {
         // The debug label always shows the build type text but is visible only in debug builds.
         debugText.setText(AppConfig.getBuildType().toUpperCase());
-        if (AppConfig.isDebug()) {
+        if (AppConfig.isDebugMode()) {
             debugText.setVisibility(View.VISIBLE);
         } else {
             debugText.setVisibility(View.INVISIBLE);
@@ -283,9 +283,9 @@ public final class SplashActivity extends AppActivity {
 
     @NonNull
     @Override
-    public ImmersionBar initImmersionBar() {
+    public ImmersionBar createStatusBarConfig() {
         // 将状态栏隐藏掉
-        return super.initImmersionBar().hideBar(BarHide.FLAG_HIDE_BAR);
+        return super.createStatusBarConfig().hideBar(BarHide.FLAG_HIDE_BAR);
     }
 
     @Override

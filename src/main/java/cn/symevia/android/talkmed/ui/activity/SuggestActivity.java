@@ -35,23 +35,23 @@ public class SuggestActivity extends AppActivity {
     public int feedbackType = 1;
 
     @Override
-    public boolean B1() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
-    public int m1() {
+    public int getLayoutId() {
         return R.layout.suggest_activity;
     }
 
     @Override
-    public void o1() {
+    public void initData() {
 
     }
 
     public final void initListeners() {
         //提交反馈
-        l(submitButton);
+        setOnClickListener(submitButton);
         //单选框
         feedbackTypeGroup.setOnCheckedChangeListener((group, checkedId) -> onFeedbackTypeChanged(group, checkedId));
     }
@@ -70,7 +70,7 @@ public class SuggestActivity extends AppActivity {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void r1() {
+    public void initView() {
         suggestInput = findViewById(R.id.et_suggest);
         nameInput = findViewById(R.id.et_name);
         phoneInput = findViewById(R.id.et_tel);
@@ -89,8 +89,8 @@ public class SuggestActivity extends AppActivity {
         super.onClick(view);
         if (view == submitButton) {
             //处理隐藏输入法
-            a0(getCurrentFocus());
-            submitButton.v();
+            hideKeyboard(getCurrentFocus());
+            submitButton.showProgress();
             //延迟后提交
             postDelayed(this::submitAfterDelay, 2000);
         }
@@ -129,14 +129,14 @@ public class SuggestActivity extends AppActivity {
                         super.onFail(e);
                         // On failure the button gets 3000 ms before leaving its in-progress state,
                         // so the user can submit again.
-                        submitButton.u(3000L);
+                        submitButton.showError(3000L);
                     }
 
                     @Override
                     public void onSucceed(HttpData result) {
                         super.onSucceed(result);
-                        submitButton.x();
-                        submitButton.q();
+                        submitButton.showSucceed();
+                        submitButton.reset();
                         //退出当前activity
                         postDelayed(this::finishActivity, 1000);
                     }

@@ -23,7 +23,7 @@ public class AppraiseTagAdapter extends AppAdapter<String> {
     }
 
     @Override
-    public RecyclerView.LayoutManager V(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         // Tags are laid out three per row in a grid.
         return new GridLayoutManager(context,3);
     }
@@ -45,7 +45,7 @@ public class AppraiseTagAdapter extends AppAdapter<String> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             // Each tag string is shown as is; a null entry clears the text.
             sectionText.setText(getData().get(position));
         }

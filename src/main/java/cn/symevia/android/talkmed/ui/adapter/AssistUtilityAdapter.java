@@ -28,7 +28,7 @@ public class AssistUtilityAdapter extends AppAdapter<CourseApi.Items> {
     }
 
     @Override
-    public RecyclerView.LayoutManager V(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // Items scroll sideways in a single row instead of stacking vertically.
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -54,7 +54,7 @@ public class AssistUtilityAdapter extends AppAdapter<CourseApi.Items> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Items items = getData().get(position);
             String imgUrl = items.getIcon();
             // An empty or missing icon URL hides the image view, so only the text is left in the
@@ -62,7 +62,7 @@ public class AssistUtilityAdapter extends AppAdapter<CourseApi.Items> {
             imageView.setVisibility(StringUtils.isEmpty(imgUrl) ? View.GONE : View.VISIBLE);
             // The placeholder image is loaded as a thumbnail request, so it shows while the icon
             // loads or stands in if it fails.
-            GlideApp.j(getContext()).i(imgUrl).F1(GlideApp.j(getContext()).h(R.mipmap.default_image)).m1(imageView);
+            GlideApp.with(getContext()).load(imgUrl).thumbnail(GlideApp.with(getContext()).load(R.mipmap.default_image)).into(imageView);
             titleText.setText(items.getText());
         }
     }

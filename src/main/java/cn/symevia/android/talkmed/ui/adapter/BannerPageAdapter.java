@@ -56,9 +56,9 @@ public class BannerPageAdapter extends BannerAdapter<CourseApi.Items, BannerPage
     public void onBindView(ViewHolder viewHolder, CourseApi.Items data, int position, int size) {
         // The same transformation is applied to the placeholder thumbnail and to the cover, so
         // both get the same shape while the cover loads.
-        GlideApp.j(context).i(data.getCover())
-                .F1(GlideApp.j(context).h(R.mipmap.default_image).j(new RequestOptions().l().L0(transformation))).L0(transformation)
-                .m1(viewHolder.imageView);
+        GlideApp.with(context).load(data.getCover())
+                .thumbnail(GlideApp.with(context).load(R.mipmap.default_image).apply(new RequestOptions().centerCrop().transform(transformation))).transform(transformation)
+                .into(viewHolder.imageView);
         // The size is set again on every bind, so a later call to setRatio takes effect on the
         // next bind.
         if (ratio == 0f) SizeUtil.setViewHeight16x9(viewHolder.imageView);

@@ -47,13 +47,13 @@ public class BannerPageAdapter2 extends AppAdapter<CourseApi.Items> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Items item = getItem(position);
             // The placeholder thumbnail gets the same transformation as the cover, so both keep
             // the same shape.
-            GlideApp.j(context).i(item.getCover())
-                    .F1(GlideApp.j(context).h(R.mipmap.default_image).j(new RequestOptions().l().L0(transformation))).L0(transformation)
-                    .m1(imageView);
+            GlideApp.with(context).load(item.getCover())
+                    .thumbnail(GlideApp.with(context).load(R.mipmap.default_image).apply(new RequestOptions().centerCrop().transform(transformation))).transform(transformation)
+                    .into(imageView);
         }
     }
 }

@@ -70,7 +70,7 @@ public class CertificationAdapter extends BaseExpandableRecyclerViewAdapter<Cert
         // Status 0 means nothing has been submitted yet, so the local prompt image is shown
         // instead of the URL. Memory cache is skipped, and the same prompt image serves as the
         // error fallback.
-        GlideApp.j(context).g(status == 0 ? resId : url).x(defaultRes).r(DiskCacheStrategy.b).I0(true).y0(resId).m1(imageView);
+        GlideApp.with(context).load(status == 0 ? resId : url).error(defaultRes).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(resId).into(imageView);
     }
 
     /**
@@ -203,9 +203,9 @@ public class CertificationAdapter extends BaseExpandableRecyclerViewAdapter<Cert
 
         // Collapsed groups get rounded bottom corners of 5 (converted with SizeUtils). Expanded
         // groups get square corners so they join the child below.
-        groupViewHolder.contentLayout.a()
-                .X(isExpand ? 0.0F : SizeUtils.dp2px(5.0F))
-                .Y(isExpand ? 0.0F : SizeUtils.dp2px(5.0F)).P();
+        groupViewHolder.contentLayout.getShapeDrawableBuilder()
+                .setBottomLeftRadius(isExpand ? 0.0F : SizeUtils.dp2px(5.0F))
+                .setBottomRightRadius(isExpand ? 0.0F : SizeUtils.dp2px(5.0F)).intoBackground();
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class CopyAdapter extends AppAdapter<String> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
 
         }
     }

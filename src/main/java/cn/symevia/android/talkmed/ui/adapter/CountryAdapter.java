@@ -50,7 +50,7 @@ public class CountryAdapter extends AppAdapter<CountryApi.Bean> {
 
         @SuppressLint("ResourceType")
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             final CountryApi.Bean bean = getData().get(position);
             countryText.setText(bean.getCountry_cn());
             // A plus sign is put before the code, so 86 is shown as +86.
@@ -58,17 +58,17 @@ public class CountryAdapter extends AppAdapter<CountryApi.Bean> {
 
             // Selected rows get white text over the primary gradient. Other rows get black text on
             // white.
-            countryText.setTextColor(e0(bean.getIsSelected() ? R.color.white : R.color.black));
-            codeText.setTextColor(e0(bean.getIsSelected() ? R.color.white : R.color.black));
+            countryText.setTextColor(getColor(bean.getIsSelected() ? R.color.white : R.color.black));
+            codeText.setTextColor(getColor(bean.getIsSelected() ? R.color.white : R.color.black));
 
             if (bean.getIsSelected()) {
-                contentLayout.a()
-                        .u0(e0(R.color.colorPrimary),
-                                e0(R.color.colorPrimary_end)).P();
+                contentLayout.getShapeDrawableBuilder()
+                        .setSolidGradientColors(getColor(R.color.colorPrimary),
+                                getColor(R.color.colorPrimary_end)).intoBackground();
             } else {
-                contentLayout.a()
-                        .r0(e0(R.color.white))
-                .P();
+                contentLayout.getShapeDrawableBuilder()
+                        .setSolidColor(getColor(R.color.white))
+                .intoBackground();
             }
 
             // This cast assumes the content layout sits inside a LinearLayout.
@@ -96,7 +96,7 @@ public class CountryAdapter extends AppAdapter<CountryApi.Bean> {
             List<CountryApi.Bean> data = getData();
             // This is a linear scan on every bind, with cost in proportion to the item count. It
             // returns -1 if no item has the letter.
-            for (int i = 0; i < j0(); i++) {
+            for (int i = 0; i < getItemCount(); i++) {
                 if (letter.equalsIgnoreCase(data.get(i).getLetter())) {
                     return i;
                 }

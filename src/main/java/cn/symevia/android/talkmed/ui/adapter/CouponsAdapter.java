@@ -41,17 +41,17 @@ public class CouponsAdapter extends AppAdapter<CouponsBean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CouponsBean bean = getData().get(position);
             int type = bean.getType();
 
             // Type 0 is the only state drawn in full colour; every other type falls back to the
             // grey variants.
             contentView.setBackgroundResource(type == 0 ? R.mipmap.coupons_bg : R.mipmap.coupons_bg_gray);
-            priceView.setTextColor(e0(type == 0 ? R.color.colorPrimary : R.color.black30));
-            currencyView.setTextColor(e0(type == 0 ? R.color.colorPrimary : R.color.black20));
+            priceView.setTextColor(getColor(type == 0 ? R.color.colorPrimary : R.color.black30));
+            currencyView.setTextColor(getColor(type == 0 ? R.color.colorPrimary : R.color.black20));
             markView.setBackgroundResource(type == 0 ? R.mipmap.coupons : R.mipmap.coupons_gray);
-            markView.setTextColor(e0(type == 0 ? R.color.colorPrimary : R.color.font_main_gray_light));
+            markView.setTextColor(getColor(type == 0 ? R.color.colorPrimary : R.color.font_main_gray_light));
 
             // The action button is shown only for type 0, so used or expired coupons cannot be
             // acted on.

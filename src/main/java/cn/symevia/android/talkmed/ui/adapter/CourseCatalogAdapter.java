@@ -77,7 +77,7 @@ public class CourseCatalogAdapter extends AppAdapter<CourseCatalogApi.Bean> {
         this.mode = mode;
     }
 
-    final class ViewHolder extends AppAdapter<?>.ViewHolder {
+    public final class ViewHolder extends AppAdapter<?>.ViewHolder {
         private final TextView titleView = findViewById(R.id.tv_title);
         private final WrapRecyclerView recyclerView = findViewById(R.id.mRecyclerView);
         private CourseCatalogChildAdapter childAdapter;
@@ -88,7 +88,7 @@ public class CourseCatalogAdapter extends AppAdapter<CourseCatalogApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseCatalogApi.Bean bean = getData().get(position);
 
 
@@ -136,7 +136,7 @@ public class CourseCatalogAdapter extends AppAdapter<CourseCatalogApi.Bean> {
             childAdapter.setStatus(chapterStatus);
             childAdapter.setMode(mode);
             childAdapter.setProgressColor(progressColor);
-            childAdapter.p0(bean.getChapter());
+            childAdapter.setData(bean.getChapter());
             childAdapter.setListener(new CourseCatalogChildAdapter.OnListerner() {
                 @Override
                 public void onChapterClick(int position, CourseCatalogApi.Chapter bean, BaseAction before_action, BaseAction after_action) {

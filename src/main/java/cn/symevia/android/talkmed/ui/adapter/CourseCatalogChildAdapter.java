@@ -77,7 +77,7 @@ public class CourseCatalogChildAdapter extends AppAdapter<CourseCatalogApi.Chapt
     }
 
 
-    final class ViewHolder extends AppAdapter<?>.ViewHolder {
+    public final class ViewHolder extends AppAdapter<?>.ViewHolder {
         private final TextView nameText = findViewById(R.id.tv_name);
         private final TextView timeText = findViewById(R.id.tv_time);
         private final ShapeTextView tagText = findViewById(R.id.shapeView);
@@ -97,9 +97,9 @@ public class CourseCatalogChildAdapter extends AppAdapter<CourseCatalogApi.Chapt
 
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseCatalogApi.Chapter chapter = getData().get(position);
-               this.chapterId = chapter.getId2();
+               this.chapterId = chapter.getId();
 
             int strategy = chapter.getWatch_strategy();
 
@@ -112,21 +112,21 @@ public class CourseCatalogChildAdapter extends AppAdapter<CourseCatalogApi.Chapt
             LearnProgressApi.CourseChapterLearnProgress courseChapterLearnProgress = chapter.getCourseChapterLearnProgress();
 
             //视频名称
-            nameText.setText(chapter.getTitle4());
+            nameText.setText(chapter.getTitle());
             //视频时长
             timeText.setText(formatDuration(chapter.getDuration()));
 
             new StringBuilder().append(watch_Strategy_Action.toString()).append("");
             //当前已看  标记
-            backgroundLayout.a().r0(chapter.getIsPlay() ? progressColor == 0 ? e0(R.color.colorPrimary_5) : ColorUtils.setAlphaComponent(progressColor, 0.05f) : e0(R.color.home_live_shape)).P();
+            backgroundLayout.getShapeDrawableBuilder().setSolidColor(chapter.getIsPlay() ? progressColor == 0 ? getColor(R.color.colorPrimary_5) : ColorUtils.setAlphaComponent(progressColor, 0.05f) : getColor(R.color.home_live_shape)).intoBackground();
 
             boolean isRight_txtEmpty = StringUtils.isEmpty(watch_Strategy_Action.getRight_txt());
             tagText.setVisibility(isRight_txtEmpty ? View.GONE : View.VISIBLE);
             tagText.setText(isRight_txtEmpty ? "" : watch_Strategy_Action.getRight_txt());
 
             //视频 tag标记颜色
-            int parseColor = StringUtils.isEmpty(right_color) ? e0(R.color.colorPrimary) : Color.parseColor(right_color);
-            tagText.h().A0(parseColor).P();
+            int parseColor = StringUtils.isEmpty(right_color) ? getColor(R.color.colorPrimary) : Color.parseColor(right_color);
+            tagText.getShapeDrawableBuilder().setStrokeColor(parseColor).intoBackground();
             tagText.setTextColor(parseColor);
 
 
@@ -143,13 +143,13 @@ public class CourseCatalogChildAdapter extends AppAdapter<CourseCatalogApi.Chapt
 
             //后端配置视频播放策略
             if (strategy == 0) {
-                nameText.setTextColor(e0(R.color.home_course_numbers));
+                nameText.setTextColor(getColor(R.color.home_course_numbers));
 
             } else if (strategy == 1) {
-                nameText.setTextColor(e0(R.color.home_live));
+                nameText.setTextColor(getColor(R.color.home_live));
 
             } else if (strategy == 2) {
-                nameText.setTextColor(e0(R.color.home_live));
+                nameText.setTextColor(getColor(R.color.home_live));
             }
 
 
@@ -164,8 +164,8 @@ public class CourseCatalogChildAdapter extends AppAdapter<CourseCatalogApi.Chapt
                 }
             });
 
-            progressView.d(progressColor == 0 ? e0(R.color.colorPrimary) : progressColor);
-            progressView.e(e0(R.color.black10));
+            progressView.d(progressColor == 0 ? getColor(R.color.colorPrimary) : progressColor);
+            progressView.e(getColor(R.color.black10));
 
 
             //播放进度

@@ -61,25 +61,25 @@ public class CourseFeedBackAdapter extends AppAdapter<AppraiseApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
 
             AppraiseApi.Bean bean = getData().get(position);
             // The avatar is center-cropped and then circled. The fallback request loads the
             // default avatar with its own circle transform.
             GlideApp
-                    .j(getContext())
-                    .i(bean.getAvatar())
-                    .F1(
+                    .with(getContext())
+                    .load(bean.getAvatar())
+                    .thumbnail(
                             GlideApp
-                                    .j(getContext())
-                                    .h(R.mipmap.avatar_default)
-                                    .j((new RequestOptions().l()).L0(new GlideCircleTransform(getContext())))
+                                    .with(getContext())
+                                    .load(R.mipmap.avatar_default)
+                                    .apply((new RequestOptions().centerCrop()).transform(new GlideCircleTransform(getContext())))
                     )
-                    .L0(new MultiTransformation<>(
+                    .transform(new MultiTransformation<>(
                             new CenterCrop(),
                             new CircleCrop()
                     ))
-                    .m1(avatarView);
+                    .into(avatarView);
             nameView.setText(bean.getNickname());
             descView.setText(bean.getContent());
             // updated_at is treated as epoch seconds; a non-numeric string throws
@@ -96,7 +96,7 @@ public class CourseFeedBackAdapter extends AppAdapter<AppraiseApi.Bean> {
                     data.add(new CourseDetailApi.Keywords(i, s));
                 }
                 keyPointsAdapter = new KeyPointsAdapter(getContext());
-                keyPointsAdapter.p0(data);
+                keyPointsAdapter.setData(data);
                 keyPointsView.setAdapter(keyPointsAdapter);
 
             } else {
@@ -116,7 +116,7 @@ public class CourseFeedBackAdapter extends AppAdapter<AppraiseApi.Bean> {
 
 
             starAdapter = new StarAdapter(getContext());
-            starAdapter.p0(starList);
+            starAdapter.setData(starList);
             starView.setAdapter(starAdapter);
 
             // Added once per holder; the decoration reads the keyPointsAdapter field each time it

@@ -160,7 +160,7 @@ public class FocusAdapter extends AppAdapter<CelebrityDetailApi.Bean> {
                 List<CourseDetailApi.Keywords> list = new ArrayList<>();
                 for (int i = 0; i < department.size(); i++) {
                     CelebrityDetailApi.Department d = department.get(i);
-                    list.add(new CourseDetailApi.Keywords(d.getId5(), d.getTitle5()));
+                    list.add(new CourseDetailApi.Keywords(d.getId(), d.getTitle()));
                 }
                 // A new chip adapter is made on each bind. The decoration below captures only the
                 // first one, so later gap checks read the count from that first adapter.

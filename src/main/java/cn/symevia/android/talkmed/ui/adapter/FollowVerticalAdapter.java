@@ -106,7 +106,7 @@ public class FollowVerticalAdapter extends AppAdapter<CourseApi.Items> {
                 List<CourseDetailApi.Keywords> list = new ArrayList<>();
                 for (int i = 0; i < department.size(); i++) {
                     CourseDetailApi.Department d = department.get(i);
-                    list.add(new CourseDetailApi.Keywords(d.getId5(), d.getTitle5()));
+                    list.add(new CourseDetailApi.Keywords(d.getId(), d.getTitle()));
                 }
                 // The field is replaced on every bind that has departments. The decoration reads
                 // this field when laying out, so its gap check always uses the most recent chip

@@ -48,9 +48,9 @@ public class ImageAdapter extends BannerAdapter<UserBannerApi.Bean, ImageAdapter
         // The dp_5 dimension is converted to pixels and truncated to int. The nested default_image
         // request uses the same radius so both images get matching corners.
         GlideApp.with(context).load(data.getCover())
-                .F1(GlideApp.with(context).load(R.mipmap.default_image)
-                        .apply(new RequestOptions().l().L0(new RoundedCorners((int) context.getResources().getDimension(R.dimen.dp_5)))))
-                .L0(new RoundedCorners((int) context.getResources().getDimension(R.dimen.dp_5)))
+                .thumbnail(GlideApp.with(context).load(R.mipmap.default_image)
+                        .apply(new RequestOptions().centerCrop().transform(new RoundedCorners((int) context.getResources().getDimension(R.dimen.dp_5)))))
+                .transform(new RoundedCorners((int) context.getResources().getDimension(R.dimen.dp_5)))
                 .into(holder.image);
     }
 

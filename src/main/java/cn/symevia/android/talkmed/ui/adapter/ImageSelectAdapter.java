@@ -59,7 +59,7 @@ public final class ImageSelectAdapter extends AppAdapter<String> {
             // equals, which scans the whole list on each bind.
             String path = getItem(position);
             GlideApp.with(getContext())
-                    .m()
+                    .asBitmap()
                     .load(path)
                     .into(image);
             /** 判断选中的图片集合中是否包含此选中图片*/

@@ -48,9 +48,9 @@ public class InfomationAdapter extends AppAdapter<FavoriteNewsApi.Bean> {
             final FavoriteNewsApi.Bean item = getData().get(position);
             // The cover and the nested default_image request share the dp_5 corner radius.
             GlideApp.with(getContext()).load(item.getCover())
-                    .F1(GlideApp.with(getContext()).load(R.mipmap.default_image)
-                            .apply(new RequestOptions().l().L0(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))))
-                    .L0(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))
+                    .thumbnail(GlideApp.with(getContext()).load(R.mipmap.default_image)
+                            .apply(new RequestOptions().centerCrop().transform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))))
+                    .transform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))
                     .into(pic);
 
             title.setText(item.getTitle());

@@ -36,7 +36,7 @@ public class ListPopupAdapter extends AppAdapter<BaseAction.Buttons> {
             BaseAction.Buttons buttons = getData().get(position);
             // Rows are read straight from getData(), so the position must be inside the current
             // list.
-            info.setText(buttons.getTitle2());
+            info.setText(buttons.getTitle());
         }
     }
 }

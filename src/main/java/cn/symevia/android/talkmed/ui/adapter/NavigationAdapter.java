@@ -58,7 +58,7 @@ public  final class NavigationAdapter extends AppAdapter<NavigationAdapter.MenuI
     }
 
     /**
-     * With no listener every click moves the selection. With one, it moves only when onItemSelect
+     * With no listener every click moves the selection. With one, it moves only when onNavigationItemSelected
      * returns true. The full refresh rebinds both the old and the new row.
      */
     @Override
@@ -68,7 +68,7 @@ public  final class NavigationAdapter extends AppAdapter<NavigationAdapter.MenuI
             notifyDataSetChanged();
             return;
         }
-        if (listener.onItemSelect(position)) {
+        if (listener.onNavigationItemSelected(position)) {
             selectedPosition = position;
             notifyDataSetChanged();
         }
@@ -94,7 +94,7 @@ public  final class NavigationAdapter extends AppAdapter<NavigationAdapter.MenuI
     /**
      * 设置 item 选中回调监听器
      */
-    public void setListener(@Nullable OnNavigationListener listener) {
+    public void setOnNavigationListener(@Nullable OnNavigationListener listener) {
         this.listener = listener;
     }
 
@@ -123,16 +123,16 @@ public  final class NavigationAdapter extends AppAdapter<NavigationAdapter.MenuI
                     // decodes at the image's own pixel size, not the view's. PREFER_RGB_565 asks
                     // for 16-bit pixels, half of ARGB_8888.
                     GlideApp.with(getContext())
-                            .N(new RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                            .setDefaultRequestOptions(new RequestOptions()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                     .format(DecodeFormat.PREFER_RGB_565))
                             .load(menuItem.getSelectedUrl())
                             .into(icon);
                 } else {
                     GlideApp.with(getContext())
-                            .N(new RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                            .setDefaultRequestOptions(new RequestOptions()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                     .format(DecodeFormat.PREFER_RGB_565))
                             .load(menuItem.getNormalUrl())
@@ -158,7 +158,7 @@ public  final class NavigationAdapter extends AppAdapter<NavigationAdapter.MenuI
          *
          * @return      返回true表示切换， 返回false表示不切换
          */
-        boolean onItemSelect(int position);
+        boolean onNavigationItemSelected(int position);
     }
 
     /**

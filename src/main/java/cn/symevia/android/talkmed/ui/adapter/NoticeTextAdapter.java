@@ -53,9 +53,9 @@ public class NoticeTextAdapter extends AppAdapter<CourseApi.Items> {
             // The circle transform is applied both to the icon and to the nested default_image
             // request.
             GlideApp.with(getContext()).load(item.getIcon())
-                    .L0(new GlideCircleTransform(getContext()))
-                    .F1(GlideApp.with(getContext()).load(R.mipmap.default_image)
-                            .apply(new RequestOptions().l().L0(new GlideCircleTransform(getContext()))))
+                    .transform(new GlideCircleTransform(getContext()))
+                    .thumbnail(GlideApp.with(getContext()).load(R.mipmap.default_image)
+                            .apply(new RequestOptions().centerCrop().transform(new GlideCircleTransform(getContext()))))
                     .into(pic);
 
             title.setText(item.getTitle());

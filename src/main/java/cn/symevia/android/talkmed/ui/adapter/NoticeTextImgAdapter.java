@@ -59,16 +59,16 @@ public class NoticeTextImgAdapter extends AppAdapter<CourseApi.Items> {
             final CourseApi.Items item = getData().get(position);
             // getImage() fills the round noticePic, with avatar_default as its nested request.
             GlideApp.with(getContext()).load(item.getImage())
-                    .L0(new GlideCircleTransform(getContext()))
-                    .F1(GlideApp.with(getContext()).load(R.mipmap.avatar_default)
-                            .apply(new RequestOptions().l().L0(new GlideCircleTransform(getContext()))))
+                    .transform(new GlideCircleTransform(getContext()))
+                    .thumbnail(GlideApp.with(getContext()).load(R.mipmap.avatar_default)
+                            .apply(new RequestOptions().centerCrop().transform(new GlideCircleTransform(getContext()))))
                     .into(noticePic);
             // The cover itself gets dp_5 rounded corners, but its nested avatar_default request is
             // cut to a circle, so the two shapes differ.
             GlideApp.with(getContext()).load(item.getCover())
-                    .L0(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))
-                    .F1(GlideApp.with(getContext()).load(R.mipmap.avatar_default)
-                            .apply(new RequestOptions().l().L0(new GlideCircleTransform(getContext()))))
+                    .transform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))
+                    .thumbnail(GlideApp.with(getContext()).load(R.mipmap.avatar_default)
+                            .apply(new RequestOptions().centerCrop().transform(new GlideCircleTransform(getContext()))))
                     .into(pic);
 
             // Field names do not follow the getters: title goes to noticeTitle, content to title,

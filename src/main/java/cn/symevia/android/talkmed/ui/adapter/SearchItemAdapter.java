@@ -50,15 +50,15 @@ public class SearchItemAdapter extends AppAdapter<CourseApi.Items> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Items item = getData().get(position);
             // The corner radius comes from dp_5, and the int cast drops the fraction. For example,
             // 5dp at density 2.75 is 13.75 px, which becomes 13 px.
             GlideApp.with(getContext())
-                    .i(item.getCover())
-                    .L0(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))
-                    .F1(GlideApp.with(getContext()).h(R.mipmap.default_image).j(new RequestOptions().l().L0(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))))
-                    .m1(picView);
+                    .load(item.getCover())
+                    .transform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))
+                    .thumbnail(GlideApp.with(getContext()).load(R.mipmap.default_image).apply(new RequestOptions().centerCrop().transform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5)))))
+                    .into(picView);
             titleView.setText(item.getTitle());
             // This list never shows the time view.
             timeView.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class SearchItemAdapter extends AppAdapter<CourseApi.Items> {
             markView.setVisibility(View.VISIBLE);
             // Color.parseColor accepts only forms like "#RRGGBB", "#AARRGGBB" or a known colour
             // name. Any other getMarkColor() value throws IllegalArgumentException during binding.
-            markView.h().r0(Color.parseColor(item.getMarkColor())).P();
+            markView.getShapeDrawableBuilder().setSolidColor(Color.parseColor(item.getMarkColor())).intoBackground();
             markView.setText(item.getMark());
 
         }

@@ -74,7 +74,7 @@ public class SearchSpeakerAdapter extends AppAdapter<CourseApi.Items> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Items item = getData().get(position);
             item.toString();
             int isFollow = item.getIs_follow(); //0为未关注，1 为已关注
@@ -87,15 +87,15 @@ public class SearchSpeakerAdapter extends AppAdapter<CourseApi.Items> {
             if (item.getHospital() != null)
                 org = item.getHospital().getName();
             if (item.getDepartment() != null && item.getDepartment().size() > 0)
-                depName = item.getDepartment().get(0).getName();
+                depName = item.getDepartment().get(0).getTitle();
             infoView.setText(org + " " + depName);
             GlideApp.with(getContext())
-                    .i(item.getAvatar())
-                    .F1(GlideApp.with(getContext()).h(R.mipmap.avatar_default).j(new RequestOptions().l().L0(new GlideCircleTransform(getContext())))).n()
-                    .m1(picView);
+                    .load(item.getAvatar())
+                    .thumbnail(GlideApp.with(getContext()).load(R.mipmap.avatar_default).apply(new RequestOptions().centerCrop().transform(new GlideCircleTransform(getContext())))).circleCrop()
+                    .into(picView);
             // Only 0 counts as not followed. Any other value gets the hint colour and the followed
             // label.
-            focusView.h().r0(e0(isFollow == 0 ? R.color.colorPrimary : R.color.font_edit_text_hint)).P();
+            focusView.getShapeDrawableBuilder().setSolidColor(getColor(isFollow == 0 ? R.color.colorPrimary : R.color.font_edit_text_hint)).intoBackground();
             focusView.setText(getString(isFollow == 0 ? R.string.focus_title : R.string.focus_title2));
             // The click reads item.getIs_follow() when tapped, not the bound isFollow. So it sends
             // the state the item holds at that moment.
@@ -122,12 +122,12 @@ public class SearchSpeakerAdapter extends AppAdapter<CourseApi.Items> {
      * be both a LifecycleOwner and an OnHttpListener, or a ClassCastException is thrown.
      */
     public final void sendFollow(int id, int isFollow, int position) {
-        EasyHttp.l((LifecycleOwner) getContext()).f(new SpeakerFollowApi().setId(id).setStatus(isFollow == 0 ? 1 : 2))
-                .G(new HttpCallback<HttpData<Object>>((OnHttpListener<?>) getContext()) {
+        EasyHttp.put((LifecycleOwner) getContext()).api(new SpeakerFollowApi().setId(id).setStatus(isFollow == 0 ? 1 : 2))
+                .request(new HttpCallback<HttpData<Object>>((OnHttpListener<?>) getContext()) {
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
-                    public void h0(HttpData<Object> result) {
-                        super.h0(result);
+                    public void onSucceed(HttpData<Object> result) {
+                        super.onSucceed(result);
                         // Any non-zero isFollow becomes 0 and 0 becomes 1, so after a success the
                         // flag is always 0 or 1. Only this row is redrawn.
                         getItem(position).setIs_follow(isFollow == 0 ? 1 : 0);

@@ -76,7 +76,7 @@ public class SearchSpeakerAdapter2 extends AppAdapter<TalkmedBean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             List<TalkmedBean.Items> items = getItem(position).getData().getItems();
             // The items list must be non-empty. An empty list throws IndexOutOfBoundsException
             // here.
@@ -88,13 +88,13 @@ public class SearchSpeakerAdapter2 extends AppAdapter<TalkmedBean> {
             if (item.getHospital() != null)
                 org = item.getHospital().getName();
             if (item.getDepartment() != null && item.getDepartment().size() > 0)
-                depName = item.getDepartment().get(0).getName();
+                depName = item.getDepartment().get(0).getTitle();
             infoView.setText(org + " " + depName);
             GlideApp.with(getContext())
-                    .i(item.getAvatar())
-                    .F1(GlideApp.with(getContext()).h(R.mipmap.avatar_default).j(new RequestOptions().l().L0(new GlideCircleTransform(getContext())))).n()
-                    .m1(picView);
-            focusView.h().r0(e0(isFollow == 0 ? R.color.colorPrimary : R.color.font_edit_text_hint)).P();
+                    .load(item.getAvatar())
+                    .thumbnail(GlideApp.with(getContext()).load(R.mipmap.avatar_default).apply(new RequestOptions().centerCrop().transform(new GlideCircleTransform(getContext())))).circleCrop()
+                    .into(picView);
+            focusView.getShapeDrawableBuilder().setSolidColor(getColor(isFollow == 0 ? R.color.colorPrimary : R.color.font_edit_text_hint)).intoBackground();
             focusView.setText(getString(isFollow == 0 ? R.string.focus_title : R.string.focus_title2));
             // The cast assumes contentLayout sits directly in the RecyclerView, otherwise a
             // ClassCastException is thrown. The 20 margin from SizeUtils.b is set only outside
@@ -113,7 +113,7 @@ public class SearchSpeakerAdapter2 extends AppAdapter<TalkmedBean> {
             // Edit mode alone decides the white background and the divider. The divider is visible
             // only in edit mode.
             if (isEditMode(SearchSpeakerAdapter2.this))
-                bgLayout.a().r0(e0(R.color.white)).P();
+                bgLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.white)).intoBackground();
 
             lineView.setVisibility(isEditMode(SearchSpeakerAdapter2.this) ? View.VISIBLE : View.GONE);
         }
@@ -132,12 +132,12 @@ public class SearchSpeakerAdapter2 extends AppAdapter<TalkmedBean> {
      * Context must be a LifecycleOwner and an OnHttpListener.
      */
     public final void sendFollow(int id, int isFollow, int position) {
-        EasyHttp.l((LifecycleOwner) getContext()).f(new SpeakerFollowApi().setId(id).setStatus(isFollow == 0 ? 1 : 2))
-                .G(new HttpCallback<HttpData<Object>>((OnHttpListener<?>) getContext()) {
+        EasyHttp.put((LifecycleOwner) getContext()).api(new SpeakerFollowApi().setId(id).setStatus(isFollow == 0 ? 1 : 2))
+                .request(new HttpCallback<HttpData<Object>>((OnHttpListener<?>) getContext()) {
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
-                    public void h0(HttpData<Object> result) {
-                        super.h0(result);
+                    public void onSucceed(HttpData<Object> result) {
+                        super.onSucceed(result);
                         TalkmedBean talkmedBean = getItem(position);
                         // Updates the same first nested item that the row displays. This keeps the
                         // flag and the rebound row in step.

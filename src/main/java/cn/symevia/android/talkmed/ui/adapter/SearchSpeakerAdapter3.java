@@ -84,7 +84,7 @@ public class SearchSpeakerAdapter3 extends AppAdapter<History> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
 
             History item = getData().get(position);
             int isFollow = item.getIs_follow();
@@ -98,10 +98,10 @@ public class SearchSpeakerAdapter3 extends AppAdapter<History> {
                 depName = item.getDepartment().get(0).getName();
             infoView.setText(org + " " + depName);
             GlideApp.with(getContext())
-                    .i(item.getAvatar())
-                    .F1(GlideApp.with(getContext()).h(R.mipmap.avatar_default).j(new RequestOptions().l().L0(new GlideCircleTransform(getContext())))).n()
-                    .m1(picView);
-            focusView.h().r0(e0(isFollow == 0 ? R.color.colorPrimary : R.color.font_edit_text_hint)).P();
+                    .load(item.getAvatar())
+                    .thumbnail(GlideApp.with(getContext()).load(R.mipmap.avatar_default).apply(new RequestOptions().centerCrop().transform(new GlideCircleTransform(getContext())))).circleCrop()
+                    .into(picView);
+            focusView.getShapeDrawableBuilder().setSolidColor(getColor(isFollow == 0 ? R.color.colorPrimary : R.color.font_edit_text_hint)).intoBackground();
             focusView.setText(getString(isFollow == 0 ? R.string.focus_title : R.string.focus_title2));
             // The cast assumes contentLayout is the row's direct RecyclerView child. The margin is
             // applied only when not in edit mode.
@@ -119,7 +119,7 @@ public class SearchSpeakerAdapter3 extends AppAdapter<History> {
                 }
             });
             if (isEditMode(SearchSpeakerAdapter3.this))
-                bgLayout.a().r0(e0(R.color.white)).P();
+                bgLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.white)).intoBackground();
 
             lineView.setVisibility(isEditMode(SearchSpeakerAdapter3.this) ? View.VISIBLE : View.GONE);
 
@@ -139,7 +139,7 @@ public class SearchSpeakerAdapter3 extends AppAdapter<History> {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     item.setSelected(isChecked);
-                    EventBus.f().q(new MessageEvent("msg_update_selected"));
+                    EventBus.getDefault().post(new MessageEvent("msg_update_selected"));
                 }
             });
         }
@@ -158,12 +158,12 @@ public class SearchSpeakerAdapter3 extends AppAdapter<History> {
      * and only that row is rebound.
      */
     public final void sendFollow(int id, int isFollow, int position) {
-        EasyHttp.l((LifecycleOwner) getContext()).f(new SpeakerFollowApi().setId(id).setStatus(isFollow == 0 ? 1 : 2))
-                .G(new HttpCallback<HttpData<Object>>((OnHttpListener<?>) getContext()) {
+        EasyHttp.put((LifecycleOwner) getContext()).api(new SpeakerFollowApi().setId(id).setStatus(isFollow == 0 ? 1 : 2))
+                .request(new HttpCallback<HttpData<Object>>((OnHttpListener<?>) getContext()) {
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
-                    public void h0(HttpData<Object> result) {
-                        super.h0(result);
+                    public void onSucceed(HttpData<Object> result) {
+                        super.onSucceed(result);
                         History item = getItem(position);
                         item.setIs_follow(isFollow == 0 ? 1 : 0);
                         notifyItemChanged(position);

@@ -40,7 +40,7 @@ public class SearchWordAdapter extends AppAdapter<UserSearchWordApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             UserSearchWordApi.Bean bean = getItem(position);
             infoView.setText(bean.getWord());
             // The divider is hidden on the last row only. With 3 words, rows 0 and 1 show it and

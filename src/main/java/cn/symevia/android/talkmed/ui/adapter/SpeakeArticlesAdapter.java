@@ -46,20 +46,20 @@ public class SpeakeArticlesAdapter extends AppAdapter<SpeakeArticlesaApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             SpeakeArticlesaApi.Bean bean = getData().get(position);
 
             // dp_5 is truncated to whole pixels. For example, 13.75 px becomes 13.
             int holderRadius = (int) getResources().getDimension(R.dimen.dp_5);
             // The same options are passed to both loads below. The default image and the cover
             // therefore get the same CenterCrop and RoundedCorners.
-            RequestOptions options = new RequestOptions().R0(new CenterCrop(), new RoundedCorners(holderRadius));
+            RequestOptions options = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(holderRadius));
 
             GlideApp.with(getContext())
-                    .i(bean.getCover())
-                    .j(options)
-                    .F1(Glide.E(getContext()).h(R.mipmap.default_image).j(options))
-                    .m1(picView);
+                    .load(bean.getCover())
+                    .apply(options)
+                    .thumbnail(Glide.with(getContext()).load(R.mipmap.default_image).apply(options))
+                    .into(picView);
             titleView.setText(bean.getTitle());
             infoView.setText(bean.getDescription());
         }

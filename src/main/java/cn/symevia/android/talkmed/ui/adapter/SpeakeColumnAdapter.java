@@ -45,25 +45,25 @@ public class SpeakeColumnAdapter extends AppAdapter<SpeakerColumnApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             // position indexes getData() directly, so it must be inside the current list.
             SpeakerColumnApi.Bean item = getData().get(position);
             titleView.setText(item.getTitle());
             // Only the top two corners are rounded by dp_5. The nested default_image request
             // repeats the same GranularRoundedCorners so its shape matches the cover.
             GlideApp.with(getContext())
-                    .i(item.getCover())
-                    .F1(GlideApp.with(getContext())
-                            .h(R.mipmap.default_image)
-                            .j(new RequestOptions().l()
-                                    .L0(new GranularRoundedCorners(
+                    .load(item.getCover())
+                    .thumbnail(GlideApp.with(getContext())
+                            .load(R.mipmap.default_image)
+                            .apply(new RequestOptions().centerCrop()
+                                    .transform(new GranularRoundedCorners(
                                             (int) getResources().getDimension(R.dimen.dp_5),
                                             (int) getResources().getDimension(R.dimen.dp_5),
                                             0, 0))))
-                    .L0(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5),
+                    .transform(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5),
                             (int) getResources().getDimension(R.dimen.dp_5),
                             0, 0))
-                    .m1(coverView);
+                    .into(coverView);
             infoView.setText(item.getDesc());
             // The issue number passes through StringUtil.toChineseNumber and sits between the
             // common_update_to and common_periodical strings, in that order.

@@ -49,25 +49,25 @@ public class SpeakeLiveAdapter extends AppAdapter<CourseApi.Items> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Items item = getData().get(position);
             titleView.setText(item.getTitle());
             infoView.setText(item.getSub_title());
             // The banner gets only its top corners rounded by dp_5. The default_image request
             // carries the same rounding so both share one shape.
             GlideApp.with(getContext())
-                    .i(item.getBanner())
-                    .F1(GlideApp.with(getContext())
-                            .h(R.mipmap.default_image)
-                            .j(new RequestOptions().l()
-                                    .L0(new GranularRoundedCorners(
+                    .load(item.getBanner())
+                    .thumbnail(GlideApp.with(getContext())
+                            .load(R.mipmap.default_image)
+                            .apply(new RequestOptions().centerCrop()
+                                    .transform(new GranularRoundedCorners(
                                             (int) getResources().getDimension(R.dimen.dp_5),
                                             (int) getResources().getDimension(R.dimen.dp_5),
                                             0, 0))))
-                    .L0(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5),
+                    .transform(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5),
                             (int) getResources().getDimension(R.dimen.dp_5),
                             0, 0))
-                    .m1(coverView);
+                    .into(coverView);
             // The cover height is forced to a 16:9 ratio on every bind, independent of the loaded
             // image.
             SizeUtil.setViewHeight16x9(coverView);
@@ -76,21 +76,21 @@ public class SpeakeLiveAdapter extends AppAdapter<CourseApi.Items> {
             switch (item.getLive_status()) {
                 case 0:
                     markView.setText(getString(R.string.common_about_to_start));
-                    markLayout.a()
-                            .r0(e0(R.color.colorPrimary))
-                            .P();
+                    markLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getColor(R.color.colorPrimary))
+                            .intoBackground();
                     break;
                 case 1:
                     markView.setText(getString(R.string.common_ongoing));
-                    markLayout.a()
-                            .r0(e0(R.color.common_ongoing))
-                            .P();
+                    markLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getColor(R.color.common_ongoing))
+                            .intoBackground();
                     break;
                 case 2:
                     markView.setText(getString(R.string.common_end_of_meeting));
-                    markLayout.a()
-                            .r0(e0(R.color.page_unselect))
-                            .P();
+                    markLayout.getShapeDrawableBuilder()
+                            .setSolidColor(getColor(R.color.page_unselect))
+                            .intoBackground();
                     break;
             }
             // Visibility follows getShow_title_time(), but the text is set either way, so a hidden

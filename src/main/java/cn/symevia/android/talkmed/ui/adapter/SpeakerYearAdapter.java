@@ -28,7 +28,7 @@ public class SpeakerYearAdapter extends AppAdapter<SpeakeLiveYearsApi.Bean> {
      * Overrides the list direction so the years scroll sideways in a single row.
      */
     @Override
-    public RecyclerView.LayoutManager V(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.HORIZONTAL);
         return manager;
@@ -49,15 +49,15 @@ public class SpeakerYearAdapter extends AppAdapter<SpeakeLiveYearsApi.Bean> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             SpeakeLiveYearsApi.Bean item = getData().get(position);
             sectionView.setText(item.getYear());
             // Fill and text colour are both set on every bind, whether the item is selected or
             // not, so a recycled chip never keeps another year's highlight.
-            sectionView.h()
-                    .r0(e0(item.isSelected() ? R.color.colorPrimary:R.color.home_live_shape))
-                    .P();
-            sectionView.setTextColor(e0(item.isSelected() ? R.color.white:R.color.home_live_more));
+            sectionView.getShapeDrawableBuilder()
+                    .setSolidColor(getColor(item.isSelected() ? R.color.colorPrimary:R.color.home_live_shape))
+                    .intoBackground();
+            sectionView.setTextColor(getColor(item.isSelected() ? R.color.white:R.color.home_live_more));
         }
     }
 }

@@ -86,14 +86,14 @@ public class SpeedAdapter extends AppAdapter<String> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             String speed = getItem(position);
             if (speed == null) return;
             speedView.setText(speed);
             // The match is by exact string, so speed must already be in the label form (e.g.
             // "1.0X") for any row to highlight.
             speedView.setSelected(speed.equals(SpeedAdapter.this.speed));
-            c().setOnClickListener(view -> onSpeedSelected(speed, view));
+            getItemView().setOnClickListener(view -> onSpeedSelected(speed, view));
         }
     }
 

@@ -35,7 +35,7 @@ public class StarAdapter extends AppAdapter<Integer> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             Integer star = getData().get(position);
             // A cell is lit when its index is below its own value. E.g. the data [3,3,3,3,3]
             // lights cells 0–2 and leaves 3–4 unlit.

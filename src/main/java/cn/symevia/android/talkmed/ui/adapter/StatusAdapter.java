@@ -38,7 +38,7 @@ public final class StatusAdapter extends AppAdapter<String> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             statusView.setText(getItem(position));
         }
     }

@@ -51,7 +51,7 @@ public final class TabAdapter extends AppAdapter<String>
         super(context);
         this.tabType = tabType;
         this.scrollable = scrollable;
-        Z(this);
+        setOnItemClickListener(this);
         // Span count in V depends on the item count, so the layout manager is rebuilt whenever
         // items are added, removed or fully reset.
         registerAdapterDataObserver(new TabAdapterDataObserver());
@@ -69,7 +69,7 @@ public final class TabAdapter extends AppAdapter<String>
             if (!scrollable) return;
             RecyclerView recyclerView = getRecyclerView();
             if (recyclerView == null) return;
-            recyclerView.setLayoutManager(V(getContext()));
+            recyclerView.setLayoutManager(generateDefaultLayoutManager(getContext()));
         }
 
         @Override
@@ -115,7 +115,7 @@ public final class TabAdapter extends AppAdapter<String>
      * because GridLayoutManager rejects a span count below 1.
      */
     @Override
-    public RecyclerView.LayoutManager V(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         if (scrollable) {
             int spanCount = getCount();
             if (spanCount < 1) {
@@ -127,7 +127,7 @@ public final class TabAdapter extends AppAdapter<String>
     }
 
     @Override
-    public void c0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Tapping the already-selected tab is ignored and never reaches tabListener.
         if (selectedPosition == position) return;
         // With no listener every tap selects. With a listener, selection changes only when
@@ -204,14 +204,14 @@ public final class TabAdapter extends AppAdapter<String>
         private DesignViewHolder() {
             super(R.layout.tab_item_design);
             if (!scrollable) return;
-            View itemView = c();
+            View itemView = getItemView();
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             itemView.setLayoutParams(layoutParams);
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             titleView.setText(getItem(position));
             titleView.setSelected(selectedPosition == position);
             lineView.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
@@ -236,14 +236,14 @@ public final class TabAdapter extends AppAdapter<String>
             // first bind.
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
             if (!scrollable) return;
-            View itemView = c();
+            View itemView = getItemView();
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             itemView.setLayoutParams(layoutParams);
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             titleView.setText(getItem(position));
             titleView.setSelected(selectedPosition == position);
             lineView.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
@@ -286,11 +286,11 @@ public final class TabAdapter extends AppAdapter<String>
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             titleView.setText(getData().get(position));
             // Selected tab is 18sp and white; the others are 16sp and white50.
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, selectedPosition==position?18:16);
-            titleView.setTextColor(e0(selectedPosition==position?R.color.white:R.color.white50));
+            titleView.setTextColor(getColor(selectedPosition==position?R.color.white:R.color.white50));
         }
     }
 
@@ -304,12 +304,12 @@ public final class TabAdapter extends AppAdapter<String>
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             titleView.setText(getData().get(position));
             // Selected tab is 18sp in home_live with its dot shown; the others are 15sp in
             // font_main_gray with the dot removed from layout.
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, selectedPosition==position?18:15);
-            titleView.setTextColor(e0(selectedPosition==position?R.color.home_live:R.color.font_main_gray));
+            titleView.setTextColor(getColor(selectedPosition==position?R.color.home_live:R.color.font_main_gray));
             dotView.setVisibility(selectedPosition==position?View.VISIBLE:View.GONE);
         }
     }

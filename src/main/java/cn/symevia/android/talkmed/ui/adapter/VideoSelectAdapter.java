@@ -31,7 +31,7 @@ public final class VideoSelectAdapter extends AppAdapter<VideoSelectActivity.Vid
     }
 
     @Override
-    public RecyclerView.LayoutManager V(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         return new GridLayoutManager(context, 2);
     }
 
@@ -57,7 +57,7 @@ public final class VideoSelectAdapter extends AppAdapter<VideoSelectActivity.Vid
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             VideoSelectActivity.VideoBean item = VideoSelectAdapter.this.getItem(position);
             GlideApp.with(getContext()).load(item.getPath()).into(iv_thumbnail);
             iv_check.setChecked(videos.contains(item));

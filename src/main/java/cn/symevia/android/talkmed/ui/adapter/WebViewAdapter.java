@@ -22,7 +22,7 @@ import cn.symevia.android.talkmed.http.api.CourseApi;
 import cn.symevia.android.talkmed.http.glide.GlideApp;
 import cn.symevia.android.talkmed.manager.ActivityManager;
 import cn.symevia.android.talkmed.manager.UserStatusManager;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.test.ui.TLoginActivity;
 import cn.symevia.android.talkmed.ui.activity.HomeActivity;
 import cn.symevia.android.talkmed.util.ActionUtil;
@@ -261,7 +261,7 @@ public class WebViewAdapter extends AppAdapter<CourseApi.Items> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseApi.Items items = getItem(position);
             String url = items.getUrl();
             String html = items.getHtml();
@@ -333,16 +333,16 @@ public class WebViewAdapter extends AppAdapter<CourseApi.Items> {
                 if (url.contains("talkmed")) {
                     EasyHttp.get((LifecycleOwner) getContext()).api(new RequestUrl(url)).request(new HttpCallback<String>((OnHttpListener<?>) getContext()) {
                         @Override
-                        public void G(Call call) {
+                        public void onStart(Call call) {
                         }
 
                         @Override
-                        public void h1(Call call) {
+                        public void onEnd(Call call) {
                         }
 
                         @Override
-                        public void h0(String result) {
-                            super.h0(result);
+                        public void onSucceed(String result) {
+                            super.onSucceed(result);
                             if (result.contains("\"code\":205")) {
                                 UserStatusManager.INSTANCE.setLoginStatus(UserStatusManager.LoginStatus.NO_LOGIN);
                                 TLoginActivity.start(WebViewAdapter.this.getContext(), "", "", false);
@@ -386,7 +386,7 @@ public class WebViewAdapter extends AppAdapter<CourseApi.Items> {
 
                         String[] popupMenu = new String[]{getString(R.string.save_picture_locally)};
                         new XPopup.Builder(getContext())
-                                .f(null, popupMenu, new OnSelectListener() {
+                                .asBottomList(null, popupMenu, new OnSelectListener() {
                                     @Override
                                     public void onSelect(int position, String text) {
                                         if (text.equals(getString(R.string.save_picture_locally))) {
@@ -398,7 +398,7 @@ public class WebViewAdapter extends AppAdapter<CourseApi.Items> {
                                         }
                                     }
                                 })
-                                .c0();
+                                .show();
 
 
                         return true;
@@ -439,7 +439,7 @@ public class WebViewAdapter extends AppAdapter<CourseApi.Items> {
          */
         public final void downloadImage(String imageUrl) {
             // 使用 Glide 获取图片
-            GlideApp.with(getContext()).t().load(imageUrl).o1(new RequestListener<File>() {
+            GlideApp.with(getContext()).downloadOnly().load(imageUrl).listener(new RequestListener<File>() {
 
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
@@ -458,7 +458,7 @@ public class WebViewAdapter extends AppAdapter<CourseApi.Items> {
 
                     return false;
                 }
-            }).A1();
+            }).preload();
         }
 
         /**

@@ -23,8 +23,8 @@ import cn.symevia.android.talkmed.http.api.BaseAction;
 import cn.symevia.android.talkmed.manager.ActivityManager;
 import cn.symevia.android.talkmed.old.model.event.WeChatGetUserInfoEvent;
 import cn.symevia.android.talkmed.old.utils.SdkUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
-import cn.symevia.android.talkmed.old.utils.WXUtil;
+import com.blankj.utilcode.util.ToastUtils;
+import cn.symevia.android.talkmed.util.WXUtil;
 import cn.symevia.android.talkmed.old.views.activity.CreateLiveActivity;
 import cn.symevia.android.talkmed.old.views.activity.TopicActivity;
 import cn.symevia.android.talkmed.old.widget.PopupWindowHelper;
@@ -163,7 +163,7 @@ public final class BrowserFragment extends AppFragment<AppActivity>
         public void onPageFinished(WebView view, String url) {
             new StringBuilder().append("onPageFinished ").append(imageClickScript);
             new StringBuilder().append("onPageFinished ").append(bridgeScript);
-            refreshLayout.s();
+            refreshLayout.finishRefresh();
             showComplete();
             browserView.evaluateJavascript(bridgeScript, new ValueCallback<String>() {
                 @Override
@@ -614,9 +614,9 @@ public final class BrowserFragment extends AppFragment<AppActivity>
 
         // 底部弹窗
         payPopup = (PayPopupWindow) new XPopup.Builder(getContext())
-                .Y(true)
-                .r(new PayPopupWindow(getContext(),data,1));
-        payPopup.c0();
+                .isDestroyOnDismiss(true)
+                .asCustom(new PayPopupWindow(getContext(),data,1));
+        payPopup.show();
     }
 
 

@@ -71,7 +71,7 @@ public class CategoryFragment extends TitleBarFragment<HomeActivity> implements 
 
 
     public void stopRefreshing() {
-        if (refreshLayout != null && !refreshLayout.d0()) refreshLayout.j0();
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) refreshLayout.autoRefresh();
     }
 
     /**
@@ -85,7 +85,7 @@ public class CategoryFragment extends TitleBarFragment<HomeActivity> implements 
         }
         EasyHttp.get(this).api(new UserColumApi().setPage(page)).request(new HttpCallback<HttpListData<SpeakerColumnApi.Bean>>(this) {
             @Override
-            public void h0(HttpListData<SpeakerColumnApi.Bean> result) {
+            public void onSucceed(HttpListData<SpeakerColumnApi.Bean> result) {
                 HttpListData.ListBean<SpeakerColumnApi.Bean> pageBean = result.getData();
                 hasMore = result.getData().hasMore();
                 page = result.getData().getPage();
@@ -108,7 +108,7 @@ public class CategoryFragment extends TitleBarFragment<HomeActivity> implements 
             }
 
             @Override
-            public void h1(Call call) {
+            public void onEnd(Call call) {
                 // Runs after the request ends either way. If the adapter is empty at that point,
                 // whether from a failure or a null list, the empty state is shown.
                 if (adapter.getData() != null && adapter.getData().size() > 0) {
@@ -119,7 +119,7 @@ public class CategoryFragment extends TitleBarFragment<HomeActivity> implements 
             }
 
             @Override
-            public void G(Call call) {
+            public void onStart(Call call) {
             }
         });
     }
@@ -130,48 +130,48 @@ public class CategoryFragment extends TitleBarFragment<HomeActivity> implements 
     private OnMultiListener refreshListener = new OnMultiListener() {
 
         @Override
-        public void I0(RefreshFooter refreshFooter, int i, int i1) {
+        public void onFooterStartAnimator(RefreshFooter refreshFooter, int i, int i1) {
 
         }
 
         @Override
-        public void L(RefreshFooter refreshFooter, int i, int i1) {
+        public void onFooterReleased(RefreshFooter refreshFooter, int i, int i1) {
 
         }
 
         @Override
-        public void A(RefreshFooter refreshFooter, boolean b) {
+        public void onFooterFinish(RefreshFooter refreshFooter, boolean b) {
 
         }
 
         @Override
-        public void f0(RefreshHeader refreshHeader, boolean b, float v, int i, int i1, int i2) {
+        public void onHeaderMoving(RefreshHeader refreshHeader, boolean b, float v, int i, int i1, int i2) {
 
         }
 
         @Override
-        public void l0(@NonNull RefreshHeader header, boolean isDragging) {
+        public void onHeaderFinish(@NonNull RefreshHeader header, boolean isDragging) {
 
         }
 
         @Override
-        public void B(@NonNull RefreshHeader header, int height, int maxDragHeight) {
+        public void onHeaderReleased(@NonNull RefreshHeader header, int height, int maxDragHeight) {
 
         }
 
         @Override
-        public void n(@NonNull RefreshHeader header, int height, int maxDragHeight) {
+        public void onHeaderStartAnimator(@NonNull RefreshHeader header, int height, int maxDragHeight) {
 
         }
 
         @Override
-        public void v0(RefreshFooter refreshFooter, boolean b, float v, int i, int i1, int i2) {
+        public void onFooterMoving(RefreshFooter refreshFooter, boolean b, float v, int i, int i1, int i2) {
 
         }
 
         @Override
         @SuppressLint("RestrictedApi")
-        public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
             // Jumps the list back to the top as soon as a pull-down starts, so the refresh header
             // is not shown over a scrolled list.
             if (newState == RefreshState.PullDownToRefresh) {
@@ -180,14 +180,14 @@ public class CategoryFragment extends TitleBarFragment<HomeActivity> implements 
         }
 
         @Override
-        public void g0(@NonNull RefreshLayout refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             requestColumns(true); // 下拉刷新
             // Ends the header animation right after the request is sent, not when it returns.
-            CategoryFragment.this.refreshLayout.s();
+            CategoryFragment.this.refreshLayout.finishRefresh();
         }
 
         @Override
-        public void C0(@NonNull RefreshLayout refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // When the server reported no next page, no request is made. The footer is still
             // finished, so it does not spin.
             if (hasMore) {
@@ -196,7 +196,7 @@ public class CategoryFragment extends TitleBarFragment<HomeActivity> implements 
                 page++;
                 requestColumns(false); // 上拉加载更多
             }
-            CategoryFragment.this.refreshLayout.W();
+            CategoryFragment.this.refreshLayout.finishLoadMore();
         }
     };
 
@@ -209,7 +209,7 @@ public class CategoryFragment extends TitleBarFragment<HomeActivity> implements 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -239,10 +239,10 @@ public class CategoryFragment extends TitleBarFragment<HomeActivity> implements 
         refreshLayout = findViewById(R.id.refresh);
         statusLayout = findViewById(R.id.hl_status_hint);
         recyclerView = findViewById(R.id.recy);
-        refreshLayout.l0(refreshListener);
+        refreshLayout.setOnMultiListener(refreshListener);
         // Registration happens here, and removal happens in onDetach. A repeated initView without
         // a detach in between would register the same subscriber twice.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -250,9 +250,9 @@ public class CategoryFragment extends TitleBarFragment<HomeActivity> implements 
      */
     private void initAdapter() {
         adapter = new CategoryAdapter(getContext());
-        adapter.Z(new BaseAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void c0(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 SpeakerColumnApi.Bean item = adapter.getItem(position);
                 BrowserActivity.start(getContext(), item.getRedirect());
             }

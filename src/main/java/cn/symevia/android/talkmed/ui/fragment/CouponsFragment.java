@@ -72,48 +72,48 @@ public class CouponsFragment extends TitleBarFragment<HomeActivity> implements S
      */
     private OnMultiListener refreshListener = new OnMultiListener() {
         @Override
-        public void I0(RefreshFooter refreshFooter, int i, int i1) {
+        public void onFooterStartAnimator(RefreshFooter refreshFooter, int i, int i1) {
 
         }
 
         @Override
-        public void L(RefreshFooter refreshFooter, int i, int i1) {
+        public void onFooterReleased(RefreshFooter refreshFooter, int i, int i1) {
 
         }
 
         @Override
-        public void A(RefreshFooter refreshFooter, boolean b) {
+        public void onFooterFinish(RefreshFooter refreshFooter, boolean b) {
 
         }
 
         @Override
-        public void f0(RefreshHeader refreshHeader, boolean b, float v, int i, int i1, int i2) {
+        public void onHeaderMoving(RefreshHeader refreshHeader, boolean b, float v, int i, int i1, int i2) {
 
         }
 
         @Override
-        public void l0(@NonNull RefreshHeader header, boolean isDragging) {
+        public void onHeaderFinish(@NonNull RefreshHeader header, boolean isDragging) {
 
         }
 
         @Override
-        public void B(@NonNull RefreshHeader header, int height, int maxDragHeight) {
+        public void onHeaderReleased(@NonNull RefreshHeader header, int height, int maxDragHeight) {
 
         }
 
         @Override
-        public void n(@NonNull RefreshHeader header, int height, int maxDragHeight) {
+        public void onHeaderStartAnimator(@NonNull RefreshHeader header, int height, int maxDragHeight) {
 
         }
 
         @Override
-        public void v0(RefreshFooter refreshFooter, boolean b, float v, int i, int i1, int i2) {
+        public void onFooterMoving(RefreshFooter refreshFooter, boolean b, float v, int i, int i1, int i2) {
 
         }
 
         @Override
         @SuppressLint("RestrictedApi")
-        public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
             if (newState == RefreshState.PullDownToRefresh) {
                 recyclerView.scrollToPosition(0);
             }
@@ -121,18 +121,18 @@ public class CouponsFragment extends TitleBarFragment<HomeActivity> implements S
 
         // No data is loaded on refresh. The header and footer are just finished straight away.
         @Override
-        public void g0(@NonNull RefreshLayout refreshLayout) {
-            CouponsFragment.this.refreshLayout.s();
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+            CouponsFragment.this.refreshLayout.finishRefresh();
         }
 
         @Override
-        public void C0(@NonNull RefreshLayout refreshLayout) {
-            CouponsFragment.this.refreshLayout.W();
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+            CouponsFragment.this.refreshLayout.finishLoadMore();
         }
     };
 
     public void stopRefreshing() {
-        if (refreshLayout != null && !refreshLayout.d0()) refreshLayout.j0();
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) refreshLayout.autoRefresh();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class CouponsFragment extends TitleBarFragment<HomeActivity> implements S
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.refresh);
         recyclerView = findViewById(R.id.mRecyclerView);
-        refreshLayout.l0(refreshListener);
+        refreshLayout.setOnMultiListener(refreshListener);
         // The loading state is set here, and initData later switches it to complete. The list is
         // built locally, so there is nothing to wait for.
         showLoading();
@@ -161,9 +161,9 @@ public class CouponsFragment extends TitleBarFragment<HomeActivity> implements S
         adapter = new CouponsAdapter(getContext());
         adapter.setData(createCoupons());
 
-        adapter.Z(new BaseAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void c0(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 toast(position);
             }
         });

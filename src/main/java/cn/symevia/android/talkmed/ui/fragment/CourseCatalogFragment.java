@@ -150,7 +150,7 @@ public class CourseCatalogFragment extends TitleBarFragment<CourseDetailActivity
                         for (int i = 0; i < beans.size(); i++) {
                             List<CourseCatalogApi.Chapter> chapters = beans.get(i).getChapter();
                             for (int j = 0; j < chapters.size(); j++) {
-                                chapters.get(j).setIsPlay(chapters.get(j).getId2() == selectedChapterId);
+                                chapters.get(j).setIsPlay(chapters.get(j).getId() == selectedChapterId);
                             }
 
                         }
@@ -222,7 +222,7 @@ public class CourseCatalogFragment extends TitleBarFragment<CourseDetailActivity
                                 List<CourseCatalogApi.Chapter> chapterList = courseCatalogBeanList.get(j).getChapter();
                                 for (int k = 0; k < chapterList.size(); k++) {
                                      CourseCatalogApi.Chapter chapter = chapterList.get(k);
-                                     if(chapter.getId2() == learnProgressChapterId){
+                                     if(chapter.getId() == learnProgressChapterId){
                                          chapter.setCourseChapterLearnProgress(learnProgressList.get(i));
                                      }
                                 }
@@ -253,7 +253,7 @@ public class CourseCatalogFragment extends TitleBarFragment<CourseDetailActivity
     public void initView() {
         this.statusLayout = findViewById(R.id.hl_status_hint);
         this.recyclerView = findViewById(R.id.mRecyclerView);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     public int getSelectedChapterId() {
@@ -282,7 +282,7 @@ public class CourseCatalogFragment extends TitleBarFragment<CourseDetailActivity
 
 
         // 注销事件订阅
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -305,7 +305,7 @@ public class CourseCatalogFragment extends TitleBarFragment<CourseDetailActivity
             for (int i = 0; i < adapterList.size(); i++) {
                 List<CourseCatalogApi.Chapter> chapterList = adapterList.get(i).getChapter();
                 for (int j = 0; j < chapterList.size(); j++) {
-                    if (chapterList.get(j).getId2() == chapterId) {
+                    if (chapterList.get(j).getId() == chapterId) {
                         LearnProgressApi.CourseChapterLearnProgress courseChapterLearnProgress = chapterList.get(j).getCourseChapterLearnProgress();
                         // This updates the existing progress record in place, or creates one using
                         // the chapter's duration so the row can show a ratio.
@@ -352,7 +352,7 @@ public class CourseCatalogFragment extends TitleBarFragment<CourseDetailActivity
             for (int i = 0; i < beans.size(); i++) {
                 List<CourseCatalogApi.Chapter> chapters = beans.get(i).getChapter();
                 for (int j = 0; j < chapters.size(); j++) {
-                    chapters.get(j).setIsPlay(chapters.get(j).getId2() == chapterId);
+                    chapters.get(j).setIsPlay(chapters.get(j).getId() == chapterId);
                 }
             }
             adapter.notifyDataSetChanged();
@@ -421,7 +421,7 @@ public class CourseCatalogFragment extends TitleBarFragment<CourseDetailActivity
 
                         // Exactly one chapter across all groups ends up marked as playing: the one
                         // tapped.
-                        chapterList.get(j).setIsPlay(chapterList.get(j).getId2() == chapter.getId2());
+                        chapterList.get(j).setIsPlay(chapterList.get(j).getId() == chapter.getId());
 
                     }
 
@@ -429,13 +429,13 @@ public class CourseCatalogFragment extends TitleBarFragment<CourseDetailActivity
 
                 CourseCatalogFragment.this.adapter.notifyDataSetChanged();
 
-                String videoUrl = chapter.getVideo().getUrl();
+                String videoUrl = chapter.getVideo().getPath();
 
                 LearnProgressApi.CourseChapterLearnProgress courseChapterLearnProgress = chapter.getCourseChapterLearnProgress();
-                EventBus.getDefault().q(new MessageEvent("msg_play_video", videoUrl,chapter.getTitle4(),chapter.getId2(),0,chapter.getSubtitle_file(),baseAction,baseAction2));
+                EventBus.getDefault().post(new MessageEvent("msg_play_video", videoUrl,chapter.getTitle(),chapter.getId(),0,chapter.getSubtitle_file(),baseAction,baseAction2));
 
                 //保存当前正在播放
-                UserStatusManager.INSTANCE.setChapterId(chapter.getId2());
+                UserStatusManager.INSTANCE.setChapterId(chapter.getId());
             }
         });
         recyclerView.setAdapter(adapter);

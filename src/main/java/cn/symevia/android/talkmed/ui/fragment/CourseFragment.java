@@ -96,7 +96,7 @@ public class CourseFragment extends TitleBarFragment<HomeActivity> implements St
     public void onDetach() {
         super.onDetach();
         // 注销事件订阅
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -192,10 +192,10 @@ public class CourseFragment extends TitleBarFragment<HomeActivity> implements St
         statusLayout = findViewById(R.id.hl_status_hint);
         viewPager = findViewById(R.id.viewPager);
         toolbar = findViewById(R.id.tb_home_title);
-        ImmersionBar.a2(getAttachActivity(), toolbar);
+        ImmersionBar.setTitleBar(getAttachActivity(), toolbar);
         // The page shows loading until initData posts showComplete.
         showLoading();
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -276,7 +276,7 @@ public class CourseFragment extends TitleBarFragment<HomeActivity> implements St
 
                         if (beanList == null||beanList.size()<=0) {
                             if (pageIndex == 1) {
-                                EventBus.getDefault().q(new MessageEvent("msg_switch_all"));
+                                EventBus.getDefault().post(new MessageEvent("msg_switch_all"));
 
                             }
 

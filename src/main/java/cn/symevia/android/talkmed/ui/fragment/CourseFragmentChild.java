@@ -95,14 +95,14 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
         // index.
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
                 new StringBuilder().append(selectedIndex).append("onTabReselect");
                 refreshCurrentPage();
                 openTabAction(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 setCurrentPage(position);
             }
 
@@ -125,7 +125,7 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
         // A department flagged selected == 1 wins; the first such index is used.
         for (int i = 0; i < departmentUsers.size(); i++) {
             if (departmentUsers.get(i).getSelected() == 1) {
-                this.tabLayout.L(i);
+                this.tabLayout.setCurrentTab(i);
                 return;
             }
         }
@@ -215,7 +215,7 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
                         }
                     }
                 }
-                tabLayout.M(selectedIndex,false);
+                tabLayout.setCurrentTab(selectedIndex,false);
                 tabLayout.notifyDataSetChanged();
             }
         },1000);
@@ -237,15 +237,15 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
 
         openTabAction(i);
 
-        int v = tabLayout.w();
+        int v = tabLayout.getTabCount();
 
         int cur = i;
         for (int j = 0; j < v; j++) {
 
             if (cur == j) {
-                tabLayout.D(j).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                tabLayout.getTitleView(j).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             } else {
-                tabLayout.D(j).setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+                tabLayout.getTitleView(j).setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             }
         }
 
@@ -264,7 +264,7 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
 
 
                     @Override
-                    public void h0(HttpData<List<DepartmentUserApi.Bean>> data) {
+                    public void onSucceed(HttpData<List<DepartmentUserApi.Bean>> data) {
 
 
                         // Replaces the list with the server's; a null payload makes the loop below
@@ -305,10 +305,10 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
                         // returning no departments keeps this re-requesting.
                         if (titleArray.length == viewPager.getAdapter().getCount() && titleArray.length > 0) {
 
-                            tabLayout.n0(viewPager, titleArray);
-                            int curPageBackTab = tabLayout.i();
-                            if (curPageBackTab < tabLayout.w()) {
-                                tabLayout.D(curPageBackTab).setTextSize
+                            tabLayout.setViewPager(viewPager, titleArray);
+                            int curPageBackTab = tabLayout.getCurrentTab();
+                            if (curPageBackTab < tabLayout.getTabCount()) {
+                                tabLayout.getTitleView(curPageBackTab).setTextSize
                                         (TypedValue.COMPLEX_UNIT_SP, 14);
                             }
                             selectDefaultTab();
@@ -320,12 +320,12 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });

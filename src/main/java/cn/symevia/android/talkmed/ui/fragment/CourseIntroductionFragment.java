@@ -77,13 +77,13 @@ public class CourseIntroductionFragment extends TitleBarFragment<CourseDetailAct
             public void a(List<String> list, int i) {
                 new StringBuilder().append(list.toString()).append("  ").append(i);
                 new XPopup.Builder(getContext())
-                        .v(null, list.get(i), false, -1, -1, -1, false, Color.BLACK, new SmartGlideImageLoader(false,R.drawable.img), new OnImageViewerLongPressListener() {
+                        .asImageViewer(null, list.get(i), false, -1, -1, -1, false, Color.BLACK, new SmartGlideImageLoader(false,R.drawable.img), new OnImageViewerLongPressListener() {
                             @Override
                             public void a(BasePopupView basePopupView, int i) {
                             }
                         }
                         )
-                        .c0();
+                        .show();
             }
         }).q(infoView);
 

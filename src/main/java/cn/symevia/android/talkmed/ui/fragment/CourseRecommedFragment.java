@@ -104,7 +104,7 @@ public class CourseRecommedFragment extends TitleBarFragment<CourseDetailActivit
                 .request(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
                     // Runs when the request ends, so with no items at all the empty state shows.
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                         if (adapter.getData() != null && adapter.getData().size() > 0) {
                             showComplete();
                         } else {
@@ -113,7 +113,7 @@ public class CourseRecommedFragment extends TitleBarFragment<CourseDetailActivit
                     }
 
                     @Override
-                    public void h0(HttpListData<CourseApi.Bean> data) {
+                    public void onSucceed(HttpListData<CourseApi.Bean> data) {
                         hasMore = data.getData().isHasMore();
                         // The server's page number overwrites the local counter that loadMore
                         // increments.
@@ -138,7 +138,7 @@ public class CourseRecommedFragment extends TitleBarFragment<CourseDetailActivit
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });

@@ -126,7 +126,7 @@ public class CourseSeriesFragment extends TitleBarFragment<CourseDetailActivity>
 
 
                     @Override
-                    public void h0(HttpData<List<SeriesApi.Bean>> data) {
+                    public void onSucceed(HttpData<List<SeriesApi.Bean>> data) {
                         List<SeriesApi.Bean> list = data.getData();
                         // A null payload keeps the previous items.
                         if(list == null){
@@ -136,7 +136,7 @@ public class CourseSeriesFragment extends TitleBarFragment<CourseDetailActivity>
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                         if (adapter.getData() != null && adapter.getData().size() > 0) {
                             showComplete();
                         } else {
@@ -145,7 +145,7 @@ public class CourseSeriesFragment extends TitleBarFragment<CourseDetailActivity>
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });

@@ -99,7 +99,7 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
         recyclerView = findViewById(R.id.mRecyclerView);
         // The listener field is assigned by its initializer before initView runs, so it is
         // non-null here.
-        refreshLayout.l0(multiListener);
+        refreshLayout.setOnMultiListener(multiListener);
 
     }
 
@@ -118,19 +118,19 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
     private OnMultiListener multiListener = new OnMultiListener() {
 
         @Override
-        public void C0(@NonNull RefreshLayout refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // The footer is closed right away whether or not a request was sent. New items appear
             // later, when the response arrives.
             if (hasMore) {
                 pageIndex++;
                 reloadFavorites(false);
             }
-            FavoriteFragment.this.refreshLayout.W();
+            FavoriteFragment.this.refreshLayout.finishLoadMore();
         }
 
         @SuppressLint("RestrictedApi")
         @Override
-        public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
             if (newState == RefreshState.PullDownToRefresh) {
                 // Jumps to the top as a pull-down begins, so the refreshed first card is in view.
                 recyclerView.scrollToPosition(0);
@@ -140,50 +140,50 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
         }
 
         @Override
-        public void A(RefreshFooter footer, boolean isDragging) {
+        public void onFooterFinish(RefreshFooter footer, boolean isDragging) {
 
         }
 
         @Override
-        public void L(RefreshFooter header, int headerHeight, int extendHeight) {
+        public void onFooterReleased(RefreshFooter header, int headerHeight, int extendHeight) {
 
         }
 
         @Override
-        public void I0(RefreshFooter header, int headerHeight, int extendHeight) {
+        public void onFooterStartAnimator(RefreshFooter header, int headerHeight, int extendHeight) {
 
         }
 
         @Override
-        public void B(RefreshHeader header, int headerHeight, int extendHeight) {
+        public void onHeaderReleased(RefreshHeader header, int headerHeight, int extendHeight) {
 
         }
 
         @Override
-        public void f0(RefreshHeader footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+        public void onHeaderMoving(RefreshHeader footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
         }
 
         @Override
-        public void l0(RefreshHeader header, boolean isSuccess) {
+        public void onHeaderFinish(RefreshHeader header, boolean isSuccess) {
 
         }
 
         @Override
-        public void g0(@NonNull RefreshLayout refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             // Page 1 replaces the whole list. The header is closed immediately rather than when
             // the request finishes.
             reloadFavorites(true);
-            FavoriteFragment.this.refreshLayout.s();
+            FavoriteFragment.this.refreshLayout.finishRefresh();
         }
 
         @Override
-        public void n(RefreshHeader header, int headerHeight, int extendHeight) {
+        public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int extendHeight) {
 
         }
 
         @Override
-        public void v0(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+        public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
         }
     };
@@ -246,8 +246,8 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
     public void finishRefreshing() {
         // Only finishes the header when the layout is not in the state d0 checks, which avoids
         // finishing it twice.
-        if (refreshLayout != null && !refreshLayout.d0()) {
-            refreshLayout.j0();
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -292,7 +292,7 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
                 .request(new HttpCallback<HttpListData<FavoriteNewsApi.Bean>>(this) {
 
                     @Override
-                    public void h0(HttpListData<FavoriteNewsApi.Bean> result) {
+                    public void onSucceed(HttpListData<FavoriteNewsApi.Bean> result) {
                         hasMore = result.getData().hasMore();
                         // The server's page value replaces the local one, so the next load-more
                         // continues from where the server says it is.
@@ -312,8 +312,8 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
                     }
 
                     @Override
-                    public void h1(Call call) {
-                        super.h1(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         List<FavoriteNewsApi.Bean> dataBeans = meetingAdapter.getData();
                         if (dataBeans != null && dataBeans.size() > 0) {
                             // Waits 1 second before switching the status view, and decides from
@@ -337,7 +337,7 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
                 .request(new HttpCallback<HttpListData<FavoriteNewsApi.Bean>>(this) {
 
                     @Override
-                    public void h0(HttpListData<FavoriteNewsApi.Bean> result) {
+                    public void onSucceed(HttpListData<FavoriteNewsApi.Bean> result) {
                         hasMore = result.getData().hasMore();
                         pageIndex = result.getData().getPage();
                         List<FavoriteNewsApi.Bean> news = result.getData().getList();
@@ -353,8 +353,8 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
                     }
 
                     @Override
-                    public void h1(Call call) {
-                        super.h1(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         List<FavoriteNewsApi.Bean> dataBeans = meetingAdapter.getData();
                         if (dataBeans != null && dataBeans.size() > 0) {
                             postDelayed(() -> showComplete(), 1000);
@@ -379,7 +379,7 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
                 .request(new HttpCallback<HttpListData<FavoriteNewsApi.Bean>>(this) {
 
                     @Override
-                    public void h0(HttpListData<FavoriteNewsApi.Bean> result) {
+                    public void onSucceed(HttpListData<FavoriteNewsApi.Bean> result) {
                         hasMore = result.getData().hasMore();
                         pageIndex = result.getData().getPage();
                         List<FavoriteNewsApi.Bean> news = result.getData().getList();
@@ -394,8 +394,8 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
                     }
 
                     @Override
-                    public void h1(Call call) {
-                        super.h1(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         List<FavoriteNewsApi.Bean> dataBeans = infomationAdapter.getData();
                         if (dataBeans != null && dataBeans.size() > 0) {
                             postDelayed(() -> showComplete(), 1000);
@@ -420,7 +420,7 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
                 .request(new HttpCallback<HttpListData<FavoriteNewsApi.Bean>>(this) {
 
                     @Override
-                    public void h0(HttpListData<FavoriteNewsApi.Bean> result) {
+                    public void onSucceed(HttpListData<FavoriteNewsApi.Bean> result) {
                         hasMore = result.getData().hasMore();
                         pageIndex = result.getData().getPage();
                         total = result.getData().getTotal();
@@ -433,12 +433,12 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
                         CourseApi.Bean dataBean = ActionUtil.createCourseBean(-1, "",
                                 "", true, title,
                                 ActionUtil.convertFavorites(news));
-                        new Gson().z(dataBean);
+                        new Gson().toJson(dataBean);
                         if (isRefresh) {
                             // A refresh clears the old cards and puts the new one at position 0. A
                             // load-more appends another card at the end.
                             talkMedAdapter.clearData();
-                            talkMedAdapter.insertItem(0, dataBean);
+                            talkMedAdapter.addItem(0, dataBean);
                         } else {
                             talkMedAdapter.addItem(dataBean);
                         }
@@ -446,8 +446,8 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
                     }
 
                     @Override
-                    public void h1(Call call) {
-                        super.h1(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         List<CourseApi.Bean> beanList = talkMedAdapter.getData();
                         if (beanList != null && beanList.size() > 0 && total != 0) {
                             // Runs with no delay. Empty is shown when there are no cards or when

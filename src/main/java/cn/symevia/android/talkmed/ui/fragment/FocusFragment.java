@@ -102,14 +102,14 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
         refreshLayout.setOnMultiListener(refreshListener);
         // Registered here and unregistered in onDestroy, so follow-status events reach this
         // fragment only while it exists.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     public final void initAdapter() {
         adapter =new FocusAdapter(getContext());
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void c0(RecyclerView parent, View itemView, int position) {
+            public void onItemClick(RecyclerView parent, View itemView, int position) {
                 CelebrityDetailApi.Bean bean = adapter.getData().get(position);
                 BaseAction action = bean.getAction();
                 if(action != null){
@@ -169,7 +169,7 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //主线程执行
@@ -197,8 +197,8 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
     }
 
     public void finishRefreshing() {
-        if (null != refreshLayout && !refreshLayout.d0()) {
-            refreshLayout.j0();
+        if (null != refreshLayout && !refreshLayout.isRefreshing()) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -261,11 +261,11 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
     }
 
     public final void loadSpeakers(IRequestApi api, final boolean refresh) {
-        GetRequest getRequest = EasyHttp.g(this).f(api);
-        getRequest.G(new HttpCallback<HttpListData<CelebrityDetailApi.Bean>>(this) {
+        GetRequest getRequest = EasyHttp.get(this).api(api);
+        getRequest.request(new HttpCallback<HttpListData<CelebrityDetailApi.Bean>>(this) {
 
             @Override
-            public void h0(HttpListData<CelebrityDetailApi.Bean> httpData) {
+            public void onSucceed(HttpListData<CelebrityDetailApi.Bean> httpData) {
                 // hasMore and page come from the response, so the next load-more asks for the page
                 // after the one the server actually returned.
                 hasMore = httpData.getData().hasMore();
@@ -287,7 +287,7 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
             }
 
             @Override
-            public void h1(Call call) {
+            public void onEnd(Call call) {
                 // This runs when the call ends, whatever the result. An empty adapter after a
                 // failed first load shows the empty state.
                 if(adapter.getData() != null && adapter.getData().size()>0){
@@ -298,7 +298,7 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
             }
 
             @Override
-            public void G(Call call) {
+            public void onStart(Call call) {
 
             }
         });
@@ -310,11 +310,11 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
      */
     public final void loadFavorites(final boolean refresh,String type) {
         final UserFavoriteApi api = new UserFavoriteApi().setPage(page).setModule(type);
-        GetRequest getRequest = EasyHttp.g(this).f(api);
-        getRequest.G(new HttpCallback<HttpListData<FavoriteNewsApi.Bean>>(this) {
+        GetRequest getRequest = EasyHttp.get(this).api(api);
+        getRequest.request(new HttpCallback<HttpListData<FavoriteNewsApi.Bean>>(this) {
 
             @Override
-            public void h0(HttpListData<FavoriteNewsApi.Bean> httpData) {
+            public void onSucceed(HttpListData<FavoriteNewsApi.Bean> httpData) {
                 hasMore = httpData.getData().hasMore();
                 page = httpData.getData().getPage();
                 List<FavoriteNewsApi.Bean> data = httpData.getData().getList();
@@ -339,7 +339,7 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
             }
 
             @Override
-            public void h1(Call call) {
+            public void onEnd(Call call) {
                 if(adapter.getData() != null && adapter.getData().size()>0){
                     showComplete();
                 }else {
@@ -348,7 +348,7 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
             }
 
             @Override
-            public void G(Call call) {
+            public void onStart(Call call) {
 
             }
         });
@@ -356,11 +356,11 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
 
 
     public final void loadSubscriptions(IRequestApi api, final boolean refresh) {
-        GetRequest getRequest = EasyHttp.g(this).f(api);
-        getRequest.G(new HttpCallback<HttpListData<SubscribeApi.Bean>>(this) {
+        GetRequest getRequest = EasyHttp.get(this).api(api);
+        getRequest.request(new HttpCallback<HttpListData<SubscribeApi.Bean>>(this) {
 
             @Override
-            public void h0(HttpListData<SubscribeApi.Bean> httpData) {
+            public void onSucceed(HttpListData<SubscribeApi.Bean> httpData) {
                 hasMore = httpData.getData().hasMore();
                 page = httpData.getData().getPage();
                 List<SubscribeApi.Bean> data = httpData.getData().getList();
@@ -385,7 +385,7 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
             }
 
             @Override
-            public void h1(Call call) {
+            public void onEnd(Call call) {
                 if(adapter.getData() != null && adapter.getData().size()>0){
                     showComplete();
                 }else {
@@ -394,7 +394,7 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
             }
 
             @Override
-            public void G(Call call) {
+            public void onStart(Call call) {
 
             }
         });
@@ -406,7 +406,7 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
     public OnMultiListener refreshListener = new OnMultiListener() {
         @Override
         @SuppressLint("RestrictedApi")
-        public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
             if (newState == RefreshState.PullDownToRefresh) {
                 // When a pull-down starts, the list jumps to the top so the header shows above the
                 // first row.
@@ -415,12 +415,12 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
         }
 
         @Override
-        public void A(RefreshFooter refreshFooter, boolean b) {
+        public void onFooterFinish(RefreshFooter refreshFooter, boolean b) {
 
         }
 
         @Override
-        public void C0(RefreshLayout layout) {
+        public void onLoadMore(RefreshLayout layout) {
             // Without more pages nothing is requested, but the footer is still finished so the
             // spinner stops.
             if (hasMore) {
@@ -429,48 +429,48 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
                 page+=1;
                 loadData(false);
             }
-            refreshLayout.W();
+            refreshLayout.finishLoadMore();
         }
 
         @Override
-        public void f0(RefreshHeader refreshHeader, boolean b, float v, int i, int i1, int i2) {
+        public void onHeaderMoving(RefreshHeader refreshHeader, boolean b, float v, int i, int i1, int i2) {
 
         }
 
         @Override
-        public void g0(RefreshLayout layout) {
+        public void onRefresh(RefreshLayout layout) {
             loadData(true);
-            refreshLayout.s();
+            refreshLayout.finishRefresh();
         }
 
         @Override
-        public void v0(RefreshFooter refreshFooter, boolean b, float v, int i, int i1, int i2) {
-
-        }
-
-        @Override
-        public void B(RefreshHeader refreshHeader, int i, int i1) {
+        public void onFooterMoving(RefreshFooter refreshFooter, boolean b, float v, int i, int i1, int i2) {
 
         }
 
         @Override
-        public void I0(RefreshFooter refreshFooter, int i, int i1) {
+        public void onHeaderReleased(RefreshHeader refreshHeader, int i, int i1) {
 
         }
 
         @Override
-        public void L(RefreshFooter refreshFooter, int i, int i1) {
+        public void onFooterStartAnimator(RefreshFooter refreshFooter, int i, int i1) {
 
         }
 
         @Override
-        public void l0(RefreshHeader refreshHeader, boolean b) {
+        public void onFooterReleased(RefreshFooter refreshFooter, int i, int i1) {
+
+        }
+
+        @Override
+        public void onHeaderFinish(RefreshHeader refreshHeader, boolean b) {
 
         }
 
 
         @Override
-        public void n(RefreshHeader refreshHeader, int i, int i1) {
+        public void onHeaderStartAnimator(RefreshHeader refreshHeader, int i, int i1) {
 
         }
     };

@@ -86,8 +86,8 @@ public class FollowFragment extends TitleBarFragment<HomeActivity> implements St
     }
 
     public void finishRefreshing() {
-        if (null != refreshLayout && !refreshLayout.d0()) {
-            refreshLayout.j0();
+        if (null != refreshLayout && !refreshLayout.isRefreshing()) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -101,11 +101,11 @@ public class FollowFragment extends TitleBarFragment<HomeActivity> implements St
         // The department filter comes from categoryId, which defaults to 0 unless setCategoryId is
         // called first.
         final CourseApi api = new CourseApi().setDepartment_id(categoryId).setPage(page);
-        EasyHttp.g(this).f(api)
-                .G(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
+        EasyHttp.get(this).api(api)
+                .request(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
 
                     @Override
-                    public void h0(HttpListData<CourseApi.Bean> result) {
+                    public void onSucceed(HttpListData<CourseApi.Bean> result) {
                         // A response with no data leaves hasMore and page unchanged, and h1 still
                         // sets the status view.
                         if(result.getData() == null){
@@ -130,7 +130,7 @@ public class FollowFragment extends TitleBarFragment<HomeActivity> implements St
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                         if (adapter.getData() != null && adapter.getData().size() > 0) {
                             showComplete();
                         } else {
@@ -139,7 +139,7 @@ public class FollowFragment extends TitleBarFragment<HomeActivity> implements St
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });
@@ -149,69 +149,69 @@ public class FollowFragment extends TitleBarFragment<HomeActivity> implements St
     public OnMultiListener refreshListener = new OnMultiListener() {
         @Override
         @SuppressLint("RestrictedApi")
-        public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
             if (newState == RefreshState.PullDownToRefresh) {
                 recyclerView.scrollToPosition(0);
             }
         }
 
         @Override
-        public void A(RefreshFooter refreshFooter, boolean b) {
+        public void onFooterFinish(RefreshFooter refreshFooter, boolean b) {
 
         }
 
         @Override
-        public void C0(RefreshLayout layout) {
+        public void onLoadMore(RefreshLayout layout) {
             // With no more pages nothing is requested, but the footer is always finished so the
             // load-more spinner stops.
             if (hasMore) {
                 page+=1;
                 loadCourses(false);
             }
-            refreshLayout.W();
+            refreshLayout.finishLoadMore();
         }
 
         @Override
-        public void f0(RefreshHeader refreshHeader, boolean b, float v, int i, int i1, int i2) {
+        public void onHeaderMoving(RefreshHeader refreshHeader, boolean b, float v, int i, int i1, int i2) {
 
         }
 
         @Override
-        public void g0(RefreshLayout layout) {
+        public void onRefresh(RefreshLayout layout) {
             // A refresh resets the page to 1 inside loadCourses. The header is finished right
             // away, without waiting for the response.
             loadCourses(true);
-            refreshLayout.s();
+            refreshLayout.finishRefresh();
         }
 
         @Override
-        public void v0(RefreshFooter refreshFooter, boolean b, float v, int i, int i1, int i2) {
-
-        }
-
-        @Override
-        public void B(RefreshHeader refreshHeader, int i, int i1) {
+        public void onFooterMoving(RefreshFooter refreshFooter, boolean b, float v, int i, int i1, int i2) {
 
         }
 
         @Override
-        public void I0(RefreshFooter refreshFooter, int i, int i1) {
+        public void onHeaderReleased(RefreshHeader refreshHeader, int i, int i1) {
 
         }
 
         @Override
-        public void L(RefreshFooter refreshFooter, int i, int i1) {
+        public void onFooterStartAnimator(RefreshFooter refreshFooter, int i, int i1) {
 
         }
 
         @Override
-        public void l0(RefreshHeader refreshHeader, boolean b) {
+        public void onFooterReleased(RefreshFooter refreshFooter, int i, int i1) {
+
+        }
+
+        @Override
+        public void onHeaderFinish(RefreshHeader refreshHeader, boolean b) {
 
         }
 
 
         @Override
-        public void n(RefreshHeader refreshHeader, int i, int i1) {
+        public void onHeaderStartAnimator(RefreshHeader refreshHeader, int i, int i1) {
 
         }
     };

@@ -54,17 +54,17 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
 
     private OnMultiListener refreshListener = new OnMultiListener() {
         @Override
-        public void B(RefreshHeader refreshHeader, int i, int i1) {
+        public void onHeaderReleased(RefreshHeader refreshHeader, int i, int i1) {
 
         }
 
         @Override
-        public void n(RefreshHeader refreshHeader, int i, int i1) {
+        public void onHeaderStartAnimator(RefreshHeader refreshHeader, int i, int i1) {
 
         }
 
         @Override
-        public void L(RefreshFooter refreshFooter, int i, int i1) {
+        public void onFooterReleased(RefreshFooter refreshFooter, int i, int i1) {
 
         }
 
@@ -79,7 +79,7 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
         }
 
         @Override
-        public void I0(RefreshFooter refreshFooter, int i, int i1) {
+        public void onFooterStartAnimator(RefreshFooter refreshFooter, int i, int i1) {
 
         }
 
@@ -93,7 +93,7 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
                 loadData(false);
             }
             // The footer is finished straight away, without waiting for the request to return.
-            refreshLayout.W();
+            refreshLayout.finishLoadMore();
         }
 
         @SuppressLint("RestrictedApi")
@@ -110,7 +110,7 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
         public void onRefresh(@NonNull RefreshLayout layout) {
             loadData(true);
             // The header is finished straight away, without waiting for the request to return.
-            refreshLayout.s();
+            refreshLayout.finishRefresh();
         }
 
         @Override
@@ -127,8 +127,8 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
     public void stopRefresh() {
         // Finishing is skipped when the layout is not in the state checked here, so calling this
         // from outside twice is harmless.
-        if (refreshLayout != null && !refreshLayout.d0()) {
-            refreshLayout.j0();
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -146,8 +146,8 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
      * 关注主播
      */
     private void followSpeaker(final int id, final int status, final int position) {
-        EasyHttp.l(this)
-                .f(new SpeakerFollowApi().setId(id).setStatus(status))
+        EasyHttp.put(this)
+                .api(new SpeakerFollowApi().setId(id).setStatus(status))
                 .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
                     public void onSucceed(HttpData<Void> result) {
@@ -169,12 +169,12 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });
@@ -184,12 +184,12 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
         // A refresh clears the adapter and restarts at page 1 before the request goes out, so the
         // old rows vanish even if the request later fails.
         if (fromRefresh) {
-            adapter.g0();
+            adapter.clearData();
             page = 1;
         }
 
-        EasyHttp.g(this)
-                .f(new UserSpeakerApi().setId(speakerId).setPage(page).setPageSize(10))
+        EasyHttp.get(this)
+                .api(new UserSpeakerApi().setId(speakerId).setPage(page).setPageSize(10))
                 .request(new HttpCallback<HttpListData<CourseApi.Items>>(this) {
                     @Override
                     public void onSucceed(HttpListData<CourseApi.Items> result) {
@@ -218,15 +218,15 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
                             // All items of one page are wrapped in a single "user_vertical" bean,
                             // so each loaded page becomes one adapter row rather than one row per
                             // speaker.
-                            CourseApi.Bean recommend = ActionUtil.createBean(0, "", "", true, "user_vertical", mListItems);
+                            CourseApi.Bean recommend = ActionUtil.createCourseBean(0, "", "", true, "user_vertical", mListItems);
 
-                            adapter.f0(recommend);
+                            adapter.addItem(recommend);
                         }
 
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                         // This runs when the call ends, whether it succeeded or failed, and shows
                         // the empty state only when no page has been loaded yet.
                         if (adapter.getData() != null && adapter.getData().size() > 0) {
@@ -237,7 +237,7 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });
@@ -257,7 +257,7 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -266,7 +266,7 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
     }
 
     @Override
-    public void lazyLoad() {
+    public void onLazyLoad() {
         // The adapter is created here rather than in initView, so loadData and the item callbacks
         // must not run before lazyLoad.
         initRecyclerView();
@@ -285,7 +285,7 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
         refreshLayout.setOnMultiListener(refreshListener);
         // Registration happens in initView and unregistering in onDetach, so the two must stay
         // paired across view recreation.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         showLoading();
     }
 

@@ -103,9 +103,9 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
         clearAllText = findViewById(R.id.tv_clear_all);
         deleteText = findViewById(R.id.tv_delete);
         selectAllBox = findViewById(R.id.cb_all);
-        refreshLayout.l0(refreshListener);
+        refreshLayout.setOnMultiListener(refreshListener);
         setOnClickListener(clearAllText,deleteText,selectAllBox);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
 
         @SuppressLint("RestrictedApi")
         @Override
-        public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
             // Starting a pull-down jumps back to the top, so the header appears above the first
             // row.
             if (newState == RefreshState.PullDownToRefresh) {
@@ -127,7 +127,7 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
 
         @RequiresApi(api = Build.VERSION_CODES.N)
         @Override
-        public void g0(@NonNull RefreshLayout refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             // Pull-down resets to page 1 and snapshots the selection first, because
             // requestHistory(true) replaces every row object.
             page=1;
@@ -135,55 +135,55 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
             requestHistory(true);
             // The header finishes right away, before the request returns; the list is updated
             // later in the callback.
-            HistoryFragment.this.refreshLayout.s();
+            HistoryFragment.this.refreshLayout.finishRefresh();
 
         }
 
         @RequiresApi(api = Build.VERSION_CODES.N)
         @Override
-        public void C0(@NonNull RefreshLayout refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // Without more data the page number stays put, but the footer is still closed below so
             // it doesn't hang.
             if(hasMore) {
                 page += 1;
                 requestHistory(false);
             }
-            HistoryFragment.this.refreshLayout.W();
+            HistoryFragment.this.refreshLayout.finishLoadMore();
         }
 
         @Override
-        public void A(RefreshFooter footer, boolean success) {
+        public void onFooterFinish(RefreshFooter footer, boolean success) {
         }
 
         @Override
-        public void L(RefreshFooter footer, int percent, int maxDragHeight) {
+        public void onFooterReleased(RefreshFooter footer, int percent, int maxDragHeight) {
         }
 
         @Override
-        public void n(RefreshHeader header, int percent, int maxDragHeight) {
+        public void onHeaderStartAnimator(RefreshHeader header, int percent, int maxDragHeight) {
         }
 
         @Override
-        public void I0(RefreshFooter footer, int percent, int maxDragHeight) {
-
-        }
-
-        @Override
-        public void l0(RefreshHeader header, boolean success) {
+        public void onFooterStartAnimator(RefreshFooter footer, int percent, int maxDragHeight) {
 
         }
 
         @Override
-        public void B(RefreshHeader header, int percent, int maxDragHeight) {
+        public void onHeaderFinish(RefreshHeader header, boolean success) {
 
         }
 
         @Override
-        public void f0(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+        public void onHeaderReleased(RefreshHeader header, int percent, int maxDragHeight) {
+
         }
 
         @Override
-        public void v0(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+        public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+        }
+
+        @Override
+        public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
         }
     };
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -253,8 +253,8 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
     }
 
     public void stopRefreshing() {
-        if (refreshLayout != null && !refreshLayout.d0()) {
-            refreshLayout.j0();
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+            refreshLayout.autoRefresh();
         }
     }
     /**
@@ -305,8 +305,8 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
         selectAllBox.setChecked(true);
         onClick(selectAllBox);
         new XPopup.Builder(getContext())
-                .Y(true)
-                .r(new ClearHistoryPopup(getContext(),isDeleteAll).setListener(new ClearHistoryPopup.OnListerner() {
+                .isDestroyOnDismiss(true)
+                .asCustom(new ClearHistoryPopup(getContext(),isDeleteAll).setListener(new ClearHistoryPopup.OnListerner() {
                     @RequiresApi(api = Build.VERSION_CODES.N)
                     @Override
                     public void onConfirm() {
@@ -353,28 +353,28 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
     public final void requestDeleteAll() {
         DeleteHistoryAllApi api = new DeleteHistoryAllApi();
         api.setModule(historyType);
-        DeleteRequest request = EasyHttp.d(this).f(api);
-        request.G(new HttpCallback<HttpData>(this) {
+        DeleteRequest request = EasyHttp.delete(this).api(api);
+        request.request(new HttpCallback<HttpData>(this) {
             @Override
-            public void h0(HttpData data) {
-                super.h0(data);
+            public void onSucceed(HttpData data) {
+                super.onSucceed(data);
 
             }
 
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
-            public void h1(Call call) {
+            public void onEnd(Call call) {
                 // Delete-all updates the UI in the end callback, so it runs whether the request
                 // succeeded or failed. Delete-selected updates only on success.
                 updateDeleteButton(true);
                 // These events leave edit mode and reload the list, including in this fragment's
                 // own subscriber.
-                EventBus.f().q(new MessageEvent("msg_cancal_edit"));
-                EventBus.f().q(new MessageEvent("msg_update_history"));
+                EventBus.getDefault().post(new MessageEvent("msg_cancal_edit"));
+                EventBus.getDefault().post(new MessageEvent("msg_update_history"));
             }
 
             @Override
-            public void G(Call call) {
+            public void onStart(Call call) {
 
             }
         });
@@ -382,15 +382,15 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
     public final void requestDeleteSelected(List<Long> ids) {
         DeleteHistoryApi api = new DeleteHistoryApi();
         // The selected item_ids go as a JSON array in the DELETE request body.
-        DeleteBodyRequest request = EasyHttp.e(this).O(JsonUtil.toJson(ids)).f(api);
-        request.G(new HttpCallback<HttpData>(this) {
+        DeleteBodyRequest request = EasyHttp.deleteBody(this).json(JsonUtil.toJson(ids)).api(api);
+        request.request(new HttpCallback<HttpData>(this) {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
-            public void h0(HttpData data) {
-                super.h0(data);
+            public void onSucceed(HttpData data) {
+                super.onSucceed(data);
                 updateDeleteButton(true);
-                EventBus.f().q(new MessageEvent("msg_cancal_edit"));
-                EventBus.f().q(new MessageEvent("msg_update_history"));
+                EventBus.getDefault().post(new MessageEvent("msg_cancal_edit"));
+                EventBus.getDefault().post(new MessageEvent("msg_update_history"));
             }
 
         });
@@ -406,11 +406,11 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
         if(!StringUtils.isEmpty(lastTime)&&!isRefresh) {
             api.setUpdated_at(lastTime);
         }
-        GetRequest request = EasyHttp.g(this).f(api);
-        request.G(new HttpCallback<HttpListData<TalkmedBean>>(this) {
+        GetRequest request = EasyHttp.get(this).api(api);
+        request.request(new HttpCallback<HttpListData<TalkmedBean>>(this) {
 
             @Override
-            public void h1(Call call) {
+            public void onEnd(Call call) {
                 // The status view shows empty or content based on what the adapter holds when the
                 // request ends, whatever the outcome.
                 if(adapter==null){
@@ -424,13 +424,13 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
             }
 
             @Override
-            public void V0(Exception e) {
-                super.V0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
-            public void h0(HttpListData<TalkmedBean> data) {
+            public void onSucceed(HttpListData<TalkmedBean> data) {
                 HttpListData.ListBean<TalkmedBean> bean=data.getData();
                 // hasMore comes only from the server flag. onLoadMore reads it to decide whether
                 // to advance page, so a stale true keeps asking for pages.
@@ -492,7 +492,7 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
 
 
             @Override
-            public void G(Call call) {
+            public void onStart(Call call) {
 
             }
         });
@@ -547,7 +547,7 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
     @SuppressLint("NewApi")
     @Override
     public void onClick(View view) {
-        ClickAction.super.onClick(view);
+        super.onClick(view);
         if(view==clearAllText) {
             showClearDialog(true);
        }else if(view==deleteText) {
@@ -588,7 +588,7 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
         super.onDestroy();
         // This unregisters the subscription made in initView so events stop reaching a destroyed
         // fragment.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -72,7 +72,7 @@ public class InfomationFragment extends TitleBarFragment<InformationListActivity
     }
 
     @Override
-    public int o0() {
+    public int getLayoutId() {
         return R.layout.fragment_coupons;
     }
 
@@ -86,16 +86,16 @@ public class InfomationFragment extends TitleBarFragment<InformationListActivity
     }
 
     @Override
-    public void u0() {
+    public void initView() {
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.refresh);
         recyclerView = findViewById(R.id.mRecyclerView);
         // The listener is attached here, before t0 starts the first request.
-        refreshLayout.l0(refreshListener);
+        refreshLayout.setOnMultiListener(refreshListener);
     }
 
     @Override
-    public void t0() {
+    public void initData() {
         showLoading();
         // The adapter must exist before requestNews, because the response callback writes into it.
         initAdapter();
@@ -112,27 +112,27 @@ public class InfomationFragment extends TitleBarFragment<InformationListActivity
     public OnMultiListener refreshListener =
             new OnMultiListener() {
                 @Override
-                public void I0(RefreshFooter footer, int offset, int footerHeight) {
+                public void onFooterStartAnimator(RefreshFooter footer, int offset, int footerHeight) {
                 }
 
                 @Override
-                public void C0(@NonNull RefreshLayout refreshLayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                     // When hasMore is false, page is left unchanged and no request is sent. W() is
                     // called in either case.
                     if (hasMore) {
                         page++;
                         requestNews(false);
                     }
-                    InfomationFragment.this.refreshLayout.W();
+                    InfomationFragment.this.refreshLayout.finishLoadMore();
                 }
 
                 @Override
-                public void B(RefreshHeader header, int color, int backgroundColor) {
+                public void onHeaderReleased(RefreshHeader header, int color, int backgroundColor) {
                 }
 
                 @SuppressLint("RestrictedApi")
                 @Override
-                public void a(
+                public void onStateChanged(
                         @NonNull RefreshLayout refreshLayout,
                         @NonNull RefreshState oldState,
                         @NonNull RefreshState newState) {
@@ -143,23 +143,23 @@ public class InfomationFragment extends TitleBarFragment<InformationListActivity
                 }
 
                 @Override
-                public void L(RefreshFooter footer, int color, int backgroundColor) {
+                public void onFooterReleased(RefreshFooter footer, int color, int backgroundColor) {
 
                 }
 
                 @Override
-                public void g0(@NonNull RefreshLayout refreshLayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
                     requestNews(true);
-                    InfomationFragment.this.refreshLayout.s();
+                    InfomationFragment.this.refreshLayout.finishRefresh();
                 }
 
                 @Override
-                public void A(RefreshFooter footer, boolean success) {
+                public void onFooterFinish(RefreshFooter footer, boolean success) {
                 }
 
                 @Override
-                public void v0(
+                public void onFooterMoving(
                         RefreshFooter footer,
                         boolean isDragging,
                         float percent,
@@ -169,11 +169,11 @@ public class InfomationFragment extends TitleBarFragment<InformationListActivity
                 }
 
                 @Override
-                public void l0(RefreshHeader header, boolean isRefreshing) {
+                public void onHeaderFinish(RefreshHeader header, boolean isRefreshing) {
                 }
 
                 @Override
-                public void f0(
+                public void onHeaderMoving(
                         RefreshHeader header,
                         boolean isDragging,
                         float percent,
@@ -183,7 +183,7 @@ public class InfomationFragment extends TitleBarFragment<InformationListActivity
                 }
 
                 @Override
-                public void n(RefreshHeader header, int offset, int headerHeight) {
+                public void onHeaderStartAnimator(RefreshHeader header, int offset, int headerHeight) {
 
                 }
             };
@@ -205,10 +205,10 @@ public class InfomationFragment extends TitleBarFragment<InformationListActivity
         if (isRefresh) {
             page = 1;
         }
-        EasyHttp.g(this).f(new UserNewsApi().setCategoryId(String.valueOf(columnId)).setPage(page))
-                .G(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
+        EasyHttp.get(this).api(new UserNewsApi().setCategoryId(String.valueOf(columnId)).setPage(page))
+                .request(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
                     @Override
-                    public void h0(HttpListData<CourseApi.Bean> result) {
+                    public void onSucceed(HttpListData<CourseApi.Bean> result) {
                         // A response with null data leaves page, hasMore and the list unchanged.
                         if (result.getData() == null) {
                             return;
@@ -224,15 +224,15 @@ public class InfomationFragment extends TitleBarFragment<InformationListActivity
                         // An empty list leaves the existing rows in place, even on a refresh.
                         if (list != null && list.size() > 0) {
                             if (isRefresh) {
-                                adapter.p0(list);
+                                adapter.setData(list);
                             } else {
-                                adapter.b0(list);
+                                adapter.addData(list);
                             }
                         }
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                         // Complete versus empty depends only on what the adapter already holds, so
                         // earlier rows keep the list visible after an empty response.
                         if (adapter.getData() != null && adapter.getData().size() > 0) {
@@ -245,15 +245,15 @@ public class InfomationFragment extends TitleBarFragment<InformationListActivity
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
                     }
                 });
     }
 
     public void stopRefresh() {
         // The null check covers calls made before u0 has looked up the view.
-        if (refreshLayout != null && !refreshLayout.d0()) {
-            refreshLayout.j0();
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+            refreshLayout.autoRefresh();
         }
     }
 

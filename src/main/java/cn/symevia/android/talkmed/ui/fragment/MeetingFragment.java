@@ -79,24 +79,24 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
     }
 
     @Override
-    public int o0() {
+    public int getLayoutId() {
         return R.layout.meeting_fragment;
     }
 
     @Override
-    public void t0() {
+    public void initData() {
 
         reviewAdapter = new PreviousReviewAdapter(getContext());
-        reviewAdapter.Z(new BaseAdapter.OnItemClickListener() {
+        reviewAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void c0(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 List<LiveHomeDateApi.Bean> reviews = reviewAdapter.getData();
                 for (int i = 0; i < reviews.size(); i++) {
                     reviews.get(i).setSelected(i == position);
                 }
                 selectedDate = reviewAdapter.getData().get(position).getDate();
                 reviewAdapter.notifyDataSetChanged();
-                meetingAdapter.g0();
+                meetingAdapter.clearData();
                 loadMeetings();
             }
         });
@@ -138,25 +138,25 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
     public OnMultiListener refreshListener =
             new OnMultiListener() {
                 @Override
-                public void I0(RefreshFooter footer, int offset, int footerHeight) {
+                public void onFooterStartAnimator(RefreshFooter footer, int offset, int footerHeight) {
                 }
 
                 @Override
-                public void C0(@NonNull RefreshLayout refreshLayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                     if (hasMore) {
                         page++;
                         loadMeetings();
                     }
-                    MeetingFragment.this.refreshLayout.W();
+                    MeetingFragment.this.refreshLayout.finishLoadMore();
                 }
 
                 @Override
-                public void B(RefreshHeader header, int color, int backgroundColor) {
+                public void onHeaderReleased(RefreshHeader header, int color, int backgroundColor) {
                 }
 
                 @SuppressLint("RestrictedApi")
                 @Override
-                public void a(
+                public void onStateChanged(
                         @NonNull RefreshLayout refreshLayout,
                         @NonNull RefreshState oldState,
                         @NonNull RefreshState newState) {
@@ -166,26 +166,26 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
                 }
 
                 @Override
-                public void L(RefreshFooter footer, int color, int backgroundColor) {
+                public void onFooterReleased(RefreshFooter footer, int color, int backgroundColor) {
 
                 }
 
                 @Override
-                public void g0(@NonNull RefreshLayout refreshLayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     // Clears the rows and restarts the speakers-then-meetings chain from page 1.
                     // This way the speaker row is inserted before the meeting rows are appended.
-                    meetingAdapter.g0();
+                    meetingAdapter.clearData();
                     page = 1;
                     loadSpeakers();
-                    MeetingFragment.this.refreshLayout.s();
+                    MeetingFragment.this.refreshLayout.finishRefresh();
                 }
 
                 @Override
-                public void A(RefreshFooter footer, boolean success) {
+                public void onFooterFinish(RefreshFooter footer, boolean success) {
                 }
 
                 @Override
-                public void v0(
+                public void onFooterMoving(
                         RefreshFooter footer,
                         boolean isDragging,
                         float percent,
@@ -195,11 +195,11 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
                 }
 
                 @Override
-                public void l0(RefreshHeader header, boolean isRefreshing) {
+                public void onHeaderFinish(RefreshHeader header, boolean isRefreshing) {
                 }
 
                 @Override
-                public void f0(
+                public void onHeaderMoving(
                         RefreshHeader header,
                         boolean isDragging,
                         float percent,
@@ -209,33 +209,33 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
                 }
 
                 @Override
-                public void n(RefreshHeader header, int offset, int headerHeight) {
+                public void onHeaderStartAnimator(RefreshHeader header, int offset, int headerHeight) {
 
                 }
             };
 
     @Override
-    public void u0() {
+    public void initView() {
         refreshLayout = findViewById(R.id.refresh);
         statusLayout = findViewById(R.id.hl_status_hint);
         recyclerView = findViewById(R.id.recy);
         topRecyclerView = findViewById(R.id.recyTop);
         reviewRecyclerView = findViewById(R.id.recy_reviews);
         reviewsTextView = findViewById(R.id.tv_reviews);
-        refreshLayout.l0(refreshListener);
+        refreshLayout.setOnMultiListener(refreshListener);
         // The loading state is shown here in u0, ahead of t0's requests.
         showLoading();
-        l(reviewsTextView);
+        setOnClickListener(reviewsTextView);
         // This registration is paired with the unregister in onDetach. It lets subscribeMyEvent
         // receive events on the main thread.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
 
     public final void loadMeetings() {
-        EasyHttp.g(this).f(new LiveDateLiveApi().setDate(selectedDate).setPage(page).setPage_size(10)).G(new HttpCallback<HttpListData<LiveDetailApi.Bean>>(this) {
+        EasyHttp.get(this).api(new LiveDateLiveApi().setDate(selectedDate).setPage(page).setPage_size(10)).request(new HttpCallback<HttpListData<LiveDetailApi.Bean>>(this) {
             @Override
-            public void h0(HttpListData<LiveDetailApi.Bean> result) {
+            public void onSucceed(HttpListData<LiveDetailApi.Bean> result) {
                 // result.getData() is read here without a null check.
                 hasMore = result.getData().hasMore();
                 page = result.getData().getPage();
@@ -251,13 +251,13 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
                     CourseApi.Bean courseRow = ActionUtil.createCourseBean(-1, dates[dates.length - 2] + getString(R.string.common_month) + dates[dates.length - 1] + getString(R.string.common_day), getString(R.string.common_meeting_lsit), false, "meeting", ActionUtil.convertLiveList(list));
                     // Each loaded page appends one aggregated row that holds all meetings from
                     // that page.
-                    meetingAdapter.f0(courseRow);
+                    meetingAdapter.addItem(courseRow);
                 }
             }
 
             @Override
-            public void h1(Call call) {
-                super.h1(call);
+            public void onEnd(Call call) {
+                super.onEnd(call);
 
                 if (meetingAdapter.getData() != null && meetingAdapter.getData().size() > 0) {
                     showComplete();
@@ -275,14 +275,14 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
         if (StringUtils.isEmpty(selectedDate)) {
             loadHomeDates();
         } else {
-            EasyHttp.g(this).f(new LiveDateSpeakerApi().setDate(selectedDate)).G(new HttpCallback<HttpData<List<LiveDateSpeakerApi.Bean>>>(this) {
+            EasyHttp.get(this).api(new LiveDateSpeakerApi().setDate(selectedDate)).request(new HttpCallback<HttpData<List<LiveDateSpeakerApi.Bean>>>(this) {
                 @Override
-                public void h0(HttpData<List<LiveDateSpeakerApi.Bean>> result) {
+                public void onSucceed(HttpData<List<LiveDateSpeakerApi.Bean>> result) {
                     List<LiveDateSpeakerApi.Bean> list = result.getData();
                     if (list != null && list.size() > 0) {
                         CourseApi.Bean courseRow = ActionUtil.createCourseBean(-1, "", getString(R.string.common_the_greatest_conference), false, "user_horizontal", ActionUtil.convertSpeakerList(list));
                         // The speaker row goes to position 0, ahead of the meeting rows.
-                        meetingAdapter.d0(0, courseRow);
+                        meetingAdapter.addItem(0, courseRow);
                     }
                     // Meetings load whether or not any speakers came back.
                     loadMeetings();
@@ -293,22 +293,22 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
     }
 
     public void stopRefresh() {
-        if (refreshLayout != null && !refreshLayout.d0()) {
-            refreshLayout.j0();
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+            refreshLayout.autoRefresh();
         }
     }
 
     public final void loadHomeDates() {
-        EasyHttp.g(this).f(new LiveHomeDateApi()).G(new HttpCallback<HttpData<List<LiveHomeDateApi.Bean>>>(this) {
+        EasyHttp.get(this).api(new LiveHomeDateApi()).request(new HttpCallback<HttpData<List<LiveHomeDateApi.Bean>>>(this) {
             @Override
-            public void h0(HttpData<List<LiveHomeDateApi.Bean>> result) {
+            public void onSucceed(HttpData<List<LiveHomeDateApi.Bean>> result) {
                 List<LiveHomeDateApi.Bean> list = result.getData();
                 if (list != null && list.size() > 0) {
                     // The first date returned is selected by default and drives the speaker and
                     // meeting requests.
                     list.get(0).setSelected(true);
                     selectedDate = list.get(0).getDate();
-                    reviewAdapter.p0(list);
+                    reviewAdapter.setData(list);
                     loadSpeakers();
                 }
             }
@@ -316,30 +316,30 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
     }
 
     public final void loadTopLayout() {
-        EasyHttp.g(this).f(new LiveTopLayoutApi()).G(new HttpCallback<HttpData<CourseApi.Bean>>(this) {
+        EasyHttp.get(this).api(new LiveTopLayoutApi()).request(new HttpCallback<HttpData<CourseApi.Bean>>(this) {
             @Override
-            public void h0(HttpData<CourseApi.Bean> result) {
+            public void onSucceed(HttpData<CourseApi.Bean> result) {
                 CourseApi.Bean top = result.getData();
                 // The top list is hidden when the server returns no top item.
                 topRecyclerView.setVisibility(top == null ? View.GONE : View.VISIBLE);
                 if (top == null) return;
                 List<CourseApi.Bean> list = new ArrayList<>();
                 list.add(top);
-                topAdapter.p0(list);
+                topAdapter.setData(list);
             }
 
             // Failures of the top-layout request are ignored, so the previous visibility and
             // content stay as they were.
             @Override
-            public void V0(Exception e) {
+            public void onFail(Exception e) {
 
             }
         });
     }
 
     @Override
-    public void M0(boolean hidden) {
-        super.M0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // The top block is reloaded each time the fragment becomes visible again.
         if (!hidden) {
             loadTopLayout();
@@ -353,9 +353,9 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
 
     @Override
     public void onClick(View view) {
-        ClickAction.super.onClick(view);
+        super.onClick(view);
         if (view == reviewsTextView) {
-            z0(PreviousIssuesActivity.class);
+            startActivity(PreviousIssuesActivity.class);
         }
     }
 
@@ -363,7 +363,7 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
     public void onDetach() {
         super.onDetach();
         // Unregisters what u0 registered.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -371,7 +371,7 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
         // The matching message reruns the whole t0 setup. This recreates all three adapters and
         // refetches the top block and dates.
         if (StringUtils.equals(event.getMessage(), "msg_refresh_data_meeting")) {
-            t0();
+            initData();
         }
     }
 }

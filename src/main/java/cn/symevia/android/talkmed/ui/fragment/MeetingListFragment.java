@@ -64,8 +64,8 @@ public class MeetingListFragment extends TitleBarFragment<PreviousIssuesActivity
     }
 
     public void stopRefresh() {
-        if (refreshLayout != null && !refreshLayout.d0()) {
-            refreshLayout.j0();
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -87,8 +87,8 @@ public class MeetingListFragment extends TitleBarFragment<PreviousIssuesActivity
                 .request(new HttpCallback<HttpListData<CourseApi.Items>>(this) {
 
                     @Override
-                    public void V0(Exception e) {
-                        super.V0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // Retrying from the error view only stops the refresh animation; it does
                         // not issue a new request.
                         showError(new StatusLayout.OnRetryListener() {
@@ -100,7 +100,7 @@ public class MeetingListFragment extends TitleBarFragment<PreviousIssuesActivity
                     }
 
                     @Override
-                    public void h0(HttpListData<CourseApi.Items> result) {
+                    public void onSucceed(HttpListData<CourseApi.Items> result) {
                         hasMore = result.getData().isHasMore();
                         page = result.getData().getPage();
                         // A page value of 0 from the server is treated as 1, so the next load-more
@@ -115,7 +115,7 @@ public class MeetingListFragment extends TitleBarFragment<PreviousIssuesActivity
                                 lastDate = "";
                                 adapter.clearData();
                             }
-                            CourseApi.Bean bean = ActionUtil.buildCourseBean(8,"action_show_date_time","",true,"meeting",list);
+                            CourseApi.Bean bean = ActionUtil.createCourseBean(8,"action_show_date_time","",true,"meeting",list);
 
                             bean.toString();
                             String date = "";
@@ -143,7 +143,7 @@ public class MeetingListFragment extends TitleBarFragment<PreviousIssuesActivity
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                         // When the request finishes, the view shows content if any group is
                         // already loaded and the empty state otherwise.
                         if (adapter.getData() != null && adapter.getData().size() > 0) showComplete();
@@ -151,7 +151,7 @@ public class MeetingListFragment extends TitleBarFragment<PreviousIssuesActivity
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });
@@ -183,7 +183,7 @@ public class MeetingListFragment extends TitleBarFragment<PreviousIssuesActivity
 
         @Override
         @SuppressLint("RestrictedApi")
-        public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
             switch (newState) {
                 case PullDownToRefresh:
                     // Starting a pull-down jumps the list to the top.
@@ -195,61 +195,61 @@ public class MeetingListFragment extends TitleBarFragment<PreviousIssuesActivity
         }
 
         @Override
-        public void A(RefreshFooter refreshFooter, boolean b) {
+        public void onFooterFinish(RefreshFooter refreshFooter, boolean b) {
 
         }
 
         @Override
-        public void B(RefreshHeader refreshHeader, int i, int i1) {
+        public void onHeaderReleased(RefreshHeader refreshHeader, int i, int i1) {
 
         }
 
         @Override
-        public void C0(@NonNull RefreshLayout layout) {
+        public void onLoadMore(@NonNull RefreshLayout layout) {
             // The page is advanced only while the server reports more data; the footer is finished
             // at once either way.
             if (hasMore) {
                 page++;
                 requestData(false);
             }
-            refreshLayout.W();
+            refreshLayout.finishLoadMore();
         }
 
         @Override
-        public void f0(RefreshHeader refreshHeader, boolean b, float v, int i, int i1, int i2) {
+        public void onHeaderMoving(RefreshHeader refreshHeader, boolean b, float v, int i, int i1, int i2) {
 
         }
 
         @Override
-        public void g0(@NonNull RefreshLayout layout) {
+        public void onRefresh(@NonNull RefreshLayout layout) {
             // The header is finished right after the request is sent, without waiting for the
             // response.
             requestData(true);
-            refreshLayout.s();
+            refreshLayout.finishRefresh();
         }
 
         @Override
-        public void I0(RefreshFooter refreshFooter, int i, int i1) {
-
-        }
-
-        @Override
-        public void L(RefreshFooter refreshFooter, int i, int i1) {
+        public void onFooterStartAnimator(RefreshFooter refreshFooter, int i, int i1) {
 
         }
 
         @Override
-        public void l0(RefreshHeader refreshHeader, boolean b) {
+        public void onFooterReleased(RefreshFooter refreshFooter, int i, int i1) {
 
         }
 
         @Override
-        public void n(RefreshHeader refreshHeader, int i, int i1) {
+        public void onHeaderFinish(RefreshHeader refreshHeader, boolean b) {
 
         }
 
         @Override
-        public void v0(RefreshFooter refreshFooter, boolean b, float v, int i, int i1, int i2) {
+        public void onHeaderStartAnimator(RefreshHeader refreshHeader, int i, int i1) {
+
+        }
+
+        @Override
+        public void onFooterMoving(RefreshFooter refreshFooter, boolean b, float v, int i, int i1, int i2) {
 
         }
     };

@@ -160,7 +160,7 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
 
         // Registers this fragment for MessageEvent delivery to subscribeMyEvent. The matching
         // unregister call is in onDetach, so each attach pairs with one detach.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
         initRecyclerViews();
     }
@@ -285,18 +285,18 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
 
     public final void loadLocalHistory() {
         // Reads up to 6 records from the local database through DbController.
-        List<History> histories = DbController.getInstance(getApplication()).queryDataByTop(6);
+        List<History> histories = DbController.getInstance(getAttachActivity().getApplication()).queryDataByTop(6);
         if (histories != null && histories.size() > 0) {
             histories.toString();
             browseRecordAdapter.setData(histories);
@@ -337,11 +337,11 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -361,11 +361,11 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -394,11 +394,11 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -445,18 +445,18 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onActivityResume() {
+        super.onActivityResume();
         // When logged in, profile, company and history are loaded from the server. When not logged
         // in, only the history stored on the device is loaded.
         if (UserStatusManager.INSTANCE.isLogged()) {
@@ -491,7 +491,7 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void onClick(View v) {
-        ClickAction.super.onClick(v);
+        super.onClick(v);
         if (v == moreView) {
             startActivity(BrowseRecordActivity.class);
         } else if (v == avatarView || v == nameView) {
@@ -545,7 +545,7 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
             BrowserActivity.start(getContext(), url);
         } else if (v == fastMeetingBar) {
             if (UserStatusManager.INSTANCE.isLogged()) {
-                Intent intent = new Intent(getAttachContext(), QuikEnterLIveActivity.class);
+                Intent intent = new Intent(getAttachActivity(), QuikEnterLIveActivity.class);
                 startActivity(intent);
             } else {
                 TLoginActivity.start(getContext(), "", "", true);
@@ -553,7 +553,7 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
 
         } else if (v==scanView) {
             //扫一扫不需要登录
-                Intent intent = new Intent(getAttachContext(), ScanActivity.class);
+                Intent intent = new Intent(getAttachActivity(), ScanActivity.class);
                 startActivity(intent);
         }
     }
@@ -567,10 +567,10 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
             if (avatarTag == null || !String.valueOf(avatarTag).equals(avatarUrl)) {
                 GlideApp.with(this)
                         .load(UserInfoManager.getMmkv().decodeString("avatar_url"))
-                        .F1(Glide.with(getContext())
+                        .thumbnail(Glide.with(getContext())
                                 .load(R.mipmap.avatar_default)
-                                .apply(new RequestOptions().l().L0(new GlideCircleTransform(getContext()))))
-                        .L0(new GlideCircleTransform(getContext()))
+                                .apply(new RequestOptions().centerCrop().transform(new GlideCircleTransform(getContext()))))
+                        .transform(new GlideCircleTransform(getContext()))
                         .transition(DrawableTransitionOptions.withCrossFade(1000/*毫秒*/))
                         .into(avatarView);
                 // Stores the loaded URL as the tag for the next comparison.
@@ -602,7 +602,7 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
                 levelView.setVisibility(View.VISIBLE);
                 GlideApp.with(this)
                         .load(UserInfoManager.getMmkv().decodeString("vip_img"))
-                        .L0(new GlideCircleTransform(getContext()))
+                        .transform(new GlideCircleTransform(getContext()))
                         .into(levelView);
             }
             moreView.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
             // reloading the avatar if the URL is the same.
             GlideApp.with(this)
                     .load(R.mipmap.avatar_default)
-                    .L0(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
+                    .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                     .into(avatarView);
             nameView.setText(getString(R.string.common_no_login));
             nameView.setTextSize(16);
@@ -629,14 +629,14 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         getImmersionBar()
-                .C2(true).P0();
+                .statusBarDarkFont(true).init();
     }
 
     @Override
@@ -650,7 +650,7 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
         // Logout, login and refresh events all run the full reload. Logout also empties the
         // recommend list.
         if (StringUtils.equals(msg, "msg_logout") || StringUtils.equals(msg, "msg_login") || StringUtils.equals(msg, "msg_refresh_data_mine")) {
-            loadData();
+            onLazyLoad();
             if (StringUtils.equals(msg, "msg_logout")) {
                 talkMedAdapter.clearData();
             }
@@ -662,7 +662,7 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
     }
 
     @Override
-    public void loadData() {
+    public void onLazyLoad() {
         // Shows the loading state first. Logged-out users get updateUserView right away, because
         // no user info request will call it.
         showLoading();
@@ -690,5 +690,13 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
         baseData.setIndex(1);
         baseData.setItems(data);
         ActionUtil.startAction(getContext(),baseAction);
+    }
+
+    public final void showHistory() {
+        showComplete();
+    }
+
+    public final void showEmptyHistory() {
+        showEmpty();
     }
 }

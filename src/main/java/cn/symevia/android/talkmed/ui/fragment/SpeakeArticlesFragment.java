@@ -181,7 +181,7 @@ public class SpeakeArticlesFragment extends TitleBarFragment<CourseDetailActivit
                 )
                 .request(new HttpCallback<HttpListData<SpeakeArticlesaApi.Bean>>(this) {
                     @Override
-                    public void h0(HttpListData<SpeakeArticlesaApi.Bean> result) {
+                    public void onSucceed(HttpListData<SpeakeArticlesaApi.Bean> result) {
                         HttpListData.ListBean<SpeakeArticlesaApi.Bean> data = result.getData();
                         hasMore = result.getData().hasMore();
                         page = result.getData().getPage();
@@ -205,7 +205,7 @@ public class SpeakeArticlesFragment extends TitleBarFragment<CourseDetailActivit
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                         // Runs after success or failure: empty status only when the adapter has no
                         // items, so a failed load more keeps showing the existing rows.
                         if (adapter.getData() != null && adapter.getData().size() > 0) {
@@ -216,7 +216,7 @@ public class SpeakeArticlesFragment extends TitleBarFragment<CourseDetailActivit
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });

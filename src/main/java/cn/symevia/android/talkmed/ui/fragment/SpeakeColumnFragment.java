@@ -148,7 +148,7 @@ public class SpeakeColumnFragment extends TitleBarFragment<CourseDetailActivity>
                 )
                 .request(new HttpCallback<HttpListData<SpeakerColumnApi.Bean>>(this) {
                     @Override
-                    public void h0(HttpListData<SpeakerColumnApi.Bean> result) {
+                    public void onSucceed(HttpListData<SpeakerColumnApi.Bean> result) {
                         HttpListData.ListBean<SpeakerColumnApi.Bean> data = result.getData();
                         hasMore = result.getData().hasMore();
                         page = result.getData().getPage();
@@ -170,7 +170,7 @@ public class SpeakeColumnFragment extends TitleBarFragment<CourseDetailActivity>
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                         // After success or failure, show empty only when the adapter holds
                         // nothing.
                         if (adapter.getData() != null && adapter.getData().size() > 0) {
@@ -181,7 +181,7 @@ public class SpeakeColumnFragment extends TitleBarFragment<CourseDetailActivity>
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });

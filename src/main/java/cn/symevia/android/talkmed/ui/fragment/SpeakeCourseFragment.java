@@ -111,7 +111,7 @@ public class SpeakeCourseFragment extends TitleBarFragment<CourseDetailActivity>
     }
 
     public final void requestData(final boolean isRefresh) {
-        Logger.g("toSpeakerCourseApi");
+        Logger.i("toSpeakerCourseApi");
         if (isRefresh) {
             page = 1;
         }
@@ -123,7 +123,7 @@ public class SpeakeCourseFragment extends TitleBarFragment<CourseDetailActivity>
                 )
                 .request(new HttpCallback<HttpListData<CourseApi.Items>>(this) {
                     @Override
-                    public void h0(HttpListData<CourseApi.Items> result) {
+                    public void onSucceed(HttpListData<CourseApi.Items> result) {
                         HttpListData.ListBean<CourseApi.Items> data = result.getData();
                         // A page of 0 is kept as 1 so loadMore advances from a valid page.
                         hasMore = result.getData().hasMore();
@@ -148,7 +148,7 @@ public class SpeakeCourseFragment extends TitleBarFragment<CourseDetailActivity>
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                         if (adapter.getData() != null && adapter.getData().size() > 0) {
                             SpeakeCourseFragment.this.showComplete();
                         } else {
@@ -157,7 +157,7 @@ public class SpeakeCourseFragment extends TitleBarFragment<CourseDetailActivity>
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });

@@ -89,7 +89,7 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
     }
 
     @Override
-    public void t0() {
+    public void initData() {
         showLoading();
         initAdapters();
         loadYears();
@@ -99,7 +99,7 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
     }
 
     @Override
-    public void u0() {
+    public void initView() {
         statusLayout = findViewById(R.id.hl_status_hint);
 
         meetingRecycler = findViewById(R.id.mRecyclerView);
@@ -111,7 +111,7 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
     }
 
     @Override
-    public int o0() {
+    public int getLayoutId() {
         return R.layout.speaker_meeting_fragment;
     }
 
@@ -251,7 +251,7 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
                 .request(new HttpCallback<HttpData<List<SpeakeLiveYearsApi.Bean>>>(this) {
 
                     @Override
-                    public void h0(HttpData<List<SpeakeLiveYearsApi.Bean>> result) {
+                    public void onSucceed(HttpData<List<SpeakeLiveYearsApi.Bean>> result) {
                         List<SpeakeLiveYearsApi.Bean> list = result.getData();
                         // An empty or null year list leaves selectedYear and the meeting list
                         // unchanged, and no meeting request is sent.
@@ -288,7 +288,7 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
                     // h1 decides the empty state from what the adapter already holds, not from
                     // this reply.
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                         if (meetingAdapter.getData() !=null && meetingAdapter.getData().size()>0){
                             showComplete();
                         }else {
@@ -297,7 +297,7 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });
@@ -320,7 +320,7 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
                 .request(new HttpCallback<HttpListData<CourseApi.Items>>(this) {
 
                     @Override
-                    public void h0(HttpListData<CourseApi.Items> meetingLists) {
+                    public void onSucceed(HttpListData<CourseApi.Items> meetingLists) {
                         HttpListData.ListBean<CourseApi.Items> listBean = meetingLists.getData();
                         // hasMore and page are taken from the server reply rather than the local
                         // counter, so loadNextPage continues from whatever page the server
@@ -357,7 +357,7 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
                     }
 
                     @Override
-                    public void h1(Call call) {
+                    public void onEnd(Call call) {
                         if (meetingAdapter.getData() !=null && meetingAdapter.getData().size()>0){
                             showComplete();
                         }else {
@@ -366,7 +366,7 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
                     }
 
                     @Override
-                    public void G(Call call) {
+                    public void onStart(Call call) {
 
                     }
 

@@ -43,12 +43,12 @@ public class SpecialFragment extends TitleBarFragment<HomeActivity> implements S
     private RelativeLayout tabContainer;
 
     @Override
-    public int o0() {
+    public int getLayoutId() {
         return R.layout.special_fragment;
     }
 
     @Override
-    public void u0() {
+    public void initView() {
         statusLayout = findViewById(R.id.hl_status_hint);
         viewPager = findViewById(R.id.vp_follow);
         tabContainer = findViewById(R.id.rl_Tab);
@@ -58,22 +58,22 @@ public class SpecialFragment extends TitleBarFragment<HomeActivity> implements S
         // A limit of 1 keeps the neighbour page alive, which covers both tabs when there are two.
         viewPager.setOffscreenPageLimit(1);
         //注册订阅消息
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 setPosition(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
                 refreshCurrentChild();
             }
         });
     }
 
     @Override
-    public void t0() {
+    public void initData() {
         showLoading();
         loadTabs();
         postDelayed(this::showComplete,0L);
@@ -98,17 +98,17 @@ public class SpecialFragment extends TitleBarFragment<HomeActivity> implements S
         for (int i = 0; i < titles.size(); i++) {
             // With two tabs the type equals the index (0 and 1). With only one tab the type is 1,
             // not 0.
-            pagerAdapter.s(new SpecialFragmentChild().setPosition(i).setType(titles.size()>1?i:1));
+            pagerAdapter.addFragment(new SpecialFragmentChild().setPosition(i).setType(titles.size()>1?i:1));
         }
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
         //绑定ViewPager和标题
         tabLayout.setViewPager(viewPager, toTitleArray());
         //更改当前模块选中
-        int pos = tabLayout.i();
+        int pos = tabLayout.getCurrentTab();
         // The tab selected right after binding gets the 15sp size that onPageSelected gives a
         // selected tab, because binding may not trigger onPageSelected.
-        tabLayout.D(pos).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
+        tabLayout.getTitleView(pos).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
     }
 
     private String [] toTitleArray() {
@@ -123,7 +123,7 @@ public class SpecialFragment extends TitleBarFragment<HomeActivity> implements S
         if (pagerAdapter == null) {
             return;
         }
-        Fragment fragment = pagerAdapter.w();
+        Fragment fragment = pagerAdapter.getShowFragment();
         if (fragment instanceof SpecialFragmentChild) {
             ((SpecialFragmentChild) fragment).stopRefresh();
         }
@@ -138,7 +138,7 @@ public class SpecialFragment extends TitleBarFragment<HomeActivity> implements S
     public void onDetach() {
         super.onDetach();
         //注销订阅消息
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -149,13 +149,13 @@ public class SpecialFragment extends TitleBarFragment<HomeActivity> implements S
                 StringUtils.equals(message, "msg_refresh_data_specialTopic")) {
             // Login, logout and refresh messages rebuild the titles and the whole pager with new
             // child fragments, since the tab count depends on login state.
-            t0();
+            initData();
         }else if (StringUtils.equals(message, "msg_switch_all")) {
             //通知切换到全部页面
             if (tabLayout != null) {
                 // The last tab is "全部" only when logged in. With a single tab this index is 0,
                 // which stays on "关注".
-                int tabCount = tabLayout.w() - 1;
+                int tabCount = tabLayout.getTabCount() - 1;
                 viewPager.setCurrentItem(tabCount);
             }
         }
@@ -170,12 +170,12 @@ public class SpecialFragment extends TitleBarFragment<HomeActivity> implements S
     public void onPageSelected(int position) {
         setPosition(position);
         //选中的标题字号放大
-        int tabCount = tabLayout.w();
+        int tabCount = tabLayout.getTabCount();
         for (int i = 0; i < tabCount; i++) {
             if (position == i) {
-                tabLayout.D(i).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
+                tabLayout.getTitleView(i).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
             } else {
-                tabLayout.D(i).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
+                tabLayout.getTitleView(i).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
             }
         }
     }

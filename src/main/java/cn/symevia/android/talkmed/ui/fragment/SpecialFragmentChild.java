@@ -270,8 +270,8 @@ public class SpecialFragmentChild extends TitleBarFragment<HomeActivity> impleme
     }
 
     public void stopRefresh() {
-        if (this.refreshLayout != null && !this.refreshLayout.d0()) {
-            this.refreshLayout.j0();
+        if (this.refreshLayout != null && !this.refreshLayout.isRefreshing()) {
+            this.refreshLayout.autoRefresh();
         }
     }
 
@@ -324,12 +324,12 @@ public class SpecialFragmentChild extends TitleBarFragment<HomeActivity> impleme
         }
 
         @Override
-        public void B(RefreshHeader header, int headerHeight, int maxDragHeight) {
+        public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
         }
 
         @Override
-        public void n(RefreshHeader header, int headerHeight, int maxDragHeight) {
+        public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
         }
 
@@ -344,7 +344,7 @@ public class SpecialFragmentChild extends TitleBarFragment<HomeActivity> impleme
         }
 
         @Override
-        public void I0(RefreshFooter footer, int footerHeight, int maxDragHeight) {
+        public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
         }
 
@@ -359,7 +359,7 @@ public class SpecialFragmentChild extends TitleBarFragment<HomeActivity> impleme
         }
 
         @Override
-        public void L(RefreshFooter footer, int footerHeight, int maxDragHeight) {
+        public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
         }
 

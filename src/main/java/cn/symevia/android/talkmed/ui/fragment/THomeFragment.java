@@ -106,8 +106,8 @@ public final class THomeFragment extends TitleBarFragment<HomeActivity> implemen
     }
 
     public void stopRefresh() {
-        if (this.refreshLayout != null && !this.refreshLayout.d0()) {
-            this.refreshLayout.j0();
+        if (this.refreshLayout != null && !this.refreshLayout.isRefreshing()) {
+            this.refreshLayout.autoRefresh();
         }
     }
 
@@ -145,12 +145,12 @@ public final class THomeFragment extends TitleBarFragment<HomeActivity> implemen
         }
 
         @Override
-        public void B(RefreshHeader header, int headerHeight, int maxDragHeight) {
+        public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
         }
 
         @Override
-        public void n(RefreshHeader header, int headerHeight, int maxDragHeight) {
+        public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
         }
 
@@ -165,7 +165,7 @@ public final class THomeFragment extends TitleBarFragment<HomeActivity> implemen
         }
 
         @Override
-        public void I0(RefreshFooter footer, int footerHeight, int maxDragHeight) {
+        public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
         }
 
@@ -180,7 +180,7 @@ public final class THomeFragment extends TitleBarFragment<HomeActivity> implemen
         }
 
         @Override
-        public void L(RefreshFooter footer, int footerHeight, int maxDragHeight) {
+        public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
         }
 

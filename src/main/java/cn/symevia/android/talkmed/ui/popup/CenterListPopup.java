@@ -63,9 +63,9 @@ public class CenterListPopup extends CenterPopupView {
         // The action list is used as given. Its contents decide the rows, and an empty list shows
         // no buttons.
         adapter.setData(actions);
-        adapter.Z(new BaseAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void c0(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // A button with no action is allowed. It just closes the popup.
                 BaseAction baseAction = adapter.getItem(position).getAction();
                 if (baseAction != null) {

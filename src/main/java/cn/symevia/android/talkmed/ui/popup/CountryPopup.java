@@ -70,9 +70,9 @@ public class CountryPopup extends CenterPopupView {
         recyclerView = findViewById(R.id.mRecyclerView);
         adapter = new CountryAdapter(getContext());
         adapter.setData(countries);
-        adapter.Z(new BaseAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void c0(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // The popup is dismissed before the listener is called. The bean is read from the
                 // adapter's current data at the tapped position.
                 o();

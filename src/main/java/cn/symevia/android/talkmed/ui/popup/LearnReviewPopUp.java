@@ -73,10 +73,10 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
         backView.setOnClickListener(this);
 
         adapter = new SectionAdapter3(getContext());
-        adapter.Z(new BaseAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
 
             @Override
-            public void c0(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Tapping a tag flips its selection. selectedTags is then rebuilt from every
                 // selected item, so it always mirrors the adapter.
                 DepartmentListApi.Items bean = (DepartmentListApi.Items) adapter.getData().get(position);
@@ -85,7 +85,7 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
                 selectedTags.clear();
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     if (adapter.getData().get(i).isSelected()) {
-                        selectedTags.add(adapter.getData().get(i).getTitle8());
+                        selectedTags.add(adapter.getData().get(i).getTitle());
                     }
                 }
 
@@ -94,10 +94,10 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
         });
         recyclerView.setAdapter(adapter);
 
-        ratingBar.f(rating);
-        ratingBar.j(new SimpleRatingBar.OnRatingChangeListener() {
+        ratingBar.setGrade(rating);
+        ratingBar.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingChangeListener() {
             @Override
-            public void a(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser) {
+            public void onRatingChanged(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser) {
                 // The listener's rating is treated as zero-based, so 1 is added and the result is
                 // kept within 1..5. A missing key in tagMap here throws.
                 LearnReviewPopUp.this.rating = (int) (rating + 1);
@@ -132,7 +132,7 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
     @Override
     public int F() {
         // The sheet's maximum height is 70% of the value XPopupUtils.y returns for this context.
-        return (int) (XPopupUtils.y(getContext()) * 0.7f);
+        return (int) (XPopupUtils.getWindowHeight(getContext()) * 0.7f);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
         if (v == cancelText) {
             o();
         } else if (v == backView) {
-            o();
+            dismiss();
 
         } else if (v == submitButton) {
             submit();
@@ -232,18 +232,18 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
 
     private void submitAppraise() {
         // The context must be both a LifecycleOwner and an OnHttpListener, or these casts throw.
-        EasyHttp.k((LifecycleOwner) getContext())
-                .f(new AppraiseSubmitApi()
+        EasyHttp.post((LifecycleOwner) getContext())
+                .api(new AppraiseSubmitApi()
                         .setId(appraiseId)
                         .setContent(suggestEdit.getText().toString().trim())
                         .setStar(rating)
                         .setTag(selectedTags)
                 )
-                .G(new HttpCallback<HttpData>((OnHttpListener) getContext()) {
+                .request(new HttpCallback<HttpData>((OnHttpListener) getContext()) {
                     @Override
-                    public void h0(HttpData result) {
-                        super.h0(result);
-                        submitButton.x();
+                    public void onSucceed(HttpData result) {
+                        super.onSucceed(result);
+                        submitButton.showSucceed();
 
                         // The success state stays visible for one second before the sheet closes.
                         postDelayed(() -> b(), 1000);
@@ -252,11 +252,11 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
                     }
 
                     @Override
-                    public void V0(Exception e) {
-                        super.V0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
 
                         // Shows the error state on the button, which resets after 1000 ms.
-                        submitButton.u(1000);
+                        submitButton.showError(1000);
                     }
 
                     private void b() {
@@ -273,7 +273,7 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
 
     public final void submit() {
         // Puts the button into its progress state first. The request is sent one second later.
-        submitButton.v();
+        submitButton.showProgress();
         postDelayed(() -> {
             submitAppraise();
 
@@ -282,11 +282,11 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
     }
 
     public final void loadTags() {
-        EasyHttp.g((LifecycleOwner) this.getContext())
-                .f(new AppraiseTagApi())
-                .G(new HttpCallback<HttpData>((OnHttpListener) getContext()) {
+        EasyHttp.get((LifecycleOwner) this.getContext())
+                .api(new AppraiseTagApi())
+                .request(new HttpCallback<HttpData>((OnHttpListener) getContext()) {
                     @Override
-                    public void h0(HttpData data) {
+                    public void onSucceed(HttpData data) {
                         Object result = data.getData();
                         String toJson = new Gson().toJson(result);
                         Gson gson = new Gson();

@@ -98,10 +98,10 @@ public final class ListPopup  {
          */
         @Override
         public Builder setGravity(int gravity) {
-            // Centered popups switch to the AnimAction.h1 style; any other gravity keeps the
+            // Centered popups switch to the AnimAction.ANIM_SCALE style; any other gravity keeps the
             // animation already set.
             if (gravity == Gravity.CENTER_VERTICAL || gravity == Gravity.CENTER) {
-                setAnimStyle(AnimAction.h1);
+                setAnimStyle(AnimAction.ANIM_SCALE);
             }
             return super.setGravity(gravity);
         }

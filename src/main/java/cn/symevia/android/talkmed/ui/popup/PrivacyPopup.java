@@ -64,17 +64,17 @@ public class PrivacyPopup extends CenterPopupView implements View.OnClickListene
         // Preloads the privacy page because the first tab added (index 0) is the privacy tab and
         // no selection event fires for it.
         browserView.loadUrl(Constant.PRIVACY_AGREEMENT_URL);
-        tabLayout.e(tabLayout.R().C(R.string.login_privacy_policy));
-        tabLayout.e(tabLayout.R().C(R.string.login_servic_agreement));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.login_privacy_policy));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.login_servic_agreement));
         //Tab切换监听
 
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Index 0 maps to the privacy policy and any other index to the service terms, so
                 // the order of the two tabs added above must match.
-                if (tab.k() == 0)
+                if (tab.getPosition() == 0)
                     browserView.loadUrl(Constant.PRIVACY_AGREEMENT_URL);
                 else
                     browserView.loadUrl(Constant.SERVICE_TERMS_URL);
@@ -109,10 +109,10 @@ public class PrivacyPopup extends CenterPopupView implements View.OnClickListene
                 .setTouchs("")
                 .setDeviceName(DeviceUtils.getModel());
 
-        String json = new Gson().z(deviceInfoBean);
+        String json = new Gson().toJson(deviceInfoBean);
         // Device info is kept as a JSON string under "device_info" for later requests.
-        EasyConfig.f().b("device_info", json).o();
-        o();
+        EasyConfig.getInstance().addHeader("device_info", json).into();
+        dismiss();
     }
 
     @Override

@@ -55,10 +55,10 @@ public class SearchAttachPopup extends AttachPopupView {
         refreshLayout = findViewById(R.id.refresh);
         recyclerView = findViewById(R.id.recy);
         // The listener below handles both refresh and load-more events.
-        refreshLayout.k0(false);
-        refreshLayout.M(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void C0(@NonNull RefreshLayout layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
 
                 // With no further pages the page counter is left unchanged, but the load-more
                 // indicator is still finished.
@@ -66,25 +66,25 @@ public class SearchAttachPopup extends AttachPopupView {
                     page++;
                     loadData(false);
                 }
-                refreshLayout.W();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
-            public void g0(@NonNull RefreshLayout layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
 
                 // A refresh resets the page to 1 inside loadData.
                 loadData(true);
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
             }
         });
         adapter = new SearchWordAdapter(getContext());
-        adapter.Z(new BaseAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void c0(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
                 // Picking a word posts it through EventBus for the search screen, then closes the
                 // popup.
-                EventBus.f().q(new MessageEvent("msg_search_word", adapter.getItem(position).getWord()));
+                EventBus.getDefault().post(new MessageEvent("msg_search_word", adapter.getItem(position).getWord()));
                 o();
             }
         });
@@ -97,10 +97,10 @@ public class SearchAttachPopup extends AttachPopupView {
         // The request below always asks for page 1, whatever this counter holds; the server's page
         // number overwrites it on success.
         if (refresh) page = 1;
-        EasyHttp.g(this).f(new UserSearchWordApi()
+        EasyHttp.get(this).api(new UserSearchWordApi()
                 .setPage(1)
                 .setType(keyword)
-                .setWord(category)).G(new HttpCallback<HttpListData<UserSearchWordApi.Bean>>((OnHttpListener<?>) getContext()) {
+                .setWord(category)).request(new HttpCallback<HttpListData<UserSearchWordApi.Bean>>((OnHttpListener<?>) getContext()) {
             @Override
             public void onSucceed(HttpListData<UserSearchWordApi.Bean> result) {
                 // A null data body leaves hasMore, page and the list as they were.
@@ -118,11 +118,11 @@ public class SearchAttachPopup extends AttachPopupView {
             }
 
             @Override
-            public void G(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void h1(Call call) {
+            public void onEnd(Call call) {
             }
         });
 

@@ -61,12 +61,12 @@ public class SexPopup extends BottomPopupView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == cancelView) {
-            o();
+            dismiss();
 
         } else if (v == saveView) {
             // The popup is dismissed before the callback runs, and the callback gets the selected
             // value.
-            o();
+            dismiss();
             if (saveListener != null) saveListener.onSave(sex);
 
 

@@ -51,9 +51,9 @@ public class TermsServicePopup extends BottomPopupView implements View.OnClickLi
             BrowserActivity.start(getContext(), Constant.SERVICE_TERMS_URL);
         } else if (v == commitButton) {
             // The popup is dismissed before the login screen is notified through EventBus.
-            o();
+            dismiss();
 
-            EventBus.f().q(new MessageEvent("msg_commit_login"));
+            EventBus.getDefault().post(new MessageEvent("msg_commit_login"));
 
         }
 

@@ -105,7 +105,7 @@ public class UploadIdCardPopup extends BottomPopupView implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v == backButton) o();
+        if (v == backButton) dismiss();
         else if (v == frontLayout)
             pickImageWithPermission(frontImageView);
         else if (v == backLayout)
@@ -119,15 +119,15 @@ public class UploadIdCardPopup extends BottomPopupView implements View.OnClickLi
 
         // Reads media images; the toasts below mention storage and camera, but only this one
         // permission is requested.
-        if (XXPermissions.m(getContext(), Manifest.permission.READ_MEDIA_IMAGES)) {
+        if (XXPermissions.isGranted(getContext(), Manifest.permission.READ_MEDIA_IMAGES)) {
             pickImage(view);
 
         } else {
-            XXPermissions.b0(getContext())
+            XXPermissions.with(getContext())
 
-                    .g(new PermissionInterceptor())
-                    .p(Manifest.permission.READ_MEDIA_IMAGES)
-                    .t(new OnPermissionCallback() {
+                    .interceptor(new PermissionInterceptor())
+                    .permission(Manifest.permission.READ_MEDIA_IMAGES)
+                    .request(new OnPermissionCallback() {
 
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
@@ -137,7 +137,7 @@ public class UploadIdCardPopup extends BottomPopupView implements View.OnClickLi
                                 pickImage(view);
 
                             } else {
-                                ToastUtils.u("部分权限未正常授予，功能可能无法使用");
+                                ToastUtils.show("部分权限未正常授予，功能可能无法使用");
                             }
                         }
 
@@ -148,11 +148,11 @@ public class UploadIdCardPopup extends BottomPopupView implements View.OnClickLi
                             // opened because the system will not show the prompt again.
                             if (never) {
 
-                                ToastUtils.u("被永久拒绝授权，请手动授予储存和相机权限");
+                                ToastUtils.show("被永久拒绝授权，请手动授予储存和相机权限");
                                 // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                XXPermissions.O(getContext(), permissions);
+                                XXPermissions.startPermissionActivity(getContext(), permissions);
                             } else {
-                                ToastUtils.u("获取储存和相机权限失败");
+                                ToastUtils.show("获取储存和相机权限失败");
                             }
 
                         }
@@ -206,7 +206,7 @@ public class UploadIdCardPopup extends BottomPopupView implements View.OnClickLi
         if (type == 0) {
 
             if (StringUtils.isEmpty(frontUrl) || StringUtils.isEmpty(backUrl)) {
-                ToastUtils.u("请选择图片");
+                ToastUtils.show("请选择图片");
                 return;
             }
 
@@ -215,7 +215,7 @@ public class UploadIdCardPopup extends BottomPopupView implements View.OnClickLi
         } else {
 
             if (StringUtils.isEmpty(frontUrl)) {
-                ToastUtils.u("请选择图片");
+                ToastUtils.show("请选择图片");
                 return;
             }
 
@@ -224,7 +224,7 @@ public class UploadIdCardPopup extends BottomPopupView implements View.OnClickLi
 
         }
 
-        EasyHttp.k((LifecycleOwner) getContext()).f(api).G(new HttpCallback<HttpData<UserImgApi.Bean>>((OnHttpListener<?>) getContext()) {
+        EasyHttp.post((LifecycleOwner) getContext()).api(api).request(new HttpCallback<HttpData<UserImgApi.Bean>>((OnHttpListener<?>) getContext()) {
 
             @Override
             public void onSucceed(HttpData<UserImgApi.Bean> result) {
@@ -240,9 +240,9 @@ public class UploadIdCardPopup extends BottomPopupView implements View.OnClickLi
 
     public final void startUpload(File file, View view) {
 
-        EasyHttp.k((LifecycleOwner) getContext())
-                .f(new UserCertUploadApi()
-                        .setImg(file)).G(new HttpCallback<HttpData<UserImgApi.Bean>>(((OnHttpListener) getContext())) {
+        EasyHttp.post((LifecycleOwner) getContext())
+                .api(new UserCertUploadApi()
+                        .setImg(file)).request(new HttpCallback<HttpData<UserImgApi.Bean>>(((OnHttpListener) getContext())) {
                     @Override
                     public void onSucceed(HttpData<UserImgApi.Bean> result) {
 
@@ -262,11 +262,11 @@ public class UploadIdCardPopup extends BottomPopupView implements View.OnClickLi
                         } else frontUrl = bean.getImg();
                         // The preview is loaded from the local compressed file, not from the
                         // returned URL.
-                        GlideApp.j(getContext())
-                                .i(file.getAbsolutePath())
-                                .x(R.mipmap.default_image)
-                                .y0(R.mipmap.default_image)
-                                .m1((ImageView) view);
+                        GlideApp.with(getContext())
+                                .load(file.getAbsolutePath())
+                                .error(R.mipmap.default_image)
+                                .placeholder(R.mipmap.default_image)
+                                .into((ImageView) view);
 
                     }
                 });

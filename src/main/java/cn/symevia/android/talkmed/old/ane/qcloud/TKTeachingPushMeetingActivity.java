@@ -75,7 +75,7 @@ import cn.symevia.android.talkmed.old.utils.CDNUtil;
 import cn.symevia.android.talkmed.old.utils.ClickUtil;
 import cn.symevia.android.talkmed.old.utils.DensityUtil;
 import cn.symevia.android.talkmed.old.utils.DialogUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.listener.HideLayerListener;
@@ -1123,7 +1123,7 @@ public class TKTeachingPushMeetingActivity extends TKBasePublishRtmpLiveMeetingA
 	}
 	// The Glide request is only built after currentFile is checked. With no current file, no scale
 	// or offset is updated and page_draw is not applied.
-	RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this).asDrawable().load(currentFile.getOriginPath()).s();
+	RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this).asDrawable().load(currentFile.getOriginPath()).dontAnimate();
 	requestBuilder.into(imgTarget);
     }
 
@@ -2318,7 +2318,7 @@ public class TKTeachingPushMeetingActivity extends TKBasePublishRtmpLiveMeetingA
 	    // 预载下一页
 	    if (!TextUtils.isEmpty(next_filepath)) {
 		XLog.e(TAG, "preload :" + next_filepath);
-		Glide.with(this).load(CDNUtil.getCdnPath(next_filepath)).diskCacheStrategy(DiskCacheStrategy.d).preload();
+		Glide.with(this).load(CDNUtil.getCdnPath(next_filepath)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).preload();
 	    }
 
 	    // 音视频同步

@@ -23,16 +23,16 @@ public class TempClass {
                 String[] GETAPPINFO = data.split("\\|\\|");
                 switch (GETAPPINFO[0].toString()){
                     case "praise":
-                        EventBus.f().q(new EventBusEvent("msg_praise"));
+                        EventBus.getDefault().post(new EventBusEvent("msg_praise"));
                         break;
                     case "chatmeeage":
-                        EventBus.f().q(new EventBusEvent("msg_get_chatmessage||" + GETAPPINFO[1].toString()));
+                        EventBus.getDefault().post(new EventBusEvent("msg_get_chatmessage||" + GETAPPINFO[1].toString()));
                         break;
                     case "filelist":
-                        EventBus.f().q(new EventBusEvent("msg_file_dir_list"));
+                        EventBus.getDefault().post(new EventBusEvent("msg_file_dir_list"));
                         break;
                     case "filerelease":
-                        EventBus.f().q(new EventBusEvent("msg_file_release||" + GETAPPINFO[1].toString()));
+                        EventBus.getDefault().post(new EventBusEvent("msg_file_release||" + GETAPPINFO[1].toString()));
 
                         break;
                     default:
@@ -45,7 +45,7 @@ public class TempClass {
                 String[] SENDINFO = data.split("\\|\\=\\=\\=\\=\\=\\=\\|");
                 switch (SENDINFO[0]){
                     case "chatmeeage":
-                        EventBus.f().q(new EventBusEvent("msg_send_chatmessage||" + SENDINFO[1]));
+                        EventBus.getDefault().post(new EventBusEvent("msg_send_chatmessage||" + SENDINFO[1]));
                         break;
                     default:
                         break;

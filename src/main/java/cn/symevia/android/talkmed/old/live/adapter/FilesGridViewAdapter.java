@@ -94,7 +94,7 @@ public class FilesGridViewAdapter extends BaseAdapter {
         pageText.setText(StringUtils.formatWithZeroPadding(position + 1, getCount()));
 
         Glide.with(context)
-                .load(CDNUtil.getCdnPath(currentFile.getOriginPath())).l()
+                .load(CDNUtil.getCdnPath(currentFile.getOriginPath())).centerCrop()
                 .into(holder.thumbnail);
 
         this.itemView = convertView;

@@ -25,7 +25,7 @@ public class AdPreferences extends BasePreferences {
 
     @Override
     public SharedPreferences getSharePreferences() {
-        return AppApplication.h().getSharedPreferences(LOCAL_STORAGE_PREFS, Context.MODE_PRIVATE);
+        return AppApplication.getContext().getSharedPreferences(LOCAL_STORAGE_PREFS, Context.MODE_PRIVATE);
     }
 
     @Override

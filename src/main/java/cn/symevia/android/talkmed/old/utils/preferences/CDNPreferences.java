@@ -22,7 +22,7 @@ public class CDNPreferences extends BasePreferences {
 
     @Override
     public SharedPreferences getSharePreferences() {
-        return AppApplication.h()
+        return AppApplication.getContext()
                 .getSharedPreferences(CDN_PREFS, Context.MODE_PRIVATE);
     }
 

@@ -48,7 +48,7 @@ public class ConstantPreferences extends BasePreferences {
 
     @Override
     public SharedPreferences getSharePreferences() {
-        return AppApplication.h()
+        return AppApplication.getContext()
                 .getSharedPreferences(CONSTANT_PREFS, Context.MODE_PRIVATE);
     }
 

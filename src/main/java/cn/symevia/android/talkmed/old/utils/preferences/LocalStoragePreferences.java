@@ -17,7 +17,7 @@ public class LocalStoragePreferences extends BasePreferences {
 
     @Override
     public SharedPreferences getSharePreferences() {
-        return AppApplication.h().getSharedPreferences(LOCAL_STORAGE_PREFS, Context.MODE_PRIVATE);
+        return AppApplication.getContext().getSharedPreferences(LOCAL_STORAGE_PREFS, Context.MODE_PRIVATE);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class UserPreferences extends BasePreferences {
 
     @Override
     public SharedPreferences getSharePreferences() {
-        return AppApplication.h().getSharedPreferences(USERINFO_PREFS, Context.MODE_PRIVATE);
+        return AppApplication.getContext().getSharedPreferences(USERINFO_PREFS, Context.MODE_PRIVATE);
     }
 
     @Override
@@ -63,12 +63,12 @@ public class UserPreferences extends BasePreferences {
     }
 
     /**
-     * Unlike every other getter here, this reads through UserInfoManager.c() and not through this
+     * Unlike every other getter here, this reads through UserInfoManager.getMmkv() and not through this
      * store's own getString. A token written by setAccessToken is returned only if that manager
      * reads the same storage.
      */
     public String getAccessToken() {
-        return UserInfoManager.c().getString(KEY_ACCESS_TOKEN, "");
+        return UserInfoManager.getMmkv().getString(KEY_ACCESS_TOKEN, "");
     }
 
     public void setAccessToken(String value) {

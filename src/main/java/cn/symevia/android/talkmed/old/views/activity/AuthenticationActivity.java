@@ -22,7 +22,7 @@ import cn.symevia.android.talkmed.old.model.bean.UploadImgBean;
 import cn.symevia.android.talkmed.old.utils.AccessTokenUtil;
 import cn.symevia.android.talkmed.old.utils.AnimationUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.widget.LoadingLayout;
@@ -204,7 +204,7 @@ public class AuthenticationActivity extends BaseActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Camera and storage permissions are only checked, not requested. If any is missing, a
         // toast is shown and the picker never opens.
-        if (EasyPermissions.a(AppApplication.c, perms)) {
+        if (EasyPermissions.hasPermissions(AppApplication.context, perms)) {
             Intent intent = new Intent(this, PickerImgActivity.class);//跳转到自定义的图片选择器
             intent.putExtra("isCrop", false);//不裁剪
             // The picker is configured before launch because PickerImgActivity reads these
@@ -225,7 +225,7 @@ public class AuthenticationActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authentication);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setSupportActionBar(mToolBar);
         setTitle(getString(R.string.authentication_activity_title));
         initData();
@@ -298,11 +298,11 @@ public class AuthenticationActivity extends BaseActivity {
             param = "yszgz";
         PostRequest request = (PostRequest) OkGo.post(ApiUrl.CERTIFICATE_UPLOAD)
                                                 .tag(this)
-                                                .Y("accesstoken", PreferencesFactory.getsUserPreferences()
+                                                .params("accesstoken", PreferencesFactory.getsUserPreferences()
                                                                                    .getAccessToken())
-                                                .Y("platform", "android")
-                                                .Y("type", param)
-                                                .a("img", file);
+                                                .params("platform", "android")
+                                                .params("type", param)
+                                                .params("img", file);
         request
                 .execute(new StringCallback() {
                     @Override
@@ -322,21 +322,21 @@ public class AuthenticationActivity extends BaseActivity {
                             // Each branch also checks that the activity is not destroyed, so Glide
                             // is not started on an activity that has already been torn down.
                             if (currentType == 1 && !AnimationUtil.isDestroy(AuthenticationActivity.this)) {
-                                Glide.H(AuthenticationActivity.this)
-                                     .d(file)
-                                     .m1(ivSzxxFace);
+                                Glide.with(AuthenticationActivity.this)
+                                     .load(file)
+                                     .into(ivSzxxFace);
                             } else if (currentType == 2 && !AnimationUtil.isDestroy(AuthenticationActivity.this)) {
-                                Glide.H(AuthenticationActivity.this)
-                                     .d(file)
-                                     .m1(ivSzxxFaceBack);
+                                Glide.with(AuthenticationActivity.this)
+                                     .load(file)
+                                     .into(ivSzxxFaceBack);
                             } else if (currentType == 3 && !AnimationUtil.isDestroy(AuthenticationActivity.this)) {
-                                Glide.H(AuthenticationActivity.this)
-                                     .d(file)
-                                     .m1(ivCyzs);
+                                Glide.with(AuthenticationActivity.this)
+                                     .load(file)
+                                     .into(ivCyzs);
                             } else if (currentType == 4 && !AnimationUtil.isDestroy(AuthenticationActivity.this)) {
-                                Glide.H(AuthenticationActivity.this)
-                                     .d(file)
-                                     .m1(ivYszgz);
+                                Glide.with(AuthenticationActivity.this)
+                                     .load(file)
+                                     .into(ivYszgz);
                             }
                             ToastUtils.showShort(getString(R.string.authentication_activity_img_upload_ok));
                         } else {
@@ -362,11 +362,11 @@ public class AuthenticationActivity extends BaseActivity {
     public final void getAuthenticationInfo() {
         PostRequest request = (PostRequest) OkGo.post(ApiUrl.CERTIFICATE_LIST)
                                                 .tag(this)
-                                                .Y("accesstoken", PreferencesFactory.getsUserPreferences()
+                                                .params("accesstoken", PreferencesFactory.getsUserPreferences()
                                                                                    .getAccessToken())
-                                                .Y("platform", "android");
+                                                .params("platform", "android");
         request
-                .u(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         // The response is checked for an invalid token before the certificate bean
@@ -438,30 +438,30 @@ public class AuthenticationActivity extends BaseActivity {
                                                             .getYszgz_error());
                             }
                             //图片显示
-                            Glide.H(AuthenticationActivity.this)
-                                 .i(getImgUrl(certificateListBean.getData()
+                            Glide.with(AuthenticationActivity.this)
+                                 .load(getImgUrl(certificateListBean.getData()
                                                        .getIdcard_front()))
-                                 .y0(R.drawable.icon_add_img)
-                                 .x(R.drawable.icon_add_img)
-                                 .m1(ivSzxxFace);
-                            Glide.H(AuthenticationActivity.this)
-                                 .i(getImgUrl(certificateListBean.getData()
+                                 .placeholder(R.drawable.icon_add_img)
+                                 .error(R.drawable.icon_add_img)
+                                 .into(ivSzxxFace);
+                            Glide.with(AuthenticationActivity.this)
+                                 .load(getImgUrl(certificateListBean.getData()
                                                        .getIdcard_back()))
-                                 .y0(R.drawable.icon_add_img)
-                                 .x(R.drawable.icon_add_img)
-                                 .m1(ivSzxxFaceBack);
-                            Glide.H(AuthenticationActivity.this)
-                                 .i(getImgUrl(certificateListBean.getData()
+                                 .placeholder(R.drawable.icon_add_img)
+                                 .error(R.drawable.icon_add_img)
+                                 .into(ivSzxxFaceBack);
+                            Glide.with(AuthenticationActivity.this)
+                                 .load(getImgUrl(certificateListBean.getData()
                                                        .getCyzs()))
-                                 .y0(R.drawable.icon_add_img)
-                                 .x(R.drawable.icon_add_img)
-                                 .m1(ivCyzs);
-                            Glide.H(AuthenticationActivity.this)
-                                 .i(getImgUrl(certificateListBean.getData()
+                                 .placeholder(R.drawable.icon_add_img)
+                                 .error(R.drawable.icon_add_img)
+                                 .into(ivCyzs);
+                            Glide.with(AuthenticationActivity.this)
+                                 .load(getImgUrl(certificateListBean.getData()
                                                        .getYszgz()))
-                                 .y0(R.drawable.icon_add_img)
-                                 .x(R.drawable.icon_add_img)
-                                 .m1(ivYszgz);
+                                 .placeholder(R.drawable.icon_add_img)
+                                 .error(R.drawable.icon_add_img)
+                                 .into(ivYszgz);
                         }
                         // This runs whatever the result code, so the loading layer always clears
                         // after a response arrives.

@@ -38,7 +38,7 @@ import cn.symevia.android.talkmed.old.utils.AccessTokenUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.ClickUtil;
 import cn.symevia.android.talkmed.old.utils.StringUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.popuplayout.AccessTypePopupWindow;
@@ -194,20 +194,20 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
     @AfterPermissionGranted(REQUEST_PERMISSION)
     private void requestPermissions() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             openImagePicker();
         } else {
-            EasyPermissions.i(this, getString(R.string.createlive_activity_need_permission), REQUEST_PERMISSION, perms);
+            EasyPermissions.requestPermissions(this, getString(R.string.createlive_activity_need_permission), REQUEST_PERMISSION, perms);
         }
     }
 
     @Override
-    public void K0(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         openImagePicker();
     }
 
     @Override
-    public void m(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Toast.makeText(this, R.string.createlive_activity_no_permission, Toast.LENGTH_SHORT).show();
     }
 
@@ -216,7 +216,7 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         // Forward results to EasyPermissions
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
@@ -354,7 +354,7 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
         this.paramsData = jsReq.getJSONObject("data");
 
         // Views are bound only here. The calls below that touch views depend on this order.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         {
             setSupportActionBar(baseToolbar);
             setTitle(getString(R.string.createlive_activity_tilte));
@@ -467,7 +467,7 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
         PostRequest postRequest = OkGo.post(ApiUrl.COMPANY_SEETING).tag(this);
         postRequest.params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
-                .Y("company_id", companyId);
+                .params("company_id", companyId);
 
         postRequest.execute(new StringCallback() {
             @Override
@@ -985,7 +985,7 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
                 Buffer requestBuffer = new Buffer();
                 try {
                     requestBody.writeTo(requestBuffer);
-                    requestBuffer.x1();
+                    requestBuffer.readUtf8();
                 } catch (IOException e) {
                     e.printStackTrace();
                     e.toString();
@@ -1062,7 +1062,7 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
                 if (code == 200) {
                     ToastUtils.showShort("直播创建成功");
                     // Other screens are notified through EventBus before this activity finishes.
-                    EventBus.f().q(new EventBusEvent("msg_create_live_coupon_suc"));
+                    EventBus.getDefault().post(new EventBusEvent("msg_create_live_coupon_suc"));
                     // Unlike createLive, this does not check pptVisible before opening the slide
                     // screen.
                     if (pushLiveType == 0 || (pushLiveType == 2 && slide == 1)) {
@@ -1099,17 +1099,17 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
     private String readResponseBody(ResponseBody body) {
         BufferedSource source = body.source();
         try {
-            source.g0(Long.MAX_VALUE);
+            source.request(Long.MAX_VALUE);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Buffer buffer = source.h();
+        Buffer buffer = source.buffer();
         Charset charset = IOUtils.UTF8;
         MediaType contentType = body.contentType();
         if (contentType != null) {
             charset = contentType.charset(charset);
         }
-        return buffer.clone().k1(charset);
+        return buffer.clone().readString(charset);
     }
 
     private void initLoadingView() {
@@ -1119,11 +1119,11 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
 
     private void showLoading() {
         if (loadingPopup == null) {
-            loadingPopup = new XPopup.Builder(this).M(false).L(false)
+            loadingPopup = new XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false)
                     .B("正在处理...");
         }
 
-        loadingPopup.U();
+        loadingPopup.isShow();
     }
 
     /**
@@ -1131,8 +1131,8 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
      */
     private void hideLoading() {
         if (loadingPopup != null) {
-            if (loadingPopup.U()) {
-                loadingPopup.o();
+            if (loadingPopup.isShow()) {
+                loadingPopup.dismiss();
             }
         }
     }
@@ -1184,7 +1184,7 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
 
         showLoading();
 
-        PostRequest postRequest = OkGo.post(ApiUrl.UPLOAD_IMG).tag(this).e(true);
+        PostRequest postRequest = OkGo.post(ApiUrl.UPLOAD_IMG).tag(this).isMultipart(true);
         postRequest.params(params);
         postRequest.execute(new StringCallback() {
             @Override
@@ -1205,7 +1205,7 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
 
                     // The preview is set only after a successful upload, so the image shown always
                     // has a stored URL.
-                    Glide.E(AppApplication.context).d(imgFile).m1(ivImg);
+                    Glide.with(AppApplication.context).load(imgFile).into(ivImg);
                 } else {
                     ToastUtils.showShort(bean.getError_msg());
                 }

@@ -63,13 +63,13 @@ public class CreateLiveActivity_ViewBinding implements Unbinder {
   public CreateLiveActivity_ViewBinding(final CreateLiveActivity target, View source) {
     this.target = target;
 
-    target.baseToolbar = Utils.f(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
+    target.baseToolbar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
     View view;
     // Each view that has a click handler goes through findRequiredView, because the listener needs
     // a view that is not null. A layout without this id fails here, at bind time, rather than on
     // the first tap.
     view = Utils.findRequiredView(source, R.id.iv_img, "field 'ivImg' and method 'onViewClicked'");
-    target.ivImg = Utils.c(view, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.ivImg = Utils.castView(view, R.id.iv_img, "field 'ivImg'", ImageView.class);
     ivImgView = view;
     // The debouncing listener lets only one click through at a time across all bound views, so a
     // quick double tap on post or upload reaches onViewClicked only once.
@@ -81,9 +81,9 @@ public class CreateLiveActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_title, "field 'llTitle' and method 'onViewClicked'");
-    target.llTitle = Utils.c(view, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+    target.llTitle = Utils.castView(view, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
     llTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,9 +91,9 @@ public class CreateLiveActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvDisease = Utils.f(source, R.id.tv_disease, "field 'tvDisease'", TextView.class);
+    target.tvDisease = Utils.findRequiredViewAsType(source, R.id.tv_disease, "field 'tvDisease'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_disease, "field 'llDisease' and method 'onViewClicked'");
-    target.llDisease = Utils.c(view, R.id.ll_disease, "field 'llDisease'", LinearLayout.class);
+    target.llDisease = Utils.castView(view, R.id.ll_disease, "field 'llDisease'", LinearLayout.class);
     llDiseaseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,9 +101,9 @@ public class CreateLiveActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvSpeaker = Utils.f(source, R.id.tv_speaker, "field 'tvSpeaker'", TextView.class);
+    target.tvSpeaker = Utils.findRequiredViewAsType(source, R.id.tv_speaker, "field 'tvSpeaker'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_speaker, "field 'llSpeaker' and method 'onViewClicked'");
-    target.llSpeaker = Utils.c(view, R.id.ll_speaker, "field 'llSpeaker'", LinearLayout.class);
+    target.llSpeaker = Utils.castView(view, R.id.ll_speaker, "field 'llSpeaker'", LinearLayout.class);
     llSpeakerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,9 +111,9 @@ public class CreateLiveActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvStartTime = Utils.f(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_start_time, "field 'llStartTime' and method 'onViewClicked'");
-    target.llStartTime = Utils.c(view, R.id.ll_start_time, "field 'llStartTime'", LinearLayout.class);
+    target.llStartTime = Utils.castView(view, R.id.ll_start_time, "field 'llStartTime'", LinearLayout.class);
     llStartTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,9 +121,9 @@ public class CreateLiveActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvEndTime = Utils.f(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_end_time, "field 'llEndTime' and method 'onViewClicked'");
-    target.llEndTime = Utils.c(view, R.id.ll_end_time, "field 'llEndTime'", LinearLayout.class);
+    target.llEndTime = Utils.castView(view, R.id.ll_end_time, "field 'llEndTime'", LinearLayout.class);
     llEndTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,7 +136,7 @@ public class CreateLiveActivity_ViewBinding implements Unbinder {
     target.lineFile = Utils.findRequiredView(source, R.id.line_file, "field 'lineFile'");
     target.lineTime = Utils.findRequiredView(source, R.id.line_time, "field 'lineTime'");
     view = Utils.findRequiredView(source, R.id.switch_upload, "field 'switchUpload' and method 'onViewClicked'");
-    target.switchUpload = Utils.c(view, R.id.switch_upload, "field 'switchUpload'", Switch.class);
+    target.switchUpload = Utils.castView(view, R.id.switch_upload, "field 'switchUpload'", Switch.class);
     switchUploadView = view;
     // The switch receives a click listener rather than a checked-change listener, so onViewClicked
     // runs only for taps and not for setChecked calls made in code.
@@ -146,9 +146,9 @@ public class CreateLiveActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rlUpload = Utils.f(source, R.id.rl_upload, "field 'rlUpload'", RelativeLayout.class);
+    target.rlUpload = Utils.findRequiredViewAsType(source, R.id.rl_upload, "field 'rlUpload'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_upload, "field 'tvUpload' and method 'onViewClicked'");
-    target.tvUpload = Utils.c(view, R.id.tv_upload, "field 'tvUpload'", TextView.class);
+    target.tvUpload = Utils.castView(view, R.id.tv_upload, "field 'tvUpload'", TextView.class);
     tvUploadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,10 +156,10 @@ public class CreateLiveActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llUpload = Utils.f(source, R.id.ll_upload, "field 'llUpload'", LinearLayout.class);
-    target.tvAccessType = Utils.f(source, R.id.tv_access_type, "field 'tvAccessType'", TextView.class);
+    target.llUpload = Utils.findRequiredViewAsType(source, R.id.ll_upload, "field 'llUpload'", LinearLayout.class);
+    target.tvAccessType = Utils.findRequiredViewAsType(source, R.id.tv_access_type, "field 'tvAccessType'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_access_type, "field 'llAccessType' and method 'onViewClicked'");
-    target.llAccessType = Utils.c(view, R.id.ll_access_type, "field 'llAccessType'", LinearLayout.class);
+    target.llAccessType = Utils.castView(view, R.id.ll_access_type, "field 'llAccessType'", LinearLayout.class);
     llAccessTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -167,9 +167,9 @@ public class CreateLiveActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvIntroduce = Utils.f(source, R.id.tv_introduce, "field 'tvIntroduce'", TextView.class);
+    target.tvIntroduce = Utils.findRequiredViewAsType(source, R.id.tv_introduce, "field 'tvIntroduce'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_introduce, "field 'llIntroduce' and method 'onViewClicked'");
-    target.llIntroduce = Utils.c(view, R.id.ll_introduce, "field 'llIntroduce'", LinearLayout.class);
+    target.llIntroduce = Utils.castView(view, R.id.ll_introduce, "field 'llIntroduce'", LinearLayout.class);
     llIntroduceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -178,7 +178,7 @@ public class CreateLiveActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_post, "field 'tvPost' and method 'onViewClicked'");
-    target.tvPost = Utils.c(view, R.id.tv_post, "field 'tvPost'", TextView.class);
+    target.tvPost = Utils.castView(view, R.id.tv_post, "field 'tvPost'", TextView.class);
     tvPostView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -188,10 +188,10 @@ public class CreateLiveActivity_ViewBinding implements Unbinder {
     });
     // The password field and the loading overlay have no listeners, so they are only assigned here
     // and are never recorded for detaching.
-    target.etPwd = Utils.f(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
-    target.pbLoading = Utils.f(source, R.id.pb_loading, "field 'pbLoading'", ProgressBar.class);
-    target.tvDialog = Utils.f(source, R.id.tv_dialog, "field 'tvDialog'", TextView.class);
-    target.llLoading = Utils.f(source, R.id.ll_loading, "field 'llLoading'", LinearLayout.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
+    target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'pbLoading'", ProgressBar.class);
+    target.tvDialog = Utils.findRequiredViewAsType(source, R.id.tv_dialog, "field 'tvDialog'", TextView.class);
+    target.llLoading = Utils.findRequiredViewAsType(source, R.id.ll_loading, "field 'llLoading'", LinearLayout.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ public class CropActivity_ViewBinding implements Unbinder {
   public CropActivity_ViewBinding(CropActivity target, View source) {
     this.target = target;
 
-    target.mToolBar = Utils.f(source, R.id.base_toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'mToolBar'", Toolbar.class);
   }
 
   @Override

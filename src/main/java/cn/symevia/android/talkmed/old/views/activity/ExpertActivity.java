@@ -27,7 +27,7 @@ import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.CDNUtil;
 import cn.symevia.android.talkmed.old.utils.ClickUtil;
 import cn.symevia.android.talkmed.old.utils.LiveOpenUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.popuplayout.ExportQRPopupWindow;
@@ -212,14 +212,14 @@ public class ExpertActivity extends AppCompatActivity implements SpeakerliveAdap
      * activity so it can be cancelled by tag.
      */
     public final void fetchSpeakInfo() {
-        OkGo.x(ApiUrl.SPEAK_INFO)
+        OkGo.post(ApiUrl.SPEAK_INFO)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("speakinfo_id", speakInfoId)
-                .Y("last_id", "0")
-                .Y("limit", "10000")
-                .u(new StringCallback() {
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("speakinfo_id", speakInfoId)
+                .params("last_id", "0")
+                .params("limit", "10000")
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String response, Call call, Response response2) {
                         XLog.e(TAG, "SPEAK_INFO onSuccess:" + response);
@@ -255,16 +255,16 @@ public class ExpertActivity extends AppCompatActivity implements SpeakerliveAdap
 
         Glide.with(this)
                 .load(CDNUtil.getCdnPath(speakerInfo.getHeader_img()))
-                .L0(new GlideCircleTransform(this))
-                .y0(R.drawable.default_head)
-                .x(R.drawable.default_head)
+                .transform(new GlideCircleTransform(this))
+                .placeholder(R.drawable.default_head)
+                .error(R.drawable.default_head)
                 .into(expertAvatar);
 
         Glide.with(this)
                 .load(CDNUtil.getCdnPath(speakerInfo.getHeader_img()))
-                .L0(new BlurTransformation(this))
-                .y0(R.drawable.default_head)
-                .x(R.drawable.default_head)
+                .transform(new BlurTransformation(this))
+                .placeholder(R.drawable.default_head)
+                .error(R.drawable.default_head)
                 .into(ivHeadBg);
 
         tvExpertName.setText(speakerInfo.getNickname());
@@ -340,10 +340,10 @@ public class ExpertActivity extends AppCompatActivity implements SpeakerliveAdap
         OkGo.post(ApiUrl.SPEAK_LIKE)
                 .tag(this)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("id", speakInfoId)
+                .params("platform", "android")
+                .params("id", speakInfoId)
                 .params("action", action)
-                .u(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String response, Call call, Response response2) {
                         XLog.e(TAG, "SPEAK_LIKE onSuccess:" + response);

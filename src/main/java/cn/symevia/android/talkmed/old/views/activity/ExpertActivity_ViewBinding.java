@@ -43,8 +43,8 @@ public class ExpertActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.e(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // Each clickable view sends its click to onViewClicked, which picks the action from the view
     // id.
@@ -54,8 +54,8 @@ public class ExpertActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.iv_qr, "field 'ivQr' and method 'onViewClicked'");
-    target.ivQr = Utils.c(view, R.id.iv_qr, "field 'ivQr'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_qr, "field 'ivQr' and method 'onViewClicked'");
+    target.ivQr = Utils.castView(view, R.id.iv_qr, "field 'ivQr'", ImageView.class);
     ivQrView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,12 +64,12 @@ public class ExpertActivity_ViewBinding implements Unbinder {
       }
     });
     // Views without clicks are found and cast only; their views are not stored in the binding.
-    target.expertAvatar = Utils.f(source, R.id.expert_avatar, "field 'expertAvatar'", ImageView.class);
-    target.tvExpertName = Utils.f(source, R.id.tv_expert_name, "field 'tvExpertName'", TextView.class);
-    target.tvExpertJob = Utils.f(source, R.id.tv_expert_job, "field 'tvExpertJob'", TextView.class);
-    target.btnExpertLikeNum = Utils.f(source, R.id.btn_expert_like_num, "field 'btnExpertLikeNum'", Button.class);
-    view = Utils.e(source, R.id.btn_expert_like, "field 'btnExpertLike' and method 'onViewClicked'");
-    target.btnExpertLike = Utils.c(view, R.id.btn_expert_like, "field 'btnExpertLike'", Button.class);
+    target.expertAvatar = Utils.findRequiredViewAsType(source, R.id.expert_avatar, "field 'expertAvatar'", ImageView.class);
+    target.tvExpertName = Utils.findRequiredViewAsType(source, R.id.tv_expert_name, "field 'tvExpertName'", TextView.class);
+    target.tvExpertJob = Utils.findRequiredViewAsType(source, R.id.tv_expert_job, "field 'tvExpertJob'", TextView.class);
+    target.btnExpertLikeNum = Utils.findRequiredViewAsType(source, R.id.btn_expert_like_num, "field 'btnExpertLikeNum'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_expert_like, "field 'btnExpertLike' and method 'onViewClicked'");
+    target.btnExpertLike = Utils.castView(view, R.id.btn_expert_like, "field 'btnExpertLike'", Button.class);
     btnExpertLikeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,10 +77,10 @@ public class ExpertActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvExpertIntro = Utils.f(source, R.id.tv_expert_intro, "field 'tvExpertIntro'", TextView.class);
-    target.tvExpertLive = Utils.f(source, R.id.tv_expert_live, "field 'tvExpertLive'", TextView.class);
-    view = Utils.e(source, R.id.tv_live_more, "field 'tvLiveMore' and method 'onViewClicked'");
-    target.tvLiveMore = Utils.c(view, R.id.tv_live_more, "field 'tvLiveMore'", TextView.class);
+    target.tvExpertIntro = Utils.findRequiredViewAsType(source, R.id.tv_expert_intro, "field 'tvExpertIntro'", TextView.class);
+    target.tvExpertLive = Utils.findRequiredViewAsType(source, R.id.tv_expert_live, "field 'tvExpertLive'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_live_more, "field 'tvLiveMore' and method 'onViewClicked'");
+    target.tvLiveMore = Utils.castView(view, R.id.tv_live_more, "field 'tvLiveMore'", TextView.class);
     tvLiveMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,10 +88,10 @@ public class ExpertActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.recyclerview = Utils.f(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-    target.ivHeadBg = Utils.f(source, R.id.iv_head_bg, "field 'ivHeadBg'", ImageView.class);
-    target.swipeRefreshWidget = Utils.f(source, R.id.swipe_refresh_widget, "field 'swipeRefreshWidget'", SwipeRefreshLayout.class);
-    target.flLoading = Utils.f(source, R.id.fl_loading, "field 'flLoading'", LoadingLayout.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.ivHeadBg = Utils.findRequiredViewAsType(source, R.id.iv_head_bg, "field 'ivHeadBg'", ImageView.class);
+    target.swipeRefreshWidget = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_widget, "field 'swipeRefreshWidget'", SwipeRefreshLayout.class);
+    target.flLoading = Utils.findRequiredViewAsType(source, R.id.fl_loading, "field 'flLoading'", LoadingLayout.class);
   }
 
   /**

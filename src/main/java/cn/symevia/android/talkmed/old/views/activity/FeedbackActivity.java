@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 
@@ -80,9 +80,9 @@ public class FeedbackActivity extends BaseActivity {
         // the empty check.
         OkGo.post(ApiUrl.FEEDBACK)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform","android")
-                .Y("substance",content)
-                .u(new StringCallback() {
+                .params("platform","android")
+                .params("substance",content)
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String response, Call call, Response response2) {
                         XLog.e(TAG, "FEEDBACK onSuccess:" + response);

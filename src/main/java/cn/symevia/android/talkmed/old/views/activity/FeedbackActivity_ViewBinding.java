@@ -35,12 +35,12 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.baseToolbar = Utils.f(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
-    target.ivLogo = Utils.f(source, R.id.iv_logo, "field 'ivLogo'", ImageView.class);
-    target.tvIntro = Utils.f(source, R.id.tv_intro, "field 'tvIntro'", TextView.class);
-    target.etFeedbackContent = Utils.f(source, R.id.et_feedback_content, "field 'etFeedbackContent'", EditText.class);
-    view = Utils.e(source, R.id.feedback_commit, "field 'feedbackCommit' and method 'onViewClicked'");
-    target.feedbackCommit = Utils.c(view, R.id.feedback_commit, "field 'feedbackCommit'", Button.class);
+    target.baseToolbar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'ivLogo'", ImageView.class);
+    target.tvIntro = Utils.findRequiredViewAsType(source, R.id.tv_intro, "field 'tvIntro'", TextView.class);
+    target.etFeedbackContent = Utils.findRequiredViewAsType(source, R.id.et_feedback_content, "field 'etFeedbackContent'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.feedback_commit, "field 'feedbackCommit' and method 'onViewClicked'");
+    target.feedbackCommit = Utils.castView(view, R.id.feedback_commit, "field 'feedbackCommit'", Button.class);
     feedbackCommitView = view;
     // The debouncing listener drops fast repeat taps, which limits duplicate submissions.
     view.setOnClickListener(new DebouncingOnClickListener() {

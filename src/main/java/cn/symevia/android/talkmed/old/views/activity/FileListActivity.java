@@ -36,7 +36,7 @@ import cn.symevia.android.talkmed.old.model.bean.GetFileListBean;
 import cn.symevia.android.talkmed.old.model.event.MessageEvent;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.DensityUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.fragment.FragmentFileList;

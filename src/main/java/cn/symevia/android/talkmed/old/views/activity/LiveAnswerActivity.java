@@ -28,7 +28,7 @@ import cn.symevia.android.talkmed.old.ane.qcloud.view.adapter.MessageAdapter;
 import cn.symevia.android.talkmed.old.model.bean.GetSurveyDetail;
 import cn.symevia.android.talkmed.old.model.bean.GetSurveyList;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.popuplayout.AnswerLiveDetailPopupWindow;

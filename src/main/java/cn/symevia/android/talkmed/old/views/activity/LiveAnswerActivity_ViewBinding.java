@@ -40,16 +40,16 @@ public class LiveAnswerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.listviewAnwer = Utils.f(source, R.id.listview_anwer, "field 'listviewAnwer'", ListView.class);
-    target.swiperefreshAnwer = Utils.f(source, R.id.swiperefresh_anwer, "field 'swiperefreshAnwer'", SwipeRefreshLayout.class);
-    target.mProgressBar = Utils.f(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
-    target.tvLiveInfo = Utils.f(source, R.id.tv_live_info, "field 'tvLiveInfo'", TextView.class);
-    target.listMessage = Utils.f(source, R.id.list_message, "field 'listMessage'", ListView.class);
-    target.swiperefreshlayoutMsglist = Utils.f(source, R.id.swiperefreshlayout_msglist, "field 'swiperefreshlayoutMsglist'", SwipeRefreshLayout.class);
+    target.listviewAnwer = Utils.findRequiredViewAsType(source, R.id.listview_anwer, "field 'listviewAnwer'", ListView.class);
+    target.swiperefreshAnwer = Utils.findRequiredViewAsType(source, R.id.swiperefresh_anwer, "field 'swiperefreshAnwer'", SwipeRefreshLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.tvLiveInfo = Utils.findRequiredViewAsType(source, R.id.tv_live_info, "field 'tvLiveInfo'", TextView.class);
+    target.listMessage = Utils.findRequiredViewAsType(source, R.id.list_message, "field 'listMessage'", ListView.class);
+    target.swiperefreshlayoutMsglist = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout_msglist, "field 'swiperefreshlayoutMsglist'", SwipeRefreshLayout.class);
     // tv_close is both stored as a field and given a click handler, so it is looked up once and
     // then cast.
     view = Utils.findRequiredView(source, R.id.tv_close, "field 'tvClose' and method 'onClick'");
-    target.tvClose = Utils.c(view, R.id.tv_close, "field 'tvClose'", TextView.class);
+    target.tvClose = Utils.castView(view, R.id.tv_close, "field 'tvClose'", TextView.class);
     viewTvClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class LiveAnswerActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvOnlineUser = Utils.f(source, R.id.tv_online_user, "field 'tvOnlineUser'", TextView.class);
+    target.tvOnlineUser = Utils.findRequiredViewAsType(source, R.id.tv_online_user, "field 'tvOnlineUser'", TextView.class);
     // iv_back and iv_chat get click handlers only; the view reference is kept just so unbind() can
     // detach the listener.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");

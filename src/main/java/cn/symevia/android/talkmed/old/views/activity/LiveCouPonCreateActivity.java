@@ -105,7 +105,7 @@ public class LiveCouPonCreateActivity extends BaseActivity {
         // Only a relaunch carrying isCreateCouponLive=true posts the success event and switches
         // tabs; other new intents are ignored.
         if (intent.getBooleanExtra("isCreateCouponLive", false)) {
-            EventBus.getDefault().q(new EventBusEvent("msg_create_live_coupon_suc"));
+            EventBus.getDefault().post(new EventBusEvent("msg_create_live_coupon_suc"));
             // The switch to tab 1 waits one second and runs without animation.
             handler.postDelayed(new Runnable() {
                 @Override

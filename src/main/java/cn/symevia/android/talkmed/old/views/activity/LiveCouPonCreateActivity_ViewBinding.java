@@ -29,9 +29,9 @@ public class LiveCouPonCreateActivity_ViewBinding implements Unbinder {
   public LiveCouPonCreateActivity_ViewBinding(LiveCouPonCreateActivity target, View source) {
     this.target = target;
 
-    target.mToolBar = Utils.f(source, R.id.base_toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mPagerSlidingTabStrip = Utils.f(source, R.id.pagerStrip, "field 'mPagerSlidingTabStrip'", PagerSlidingTabStrip.class);
-    target.mViewPager = Utils.f(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mPagerSlidingTabStrip = Utils.findRequiredViewAsType(source, R.id.pagerStrip, "field 'mPagerSlidingTabStrip'", PagerSlidingTabStrip.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

@@ -27,8 +27,8 @@ public class LiveInfoUpdateActivity_ViewBinding implements Unbinder {
   public LiveInfoUpdateActivity_ViewBinding(LiveInfoUpdateActivity target, View source) {
     this.target = target;
 
-    target.mToolBar = Utils.f(source, R.id.base_toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mEtContent = Utils.f(source, R.id.et_content, "field 'mEtContent'", EditText.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mEtContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'mEtContent'", EditText.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import cn.symevia.android.talkmed.old.utils.AccessTokenUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.DialogUtil;
 import cn.symevia.android.talkmed.old.utils.LiveOpenUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 
@@ -173,11 +173,11 @@ public class LivePPTActivity extends BaseActivity {
             loadingDialog.show();
         }
         final Dialog finalLoadingDialog = loadingDialog;
-        OkGo.x(ApiUrl.VIDEO_DETAIL)
-                .Y("video_id", liveId)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .u(new StringCallback() {
+        OkGo.post(ApiUrl.VIDEO_DETAIL)
+                .params("video_id", liveId)
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
                         // Dismissing a dialog after its Activity is destroyed can throw, so the
@@ -215,10 +215,10 @@ public class LivePPTActivity extends BaseActivity {
     private void loadPushDetail() {
         OkGo.post(ApiUrl.PUSHDETAIL)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("video_id", liveId)
-                .u(new StringCallback() {
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("video_id", liveId)
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
                         AccessTokenUtil.checkCode(LivePPTActivity.this, body);
@@ -256,9 +256,9 @@ public class LivePPTActivity extends BaseActivity {
 
         OkGo.post(ApiUrl.FILEDIRLIST + "/" + liveId)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .W("type", 2)
-                .u(new StringCallback() {
+                .params("platform", "android")
+                .params("type", 2)
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
                         XLog.e(TAG, "FILEDIRLIST onSuccess:" + response + "|" + body);

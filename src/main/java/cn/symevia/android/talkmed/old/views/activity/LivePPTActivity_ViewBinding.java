@@ -46,7 +46,7 @@ public class LivePPTActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.tv_qr_value, "field 'tvQrValue' and method 'onViewClicked'");
-    target.tvQrValue = Utils.c(view, R.id.tv_qr_value, "field 'tvQrValue'", TextView.class);
+    target.tvQrValue = Utils.castView(view, R.id.tv_qr_value, "field 'tvQrValue'", TextView.class);
     qrValueView = view;
     // The debouncing listener drops repeated taps that come in a quick burst, so one burst starts
     // a single screen.
@@ -57,7 +57,7 @@ public class LivePPTActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_qr_value_warn, "field 'tvQrValueWarn' and method 'onViewClicked'");
-    target.tvQrValueWarn = Utils.c(view, R.id.tv_qr_value_warn, "field 'tvQrValueWarn'", TextView.class);
+    target.tvQrValueWarn = Utils.castView(view, R.id.tv_qr_value_warn, "field 'tvQrValueWarn'", TextView.class);
     qrValueWarnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class LivePPTActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_toscanqr, "field 'btnToscanqr' and method 'onViewClicked'");
-    target.btnToscanqr = Utils.c(view, R.id.btn_toscanqr, "field 'btnToscanqr'", Button.class);
+    target.btnToscanqr = Utils.castView(view, R.id.btn_toscanqr, "field 'btnToscanqr'", Button.class);
     scanQrView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class LivePPTActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_enter_live, "field 'btnEnterLive' and method 'onViewClicked'");
-    target.btnEnterLive = Utils.c(view, R.id.btn_enter_live, "field 'btnEnterLive'", Button.class);
+    target.btnEnterLive = Utils.castView(view, R.id.btn_enter_live, "field 'btnEnterLive'", Button.class);
     enterLiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,15 +85,15 @@ public class LivePPTActivity_ViewBinding implements Unbinder {
     });
     // These views have no click handler, so they are only looked up and cast, with no view kept
     // for unbind.
-    target.tvStartTime = Utils.f(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
-    target.tvEndTime = Utils.f(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
-    target.tvName = Utils.f(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.baseToolbar = Utils.f(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
-    target.pbLoading = Utils.f(source, R.id.pb_loading, "field 'pbLoading'", ProgressBar.class);
-    target.tvDialog = Utils.f(source, R.id.tv_dialog, "field 'tvDialog'", TextView.class);
-    target.llLoading = Utils.f(source, R.id.ll_loading, "field 'llLoading'", LinearLayout.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.baseToolbar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
+    target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'pbLoading'", ProgressBar.class);
+    target.tvDialog = Utils.findRequiredViewAsType(source, R.id.tv_dialog, "field 'tvDialog'", TextView.class);
+    target.llLoading = Utils.findRequiredViewAsType(source, R.id.ll_loading, "field 'llLoading'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_select_file, "field 'btnSelectFile' and method 'onViewClicked'");
-    target.btnSelectFile = Utils.c(view, R.id.btn_select_file, "field 'btnSelectFile'", Button.class);
+    target.btnSelectFile = Utils.castView(view, R.id.btn_select_file, "field 'btnSelectFile'", Button.class);
     selectFileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -33,7 +33,7 @@ import cn.symevia.android.talkmed.old.utils.CDNUtil;
 import cn.symevia.android.talkmed.old.utils.ClickUtil;
 import cn.symevia.android.talkmed.old.utils.LiveOpenUtil;
 import cn.symevia.android.talkmed.old.utils.PriceUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.WebViewInterFace;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
@@ -154,7 +154,7 @@ public class LivedetailActivity extends BaseActivity implements BuyLivePopupWind
             webview.removeAllViews();
             webview.destroy();
         }
-        OkGo.getInstance().e(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override
@@ -354,8 +354,8 @@ public class LivedetailActivity extends BaseActivity implements BuyLivePopupWind
     public final void requestVideoDetail() {
         ((PostRequest) OkGo.post(ApiUrl.VIDEO_DETAIL_V2)
                 .params("video_id", liveId)
-                .Y("platform", "android")
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()))
+                .params("platform", "android")
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -531,7 +531,7 @@ public class LivedetailActivity extends BaseActivity implements BuyLivePopupWind
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        Glide.H(this).load(CDNUtil.getCdnPath(videoDetail.getData().getImg_thumb())).y0(R.drawable.placeholder).x(R.drawable.placeholder).into(ivPic);
+        Glide.with(this).load(CDNUtil.getCdnPath(videoDetail.getData().getImg_thumb())).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(ivPic);
 
         tvTittle.setText(videoDetail.getData().getTitle());
         tvTime.setText(videoDetail.getData().getStart_time() + " — " + videoDetail.getData().getEnd_time());
@@ -647,10 +647,10 @@ public class LivedetailActivity extends BaseActivity implements BuyLivePopupWind
     }
 
     public void requestLiveStatus() {
-        ((PostRequest) OkGo.x(ApiUrl.VIDEO_DETAIL)
-                .Y("video_id", liveId)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
+        ((PostRequest) OkGo.post(ApiUrl.VIDEO_DETAIL)
+                .params("video_id", liveId)
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
                 .tag(this))
                 .execute(new StringCallback() {
                     @Override

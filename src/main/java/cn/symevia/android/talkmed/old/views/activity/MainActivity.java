@@ -46,7 +46,7 @@ import cn.symevia.android.talkmed.old.utils.DialogUtil;
 import cn.symevia.android.talkmed.old.utils.SdkUtil;
 import cn.symevia.android.talkmed.old.utils.StringUtil;
 import cn.symevia.android.talkmed.old.utils.SystemUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.fragment.FragmentMeCenter;
@@ -148,7 +148,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
         setContentView(R.layout.activity_main);
         // Views must be bound before setSupportActionBar and setupScanButton, which use mToolbar
         // and baseIconLeft.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
         setTitle(getString(R.string.mainactivity_title));
         setRightIcon(systemMsgClickListener);
@@ -156,7 +156,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
         syncServerTime();
         // Registering with EventBus is paired with unregistering in onDestroy. Code that returns
         // early before this line must not reach that unregister path without registering first.
-        EventBus.f().v(MainActivity.this);
+        EventBus.getDefault().register(MainActivity.this);
 
         XLog.e(TAG, "cdn prefs:" + PreferencesFactory.getsCDNPreferences().getCdnHost());
         XLog.e(TAG, "loginUser prefs:" + !TextUtils.isEmpty(PreferencesFactory.getsUserPreferences().getAccessToken()));
@@ -219,14 +219,14 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
         // The request is tagged with this activity through j0(this), the same as the other
         // requests here that pass the activity.
         OkGo.post(ApiUrl.DEVICES).tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("uuid", SystemUtil.getDeviceId())
-                .Y("systemversion", SystemUtil.getSystemVersion())
-                .Y("appversion", "5.6.4")
-                .Y("devicestype", SystemUtil.getModel())
-                .W("pushservice", 1)
-                .u(new StringCallback() {
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("uuid", SystemUtil.getDeviceId())
+                .params("systemversion", SystemUtil.getSystemVersion())
+                .params("appversion", "5.6.4")
+                .params("devicestype", SystemUtil.getModel())
+                .params("pushservice", 1)
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String data, Call call, Response response) {
                         XLog.e(TAG, "DEVICES onSuccess:" + data);
@@ -315,7 +315,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
                 + SystemUtil.getAppVersionName()
                 + "&identifier=cn.symevia.android.talkmed";
         XLog.i(TAG, "url:" + url);
-        OkGo.get(url).tag(this).u(new StringCallback() {
+        OkGo.get(url).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(String data, Call call, Response response) {
                 XLog.i(TAG, "getAppVersion onSuccess" + data);
@@ -493,8 +493,8 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
                 Manifest.permission.WRITE_CALENDAR
         };
 
-        if (!EasyPermissions.a(this, perms)) {
-            EasyPermissions.i(this,
+        if (!EasyPermissions.hasPermissions(this, perms)) {
+            EasyPermissions.requestPermissions(this,
                     getString(R.string.mainactivity_need_permission),
                     PERMISSION_REQUEST_CODE, perms);
         } else {
@@ -508,12 +508,12 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
     }
 
     @Override
-    public void K0(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         XLog.e(TAG, "onPermissionsGranted");
     }
 
     @Override
-    public void m(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         Toast.makeText(this, "您拒绝了相关权限,部分功能无法正常使用", Toast.LENGTH_SHORT).show();
         if (PreferencesFactory.getsConstantPreferences().getfirstDialog()) {
             PrivacyDialog.showDialog(this);
@@ -531,7 +531,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
         }
         PostRequest postRequest = (PostRequest) OkGo.post(ApiUrl.REFRESH_TOKEN)
                 .params("user_refresh_token", PreferencesFactory.getsUserPreferences().getRefreshToken())
-                .Y("platform", "android");
+                .params("platform", "android");
 
         postRequest.execute(new StringCallback() {
 
@@ -580,9 +580,9 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
     public final void refreshUserInfo() {
         PostRequest postRequest = (PostRequest) OkGo.post(ApiUrl.USER_VIEW)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android");
-        postRequest.u(new StringCallback() {
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android");
+        postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String data, Call call, Response response) {
                 XLog.e(TAG, "USER_VIEW onSuccess:" + response + "|" + data);
@@ -698,8 +698,8 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
     }
 
     public final void syncServerTime() {
-        OkGo.x(ApiUrl.TIMESTAMP)
-                .u(new StringCallback() {
+        OkGo.post(ApiUrl.TIMESTAMP)
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String data, Call call, Response response) {
                         XLog.e(TAG, "TIMESTAMP onSuccess:" + response + "|" + data);
@@ -773,7 +773,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
                 }
                 break;
             case PERMISSION_REQUEST_CODE:
-                EasyPermissions.d(requestCode, permissions, grantResults, this);
+                EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
                 break;
             default:
                 break;
@@ -814,7 +814,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         AppApplication.setMainActivityRunning(false);
     }
 

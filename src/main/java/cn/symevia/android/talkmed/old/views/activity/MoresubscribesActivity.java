@@ -20,7 +20,7 @@ import cn.symevia.android.talkmed.old.model.bean.MoresubscribesBean;
 import cn.symevia.android.talkmed.old.utils.AccessTokenUtil;
 import cn.symevia.android.talkmed.old.utils.ActionUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.listener.LoadLayoutListener;
@@ -113,10 +113,10 @@ public class MoresubscribesActivity extends BaseActivity implements MoreSubscrib
         // 发送订阅请求
         OkGo.<String>post(ApiUrl.SUBSCRIBE_LIKE)
                 .tag(this)
-                .Y("accesstoken", TextUtils.isEmpty(PreferencesFactory.getsUserPreferences().getAccessToken()) ? "" : PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("id", id)
-                .W("action", action).u(new StringCallback() {
+                .params("accesstoken", TextUtils.isEmpty(PreferencesFactory.getsUserPreferences().getAccessToken()) ? "" : PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("id", id)
+                .params("action", action).execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         XLog.e(TAG27, "|SUBSCRIBE_LIKE onSuccess:" + response + "|" + s);
@@ -190,12 +190,12 @@ public class MoresubscribesActivity extends BaseActivity implements MoreSubscrib
         // Requests one page after last_id with up to page-size entries; the server reply feeds
         // back into RecyclerViewRefresh.
         XLog.e(TAG27, "last_id:" + recyclerViewRefresh.getLastId());
-        OkGo.<String>x(ApiUrl.GETMORESUBSCRIBES).j0(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .W("last_id", recyclerViewRefresh.getLastId())
-                .Y("limit", recyclerViewRefresh.getPageSize())
-                .u(new StringCallback() {
+        OkGo.<String>post(ApiUrl.GETMORESUBSCRIBES).tag(this)
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("last_id", recyclerViewRefresh.getLastId())
+                .params("limit", recyclerViewRefresh.getPageSize())
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 AccessTokenUtil.checkCode(MoresubscribesActivity.this, s);

@@ -31,10 +31,10 @@ public class MoresubscribesActivity_ViewBinding implements Unbinder {
   public MoresubscribesActivity_ViewBinding(MoresubscribesActivity target, View source) {
     this.target = target;
 
-    target.baseToolbar = Utils.f(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
-    target.recyclerview = Utils.f(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-    target.swipeRefreshWidget = Utils.f(source, R.id.swipe_refresh_widget, "field 'swipeRefreshWidget'", SwipeRefreshLayout.class);
-    target.loadingLayout = Utils.f(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+    target.baseToolbar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.swipeRefreshWidget = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_widget, "field 'swipeRefreshWidget'", SwipeRefreshLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import cn.symevia.android.talkmed.old.model.bean.CollectionListBean;
 import cn.symevia.android.talkmed.old.utils.AccessTokenUtil;
 import cn.symevia.android.talkmed.old.utils.ActionUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.listener.LoadLayoutListener;
@@ -126,8 +126,8 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionsA
         // This request is not tagged with the activity, unlike the list requests.
         OkGo.<String>post(ApiUrl.COLLECTIONDEL)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("id", id).u(new StringCallback() {// 删除收藏
+                .params("platform", "android")
+                .params("id", id).execute(new StringCallback() {// 删除收藏
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
@@ -158,11 +158,11 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionsA
      */
     public final void loadCollections() {
         OkGo.<String> post(ApiUrl.COLLECT_LIST).tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .W("last_id", recyclerViewRefresh.getLastId())
-                .Y("count", recyclerViewRefresh.getPageSize())
-                .u(new StringCallback() {
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("last_id", recyclerViewRefresh.getLastId())
+                .params("count", recyclerViewRefresh.getPageSize())
+                .execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);

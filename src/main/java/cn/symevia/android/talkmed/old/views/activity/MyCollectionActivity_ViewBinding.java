@@ -30,10 +30,10 @@ public class MyCollectionActivity_ViewBinding implements Unbinder {
   public MyCollectionActivity_ViewBinding(MyCollectionActivity target, View source) {
     this.target = target;
 
-    target.mToolBar = Utils.f(source, R.id.base_toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mLoadingLayout = Utils.f(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingLayout.class);
-    target.mRefreshLayout = Utils.f(source, R.id.swipe_refresh_widget, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.f(source, R.id.recyclerview_mycollection, "field 'mRecyclerView'", RecyclerView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_widget, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_mycollection, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

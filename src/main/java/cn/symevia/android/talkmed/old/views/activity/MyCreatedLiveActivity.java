@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.adapters.BaseFragmentPagerAdapter;
 import cn.symevia.android.talkmed.old.utils.DensityUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.views.fragment.FragmentMyCreatedLive;
 import cn.symevia.android.talkmed.old.widget.PagerSlidingTabStrip;

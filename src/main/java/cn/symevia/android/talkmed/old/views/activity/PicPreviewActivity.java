@@ -28,7 +28,7 @@ import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.app.AppApplication;
 import cn.symevia.android.talkmed.old.live.widget.PhotoView;
 import cn.symevia.android.talkmed.old.utils.CDNUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.widget.GalleryViewPager;
 
@@ -257,13 +257,13 @@ public class PicPreviewActivity extends BaseActivity {
                 // Inline images are decoded to bytes here so Glide loads them without any network
                 // request.
                 byte[] bit64 = Base64.decode(path.split(",")[1], Base64.DEFAULT);
-                Glide.with(PicPreviewActivity.this).m()
+                Glide.with(PicPreviewActivity.this).asBitmap()
                         .load(bit64)
-                        .z0(new ColorDrawable(0x330033))
+                        .placeholder(new ColorDrawable(0x330033))
                         .into(photoView);
             } else {
                 Glide.with(PicPreviewActivity.this).load(path)
-                        .z0(new ColorDrawable(0x330033))
+                        .placeholder(new ColorDrawable(0x330033))
                         .into(photoView);
             }
 

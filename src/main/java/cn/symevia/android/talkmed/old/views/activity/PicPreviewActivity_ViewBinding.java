@@ -33,12 +33,12 @@ public class PicPreviewActivity_ViewBinding implements Unbinder {
     this.targetActivity = targetActivity;
 
     View view;
-    targetActivity.mViewPager = Utils.f(source, R.id.viewpager, "field 'mViewPager'", GalleryViewPager.class);
-    targetActivity.mToolbar = Utils.f(source, R.id.base_toolbar, "field 'mToolbar'", Toolbar.class);
+    targetActivity.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", GalleryViewPager.class);
+    targetActivity.mToolbar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'mToolbar'", Toolbar.class);
     // The download view is fetched once and used for both the field and the click handler, so a
     // missing view fails right here.
-    view = Utils.e(source, R.id.iv_download, "field 'ivDownload' and method 'onViewClicked'");
-    targetActivity.ivDownload = Utils.c(view, R.id.iv_download, "field 'ivDownload'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_download, "field 'ivDownload' and method 'onViewClicked'");
+    targetActivity.ivDownload = Utils.castView(view, R.id.iv_download, "field 'ivDownload'", ImageView.class);
     downloadButtonView = view;
     // Debouncing drops rapid repeat taps, on top of the activity's own downloading flag.
     view.setOnClickListener(new DebouncingOnClickListener() {

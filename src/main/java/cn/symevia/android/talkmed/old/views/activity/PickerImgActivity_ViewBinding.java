@@ -27,7 +27,7 @@ public class PickerImgActivity_ViewBinding implements Unbinder {
   public PickerImgActivity_ViewBinding(PickerImgActivity targetActivity, View source) {
     this.targetActivity = targetActivity;
 
-    targetActivity.mToolBar = Utils.f(source, R.id.base_toolbar, "field 'mToolBar'", Toolbar.class);
+    targetActivity.mToolBar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'mToolBar'", Toolbar.class);
   }
 
   @Override

@@ -27,7 +27,7 @@ public class PreviewActivity_ViewBinding implements Unbinder {
   public PreviewActivity_ViewBinding(PreviewActivity targetActivity, View source) {
     this.targetActivity = targetActivity;
 
-    targetActivity.mToolBar = Utils.f(source, R.id.base_toolbar, "field 'mToolBar'", Toolbar.class);
+    targetActivity.mToolBar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'mToolBar'", Toolbar.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.utils.LiveOpenUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * 快捷进入直播界面

@@ -34,13 +34,13 @@ public class QuikEnterLIveActivity_ViewBinding implements Unbinder {
     this.targetActivity = targetActivity;
 
     View view;
-    targetActivity.baseTitle = Utils.f(source, R.id.base_title, "field 'baseTitle'", TextView.class);
-    targetActivity.baseToolbar = Utils.f(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
-    targetActivity.etContent = Utils.f(source, R.id.et_content, "field 'etContent'", EditText.class);
+    targetActivity.baseTitle = Utils.findRequiredViewAsType(source, R.id.base_title, "field 'baseTitle'", TextView.class);
+    targetActivity.baseToolbar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
+    targetActivity.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
     // The button view is fetched once and then cast for the field; a missing or wrongly typed view
     // fails while binding instead of later.
-    view = Utils.e(source, R.id.enter_btn, "field 'enterBtn' and method 'onViewClicked'");
-    targetActivity.enterBtn = Utils.c(view, R.id.enter_btn, "field 'enterBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.enter_btn, "field 'enterBtn' and method 'onViewClicked'");
+    targetActivity.enterBtn = Utils.castView(view, R.id.enter_btn, "field 'enterBtn'", Button.class);
     enterButtonView = view;
     // Debouncing drops a quick second tap, so the entry call is not made twice before finish takes
     // effect.

@@ -21,7 +21,7 @@ import cn.symevia.android.talkmed.old.utils.DecriptUtil;
 import cn.symevia.android.talkmed.old.utils.RegexUtil;
 import cn.symevia.android.talkmed.old.utils.SystemUtil;
 import cn.symevia.android.talkmed.old.utils.TimeUtils;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.widget.EditTextViewDel;
 

@@ -29,9 +29,9 @@ public class SpeakSelectActivity_ViewBinding implements Unbinder {
   public SpeakSelectActivity_ViewBinding(SpeakSelectActivity target, View source) {
     this.target = target;
 
-    target.mToolBar = Utils.f(source, R.id.base_toolbar, "field 'mToolBar'", Toolbar.class);
-    target.pagerStrip = Utils.f(source, R.id.pagerStrip, "field 'pagerStrip'", PagerSlidingTabStrip.class);
-    target.viewpager = Utils.f(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'mToolBar'", Toolbar.class);
+    target.pagerStrip = Utils.findRequiredViewAsType(source, R.id.pagerStrip, "field 'pagerStrip'", PagerSlidingTabStrip.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
   }
 
   @Override

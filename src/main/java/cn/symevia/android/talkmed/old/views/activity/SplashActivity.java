@@ -34,7 +34,7 @@ import cn.symevia.android.talkmed.old.utils.ActionUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.FileUtil;
 import cn.symevia.android.talkmed.old.utils.NetworkUtils;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.AdPreferences;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
@@ -152,19 +152,19 @@ public class SplashActivity extends Activity {
                 }
             };
 
-            Glide.C(this)
-                    .i(openBean.getUrl())
-                    .j1(target);
+            Glide.with(this)
+                    .load(openBean.getUrl())
+                    .into(target);
 
             return;
         }
 
-        GetRequest<File> getRequest = (GetRequest<File>) (OkGo.<File>i(openBean.getUrl())
-                .s(1000).
-                        m0(1000).
-                        b0(1000)
-                .q(CacheMode.IF_NONE_CACHE_REQUEST) // 缓存模式，有缓存则使用缓存，否则请求网络
-                .r(24 * 60 * 60 * 1000));
+        GetRequest<File> getRequest = (GetRequest<File>) (OkGo.<File>get(openBean.getUrl())
+                .readTimeOut(1000).
+                        writeTimeOut(1000).
+                        connTimeOut(1000)
+                .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST) // 缓存模式，有缓存则使用缓存，否则请求网络
+                .cacheTime(24 * 60 * 60 * 1000));
         getRequest.execute(new FileCallback(getExternalFilesDir(null).getAbsolutePath(), FileUtil.getUrlFileName(openBean.getUrl())) {
             @Override
             public void onCacheSuccess(File file, Call call) {
@@ -201,9 +201,9 @@ public class SplashActivity extends Activity {
     private void unbindDevice() {
         XLog.e(TAG, "getAccessToken:" + (TextUtils.isEmpty(PreferencesFactory.getsUserPreferences().getAccessToken()) ? "empty" : "***"));
         PostRequest<String> stringRequest = (PostRequest<String>) OkGo.<String>post(ApiUrl.DEVICEUNBIND).tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("device_id", "deviceId");
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("device_id", "deviceId");
         stringRequest.execute(new StringCallback() {
 
             @Override
@@ -303,9 +303,9 @@ public class SplashActivity extends Activity {
         adRequestTime = System.currentTimeMillis();
 
         GetRequest<String> stringRequest = (GetRequest<String>) OkGo.<String>get(ApiUrl.GETAD_V2).tag(this)
-                .s(1000).
-                        m0(1000).
-                        b0(1000);
+                .readTimeOut(1000).
+                        writeTimeOut(1000).
+                        connTimeOut(1000);
         stringRequest.execute(new StringCallback() {
 
 
@@ -402,7 +402,7 @@ public class SplashActivity extends Activity {
     @Override
     public void onStop() {
         super.onStop();
-        OkGo.getInstance().e(this);
+        OkGo.getInstance().cancelTag(this);
 
         if (adCountdownTimer != null) {
             adCountdownTimer.cancel();
@@ -421,10 +421,10 @@ public class SplashActivity extends Activity {
         XLog.e(TAG, "launchtoken:" + (TextUtils.isEmpty(launchToken) ? "empty" : "***"));
         XLog.e(TAG, "token_expire:" + tokenExpire);
         PostRequest<String> stringRequest = (PostRequest<String>) OkGo.<String>post("https://api.sample-host.example/desktop/v1/launchlogin").tag(this)
-                .Y("launch_token", launchToken)
-                .Y("platform", "android")
-                .Y("token_expire", tokenExpire)
-                .Y("appversion", "5.6.4");
+                .params("launch_token", launchToken)
+                .params("platform", "android")
+                .params("token_expire", tokenExpire)
+                .params("appversion", "5.6.4");
         stringRequest.execute(new StringCallback() {
 
             @Override
@@ -446,7 +446,7 @@ public class SplashActivity extends Activity {
                 //保存用户信息
                 JSONObject userJson = JSON.parseObject(s).getJSONObject("data");
                 PreferencesFactory.getsUserPreferences().saveUserInfo(userJson);
-                EventBus.f().q(new MessageEvent("login_in"));
+                EventBus.getDefault().post(new MessageEvent("login_in"));
                 startTargetActivity(true, intent);
             }
         });
@@ -459,7 +459,7 @@ public class SplashActivity extends Activity {
         unbindDevice();
         //清除登录信息
         PreferencesFactory.getsUserPreferences().removeUserInfo();
-        EventBus.f().q(new MessageEvent("login_out"));
+        EventBus.getDefault().post(new MessageEvent("login_out"));
         launchLogin(intent);
     }
 
@@ -517,9 +517,9 @@ public class SplashActivity extends Activity {
             }
         };
 
-        Glide.C(this)
-                .d(file)
-                .j1(target);
+        Glide.with(this)
+                .load(file)
+                .into(target);
     }
 
     /**

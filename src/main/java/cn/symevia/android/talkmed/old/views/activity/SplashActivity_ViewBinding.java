@@ -32,8 +32,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.e(source, R.id.iv_ad, "field 'ivAd' and method 'onViewClicked'");
-    target.ivAd = Utils.c(view, R.id.iv_ad, "field 'ivAd'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_ad, "field 'ivAd' and method 'onViewClicked'");
+    target.ivAd = Utils.castView(view, R.id.iv_ad, "field 'ivAd'", ImageView.class);
     viewIvAd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,8 +41,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.e(source, R.id.enter, "field 'enter' and method 'onViewClicked'");
-    target.enter = Utils.c(view, R.id.enter, "field 'enter'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.enter, "field 'enter' and method 'onViewClicked'");
+    target.enter = Utils.castView(view, R.id.enter, "field 'enter'", TextView.class);
     viewEnter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,10 +50,10 @@ public class SplashActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llIvadWrap = Utils.f(source, R.id.ll_ivad_wrap, "field 'llIvadWrap'", FrameLayout.class);
-    target.ivLogoBottom = Utils.f(source, R.id.iv_logo_bottom, "field 'ivLogoBottom'", ImageView.class);
-    target.welcomeLay = Utils.f(source, R.id.welcome_lay, "field 'welcomeLay'", FrameLayout.class);
-    target.llLogo = Utils.f(source, R.id.ll_logo, "field 'llLogo'", LinearLayout.class);
+    target.llIvadWrap = Utils.findRequiredViewAsType(source, R.id.ll_ivad_wrap, "field 'llIvadWrap'", FrameLayout.class);
+    target.ivLogoBottom = Utils.findRequiredViewAsType(source, R.id.iv_logo_bottom, "field 'ivLogoBottom'", ImageView.class);
+    target.welcomeLay = Utils.findRequiredViewAsType(source, R.id.welcome_lay, "field 'welcomeLay'", FrameLayout.class);
+    target.llLogo = Utils.findRequiredViewAsType(source, R.id.ll_logo, "field 'llLogo'", LinearLayout.class);
   }
 
   @Override

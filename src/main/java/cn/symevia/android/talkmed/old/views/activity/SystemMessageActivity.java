@@ -163,7 +163,7 @@ public class SystemMessageActivity extends BaseActivity {
                     .setTitle(R.string.common_web_ssl_error_title)
                     .setConfirm(R.string.common_web_ssl_error_allow)
                     .setCancel(R.string.common_web_ssl_error_reject)
-                    .A(false)
+                    .setCancelable(false)
                     .setListener(new MessageDialog.OnListener() {
 
                         @Override
@@ -178,7 +178,7 @@ public class SystemMessageActivity extends BaseActivity {
                             handler.proceed();
                         }
                     });
-            dialog.Y();
+            dialog.show();
         }
 
 

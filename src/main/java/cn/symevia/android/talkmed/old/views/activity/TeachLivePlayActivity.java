@@ -40,7 +40,7 @@ import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.CDNUtil;
 import cn.symevia.android.talkmed.old.utils.ClickUtil;
 import cn.symevia.android.talkmed.old.utils.DensityUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.fragment.FragmentTeachLivePPT;
@@ -160,12 +160,12 @@ public class TeachLivePlayActivity extends AppCompatActivity
             }
             switch (msg.what) {
                 case MSG_PING:
-                    if (!activityRef.get().getChatClient().c() && !activityRef.get().getChatClient().isClosed()) {
+                    if (!activityRef.get().getChatClient().isClosing() && !activityRef.get().getChatClient().isClosed()) {
                         activityRef.get().getChatClient().send("ping");
                     }
                     break;
                 case MSG_SOCKET_DATA:
-                    if (!activityRef.get().getChatClient().c() && !activityRef.get().getChatClient().isClosed()) {
+                    if (!activityRef.get().getChatClient().isClosing() && !activityRef.get().getChatClient().isClosed()) {
                         String message = (String)msg.obj;
                         activityRef.get().onWebSocketData(message);
                     }
@@ -413,7 +413,7 @@ public class TeachLivePlayActivity extends AppCompatActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
-        chatClient.g0();
+        chatClient.connect();
     }
 
     @Override

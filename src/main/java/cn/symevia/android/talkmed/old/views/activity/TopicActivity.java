@@ -26,7 +26,7 @@ import cn.symevia.android.talkmed.old.utils.AnimationUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.CDNUtil;
 import cn.symevia.android.talkmed.old.utils.LiveOpenUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.listener.HideLayerListener;
@@ -145,8 +145,8 @@ public class TopicActivity extends BaseActivity implements TopicListLayer.OnChoo
                             // activity's lifecycle.
                             Glide.with(TopicActivity.this.getApplicationContext())
                                     .load(CDNUtil.getCdnPath(topicInfo.getString("topicimg")))
-                                    .y0(R.drawable.placeholder)
-                                    .x(R.drawable.placeholder)
+                                    .placeholder(R.drawable.placeholder)
+                                    .error(R.drawable.placeholder)
                                     .into(ivImg);
 
                             tvTittle.setText(topicInfo.getString("title"));

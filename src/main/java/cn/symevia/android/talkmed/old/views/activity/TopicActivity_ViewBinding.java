@@ -37,15 +37,15 @@ public class TopicActivity_ViewBinding implements Unbinder {
     public TopicActivity_ViewBinding(final TopicActivity target, View source) {
         this.target = target;
 
-        target.baseToolbar = Utils.f(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
-        target.layoutTopiclistlayer = Utils.f(source, R.id.layout_topiclistlayer, "field 'layoutTopiclistlayer'", TopicListLayer.class);
-        target.ivImg = Utils.f(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
-        target.tvTittle = Utils.f(source, R.id.tv_tittle, "field 'tvTittle'", TextView.class);
+        target.baseToolbar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
+        target.layoutTopiclistlayer = Utils.findRequiredViewAsType(source, R.id.layout_topiclistlayer, "field 'layoutTopiclistlayer'", TopicListLayer.class);
+        target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+        target.tvTittle = Utils.findRequiredViewAsType(source, R.id.tv_tittle, "field 'tvTittle'", TextView.class);
         View view;
         // Kept in a field as well as cast into the target, so unbind can still remove the listener
         // after the target's field is nulled.
-        view = Utils.e(source, R.id.rl_wrap, "field 'rlWrap' and method 'onViewClicked'");
-        target.rlWrap = Utils.c(view, R.id.rl_wrap, "field 'rlWrap'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_wrap, "field 'rlWrap' and method 'onViewClicked'");
+        target.rlWrap = Utils.castView(view, R.id.rl_wrap, "field 'rlWrap'", RelativeLayout.class);
         rlWrapView = view;
         // Both clickable rows share one handler, so onViewClicked has to tell them apart by the
         // view it receives.
@@ -54,15 +54,15 @@ public class TopicActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.e(source, R.id.rl_arrow, "field 'rlArrow' and method 'onViewClicked'");
-        target.rlArrow = Utils.c(view, R.id.rl_arrow, "field 'rlArrow'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_arrow, "field 'rlArrow' and method 'onViewClicked'");
+        target.rlArrow = Utils.castView(view, R.id.rl_arrow, "field 'rlArrow'", RelativeLayout.class);
         rlArrowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.ivArrow = Utils.f(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+        target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
     }
 
     @Override

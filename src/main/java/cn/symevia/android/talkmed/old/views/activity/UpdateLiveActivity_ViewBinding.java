@@ -50,57 +50,57 @@ public class UpdateLiveActivity_ViewBinding implements Unbinder {
     public UpdateLiveActivity_ViewBinding(final UpdateLiveActivity target, View source) {
         this.target = target;
 
-        target.baseToolbar = Utils.f(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
+        target.baseToolbar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
         View view;
         // Lookup and cast are split: the view is fetched first, then cast into the target's field,
         // and the same view gets the listener.
-        view = Utils.e(source, R.id.iv_img, "field 'ivImg' and method 'onViewClicked'");
-        target.ivImg = Utils.c(view, R.id.iv_img, "field 'ivImg'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_img, "field 'ivImg' and method 'onViewClicked'");
+        target.ivImg = Utils.castView(view, R.id.iv_img, "field 'ivImg'", ImageView.class);
         ivImgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        view = Utils.e(source, R.id.ll_title, "field 'llTitle' and method 'onViewClicked'");
-        target.llTitle = Utils.c(view, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_title, "field 'llTitle' and method 'onViewClicked'");
+        target.llTitle = Utils.castView(view, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
         llTitleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvDisease = Utils.f(source, R.id.tv_disease, "field 'tvDisease'", TextView.class);
-        view = Utils.e(source, R.id.ll_disease, "field 'llDisease' and method 'onViewClicked'");
-        target.llDisease = Utils.c(view, R.id.ll_disease, "field 'llDisease'", LinearLayout.class);
+        target.tvDisease = Utils.findRequiredViewAsType(source, R.id.tv_disease, "field 'tvDisease'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_disease, "field 'llDisease' and method 'onViewClicked'");
+        target.llDisease = Utils.castView(view, R.id.ll_disease, "field 'llDisease'", LinearLayout.class);
         llDiseaseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvSpeaker = Utils.f(source, R.id.tv_speaker, "field 'tvSpeaker'", TextView.class);
-        view = Utils.e(source, R.id.ll_speaker, "field 'llSpeaker' and method 'onViewClicked'");
-        target.llSpeaker = Utils.c(view, R.id.ll_speaker, "field 'llSpeaker'", LinearLayout.class);
+        target.tvSpeaker = Utils.findRequiredViewAsType(source, R.id.tv_speaker, "field 'tvSpeaker'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_speaker, "field 'llSpeaker' and method 'onViewClicked'");
+        target.llSpeaker = Utils.castView(view, R.id.ll_speaker, "field 'llSpeaker'", LinearLayout.class);
         llSpeakerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvStartTime = Utils.f(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
-        view = Utils.e(source, R.id.ll_start_time, "field 'llStartTime' and method 'onViewClicked'");
-        target.llStartTime = Utils.c(view, R.id.ll_start_time, "field 'llStartTime'", LinearLayout.class);
+        target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_start_time, "field 'llStartTime' and method 'onViewClicked'");
+        target.llStartTime = Utils.castView(view, R.id.ll_start_time, "field 'llStartTime'", LinearLayout.class);
         llStartTimeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvEndTime = Utils.f(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
-        view = Utils.e(source, R.id.ll_end_time, "field 'llEndTime' and method 'onViewClicked'");
-        target.llEndTime = Utils.c(view, R.id.ll_end_time, "field 'llEndTime'", LinearLayout.class);
+        target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_end_time, "field 'llEndTime' and method 'onViewClicked'");
+        target.llEndTime = Utils.castView(view, R.id.ll_end_time, "field 'llEndTime'", LinearLayout.class);
         llEndTimeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
@@ -109,8 +109,8 @@ public class UpdateLiveActivity_ViewBinding implements Unbinder {
         });
         // The switch takes a click listener, not a checked-change listener, so onViewClicked runs
         // on taps only.
-        view = Utils.e(source, R.id.switch_upload, "field 'switchUpload' and method 'onViewClicked'");
-        target.switchUpload = Utils.c(view, R.id.switch_upload, "field 'switchUpload'", Switch.class);
+        view = Utils.findRequiredView(source, R.id.switch_upload, "field 'switchUpload' and method 'onViewClicked'");
+        target.switchUpload = Utils.castView(view, R.id.switch_upload, "field 'switchUpload'", Switch.class);
         switchUploadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
@@ -119,28 +119,28 @@ public class UpdateLiveActivity_ViewBinding implements Unbinder {
         });
         // Views bound without a listener have no stored field and need no cleanup beyond nulling
         // the target's field.
-        target.rlUpload = Utils.f(source, R.id.rl_upload, "field 'rlUpload'", RelativeLayout.class);
-        view = Utils.e(source, R.id.tv_upload, "field 'tvUpload' and method 'onViewClicked'");
-        target.tvUpload = Utils.c(view, R.id.tv_upload, "field 'tvUpload'", TextView.class);
+        target.rlUpload = Utils.findRequiredViewAsType(source, R.id.rl_upload, "field 'rlUpload'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_upload, "field 'tvUpload' and method 'onViewClicked'");
+        target.tvUpload = Utils.castView(view, R.id.tv_upload, "field 'tvUpload'", TextView.class);
         tvUploadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.llUpload = Utils.f(source, R.id.ll_upload, "field 'llUpload'", LinearLayout.class);
-        target.tvAccessType = Utils.f(source, R.id.tv_access_type, "field 'tvAccessType'", TextView.class);
-        view = Utils.e(source, R.id.ll_access_type, "field 'llAccessType' and method 'onViewClicked'");
-        target.llAccessType = Utils.c(view, R.id.ll_access_type, "field 'llAccessType'", LinearLayout.class);
+        target.llUpload = Utils.findRequiredViewAsType(source, R.id.ll_upload, "field 'llUpload'", LinearLayout.class);
+        target.tvAccessType = Utils.findRequiredViewAsType(source, R.id.tv_access_type, "field 'tvAccessType'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_access_type, "field 'llAccessType' and method 'onViewClicked'");
+        target.llAccessType = Utils.castView(view, R.id.ll_access_type, "field 'llAccessType'", LinearLayout.class);
         llAccessTypeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvIntroduce = Utils.f(source, R.id.tv_introduce, "field 'tvIntroduce'", TextView.class);
-        view = Utils.e(source, R.id.ll_introduce, "field 'llIntroduce' and method 'onViewClicked'");
-        target.llIntroduce = Utils.c(view, R.id.ll_introduce, "field 'llIntroduce'", LinearLayout.class);
+        target.tvIntroduce = Utils.findRequiredViewAsType(source, R.id.tv_introduce, "field 'tvIntroduce'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_introduce, "field 'llIntroduce' and method 'onViewClicked'");
+        target.llIntroduce = Utils.castView(view, R.id.ll_introduce, "field 'llIntroduce'", LinearLayout.class);
         llIntroduceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
@@ -149,18 +149,18 @@ public class UpdateLiveActivity_ViewBinding implements Unbinder {
         });
         // Every handler calls target.onViewClicked, which must branch on the view's id to decide
         // the action.
-        view = Utils.e(source, R.id.tv_post, "field 'tvPost' and method 'onViewClicked'");
-        target.tvPost = Utils.c(view, R.id.tv_post, "field 'tvPost'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_post, "field 'tvPost' and method 'onViewClicked'");
+        target.tvPost = Utils.castView(view, R.id.tv_post, "field 'tvPost'", TextView.class);
         tvPostView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.etPwd = Utils.f(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
-        target.pbLoading = Utils.f(source, R.id.pb_loading, "field 'pbLoading'", ProgressBar.class);
-        target.tvDialog = Utils.f(source, R.id.tv_dialog, "field 'tvDialog'", TextView.class);
-        target.llLoading = Utils.f(source, R.id.ll_loading, "field 'llLoading'", LinearLayout.class);
+        target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
+        target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'pbLoading'", ProgressBar.class);
+        target.tvDialog = Utils.findRequiredViewAsType(source, R.id.tv_dialog, "field 'tvDialog'", TextView.class);
+        target.llLoading = Utils.findRequiredViewAsType(source, R.id.ll_loading, "field 'llLoading'", LinearLayout.class);
     }
 
     /**

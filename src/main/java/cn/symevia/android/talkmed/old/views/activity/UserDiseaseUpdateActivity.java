@@ -21,7 +21,7 @@ import cn.symevia.android.talkmed.old.model.event.MessageEvent;
 import cn.symevia.android.talkmed.old.utils.AccessTokenUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.StringUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.widget.LoadingLayout;
@@ -127,10 +127,10 @@ public class UserDiseaseUpdateActivity extends BaseActivity {
         loadingLayout.showLoading();
         XLog.e(TAG, "disease ids:" + trim);
         OkGo.post(ApiUrl.USER_UPDATE).tag(this).
-                Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("disease_insterest", trim)
-                .u(new StringCallback() {
+                params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("disease_insterest", trim)
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
@@ -153,7 +153,7 @@ public class UserDiseaseUpdateActivity extends BaseActivity {
                         int code = jsonObject.getIntValue("code");
                         if (code == 200) {
                             PreferencesFactory.getsUserPreferences().setUserDiseaseInsterest(trim);
-                            EventBus.getDefault().q(new MessageEvent("user_info_update"));
+                            EventBus.getDefault().post(new MessageEvent("user_info_update"));
                             finish();
                         } else {
                             ToastUtils.showShort(jsonObject.getString("error_msg"));
@@ -203,8 +203,8 @@ public class UserDiseaseUpdateActivity extends BaseActivity {
 			XLog.e(TAG, "有 company_id");
 		}
         OkGo.post(api).tag(this)
-                .S(p)
-                .u(new StringCallback() {
+                .params(p)
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);

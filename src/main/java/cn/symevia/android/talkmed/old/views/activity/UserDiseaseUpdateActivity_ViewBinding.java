@@ -30,10 +30,10 @@ public class UserDiseaseUpdateActivity_ViewBinding implements Unbinder {
 
     // Each lookup requires the id to be present with the given type; the quoted field name is used
     // only in the error text.
-    target.baseToolbar = Utils.f(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
-    target.recyclerview = Utils.f(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-    target.loadingLayout = Utils.f(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
-    target.tvInvert = Utils.f(source, R.id.tv_invert, "field 'tvInvert'", TextView.class);
+    target.baseToolbar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+    target.tvInvert = Utils.findRequiredViewAsType(source, R.id.tv_invert, "field 'tvInvert'", TextView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import cn.symevia.android.talkmed.old.model.bean.HospitalBean;
 import cn.symevia.android.talkmed.old.model.event.MessageEvent;
 import cn.symevia.android.talkmed.old.utils.AccessTokenUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.widget.DividerItemDecoration;
@@ -181,10 +181,10 @@ public class UserHospitalUpdateActivity extends BaseActivity {
 
     OkGo.post(ApiUrl.CITY)
             .tag(this)
-            .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-            .Y("platform", "android")
-            .Y("region_id", id)
-            .u(new StringCallback() {
+            .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+            .params("platform", "android")
+            .params("region_id", id)
+            .execute(new StringCallback() {
               @Override
               public void onSuccess(String s, Call call, Response response) {
                 AccessTokenUtil.checkCode(UserHospitalUpdateActivity.this,s);
@@ -217,10 +217,10 @@ public class UserHospitalUpdateActivity extends BaseActivity {
   public final void requestHospitals(String id) {
     OkGo.post(ApiUrl.HOSPITAL)
             .tag(this)
-            .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-            .Y("platform", "android")
-            .Y("region_id", id)
-            .u(new StringCallback() {
+            .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+            .params("platform", "android")
+            .params("region_id", id)
+            .execute(new StringCallback() {
               @Override
               public void onSuccess(String s, Call call, Response response) {
                 AccessTokenUtil.checkCode(UserHospitalUpdateActivity.this,s);
@@ -254,10 +254,10 @@ public class UserHospitalUpdateActivity extends BaseActivity {
 
     OkGo.post(ApiUrl.CITY)
             .tag(this)
-            .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-            .Y("platform", "android")
-            .Y("region_id", "0")
-            .u(new StringCallback() {
+            .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+            .params("platform", "android")
+            .params("region_id", "0")
+            .execute(new StringCallback() {
               @Override
               public void onSuccess(String s, Call call, Response response) {
                 AccessTokenUtil.checkCode(UserHospitalUpdateActivity.this,s);
@@ -411,15 +411,15 @@ public class UserHospitalUpdateActivity extends BaseActivity {
   public final void updateUserHospital() {
     OkGo.post(ApiUrl.USER_UPDATE)
             .tag(this)
-            .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-            .Y("platform", "android")
-            .Y("hospital_id", selectedHospital.getId())
-            .Y("hospital_name", selectedHospital.getName())
-            .Y("city_id", selectedCity.getId())
-            .Y("city_name", selectedCity.getName())
-            .Y("province_id", selectedProvince.getId())
-            .Y("province_name", selectedProvince.getName())
-            .u(new StringCallback() {
+            .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+            .params("platform", "android")
+            .params("hospital_id", selectedHospital.getId())
+            .params("hospital_name", selectedHospital.getName())
+            .params("city_id", selectedCity.getId())
+            .params("city_name", selectedCity.getName())
+            .params("province_id", selectedProvince.getId())
+            .params("province_name", selectedProvince.getName())
+            .execute(new StringCallback() {
               @Override
               public void onSuccess(String s, Call call, Response response) {
                 AccessTokenUtil.checkCode(UserHospitalUpdateActivity.this,s);
@@ -438,7 +438,7 @@ public class UserHospitalUpdateActivity extends BaseActivity {
                   PreferencesFactory.getsUserPreferences().setUserProvinceId(selectedProvince.getId());
                   // Other screens listen for this event to refresh user info before this screen
                   // closes.
-                  EventBus.f().q(new MessageEvent("user_info_update"));
+                  EventBus.getDefault().post(new MessageEvent("user_info_update"));
                   finish();
                 } else {
                   ToastUtils.showShort(jsonObject.getString("error_msg"));

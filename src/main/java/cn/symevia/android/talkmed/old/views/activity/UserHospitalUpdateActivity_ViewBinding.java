@@ -30,14 +30,14 @@ public class UserHospitalUpdateActivity_ViewBinding implements Unbinder {
 
     // Each id must exist in the layout with the stated type; the quoted field name serves only the
     // error text.
-    target.baseToolbar = Utils.f(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
-    target.tvProvince = Utils.f(source, R.id.tv_province, "field 'tvProvince'", TextView.class);
-    target.tvCity = Utils.f(source, R.id.tv_city, "field 'tvCity'", TextView.class);
-    target.tvHospital = Utils.f(source, R.id.tv_hospital, "field 'tvHospital'", TextView.class);
-    target.recyclerviewProviince = Utils.f(source, R.id.recyclerview_proviince, "field 'recyclerviewProviince'", RecyclerView.class);
-    target.recyclerviewCity = Utils.f(source, R.id.recyclerview_city, "field 'recyclerviewCity'", RecyclerView.class);
-    target.recyclerviewHospital = Utils.f(source, R.id.recyclerview_hospital, "field 'recyclerviewHospital'", RecyclerView.class);
-    target.loadingLayout = Utils.f(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+    target.baseToolbar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'baseToolbar'", Toolbar.class);
+    target.tvProvince = Utils.findRequiredViewAsType(source, R.id.tv_province, "field 'tvProvince'", TextView.class);
+    target.tvCity = Utils.findRequiredViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
+    target.tvHospital = Utils.findRequiredViewAsType(source, R.id.tv_hospital, "field 'tvHospital'", TextView.class);
+    target.recyclerviewProviince = Utils.findRequiredViewAsType(source, R.id.recyclerview_proviince, "field 'recyclerviewProviince'", RecyclerView.class);
+    target.recyclerviewCity = Utils.findRequiredViewAsType(source, R.id.recyclerview_city, "field 'recyclerviewCity'", RecyclerView.class);
+    target.recyclerviewHospital = Utils.findRequiredViewAsType(source, R.id.recyclerview_hospital, "field 'recyclerviewHospital'", RecyclerView.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
   }
 
   @Override

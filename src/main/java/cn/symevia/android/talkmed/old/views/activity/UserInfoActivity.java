@@ -25,8 +25,8 @@ import cn.symevia.android.talkmed.old.utils.AccessTokenUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.CDNUtil;
 import cn.symevia.android.talkmed.old.utils.SdkUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
-import cn.symevia.android.talkmed.old.utils.WXUtil;
+import com.blankj.utilcode.util.ToastUtils;
+import cn.symevia.android.talkmed.util.WXUtil;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.widget.GlideCircleTransform;
@@ -218,10 +218,10 @@ public class UserInfoActivity extends BaseActivity implements AndroidImagePicker
      */
     public final void bindUserInfo() {
 
-        Glide.H(UserInfoActivity.this).load(CDNUtil.getCdnPath(PreferencesFactory.getsUserPreferences().getUserAvatar()))
-                .L0(new GlideCircleTransform(UserInfoActivity.this))
-                .y0(R.drawable.photodeficon)
-                .x(R.drawable.photodeficon)
+        Glide.with(UserInfoActivity.this).load(CDNUtil.getCdnPath(PreferencesFactory.getsUserPreferences().getUserAvatar()))
+                .transform(new GlideCircleTransform(UserInfoActivity.this))
+                .placeholder(R.drawable.photodeficon)
+                .error(R.drawable.photodeficon)
                 .into(ivAvatar);
         tvName.setText(PreferencesFactory.getsUserPreferences().getUserNickname());
 
@@ -275,7 +275,7 @@ public class UserInfoActivity extends BaseActivity implements AndroidImagePicker
      * listener on the picker instance each time, and also writes push_switch = true each time.
      */
     public final void setupViews() {
-        SPUtils.getInstance().f("push_switch", true);
+        SPUtils.getInstance().getBoolean("push_switch", true);
         mLlAvatar.setOnClickListener(onClickListener);
         llName.setOnClickListener(onClickListener);
         llIntroduce.setOnClickListener(onClickListener);
@@ -307,12 +307,12 @@ public class UserInfoActivity extends BaseActivity implements AndroidImagePicker
      * the new avatar is saved, shown, and announced.
      */
     public final void updateAvatar(String key) {
-        OkGo.x(ApiUrl.USER_UPDATE)
-                .j0(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("avatar", key)
-                .u(new StringCallback() {
+        OkGo.post(ApiUrl.USER_UPDATE)
+                .tag(this)
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("avatar", key)
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
@@ -332,12 +332,12 @@ public class UserInfoActivity extends BaseActivity implements AndroidImagePicker
                             PreferencesFactory.getsUserPreferences().setUserAvatar(loginBean.getData().getAvatar());
                             // The application context is used here so the image load is not tied
                             // to this activity's lifecycle.
-                            Glide.E(AppApplication.c).load(CDNUtil.getCdnPath(loginBean.getData().getAvatar()))
-                                    .L0(new GlideCircleTransform(AppApplication.c))
+                            Glide.with(AppApplication.context).load(CDNUtil.getCdnPath(loginBean.getData().getAvatar()))
+                                    .transform(new GlideCircleTransform(AppApplication.context))
                                     .into(ivAvatar);
                             // This activity is subscribed to the event it posts, so it re-runs
                             // setupViews as well. Other screens also refresh from it.
-                            EventBus.f().q(new MessageEvent("user_info_update"));
+                            EventBus.getDefault().post(new MessageEvent("user_info_update"));
                         } else {
                             ToastUtils.showShort(loginBean.getError_msg());
                         }
@@ -372,14 +372,14 @@ public class UserInfoActivity extends BaseActivity implements AndroidImagePicker
         setTitle(getString(R.string.userinfoactivity_title));
         // Registration happens before setupViews, and unregistration happens in onDestroy. The
         // pair has to stay matched, or events arrive after the activity is destroyed.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         setupViews();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -437,10 +437,10 @@ public class UserInfoActivity extends BaseActivity implements AndroidImagePicker
 
         OkGo.post(ApiUrl.UPLOAD_IMG)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .k("img", file, filename, MediaType.parse(mimeType))
-                .u(new StringCallback() {
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("img", file, filename, MediaType.parse(mimeType))
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         AccessTokenUtil.checkCode(UserInfoActivity.this, s);

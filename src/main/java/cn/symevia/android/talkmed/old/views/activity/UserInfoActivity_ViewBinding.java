@@ -32,30 +32,30 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     // Each lookup checks that the view exists and matches its type, and names the field in the
     // error when it does not. A layout missing one of these ids fails at bind time, not on first
     // use.
-    target.mToolBar = Utils.f(source, R.id.base_toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mLlAvatar = Utils.f(source, R.id.ll_avatar, "field 'mLlAvatar'", LinearLayout.class);
-    target.ivAvatar = Utils.f(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-    target.tvName = Utils.f(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.llName = Utils.f(source, R.id.ll_name, "field 'llName'", LinearLayout.class);
-    target.tvPhone = Utils.f(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-    target.llPhone = Utils.f(source, R.id.ll_phone, "field 'llPhone'", LinearLayout.class);
-    target.ivPhoneBack = Utils.f(source, R.id.iv_phone_back, "field 'ivPhoneBack'", ImageView.class);
-    target.tvEmail = Utils.f(source, R.id.tv_email, "field 'tvEmail'", TextView.class);
-    target.llEmail = Utils.f(source, R.id.ll_email, "field 'llEmail'", LinearLayout.class);
-    target.ivEmailBack = Utils.f(source, R.id.iv_email_back, "field 'ivEmailBack'", ImageView.class);
-    target.tvIntroduce = Utils.f(source, R.id.tv_introduce, "field 'tvIntroduce'", TextView.class);
-    target.llIntroduce = Utils.f(source, R.id.ll_introduce, "field 'llIntroduce'", LinearLayout.class);
-    target.tvHospital = Utils.f(source, R.id.tv_hospital, "field 'tvHospital'", TextView.class);
-    target.llHospital = Utils.f(source, R.id.ll_hospital, "field 'llHospital'", LinearLayout.class);
-    target.tvDepartment = Utils.f(source, R.id.tv_department, "field 'tvDepartment'", TextView.class);
-    target.llDepartment = Utils.f(source, R.id.ll_department, "field 'llDepartment'", LinearLayout.class);
-    target.tvAuthentication = Utils.f(source, R.id.tv_authentication, "field 'tvAuthentication'", TextView.class);
-    target.llAuthentication = Utils.f(source, R.id.ll_authentication, "field 'llAuthentication'", LinearLayout.class);
-    target.ivIconAuthor = Utils.f(source, R.id.iv_icon_author, "field 'ivIconAuthor'", ImageView.class);
-    target.tvThirdAcountBinding = Utils.f(source, R.id.tv_third_acount_binding, "field 'tvThirdAcountBinding'", TextView.class);
-    target.llThirdAcountBinding = Utils.f(source, R.id.ll_third_acount_binding, "field 'llThirdAcountBinding'", LinearLayout.class);
-    target.loadingLayout = Utils.f(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
-    target.ivIconWeixin = Utils.f(source, R.id.iv_icon_weixin, "field 'ivIconWeixin'", ImageView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.base_toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mLlAvatar = Utils.findRequiredViewAsType(source, R.id.ll_avatar, "field 'mLlAvatar'", LinearLayout.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.llName = Utils.findRequiredViewAsType(source, R.id.ll_name, "field 'llName'", LinearLayout.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    target.llPhone = Utils.findRequiredViewAsType(source, R.id.ll_phone, "field 'llPhone'", LinearLayout.class);
+    target.ivPhoneBack = Utils.findRequiredViewAsType(source, R.id.iv_phone_back, "field 'ivPhoneBack'", ImageView.class);
+    target.tvEmail = Utils.findRequiredViewAsType(source, R.id.tv_email, "field 'tvEmail'", TextView.class);
+    target.llEmail = Utils.findRequiredViewAsType(source, R.id.ll_email, "field 'llEmail'", LinearLayout.class);
+    target.ivEmailBack = Utils.findRequiredViewAsType(source, R.id.iv_email_back, "field 'ivEmailBack'", ImageView.class);
+    target.tvIntroduce = Utils.findRequiredViewAsType(source, R.id.tv_introduce, "field 'tvIntroduce'", TextView.class);
+    target.llIntroduce = Utils.findRequiredViewAsType(source, R.id.ll_introduce, "field 'llIntroduce'", LinearLayout.class);
+    target.tvHospital = Utils.findRequiredViewAsType(source, R.id.tv_hospital, "field 'tvHospital'", TextView.class);
+    target.llHospital = Utils.findRequiredViewAsType(source, R.id.ll_hospital, "field 'llHospital'", LinearLayout.class);
+    target.tvDepartment = Utils.findRequiredViewAsType(source, R.id.tv_department, "field 'tvDepartment'", TextView.class);
+    target.llDepartment = Utils.findRequiredViewAsType(source, R.id.ll_department, "field 'llDepartment'", LinearLayout.class);
+    target.tvAuthentication = Utils.findRequiredViewAsType(source, R.id.tv_authentication, "field 'tvAuthentication'", TextView.class);
+    target.llAuthentication = Utils.findRequiredViewAsType(source, R.id.ll_authentication, "field 'llAuthentication'", LinearLayout.class);
+    target.ivIconAuthor = Utils.findRequiredViewAsType(source, R.id.iv_icon_author, "field 'ivIconAuthor'", ImageView.class);
+    target.tvThirdAcountBinding = Utils.findRequiredViewAsType(source, R.id.tv_third_acount_binding, "field 'tvThirdAcountBinding'", TextView.class);
+    target.llThirdAcountBinding = Utils.findRequiredViewAsType(source, R.id.ll_third_acount_binding, "field 'llThirdAcountBinding'", LinearLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+    target.ivIconWeixin = Utils.findRequiredViewAsType(source, R.id.iv_icon_weixin, "field 'ivIconWeixin'", ImageView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import cn.symevia.android.talkmed.old.utils.AccessTokenUtil;
 import cn.symevia.android.talkmed.old.utils.ActionUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.LiveOpenUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.activity.ShortvideoinfoActivity;
@@ -93,27 +93,27 @@ public class FragmentBrowseRecords extends Fragment implements BrowseRecordsAdap
         // nothing.
         switch (item.getType()) {
             case TYPE_LIVE:
-                LiveOpenUtil.enterLiveInfo(X0(), item.getCommonid() + "");
+                LiveOpenUtil.enterLiveInfo(getActivity(), item.getCommonid() + "");
                 break;
             case TYPE_NEWS:
-                ActionUtil.enterNews(X0(), item.getCommonid() + "");
+                ActionUtil.enterNews(getActivity(), item.getCommonid() + "");
                 break;
             case TYPE_SHORT_VIDEO:
-                ShortvideoinfoActivity.start(X0(), item.getCommonid() + "");
+                ShortvideoinfoActivity.start(getActivity(), item.getCommonid() + "");
                 break;
         }
     }
 
     public final void initRecyclerView() {
-        layoutManager = new LinearLayoutManager(X0(), RecyclerView.VERTICAL, false);
-        adapter = new BrowseRecordsAdapter(X0());
+        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        adapter = new BrowseRecordsAdapter(getActivity());
         adapter.setOnItemClickListener(this);
         recyclerview.setAdapter(adapter);
         recyclerview.setLayoutManager(layoutManager);
-        recyclerview.addItemDecoration(new DividerItemDecoration(X0(), 1));
+        recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         // Must come after the adapter and views are set up, since the helper drives the refresh
         // widget, loading layout and list.
-        recordsRefresh = new RecyclerViewRefresh<BrowserecordsBean.DataBean>(X0(), swipeRefreshWidget, loadingLayout, recyclerview, adapter);
+        recordsRefresh = new RecyclerViewRefresh<BrowserecordsBean.DataBean>(getActivity(), swipeRefreshWidget, loadingLayout, recyclerview, adapter);
         // This fragment's onLayoutLoaded is the single place that starts a request.
         recordsRefresh.addLoadLayoutListener(this);
     }
@@ -121,15 +121,15 @@ public class FragmentBrowseRecords extends Fragment implements BrowseRecordsAdap
     public final void deleteRecord(int id) {
         OkGo.post(ApiUrl.BROWSERECORD_CLEAR)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .W("id", id)
-                .u(new StringCallback() {
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("id", id)
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         // Checked before parsing so that a token error in the body is handled even
                         // when the code is not 200.
-                        AccessTokenUtil.checkCode(X0(), s);
+                        AccessTokenUtil.checkCode(getActivity(), s);
                         XLog.e(TAG, "BROWSERECORD_CLEAR onSuccess:" + response + "|" + s);
                         JSONObject object = JSON.parseObject(s);
                         int code = object.getIntValue("code");
@@ -158,17 +158,17 @@ public class FragmentBrowseRecords extends Fragment implements BrowseRecordsAdap
      * 加载浏览记录
      */
     public final void loadRecords() {
-        OkGo.x(ApiUrl.BROWSERECORDS)
-                .j0(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("type", recordType)
-                .W("last_id", recordsRefresh.getLastId())
-                .Y("limit", recordsRefresh.getPageSize())
-                .u(new StringCallback() {
+        OkGo.post(ApiUrl.BROWSERECORDS)
+                .tag(this)
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("type", recordType)
+                .params("last_id", recordsRefresh.getLastId())
+                .params("limit", recordsRefresh.getPageSize())
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        AccessTokenUtil.checkCode(X0(), s);
+                        AccessTokenUtil.checkCode(getActivity(), s);
                         XLog.e(TAG, "BROWSERECORDS params:" + recordsRefresh.getLastId());
                         XLog.e(TAG, "BROWSERECORDS onSuccess:" + response + "|" + s);
 
@@ -236,7 +236,7 @@ public class FragmentBrowseRecords extends Fragment implements BrowseRecordsAdap
      * 显示删除dialog
      */
     public final void showDeleteDialog(final int position) {
-        final AlertDialog dialog = new AlertDialog.Builder(X0(), R.style.Theme_AppCompat_Light_Dialog_Alert_Self)
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_Self)
                 .setTitle(R.string.fragment_browserecords_dialog_title)
                 .setMessage(R.string.fragment_browserecords_dialog_msg)
                 .setNegativeButton(R.string.fragment_browserecords_dialog_negative, new DialogInterface.OnClickListener() {

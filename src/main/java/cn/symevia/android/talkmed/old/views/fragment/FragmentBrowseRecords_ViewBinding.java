@@ -25,9 +25,9 @@ public class FragmentBrowseRecords_ViewBinding implements Unbinder {
 
     // Each lookup fails if the id is missing or the view is of a different class, naming the field
     // in the message.
-    target.recyclerview = Utils.f(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-    target.swipeRefreshWidget = Utils.f(source, R.id.swipe_refresh_widget, "field 'swipeRefreshWidget'", SwipeRefreshLayout.class);
-    target.loadingLayout = Utils.f(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.swipeRefreshWidget = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_widget, "field 'swipeRefreshWidget'", SwipeRefreshLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
   }
 
   @Override

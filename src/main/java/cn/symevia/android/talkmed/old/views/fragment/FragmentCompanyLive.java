@@ -138,7 +138,7 @@ public class FragmentCompanyLive extends Fragment {
         // Inflating with a null parent means the root's layout params from the XML are not
         // applied.
         View view = inflater.inflate(R.layout.fragment_company_live, null, false);
-        unbinder = ButterKnife.f(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // The refresh layout's methods are called before the listener is set and again after it;
         // both calls come before the first request starts.
@@ -212,13 +212,13 @@ public class FragmentCompanyLive extends Fragment {
         XLog.e(TAG, "company_id" + companyId + "|company_home" + companyHome);
         PostRequest request = OkGo.post(ApiUrl.LIVE_VIDEO)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("disease_id", diseaseId)
-                .Y("company_id", companyId)//公司id
-                .W("company_home", companyHome);
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("disease_id", diseaseId)
+                .params("company_id", companyId)//公司id
+                .params("company_home", companyHome);
 
-        request.u(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
@@ -231,7 +231,7 @@ public class FragmentCompanyLive extends Fragment {
             public void onSuccess(String s, Call call, Response response) {
                 // The token check runs before the response code is examined, so it sees every
                 // successful HTTP reply, including those with a code other than 200.
-                AccessTokenUtil.checkCode(X0(), s);
+                AccessTokenUtil.checkCode(getActivity(), s);
                 XLog.e(TAG, diseaseId + "|COMPANY LIVE_VIDEO onSuccess:" + response + "|" + s);
                 liveVideoBean = JSON.parseObject(s, LiveVideoBean.class);
                 if (liveVideoBean.getCode() == 200) {
@@ -270,16 +270,16 @@ public class FragmentCompanyLive extends Fragment {
         XLog.e(TAG, "company_id" + companyId + "|company_home" + companyHome);
         PostRequest request = OkGo.post(ApiUrl.MORE_VIDEO)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("disease_id", diseaseId)
-                .W("group_id", groupId)
-                .W("page", page)
-                .W("page_count", pageCount)
-                .Y("company_id", companyId)//公司id
-                .W("company_home", companyHome);
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("disease_id", diseaseId)
+                .params("group_id", groupId)
+                .params("page", page)
+                .params("page_count", pageCount)
+                .params("company_id", companyId)//公司id
+                .params("company_home", companyHome);
 
-        request.u(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
@@ -345,7 +345,7 @@ public class FragmentCompanyLive extends Fragment {
                 }
                 // 请求成功
                 //处理token
-                AccessTokenUtil.checkCode(X0(), s);
+                AccessTokenUtil.checkCode(getActivity(), s);
 
                 XLog.e(TAG, diseaseId + "|MORE_VIDEO onSuccess:" + response + "|" + s);
 
@@ -399,29 +399,29 @@ public class FragmentCompanyLive extends Fragment {
         int three = 0;
         LinearLayout linearLayout = null;
         // Each cell is half the screen width. For example, 1080 px gives 540 px.
-        int width = (int) (DensityUtil.getWidthInPx(X0()) - 0f) >> 1;
+        int width = (int) (DensityUtil.getWidthInPx(getActivity()) - 0f) >> 1;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         for (final MorevideoBean.DataBeanX.DataBean item : data) {
-            View view = LayoutInflater.from(X0()).inflate(R.layout.item_two_fragment_commen_live, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_two_fragment_commen_live, null);
             //每行两个，每两个为一组
             if (three % 2 == 0) {
-                view.setPadding(DensityUtil.dip2px(X0(), 10), 0, DensityUtil.dip2px(X0(), 5), 0);
-                linearLayout = new LinearLayout(X0());
+                view.setPadding(DensityUtil.dip2px(getActivity(), 10), 0, DensityUtil.dip2px(getActivity(), 5), 0);
+                linearLayout = new LinearLayout(getActivity());
                 LinearLayout.LayoutParams ly = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout.setLayoutParams(ly);
                 llBaseMorevideo.addView(linearLayout);
 
                 //添加分隔线
-                View view_line = new View(X0());
-                LinearLayout.LayoutParams layoutParams_one = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(X0(), 0.5f));
-                layoutParams_one.topMargin = DensityUtil.dip2px(X0(), 5);
-                layoutParams_one.bottomMargin = DensityUtil.dip2px(X0(), 5);
+                View view_line = new View(getActivity());
+                LinearLayout.LayoutParams layoutParams_one = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), 0.5f));
+                layoutParams_one.topMargin = DensityUtil.dip2px(getActivity(), 5);
+                layoutParams_one.bottomMargin = DensityUtil.dip2px(getActivity(), 5);
                 view_line.setLayoutParams(layoutParams_one);
                 view_line.setBackgroundResource(R.color.line);
                 llBaseMorevideo.addView(view_line);
             } else {
-                view.setPadding(DensityUtil.dip2px(X0(), 5), 0, DensityUtil.dip2px(X0(), 10), 0);
+                view.setPadding(DensityUtil.dip2px(getActivity(), 5), 0, DensityUtil.dip2px(getActivity(), 10), 0);
             }
 
             view.setLayoutParams(layoutParams);
@@ -437,17 +437,17 @@ public class FragmentCompanyLive extends Fragment {
             titleView.setText(item.getTitle());
             timeView.setText(item.getStart_time());
 
-            Glide.G(FragmentCompanyLive.this)
-                    .i(CDNUtil.getCdnPath(item.getImg_thumb()))
-                    .Q0(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
-                    .y0(R.drawable.placeholder)
-                    .x(R.drawable.placeholder)
-                    .m1(iv_img);
+            Glide.with(FragmentCompanyLive.this)
+                    .load(CDNUtil.getCdnPath(item.getImg_thumb()))
+                    .transform(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
+                    .into(iv_img);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LiveOpenUtil.enterLiveInfo(X0(), item.getId() + "");
+                    LiveOpenUtil.enterLiveInfo(getActivity(), item.getId() + "");
                 }
             });
             linearLayout.addView(view);
@@ -494,16 +494,16 @@ public class FragmentCompanyLive extends Fragment {
      * 自适应左滚图
      */
     public final void addImageBannerLayout(LiveVideoBean.DataBeanX item) {
-        View viewBanner = LayoutInflater.from(X0()).inflate(R.layout.banner_fragment_commen_live2, null, false);
+        View viewBanner = LayoutInflater.from(getActivity()).inflate(R.layout.banner_fragment_commen_live2, null, false);
         InfiniteIconPageIndicator indicator = (InfiniteIconPageIndicator) viewBanner.findViewById(R.id.indicator);
         MainViewPager viewPager = (MainViewPager) viewBanner.findViewById(R.id.main_banner);
         RelativeLayout layout = (RelativeLayout) viewBanner.findViewById(R.id.adPagerC);
 
         // A new Handler is created for each banner and is dropped in onDestroyView.
         handler = new Handler();
-        new MarqueeUtils(handler).initUI(X0(), viewPager, item.getData(), indicator, refresh, R.drawable.selector_marquee_indicator);
+        new MarqueeUtils(handler).initUI(getActivity(), viewPager, item.getData(), indicator, refresh, R.drawable.selector_marquee_indicator);
         //动态设置宽高
-        int mheight = (int) DensityUtil.getWidthInPx(X0()) / 2;
+        int mheight = (int) DensityUtil.getWidthInPx(getActivity()) / 2;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mheight);
         layout.setLayoutParams(layoutParams);
         llBaseLivevideo.addView(viewBanner);
@@ -517,17 +517,17 @@ public class FragmentCompanyLive extends Fragment {
         // which uses a 10 dp separator margin where the grid uses 5 dp.
         int three = 0;
         LinearLayout linearLayout = null;
-        int width = (int) (DensityUtil.getWidthInPx(X0()) - 0f) >> 1;
+        int width = (int) (DensityUtil.getWidthInPx(getActivity()) - 0f) >> 1;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         List<LiveVideoBean.DataBeanX.DataBean> data = item.getData();
         for (final LiveVideoBean.DataBeanX.DataBean item1 : data) {
-            View view = LayoutInflater.from(X0()).inflate(R.layout.item_two_fragment_commen_live, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_two_fragment_commen_live, null);
             //每行两个，每两个为一组
             if (three % 2 == 0) {
                 linearLayout = createRowLayout();
-                view.setPadding(DensityUtil.dip2px(X0(), 10), 0, DensityUtil.dip2px(X0(), 5), 0);
+                view.setPadding(DensityUtil.dip2px(getActivity(), 10), 0, DensityUtil.dip2px(getActivity(), 5), 0);
             } else {
-                view.setPadding(DensityUtil.dip2px(X0(), 5), 0, DensityUtil.dip2px(X0(), 10), 0);
+                view.setPadding(DensityUtil.dip2px(getActivity(), 5), 0, DensityUtil.dip2px(getActivity(), 10), 0);
             }
 
             view.setLayoutParams(layoutParams);
@@ -541,18 +541,18 @@ public class FragmentCompanyLive extends Fragment {
             titleView.setText(item1.getTitle());
             timeView.setText(item1.getStart_time());
 
-            Glide.G(FragmentCompanyLive.this)
-                    .i(CDNUtil.getCdnPath(item1.getImg_thumb()))
-                    .Q0(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
-                    .y0(R.drawable.placeholder)
-                    .x(R.drawable.placeholder)
-                    .m1(iv_img);
+            Glide.with(FragmentCompanyLive.this)
+                    .load(CDNUtil.getCdnPath(item1.getImg_thumb()))
+                    .transform(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
+                    .into(iv_img);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     //进入直播间
-                    LiveOpenUtil.enterLiveInfo(X0(), item1.getId() + "");
+                    LiveOpenUtil.enterLiveInfo(getActivity(), item1.getId() + "");
                 }
             });
 
@@ -567,17 +567,17 @@ public class FragmentCompanyLive extends Fragment {
     public final LinearLayout createRowLayout() {
         // The row is added to the live section before its separator, so each separator sits below
         // the row it follows.
-        LinearLayout linearLayout = new LinearLayout(X0());
+        LinearLayout linearLayout = new LinearLayout(getActivity());
         LinearLayout.LayoutParams ly = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setLayoutParams(ly);
         llBaseLivevideo.addView(linearLayout);
 
         //添加分隔线
-        View view = new View(X0());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(X0(), 0.5f));
-        layoutParams.topMargin = DensityUtil.dip2px(X0(), 10);
-        layoutParams.bottomMargin = DensityUtil.dip2px(X0(), 10);
+        View view = new View(getActivity());
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), 0.5f));
+        layoutParams.topMargin = DensityUtil.dip2px(getActivity(), 10);
+        layoutParams.bottomMargin = DensityUtil.dip2px(getActivity(), 10);
         view.setLayoutParams(layoutParams);
         view.setBackgroundResource(R.color.line);
         llBaseLivevideo.addView(view);
@@ -588,7 +588,7 @@ public class FragmentCompanyLive extends Fragment {
      * 公司
      */
     public final void addCompanyBanner(LiveVideoBean.DataBeanX item) {
-        View view = LayoutInflater.from(X0()).inflate(R.layout.item_company_fragment_commen_live, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_company_fragment_commen_live, null);
 
         TextView titleView = (TextView) view.findViewById(R.id.tv_tittle);
         // Color.parseColor throws on a malformed or null color string, so the server must send a
@@ -606,17 +606,17 @@ public class FragmentCompanyLive extends Fragment {
         live_num.setText("正在直播：" + item.getGroup().getLivecount());
         history_num.setText("历史直播：" + item.getGroup().getRecordcount());
 
-        Glide.G(FragmentCompanyLive.this)
-                .i(item.getGroup().getIcon())
-                .y0(R.drawable.placeholder)
-                .x(R.drawable.placeholder)
-                .m1(bannerImage);
+        Glide.with(FragmentCompanyLive.this)
+                .load(item.getGroup().getIcon())
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
+                .into(bannerImage);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //进入直播公司页面
-                startActivity(new Intent(X0(), CompanyActivity.class));
+                startActivity(new Intent(getActivity(), CompanyActivity.class));
             }
         });
 
@@ -634,11 +634,11 @@ public class FragmentCompanyLive extends Fragment {
         TextView timaView;
         List<LiveVideoBean.DataBeanX.DataBean> data = item.getData();
         for (final LiveVideoBean.DataBeanX.DataBean item1 : data) {
-            view1 = LayoutInflater.from(X0()).inflate(R.layout.item_one_fragment_commen_live, null);
+            view1 = LayoutInflater.from(getActivity()).inflate(R.layout.item_one_fragment_commen_live, null);
             iv_img = (ImageView) view1.findViewById(R.id.iv_img);
             // The single-column thumbnail is a third of the screen width at the same 486:292
             // ratio. For example, 1080 px gives 356 x 213 px.
-            int width = (int) (DensityUtil.getWidthInPx(X0()) * 0.33);
+            int width = (int) (DensityUtil.getWidthInPx(getActivity()) * 0.33);
             int height = (width * 292 / 486);
             FrameLayout.LayoutParams params_one = new FrameLayout.LayoutParams(width, height);
             iv_img.setLayoutParams(params_one);
@@ -649,12 +649,12 @@ public class FragmentCompanyLive extends Fragment {
             titleView.setText(item1.getTitle());
             timaView.setText(item1.getStart_time());
 
-            Glide.G(FragmentCompanyLive.this)
-                    .i(CDNUtil.getCdnPath(item1.getImg_thumb()))
-                    .Q0(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
-                    .y0(R.drawable.placeholder)
-                    .x(R.drawable.placeholder)
-                    .m1(iv_img);
+            Glide.with(FragmentCompanyLive.this)
+                    .load(CDNUtil.getCdnPath(item1.getImg_thumb()))
+                    .transform(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
+                    .into(iv_img);
 
             // The live badge is set only when live_status is 1 or 2, and pushlivetype selects the
             // drawable. For any other pushlivetype, or any other status, the layout default is
@@ -673,7 +673,7 @@ public class FragmentCompanyLive extends Fragment {
                 @Override
                 public void onClick(View v) {
                     //进入直播间
-                    LiveOpenUtil.enterLiveInfo(X0(), item1.getId() + "");
+                    LiveOpenUtil.enterLiveInfo(getActivity(), item1.getId() + "");
                 }
             });
             llBaseLivevideo.addView(view1);
@@ -690,11 +690,11 @@ public class FragmentCompanyLive extends Fragment {
         TextView tv_right_tittle = (TextView) view1.findViewById(R.id.tv_right_tittle);
         titleView.setText(item.getGroup().getTitle());
         tv_right_tittle.setText(item.getGroup().getRight_button_title());
-        Glide.G(FragmentCompanyLive.this)
-                .i(item.getGroup().getIcon())
-                .y0(R.drawable.icon_live)
-                .x(R.drawable.icon_live)
-                .m1(iv_icon);
+        Glide.with(FragmentCompanyLive.this)
+                .load(item.getGroup().getIcon())
+                .placeholder(R.drawable.icon_live)
+                .error(R.drawable.icon_live)
+                .into(iv_icon);
 
         // The group titled "历史直播" supplies the group_id used by every more-videos request. Until a
         // title layout with that name has been rendered, groupId stays 0.
@@ -704,7 +704,7 @@ public class FragmentCompanyLive extends Fragment {
         view1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiveMoreActivity.I1(X0(), diseaseId, companyId, item.getGroup().getId() + "", item.getGroup().getTitle());
+                LiveMoreActivity.I1(getActivity(), diseaseId, companyId, item.getGroup().getId() + "", item.getGroup().getTitle());
             }
         });
 

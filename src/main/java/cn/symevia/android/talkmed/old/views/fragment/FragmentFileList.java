@@ -28,7 +28,7 @@ import cn.symevia.android.talkmed.old.model.bean.GetFileListBean;
 import cn.symevia.android.talkmed.old.model.event.MessageEvent;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.CDNUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.activity.FileListActivity;
@@ -203,12 +203,12 @@ public class FragmentFileList extends Fragment implements FileListAdapter.OnItem
             }
         });
 
-        layoutManager = new LinearLayoutManager(X0(), LinearLayoutManager.VERTICAL, false);
-        adapter = new FileListAdapter(X0());
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        adapter = new FileListAdapter(getActivity());
         adapter.setOnItemClickListener(this);
         recyclerview.setAdapter(adapter);
         recyclerview.setLayoutManager(layoutManager);
-        recyclerview.addItemDecoration(new DividerItemDecoration(X0(), LinearLayoutManager.VERTICAL));
+        recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
 
         // 滚动监听
@@ -434,7 +434,7 @@ public class FragmentFileList extends Fragment implements FileListAdapter.OnItem
 
                         // The cast assumes the fragment sits in a FileListActivity; in any other
                         // host it throws instead of returning null.
-                        FileListActivity fileListActivity = (FileListActivity) X0();
+                        FileListActivity fileListActivity = (FileListActivity) getActivity();
 
                         if (fileListActivity != null) {
                             fileListActivity.pickFiles();
@@ -470,12 +470,12 @@ public class FragmentFileList extends Fragment implements FileListAdapter.OnItem
         // The positive button gets a null listener here and its own listener after show(), so the
         // dialog stays open when the name is empty; a listener passed to the builder would close
         // it first.
-        final AlertDialog dialog = new AlertDialog.Builder(X0())
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setPositiveButton(getString(R.string.sure), null)
                 .setNegativeButton("取消", null)
                 .create();
 
-        final View dialogView = LayoutInflater.from(X0()).inflate(R.layout.layout_dir_name_dialog, null);
+        final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_dir_name_dialog, null);
         final EditText nameInput = dialogView.findViewById(R.id.et_name);
         dialog.setView(dialogView);
         dialog.show();
@@ -507,7 +507,7 @@ public class FragmentFileList extends Fragment implements FileListAdapter.OnItem
     }
 
     public final void showDeleteDialog(String fileid) {
-        AlertDialog dialog = new AlertDialog.Builder(X0(), R.style.Theme_AppCompat_Light_Dialog_Alert_Self)
+        AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_Self)
                 .setTitle(R.string.fragment_subscription_dialog_title)
                 .setMessage("您确定要删除该文件(夹)吗？")
                 .setNegativeButton(R.string.fragment_subscription_dialog_negative, new DialogInterface.OnClickListener() {
@@ -581,10 +581,10 @@ public class FragmentFileList extends Fragment implements FileListAdapter.OnItem
 
             // The child list gets the folder id as its pid and keeps the move flag, so a move
             // target can be chosen at any depth.
-            FileListActivity.launch(X0(), filePath, adapter.getItem(position).getId() + "",
-                    isForMove, true, ((FileListActivity) X0()).getFilesystemId(), diseaseId);
+            FileListActivity.launch(getActivity(), filePath, adapter.getItem(position).getId() + "",
+                    isForMove, true, ((FileListActivity) getActivity()).getFilesystemId(), diseaseId);
         } else if (dataBean.getFiletype() == 2) {
-            PDFActivity.start(X0(),
+            PDFActivity.start(getActivity(),
                     CDNUtil.getCdnPath(dataBean.getOriginpath()),
                     dataBean.getName());
         }
@@ -614,7 +614,7 @@ public class FragmentFileList extends Fragment implements FileListAdapter.OnItem
         // The file is moved into this fragment's directory, with an empty parentId meaning the top
         // level "0".
         params.put("pid", TextUtils.isEmpty(parentId) ? "0" : parentId);
-        params.put("filesystem_id", ((FileListActivity) X0()).getFilesystemId());
+        params.put("filesystem_id", ((FileListActivity) getActivity()).getFilesystemId());
         params.put("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
         params.put("platform", "android");
 
@@ -641,7 +641,7 @@ public class FragmentFileList extends Fragment implements FileListAdapter.OnItem
 
                             // When the move succeeds no list is reloaded here; other screens are
                             // told through the "file_moved" event.
-                            EventBus.f().q(new MessageEvent("file_moved"));
+                            EventBus.getDefault().post(new MessageEvent("file_moved"));
 
                         } else {
                             ToastUtils.showShort(jsonObject.getString("error_msg"));

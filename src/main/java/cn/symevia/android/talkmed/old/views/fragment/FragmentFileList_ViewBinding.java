@@ -30,8 +30,8 @@ public class FragmentFileList_ViewBinding implements Unbinder {
 
     View view;
     // Both clickable views are required: the lookup throws if the layout lacks them.
-    view = Utils.e(source, R.id.tv_add_dir, "field 'tvAddDir' and method 'onViewClicked'");
-    target.tvAddDir = Utils.c(view, R.id.tv_add_dir, "field 'tvAddDir'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_add_dir, "field 'tvAddDir' and method 'onViewClicked'");
+    target.tvAddDir = Utils.castView(view, R.id.tv_add_dir, "field 'tvAddDir'", TextView.class);
     tvAddDirView = view;
     // The debouncing listener drops quick repeat taps, so one tap opens a single dialog or
     // permission request.
@@ -41,11 +41,11 @@ public class FragmentFileList_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.recyclerview = Utils.f(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-    target.swipeRefreshWidget = Utils.f(source, R.id.swipe_refresh_widget, "field 'swipeRefreshWidget'", SwipeRefreshLayout.class);
-    target.loadingLayout = Utils.f(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
-    view = Utils.e(source, R.id.fab, "field 'fab' and method 'onViewClicked'");
-    target.fab = Utils.c(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.swipeRefreshWidget = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_widget, "field 'swipeRefreshWidget'", SwipeRefreshLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+    view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'onViewClicked'");
+    target.fab = Utils.castView(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
     fabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -98,12 +98,12 @@ public class FragmentFileSelect extends Fragment {
         params.put("platform", "android");
         XLog.e(TAG, "GET_FILELIST params:" + params);
         // j0(this) tags the request with this fragment.
-        OkGo.post(ApiUrl.GET_FILELIST).tag(this).S(params).u(new StringCallback() {
+        OkGo.post(ApiUrl.GET_FILELIST).tag(this).params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 XLog.e(TAG, "GET_FILELIST onSuccess:" + response + "|" + s);
                 // checkCode sees every response body before it is parsed, whatever its code.
-                AccessTokenUtil.checkCode(X0(), s);
+                AccessTokenUtil.checkCode(getActivity(), s);
                 if (flLoading != null) flLoading.showContent();
                 XLog.e(TAG, "USERRELATIONS onSuccess:" + response + "|" + s);
                 final GetFileListBean getFileListBean = JSON.parseObject(s, GetFileListBean.class);
@@ -155,7 +155,7 @@ public class FragmentFileSelect extends Fragment {
      * Needs the ButterKnife bindings, so it must run after ButterKnife.f in onCreateView.
      */
     public final void initViews() {
-        adapter = new FileSortAdapter(X0());
+        adapter = new FileSortAdapter(getActivity());
         lvSpeak.setAdapter(adapter);
         lvSpeak.setOnItemClickListener((parent, view, position, id) -> {
             GetFileListBean.DataBean item = adapter.getItem(position);
@@ -163,7 +163,7 @@ public class FragmentFileSelect extends Fragment {
             // types do nothing.
             switch (item.getFiletype()) {
                 case 3 /*目录*/:
-                    FileselectInnerActivity.start(X0(), liveId, "", item.getId() + "", diseaseId);
+                    FileselectInnerActivity.start(getActivity(), liveId, "", item.getId() + "", diseaseId);
                     break;
                 case 2 /*文件*/:
                     if (item.isChecked()) {
@@ -196,7 +196,7 @@ public class FragmentFileSelect extends Fragment {
             GetFileListBean.DataBean item = (GetFileListBean.DataBean) searchView.getmAdapter().getItem(position);
             switch (item.getFiletype()) {
                 case 3 /*目录*/:
-                    FileselectInnerActivity.start(X0(), liveId, "", item.getId() + "", diseaseId);
+                    FileselectInnerActivity.start(getActivity(), liveId, "", item.getId() + "", diseaseId);
                     break;
                 case 2 /*文件*/:
 
@@ -250,7 +250,7 @@ public class FragmentFileSelect extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fragment_file_select, container, false);
-        unbinder = ButterKnife.f(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews();
         // Called on every view creation, so coming back to this fragment from the back stack loads
         // the list again.
@@ -275,11 +275,11 @@ public class FragmentFileSelect extends Fragment {
         params.put("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
         params.put("platform", "android");
         XLog.e(TAG, "CHECKED_FILELIST params:" + params);
-        OkGo.x(ApiUrl.CHECKED_FILELIST).j0(this).S(params).u(new StringCallback() {
+        OkGo.post(ApiUrl.CHECKED_FILELIST).tag(this).params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 XLog.e(TAG, "CHECKED_FILELIST onSuccess:" + response + "|" + s);
-                AccessTokenUtil.checkCode(X0(), s);
+                AccessTokenUtil.checkCode(getActivity(), s);
 
                 CheckedFileListBean checkedFileListBean = JSON.parseObject(s, CheckedFileListBean.class);
                 if (checkedFileListBean.getCode() == 200) {

@@ -28,12 +28,12 @@ public class FragmentFileSelect_ViewBinding implements Unbinder {
 
         // Utils.f looks up each view by id and casts it to the given class; the quoted text names
         // the field in its error message.
-        target.lvSpeak = Utils.f(source, R.id.lv_speak, "field 'lvSpeak'", ListView.class);
-        target.dialog = Utils.f(source, R.id.dialog, "field 'dialog'", TextView.class);
-        target.sidrbar = Utils.f(source, R.id.sidrbar, "field 'sidrbar'", SideBar.class);
-        target.flSpeak = Utils.f(source, R.id.fl_speak, "field 'flSpeak'", FrameLayout.class);
-        target.searchView = Utils.f(source, R.id.search_view, "field 'searchView'", FileSelectSearchView.class);
-        target.flLoading = Utils.f(source, R.id.fl_loading, "field 'flLoading'", LoadingLayout.class);
+        target.lvSpeak = Utils.findRequiredViewAsType(source, R.id.lv_speak, "field 'lvSpeak'", ListView.class);
+        target.dialog = Utils.findRequiredViewAsType(source, R.id.dialog, "field 'dialog'", TextView.class);
+        target.sidrbar = Utils.findRequiredViewAsType(source, R.id.sidrbar, "field 'sidrbar'", SideBar.class);
+        target.flSpeak = Utils.findRequiredViewAsType(source, R.id.fl_speak, "field 'flSpeak'", FrameLayout.class);
+        target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", FileSelectSearchView.class);
+        target.flLoading = Utils.findRequiredViewAsType(source, R.id.fl_loading, "field 'flLoading'", LoadingLayout.class);
     }
 
     @CallSuper

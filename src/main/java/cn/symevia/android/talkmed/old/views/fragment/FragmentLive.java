@@ -146,7 +146,7 @@ public class FragmentLive extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_live, null, false);
-        unbinder = ButterKnife.f(this, root);
+        unbinder = ButterKnife.bind(this, root);
         refresh.j();
         refresh.x(true);
         refresh.y(new MaterialRefreshListener() {
@@ -272,14 +272,14 @@ public class FragmentLive extends Fragment {
         // Same sizing as the more-videos list. Example: on a 1080 px screen each column is 540 px
         // and each image is 324 px high. The multiply comes before the divide so integer division
         // does not drop precision early.
-        columnWidth = (int) (DensityUtil.getWidthInPx(X0()) - (margin * 2) - 0.f);
+        columnWidth = (int) (DensityUtil.getWidthInPx(getActivity()) - (margin * 2) - 0.f);
         columnWidth = columnWidth >> 1;
         int imgHeight = columnWidth * height / width;
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(columnWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout rowLayout = null;
         for (int i = 0; i < db.getData().size(); i++) {
             LiveVideoBean.DataBeanX.DataBean data = db.getData().get(i);
-            View item = LayoutInflater.from(X0()).inflate(R.layout.item_two_fragment_commen_live, null);
+            View item = LayoutInflater.from(getActivity()).inflate(R.layout.item_two_fragment_commen_live, null);
             ImageView img = item.findViewById(R.id.iv_img);
             FrameLayout.LayoutParams imgParams = (FrameLayout.LayoutParams) img.getLayoutParams();
             imgParams.height = imgHeight;
@@ -290,9 +290,9 @@ public class FragmentLive extends Fragment {
             if (i % COLUMN == 0) {
                 // 每两项新起一行
                 rowLayout = createRowLayout();
-                item.setPadding(DensityUtil.dip2px(X0(), 10f), 0, DensityUtil.dip2px(X0(), 5f), 0);
+                item.setPadding(DensityUtil.dip2px(getActivity(), 10f), 0, DensityUtil.dip2px(getActivity(), 5f), 0);
             } else {
-                item.setPadding(DensityUtil.dip2px(X0(), 5f), 0, DensityUtil.dip2px(X0(), 10f), 0);
+                item.setPadding(DensityUtil.dip2px(getActivity(), 5f), 0, DensityUtil.dip2px(getActivity(), 10f), 0);
             }
             item.setLayoutParams(itemParams);
             // 主标题
@@ -303,17 +303,17 @@ public class FragmentLive extends Fragment {
             tvTool.setText(data.getTitle());
             tvTime.setText(data.getStart_time());
             Glide
-                    .G(this)
-                    .i(CDNUtil.getCdnPath(data.getImg_thumb()))
-                    .Q0(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
-                    .y0(R.drawable.placeholder)
-                    .x(R.drawable.placeholder).m1(img);
+                    .with(this)
+                    .load(CDNUtil.getCdnPath(data.getImg_thumb()))
+                    .transform(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder).into(img);
             final LiveVideoBean.DataBeanX.DataBean item1 = data;
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!AccessTokenUtil.ensureLogin(X0())) return;
-                    LiveOpenUtil.enterLiveInfo(X0(), item1.getId() + "");
+                    if (!AccessTokenUtil.ensureLogin(getActivity())) return;
+                    LiveOpenUtil.enterLiveInfo(getActivity(), item1.getId() + "");
                 }
             });
             // rowLayout is always set here, because index 0 is even and so creates the first row.
@@ -340,10 +340,10 @@ public class FragmentLive extends Fragment {
         }
         XLog.e(TAG, "params:" + hideAccessToken(httpParams.toString()));
         OkGo
-                .x(url)
-                .j0(this)
-                .S(httpParams)
-                .u(new StringCallback() {
+                .post(url)
+                .tag(this)
+                .params(httpParams)
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
@@ -354,7 +354,7 @@ public class FragmentLive extends Fragment {
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        AccessTokenUtil.checkCode(X0(), s);
+                        AccessTokenUtil.checkCode(getActivity(), s);
                         XLog.e(TAG, diseaseId + "|LIVE_VIDEO onSuccess:" + response + "|" + s);
                         liveVideoBean = JSON.parseObject(s, LiveVideoBean.class);
                         if (liveVideoBean.getCode() == 200) {
@@ -405,7 +405,7 @@ public class FragmentLive extends Fragment {
      * 添加轮播图组件
      */
     public final void addImageBannerLayout(LiveVideoBean.DataBeanX db) {
-        View item = LayoutInflater.from(X0()).inflate(R.layout.banner_fragment_commen_live2, null, false);
+        View item = LayoutInflater.from(getActivity()).inflate(R.layout.banner_fragment_commen_live2, null, false);
         InfiniteIconPageIndicator indicator = item.findViewById(R.id.indicator);
         MainViewPager mainViewPager = item.findViewById(R.id.main_banner);
         RelativeLayout adPagerC = item.findViewById(R.id.adPagerC);
@@ -413,9 +413,9 @@ public class FragmentLive extends Fragment {
         // A new Handler is made for each banner module and given to MarqueeUtils. onDestroyView
         // drops this field.
         handler = new Handler();
-        new MarqueeUtils(handler).initUI(X0(), mainViewPager, db.getData(), indicator, refresh, R.drawable.selector_marquee_indicator);
+        new MarqueeUtils(handler).initUI(getActivity(), mainViewPager, db.getData(), indicator, refresh, R.drawable.selector_marquee_indicator);
         // The banner is half the screen width in height. Example: 1080 px wide gives 540 px.
-        int height = (int) (DensityUtil.getWidthInPx(X0()) / 2);// 封面比例 2:1
+        int height = (int) (DensityUtil.getWidthInPx(getActivity()) / 2);// 封面比例 2:1
         adPagerC.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         llBaseLivevideo.addView(item);
     }
@@ -452,10 +452,10 @@ public class FragmentLive extends Fragment {
         }
         XLog.e(TAG, url + hideAccessToken(hp.toString()));
         OkGo
-                .x(url)
-                .j0(this)
-                .S(hp)
-                .u(new StringCallback() {
+                .post(url)
+                .tag(this)
+                .params(hp)
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
@@ -498,7 +498,7 @@ public class FragmentLive extends Fragment {
                                     }
                                 }, 100);
                         }
-                        AccessTokenUtil.checkCode(X0(), s);
+                        AccessTokenUtil.checkCode(getActivity(), s);
                         XLog.e(TAG, diseaseId + "|MORE_VIDEO onSuccess:" + response + "|" + s);
                         moreVideoBean = JSON.parseObject(s, MorevideoBean.class);
                         if (moreVideoBean.getCode() == 200) {
@@ -538,7 +538,7 @@ public class FragmentLive extends Fragment {
         int margin = 0;
         // Each column is half the screen width, and the image keeps a 486:292 ratio. Example: 1080
         // px wide gives columnWidth 540 and imgHeight 540 * 292 / 486 = 324.
-        columnWidth = (int) (DensityUtil.getWidthInPx(X0()) - (margin * 2) - 0.f);
+        columnWidth = (int) (DensityUtil.getWidthInPx(getActivity()) - (margin * 2) - 0.f);
         columnWidth = columnWidth >> 1;
         int imgHeight = columnWidth * height / width;
 
@@ -546,11 +546,11 @@ public class FragmentLive extends Fragment {
         LinearLayout rowLayout = null;
         int i = 0;
         for (MorevideoBean.DataBeanX.DataBean data : dataBanners) {
-            View item = LayoutInflater.from(X0()).inflate(R.layout.item_two_fragment_commen_live, null);
+            View item = LayoutInflater.from(getActivity()).inflate(R.layout.item_two_fragment_commen_live, null);
             if (i % COLUMN == 0) {
                 // 设置边距
-                item.setPadding(DensityUtil.dip2px(X0(), 10f), 0, DensityUtil.dip2px(X0(), 5f), 0);
-                rowLayout = new LinearLayout(X0());
+                item.setPadding(DensityUtil.dip2px(getActivity(), 10f), 0, DensityUtil.dip2px(getActivity(), 5f), 0);
+                rowLayout = new LinearLayout(getActivity());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rowLayout.setOrientation(LinearLayout.HORIZONTAL);
                 rowLayout.setLayoutParams(params);
@@ -558,15 +558,15 @@ public class FragmentLive extends Fragment {
 
                 // Dividers here use 5 dp margins, tighter than the 10 dp that createRowLayout uses
                 // for the upper list.
-                View line = new View(X0());
-                LinearLayout.LayoutParams lines = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(X0(), 0.5f));
-                lines.topMargin = DensityUtil.dip2px(X0(), 5f);
-                lines.bottomMargin = DensityUtil.dip2px(X0(), 5f);
+                View line = new View(getActivity());
+                LinearLayout.LayoutParams lines = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), 0.5f));
+                lines.topMargin = DensityUtil.dip2px(getActivity(), 5f);
+                lines.bottomMargin = DensityUtil.dip2px(getActivity(), 5f);
                 line.setLayoutParams(lines);
                 line.setBackgroundResource(R.color.line);
                 llBaseMorevideo.addView(line);
             } else {
-                item.setPadding(DensityUtil.dip2px(X0(), 5f), 0, DensityUtil.dip2px(X0(), 10f), 0);
+                item.setPadding(DensityUtil.dip2px(getActivity(), 5f), 0, DensityUtil.dip2px(getActivity(), 10f), 0);
             }
             item.setLayoutParams(itemParams);
             ImageView iv_img = item.findViewById(R.id.iv_img);
@@ -581,18 +581,18 @@ public class FragmentLive extends Fragment {
             tvTool.setText(data.getTitle());
             tvTime.setText(data.getStart_time());
             Glide
-                    .G(this)
-                    .i(CDNUtil.getCdnPath(data.getImg_thumb()))
-                    .Q0(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
-                    .y0(R.drawable.placeholder)
-                    .x(R.drawable.placeholder).m1(iv_img);
+                    .with(this)
+                    .load(CDNUtil.getCdnPath(data.getImg_thumb()))
+                    .transform(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder).into(iv_img);
             final MorevideoBean.DataBeanX.DataBean item1 = data;
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    if (!AccessTokenUtil.ensureLogin(X0())) return;
-                    LiveOpenUtil.enterLiveInfo(X0(), item1.getId() + "");
+                    if (!AccessTokenUtil.ensureLogin(getActivity())) return;
+                    LiveOpenUtil.enterLiveInfo(getActivity(), item1.getId() + "");
                 }
             });
             rowLayout.addView(item);
@@ -620,7 +620,7 @@ public class FragmentLive extends Fragment {
         if (TextUtils.equals("历史直播", db.getGroup().getTitle() + "")) {
             groupId = db.getGroup().getId();
         }
-        View item = LayoutInflater.from(X0()).inflate(R.layout.tittlelayout_fragment_commen_live, null);
+        View item = LayoutInflater.from(getActivity()).inflate(R.layout.tittlelayout_fragment_commen_live, null);
         ImageView ivIcon = item.findViewById(R.id.iv_tittle_icon);
         TextView tvTool = item.findViewById(R.id.tv_tittle);
         TextView tvRightTittle = item.findViewById(R.id.tv_right_tittle);
@@ -628,14 +628,14 @@ public class FragmentLive extends Fragment {
         tvRightTittle.setText(db.getGroup().getRight_button_title());
         // 设置数据
         Glide
-                .G(this)
-                .i(db.getGroup().getIcon())
-                .y0(R.drawable.icon_live)
-                .x(R.drawable.icon_live).m1(ivIcon);
+                .with(this)
+                .load(db.getGroup().getIcon())
+                .placeholder(R.drawable.icon_live)
+                .error(R.drawable.icon_live).into(ivIcon);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiveMoreActivity.start(X0(), diseaseId, companyId, db.getGroup().getId() + "", db.getGroup().getTitle());
+                LiveMoreActivity.start(getActivity(), diseaseId, companyId, db.getGroup().getId() + "", db.getGroup().getTitle());
             }
         });
         llBaseLivevideo.addView(item);
@@ -647,12 +647,12 @@ public class FragmentLive extends Fragment {
      */
     public final void addOneColumnItems(LiveVideoBean.DataBeanX db) {
         for (LiveVideoBean.DataBeanX.DataBean data : db.getData()) {
-            View item = LayoutInflater.from(X0()).inflate(R.layout.item_one_fragment_commen_live, null);
+            View item = LayoutInflater.from(getActivity()).inflate(R.layout.item_one_fragment_commen_live, null);
             // 设置封面
             ImageView ivImg = item.findViewById(R.id.iv_img);
             // The cover is a third of the screen width, with the same 486:292 ratio. Example: 1080
             // px gives width 356 and height 356 * 292 / 486 = 213.
-            int width = (int) (DensityUtil.getWidthInPx(X0()) * 0.33);
+            int width = (int) (DensityUtil.getWidthInPx(getActivity()) * 0.33);
             ivImg.setLayoutParams(new FrameLayout.LayoutParams(width, width * 292 / 486));
             // 直播类型
             ImageView ivTag = item.findViewById(R.id.iv_live_type);
@@ -664,11 +664,11 @@ public class FragmentLive extends Fragment {
             tvTool.setText(data.getTitle());
             tvTime.setText(data.getStart_time());
             Glide
-                    .G(this)
-                    .i(CDNUtil.getCdnPath(data.getImg_thumb()))
-                    .Q0(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
-                    .y0(R.drawable.placeholder)
-                    .x(R.drawable.placeholder).m1(ivImg);
+                    .with(this)
+                    .load(CDNUtil.getCdnPath(data.getImg_thumb()))
+                    .transform(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder).into(ivImg);
             // 类型设置
             if (data.getLive_status() == 1 || data.getLive_status() == 2) {
                 if (data.getPushlivetype() == 0) {
@@ -686,8 +686,8 @@ public class FragmentLive extends Fragment {
 
                     // Opening a live item requires login first. When ensureLogin returns false,
                     // nothing is opened.
-                    if (!AccessTokenUtil.ensureLogin(X0())) return;
-                    LiveOpenUtil.enterLiveInfo(X0(), item1.getId() + "");
+                    if (!AccessTokenUtil.ensureLogin(getActivity())) return;
+                    LiveOpenUtil.enterLiveInfo(getActivity(), item1.getId() + "");
                 }
             });
             llBaseLivevideo.addView(item);
@@ -699,16 +699,16 @@ public class FragmentLive extends Fragment {
      */
     public final LinearLayout createRowLayout() {
         // 设置行
-        LinearLayout rowLayout = new LinearLayout(X0());
+        LinearLayout rowLayout = new LinearLayout(getActivity());
         LinearLayout.LayoutParams paramsCommon = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         rowLayout.setLayoutParams(paramsCommon);
         llBaseLivevideo.addView(rowLayout);
 
-        View line = new View(X0());
-        LinearLayout.LayoutParams lines = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(X0(), 0.5f));
-        lines.topMargin = DensityUtil.dip2px(X0(), 10f);
-        lines.bottomMargin = DensityUtil.dip2px(X0(), 10f);
+        View line = new View(getActivity());
+        LinearLayout.LayoutParams lines = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), 0.5f));
+        lines.topMargin = DensityUtil.dip2px(getActivity(), 10f);
+        lines.bottomMargin = DensityUtil.dip2px(getActivity(), 10f);
         line.setLayoutParams(lines);
         line.setBackgroundResource(R.color.line);
         llBaseLivevideo.addView(line);
@@ -720,9 +720,9 @@ public class FragmentLive extends Fragment {
      * @param db 一组直播模块的数据
      */
     public final void addCompanyBanner(final LiveVideoBean.DataBeanX db) {
-        View item = LayoutInflater.from(X0()).inflate(R.layout.item_company_fragment_commen_live, null);
+        View item = LayoutInflater.from(getActivity()).inflate(R.layout.item_company_fragment_commen_live, null);
         RelativeLayout rl_wrap = item.findViewById(R.id.rl_wrap);
-        int height = (int) (DensityUtil.getWidthInPx(X0()) / 2);// 封面比例 2:1
+        int height = (int) (DensityUtil.getWidthInPx(getActivity()) / 2);// 封面比例 2:1
         rl_wrap.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         // 设置标题栏显示的布局
         RotateTextView tvTool = item.findViewById(R.id.tv_tittle);
@@ -747,16 +747,16 @@ public class FragmentLive extends Fragment {
         XLog.e(TAG, "company banner:" + CDNUtil.getCdnPath(db.getGroup().getBanner()));
         XLog.e(TAG, "company icon:" + CDNUtil.getCdnPath(db.getGroup().getIcon()));
         Glide
-                .G(this)
-                .i(CDNUtil.getCdnPath(db.getGroup().getIcon()))
-                .y0(R.drawable.placeholder)
-                .x(R.drawable.placeholder).m1(ivBanner);
+                .with(this)
+                .load(CDNUtil.getCdnPath(db.getGroup().getIcon()))
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder).into(ivBanner);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AccessTokenUtil.ensureLogin(X0())) return;
+                if (!AccessTokenUtil.ensureLogin(getActivity())) return;
                 // 打开公司主页
-                Intent intent = new Intent(X0(), CompanyActivity.class);
+                Intent intent = new Intent(getActivity(), CompanyActivity.class);
                 XLog.e(TAG, "COMPANY_ID:" + db.getGroup().getId());
                 // These extra keys must match the ones CompanyActivity reads. key_company_home 0
                 // is sent here, while the requests in this fragment send company_home 1.

@@ -86,7 +86,7 @@ public class FragmentLiveCoupon extends Fragment implements LoadLayoutListener, 
         }
 
         adapter = new LiveCouponAdapter(getContext(), status);
-        layoutManager = new LinearLayoutManager(X0());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
@@ -134,7 +134,7 @@ public class FragmentLiveCoupon extends Fragment implements LoadLayoutListener, 
         // a coupon is used.
         pendingCreateUpdate = true;
         if (coupons == null || coupons.size() == 0) return;
-        Intent intent = new Intent(X0(), CreateLiveActivity.class);
+        Intent intent = new Intent(getActivity(), CreateLiveActivity.class);
         intent.putExtra("key_params", "{}");
         intent.putExtra("product_id", coupons.get(position).getProduct_id());
         intent.putExtra("ticket_id", coupons.get(position).getId() + "");
@@ -161,10 +161,10 @@ public class FragmentLiveCoupon extends Fragment implements LoadLayoutListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fragment_live_coupon, container, false);
-        ButterKnife.f(this, view);
+        ButterKnife.bind(this, view);
         // Registered on every view creation but unregistered only in onDetach; a second register
         // of the same subscriber depends on EventBus rules.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         initView();
         return view;
     }
@@ -172,7 +172,7 @@ public class FragmentLiveCoupon extends Fragment implements LoadLayoutListener, 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -193,11 +193,11 @@ public class FragmentLiveCoupon extends Fragment implements LoadLayoutListener, 
 
     public final void loadCoupons() {
         new StringBuilder().append("status").append(status);
-        OkGo.x(ApiUrl.MYTICKETS).j0(this).Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()).Y("platform", "android").W("status", status).W("product_type_id", 0).u(new StringCallback() {
+        OkGo.post(ApiUrl.MYTICKETS).tag(this).params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()).params("platform", "android").params("status", status).params("product_type_id", 0).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 XLog.e(TAG, "coupon onSuccess:" + response + "|" + s);
-                AccessTokenUtil.checkCode(X0(), s);
+                AccessTokenUtil.checkCode(getActivity(), s);
                 CouPonListBean bean = JSON.parseObject(s, CouPonListBean.class);
                 if (bean.getCode() == 200) {
                     // The list comes from the JSON data field; a missing field would make it null

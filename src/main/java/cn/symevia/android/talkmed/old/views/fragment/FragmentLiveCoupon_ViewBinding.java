@@ -29,11 +29,11 @@ public class FragmentLiveCoupon_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLoadingLayout = Utils.f(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingLayout.class);
-    target.mRefreshLayout = Utils.f(source, R.id.swipe_refresh_widget, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.f(source, R.id.recyclerview_mylive, "field 'mRecyclerView'", RecyclerView.class);
-    view = Utils.e(source, R.id.bt_buy_live_coupon, "field 'btBuyLiveCoupon' and method 'onClick'");
-    target.btBuyLiveCoupon = Utils.c(view, R.id.bt_buy_live_coupon, "field 'btBuyLiveCoupon'", Button.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_widget, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_mylive, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.bt_buy_live_coupon, "field 'btBuyLiveCoupon' and method 'onClick'");
+    target.btBuyLiveCoupon = Utils.castView(view, R.id.bt_buy_live_coupon, "field 'btBuyLiveCoupon'", Button.class);
     // Kept here so unbind() can detach the listener from the same view after the target's field
     // has been nulled.
     buyLiveCouponView = view;

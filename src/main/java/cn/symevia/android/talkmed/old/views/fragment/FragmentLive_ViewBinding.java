@@ -25,12 +25,12 @@ public class FragmentLive_ViewBinding implements Unbinder {
   public FragmentLive_ViewBinding(FragmentLive target, View source) {
     this.target = target;
 
-    target.loadingLayout = Utils.f(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
-    target.myScrollView = Utils.f(source, R.id.my_scroll_view, "field 'myScrollView'", ScrollView.class);
-    target.refresh = Utils.f(source, R.id.refresh, "field 'refresh'", MaterialRefreshLayout.class);
-    target.llBaseLivevideo = Utils.f(source, R.id.ll_base_livevideo, "field 'llBaseLivevideo'", LinearLayout.class);
-    target.llBaseMorevideo = Utils.f(source, R.id.ll_base_morevideo, "field 'llBaseMorevideo'", LinearLayout.class);
-    target.llFooterStatus = Utils.f(source, R.id.ll_footer_status, "field 'llFooterStatus'", LinearLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+    target.myScrollView = Utils.findRequiredViewAsType(source, R.id.my_scroll_view, "field 'myScrollView'", ScrollView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", MaterialRefreshLayout.class);
+    target.llBaseLivevideo = Utils.findRequiredViewAsType(source, R.id.ll_base_livevideo, "field 'llBaseLivevideo'", LinearLayout.class);
+    target.llBaseMorevideo = Utils.findRequiredViewAsType(source, R.id.ll_base_morevideo, "field 'llBaseMorevideo'", LinearLayout.class);
+    target.llFooterStatus = Utils.findRequiredViewAsType(source, R.id.ll_footer_status, "field 'llFooterStatus'", LinearLayout.class);
   }
 
   @Override

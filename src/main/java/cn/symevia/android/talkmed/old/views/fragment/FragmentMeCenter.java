@@ -92,41 +92,41 @@ public class FragmentMeCenter extends Fragment {
                 case R.id.iv_user_avator:
                     // The screen opens only when ensureLogin returns true. The same gate guards
                     // every case except settings.
-                    if (AccessTokenUtil.ensureLogin(X0())) {
-                        startActivity(new Intent(X0(), UserInfoActivity.class));
+                    if (AccessTokenUtil.ensureLogin(getActivity())) {
+                        startActivity(new Intent(getActivity(), UserInfoActivity.class));
                     }
                     break;
                 case R.id.layout_collection:
-                    AccessTokenUtil.ensureLogin(X0());
+                    AccessTokenUtil.ensureLogin(getActivity());
                     break;
                 case R.id.layout_score:
-                    AccessTokenUtil.ensureLogin(X0());
+                    AccessTokenUtil.ensureLogin(getActivity());
                     break;
                 case R.id.layout_browse_history:
-                    AccessTokenUtil.ensureLogin(X0());
+                    AccessTokenUtil.ensureLogin(getActivity());
                     break;
                 case R.id.layout_wallet:
-                    if (AccessTokenUtil.ensureLogin(X0())) {
-                        startActivity(new Intent(X0(), MyWalletActivity.class));
+                    if (AccessTokenUtil.ensureLogin(getActivity())) {
+                        startActivity(new Intent(getActivity(), MyWalletActivity.class));
                     }
                     break;
                 case R.id.layout_my_live:
-                    if (AccessTokenUtil.ensureLogin(X0())) {
-                        startActivity(new Intent(X0(), MyLiveActivity.class));
+                    if (AccessTokenUtil.ensureLogin(getActivity())) {
+                        startActivity(new Intent(getActivity(), MyLiveActivity.class));
                     }
                     break;
                 case R.id.layout_quik_enter_live:
-                    if (AccessTokenUtil.ensureLogin(X0())) {
-                        startActivity(new Intent(X0(), QuikEnterLIveActivity.class));
+                    if (AccessTokenUtil.ensureLogin(getActivity())) {
+                        startActivity(new Intent(getActivity(), QuikEnterLIveActivity.class));
                     }
                     break;
                 case R.id.layout_files:
-                    if (AccessTokenUtil.ensureLogin(X0())) {
-                        startActivity(new Intent(X0(), FileListActivity.class));
+                    if (AccessTokenUtil.ensureLogin(getActivity())) {
+                        startActivity(new Intent(getActivity(), FileListActivity.class));
                     }
                     break;
                 case R.id.layout_my_company:
-                    if (AccessTokenUtil.ensureLogin(X0())) {
+                    if (AccessTokenUtil.ensureLogin(getActivity())) {
                         // Reads the stored user-info JSON. The company row does nothing when
                         // user_detail has no company object.
                         JSONObject userDetailJO = JSON.parseObject(PreferencesFactory.getsUserPreferences().getUserInfo()).getJSONObject("user_detail");
@@ -140,37 +140,37 @@ public class FragmentMeCenter extends Fragment {
                         // <base>/abc?platform=android&accesstoken=<token>.
                         String companyUrl = ApiUrl.BASE_SHARE_URL + "/" + url + "?platform=android&accesstoken=" + PreferencesFactory.getsUserPreferences().getAccessToken();
 
-                        WebViewActivity.J1(X0(), companyUrl);
+                        WebViewActivity.J1(getActivity(), companyUrl);
                     }
                     break;
                 case R.id.layout_my_card_coupon:
-                    if (AccessTokenUtil.ensureLogin(X0())) {
-                        startActivity(new Intent(X0(), MyCardCouPonActivity.class));
+                    if (AccessTokenUtil.ensureLogin(getActivity())) {
+                        startActivity(new Intent(getActivity(), MyCardCouPonActivity.class));
                     }
                     break;
                 case R.id.layout_user_help:
-                    if (AccessTokenUtil.ensureLogin(X0())) {
+                    if (AccessTokenUtil.ensureLogin(getActivity())) {
                         String helpUrl = "https://www.app.example/api/v1/introduction?accesstoken=" + PreferencesFactory.getsUserPreferences().getAccessToken() + "&platform=android";
-                        WebViewActivity.G1(X0(), helpUrl);
+                        WebViewActivity.G1(getActivity(), helpUrl);
                     }
                     break;
                 // Settings opens whether or not the user is logged in.
                 case R.id.layout_setting:
 
-                    startActivity(new Intent(X0(), SettingActivity.class));
+                    startActivity(new Intent(getActivity(), SettingActivity.class));
                     break;
                 case R.id.layout_system_message:
-                    if (AccessTokenUtil.ensureLogin(X0())) {
+                    if (AccessTokenUtil.ensureLogin(getActivity())) {
                         // The hide request is sent before the page opens and runs asynchronously.
                         // The badge is hidden only once the server answers with code 200.
                         cancelNotice();
                         String url = ApiUrl.BASE_WEB_URL + "/systemnotice?accesstoken=" + PreferencesFactory.getsUserPreferences().getAccessToken() + "&platform=android";
-                        WebViewActivity.H1(X0(), url, getString(R.string.title_systemmsg));
+                        WebViewActivity.H1(getActivity(), url, getString(R.string.title_systemmsg));
                     }
                     break;
                 case R.id.layout_logined:
-                    if (AccessTokenUtil.ensureLogin(X0())) {
-                        startActivity(new Intent(X0(), UserInfoActivity.class));
+                    if (AccessTokenUtil.ensureLogin(getActivity())) {
+                        startActivity(new Intent(getActivity(), UserInfoActivity.class));
                     }
                     break;
             }
@@ -180,12 +180,12 @@ public class FragmentMeCenter extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ButterKnife.a(X0());
+        ButterKnife.bind(getActivity());
         // Inflating and binding happen only on the first call. Later calls reuse the cached view,
         // so binding and wiring are not repeated.
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.fragment_fragment_mecenter, container, false);
-            unbinder = ButterKnife.f(this, contentView);
+            unbinder = ButterKnife.bind(this, contentView);
             initScrollViews();
         }
         // A view can have only one parent. The cached view may still sit in the previous
@@ -204,11 +204,11 @@ public class FragmentMeCenter extends Fragment {
     public final void initScrollViews() {
 
         //设置头部View
-        headerView = LayoutInflater.from(X0()).inflate(R.layout.me_user_head_view, null, false);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.me_user_head_view, null, false);
         //变大的图片
-        zoomView = (ImageView) LayoutInflater.from(X0()).inflate(R.layout.user_zoom_view, null, false);
+        zoomView = (ImageView) LayoutInflater.from(getActivity()).inflate(R.layout.user_zoom_view, null, false);
         //内容
-        scrollContentView = LayoutInflater.from(X0()).inflate(R.layout.me_user_content_view, null, false);
+        scrollContentView = LayoutInflater.from(getActivity()).inflate(R.layout.me_user_content_view, null, false);
         // These inflated views have no parent yet. The findViewById calls below search from
         // mScrollView's root view, so they run after these setters.
         mScrollView.setHeaderView(headerView);
@@ -287,17 +287,17 @@ public class FragmentMeCenter extends Fragment {
             userNameView.setText(PreferencesFactory.getsUserPreferences().getUserNickname());
             // The same avatar path is loaded twice: into userAvatarView with GlideCircleTransform,
             // and into zoomView with BlurTransformation.
-            Glide.G(this).i(CDNUtil.getCdnPath(PreferencesFactory.getsUserPreferences().getUserAvatar())).y0(R.drawable.default_head).x(
+            Glide.with(this).load(CDNUtil.getCdnPath(PreferencesFactory.getsUserPreferences().getUserAvatar())).placeholder(R.drawable.default_head).error(
                     R.drawable.default_head)
-                    .L0(new GlideCircleTransform(X0()))
-                    .m1(userAvatarView);
+                    .transform(new GlideCircleTransform(getActivity()))
+                    .into(userAvatarView);
 
             DisplayMetrics dm = new DisplayMetrics();//创建了一个DisplayMetrics对象
-            X0().getWindowManager().getDefaultDisplay().getMetrics(dm);
-            Glide.G(this).i(CDNUtil.getCdnPath(PreferencesFactory.getsUserPreferences().getUserAvatar())).y0(R.drawable.default_head).x(
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            Glide.with(this).load(CDNUtil.getCdnPath(PreferencesFactory.getsUserPreferences().getUserAvatar())).placeholder(R.drawable.default_head).error(
                     R.drawable.default_head)
-                    .L0(new BlurTransformation(X0()))
-                    .m1(zoomView);
+                    .transform(new BlurTransformation(getActivity()))
+                    .into(zoomView);
         } else {
             // When logged out, the company row and its divider are always hidden.
             unLoginLayout.setVisibility(View.VISIBLE);
@@ -333,12 +333,12 @@ public class FragmentMeCenter extends Fragment {
 
     public final void setHeaderSize() {
         DisplayMetrics dm = new DisplayMetrics();//创建了一个DisplayMetrics对象
-        X0().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         // Height is half the screen width minus dip2px(37). For example, width 1080 with dip2px
         // returning 111 gives 540 - 111 = 429 px.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth,
-                (int) (1.0F * (screenWidth / 2f) - DensityUtil.dip2px(X0(), 37)));
+                (int) (1.0F * (screenWidth / 2f) - DensityUtil.dip2px(getActivity(), 37)));
         mScrollView.setHeaderLayoutParams(params);
     }
 

@@ -21,7 +21,7 @@ public class FragmentMeCenter_ViewBinding implements Unbinder {
   public FragmentMeCenter_ViewBinding(FragmentMeCenter target, View source) {
     this.target = target;
 
-    target.mScrollView = Utils.f(source, R.id.scroll_view, "field 'mScrollView'", PullToZoomScrollViewEx.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", PullToZoomScrollViewEx.class);
   }
 
   @Override

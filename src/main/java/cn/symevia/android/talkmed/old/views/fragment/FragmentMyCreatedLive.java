@@ -75,7 +75,7 @@ public class FragmentMyCreatedLive extends Fragment implements LoadLayoutListene
     @Override
     public void onItemClick(View view, int position, final int subPosition) {
         LiveMyCreateBean.DataBean bean = adapter.getItem(position);
-        LiveOpenUtil.enterLiveInfo(X0(), bean.getId() + "");
+        LiveOpenUtil.enterLiveInfo(getActivity(), bean.getId() + "");
     }
 
     @Override
@@ -90,16 +90,16 @@ public class FragmentMyCreatedLive extends Fragment implements LoadLayoutListene
     public final void loadList() {
         OkGo.post(ApiUrl.LIVE_MYCREATE)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .W("last_id",refresher.getLastId())
-                .Y("count", refresher.getPageSize())
-                .Y("type",topmenuId)
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("last_id",refresher.getLastId())
+                .params("count", refresher.getPageSize())
+                .params("type",topmenuId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String output, Call call, Response response) {
                         XLog.e(TAG, "LIVE_MYCREATE onSuccess:" + response + "|" + output);
-                        AccessTokenUtil.checkCode(X0(), output);
+                        AccessTokenUtil.checkCode(getActivity(), output);
                         LiveMyCreateBean bean = JSON.parseObject(output, LiveMyCreateBean.class);
                         // A code other than 200 leaves the list and loading layout as they were;
                         // only a transport error shows the empty state.
@@ -127,13 +127,13 @@ public class FragmentMyCreatedLive extends Fragment implements LoadLayoutListene
     public final void initRecyclerView() {
         adapter = new LiveMyCreatedAdapter(getContext());
         adapter.setOnItemClickListener(this);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(X0(), 1));
-        layoutManager = new LinearLayoutManager(X0());
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
 
-        refresher = new RecyclerViewRefresh<>(X0(), mRefreshLayout, mLoadingLayout, mRecyclerView, adapter);
+        refresher = new RecyclerViewRefresh<>(getActivity(), mRefreshLayout, mLoadingLayout, mRecyclerView, adapter);
         refresher.addLoadLayoutListener(this);
     }
 

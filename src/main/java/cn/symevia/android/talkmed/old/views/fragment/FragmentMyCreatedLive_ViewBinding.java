@@ -25,9 +25,9 @@ public class FragmentMyCreatedLive_ViewBinding implements Unbinder {
 
     // Each id must exist in the inflated layout with the given type, or binding fails when the
     // view is created.
-    target.mLoadingLayout = Utils.f(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingLayout.class);
-    target.mRefreshLayout = Utils.f(source, R.id.swipe_refresh_widget, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.f(source, R.id.recyclerview_mylive, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_widget, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_mylive, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

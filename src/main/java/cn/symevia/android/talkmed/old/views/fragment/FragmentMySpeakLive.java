@@ -20,7 +20,7 @@ import cn.symevia.android.talkmed.old.model.bean.LiveOparetionBean;
 import cn.symevia.android.talkmed.old.utils.AccessTokenUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.LiveOpenUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.listener.LoadLayoutListener;
@@ -73,7 +73,7 @@ public class FragmentMySpeakLive extends Fragment implements LoadLayoutListener,
 
     @Override
     public void onItemClick(View view, int position, final int subPosition) {
-        LiveOpenUtil.enterLiveInfo(X0(), adapter.getItem(position).getData().getId() + "");
+        LiveOpenUtil.enterLiveInfo(getActivity(), adapter.getItem(position).getData().getId() + "");
     }
 
     @Override
@@ -95,15 +95,15 @@ public class FragmentMySpeakLive extends Fragment implements LoadLayoutListener,
         XLog.e(TAG, "page:" + refresher.getCurrentPage() + " page_count:" + refresher.getPageSize());
         OkGo.post(ApiUrl.LIVE_OPERATION)
                 .tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("page", refresher.getCurrentPage())
-                .Y("page_count", refresher.getPageSize())
-                .Y("unfinished", unfinished + "")
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("page", refresher.getCurrentPage())
+                .params("page_count", refresher.getPageSize())
+                .params("unfinished", unfinished + "")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String output, Call call, Response response) {
-                        AccessTokenUtil.checkCode(X0(), output);
+                        AccessTokenUtil.checkCode(getActivity(), output);
                         XLog.e(TAG, "LIVE_OPERATION onSuccess:" + response + "|" + output);
                         LiveOparetionBean bean = JSON.parseObject(output, LiveOparetionBean.class);
                         // Unlike the paged-by-id lists, a code other than 200 here switches to the
@@ -168,13 +168,13 @@ public class FragmentMySpeakLive extends Fragment implements LoadLayoutListener,
         }
         adapter = new LiveOparetionAdapter(getContext());
         adapter.setOnItemClickListener(this);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(X0(), 1));
-        layoutManager = new LinearLayoutManager(X0());
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
 
-        refresher = new RecyclerViewRefresh<>(X0(), mRefreshLayout, mLoadingLayout, mRecyclerView, adapter);
+        refresher = new RecyclerViewRefresh<>(getActivity(), mRefreshLayout, mLoadingLayout, mRecyclerView, adapter);
         refresher.addLoadLayoutListener(this);
     }
 
@@ -183,21 +183,21 @@ public class FragmentMySpeakLive extends Fragment implements LoadLayoutListener,
                 .tag(this)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
-                .W("liveid", liveid)
-                .W("release", release)
+                .params("liveid", liveid)
+                .params("release", release)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String output, Call call, Response response) {
-                        AccessTokenUtil.checkCode(X0(), output);
+                        AccessTokenUtil.checkCode(getActivity(), output);
                         XLog.e(TAG, "updateLiveRelease onSuccess:" + response + "|" + output);
                         JSONObject object = JSON.parseObject(output);
                         if (object.getIntValue("code") == 200) {
                             // release is captured from the enclosing call, so the tip shows the
                             // state that was requested, not one read back from the server.
                             if (release == 1) {
-                                TipDialog.x(X0(), "已发布", 2);
+                                TipDialog.x(getActivity(), "已发布", 2);
                             } else {
-                                TipDialog.x(X0(), "已关闭", 2);
+                                TipDialog.x(getActivity(), "已关闭", 2);
                             }
                         } else {
                             ToastUtils.showLong(object.getString("error_msg"));

@@ -23,11 +23,11 @@ public class FragmentMySpeakLive_ViewBinding implements Unbinder {
   public FragmentMySpeakLive_ViewBinding(FragmentMySpeakLive target, View source) {
     this.target = target;
 
-    target.mLoadingLayout = Utils.f(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingLayout.class);
-    target.mRefreshLayout = Utils.f(source, R.id.swipe_refresh_widget, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_widget, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
     // The list here uses the plain recyclerview id, unlike the two other fragments, which use
     // recyclerview_mylive.
-    target.mRecyclerView = Utils.f(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

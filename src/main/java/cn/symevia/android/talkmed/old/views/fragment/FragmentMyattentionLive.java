@@ -24,7 +24,7 @@ import cn.symevia.android.talkmed.old.utils.AccessTokenUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.LiveOpenUtil;
 import cn.symevia.android.talkmed.old.utils.SHA1;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.listener.LoadLayoutListener;
@@ -70,7 +70,7 @@ public class FragmentMyattentionLive extends Fragment implements LoadLayoutListe
         MyLiveBean.DataBean bean = adapter.getItem(position);
         // The live id comes from getLive_id, while the paging cursor uses getId, so the two fields
         // are different ids.
-        LiveOpenUtil.enterLiveInfo(X0(), bean.getLive_id() + "");
+        LiveOpenUtil.enterLiveInfo(getActivity(), bean.getLive_id() + "");
     }
 
     @Override
@@ -85,12 +85,12 @@ public class FragmentMyattentionLive extends Fragment implements LoadLayoutListe
                 .tag(this)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
-                .W("last_id",refresher.getLastId())
-                .Y("count", refresher.getPageSize())
+                .params("last_id",refresher.getLastId())
+                .params("count", refresher.getPageSize())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String output, Call call, Response response) {
-                        AccessTokenUtil.checkCode(X0(), output);
+                        AccessTokenUtil.checkCode(getActivity(), output);
                         MyLiveBean bean = JSON.parseObject(output, MyLiveBean.class);
                         if (bean.getCode() == 200) {
                             List<MyLiveBean.DataBean> list = bean.getData();
@@ -116,13 +116,13 @@ public class FragmentMyattentionLive extends Fragment implements LoadLayoutListe
     public final void initRecyclerView() {
         adapter = new MyliveAdapter(getContext());
         adapter.setOnItemClickListener(this);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(X0(), 1));
-        layoutManager = new LinearLayoutManager(X0());
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
 
-        refresher = new RecyclerViewRefresh<>(X0(), mRefreshLayout, mLoadingLayout, mRecyclerView, adapter);
+        refresher = new RecyclerViewRefresh<>(getActivity(), mRefreshLayout, mLoadingLayout, mRecyclerView, adapter);
         refresher.addLoadLayoutListener(this);
     }
 
@@ -130,7 +130,7 @@ public class FragmentMyattentionLive extends Fragment implements LoadLayoutListe
      * The buttons only exist after show(), so the colours have to be set after that call.
      */
     public final void showCancelDialog(final String videoId, final String password) {
-        AlertDialog dialog = new AlertDialog.Builder(X0(), R.style.Theme_AppCompat_Light_Dialog_Alert_Self)
+        AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_Self)
                 .setTitle(R.string.fragment_subscription_dialog_title)
                 .setMessage(R.string.fragment_subscription_dialog_msg)
                 .setNegativeButton(R.string.fragment_subscription_dialog_negative, new DialogInterface.OnClickListener() {

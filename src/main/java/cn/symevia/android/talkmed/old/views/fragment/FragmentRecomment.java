@@ -33,7 +33,7 @@ import cn.symevia.android.talkmed.old.widget.GlideRoundTransform;
 import cn.symevia.android.talkmed.old.widget.InfiniteIconPageIndicator;
 import cn.symevia.android.talkmed.old.widget.LoadingLayout;
 import cn.symevia.android.talkmed.old.widget.MainViewPager;
-import cn.symevia.android.talkmed.old.widget.MyScrollview;
+import cn.symevia.android.talkmed.widget.MyScrollview;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -82,7 +82,7 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
     public final void addRecordVideoHalfSection(String s) {
         // The cell width is half the screen width in pixels. The shift by 1 halves it and drops
         // the odd pixel.
-        int dip2px = ((int) (DensityUtil.getWidthInPx(X0()) - 0));
+        int dip2px = ((int) (DensityUtil.getWidthInPx(getActivity()) - 0));
 
         dip2px = dip2px >> 1;
         // The division is done in int before the value reaches the float, so the fraction is
@@ -96,23 +96,23 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
         LinearLayout linearLayout = null;
         int index = 0;
         for (IndexRecommandBean.DataBeanX datax : sectionMap.get(s)) {
-            View inflate = LayoutInflater.from(X0()).inflate(R.layout.item_half_comingsoon_fragment_recomment, null);
+            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_half_comingsoon_fragment_recomment, null);
             //创建行布局
             if (index % 2 == 0) {
                 // An even index opens a new two-cell row. Even cells get 10 dp outside and 5 dp
                 // inside, odd cells the mirror, so the gap between the two cells is 10 dp, the
                 // same as at the screen edges.
                 linearLayout = addRowLayout();
-                inflate.setPadding(DensityUtil.dip2px(X0(), 10), 0, DensityUtil.dip2px(X0(), 5), 0);
+                inflate.setPadding(DensityUtil.dip2px(getActivity(), 10), 0, DensityUtil.dip2px(getActivity(), 5), 0);
             } else {
-                inflate.setPadding(DensityUtil.dip2px(X0(), 5), 0, DensityUtil.dip2px(X0(), 10), 0);
+                inflate.setPadding(DensityUtil.dip2px(getActivity(), 5), 0, DensityUtil.dip2px(getActivity(), 10), 0);
             }
             //动作
             inflate.setLayoutParams(layoutParams);
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActionUtil.analysisAction(X0(), datax.getAction());
+                    ActionUtil.analysisAction(getActivity(), datax.getAction());
                 }
             });
 
@@ -140,12 +140,12 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
                 tvDoctorHospital.setText(jsonObj2 == null ? "" : jsonObj2.getString("hospital"));
             }
             //做bitmap处理
-            Glide.G(this)
-                    .i(CDNUtil.getCdnPath(datax.getPic()))
-                    .Q0(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
-                    .y0(R.drawable.placeholder)
-                    .x(R.drawable.placeholder)
-                    .m1(ivImg);
+            Glide.with(this)
+                    .load(CDNUtil.getCdnPath(datax.getPic()))
+                    .transform(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
+                    .into(ivImg);
             //添加到二级layout
             linearLayout.addView(inflate);
             index++;
@@ -160,18 +160,18 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
     public final void addLiveSingleSection(String s) {
         for (IndexRecommandBean.DataBeanX dataBeanX : sectionMap.get(s)) {
 
-            View inflate = LayoutInflater.from(X0()).inflate(R.layout.item_single_fragment_recomment, null);
+            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_single_fragment_recomment, null);
             //点击事件
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActionUtil.analysisAction(X0(), dataBeanX.getAction());
+                    ActionUtil.analysisAction(getActivity(), dataBeanX.getAction());
                 }
             });
             RelativeLayout rlSingleOut = inflate.findViewById(R.id.rl_wrap);
             // The wrap height is half of the screen width minus 20 dp. Example: 1080 px minus 60
             // px (20 dp at density 3) gives 1020, so the height is 510.
-            int dip2px = (int) (DensityUtil.getWidthInPx(X0()) - DensityUtil.dip2px(X0(), 20));
+            int dip2px = (int) (DensityUtil.getWidthInPx(getActivity()) - DensityUtil.dip2px(getActivity(), 20));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px / 2);
             rlSingleOut.setLayoutParams(layoutParams);
             ImageView ivSingleImg = inflate.findViewById(R.id.iv_single_img);
@@ -181,15 +181,15 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
             tvSingleTittle.setText(dataBeanX.getTitle());
             //图片
             //做bitmap处理
-            Glide.G(this)
-                    .i(CDNUtil.getCdnPath(dataBeanX.getPic()))
-                    .Q0(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
-                    .y0(R.drawable.placeholder)
-                    .x(R.drawable.placeholder)
-                    .m1(ivSingleImg);
+            Glide.with(this)
+                    .load(CDNUtil.getCdnPath(dataBeanX.getPic()))
+                    .transform(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
+                    .into(ivSingleImg);
 
             LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams1.setMargins(0, 0, 0, DensityUtil.dip2px(X0(), 10));
+            layoutParams1.setMargins(0, 0, 0, DensityUtil.dip2px(getActivity(), 10));
             inflate.setLayoutParams(layoutParams1);
             //添加到一级layout
             llBaseContent.addView(inflate);
@@ -204,35 +204,35 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
     public final void addSubjectSingleSection(String s) {
         for (IndexRecommandBean.DataBeanX dataBeanX : sectionMap.get(s)) {
 
-            View inflate = LayoutInflater.from(X0()).inflate(R.layout.item_subject_single_fragment_recomment, null);
+            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_subject_single_fragment_recomment, null);
             //点击事件
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActionUtil.analysisAction(X0(), dataBeanX.getAction());
+                    ActionUtil.analysisAction(getActivity(), dataBeanX.getAction());
                 }
             });
             RelativeLayout rlSingleOut = inflate.findViewById(R.id.rl_wrap);
-            int dip2px = (int) (DensityUtil.getWidthInPx(X0()) - DensityUtil.dip2px(X0(), 20));
+            int dip2px = (int) (DensityUtil.getWidthInPx(getActivity()) - DensityUtil.dip2px(getActivity(), 20));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px / 2);
             rlSingleOut.setLayoutParams(layoutParams);
             ImageView ivSingleImg = inflate.findViewById(R.id.iv_single_img);
 
             //图片
             //做bitmap处理
-            RequestBuilder<Drawable> autoSize = Glide.G(this)
-                    .i(CDNUtil.getCdnPath(dataBeanX.getPic()))
-                    .Q0(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
-                    .y0(R.drawable.placeholder)
-                    .x(R.drawable.placeholder);
-            autoSize.m1(ivSingleImg);
+            RequestBuilder<Drawable> autoSize = Glide.with(this)
+                    .load(CDNUtil.getCdnPath(dataBeanX.getPic()))
+                    .transform(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder);
+            autoSize.into(ivSingleImg);
 
             // The whole item is screen width / 1.9 tall. Example: 1080 / 1.9 = 568.4, rounded to
             // 568.
-            int longlong = (int) Math.round(DensityUtil.getWidthInPx(X0()) / 1.9);
+            int longlong = (int) Math.round(DensityUtil.getWidthInPx(getActivity()) / 1.9);
 
             LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, longlong);
-            layoutParams1.setMargins(0, 0, 0, DensityUtil.dip2px(X0(), 10));
+            layoutParams1.setMargins(0, 0, 0, DensityUtil.dip2px(getActivity(), 10));
             inflate.setLayoutParams(layoutParams1);
             //添加到一级layout
             llBaseContent.addView(inflate);
@@ -241,7 +241,7 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
 
     public final void addItemTitleSection(String s) {
         for (IndexRecommandBean.DataBeanX dataBeanX : sectionMap.get(s)) {
-            View itemTittle = LayoutInflater.from(X0()).inflate(R.layout.item_tittle_fragment_recomment, null);
+            View itemTittle = LayoutInflater.from(getActivity()).inflate(R.layout.item_tittle_fragment_recomment, null);
             ImageView ivTittleIcon = itemTittle.findViewById(R.id.iv_tittle_icon);
             TextView tvTittle = itemTittle.findViewById(R.id.tv_tittle);
             TextView tvRightTittle = itemTittle.findViewById(R.id.tv_right_tittle);
@@ -254,7 +254,7 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
                 ivTittleIcon.setVisibility(View.GONE);
             } else {
                 ivTittleIcon.setVisibility(View.VISIBLE);
-                Glide.G(this).i(CDNUtil.getCdnPath(dataBeanX.getPic())).m1(ivTittleIcon);
+                Glide.with(this).load(CDNUtil.getCdnPath(dataBeanX.getPic())).into(ivTittleIcon);
             }
 
             //添加点击事件（无动作）
@@ -321,11 +321,11 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
     //创建行布局
     public final LinearLayout addRowLayout() {
         LinearLayout linearLayout;
-        linearLayout = new LinearLayout((X0()));
+        linearLayout = new LinearLayout((getActivity()));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        layoutParams.bottomMargin = DensityUtil.dip2px(X0(), 10);
+        layoutParams.bottomMargin = DensityUtil.dip2px(getActivity(), 10);
         linearLayout.setLayoutParams(layoutParams);
         // The row is added to llBaseContent before the cells, so each row appears at the point
         // where it is created, in order.
@@ -359,10 +359,10 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
      * 网络请求数据
      **/
     public void requestRecommendData() {
-        OkGo.x(ApiUrl.INDEX_RECOMMAND)
-                .Y("appversion", "V3")
-                .Y("platform", "android")
-                .u(new StringCallback() {
+        OkGo.post(ApiUrl.INDEX_RECOMMAND)
+                .params("appversion", "V3")
+                .params("platform", "android")
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
@@ -464,7 +464,7 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
         // The header layout is treated as having five slots. Up to five items fill slots 0..n-1,
         // and the rest keep whatever visibility the layout gives them.
         if (listDatasX.size() <= 5) {
-            View viewHead = LayoutInflater.from(X0()).inflate(R.layout.head_recomment_fragment, null);
+            View viewHead = LayoutInflater.from(getActivity()).inflate(R.layout.head_recomment_fragment, null);
             LinearLayout llDepartmentItemContent = viewHead.findViewById(R.id.ll_department_item_content);
 
             for (int i = 0; i < listDatasX.size(); i++) {
@@ -473,23 +473,23 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
                 ImageView departmentIc = (ImageView) childAt.getChildAt(0);
                 TextView departmentTitle = (TextView) childAt.getChildAt(1);
                 //做bitmap处理
-                Glide.H(X0())
-                        .i(CDNUtil.getCdnPath(listDatasX.get(i).getPic()))
-                        .m1(departmentIc);
+                Glide.with(getActivity())
+                        .load(CDNUtil.getCdnPath(listDatasX.get(i).getPic()))
+                        .into(departmentIc);
                 departmentTitle.setText(listDatasX.get(i).getTitle());
                 final int position = i;
                 childAt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         XLog.e(TAG, listDatasX.get(position).getTitle());
-                        ActionUtil.analysisAction(X0(), listDatasX.get(position).getAction());
+                        ActionUtil.analysisAction(getActivity(), listDatasX.get(position).getAction());
                     }
                 });
             }
             //添加到BaseContent
             llBaseContent.addView(viewHead);
         } else if (listDatasX.size() > 5) {
-            View viewHeadOne = LayoutInflater.from(X0()).inflate(R.layout.head_recomment_fragment, null);
+            View viewHeadOne = LayoutInflater.from(getActivity()).inflate(R.layout.head_recomment_fragment, null);
             LinearLayout lldepartmentItemContent = viewHeadOne.findViewById(R.id.ll_department_item_content);
 
             // More than five items make two header rows. The first row takes items 0..4.
@@ -499,22 +499,22 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
                 ImageView departmentIc = (ImageView) childAt.getChildAt(0);
                 TextView departmentTitle = (TextView) childAt.getChildAt(1);
                 //做bitmap处理
-                Glide.H(X0())
-                        .i(CDNUtil.getCdnPath(listDatasX.get(i).getPic()))
-                        .m1(departmentIc);
+                Glide.with(getActivity())
+                        .load(CDNUtil.getCdnPath(listDatasX.get(i).getPic()))
+                        .into(departmentIc);
                 departmentTitle.setText(listDatasX.get(i).getTitle());
                 final int position = i;
                 childAt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         XLog.e(TAG, listDatasX.get(position).getTitle());
-                        ActionUtil.analysisAction(X0(), listDatasX.get(position).getAction());
+                        ActionUtil.analysisAction(getActivity(), listDatasX.get(position).getAction());
                     }
                 });
             }
             //添加到BaseContent
             llBaseContent.addView(viewHeadOne);
-            View viewHeadTwo = LayoutInflater.from(X0()).inflate(R.layout.head_recomment_fragment, null);
+            View viewHeadTwo = LayoutInflater.from(getActivity()).inflate(R.layout.head_recomment_fragment, null);
             LinearLayout lldepartmentItemContentTwo = viewHeadTwo.findViewById(R.id.ll_department_item_content);
             for (int i = 5; i < listDatasX.size(); i++) {
                 // i % 5 maps items 5..9 onto slots 0..4 of the second row.
@@ -524,15 +524,15 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
                 childAt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ActionUtil.analysisAction(X0(), listDatasX.get(position).getAction());
+                        ActionUtil.analysisAction(getActivity(), listDatasX.get(position).getAction());
                     }
                 });
                 ImageView departmentIc = (ImageView) childAt.getChildAt(0);
                 TextView departmentTitle = (TextView) childAt.getChildAt(1);
                 //做bitmap处理
-                Glide.H(X0())
-                        .i(CDNUtil.getCdnPath(listDatasX.get(i).getPic()))
-                        .m1(departmentIc);
+                Glide.with(getActivity())
+                        .load(CDNUtil.getCdnPath(listDatasX.get(i).getPic()))
+                        .into(departmentIc);
                 departmentTitle.setText(listDatasX.get(i).getTitle());
             }
             //添加到BaseContent
@@ -593,7 +593,7 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
      */
     public final void addExpertHalfSection(String s) {
 
-            int dip2px = ((int) (DensityUtil.getWidthInPx(X0()) - 0));
+            int dip2px = ((int) (DensityUtil.getWidthInPx(getActivity()) - 0));
 
             dip2px = dip2px >> 1;
             // Example: 1080 px gives a cell of 540 x 291 (540 * 262 = 141480, / 486 = 291). Here
@@ -605,20 +605,20 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
             LinearLayout linearLayout = null;
             int index = 0;
             for (IndexRecommandBean.DataBeanX datax : sectionMap.get(s)) {
-                View inflate = LayoutInflater.from(X0()).inflate(R.layout.item_half_expert_fragment_recomment, null);
+                View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_half_expert_fragment_recomment, null);
                 //创建行布局
                 if (index % 2 == 0) {
                     linearLayout = addRowLayout();
-                    inflate.setPadding(DensityUtil.dip2px(X0(), 10), 0, DensityUtil.dip2px(X0(), 5), 0);
+                    inflate.setPadding(DensityUtil.dip2px(getActivity(), 10), 0, DensityUtil.dip2px(getActivity(), 5), 0);
                 } else {
-                    inflate.setPadding(DensityUtil.dip2px(X0(), 5), 0, DensityUtil.dip2px(X0(), 10), 0);
+                    inflate.setPadding(DensityUtil.dip2px(getActivity(), 5), 0, DensityUtil.dip2px(getActivity(), 10), 0);
                 }
                 //动作
                 inflate.setLayoutParams(layoutParams);
                 inflate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ActionUtil.analysisAction(X0(), datax.getAction());
+                        ActionUtil.analysisAction(getActivity(), datax.getAction());
                     }
                 });
 
@@ -630,12 +630,12 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
                 TextView tvTittle = inflate.findViewById(R.id.tv_half_tittle);
                 tvTittle.setText(jsonObj.getString("detail") == null ? "" : jsonObj.getString("detail"));
                 //做bitmap处理
-                Glide.G(this)
-                        .i(CDNUtil.getCdnPath(datax.getPic()))
-                        .Q0(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
-                        .y0(R.drawable.placeholder)
-                        .x(R.drawable.placeholder)
-                        .m1(ivImg);
+                Glide.with(this)
+                        .load(CDNUtil.getCdnPath(datax.getPic()))
+                        .transform(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
+                        .placeholder(R.drawable.placeholder)
+                        .error(R.drawable.placeholder)
+                        .into(ivImg);
                 //添加到二级layout
                 linearLayout.addView(inflate);
                 index++;
@@ -647,7 +647,7 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
      */
     public final void addLiveHalfSection(String s) {
 
-        int dip2px = ((int) (DensityUtil.getWidthInPx(X0()) - 0));
+        int dip2px = ((int) (DensityUtil.getWidthInPx(getActivity()) - 0));
 
         dip2px = dip2px >> 1;
         // Example: 1080 px gives a cell of 540 x 324. The integer division drops the fraction.
@@ -658,20 +658,20 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
         LinearLayout linearLayout = null;
         int index = 0;
         for (IndexRecommandBean.DataBeanX datax : sectionMap.get(s)) {
-            View inflate = LayoutInflater.from(X0()).inflate(R.layout.item_half_fragment_recomment, null);
+            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_half_fragment_recomment, null);
             //创建行布局
             if (index % 2 == 0) {
                 linearLayout = addRowLayout();
-                inflate.setPadding(DensityUtil.dip2px(X0(), 10), 0, DensityUtil.dip2px(X0(), 5), 0);
+                inflate.setPadding(DensityUtil.dip2px(getActivity(), 10), 0, DensityUtil.dip2px(getActivity(), 5), 0);
             } else {
-                inflate.setPadding(DensityUtil.dip2px(X0(), 5), 0, DensityUtil.dip2px(X0(), 10), 0);
+                inflate.setPadding(DensityUtil.dip2px(getActivity(), 5), 0, DensityUtil.dip2px(getActivity(), 10), 0);
             }
             //动作
             inflate.setLayoutParams(layoutParams);
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActionUtil.analysisAction(X0(), datax.getAction());
+                    ActionUtil.analysisAction(getActivity(), datax.getAction());
                 }
             });
 
@@ -681,12 +681,12 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
             TextView tvTittle = inflate.findViewById(R.id.tv_half_tittle);
             tvTittle.setText(datax.getTitle());
             //做bitmap处理
-            Glide.G(this)
-                    .i(CDNUtil.getCdnPath(datax.getPic()))
-                    .Q0(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
-                    .y0(R.drawable.placeholder)
-                    .x(R.drawable.placeholder)
-                    .m1(ivImg);
+            Glide.with(this)
+                    .load(CDNUtil.getCdnPath(datax.getPic()))
+                    .transform(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
+                    .into(ivImg);
             //添加到二级layout
             linearLayout.addView(inflate);
             index++;
@@ -699,8 +699,8 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
      * @param piclistDatasX
      */
     public final void addImageBannerSection(List<IndexRecommandBean.DataBeanX> piclistDatasX) {
-        XLog.e(TAG, "10 dip2px" + DensityUtil.dip2px(X0(), 10));
-        View banner = LayoutInflater.from(X0()).inflate(R.layout.banner_fragment_commen_live, null, false);
+        XLog.e(TAG, "10 dip2px" + DensityUtil.dip2px(getActivity(), 10));
+        View banner = LayoutInflater.from(getActivity()).inflate(R.layout.banner_fragment_commen_live, null, false);
         InfiniteIconPageIndicator indicator = banner.findViewById(R.id.indicator);
         MainViewPager mainViewPager = banner.findViewById(R.id.main_banner);
         RelativeLayout adPagerC = banner.findViewById(R.id.adPagerC);
@@ -708,10 +708,10 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
         // Each banner section replaces handler with a new one. Only the most recent one stays
         // reachable from the fragment.
         handler = new Handler();
-        new MarqueeUtils(handler).initUI(X0(), mainViewPager, piclistDatasX, indicator, swipeRefreshWidget, R.drawable.selector_marquee_indicator);
+        new MarqueeUtils(handler).initUI(getActivity(), mainViewPager, piclistDatasX, indicator, swipeRefreshWidget, R.drawable.selector_marquee_indicator);
         // The banner height is half the screen width, for example 540 px on a 1080 px screen.
         // Math.round gets an int here and does not change it.
-        int adHeight = Math.round((int) DensityUtil.getWidthInPx(X0()) / 2);
+        int adHeight = Math.round((int) DensityUtil.getWidthInPx(getActivity()) / 2);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adHeight);
         adPagerC.setLayoutParams(layoutParams);
@@ -722,7 +722,7 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
      */
     public final void addLiveComingSoonSection(String s) {
 
-        int dip2px = ((int) (DensityUtil.getWidthInPx(X0()) - 0));
+        int dip2px = ((int) (DensityUtil.getWidthInPx(getActivity()) - 0));
 
         dip2px = dip2px >> 1;
         // Same integer-division sizing as RecordVideoHalf: 540 * 292 / 486 = 324 for a 1080 px
@@ -734,20 +734,20 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
         LinearLayout linearLayout = null;
         int index = 0;
         for (IndexRecommandBean.DataBeanX datax : sectionMap.get(s)) {
-            View inflate = LayoutInflater.from(X0()).inflate(R.layout.item_half_comingsoon_fragment_recomment, null);
+            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_half_comingsoon_fragment_recomment, null);
             //创建行布局
             if (index % 2 == 0) {
                 linearLayout = addRowLayout();
-                inflate.setPadding(DensityUtil.dip2px(X0(), 10), 0, DensityUtil.dip2px(X0(), 5), 0);
+                inflate.setPadding(DensityUtil.dip2px(getActivity(), 10), 0, DensityUtil.dip2px(getActivity(), 5), 0);
             } else {
-                inflate.setPadding(DensityUtil.dip2px(X0(), 5), 0, DensityUtil.dip2px(X0(), 10), 0);
+                inflate.setPadding(DensityUtil.dip2px(getActivity(), 5), 0, DensityUtil.dip2px(getActivity(), 10), 0);
             }
             //动作
             inflate.setLayoutParams(layoutParams);
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActionUtil.analysisAction(X0(), datax.getAction());
+                    ActionUtil.analysisAction(getActivity(), datax.getAction());
                 }
             });
 
@@ -774,12 +774,12 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
                 tvDoctorHospital.setText(jsonObj2 == null ? "" : jsonObj2.getString("hospital"));
             }
             //做bitmap处理
-            Glide.G(this)
-                    .i(CDNUtil.getCdnPath(datax.getPic()))
-                    .Q0(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
-                    .y0(R.drawable.placeholder)
-                    .x(R.drawable.placeholder)
-                    .m1(ivImg);
+            Glide.with(this)
+                    .load(CDNUtil.getCdnPath(datax.getPic()))
+                    .transform(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
+                    .into(ivImg);
             //添加到二级layout
             linearLayout.addView(inflate);
             index++;
@@ -791,7 +791,7 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
      */
     public final void addOverseasConnectHalfSection(String s) {
 
-        int dip2px = ((int) (DensityUtil.getWidthInPx(X0()) - 0));
+        int dip2px = ((int) (DensityUtil.getWidthInPx(getActivity()) - 0));
 
         dip2px = dip2px >> 1;
         // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT, so the cell height follows its
@@ -802,20 +802,20 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
         LinearLayout linearLayout = null;
         int index = 0;
         for (IndexRecommandBean.DataBeanX datax : sectionMap.get(s)) {
-            View inflate = LayoutInflater.from(X0()).inflate(R.layout.item_half_overseas_fragment_recomment, null);
+            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_half_overseas_fragment_recomment, null);
             //创建行布局
             if (index % 2 == 0) {
                 linearLayout = addRowLayout();
-                inflate.setPadding(DensityUtil.dip2px(X0(), 10), 0, DensityUtil.dip2px(X0(), 5), 0);
+                inflate.setPadding(DensityUtil.dip2px(getActivity(), 10), 0, DensityUtil.dip2px(getActivity(), 5), 0);
             } else {
-                inflate.setPadding(DensityUtil.dip2px(X0(), 5), 0, DensityUtil.dip2px(X0(), 10), 0);
+                inflate.setPadding(DensityUtil.dip2px(getActivity(), 5), 0, DensityUtil.dip2px(getActivity(), 10), 0);
             }
             //动作
             inflate.setLayoutParams(layoutParams);
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActionUtil.analysisAction(X0(), datax.getAction());
+                    ActionUtil.analysisAction(getActivity(), datax.getAction());
                 }
             });
             //对各种数据进行预处理，对数据进行填充 宽：高 486：230
@@ -830,12 +830,12 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
             tvTittle.setText(datax.getTitle());
 
             //做bitmap处理
-            Glide.G(this)
-                    .i(CDNUtil.getCdnPath(datax.getPic()))
-                    .Q0(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
-                    .y0(R.drawable.placeholder)
-                    .x(R.drawable.placeholder)
-                    .m1(ivImg);
+            Glide.with(this)
+                    .load(CDNUtil.getCdnPath(datax.getPic()))
+                    .transform(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
+                    .into(ivImg);
             //添加到二级layout
             linearLayout.addView(inflate);
             index++;

@@ -69,10 +69,10 @@ public class FragmentShortVideo extends Fragment implements ShortVideoAdapter.On
     {
         // Opening a video needs a logged-in user; when ensureLogin returns false nothing is
         // started.
-        if (AccessTokenUtil.ensureLogin(X0()))
+        if (AccessTokenUtil.ensureLogin(getActivity()))
         {
             // The id is sent as a string; adding "" turns the numeric id into its decimal text.
-            ShortvideoinfoActivity.start(X0(), adapter.getItem(position).getId() + "");
+            ShortvideoinfoActivity.start(getActivity(), adapter.getItem(position).getId() + "");
         }
     }
 
@@ -89,10 +89,10 @@ public class FragmentShortVideo extends Fragment implements ShortVideoAdapter.On
     public final void loadShortVideos()
     {
         ((PostRequest) OkGo.post(ApiUrl.GET_SHORT_VIDEOS).tag(this)
-                .Y("appversion", "V3")
-                .Y("platform", "android")
-                .W("last_id", recyclerViewRefresh.getLastId())
-                .Y("limit", recyclerViewRefresh.getPageSize()))
+                .params("appversion", "V3")
+                .params("platform", "android")
+                .params("last_id", recyclerViewRefresh.getLastId())
+                .params("limit", recyclerViewRefresh.getPageSize()))
                 .execute(new StringCallback()
         {
             @Override
@@ -150,13 +150,13 @@ public class FragmentShortVideo extends Fragment implements ShortVideoAdapter.On
     {
         adapter = new ShortVideoAdapter(getContext());
         adapter.setOnItemClickListener(this);
-        SimpleDividerDecoration divider = new SimpleDividerDecoration(X0(), 40);
+        SimpleDividerDecoration divider = new SimpleDividerDecoration(getActivity(), 40);
         recyclerviewShortVideo.addItemDecoration(divider);
-        layoutManager = new LinearLayoutManager(X0());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerviewShortVideo.setLayoutManager(layoutManager);
         recyclerviewShortVideo.setAdapter(adapter);
-        recyclerViewRefresh = new RecyclerViewRefresh<>(X0(),
+        recyclerViewRefresh = new RecyclerViewRefresh<>(getActivity(),
                 swipeRefreshWidget, loadingLayout, recyclerviewShortVideo, adapter);
         recyclerViewRefresh.addLoadLayoutListener(this);
     }

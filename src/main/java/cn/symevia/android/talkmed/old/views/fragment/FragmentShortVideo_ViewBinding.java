@@ -24,9 +24,9 @@ public class FragmentShortVideo_ViewBinding implements Unbinder
 
         // Each lookup must find a view of the named type in the inflated layout; the quoted field
         // name is used to describe a failed lookup.
-        target.recyclerviewShortVideo = Utils.f(source, R.id.recyclerview_short_video, "field 'recyclerviewShortVideo'", RecyclerView.class);
-        target.swipeRefreshWidget = Utils.f(source, R.id.swipe_refresh_widget, "field 'swipeRefreshWidget'", SwipeRefreshLayout.class);
-        target.loadingLayout = Utils.f(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+        target.recyclerviewShortVideo = Utils.findRequiredViewAsType(source, R.id.recyclerview_short_video, "field 'recyclerviewShortVideo'", RecyclerView.class);
+        target.swipeRefreshWidget = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_widget, "field 'swipeRefreshWidget'", SwipeRefreshLayout.class);
+        target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
     }
 
     @Override

@@ -81,11 +81,11 @@ public class FragmentSpeakSelect extends Fragment
     public final void loadUserRelations()
     {
         flLoading.showLoading();
-        ((PostRequest) OkGo.x(ApiUrl.USERRELATIONS).j0(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("type", type)
-                .W("page_count", 10000))
+        ((PostRequest) OkGo.post(ApiUrl.USERRELATIONS).tag(this)
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("type", type)
+                .params("page_count", 10000))
                 .execute(new StringCallback()
         {
             @Override
@@ -100,7 +100,7 @@ public class FragmentSpeakSelect extends Fragment
             public void onSuccess(String s, Call call, Response response)
             {
                 // Runs before the code check so that checkCode sees every response body.
-                AccessTokenUtil.checkCode(X0(), s);
+                AccessTokenUtil.checkCode(getActivity(), s);
                 // Content is shown before parsing, so a non-200 code leaves the content view
                 // showing with no data change.
                 flLoading.showContent();
@@ -146,7 +146,7 @@ public class FragmentSpeakSelect extends Fragment
 
     public final void setupViews()
     {
-        adapter = new SpeakSortAdapter(X0());
+        adapter = new SpeakSortAdapter(getActivity());
         lvSpeak.setAdapter(adapter);
         lvSpeak.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {

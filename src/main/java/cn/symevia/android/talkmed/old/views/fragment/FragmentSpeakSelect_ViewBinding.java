@@ -27,12 +27,12 @@ public class FragmentSpeakSelect_ViewBinding implements Unbinder
 
         // Each lookup must find a view of the named type in fragment_fragment_speak_select; the
         // quoted field name is used to describe a failed lookup.
-        target.lvSpeak = Utils.f(source, R.id.lv_speak, "field 'lvSpeak'", ListView.class);
-        target.dialog = Utils.f(source, R.id.dialog, "field 'dialog'", TextView.class);
-        target.sidrbar = Utils.f(source, R.id.sidrbar, "field 'sidrbar'", SideBar.class);
-        target.flSpeak = Utils.f(source, R.id.fl_speak, "field 'flSpeak'", FrameLayout.class);
-        target.searchView = Utils.f(source, R.id.search_view, "field 'searchView'", SpeakSelectSearchView.class);
-        target.flLoading = Utils.f(source, R.id.fl_loading, "field 'flLoading'", LoadingLayout.class);
+        target.lvSpeak = Utils.findRequiredViewAsType(source, R.id.lv_speak, "field 'lvSpeak'", ListView.class);
+        target.dialog = Utils.findRequiredViewAsType(source, R.id.dialog, "field 'dialog'", TextView.class);
+        target.sidrbar = Utils.findRequiredViewAsType(source, R.id.sidrbar, "field 'sidrbar'", SideBar.class);
+        target.flSpeak = Utils.findRequiredViewAsType(source, R.id.fl_speak, "field 'flSpeak'", FrameLayout.class);
+        target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", SpeakSelectSearchView.class);
+        target.flLoading = Utils.findRequiredViewAsType(source, R.id.fl_loading, "field 'flLoading'", LoadingLayout.class);
     }
 
     @Override

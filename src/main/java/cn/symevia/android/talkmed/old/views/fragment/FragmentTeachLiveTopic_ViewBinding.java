@@ -18,7 +18,7 @@ public class FragmentTeachLiveTopic_ViewBinding implements Unbinder {
   public FragmentTeachLiveTopic_ViewBinding(FragmentTeachLiveTopic target, View source) {
     this.target = target;
 
-    target.layoutTopiclistlayer = Utils.f(source, R.id.layout_topiclistlayer, "field 'layoutTopiclistlayer'", TopicListLayer.class);
+    target.layoutTopiclistlayer = Utils.findRequiredViewAsType(source, R.id.layout_topiclistlayer, "field 'layoutTopiclistlayer'", TopicListLayer.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class FragmentWebView_ViewBinding implements Unbinder {
   public FragmentWebView_ViewBinding(FragmentWebView target, View source) {
     this.target = target;
 
-    target.webview = Utils.f(source, R.id.webview, "field 'webview'", WebView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
   }
 
   @Override

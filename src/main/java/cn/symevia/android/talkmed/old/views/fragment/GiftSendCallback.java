@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import cn.symevia.android.talkmed.old.model.bean.GiftsBean;
 import cn.symevia.android.talkmed.old.utils.CDNUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 
@@ -55,7 +55,7 @@ class GiftSendCallback extends StringCallback {
             PreferencesFactory.getsUserPreferences().setUserAvailatalscore(userAvailatalscore);
 
             if (gift.getShow_type() == 1 || gift.getShow_type() == 2 || gift.getShow_type() == 3 || gift.getShow_type() == 4) {
-                ImageView imageView = new ImageView(this.fragment.X0());
+                ImageView imageView = new ImageView(this.fragment.getActivity());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
                 TrtcFunctionalFragment.getRootLayout(this.fragment).addView(imageView, params);

@@ -72,7 +72,7 @@ import cn.symevia.android.talkmed.old.utils.CDNUtil;
 import cn.symevia.android.talkmed.old.utils.ClickUtil;
 import cn.symevia.android.talkmed.old.utils.DeceAcceInterpolator;
 import cn.symevia.android.talkmed.old.utils.DensityUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.popuplayout.CommenListPopupWindow;
@@ -179,7 +179,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflated without a parent, so the layout's root params are not applied until the view is
         // attached.
-        contentView = LayoutInflater.from(X0()).inflate(R.layout.interaction_function_fragment, null, false);
+        contentView = LayoutInflater.from(getActivity()).inflate(R.layout.interaction_function_fragment, null, false);
         rootLayout = contentView.findViewById(ANEUtils.getResId(getPackageNameOfContext(), "id", "rootView"));
         initViews(contentView);
         applySetupViewVisibility();
@@ -267,8 +267,8 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                 confirmStopScreenShare();
             }
         });
-        Glide.with(this).p()
-                .h(R.drawable.icon_screen_share)
+        Glide.with(this).asGif()
+                .load(R.drawable.icon_screen_share)
                 .into(screenShareButton);
 
 
@@ -283,7 +283,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         if (hasSurvey()) {
             surveyButton.setVisibility(View.VISIBLE);
 
-            surveyBadge = new QBadgeView(X0())
+            surveyBadge = new QBadgeView(getActivity())
                     .bindTarget(surveyButton)
                     .setBadgeNumber(0);
             surveyButton.setOnClickListener(new View.OnClickListener() {
@@ -362,8 +362,8 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
                 Glide.with(this.getContext())
                         .load(CDNUtil.getCdnPath(RoomUserInfo.getInstance().getSelfInfo().getString("header_img")))
-                        .L0(new GlideCircleTransform(X0()))
-                        .y0(ANEUtils.getResId(getPackageNameOfContext(), "drawable", "default_head"))
+                        .transform(new GlideCircleTransform(getActivity()))
+                        .placeholder(ANEUtils.getResId(getPackageNameOfContext(), "drawable", "default_head"))
                         .into(photoView);
             }
         }
@@ -454,7 +454,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                     sendEditText.setText("");
                     sendMessageLayout.setVisibility(View.GONE);
                 } else {
-                    Toast.makeText(X0(), "请输入内容", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请输入内容", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -614,10 +614,10 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         }
 
         OkGo.post(ApiUrl.GIFTS).tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("liveid", getVideoIdString())
-                .u(new StringCallback() {
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("liveid", getVideoIdString())
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
@@ -661,12 +661,12 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         }
 
         OkGo.post(ApiUrl.RECORD_GIFT).tag(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("liveid", getVideoIdString())
-                .W("gift_id", dataBean.getId())
-                .W("price", dataBean.getPrice())
-                .u(new StringCallback() {
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("liveid", getVideoIdString())
+                .params("gift_id", dataBean.getId())
+                .params("price", dataBean.getPrice())
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
@@ -798,7 +798,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
             case "3":
             case "4":
 
-                final ImageView portrait = new ImageView(X0());
+                final ImageView portrait = new ImageView(getActivity());
                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rlp.addRule(RelativeLayout.CENTER_VERTICAL);
                 rootLayout.addView(portrait, rlp);
@@ -806,8 +806,8 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
                 Glide.with(this.getContext())
                         .load(CDNUtil.getCdnPath(giftData.getString("giftImage")))
-                        .y0(R.drawable.placeholder)
-                        .x(R.drawable.placeholder)
+                        .placeholder(R.drawable.placeholder)
+                        .error(R.drawable.placeholder)
                         .into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -938,9 +938,9 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
         Glide.with(this.getContext())
                 .load(CDNUtil.getCdnPath(PreferencesFactory.getsUserPreferences().getUserAvatar()))
-                .L0(new GlideCircleTransform(X0()))
-                .y0(R.drawable.default_head)
-                .x(R.drawable.default_head)
+                .transform(new GlideCircleTransform(getActivity()))
+                .placeholder(R.drawable.default_head)
+                .error(R.drawable.default_head)
                 .into(senderHeadView);
 
         Glide.with(this.getContext())
@@ -990,9 +990,9 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
         Glide.with(this.getContext())
                 .load(giftData.getString("avatar"))
-                .L0(new GlideCircleTransform(X0()))
-                .y0(R.drawable.default_head)
-                .x(R.drawable.default_head)
+                .transform(new GlideCircleTransform(getActivity()))
+                .placeholder(R.drawable.default_head)
+                .error(R.drawable.default_head)
                 .into(senderHeadView);
 
         Glide.with(this.getContext())
@@ -1039,12 +1039,12 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         }
 
         if (ClickUtil.isValidClick()) {
-            PopupWindow popupWindow = new RewardPopupWindow(X0(), getVideoIdString());
+            PopupWindow popupWindow = new RewardPopupWindow(getActivity(), getVideoIdString());
             popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-            PopupWindowHelper popupWindowHelper = new PopupWindowHelper(X0().getWindow().getDecorView(), popupWindow);
+            PopupWindowHelper popupWindowHelper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), popupWindow);
             popupWindowHelper.setCancelAndOutSideOnClick(true, true);
-            popupWindowHelper.showInCenter(X0().getWindow().getDecorView(), 1);
+            popupWindowHelper.showInCenter(getActivity().getWindow().getDecorView(), 1);
 
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -1057,12 +1057,12 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
     public final void showGiftPopup(List<GiftsBean.DataBean> list) {
         // ClickUtil.isValidClick guards against opening the popup twice from rapid taps.
         if (ClickUtil.isValidClick()) {
-            giftPopupWindow = new GiftPopupWindow(X0(), getVideoIdString(), list);
+            giftPopupWindow = new GiftPopupWindow(getActivity(), getVideoIdString(), list);
             giftPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-            PopupWindowHelper popupWindowHelper = new PopupWindowHelper(X0().getWindow().getDecorView(), giftPopupWindow);
+            PopupWindowHelper popupWindowHelper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), giftPopupWindow);
             popupWindowHelper.setCancelAndOutSideOnClick(true, true);
-            popupWindowHelper.showFromBottom(X0().getWindow().getDecorView(), 7);
+            popupWindowHelper.showFromBottom(getActivity().getWindow().getDecorView(), 7);
 
             giftPopupWindow.setEventListener(new GiftPopupWindow.OnEventListener() {
                 @Override
@@ -1083,12 +1083,12 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         }
         // mediaInfo must be non-null here. isShareAllowed returns false otherwise, so it is.
         Video video = JSON.parseObject(mediaInfo.getString("video"), Video.class);
-        PopupWindow popupWindow = new SharePopupWindow(X0(), video, true);
+        PopupWindow popupWindow = new SharePopupWindow(getActivity(), video, true);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
         PopupWindowHelper popupWindowHelper = new PopupWindowHelper(this.getView(), popupWindow);
         popupWindowHelper.setCancelAndOutSideOnClick(true, true);
-        popupWindowHelper.showInCenter(X0().getWindow().getDecorView(), 1);
+        popupWindowHelper.showInCenter(getActivity().getWindow().getDecorView(), 1);
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -1147,8 +1147,8 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         params.put("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
         params.put("platform", "android");
 
-        OkGo.post(ApiUrl.GETSURVEYLIST).tag(this).S(params)
-                .u(new StringCallback() {
+        OkGo.post(ApiUrl.GETSURVEYLIST).tag(this).params(params)
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
@@ -1210,7 +1210,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
     }
 
     public final void showSurveyListPopup(List<GetSurveyList.DataBean> list) {
-        surveyListPopup = new SurveyListPopupWindow(X0(), list);
+        surveyListPopup = new SurveyListPopupWindow(getActivity(), list);
         surveyListPopup.setItemClickListener(new SurveyListPopupWindow.OnItemClickListener() {
             @Override
             public void onItemSelected(GetSurveyList.DataBean data) {
@@ -1227,9 +1227,9 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
         surveyListPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-        PopupWindowHelper popupWindowHelper = new PopupWindowHelper(X0().getWindow().getDecorView(), surveyListPopup);
+        PopupWindowHelper popupWindowHelper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), surveyListPopup);
         popupWindowHelper.setCancelAndOutSideOnClick(true, true);
-        popupWindowHelper.showInCenter(X0().getWindow().getDecorView(), 8);
+        popupWindowHelper.showInCenter(getActivity().getWindow().getDecorView(), 8);
     }
 
     public final void loadSurveyDetail(final String id) {
@@ -1241,8 +1241,8 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         params.put("survey_id", id);
         params.put("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
         params.put("platform", "android");
-        OkGo.post(ApiUrl.GETSURVEYDETAIL).tag(this).S(params)
-                .u(new StringCallback() {
+        OkGo.post(ApiUrl.GETSURVEYDETAIL).tag(this).params(params)
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
@@ -1275,12 +1275,12 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
     }
 
     public final void showSurveyDetailPopup(GetSurveyDetail.DataBean item) {
-        PopupWindow popupWindow = new SurveyDetailPopupWindow(X0(), item, null);
+        PopupWindow popupWindow = new SurveyDetailPopupWindow(getActivity(), item, null);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-        PopupWindowHelper popupWindowHelper = new PopupWindowHelper(X0().getWindow().getDecorView(), popupWindow);
+        PopupWindowHelper popupWindowHelper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), popupWindow);
         popupWindowHelper.setCancelAndOutSideOnClick(true, true);
-        popupWindowHelper.showInCenter(X0().getWindow().getDecorView(), 1);
+        popupWindowHelper.showInCenter(getActivity().getWindow().getDecorView(), 1);
     }
 
     /**
@@ -1416,7 +1416,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
             return;
         }
 
-        functionPopup = new CommenListPopupWindow(X0(), dataList);
+        functionPopup = new CommenListPopupWindow(getActivity(), dataList);
         functionPopup.setOnItemClickListener(new CommenListPopupWindow.OnItemClickListener() {
             @Override
             public void onItemSelected(PopupItmeModel item) {
@@ -1661,21 +1661,21 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
         // The window is dimmed to 0.7 alpha while the menu shows. The dismiss listener puts it
         // back to 1.
-        WindowManager.LayoutParams params = X0().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
         params.alpha = 0.7f;
-        X0().getWindow().setAttributes(params);
+        getActivity().getWindow().setAttributes(params);
 
         functionPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        PopupWindowHelper popupWindowHelper = new PopupWindowHelper(X0().getWindow().getDecorView(), functionPopup);
+        PopupWindowHelper popupWindowHelper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), functionPopup);
         popupWindowHelper.setCancelAndOutSideOnClick(true, true);
-        popupWindowHelper.showInCenter(X0().getWindow().getDecorView(), 8);
+        popupWindowHelper.showInCenter(getActivity().getWindow().getDecorView(), 8);
 
         functionPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams params = X0().getWindow().getAttributes();
+                WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
                 params.alpha = 1f;
-                X0().getWindow().setAttributes(params);
+                getActivity().getWindow().setAttributes(params);
             }
         });
     }
@@ -1896,11 +1896,11 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        OkGo.x(ApiUrl.SCREENSHARINGINFO).j0(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("video_id", getVideoIdString())
-                .u(new StringCallback() {
+        OkGo.post(ApiUrl.SCREENSHARINGINFO).tag(this)
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("video_id", getVideoIdString())
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
@@ -1923,7 +1923,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                         if (TextUtils.equals(screenShareInfo.getCode() + "", "200")) {
                             XLog.e(LOG_TAG, "SCREENSHARINGINFO rtmp:" + screenShareInfo.getData().getPush_url());
 
-                            screenPusher = new TXLivePusher(X0());
+                            screenPusher = new TXLivePusher(getActivity());
 
                             final TXLivePushConfig config = new TXLivePushConfig();
                             // 清晰度控制
@@ -2188,7 +2188,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         super.onPause();
         // Pending requests tagged with this fragment are cancelled on pause, so their callbacks
         // don't touch views afterwards.
-        OkGo.getInstance().e(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
 
@@ -2212,12 +2212,12 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
     public void showSnfDialog(String url, final String btnName) {
         if (ClickUtil.isValidClick()) {
-            final SnfPopupWindow snfPopiew = new SnfPopupWindow(X0(), url, btnName);
+            final SnfPopupWindow snfPopiew = new SnfPopupWindow(getActivity(), url, btnName);
             snfPopiew.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-            PopupWindowHelper popupWindowHelper = new PopupWindowHelper(X0().getWindow().getDecorView(), snfPopiew);
+            PopupWindowHelper popupWindowHelper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), snfPopiew);
             popupWindowHelper.setCancelAndOutSideOnClick(true, true);
-            popupWindowHelper.showInCenter(X0().getWindow().getDecorView(), 8);
+            popupWindowHelper.showInCenter(getActivity().getWindow().getDecorView(), 8);
 
             snfPopiew.setListener(new SnfPopupWindow.OnEventListener() {
                 @Override

@@ -35,7 +35,7 @@ import cn.symevia.android.talkmed.old.model.bean.GetSurveyDetail;
 import cn.symevia.android.talkmed.old.model.bean.GetSurveyList;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.StringUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.activity.LiveAnswerActivity;
@@ -739,7 +739,7 @@ public class AnswerLiveDetailPopupWindow extends PopupWindow {
 
 
     public final void fetchServerTime() {
-        OkGo.x(ApiUrl.TIMESTAMP).u(new StringCallback() {
+        OkGo.post(ApiUrl.TIMESTAMP).execute(new StringCallback() {
             @Override
             public void onSuccess(String readData, Call call, Response response) {
                 XLog.e(TAG, "TIMESTAMP onSuccess:" + response + "|" + readData);

@@ -19,7 +19,7 @@ import cn.symevia.android.talkmed.old.ane.qcloud.events.EventBusEvent;
 import cn.symevia.android.talkmed.old.model.bean.WalletInfoBean;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.PriceUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.activity.WebViewActivity;

@@ -29,19 +29,19 @@ public class BuyLivePopupWindow_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvDesc = Utils.f(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-        target.tvPayStatus = Utils.f(source, R.id.tv_pay_status, "field 'tvPayStatus'", TextView.class);
-        target.tvPayTime = Utils.f(source, R.id.tv_pay_time, "field 'tvPayTime'", TextView.class);
-        target.llRecharge = Utils.f(source, R.id.ll_recharge, "field 'llRecharge'", LinearLayout.class);
-        target.tvMoney = Utils.f(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
-        target.tvTotalPrice = Utils.f(source, R.id.tv_total_price, "field 'tvTotalPrice'", TextView.class);
-        target.tvProductPrice = Utils.f(source, R.id.tv_product_price, "field 'tvProductPrice'", TextView.class);
-        target.llPayWayHint = Utils.f(source, R.id.ll_pay_way_hint, "field 'llPayWayHint'", LinearLayout.class);
-        target.llPayWay = Utils.f(source, R.id.ll_pay_way, "field 'llPayWay'", LinearLayout.class);
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+        target.tvPayStatus = Utils.findRequiredViewAsType(source, R.id.tv_pay_status, "field 'tvPayStatus'", TextView.class);
+        target.tvPayTime = Utils.findRequiredViewAsType(source, R.id.tv_pay_time, "field 'tvPayTime'", TextView.class);
+        target.llRecharge = Utils.findRequiredViewAsType(source, R.id.ll_recharge, "field 'llRecharge'", LinearLayout.class);
+        target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
+        target.tvTotalPrice = Utils.findRequiredViewAsType(source, R.id.tv_total_price, "field 'tvTotalPrice'", TextView.class);
+        target.tvProductPrice = Utils.findRequiredViewAsType(source, R.id.tv_product_price, "field 'tvProductPrice'", TextView.class);
+        target.llPayWayHint = Utils.findRequiredViewAsType(source, R.id.ll_pay_way_hint, "field 'llPayWayHint'", LinearLayout.class);
+        target.llPayWay = Utils.findRequiredViewAsType(source, R.id.ll_pay_way, "field 'llPayWay'", LinearLayout.class);
         // The view is fetched once as required, then cast to TextView, because it serves both as
         // the tvSelectStick field and as a click target.
         view = Utils.findRequiredView(source, R.id.tv_select_stick, "field 'tvSelectStick' and method 'onViewClicked'");
-        target.tvSelectStick = Utils.c(view, R.id.tv_select_stick, "field 'tvSelectStick'", TextView.class);
+        target.tvSelectStick = Utils.castView(view, R.id.tv_select_stick, "field 'tvSelectStick'", TextView.class);
         viewSelectStick = view;
         // A debouncing listener drops a second click that arrives right after the first, so one
         // tap calls onViewClicked only once.

@@ -21,7 +21,7 @@ public class CommenListPopupWindow_ViewBinding implements Unbinder {
     public CommenListPopupWindow_ViewBinding(CommenListPopupWindow target, View source) {
         this.target = target;
 
-        target.listview = Utils.f(source, R.id.listview, "field 'listview'", ListView.class);
+        target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import cn.symevia.android.talkmed.old.ane.alirtc.socket.SocketSendAction;
 import cn.symevia.android.talkmed.old.ane.qcloud.model.RoomUserInfo;
 import cn.symevia.android.talkmed.old.ane.qcloud.model.UserInfo;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 
 import com.alibaba.fastjson.JSON;
@@ -127,15 +127,15 @@ public class CustomOperateDialog extends BubbleDialog implements View.OnClickLis
      * status 1 mutes and 0 unmutes the user; forbid_time is always sent as 0.
      */
     public final void changeBanStatus(int status) {
-        OkGo.x(ApiUrl.TOPICFORBIDUSER)
-                .j0(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .W("status", status)
-                .W("topic_id", RoomUserInfo.getInstance().getInteractState())
-                .W("forbid_uasid", userId)
-                .W("forbid_time", 0)
-                .u(new StringCallback() {
+        OkGo.post(ApiUrl.TOPICFORBIDUSER)
+                .tag(this)
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("status", status)
+                .params("topic_id", RoomUserInfo.getInstance().getInteractState())
+                .params("forbid_uasid", userId)
+                .params("forbid_time", 0)
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         JSONObject object = JSON.parseObject(s);

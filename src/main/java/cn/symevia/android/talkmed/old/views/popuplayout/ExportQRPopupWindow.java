@@ -67,19 +67,19 @@ public class ExportQRPopupWindow extends PopupWindow {
 
 
         //加载头像
-        Glide.E(context)
-                .i(CDNUtil.getCdnPath(avatarUrl))
-                .L0(new GlideCircleTransform(context))
-                .y0(R.drawable.default_head)
-                .x(R.drawable.default_head)
-                .m1(ivAvatar);
+        Glide.with(context)
+                .load(CDNUtil.getCdnPath(avatarUrl))
+                .transform(new GlideCircleTransform(context))
+                .placeholder(R.drawable.default_head)
+                .error(R.drawable.default_head)
+                .into(ivAvatar);
 
 
         //二维码地址
-        Glide.E(context)
-                .i(CDNUtil.getCdnPath(qrUrl))
-                .y0(R.drawable.placeholder)
-                .x(R.drawable.placeholder)
-                .m1(ivQr);
+        Glide.with(context)
+                .load(CDNUtil.getCdnPath(qrUrl))
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
+                .into(ivQr);
     }
 }

@@ -22,9 +22,9 @@ public class ExportQRPopupWindow_ViewBinding implements Unbinder {
     public ExportQRPopupWindow_ViewBinding(ExportQRPopupWindow target, View source) {
         this.target = target;
 
-        target.ivQr = Utils.f(source, R.id.iv_qr, "field 'ivQr'", ImageView.class);
-        target.rlQr = Utils.f(source, R.id.rl_qr, "field 'rlQr'", RelativeLayout.class);
-        target.ivAvatar = Utils.f(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+        target.ivQr = Utils.findRequiredViewAsType(source, R.id.iv_qr, "field 'ivQr'", ImageView.class);
+        target.rlQr = Utils.findRequiredViewAsType(source, R.id.rl_qr, "field 'rlQr'", RelativeLayout.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
     }
 
     @Override

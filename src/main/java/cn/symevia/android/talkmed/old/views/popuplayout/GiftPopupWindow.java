@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.adapters.GiftAdapter;
 import cn.symevia.android.talkmed.old.model.bean.GiftsBean;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.widget.RotateTextViewGift;
 

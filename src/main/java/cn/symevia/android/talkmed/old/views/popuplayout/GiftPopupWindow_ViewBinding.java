@@ -24,9 +24,9 @@ public class GiftPopupWindow_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvRecordRemain = Utils.f(source, R.id.tv_record_remain, "field 'tvRecordRemain'", RotateTextViewGift.class);
-        view = Utils.e(source, R.id.tv_gift_commit, "field 'tvGiftCommit' and method 'onViewClicked'");
-        target.tvGiftCommit = Utils.c(view, R.id.tv_gift_commit, "field 'tvGiftCommit'", TextView.class);
+        target.tvRecordRemain = Utils.findRequiredViewAsType(source, R.id.tv_record_remain, "field 'tvRecordRemain'", RotateTextViewGift.class);
+        view = Utils.findRequiredView(source, R.id.tv_gift_commit, "field 'tvGiftCommit' and method 'onViewClicked'");
+        target.tvGiftCommit = Utils.castView(view, R.id.tv_gift_commit, "field 'tvGiftCommit'", TextView.class);
         viewTvGiftCommit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -34,7 +34,7 @@ public class GiftPopupWindow_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.recyclerview = Utils.f(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+        target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
     }
 
     @Override

@@ -305,7 +305,7 @@ public class LIveWebViewLayer extends LinearLayout implements WebViewInterFace.O
 
     @Override
     public void onCheckInfoExitLive() {
-        EventBus.getDefault().q(new EventBusEvent("msg_exit_live"));
+        EventBus.getDefault().post(new EventBusEvent("msg_exit_live"));
     }
 
     @Override

@@ -32,9 +32,9 @@ public class LIveWebViewLayer_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        view = Utils.e(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-        target.ivClose = Utils.c(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+        target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
         viewIvClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,9 +42,9 @@ public class LIveWebViewLayer_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.wbContent = Utils.f(source, R.id.wb_content, "field 'wbContent'", WebView.class);
-        target.flLoading = Utils.f(source, R.id.fl_loading, "field 'flLoading'", LoadingLayout.class);
-        target.llContent = Utils.f(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+        target.wbContent = Utils.findRequiredViewAsType(source, R.id.wb_content, "field 'wbContent'", WebView.class);
+        target.flLoading = Utils.findRequiredViewAsType(source, R.id.fl_loading, "field 'flLoading'", LoadingLayout.class);
+        target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
     }
 
     @Override

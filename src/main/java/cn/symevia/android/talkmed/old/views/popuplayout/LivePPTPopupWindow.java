@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.model.bean.PushDetailBean;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.views.activity.FileSelectActivity;
 import cn.symevia.android.talkmed.old.views.activity.ScanActivity;
 

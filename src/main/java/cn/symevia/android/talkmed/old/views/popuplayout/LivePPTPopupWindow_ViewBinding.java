@@ -31,8 +31,8 @@ public class LivePPTPopupWindow_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.e(source, R.id.tv_qr_value, "field 'tvQrValue' and method 'onViewClicked'");
-        target.tvQrValue = Utils.c(view, R.id.tv_qr_value, "field 'tvQrValue'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_qr_value, "field 'tvQrValue' and method 'onViewClicked'");
+        target.tvQrValue = Utils.castView(view, R.id.tv_qr_value, "field 'tvQrValue'", TextView.class);
         viewTvQrValue = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,8 +40,8 @@ public class LivePPTPopupWindow_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.tv_qr_value_warn, "field 'tvQrValueWarn' and method 'onViewClicked'");
-        target.tvQrValueWarn = Utils.c(view, R.id.tv_qr_value_warn, "field 'tvQrValueWarn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_qr_value_warn, "field 'tvQrValueWarn' and method 'onViewClicked'");
+        target.tvQrValueWarn = Utils.castView(view, R.id.tv_qr_value_warn, "field 'tvQrValueWarn'", TextView.class);
         viewTvQrValueWarn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,8 +49,8 @@ public class LivePPTPopupWindow_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.btn_toscanqr, "field 'btnToscanqr' and method 'onViewClicked'");
-        target.btnToscanqr = Utils.c(view, R.id.btn_toscanqr, "field 'btnToscanqr'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_toscanqr, "field 'btnToscanqr' and method 'onViewClicked'");
+        target.btnToscanqr = Utils.castView(view, R.id.btn_toscanqr, "field 'btnToscanqr'", Button.class);
         viewBtnToscanqr = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,8 +58,8 @@ public class LivePPTPopupWindow_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.tv_close, "field 'tvClose' and method 'onViewClicked'");
-        target.tvClose = Utils.c(view, R.id.tv_close, "field 'tvClose'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_close, "field 'tvClose' and method 'onViewClicked'");
+        target.tvClose = Utils.castView(view, R.id.tv_close, "field 'tvClose'", TextView.class);
         viewTvClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,8 +67,8 @@ public class LivePPTPopupWindow_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.btn_select_file, "field 'btnSelectFile' and method 'onViewClicked'");
-        target.btnSelectFile = Utils.c(view, R.id.btn_select_file, "field 'btnSelectFile'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_select_file, "field 'btnSelectFile' and method 'onViewClicked'");
+        target.btnSelectFile = Utils.castView(view, R.id.btn_select_file, "field 'btnSelectFile'", Button.class);
         viewBtnSelectFile = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

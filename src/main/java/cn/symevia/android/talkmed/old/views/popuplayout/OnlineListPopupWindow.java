@@ -74,7 +74,7 @@ public class OnlineListPopupWindow extends PopupWindow  {
         //设置PopupWindow的view
         contentView = LayoutInflater.from(context).inflate(R.layout.expert_qr_popup, null);
         setContentView(contentView);
-        ButterKnife.f(this, contentView);
+        ButterKnife.bind(this, contentView);
 
         // The QR image is a square whose side is 80% of the screen width, e.g. 1080 px wide gives
         // 864 x 864.
@@ -86,7 +86,7 @@ public class OnlineListPopupWindow extends PopupWindow  {
 
         // The avatar is drawn round, and the default head shows while it loads and if it fails;
         // the QR falls back to a plain placeholder.
-        Glide.E(context).i(CDNUtil.getCdnPath(avatarUrl)).L0(new GlideCircleTransform(context)).y0(R.drawable.default_head).x(R.drawable.default_head).m1(ivAvatar);
-        Glide.E(context).i(CDNUtil.getCdnPath(qrUrl)).y0(R.drawable.placeholder).x(R.drawable.placeholder).m1(ivQr);
+        Glide.with(context).load(CDNUtil.getCdnPath(avatarUrl)).transform(new GlideCircleTransform(context)).placeholder(R.drawable.default_head).error(R.drawable.default_head).into(ivAvatar);
+        Glide.with(context).load(CDNUtil.getCdnPath(qrUrl)).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(ivQr);
     }
 }

@@ -73,7 +73,7 @@ public class PageMediaPopupWindow extends PopupWindow {
         //设置PopupWindow的view
         contentView = LayoutInflater.from(context).inflate(R.layout.commen_list_popup_layout, null);
         setContentView(contentView);
-        ButterKnife.f(this, contentView);
+        ButterKnife.bind(this, contentView);
 
         ViewGroup.LayoutParams layoutParams = listview.getLayoutParams();
         // The list is fixed at 80 dp wide and sized to its content vertically.

@@ -18,7 +18,7 @@ public class PageMediaPopupWindow_ViewBinding implements Unbinder {
   public PageMediaPopupWindow_ViewBinding(PageMediaPopupWindow target, View source) {
     this.target = target;
 
-    target.listview = Utils.f(source, R.id.listview, "field 'listview'", ListView.class);
+    target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
   }
 
   @Override

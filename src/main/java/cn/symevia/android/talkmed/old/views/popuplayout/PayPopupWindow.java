@@ -27,10 +27,10 @@ import cn.symevia.android.talkmed.old.model.bean.LiveCouponPayBean;
 import cn.symevia.android.talkmed.old.model.bean.OrderInfoBean;
 import cn.symevia.android.talkmed.old.utils.AccessTokenUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
-import cn.symevia.android.talkmed.old.utils.PayResult;
+import cn.symevia.android.talkmed.test.bean.PayResult;
 import cn.symevia.android.talkmed.old.utils.SdkUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
-import cn.symevia.android.talkmed.old.utils.WXUtil;
+import com.blankj.utilcode.util.ToastUtils;
+import cn.symevia.android.talkmed.util.WXUtil;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 
@@ -165,7 +165,7 @@ public class PayPopupWindow extends PopupWindow {
                         if (mode == 1) {
                             dismiss();
                             EventBusEvent messageEvent = new EventBusEvent("msg_pay_success_update");
-                            EventBus.f().q(messageEvent);
+                            EventBus.getDefault().post(messageEvent);
                         }
                     }
                 }, 2000);
@@ -176,7 +176,7 @@ public class PayPopupWindow extends PopupWindow {
                         if (mode == 1) {
                             dismiss();
                             EventBusEvent messageEvent = new EventBusEvent("msg_pay_success_update");
-                            EventBus.f().q(messageEvent);
+                            EventBus.getDefault().post(messageEvent);
                         }
                     }
                 });
@@ -219,8 +219,8 @@ public class PayPopupWindow extends PopupWindow {
         //设置PopupWindow的view
         contentView = LayoutInflater.from(context).inflate(R.layout.pay_popup_layout, null);
         setContentView(contentView);
-        EventBus.f().v(this);
-        ButterKnife.f(this, contentView);
+        EventBus.getDefault().register(this);
+        ButterKnife.bind(this, contentView);
         // Only mode 1 parses the coupon JSON; in other modes couponInfo stays null and the payment
         // options are left as laid out.
         if (mode == 1) {
@@ -353,9 +353,9 @@ public class PayPopupWindow extends PopupWindow {
         PostRequest postCreateOrder = (PostRequest) OkGo.post(ApiUrl.CREATEORDER).tag(this);
         postCreateOrder.params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
-                .W("payway", payWay)
-                .Y("goods_uniqueid", goodsUniqueId);
-        postCreateOrder.u(new StringCallback() {
+                .params("payway", payWay)
+                .params("goods_uniqueid", goodsUniqueId);
+        postCreateOrder.execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
@@ -427,8 +427,8 @@ public class PayPopupWindow extends PopupWindow {
         PostRequest postOrder = (PostRequest) OkGo.post(ApiUrl.ORDERINFO).tag(this);
         postOrder.params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
-                .W("payway", payWay)
-                .Y("out_trade_no", outTradeNo);
+                .params("payway", payWay)
+                .params("out_trade_no", outTradeNo);
         postOrder.execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {

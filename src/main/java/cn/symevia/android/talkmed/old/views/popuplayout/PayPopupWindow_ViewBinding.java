@@ -36,15 +36,15 @@ public class PayPopupWindow_ViewBinding implements Unbinder {
     View view;
     // Views that only need a field are looked up with Utils.f; the ones that also take a click are
     // fetched first with findRequiredView so the same View can keep the listener.
-    target.tvPayTime = Utils.f(source, R.id.tv_pay_time, "field 'tvPayTime'", TextView.class);
-    target.tvDesc = Utils.f(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-    target.tvTotalPrice = Utils.f(source, R.id.tv_total_price, "field 'tvTotalPrice'", TextView.class);
-    target.tvProductPrice = Utils.f(source, R.id.tv_product_price, "field 'tvProductPrice'", TextView.class);
-    target.ivWxPay = Utils.f(source, R.id.iv_wx_pay, "field 'ivWxPay'", ImageView.class);
+    target.tvPayTime = Utils.findRequiredViewAsType(source, R.id.tv_pay_time, "field 'tvPayTime'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.tvTotalPrice = Utils.findRequiredViewAsType(source, R.id.tv_total_price, "field 'tvTotalPrice'", TextView.class);
+    target.tvProductPrice = Utils.findRequiredViewAsType(source, R.id.tv_product_price, "field 'tvProductPrice'", TextView.class);
+    target.ivWxPay = Utils.findRequiredViewAsType(source, R.id.iv_wx_pay, "field 'ivWxPay'", ImageView.class);
     // Each clickable view is kept in its own field so unbind can clear its listener after the
     // target's fields are nulled.
     view = Utils.findRequiredView(source, R.id.ll_wx, "field 'llWx' and method 'onViewClicked'");
-    target.llWx = Utils.c(view, R.id.ll_wx, "field 'llWx'", LinearLayout.class);
+    target.llWx = Utils.castView(view, R.id.ll_wx, "field 'llWx'", LinearLayout.class);
     llWxView = view;
     // DebouncingOnClickListener drops a click that arrives right after another one, so two quick
     // taps reach onViewClicked once.
@@ -54,9 +54,9 @@ public class PayPopupWindow_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ivAliPay = Utils.f(source, R.id.iv_ali_pay, "field 'ivAliPay'", ImageView.class);
+    target.ivAliPay = Utils.findRequiredViewAsType(source, R.id.iv_ali_pay, "field 'ivAliPay'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_ali, "field 'llAli' and method 'onViewClicked'");
-    target.llAli = Utils.c(view, R.id.ll_ali, "field 'llAli'", LinearLayout.class);
+    target.llAli = Utils.castView(view, R.id.ll_ali, "field 'llAli'", LinearLayout.class);
     llAliView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,9 +64,9 @@ public class PayPopupWindow_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.llPayWay = Utils.f(source, R.id.ll_pay_way, "field 'llPayWay'", LinearLayout.class);
+    target.llPayWay = Utils.findRequiredViewAsType(source, R.id.ll_pay_way, "field 'llPayWay'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
-    target.tvConfirm = Utils.c(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
     tvConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,15 +74,15 @@ public class PayPopupWindow_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ivProgress = Utils.f(source, R.id.iv_progress, "field 'ivProgress'", ImageView.class);
-    target.tvResult = Utils.f(source, R.id.tv_result, "field 'tvResult'", TextView.class);
-    target.tvHint = Utils.f(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
-    target.llPayProgress = Utils.f(source, R.id.ll_pay_progress, "field 'llPayProgress'", LinearLayout.class);
-    target.ivPayIcon = Utils.f(source, R.id.iv_pay_icon, "field 'ivPayIcon'", ImageView.class);
-    target.tvPayWay = Utils.f(source, R.id.tv_pay_way, "field 'tvPayWay'", TextView.class);
-    target.llPayWayHint = Utils.f(source, R.id.ll_pay_way_hint, "field 'llPayWayHint'", LinearLayout.class);
+    target.ivProgress = Utils.findRequiredViewAsType(source, R.id.iv_progress, "field 'ivProgress'", ImageView.class);
+    target.tvResult = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'tvResult'", TextView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.llPayProgress = Utils.findRequiredViewAsType(source, R.id.ll_pay_progress, "field 'llPayProgress'", LinearLayout.class);
+    target.ivPayIcon = Utils.findRequiredViewAsType(source, R.id.iv_pay_icon, "field 'ivPayIcon'", ImageView.class);
+    target.tvPayWay = Utils.findRequiredViewAsType(source, R.id.tv_pay_way, "field 'tvPayWay'", TextView.class);
+    target.llPayWayHint = Utils.findRequiredViewAsType(source, R.id.ll_pay_way_hint, "field 'llPayWayHint'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_select_stick, "field 'tvSelectStick' and method 'onViewClicked'");
-    target.tvSelectStick = Utils.c(view, R.id.tv_select_stick, "field 'tvSelectStick'", TextView.class);
+    target.tvSelectStick = Utils.castView(view, R.id.tv_select_stick, "field 'tvSelectStick'", TextView.class);
     tvSelectStickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

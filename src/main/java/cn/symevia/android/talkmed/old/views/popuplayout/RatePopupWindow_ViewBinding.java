@@ -23,8 +23,8 @@ public class RatePopupWindow_ViewBinding implements Unbinder {
   public RatePopupWindow_ViewBinding(RatePopupWindow target, View source) {
     this.target = target;
 
-    target.rgRate = Utils.f(source, R.id.rg_rate, "field 'rgRate'", RadioGroup.class);
-    target.llContent = Utils.f(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.rgRate = Utils.findRequiredViewAsType(source, R.id.rg_rate, "field 'rgRate'", RadioGroup.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import cn.symevia.android.talkmed.old.ane.qcloud.TempClass;
 import cn.symevia.android.talkmed.old.ane.qcloud.model.RoomUserInfo;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.DensityUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 
@@ -130,13 +130,13 @@ public class RewardPopupWindow extends PopupWindow {
         }
         // doctorVideoStr is built but never sent.
         String doctorVideoStr = rewardAmount + "__^^_" + liveId;
-        OkGo.x(ApiUrl.VIDEO_REWARD)
-                .j0(this)
-                .Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .Y("platform", "android")
-                .Y("score", rewardAmount)
-                .Y("live_id", liveId)
-                .u(new StringCallback() {
+        OkGo.post(ApiUrl.VIDEO_REWARD)
+                .tag(this)
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("score", rewardAmount)
+                .params("live_id", liveId)
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);

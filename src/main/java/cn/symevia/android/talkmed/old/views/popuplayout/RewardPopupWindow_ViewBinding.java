@@ -44,7 +44,7 @@ public class RewardPopupWindow_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout lacks the view, naming both the field and the method
     // that depend on it.
     view = Utils.findRequiredView(source, R.id.tv_close, "field 'tvClose' and method 'onViewClicked'");
-    target.tvClose = Utils.c(view, R.id.tv_close, "field 'tvClose'", TextView.class);
+    target.tvClose = Utils.castView(view, R.id.tv_close, "field 'tvClose'", TextView.class);
     tvCloseView = view;
     // The debounce lets a fast double tap on commit reach onViewClicked once, so a single tap
     // sends one request.
@@ -55,7 +55,7 @@ public class RewardPopupWindow_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_1t, "field 'tv1t' and method 'onViewClicked'");
-    target.tv1t = Utils.c(view, R.id.tv_1t, "field 'tv1t'", TextView.class);
+    target.tv1t = Utils.castView(view, R.id.tv_1t, "field 'tv1t'", TextView.class);
     tv1tView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class RewardPopupWindow_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_5t, "field 'tv5t' and method 'onViewClicked'");
-    target.tv5t = Utils.c(view, R.id.tv_5t, "field 'tv5t'", TextView.class);
+    target.tv5t = Utils.castView(view, R.id.tv_5t, "field 'tv5t'", TextView.class);
     tv5tView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class RewardPopupWindow_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_10t, "field 'tv10t' and method 'onViewClicked'");
-    target.tv10t = Utils.c(view, R.id.tv_10t, "field 'tv10t'", TextView.class);
+    target.tv10t = Utils.castView(view, R.id.tv_10t, "field 'tv10t'", TextView.class);
     tv10tView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class RewardPopupWindow_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_50t, "field 'tv50t' and method 'onViewClicked'");
-    target.tv50t = Utils.c(view, R.id.tv_50t, "field 'tv50t'", TextView.class);
+    target.tv50t = Utils.castView(view, R.id.tv_50t, "field 'tv50t'", TextView.class);
     tv50tView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class RewardPopupWindow_ViewBinding implements Unbinder {
     });
     // The input field also takes clicks, so tapping it clears any preset amount.
     view = Utils.findRequiredView(source, R.id.et_other_num, "field 'etOtherNum' and method 'onViewClicked'");
-    target.etOtherNum = Utils.c(view, R.id.et_other_num, "field 'etOtherNum'", EditText.class);
+    target.etOtherNum = Utils.castView(view, R.id.et_other_num, "field 'etOtherNum'", EditText.class);
     etOtherNumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class RewardPopupWindow_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onViewClicked'");
-    target.btnCommit = Utils.c(view, R.id.btn_commit, "field 'btnCommit'", Button.class);
+    target.btnCommit = Utils.castView(view, R.id.btn_commit, "field 'btnCommit'", Button.class);
     btnCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,8 +109,8 @@ public class RewardPopupWindow_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvTotal = Utils.f(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
-    target.llContent = Utils.f(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
   }
 
   @Override

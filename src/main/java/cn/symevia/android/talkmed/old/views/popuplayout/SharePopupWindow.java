@@ -39,7 +39,7 @@ import cn.symevia.android.talkmed.old.utils.CDNUtil;
 import cn.symevia.android.talkmed.old.utils.ClickUtil;
 import cn.symevia.android.talkmed.old.utils.DensityUtil;
 import cn.symevia.android.talkmed.old.utils.SdkUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 
@@ -211,7 +211,7 @@ public class SharePopupWindow extends PopupWindow implements EasyPermissions.Per
                     tvLiveIdLandscanp.setText(context.getString(R.string.share_popup_liveid) + video.getId());
                     tvTitleLandscanp.setText(video.getTitle());
                     tvQrValueLandscanp.setText(ApiUrl.BASE_SHARE_URL + "/live/" + video.getId());
-                    Glide.E(context).load(CDNUtil.getCdnPath(video.getQrcode())).y0(R.drawable.placeholder).x(R.drawable.placeholder).into(ivQrLandscanp);
+                    Glide.with(context).load(CDNUtil.getCdnPath(video.getQrcode())).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(ivQrLandscanp);
                 }
             } else {
                 llQrWrap.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class SharePopupWindow extends PopupWindow implements EasyPermissions.Per
                     tvLiveId.setText(context.getString(R.string.share_popup_liveid) + video.getId());
                     tvTitle.setText(video.getTitle());
                     tvQrValue.setText(ApiUrl.BASE_SHARE_URL + "/live/" + video.getId());
-                    Glide.E(context).load(CDNUtil.getCdnPath(video.getQrcode())).y0(R.drawable.placeholder).x(R.drawable.placeholder).into(ivQr);
+                    Glide.with(context).load(CDNUtil.getCdnPath(video.getQrcode())).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(ivQr);
                 }
             } else {
                 llQrWrap.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class SharePopupWindow extends PopupWindow implements EasyPermissions.Per
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // The context is cast to Activity here and to LifecycleOwner in downloadQrCode, so the
         // popup must be created with an activity context.
-        if (!EasyPermissions.a((Activity) context, perms)) {
+        if (!EasyPermissions.hasPermissions((Activity) context, perms)) {
             EasyPermissions.requestPermissions((Activity) context,
                     context.getString(R.string.share_popup_need_permission),
                     PERMISSION_REQUEST_CODE, perms);
@@ -357,14 +357,14 @@ public class SharePopupWindow extends PopupWindow implements EasyPermissions.Per
 
     // 权限授予回调
     @Override
-    public void K0(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         XLog.e(TAG, "onPermissionsGranted");
         downloadQrCode();
     }
 
     // 权限拒绝回调
     @Override
-    public void m(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         ToastUtils.showShort(context.getString(R.string.share_popup_permission_denied));
         XLog.e(TAG, "onPermissionsDenied");
     }
@@ -421,11 +421,11 @@ public class SharePopupWindow extends PopupWindow implements EasyPermissions.Per
         final Bitmap[] thumb = {null};
         //用 Glide 载入缩略图后再发送
         String imgUrl = CDNUtil.getCdnPath(thumbUrl);
-        Glide.E(context)
-                .m()
+        Glide.with(context)
+                .asBitmap()
                 .load(imgUrl)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .I0(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(new CustomTarget<Bitmap>() {
 
                     @Override
@@ -476,11 +476,11 @@ public class SharePopupWindow extends PopupWindow implements EasyPermissions.Per
         msg.title = title;
         final Bitmap[] thumb = {null};
         String imgUrl = CDNUtil.getCdnPath(thumbUrl);
-        Glide.E(context)
-                .m()
+        Glide.with(context)
+                .asBitmap()
                 .load(imgUrl)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .I0(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(new CustomTarget<Bitmap>() {
 
                     @Override
@@ -548,9 +548,9 @@ public class SharePopupWindow extends PopupWindow implements EasyPermissions.Per
                 + File.separator + "ShareKit" + File.separator;
         XLog.e(TAG, "SAVE_REAL_PATH2" + talkMedSavePath2);
 
-        OkGo.i(CDNUtil.getCdnPath(video.getQrcode()))
-                .j0(context)
-                .u(new FileCallback(talkMedSavePath2, null) {
+        OkGo.get(CDNUtil.getCdnPath(video.getQrcode()))
+                .tag(context)
+                .execute(new FileCallback(talkMedSavePath2, null) {
                     @Override
                     public void onSuccess(File file, Call call, Response response) {
                         XLog.e(TAG, response + file.getPath());
@@ -605,37 +605,37 @@ public class SharePopupWindow extends PopupWindow implements EasyPermissions.Per
             // the write permission requested earlier.
             downFileDir = new File(talkMedSavePath);
         }
-        EasyHttp.f((LifecycleOwner) context)
-                .W(HttpMethod.GET)
-                .R(downFileDir)
-                .Z(CDNUtil.getCdnPath(video.getQrcode()))
-                .U(new OnDownloadListener() {
+        EasyHttp.download((LifecycleOwner) context)
+                .method(HttpMethod.GET)
+                .file(downFileDir)
+                .url(CDNUtil.getCdnPath(video.getQrcode()))
+                .listener(new OnDownloadListener() {
                     @Override
-                    public void e(File file, int progress) {
+                    public void onProgress(File file, int progress) {
 
                     }
 
                     @Override
-                    public void c(File file) {
+                    public void onStart(File file) {
 
                     }
 
                     @Override
-                    public void b(File file, Exception e) {
+                    public void onError(File file, Exception e) {
                         ToastUtils.showShort("下载出错：" + e.getMessage());
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onComplete(File file) {
                         ToastUtils.showShort("下载完成：" + file.getPath());
                     }
 
                     @Override
-                    public void g(File file) {
+                    public void onEnd(File file) {
 
                     }
                 })
-                .X();
+                .start();
 
     }
 

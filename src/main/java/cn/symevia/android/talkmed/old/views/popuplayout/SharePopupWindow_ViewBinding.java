@@ -58,10 +58,10 @@ public class SharePopupWindow_ViewBinding implements Unbinder {
     View view;
     // The description string only appears in the error raised when the id is missing; it names the
     // field and method that needed the view.
-    view = Utils.e(source, R.id.iv_qr, "field 'ivQr' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_qr, "field 'ivQr' and method 'onViewClicked'");
     // Casts the already found view to the field type, so a view of another class fails here rather
     // than at first use.
-    target.ivQr = Utils.c(view, R.id.iv_qr, "field 'ivQr'", ImageView.class);
+    target.ivQr = Utils.castView(view, R.id.iv_qr, "field 'ivQr'", ImageView.class);
     ivQrView = view;
     // All portrait views route to the same onViewClicked(View), which must tell them apart by the
     // view passed in.
@@ -71,8 +71,8 @@ public class SharePopupWindow_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_sava_qr, "field 'tvSavaQr' and method 'onViewClicked'");
-    target.tvSavaQr = Utils.c(view, R.id.tv_sava_qr, "field 'tvSavaQr'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sava_qr, "field 'tvSavaQr' and method 'onViewClicked'");
+    target.tvSavaQr = Utils.castView(view, R.id.tv_sava_qr, "field 'tvSavaQr'", TextView.class);
     tvSavaQrView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class SharePopupWindow_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_qr_value, "field 'tvQrValue' and method 'onViewClicked'");
-    target.tvQrValue = Utils.c(view, R.id.tv_qr_value, "field 'tvQrValue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_qr_value, "field 'tvQrValue' and method 'onViewClicked'");
+    target.tvQrValue = Utils.castView(view, R.id.tv_qr_value, "field 'tvQrValue'", TextView.class);
     tvQrValueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,8 +89,8 @@ public class SharePopupWindow_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_qr_value_warn, "field 'tvQrValueWarn' and method 'onViewClicked'");
-    target.tvQrValueWarn = Utils.c(view, R.id.tv_qr_value_warn, "field 'tvQrValueWarn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_qr_value_warn, "field 'tvQrValueWarn' and method 'onViewClicked'");
+    target.tvQrValueWarn = Utils.castView(view, R.id.tv_qr_value_warn, "field 'tvQrValueWarn'", TextView.class);
     tvQrValueWarnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,9 +99,9 @@ public class SharePopupWindow_ViewBinding implements Unbinder {
       }
     });
     // Bound as a field only, with no click listener, so it is not kept for unbind.
-    target.llQrWrap = Utils.f(source, R.id.ll_qr_wrap, "field 'llQrWrap'", LinearLayout.class);
-    view = Utils.e(source, R.id.ll_weixn, "field 'llWeixn' and method 'onViewClicked'");
-    target.llWeixn = Utils.c(view, R.id.ll_weixn, "field 'llWeixn'", LinearLayout.class);
+    target.llQrWrap = Utils.findRequiredViewAsType(source, R.id.ll_qr_wrap, "field 'llQrWrap'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_weixn, "field 'llWeixn' and method 'onViewClicked'");
+    target.llWeixn = Utils.castView(view, R.id.ll_weixn, "field 'llWeixn'", LinearLayout.class);
     llWeixnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,8 +109,8 @@ public class SharePopupWindow_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.ll_weixn_pyq, "field 'llWeixnPyq' and method 'onViewClicked'");
-    target.llWeixnPyq = Utils.c(view, R.id.ll_weixn_pyq, "field 'llWeixnPyq'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_weixn_pyq, "field 'llWeixnPyq' and method 'onViewClicked'");
+    target.llWeixnPyq = Utils.castView(view, R.id.ll_weixn_pyq, "field 'llWeixnPyq'", LinearLayout.class);
     llWeixnPyqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,8 +118,8 @@ public class SharePopupWindow_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.ll_weixn_shoucang, "field 'llWeixnShoucang' and method 'onViewClicked'");
-    target.llWeixnShoucang = Utils.c(view, R.id.ll_weixn_shoucang, "field 'llWeixnShoucang'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_weixn_shoucang, "field 'llWeixnShoucang' and method 'onViewClicked'");
+    target.llWeixnShoucang = Utils.castView(view, R.id.ll_weixn_shoucang, "field 'llWeixnShoucang'", LinearLayout.class);
     llWeixnShoucangView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,8 +127,8 @@ public class SharePopupWindow_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
-    target.tvCancel = Utils.c(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
+    target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,11 +136,11 @@ public class SharePopupWindow_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     // The landscape views route to onViewsClicked instead of onViewClicked, so a handler change
     // for one orientation does not reach the other.
-    view = Utils.e(source, R.id.iv_qr_landscanp, "field 'ivQrLandscanp' and method 'onViewsClicked'");
-    target.ivQrLandscanp = Utils.c(view, R.id.iv_qr_landscanp, "field 'ivQrLandscanp'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_qr_landscanp, "field 'ivQrLandscanp' and method 'onViewsClicked'");
+    target.ivQrLandscanp = Utils.castView(view, R.id.iv_qr_landscanp, "field 'ivQrLandscanp'", ImageView.class);
     ivQrLandscanpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -148,8 +148,8 @@ public class SharePopupWindow_ViewBinding implements Unbinder {
         target.onViewsClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_sava_qr_landscanp, "field 'tvSavaQrLandscanp' and method 'onViewsClicked'");
-    target.tvSavaQrLandscanp = Utils.c(view, R.id.tv_sava_qr_landscanp, "field 'tvSavaQrLandscanp'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sava_qr_landscanp, "field 'tvSavaQrLandscanp' and method 'onViewsClicked'");
+    target.tvSavaQrLandscanp = Utils.castView(view, R.id.tv_sava_qr_landscanp, "field 'tvSavaQrLandscanp'", TextView.class);
     tvSavaQrLandscanpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,9 +157,9 @@ public class SharePopupWindow_ViewBinding implements Unbinder {
         target.onViewsClicked(p0);
       }
     });
-    target.tvTitleLandscanp = Utils.f(source, R.id.tv_title_landscanp, "field 'tvTitleLandscanp'", TextView.class);
-    view = Utils.e(source, R.id.tv_qr_value_landscanp, "field 'tvQrValueLandscanp' and method 'onViewsClicked'");
-    target.tvQrValueLandscanp = Utils.c(view, R.id.tv_qr_value_landscanp, "field 'tvQrValueLandscanp'", TextView.class);
+    target.tvTitleLandscanp = Utils.findRequiredViewAsType(source, R.id.tv_title_landscanp, "field 'tvTitleLandscanp'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_qr_value_landscanp, "field 'tvQrValueLandscanp' and method 'onViewsClicked'");
+    target.tvQrValueLandscanp = Utils.castView(view, R.id.tv_qr_value_landscanp, "field 'tvQrValueLandscanp'", TextView.class);
     tvQrValueLandscanpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -167,8 +167,8 @@ public class SharePopupWindow_ViewBinding implements Unbinder {
         target.onViewsClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_qr_value_warn_landscanp, "field 'tvQrValueWarnLandscanp' and method 'onViewsClicked'");
-    target.tvQrValueWarnLandscanp = Utils.c(view, R.id.tv_qr_value_warn_landscanp, "field 'tvQrValueWarnLandscanp'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_qr_value_warn_landscanp, "field 'tvQrValueWarnLandscanp' and method 'onViewsClicked'");
+    target.tvQrValueWarnLandscanp = Utils.castView(view, R.id.tv_qr_value_warn_landscanp, "field 'tvQrValueWarnLandscanp'", TextView.class);
     tvQrValueWarnLandscanpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -176,13 +176,13 @@ public class SharePopupWindow_ViewBinding implements Unbinder {
         target.onViewsClicked(p0);
       }
     });
-    target.llQrWrapLandscanp = Utils.f(source, R.id.ll_qr_wrap_landscanp, "field 'llQrWrapLandscanp'", LinearLayout.class);
-    target.tvLiveId = Utils.f(source, R.id.tv_live_id, "field 'tvLiveId'", TextView.class);
-    target.tvLiveIdLandscanp = Utils.f(source, R.id.tv_live_id_landscanp, "field 'tvLiveIdLandscanp'", TextView.class);
-    target.tvTittle1 = Utils.f(source, R.id.tv_tittle1, "field 'tvTittle1'", TextView.class);
+    target.llQrWrapLandscanp = Utils.findRequiredViewAsType(source, R.id.ll_qr_wrap_landscanp, "field 'llQrWrapLandscanp'", LinearLayout.class);
+    target.tvLiveId = Utils.findRequiredViewAsType(source, R.id.tv_live_id, "field 'tvLiveId'", TextView.class);
+    target.tvLiveIdLandscanp = Utils.findRequiredViewAsType(source, R.id.tv_live_id_landscanp, "field 'tvLiveIdLandscanp'", TextView.class);
+    target.tvTittle1 = Utils.findRequiredViewAsType(source, R.id.tv_tittle1, "field 'tvTittle1'", TextView.class);
     // This view gets a click handler but no field on the target, so only the listener is cleared
     // in unbind.
-    view = Utils.e(source, R.id.ll_mini_weixn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_mini_weixn, "method 'onViewClicked'");
     llMiniWeixnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

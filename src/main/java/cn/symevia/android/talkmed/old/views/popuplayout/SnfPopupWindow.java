@@ -57,7 +57,7 @@ public class SnfPopupWindow extends PopupWindow {
         contentView = LayoutInflater.from(context).inflate(R.layout.pop_slf_code, null);
         setContentView(contentView);
         // Binding must follow inflation, since the fields read below come from contentView.
-        ButterKnife.f(this, contentView);
+        ButterKnife.bind(this, contentView);
 
         int screenWidth = (int) DensityUtil.getWidthInPx(context);
         // 根据屏幕宽度设置LinearLayout宽高

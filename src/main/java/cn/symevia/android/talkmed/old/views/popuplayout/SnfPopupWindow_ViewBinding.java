@@ -28,8 +28,8 @@ public class SnfPopupWindow_ViewBinding implements Unbinder {
 
     View view;
     // Throws if the layout lacks this id; the string names the field and method in that error.
-    view = Utils.e(source, R.id.tv_exit_live, "field 'tv_exit_live' and method 'onViewClicked'");
-    target.tv_exit_live = Utils.c(view, R.id.tv_exit_live, "field 'tv_exit_live'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_exit_live, "field 'tv_exit_live' and method 'onViewClicked'");
+    target.tv_exit_live = Utils.castView(view, R.id.tv_exit_live, "field 'tv_exit_live'", TextView.class);
     tvExitLiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,8 +38,8 @@ public class SnfPopupWindow_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.iv_qr = Utils.f(source, R.id.iv_qr, "field 'iv_qr'", ImageView.class);
-    target.llContent = Utils.f(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.iv_qr = Utils.findRequiredViewAsType(source, R.id.iv_qr, "field 'iv_qr'", ImageView.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
   }
 
   /**

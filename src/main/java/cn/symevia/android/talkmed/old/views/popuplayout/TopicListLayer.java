@@ -25,7 +25,7 @@ import cn.symevia.android.talkmed.old.adapters.MsgAdapter;
 import cn.symevia.android.talkmed.old.model.bean.TopiclistBean;
 import cn.symevia.android.talkmed.old.utils.AnimationUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.listener.HideLayerListener;

@@ -553,8 +553,8 @@ public class BaseLivePlayer extends RelativeLayout
         mCuurentPPtUrl = url;
         Glide.with(mContext).
                 load(CDNUtil.getCdnPath(url)).
-                y0(R.drawable.placeholder).
-                x(R.drawable.placeholder).
+                placeholder(R.drawable.placeholder).
+                error(R.drawable.placeholder).
                 into(mImageView);
         int orientation = mContext.getResources().getConfiguration().orientation;
         // The PPT small window appears only in landscape. Dragging follows the same rule, and

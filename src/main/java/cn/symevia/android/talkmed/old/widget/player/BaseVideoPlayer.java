@@ -361,9 +361,9 @@ public class BaseVideoPlayer extends RelativeLayout implements ITXLivePlayListen
             if (!TextUtils.isEmpty(currentFileUrl)) {
                 Glide.with(mContext)
                         .load(currentFileUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.d)
-                        .y0(R.drawable.placeholder)
-                        .x(R.drawable.placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(R.drawable.placeholder)
+                        .error(R.drawable.placeholder)
                         .into(mImageView);
             }
             oldPosition = position;
@@ -597,9 +597,9 @@ public class BaseVideoPlayer extends RelativeLayout implements ITXLivePlayListen
         }
         Glide.with(mContext)
                 .load(this.mTimeLineList.get(0).getFilePath())
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .y0(R.drawable.placeholder)
-                .x(R.drawable.placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
                 .into(mImageView);
     }
 

@@ -64,15 +64,15 @@ public class SimpleSubtitleView extends AppCompatTextView implements SubtitleEng
         // 回收资源
         typedArray.recycle();
         // 创建形状背景
-        mShapeBuilder.P();
+        mShapeBuilder.intoBackground();
         // 判断是否有状态文本颜色
-        if (textColorBuilder.o() ||
-                textColorBuilder.p()) {
+        if (textColorBuilder.isTextGradientColorsEnable() ||
+                textColorBuilder.isTextStrokeColorEnable()) {
             // 重新设置文本，会自动转换成状态颜色
             setText(getText());
         } else {
             // 创建自定义状态颜色集合
-            textColorBuilder.n();
+            textColorBuilder.intoTextColor();
         }
         initEngine();
     }
@@ -212,10 +212,10 @@ public class SimpleSubtitleView extends AppCompatTextView implements SubtitleEng
      */
     @Override
     public void setText(CharSequence text, BufferType type) {
-        if (textColorBuilder == null || (!textColorBuilder.o() && !textColorBuilder.p())) {
+        if (textColorBuilder == null || (!textColorBuilder.isTextGradientColorsEnable() && !textColorBuilder.isTextStrokeColorEnable())) {
             super.setText(text, type);
         } else {
-            super.setText(textColorBuilder.b(text), type);
+            super.setText(textColorBuilder.buildTextSpannable(text), type);
         }
     }
 
@@ -228,7 +228,7 @@ public class SimpleSubtitleView extends AppCompatTextView implements SubtitleEng
         if (textColorBuilder == null) {
             return;
         }
-        textColorBuilder.r(color);
+        textColorBuilder.setTextColor(color);
     }
 
     @Override

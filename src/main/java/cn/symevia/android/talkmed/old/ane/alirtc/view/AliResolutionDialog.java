@@ -70,7 +70,7 @@ public class AliResolutionDialog {
             public void onClick(View v) {
                 // Applies the chosen profile to the camera track only. The profile defaults to
                 // 360x640 at 15 fps if nothing was picked.
-                aliRtcEngine.j1(videoProfile, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+                aliRtcEngine.setVideoProfile(videoProfile, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
                 // Restarting the camera makes the new profile take effect on the running preview.
                 restartCamera(aliRtcEngine);
                 alertDialog.cancel();
@@ -94,10 +94,10 @@ public class AliResolutionDialog {
      * the video settings.
      */
     public final void restartCamera(AliRtcEngine aliRtcEngine) {
-        aliRtcEngine.g(false, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
-        aliRtcEngine.j0();
-        aliRtcEngine.g(true, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
-        aliRtcEngine.j0();
+        aliRtcEngine.configLocalSimulcast(false, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+        aliRtcEngine.publish();
+        aliRtcEngine.configLocalSimulcast(true, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+        aliRtcEngine.publish();
     }
 
 }

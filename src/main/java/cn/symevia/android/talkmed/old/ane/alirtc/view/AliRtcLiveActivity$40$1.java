@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import cn.symevia.android.talkmed.old.service.TCScreenRecordService;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Runs on the UI thread after joining a channel. Code 0 means success, and then the screen record

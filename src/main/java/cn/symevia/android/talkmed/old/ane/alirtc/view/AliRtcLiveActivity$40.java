@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.symevia.android.talkmed.old.ane.qcloud.TempClass;
 import cn.symevia.android.talkmed.old.ane.qcloud.model.RoomUserInfo;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -30,9 +30,9 @@ class AliRtcLiveActivity$40
    * Shows the reconnect dialog on a schedule.
    */
   @Override
-  public void a()
+  public void onConnectionLost()
   {
-    super.a();
+    super.onConnectionLost();
     activity.scheduleReconnectDialog();
   }
   
@@ -40,23 +40,23 @@ class AliRtcLiveActivity$40
    * Clears the reconnect state.
    */
   @Override
-  public void b()
+  public void onConnectionRecovery()
   {
-    super.b();
+    super.onConnectionRecovery();
     activity.resetReconnectState();
   }
   
   @Override
-  public void c(int code)
+  public void onJoinChannelResult(int code)
   {
     new StringBuilder().append("onJoinChannelResult").append(code);
     activity.runOnUiThread(new AliRtcLiveActivity$40$1(this, code));
   }
   
   @Override
-  public void e(int result)
+  public void onLiveStreamingSignalingResult(int result)
   {
-    super.e(result);
+    super.onLiveStreamingSignalingResult(result);
     new StringBuilder().append("result").append(result);
     if (result == 0) {
       AliRtcLiveActivity.callEnsureLocalPreview(activity, true);
@@ -66,7 +66,7 @@ class AliRtcLiveActivity$40
   }
   
   @Override
-  public void f(String speakerId, AliRtcEngine.AliRtcNetworkQuality localQuality, AliRtcEngine.AliRtcNetworkQuality remoteQuality)
+  public void onNetworkQualityChanged(String speakerId, AliRtcEngine.AliRtcNetworkQuality localQuality, AliRtcEngine.AliRtcNetworkQuality remoteQuality)
   {
     // An empty speaker id stands for the local user, so it falls back to the user id from the auth
     // info.
@@ -78,21 +78,21 @@ class AliRtcLiveActivity$40
   }
   
   @Override
-  public void g(AliRtcEngine.AliRtcNetworkQuality quality)
+  public void onNetworkQualityProbeTest(AliRtcEngine.AliRtcNetworkQuality quality)
   {
-    super.g(quality);
+    super.onNetworkQualityProbeTest(quality);
   }
   
   @Override
-  public void h(int code)
+  public void onOccurError(int code)
   {
     activity.runOnUiThread(new AliRtcLiveActivity$40$3(this, code));
   }
   
   @Override
-  public void s(AliRtcEngine.AliRTCSDK_Client_Role oldRole, AliRtcEngine.AliRTCSDK_Client_Role newRole)
+  public void onUpdateRoleNotify(AliRtcEngine.AliRTCSDK_Client_Role oldRole, AliRtcEngine.AliRTCSDK_Client_Role newRole)
   {
-    super.s(oldRole, newRole);
+    super.onUpdateRoleNotify(oldRole, newRole);
 
     // Publishing starts only if this client is interactive and the default state is 1.
     if (newRole == AliRtcEngine.AliRTCSDK_Client_Role.AliRTCSDK_Interactive) {

@@ -71,7 +71,7 @@ import cn.symevia.android.talkmed.old.utils.CDNUtil;
 import cn.symevia.android.talkmed.old.utils.ClickUtil;
 import cn.symevia.android.talkmed.old.utils.DensityUtil;
 import cn.symevia.android.talkmed.old.utils.DialogUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.popuplayout.PageMediaPopupWindow;
@@ -436,9 +436,9 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
     public final void applyBeautySettings() {
         AliRtcEngine.AliRtcBeautyConfig config = new AliRtcEngine.AliRtcBeautyConfig();
         XLog.e(TAG11, "onProgressChanged:" + beautyLevel / 10.0F + "__" + whiteningLevel / 10.0F);
-        config.b = beautyLevel / 10.0F;
-        config.a = whiteningLevel / 10.0F;
-        rtcEngine.I0(true, config);
+        config.smoothnessLevel = beautyLevel / 10.0F;
+        config.whiteningLevel = whiteningLevel / 10.0F;
+        rtcEngine.setBeautyEffect(true, config);
     }
 
     public void setSocketReceiverCallBack(SocketReceiverCallBack callBack) {
@@ -484,8 +484,8 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
     public void switchToInteractiveRoom(boolean status) {
         isSuspended = false;
         aliRtcLayoutManager.removeVideoView("" + RoomUserInfo.getInstance().getSelfId());
-        rtcEngine.x1();
-        rtcEngine.k();
+        rtcEngine.stopLiveStreaming();
+        rtcEngine.destroy();
         rtcEngine = null;
 
         isLinkMode = true;
@@ -547,7 +547,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             }
         };
         if (currentFile != null && !AnimationUtil.isDestroy(this)) {
-            Glide.with(this).asBitmap().load(currentFile.getFilePath()).s().into(simpleTarget);
+            Glide.with(this).asBitmap().load(currentFile.getFilePath()).dontAnimate().into(simpleTarget);
 
         }
 
@@ -589,7 +589,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
 
         if (getDefaultState() == 1) {
             clientIsInteractive = true;
-            rtcEngine.N0(AliRtcEngine.AliRTCSDK_Client_Role.AliRTCSDK_Interactive);
+            rtcEngine.setClientRole(AliRtcEngine.AliRTCSDK_Client_Role.AliRTCSDK_Interactive);
         } else if (getDefaultState() == 0) {
             startMemberPublish(status);
         } else if (getDefaultState() == 2) {
@@ -718,7 +718,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
     public final void stopEngineSafely() {
         if (rtcEngine == null) return;
         try {
-            rtcEngine.r1();
+            rtcEngine.startPreview();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -728,11 +728,11 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
         XLog.e(TAG11, "upMemberVideo");
         ensureLocalPreview(false);
         stopEngineSafely();
-        rtcEngine.d(true);
-        rtcEngine.e(true);
-        rtcEngine.f(false);
-        rtcEngine.g(true, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
-        rtcEngine.j0();
+        rtcEngine.configLocalAudioPublish(true);
+        rtcEngine.configLocalCameraPublish(true);
+        rtcEngine.configLocalScreenPublish(false);
+        rtcEngine.configLocalSimulcast(true, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+        rtcEngine.publish();
         enterVideoInteraction(freshScreenList);
     }
 
@@ -930,8 +930,8 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
 
     @Override
     public void onPrePublish() {
-        rtcEngine.Y();
-        rtcEngine.k();
+        rtcEngine.leaveChannel();
+        rtcEngine.destroy();
         rtcEngine = null;
         isLinkMode = false;
         isSuspended = true;
@@ -947,7 +947,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
         resetMemberVideo();
         if (getDefaultState() == 1) {
             clientIsInteractive = false;
-            rtcEngine.N0(AliRtcEngine.AliRTCSDK_Client_Role.AliRTCSDK_live);
+            rtcEngine.setClientRole(AliRtcEngine.AliRTCSDK_Client_Role.AliRTCSDK_live);
         }
         if (RoomUserInfo.getInstance().isUnderLive()) {
             rtcFragment.stopScreenShare(null);
@@ -966,14 +966,14 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
 
     @Override
     public void onPublishStateChanged(boolean isMuted) {
-        rtcEngine.c0(isMuted);
+        rtcEngine.muteLocalMic(isMuted);
     }
 
     @Override
     public void onPlayerReady() {
-        rtcEngine.z1();
-        rtcEngine.e(false);
-        rtcEngine.j0();
+        rtcEngine.stopPreview();
+        rtcEngine.configLocalCameraPublish(false);
+        rtcEngine.publish();
     }
 
     @Override
@@ -1507,7 +1507,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             LiveInitHelper.setCurrentFileId(mediaSyncData.getIntValue("page_fileid"));
             if (!TextUtils.isEmpty(next_filepath) && !AnimationUtil.isDestroy(AliRtcLiveActivity.this)) {
                 XLog.e(TAG11, "preload :" + next_filepath);
-                Glide.with(AliRtcLiveActivity.this).load(CDNUtil.getCdnPath(next_filepath)).diskCacheStrategy(DiskCacheStrategy.d).preload();
+                Glide.with(AliRtcLiveActivity.this).load(CDNUtil.getCdnPath(next_filepath)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).preload();
             }
 
             JSONObject pageMedia = mediaSyncData.getJSONObject("page_media");
@@ -1794,9 +1794,9 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
 
     @Override
     public void onSessionStart() {
-        rtcEngine.r1();
-        rtcEngine.e(true);
-        rtcEngine.j0();
+        rtcEngine.startPreview();
+        rtcEngine.configLocalCameraPublish(true);
+        rtcEngine.publish();
     }
 
     @Override
@@ -1821,7 +1821,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
 
     @Override
     public void onRoomLeave() {
-        rtcEngine.C1();
+        rtcEngine.switchCamera();
     }
 
     @Override
@@ -1830,11 +1830,11 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             stopService(serviceIntent);
         }
         if (rtcEngine != null) {
-            rtcEngine.e1(null);
-            rtcEngine.d1(null);
-            rtcEngine.z1();
-            rtcEngine.Y();
-            rtcEngine.k();
+            rtcEngine.setRtcEngineNotify(null);
+            rtcEngine.setRtcEngineEventListener(null);
+            rtcEngine.stopPreview();
+            rtcEngine.leaveChannel();
+            rtcEngine.destroy();
             rtcEngine = null;
         }
 
@@ -2158,15 +2158,15 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
         }
 
         if (rtcEngine == null) {
-            rtcEngine = AliRtcEngine.y(getApplicationContext());
-            rtcEngine.d1(engineListener);
-            rtcEngine.e1(engineNotify);
+            rtcEngine = AliRtcEngine.getInstance(getApplicationContext());
+            rtcEngine.setRtcEngineEventListener(engineListener);
+            rtcEngine.setRtcEngineNotify(engineNotify);
             if (getDefaultState() == 1) {
-                rtcEngine.M0(AliRtcEngine.AliRTCSDK_Channel_Profile.AliRTCSDK_Interactive_live);
+                rtcEngine.setChannelProfile(AliRtcEngine.AliRTCSDK_Channel_Profile.AliRTCSDK_Interactive_live);
             } else if (getDefaultState() == 0) {
-                rtcEngine.M0(AliRtcEngine.AliRTCSDK_Channel_Profile.AliRTCSDK_Communication);
+                rtcEngine.setChannelProfile(AliRtcEngine.AliRTCSDK_Channel_Profile.AliRTCSDK_Communication);
             } else if (getDefaultState() == 2) {
-                rtcEngine.M0(AliRtcEngine.AliRTCSDK_Channel_Profile.AliRTCSDK_Interactive_With_Low_Latency_Live);
+                rtcEngine.setChannelProfile(AliRtcEngine.AliRTCSDK_Channel_Profile.AliRTCSDK_Interactive_With_Low_Latency_Live);
             }
             applyBeautySettings();
         }
@@ -2181,46 +2181,46 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             stopEngineSafely();
         }
         aliAuthInfo = new AliRtcAuthInfo();
-        aliAuthInfo.j(rtcAuthInfo.data.appid);
-        aliAuthInfo.m(rtcAuthInfo.data.nonce);
-        aliAuthInfo.n(rtcAuthInfo.data.timestamp);
-        aliAuthInfo.p(rtcAuthInfo.data.userid);
-        aliAuthInfo.l(rtcAuthInfo.data.gslb);
-        aliAuthInfo.o(rtcAuthInfo.data.token);
-        aliAuthInfo.k("" + getRoomId());
+        aliAuthInfo.setAppid(rtcAuthInfo.data.appid);
+        aliAuthInfo.setNonce(rtcAuthInfo.data.nonce);
+        aliAuthInfo.setTimestamp(rtcAuthInfo.data.timestamp);
+        aliAuthInfo.setUserId(rtcAuthInfo.data.userid);
+        aliAuthInfo.setGslb(rtcAuthInfo.data.gslb);
+        aliAuthInfo.setToken(rtcAuthInfo.data.token);
+        aliAuthInfo.setConferenceId("" + getRoomId());
 
         if (getDefaultState() == 1) {
             if (RoomUserInfo.getInstance().isAnchor()) {
-                rtcEngine.N0(AliRtcEngine.AliRTCSDK_Client_Role.AliRTCSDK_Interactive);
-                rtcEngine.H0(true, true);
+                rtcEngine.setClientRole(AliRtcEngine.AliRTCSDK_Client_Role.AliRTCSDK_Interactive);
+                rtcEngine.setAutoPublishSubscribe(true, true);
 
             } else {
-                rtcEngine.N0(AliRtcEngine.AliRTCSDK_Client_Role.AliRTCSDK_live);
-                rtcEngine.H0(false, true);
+                rtcEngine.setClientRole(AliRtcEngine.AliRTCSDK_Client_Role.AliRTCSDK_live);
+                rtcEngine.setAutoPublishSubscribe(false, true);
             }
         } else if (getDefaultState() == 0) {
             if (RoomUserInfo.getInstance().isAnchor()) {
-                rtcEngine.H0(true, true);
+                rtcEngine.setAutoPublishSubscribe(true, true);
 
 
             } else {
-                rtcEngine.H0(false, true);
+                rtcEngine.setAutoPublishSubscribe(false, true);
             }
         } else if (getDefaultState() == 2) {
 
             if (RoomUserInfo.getInstance().isAnchor() || isLinkMode) {
-                rtcEngine.N0(AliRtcEngine.AliRTCSDK_Client_Role.AliRTCSDK_Interactive);
-                rtcEngine.H0(true, true);
+                rtcEngine.setClientRole(AliRtcEngine.AliRTCSDK_Client_Role.AliRTCSDK_Interactive);
+                rtcEngine.setAutoPublishSubscribe(true, true);
 
             } else {
                 isSuspended = true;
-                rtcEngine.N0(AliRtcEngine.AliRTCSDK_Client_Role.AliRTCSDK_live);
-                rtcEngine.p1(aliAuthInfo);
+                rtcEngine.setClientRole(AliRtcEngine.AliRTCSDK_Client_Role.AliRTCSDK_live);
+                rtcEngine.startLiveStreaming(aliAuthInfo);
                 return;
             }
         }
 
-        rtcEngine.X(aliAuthInfo, PreferencesFactory.getsUserPreferences().getUserNickname());
+        rtcEngine.joinChannel(aliAuthInfo, PreferencesFactory.getsUserPreferences().getUserNickname());
     }
 
 
@@ -2230,8 +2230,8 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             av_video_main.setZOrderOnTop(true);
             av_video_main.setZOrderMediaOverlay(true);
             final AliRtcEngine.AliVideoCanvas c = new AliRtcEngine.AliVideoCanvas();
-            c.f = av_video_main;
-            c.g = AliRtcEngine.AliRtcRenderMode.AliRtcRenderModeAuto;
+            c.view = av_video_main;
+            c.renderMode = AliRtcEngine.AliRtcRenderMode.AliRtcRenderModeAuto;
             final ChartUserBean info = new ChartUserBean();
             info.isAudioOff = false;
             info.isVideoOff = false;
@@ -2251,11 +2251,11 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             });
             if (rtcEngine != null) {
                 if (getDefaultState() == 2 && !RoomUserInfo.getInstance().isAnchor() && !isLinkMode) {
-                    rtcEngine.U0(c, "" + RoomUserInfo.getInstance().getSelfId());
+                    rtcEngine.setLiveStreamingViewConfig(c, "" + RoomUserInfo.getInstance().getSelfId());
                 } else {
-                    rtcEngine.O0(AliRtcEngine.AliRtcOrientationMode.AliRtcOrientationModeLandscapeLeft);
-                    rtcEngine.j1(AliRtcEngine.AliRtcVideoProfile.AliRTCSDK_Video_Profile_360_640P_15, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
-                    rtcEngine.V0(c, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+                    rtcEngine.setDeviceOrientationMode(AliRtcEngine.AliRtcOrientationMode.AliRtcOrientationModeLandscapeLeft);
+                    rtcEngine.setVideoProfile(AliRtcEngine.AliRtcVideoProfile.AliRTCSDK_Video_Profile_360_640P_15, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+                    rtcEngine.setLocalViewConfig(c, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
                 }
             }
         }
@@ -2326,12 +2326,12 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
 
     public AliRtcEngineNotify engineNotify = new AliRtcEngineNotify() {
         @Override
-        public void a(AliRtcEngine.AliRtcStats aliRtcStats) {
-            super.a(aliRtcStats);
+        public void onAliRtcStats(AliRtcEngine.AliRtcStats aliRtcStats) {
+            super.onAliRtcStats(aliRtcStats);
         }
 
         @Override
-        public void r(String uid) {
+        public void onRemoteUserOnLineNotify(String uid) {
             if (!aliRtcLayoutManager.containsUid(uid)) {
                 if (isLinkMode) {
                     addRemoteVideo(uid, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
@@ -2342,7 +2342,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
         }
 
         @Override
-        public void q(String uid) {
+        public void onRemoteUserOffLineNotify(String uid) {
             if (!aliRtcLayoutManager.containsUid(uid)) {
                 if (isLinkMode) {
                     removeScreenTrack(uid);
@@ -2351,11 +2351,11 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
         }
 
         @Override
-        public void p(String uid, AliRtcEngine.AliRtcAudioTrack audioTrack, AliRtcEngine.AliRtcVideoTrack videoTrack) {
+        public void onRemoteTrackAvailableNotify(String uid, AliRtcEngine.AliRtcAudioTrack audioTrack, AliRtcEngine.AliRtcVideoTrack videoTrack) {
         }
 
         @Override
-        public void v(String uid, AliRtcEngine.AliRtcAudioTrack audioTrack, AliRtcEngine.AliRtcVideoTrack videoTrack) {
+        public void onSubscribeChangedNotify(String uid, AliRtcEngine.AliRtcAudioTrack audioTrack, AliRtcEngine.AliRtcVideoTrack videoTrack) {
         }
 
     };
@@ -2393,7 +2393,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
                 } else {
                     aliRtcLayoutManager.bindVideoFitButton(uid, 2, remoteVideoCanvas, nickName, rtcEngine);
                 }
-                rtcEngine.c1(remoteVideoCanvas, uid, track);
+                rtcEngine.setRemoteViewConfig(remoteVideoCanvas, uid, track);
             }
         });
     }

@@ -43,23 +43,23 @@ public class AliRtcLiveActivity_ViewBinding
     this.activity = activity;
     // Utils.f looks up each id and casts it to the named class. The quoted field name goes into
     // the error text when a lookup fails.
-    activity.aliRtcLayoutManager = ((AliRtcLayoutManager)Utils.f(view, R.id.ali_rtc_layout_manager, "field 'aliRtcLayoutManager'", AliRtcLayoutManager.class));
-    activity.heartLayout = ((HeartLayout)Utils.f(view, R.id.heart_layout, "field 'heartLayout'", HeartLayout.class));
-    activity.useWatermark = ((ImageView)Utils.f(view, R.id.useWatermark, "field 'useWatermark'", ImageView.class));
-    activity.pptRecyclerView = ((RecyclerView)Utils.f(view, R.id.ppt_recyclerView, "field 'pptRecyclerView'", RecyclerView.class));
-    activity.tvPptPlayTime = ((Chronometer)Utils.f(view, R.id.tv_ppt_play_time, "field 'tvPptPlayTime'", Chronometer.class));
-    activity.filesPagerText = ((TextView)Utils.f(view, R.id.filespagertext, "field 'filesPagerText'", TextView.class));
-    activity.fileTitleText = ((TextView)Utils.f(view, R.id.filetitletext, "field 'fileTitleText'", TextView.class));
-    activity.fileHeader = ((LinearLayout)Utils.f(view, R.id.fileHeader, "field 'fileHeader'", LinearLayout.class));
-    activity.filesView = ((LinearLayout)Utils.f(view, R.id.filesView, "field 'filesView'", LinearLayout.class));
-    activity.mFilesPager = ((HackyViewPager)Utils.f(view, R.id.filespager, "field 'mFilesPager'", HackyViewPager.class));
-    activity.ivPPTVideo = ((ImageView)Utils.f(view, R.id.iv_open_pptvideo, "field 'ivPPTVideo'", ImageView.class));
-    activity.llOpenMenu = ((LinearLayout)Utils.f(view, R.id.ll_open_menu, "field 'llOpenMenu'", LinearLayout.class));
-    activity.ivOpenDrawView = ((ImageView)Utils.f(view, R.id.iv_open_drawview, "field 'ivOpenDrawView'", ImageView.class));
-    activity.rlBaseVideoPlayer = ((RelativeLayout)Utils.f(view, R.id.rl_super_video_player, "field 'rlBaseVideoPlayer'", RelativeLayout.class));
-    activity.rlDrawView = ((RelativeLayout)Utils.f(view, R.id.rl_draw_view, "field 'rlDrawView'", RelativeLayout.class));
-    activity.closeFileBtn = ((Button)Utils.f(view, R.id.closeFileBtn, "field 'closeFileBtn'", Button.class));
-    activity.loading = ((ProgressBar)Utils.f(view, R.id.loading, "field 'loading'", ProgressBar.class));
+    activity.aliRtcLayoutManager = ((AliRtcLayoutManager)Utils.findRequiredViewAsType(view, R.id.ali_rtc_layout_manager, "field 'aliRtcLayoutManager'", AliRtcLayoutManager.class));
+    activity.heartLayout = ((HeartLayout)Utils.findRequiredViewAsType(view, R.id.heart_layout, "field 'heartLayout'", HeartLayout.class));
+    activity.useWatermark = ((ImageView)Utils.findRequiredViewAsType(view, R.id.useWatermark, "field 'useWatermark'", ImageView.class));
+    activity.pptRecyclerView = ((RecyclerView)Utils.findRequiredViewAsType(view, R.id.ppt_recyclerView, "field 'pptRecyclerView'", RecyclerView.class));
+    activity.tvPptPlayTime = ((Chronometer)Utils.findRequiredViewAsType(view, R.id.tv_ppt_play_time, "field 'tvPptPlayTime'", Chronometer.class));
+    activity.filesPagerText = ((TextView)Utils.findRequiredViewAsType(view, R.id.filespagertext, "field 'filesPagerText'", TextView.class));
+    activity.fileTitleText = ((TextView)Utils.findRequiredViewAsType(view, R.id.filetitletext, "field 'fileTitleText'", TextView.class));
+    activity.fileHeader = ((LinearLayout)Utils.findRequiredViewAsType(view, R.id.fileHeader, "field 'fileHeader'", LinearLayout.class));
+    activity.filesView = ((LinearLayout)Utils.findRequiredViewAsType(view, R.id.filesView, "field 'filesView'", LinearLayout.class));
+    activity.mFilesPager = ((HackyViewPager)Utils.findRequiredViewAsType(view, R.id.filespager, "field 'mFilesPager'", HackyViewPager.class));
+    activity.ivPPTVideo = ((ImageView)Utils.findRequiredViewAsType(view, R.id.iv_open_pptvideo, "field 'ivPPTVideo'", ImageView.class));
+    activity.llOpenMenu = ((LinearLayout)Utils.findRequiredViewAsType(view, R.id.ll_open_menu, "field 'llOpenMenu'", LinearLayout.class));
+    activity.ivOpenDrawView = ((ImageView)Utils.findRequiredViewAsType(view, R.id.iv_open_drawview, "field 'ivOpenDrawView'", ImageView.class));
+    activity.rlBaseVideoPlayer = ((RelativeLayout)Utils.findRequiredViewAsType(view, R.id.rl_super_video_player, "field 'rlBaseVideoPlayer'", RelativeLayout.class));
+    activity.rlDrawView = ((RelativeLayout)Utils.findRequiredViewAsType(view, R.id.rl_draw_view, "field 'rlDrawView'", RelativeLayout.class));
+    activity.closeFileBtn = ((Button)Utils.findRequiredViewAsType(view, R.id.closeFileBtn, "field 'closeFileBtn'", Button.class));
+    activity.loading = ((ProgressBar)Utils.findRequiredViewAsType(view, R.id.loading, "field 'loading'", ProgressBar.class));
   }
   
   @Override

@@ -65,7 +65,7 @@ import cn.symevia.android.talkmed.old.utils.CDNUtil;
 import cn.symevia.android.talkmed.old.utils.ClickUtil;
 import cn.symevia.android.talkmed.old.utils.DeceAcceInterpolator;
 import cn.symevia.android.talkmed.old.utils.DensityUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.popuplayout.CommenListPopupWindow;
@@ -197,7 +197,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
 
         // Inflated with a null parent, so the layout's root params are not tied to the container.
         // The fragment hands this view back itself.
-        rootView = LayoutInflater.from(X0())
+        rootView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.interaction_function_fragment, null, false);
         rootLayout = (RelativeLayout) rootView.findViewById(ANEUtils.getResourceId(getPackageName2(), "id", "rootView"));
 
@@ -220,7 +220,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         super.onPause();
         // Cancels every OkGo request tagged with this fragment (the j0(this) calls), so callbacks
         // do not reach views of a paused screen.
-        OkGo.getInstance().e(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                 confirmStopShare();
             }
         });
-        Glide.G(this).p().h(R.drawable.icon_screen_share).m1(screenShareButton);
+        Glide.with(this).asGif().load(R.drawable.icon_screen_share).into(screenShareButton);
 
         giftLayout = (LinearLayout) view.findViewById(R.id.ll_gift);
         senderHeadView = (ImageView) view.findViewById(R.id.iv_sender_gift_head);
@@ -320,7 +320,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
             surveyButton.setVisibility(View.VISIBLE);
             // The badge starts with a count of 0, which hides it. updateSurveyList sets -1 to show
             // a dot, and a click resets it to 0.
-            surveyBadge = new QBadgeView(X0()).c(surveyButton).w(0);
+            surveyBadge = new QBadgeView(getActivity()).c(surveyButton).w(0);
             surveyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -405,11 +405,11 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
             ImageView myPhoto = (ImageView) view.findViewById(ANEUtils.getResourceId(getPackageName2(), "id", "myphoto"));
             if (RoomUserInfo.getInstance().getUserJson() != null) {
                 nickName.setText(RoomUserInfo.getInstance().getUserJson().getString("nickname"));
-                Glide.E(getContext())
-                        .i(CDNUtil.getCdnPath(RoomUserInfo.getInstance().getUserJson().getString("header_img")))
-                        .L0(new GlideCircleTransform(X0()))
-                        .y0(ANEUtils.getResourceId(getPackageName2(), "drawable", "default_head"))
-                        .m1(myPhoto);
+                Glide.with(getContext())
+                        .load(CDNUtil.getCdnPath(RoomUserInfo.getInstance().getUserJson().getString("header_img")))
+                        .transform(new GlideCircleTransform(getActivity()))
+                        .placeholder(ANEUtils.getResourceId(getPackageName2(), "drawable", "default_head"))
+                        .into(myPhoto);
             }
         }
 
@@ -506,7 +506,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                     sendEdit.setText("");
                     sendMessageLayout.setVisibility(View.GONE);
                 } else {
-                    Toast.makeText(X0(), "请输入内容", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请输入内容", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -793,7 +793,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         request.params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
         request.params("platform", "android");
         request.params("video_id", getLiveId());
-        request.u(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(String resultBody, Call call, Response response) {
                 if (progressBar != null) {
@@ -804,7 +804,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                 // The code is compared as text, so numeric 200 and "200" both count as success.
                 if (TextUtils.equals(screenShareUrl.getCode() + "", "200")) {
                     XLog.e(LOG_TAG, "SCREENSHARINGINFO rtmp:" + screenShareUrl.getData().getPush_url());
-                    screenPusher = new TXLivePusher(X0());
+                    screenPusher = new TXLivePusher(getActivity());
                     TXLivePushConfig config = new TXLivePushConfig();
                     // The screen pusher is tuned for slides and not motion: 5 fps, 200–1200 kbps,
                     // with a retry every 1 second up to 10 times.
@@ -1005,11 +1005,11 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         // Guards against quick repeat taps opening several gift popups.
         if (ClickUtil.isValidClick()) {
 
-            giftPopup = new GiftPopupWindow(X0(), getLiveId(), gifts);
+            giftPopup = new GiftPopupWindow(getActivity(), getLiveId(), gifts);
             giftPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-            PopupWindowHelper helper = new PopupWindowHelper(X0().getWindow().getDecorView(), giftPopup);
+            PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), giftPopup);
             helper.setTouchOptions(true, true);
-            helper.showWithAnimation(X0().getWindow().getDecorView(), 7);
+            helper.showWithAnimation(getActivity().getWindow().getDecorView(), 7);
             giftPopup.setEventListener(new GiftPopupWindow.OnEventListener() {
 
                 @Override
@@ -1042,8 +1042,8 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         request.params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
         request.params("platform", "android");
         request.params("liveid", getLiveId());
-        request.W("gift_id", gift.getId());
-        request.W("price", gift.getPrice());
+        request.params("gift_id", gift.getId());
+        request.params("price", gift.getPrice());
 
 
         request.execute(new StringCallback() {
@@ -1119,11 +1119,11 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
             return;
         }
         if (ClickUtil.isValidClick()) {
-            PopupWindow rewardPopup = new RewardPopupWindow(X0(), getLiveId());
+            PopupWindow rewardPopup = new RewardPopupWindow(getActivity(), getLiveId());
             rewardPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-            PopupWindowHelper helper = new PopupWindowHelper(X0().getWindow().getDecorView(), rewardPopup);
+            PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), rewardPopup);
             helper.setTouchOptions(true, true);
-            helper.showAtPosition(X0().getWindow().getDecorView(), 1);
+            helper.showAtPosition(getActivity().getWindow().getDecorView(), 1);
             rewardPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -1140,11 +1140,11 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         // mediaInfo is read without a null check here. isShareEnabled returned true only when
         // mediaInfo is non-null.
         Video video = JSON.parseObject(mediaInfo.getString("video"), Video.class);
-        PopupWindow sharePopup = new SharePopupWindow(X0(), video, true);
+        PopupWindow sharePopup = new SharePopupWindow(getActivity(), video, true);
         sharePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         PopupWindowHelper helper = new PopupWindowHelper(getView(), sharePopup);
         helper.setTouchOptions(true, true);
-        helper.showAtPosition(X0().getWindow().getDecorView(), 1);
+        helper.showAtPosition(getActivity().getWindow().getDecorView(), 1);
         sharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -1153,7 +1153,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
     }
 
     public final void showSurveyListPopup(List<GetSurveyList.DataBean> dataBeans) {
-        surveyListPopup = new SurveyListPopupWindow(X0(), dataBeans);
+        surveyListPopup = new SurveyListPopupWindow(getActivity(), dataBeans);
         surveyListPopup.setItemClickListener(new SurveyListPopupWindow.OnItemClickListener() {
             @Override
             public void onItemSelected(GetSurveyList.DataBean dataBean) {
@@ -1167,9 +1167,9 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
             }
         });
         surveyListPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        PopupWindowHelper helper = new PopupWindowHelper(X0().getWindow().getDecorView(), surveyListPopup);
+        PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), surveyListPopup);
         helper.setTouchOptions(true, true);
-        helper.showAtPosition(X0().getWindow().getDecorView(), 8);
+        helper.showAtPosition(getActivity().getWindow().getDecorView(), 8);
     }
 
     /**
@@ -1251,7 +1251,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         params.put("platform", "android", new boolean[0]);
         request = OkGo.post(ApiUrl.GETSURVEYDETAIL).tag(this);
         request.params(params);
-        request.u(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(String resultBody, Call call, Response response) {
                 if (progressBar != null) {
@@ -1302,7 +1302,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         params.put("platform", "android", new boolean[0]);
         request = OkGo.post(ApiUrl.GETSURVEYLIST).tag(this);
         request.params(params);
-        request.u(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(String resultBody, Call call, Response response) {
                 if (progressBar != null) {
@@ -1415,17 +1415,17 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
             case "2":
             case "3":
             case "4":
-                final ImageView giftImageView = new ImageView(X0());
+                final ImageView giftImageView = new ImageView(getActivity());
                 RelativeLayout.LayoutParams rule = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rule.addRule(RelativeLayout.CENTER_VERTICAL);
                 // The image view is added at once and removed in animateGiftImage when the
                 // animation ends. If the image fails to load, the empty view stays in the layout.
                 rootLayout.addView(giftImageView, rule);
-                Glide.E(getContext())
-                        .i(CDNUtil.getCdnPath(giftInfo.getString("giftImage")))
-                        .y0(R.drawable.placeholder)
-                        .x(R.drawable.placeholder)
-                        .j1(new CustomTarget<Drawable>() {
+                Glide.with(getContext())
+                        .load(CDNUtil.getCdnPath(giftInfo.getString("giftImage")))
+                        .placeholder(R.drawable.placeholder)
+                        .error(R.drawable.placeholder)
+                        .into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 showGiftBanner(giftInfo);
@@ -1487,15 +1487,15 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
 
     public final void showGiftBanner(JSONObject json_data) {
         giftLayout.setVisibility(View.VISIBLE);
-        Glide.E(getContext())
-                .i(json_data.getString("avatar"))
-                .L0(new GlideCircleTransform(X0()))
-                .y0(R.drawable.default_head)
-                .x(R.drawable.default_head)
-                .m1(senderHeadView);
-        Glide.E(getContext())
-                .i(json_data.getString("giftImageSmaller"))
-                .m1(giftPicView);
+        Glide.with(getContext())
+                .load(json_data.getString("avatar"))
+                .transform(new GlideCircleTransform(getActivity()))
+                .placeholder(R.drawable.default_head)
+                .error(R.drawable.default_head)
+                .into(senderHeadView);
+        Glide.with(getContext())
+                .load(json_data.getString("giftImageSmaller"))
+                .into(giftPicView);
         giftNameView.setText("送了 " + json_data.getString("giftName"));
         senderNameView.setText(json_data.getString("userName"));
         //从左往右移动
@@ -1572,15 +1572,15 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
      */
     public final void showGiftBannerDataOf(GiftsBean.DataBean giftInfo) {
         giftLayout.setVisibility(View.VISIBLE);
-        Glide.E(getContext())
-                .i(CDNUtil.getCdnPath(PreferencesFactory.getsUserPreferences().getUserAvatar()))
-                .L0(new GlideCircleTransform(X0()))
-                .y0(R.drawable.default_head)
-                .x(R.drawable.default_head)
-                .m1(senderHeadView);
-        Glide.E(getContext())
-                .i(CDNUtil.getCdnPath(giftInfo.getImg_small()))
-                .m1(giftPicView);
+        Glide.with(getContext())
+                .load(CDNUtil.getCdnPath(PreferencesFactory.getsUserPreferences().getUserAvatar()))
+                .transform(new GlideCircleTransform(getActivity()))
+                .placeholder(R.drawable.default_head)
+                .error(R.drawable.default_head)
+                .into(senderHeadView);
+        Glide.with(getContext())
+                .load(CDNUtil.getCdnPath(giftInfo.getImg_small()))
+                .into(giftPicView);
         giftNameView.setText("送了 " + giftInfo.getName());
         senderNameView.setText(PreferencesFactory.getsUserPreferences().getUserNickname());
         //从左往右移动
@@ -1922,7 +1922,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
             moreMenuPopup.setItems(itmes);
             return;
         }
-        moreMenuPopup = new CommenListPopupWindow(X0(), itmes);
+        moreMenuPopup = new CommenListPopupWindow(getActivity(), itmes);
         moreMenuPopup.setOnItemClickListener(new CommenListPopupWindow.OnItemClickListener() {
             @Override
             public void onItemSelected(PopupItmeModel item) {
@@ -2124,22 +2124,22 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                 }
             }
         });
-        WindowManager.LayoutParams lp = X0().getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         // Dims the host window while the menu is open. onDismiss restores it.
         lp.alpha = 0.7f;//调节透明度。
-        X0().getWindow().setAttributes(lp);
+        getActivity().getWindow().setAttributes(lp);
         moreMenuPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        PopupWindowHelper helper = new PopupWindowHelper(X0().getWindow().getDecorView(), moreMenuPopup);
+        PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), moreMenuPopup);
         helper.setTouchOptions(true, true);
-        helper.showAtPosition(X0().getWindow().getDecorView(), 8);
+        helper.showAtPosition(getActivity().getWindow().getDecorView(), 8);
 
         moreMenuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
 
-                WindowManager.LayoutParams lp = X0().getWindow().getAttributes();
+                WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;//调节透明度。
-                X0().getWindow().setAttributes(lp);
+                getActivity().getWindow().setAttributes(lp);
             }
         });
     }
@@ -2254,11 +2254,11 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
 
     public void showTipPopup(String qrCodeUrl, String btnStatus) {
         if (ClickUtil.isValidClick()) {
-            final SnfPopupWindow snfPopupWindow = new SnfPopupWindow(X0(), qrCodeUrl, btnStatus);
+            final SnfPopupWindow snfPopupWindow = new SnfPopupWindow(getActivity(), qrCodeUrl, btnStatus);
             snfPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-            PopupWindowHelper helper = new PopupWindowHelper(X0().getWindow().getDecorView(), snfPopupWindow);
+            PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), snfPopupWindow);
             helper.setTouchOptions(true, true);
-            helper.showAtPosition(X0().getWindow().getDecorView(), 8);
+            helper.showAtPosition(getActivity().getWindow().getDecorView(), 8);
             snfPopupWindow.setEventListener(new SnfPopupWindow.OnEventListener() {
                 @Override
                 public void onExitLive() {
@@ -2279,12 +2279,12 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
      * 显示调研详情页
      */
     public final void showSurveyDetailPopup(GetSurveyDetail.DataBean detailData, JSONObject resultJsonObject) {
-        PopupWindow surveyDetailPopupWindow = new SurveyDetailPopupWindow(X0(), detailData, resultJsonObject
+        PopupWindow surveyDetailPopupWindow = new SurveyDetailPopupWindow(getActivity(), detailData, resultJsonObject
         );
         surveyDetailPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        PopupWindowHelper helper = new PopupWindowHelper(X0().getWindow().getDecorView(), surveyDetailPopupWindow);
+        PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), surveyDetailPopupWindow);
         helper.setTouchOptions(true, true);
-        helper.showAtPosition(X0().getWindow().getDecorView(), 1);
+        helper.showAtPosition(getActivity().getWindow().getDecorView(), 1);
     }
 
 

@@ -68,7 +68,7 @@ public class OnlineListView extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.pop_onlinelist_view);
 	    // Registers this dialog for MessageEvent posts; nothing here unregisters it.
-	    EventBus.f().v(this);
+	    EventBus.getDefault().register(this);
         window = getWindow();
         decorView = window.getDecorView();
         window.setGravity(Gravity.CENTER);
@@ -131,13 +131,13 @@ public class OnlineListView extends Dialog {
             };
         // The count is fixed at two to match the tab titles above.
         for (int i = 0; i < 2; i++) {
-            tabLayout.e(tabLayout.newTab().D(tab[i]));
+            tabLayout.addTab(tabLayout.newTab().setText(tab[i]));
         }
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The tab is identified by its title text, so renaming a title breaks this branch.
-                if (tab.n().toString().equals("互动列表")) {
+                if (tab.getText().toString().equals("互动列表")) {
                     adapter.setViewMode(0);
                     searchView.setVisibility(View.VISIBLE);
                     adapter.setUsers(RoomUserInfo.getInstance().userList);
@@ -265,7 +265,7 @@ public class OnlineListView extends Dialog {
         if (TextUtils.equals("watch_list", event.message)) {
             // Refreshes only while the second tab is selected, so the first tab's list or search
             // results are left alone.
-            if (tabLayout != null && tabLayout.A() == 1) {
+            if (tabLayout != null && tabLayout.getSelectedTabPosition() == 1) {
                 adapter.setViewMode(1);
                 searchView.setVisibility(View.GONE);
                 adapter.setUsers(RoomUserInfo.getInstance().micUsers);

@@ -150,7 +150,7 @@ public class PlayVideoFunctionalFragment extends Fragment implements ActivityCom
      * ids.
      */
     public final void initViews(View contentView) {
-        Display display = X0().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         // A third of the display height; onLayoutChange counts a bottom shift larger than this as
         // the keyboard opening or closing. On a 1920 px display that is 640 px.
         keyboardThreshold = display.getHeight() / 3;
@@ -201,7 +201,7 @@ public class PlayVideoFunctionalFragment extends Fragment implements ActivityCom
 
             Glide.with(this.getContext())
                     .load(CdnUtils.buildCdnUrl(userInfoJson.getJSONObject("user_detail").getString("avatar")))
-                    .y0 (ANEUtils.getResourceId(getAppPackageName(), "drawable", "default_head")).into(myphoto);
+                    .placeholder (ANEUtils.getResourceId(getAppPackageName(), "drawable", "default_head")).into(myphoto);
         }
 		
         // 消息发送区
@@ -272,7 +272,7 @@ public class PlayVideoFunctionalFragment extends Fragment implements ActivityCom
         }
         String act = jsonObj.getString("action");
         if (jsonObj.getIntValue("code") == 401 || jsonObj.getIntValue("code") == 404) {
-            Toast.makeText(X0(), jsonObj.getString("message"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), jsonObj.getString("message"), Toast.LENGTH_SHORT).show();
             return;
         }
         if (jsonObj.getIntValue("code") == 403) {
@@ -385,13 +385,13 @@ public class PlayVideoFunctionalFragment extends Fragment implements ActivityCom
         // Needs roomInfo with a "video" entry; a null roomInfo fails here.
         Video video = JSON.parseObject(roomInfo.getString("video"), Video.class);
 
-        PopupWindow popupWindow = new SharePopupWindow(X0(), video, true);
+        PopupWindow popupWindow = new SharePopupWindow(getActivity(), video, true);
         // ADJUST_NOTHING keeps the keyboard from pushing the share popup around.
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
         PopupWindowHelper ppwHelper =  new PopupWindowHelper(getView(), popupWindow);
         ppwHelper.configureTouch(true, true);
-        ppwHelper.show(X0().getWindow().getDecorView(), 0x01);
+        ppwHelper.show(getActivity().getWindow().getDecorView(), 0x01);
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -408,7 +408,7 @@ public class PlayVideoFunctionalFragment extends Fragment implements ActivityCom
 
         // Inflated with no parent and never attached, so no root layout params apply; the fragment
         // adds the view itself.
-        View view = LayoutInflater.from(X0()).inflate(ANEUtils.getResourceId(X0().getPackageName(), "layout", "play_video_functional_fragment"),
+        View view = LayoutInflater.from(getActivity()).inflate(ANEUtils.getResourceId(getActivity().getPackageName(), "layout", "play_video_functional_fragment"),
                 null, false);
 
         rootView = view.findViewById(ANEUtils.getResourceId(getAppPackageName(), "id", "rootView"));
@@ -436,7 +436,7 @@ public class PlayVideoFunctionalFragment extends Fragment implements ActivityCom
     public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                int oldLeft, int oldTop, int oldRight, int oldBottom) {
         //新版手势全面屏的键盘开启是否
-        if (StringUtils.isFullScreen(X0())) {
+        if (StringUtils.isFullScreen(getActivity())) {
             if (isKeyboardVisible(rootView)) {
                 sendMessageLayout.setVisibility(View.VISIBLE);
             } else {

@@ -254,7 +254,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
         if (this.loadingBar != null) {
             this.loadingBar.setVisibility(View.VISIBLE);
         }
-        OkGo.post(ApiUrl.RECORD_GIFT).tag(this).params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()).params("platform", "android").Y("liveid", getLiveId()).W("gift_id", giftSelect.getId()).W("price", giftSelect.getPrice()).execute(new StringCallback() {
+        OkGo.post(ApiUrl.RECORD_GIFT).tag(this).params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()).params("platform", "android").params("liveid", getLiveId()).params("gift_id", giftSelect.getId()).params("price", giftSelect.getPrice()).execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
@@ -283,7 +283,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
                     // Show types 1 to 4 fly an image across the screen after it loads. Other types
                     // only show the top banner.
                     if (giftSelect.getShow_type() == 1 || giftSelect.getShow_type() == 2 || giftSelect.getShow_type() == 3 || giftSelect.getShow_type() == 4) {
-                        final ImageView giftView = new ImageView(X0());
+                        final ImageView giftView = new ImageView(getActivity());
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                         // The image view is added before the load, and the animation end listener
@@ -585,7 +585,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
         if (this.loadingBar != null) {
             this.loadingBar.setVisibility(View.VISIBLE);
         }
-        OkGo.post(ApiUrl.GIFTS).tag(this).Y("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()).Y("platform", "android").Y("liveid", getLiveId()).execute(new StringCallback() {
+        OkGo.post(ApiUrl.GIFTS).tag(this).params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()).params("platform", "android").params("liveid", getLiveId()).execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
@@ -633,7 +633,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
             }
         });
 
-        Glide.with(this).p().h(R.drawable.icon_screen_share).into(screenShareView);
+        Glide.with(this).asGif().load(R.drawable.icon_screen_share).into(screenShareView);
 
         giftLayout = fragmentView.findViewById(R.id.ll_gift);
         senderHeadView = fragmentView.findViewById(R.id.iv_sender_gift_head);
@@ -644,7 +644,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
         FrameLayout flMessageListView = fragmentView.findViewById(R.id.fl_list_message);
         RelativeLayout.LayoutParams fllayoutParams = (RelativeLayout.LayoutParams) flMessageListView.getLayoutParams();
         // The message area is the screen height minus 100 dp, anchored to the top.
-        fllayoutParams.height = (int) (DensityUtil.getHeightInPx(X0())) - DensityUtil.dip2px(X0(), 100.0f);
+        fllayoutParams.height = (int) (DensityUtil.getHeightInPx(getActivity())) - DensityUtil.dip2px(getActivity(), 100.0f);
         fllayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);//顶层显示
         flMessageListView.setLayoutParams(fllayoutParams);
 
@@ -652,7 +652,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
 
         if (hasSurvey()) {
             surveyButton.setVisibility(View.VISIBLE);
-            surveyBadge = new QBadgeView(X0()).bindTarget(surveyButton).w(0);
+            surveyBadge = new QBadgeView(getActivity()).bindTarget(surveyButton).w(0);
             surveyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -718,7 +718,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
             if (RoomUserInfo.getInstance().getZhubo() != null) {
                 nickName.setText(RoomUserInfo.getInstance().getZhubo().getString("nickname"));
                 //            头像
-                RequestBuilder<Drawable> glideDrawable = Glide.with(this.getContext()).load(CDNUtil.getCdnPath(RoomUserInfo.getInstance().getZhubo().getString("header_img"))).L0(new GlideCircleTransform(X0())).y0(ANEUtils.getResourceId(this.getPackageName3(), "drawable", "default_head"));
+                RequestBuilder<Drawable> glideDrawable = Glide.with(this.getContext()).load(CDNUtil.getCdnPath(RoomUserInfo.getInstance().getZhubo().getString("header_img"))).transform(new GlideCircleTransform(getActivity())).placeholder(ANEUtils.getResourceId(this.getPackageName3(), "drawable", "default_head"));
                 glideDrawable.into(head);
             }
         }
@@ -797,7 +797,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
                     TeachingFunctionalFragment.this.sendEdit.setText("");
                     TeachingFunctionalFragment.this.sendLayout.setVisibility(View.GONE);
                 } else {
-                    Toast.makeText(TeachingFunctionalFragment.this.X0(), "请输入内容", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TeachingFunctionalFragment.this.getActivity(), "请输入内容", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -948,11 +948,11 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
 
     public final void showGiftPopup(List<GiftsBean.DataBean> data) {
         if (ClickUtil.isNotFastClick()) {
-            giftPopup = new GiftPopupWindow(X0(), getLiveId(), data);
+            giftPopup = new GiftPopupWindow(getActivity(), getLiveId(), data);
             giftPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-            PopupWindowHelper helper = new PopupWindowHelper(X0().getWindow().getDecorView(), giftPopup);
+            PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), giftPopup);
             helper.setTouchDismiss(true, true);
-            helper.showPopupAt(X0().getWindow().getDecorView(), 7);
+            helper.showPopupAt(getActivity().getWindow().getDecorView(), 7);
             giftPopup.setEventListener(new GiftPopupWindow.OnEventListener() {
                 @Override
                 public void onGiftSelected(GiftsBean.DataBean giftSelect) {
@@ -994,13 +994,13 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
             case "2":
             case "3":
             case "4":
-                final ImageView giftView = new ImageView(X0());
+                final ImageView giftView = new ImageView(getActivity());
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 this.rootLayout.addView(giftView, layoutParams);
                 Glide.with(TeachingFunctionalFragment.this.getContext()).load(CDNUtil.getCdnPath(giftObject.getString("giftImage")))
-                        .y0(R.drawable.placeholder)
-                        .x(R.drawable.placeholder)
+                        .placeholder(R.drawable.placeholder)
+                        .error(R.drawable.placeholder)
                         .into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -1056,11 +1056,11 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
             return;
         }
         if (ClickUtil.isNotFastClick()) {
-            PopupWindow popup = new RewardPopupWindow(X0(), getLiveId());
+            PopupWindow popup = new RewardPopupWindow(getActivity(), getLiveId());
             popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-            PopupWindowHelper helper = new PopupWindowHelper(X0().getWindow().getDecorView(), popup);
+            PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), popup);
             helper.setTouchDismiss(true, true);
-            helper.showPopup(X0().getWindow().getDecorView(), 1);
+            helper.showPopup(getActivity().getWindow().getDecorView(), 1);
             popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -1089,12 +1089,12 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
         video.setImg_thumb(this.mediaJson.getJSONObject("video").getString("img_thumb"));
         video.setIntroduction(this.mediaJson.getJSONObject("video").getString("introduction"));
 
-        PopupWindow popup = new SharePopupWindow(X0(), video, true);
+        PopupWindow popup = new SharePopupWindow(getActivity(), video, true);
         PreferencesFactory.getsStoragePreferences().putString("share_wechat_small", "1");
         popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         PopupWindowHelper helper = new PopupWindowHelper(getView(), popup);
         helper.setTouchDismiss(true, true);
-        helper.showPopup(X0().getWindow().getDecorView(), 1);
+        helper.showPopup(getActivity().getWindow().getDecorView(), 1);
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -1166,7 +1166,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
     public final void showGiftBanner(final JSONObject jsonObject) {
         this.giftLayout.setVisibility(View.VISIBLE);
 
-        RequestBuilder<Drawable> glideDrawable = Glide.with(this.getContext()).load(jsonObject.getString("avatar")).L0(new GlideCircleTransform(X0())).y0(R.drawable.default_head).x(R.drawable.default_head);
+        RequestBuilder<Drawable> glideDrawable = Glide.with(this.getContext()).load(jsonObject.getString("avatar")).transform(new GlideCircleTransform(getActivity())).placeholder(R.drawable.default_head).error(R.drawable.default_head);
         glideDrawable.into(this.senderHeadView);
 
         Glide.with(this.getContext()).load(jsonObject.getString("giftImageSmaller")).into(this.giftPicView);
@@ -1274,7 +1274,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
             return;
         }
 
-        commenListPopup = new CommenListPopupWindow(X0(), models);
+        commenListPopup = new CommenListPopupWindow(getActivity(), models);
         commenListPopup.setOnItemClickListener(new CommenListPopupWindow.OnItemClickListener() {
             @Override
             public void onItemSelected(PopupItmeModel itmeModel) {
@@ -1375,20 +1375,20 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
             }
         });
 
-        WindowManager.LayoutParams params = X0().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
         params.alpha = 0.7f;
-        X0().getWindow().setAttributes(params);
+        getActivity().getWindow().setAttributes(params);
 
         commenListPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        PopupWindowHelper helper = new PopupWindowHelper(X0().getWindow().getDecorView(), commenListPopup);
+        PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), commenListPopup);
         helper.setTouchDismiss(true, true);
-        helper.showPopup(X0().getWindow().getDecorView(), 8);
+        helper.showPopup(getActivity().getWindow().getDecorView(), 8);
         commenListPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams params = X0().getWindow().getAttributes();
+                WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
                 params.alpha = 1f;
-                X0().getWindow().setAttributes(params);
+                getActivity().getWindow().setAttributes(params);
             }
         });
     }
@@ -1433,7 +1433,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
     public final void showLocalGiftBanner(GiftsBean.DataBean model) {
         this.giftLayout.setVisibility(View.VISIBLE);
 
-        RequestBuilder<Drawable> glideDrawable = Glide.with(this.getContext()).load(CDNUtil.getCdnPath(PreferencesFactory.getsUserPreferences().getUserAvatar())).L0(new GlideCircleTransform(X0())).y0(R.drawable.default_head).x(R.drawable.default_head);
+        RequestBuilder<Drawable> glideDrawable = Glide.with(this.getContext()).load(CDNUtil.getCdnPath(PreferencesFactory.getsUserPreferences().getUserAvatar())).transform(new GlideCircleTransform(getActivity())).placeholder(R.drawable.default_head).error(R.drawable.default_head);
         glideDrawable.into(this.senderHeadView);
 
         Glide.with(this.getContext()).load(CDNUtil.getCdnPath(model.getImg_small())).into(this.giftPicView);
@@ -1472,15 +1472,15 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
     }
 
     public final void showSurveyDetailPopup(final GetSurveyDetail.DataBean dataBean) {
-        PopupWindow popup = new SurveyDetailPopupWindow(X0(), dataBean, null);
+        PopupWindow popup = new SurveyDetailPopupWindow(getActivity(), dataBean, null);
         popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        PopupWindowHelper helper = new PopupWindowHelper(X0().getWindow().getDecorView(), popup);
+        PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), popup);
         helper.setTouchDismiss(true, true);
-        helper.showPopup(X0().getWindow().getDecorView(), 1);
+        helper.showPopup(getActivity().getWindow().getDecorView(), 1);
     }
 
     public final void showSurveyListPopup(final List<GetSurveyList.DataBean> data) {
-        this.surveyListPopup = new SurveyListPopupWindow(X0(), data);
+        this.surveyListPopup = new SurveyListPopupWindow(getActivity(), data);
         this.surveyListPopup.setItemClickListener(new SurveyListPopupWindow.OnItemClickListener() {
             @Override
             public void onItemSelected(GetSurveyList.DataBean dataBean) {
@@ -1494,9 +1494,9 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
             }
         });
         this.surveyListPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        final PopupWindowHelper helper = new PopupWindowHelper(X0().getWindow().getDecorView(), this.surveyListPopup);
+        final PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), this.surveyListPopup);
         helper.setTouchDismiss(true, true);
-        helper.showPopup(X0().getWindow().getDecorView(), 8);
+        helper.showPopup(getActivity().getWindow().getDecorView(), 8);
     }
 
     /**
@@ -1552,7 +1552,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
         super.onCreateView(inflater, container, savedInstanceState);
         // The layout is inflated without a parent, and the root view is looked up before
         // initViews, which attaches a layout listener to it.
-        this.fragmentView = LayoutInflater.from(X0()).inflate(R.layout.interaction_function_fragment, null, false);
+        this.fragmentView = LayoutInflater.from(getActivity()).inflate(R.layout.interaction_function_fragment, null, false);
         this.rootLayout = (RelativeLayout) fragmentView.findViewById(ANEUtils.getResourceId(this.getPackageName3(), "id", "rootView"));
         this.initViews(fragmentView);
         return this.fragmentView;

@@ -201,7 +201,7 @@ public class VideoFunctionalFragment extends Fragment implements ActivityCompat.
 
 			GlideCircleTransform circleTransform=new GlideCircleTransform(getActivity());
 
-			Glide.with(getContext()).load(CDNUtil.getCdnPath(userJson.getJSONObject("user_detail").getString("avatar"))).y0(ANEUtils.getResourceId(getPackageNameText(),"drawable","default_head")).L0(circleTransform)
+			Glide.with(getContext()).load(CDNUtil.getCdnPath(userJson.getJSONObject("user_detail").getString("avatar"))).placeholder(ANEUtils.getResourceId(getPackageNameText(),"drawable","default_head")).transform(circleTransform)
 					.into(img);
 		}
 

@@ -20,7 +20,7 @@ import cn.symevia.android.talkmed.old.adapters.CardManagementAdapter;
 import cn.symevia.android.talkmed.old.model.bean.CardListBean;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.ClickUtil;
-import cn.symevia.android.talkmed.old.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.activity.BaseActivity;

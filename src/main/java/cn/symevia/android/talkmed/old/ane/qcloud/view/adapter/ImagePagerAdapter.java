@@ -50,8 +50,8 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
             XLog.e(LOG_TAG, "preload :" + nextPageBean.getName());
             Glide.with(context)
                     .load(CDNUtil.getCdnPath(nextPageBean.getOriginPath()))
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .A1();
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .preload();
         }
 
         return ImageDetailFragment.newInstance(imgUrl);

@@ -183,12 +183,12 @@ public class UserListAdapter extends BaseListAdapter<UserInfo> {
         holder.hdButton.setTag(position);
 
         if (info.avatar!=null&&!info.avatar.isEmpty()){
-            Glide.with(context).load(info.avatar).L0(new GlideCircleTransform(context))
-                    .y0(ANEUtils.getResourceId(context.getPackageName(),"drawable","default_head"))
+            Glide.with(context).load(info.avatar).transform(new GlideCircleTransform(context))
+                    .placeholder(ANEUtils.getResourceId(context.getPackageName(),"drawable","default_head"))
                     .into(holder.avatar);
         }else{
             Glide.with(context).load("https://static.example/images/default_face.png")
-                    .y0(ANEUtils.getResourceId(context.getPackageName(),"drawable","default_head"))
+                    .placeholder(ANEUtils.getResourceId(context.getPackageName(),"drawable","default_head"))
                     .into(holder.avatar);
         }
 
@@ -298,7 +298,7 @@ public class UserListAdapter extends BaseListAdapter<UserInfo> {
                                             speakerIds.remove(data.uasid);
                                         }
                                     }
-                                    EventBus.getDefault().q(new EventBusEvent("msg_live_speaker_changed"));
+                                    EventBus.getDefault().post(new EventBusEvent("msg_live_speaker_changed"));
                                     //发送信令
                                     JSONObject msgJson = new JSONObject();
                                     msgJson.put("type", "room");

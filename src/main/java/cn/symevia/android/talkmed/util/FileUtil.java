@@ -1,0 +1,39 @@
+package cn.symevia.android.talkmed.util;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import java.io.File;
+import java.util.Locale;
+
+import cn.symevia.android.talkmed.other.AppConfig;
+
+/**
+ * Opens a downloaded file in another app chosen by its type.
+ */
+public final class FileUtil {
+
+    private FileUtil() {}
+
+    public static void openFile(File file, Context context) {
+        String name = file.getName();
+        String extension = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT) : "";
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        Uri uri = FileProvider.getUriForFile(context, AppConfig.getPackageName() + ".provider", file);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, type != null ? type : "*/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.showShort("没有可以打开该文件的应用");
+        }
+    }
+}

@@ -1,4 +1,0 @@
-package com.tencent.trtc;
-
-public abstract class TRTCCloudListener {
-}

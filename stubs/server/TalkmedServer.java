@@ -1,0 +1,933 @@
+/*
+ * Stand-in for the app's own REST server (the API behind http/api/*Api through EasyHttp and the legacy
+ * old/utils/ApiUrl URLs through OkGo), which cannot be had here. A small working replacement on the JDK's
+ * HttpServer and fastjson, for 127.0.0.1 only. The app is pointed at it by the system property
+ * talkmed.server (e.g. http://127.0.0.1:8089): http/CommonServer, other/AppConfig and old/utils/ApiUrl read it.
+ *
+ * Run:   java -cp <fastjson jar>:<classes> server.TalkmedServer [port]     (default port 8089)
+ * Tests: TalkmedServer s = new TalkmedServer().start(0); ... s.port() ... s.stop();
+ * Data:  content (departments, courses and chapters, series, specials, meetings, speakers, columns, news,
+ *        banners, menus, hot words, countries, notices) comes from data.json beside this file
+ *        (property talkmed.data, else stubs/server/data.json, else the class path resource server/data.json).
+ *
+ * Envelope: {"code":200,"message":"ok","data":...}; errors keep HTTP 200 and carry code 400 (bad input),
+ * 401 (no or expired access token), 402 (balance too low), 403 (wrong password), 404 (unknown path or item).
+ * Lists: data = {"page","page_size","total","has_more","next_page","items"} (page/page_size params), as http/model/HttpListData reads it.
+ * Token: header access_token (also accesstoken, Authorization: Bearer, or param accesstoken/access_token).
+ * Expiries are epoch seconds; ACCESS_TTL/REFRESH_TTL may be changed by tests.
+ * Demo account: mobile 13800138000, password talkmed123, pay password 123456, departments [11, 12],
+ *        balance 100 (80 recharged + 20 gift). Any other mobile registers itself at its first SMS-code login.
+ * SMS and image codes are never sent: they are printed on this console ("[sms] ...", "[captcha] ...").
+ * Password login takes the password plain or AES/ECB/PKCS5-encrypted, Base64, with the key aes_login_key of
+ *        /v1/user/config (the plaintext may carry the timestamp as "password|timestamp" or "timestamp|password").
+ * Actions sent in items: {"type":T,"data":{"id","module","module_id","url"}}, T = 1 course, 2 meeting,
+ *        3 speaker, 4 news, 5 series, 6 special, 7 web page.
+ * Nothing is ever paid by the server: orders stay unpaid; purchases only spend the wallet balance.
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+public class TalkmedServer {
+    public static long ACCESS_TTL = 7200, REFRESH_TTL = 30L * 86400;
+    public static final String AES_KEY = "talkmedlocal2024";
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final Map<String, Integer> ACTION = Map.of("course", 1, "live", 2, "speaker", 3, "news", 4, "series", 5, "special", 6);
+    static final String[] MODULES = {"course", "live", "news", "speaker"};
+
+    interface H { Object on(Req r) throws Exception; }
+    record Route(String method, Pattern path, H h) {}
+    record Token(Account acc, long exp, boolean refresh) {}
+    static final class Fail extends RuntimeException {
+        final int code;
+        Fail(int code, String msg) { super(msg); this.code = code; }
+    }
+    static final class Account {
+        final JSONObject info = new JSONObject(true);
+        String password, payPwd;
+        double recharge, gift;
+        final Set<String> marks = ConcurrentHashMap.newKeySet(); // fav:course:1, follow:3, sub:2, read:1, bought:course:2, livesub:3, sign:2
+        final List<JSONObject> history = new ArrayList<>(), records = new ArrayList<>(), purchases = new ArrayList<>(),
+                feedback = new ArrayList<>(), appraisals = new ArrayList<>(), searches = new ArrayList<>();
+        final Map<Integer, JSONObject> progress = new LinkedHashMap<>();
+        final Map<String, JSONObject> orders = new LinkedHashMap<>();
+        int id() { return info.getIntValue("user_id"); }
+    }
+
+    final class Req {
+        String method, path, base, token;
+        Matcher m;
+        JSONObject p = new JSONObject();
+        Account user;
+        int id(int g) { return Integer.parseInt(m.group(g)); }
+        int i(String k, int d) { try { String v = p.getString(k); return v == null || v.isEmpty() ? d : (int) Double.parseDouble(v); } catch (NumberFormatException e) { return d; } }
+        String s(String k) { String v = p.getString(k); return v == null ? "" : v.trim(); }
+        Account auth() {
+            if (user == null) throw new Fail(401, token == null || token.isEmpty() ? "请先登录" : "登录已过期，请重新登录");
+            return user;
+        }
+        boolean has(String mark) { return user != null && user.marks.contains(mark); }
+    }
+
+    final JSONObject db;
+    final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    final Map<String, Token> tokens = new ConcurrentHashMap<>();
+    final Map<String, String[]> codes = new ConcurrentHashMap<>();
+    final List<Route> routes = new ArrayList<>();
+    final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    final AtomicInteger seq = new AtomicInteger(1000);
+    final SecureRandom random = new SecureRandom();
+    HttpServer http;
+
+    public TalkmedServer() {
+        db = JSON.parseObject(readData(), com.alibaba.fastjson.parser.Feature.OrderedField);
+        Account demo = newAccount("13800138000", "86");
+        demo.info.fluentPut("nickname", "演示医生").fluentPut("hospital_name", "北京协和医院").fluentPut("hospital_id", 1)
+                .fluentPut("role_type", 1).fluentPut("department_ids", new JSONArray(List.of(11, 12)))
+                .fluentPut("province_name", "北京市").fluentPut("province_id", 110000).fluentPut("introduce", "心血管内科住院医师");
+        demo.password = "talkmed123";
+        demo.payPwd = "123456";
+        record(demo, 1, "充值", 0, 80, 0, "2026-12-01 10:00:00");
+        record(demo, 2, "赠送", 0, 0, 20, "2026-12-01 10:00:01");
+        routes();
+    }
+
+    static String readData() {
+        try {
+            Path f = Path.of(System.getProperty("talkmed.data", "stubs/server/data.json"));
+            if (Files.exists(f)) return Files.readString(f);
+            try (InputStream in = TalkmedServer.class.getResourceAsStream("data.json")) {
+                if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) { throw new IllegalStateException(e); }
+        throw new IllegalStateException("data.json not found (set -Dtalkmed.data=<path>)");
+    }
+
+    public TalkmedServer start(int port) throws Exception {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        http.start();
+        System.out.println("[server] TalkmedServer on http://127.0.0.1:" + port());
+        return this;
+    }
+
+    public int port() { return http.getAddress().getPort(); }
+
+    public void stop() { if (http != null) http.stop(0); }
+
+    public static void main(String[] args) throws Exception {
+        new TalkmedServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+    }
+
+    // ---------------------------------------------------------------- plumbing
+    static JSONObject J(Object... kv) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
+        return o;
+    }
+    static long now() { return System.currentTimeMillis() / 1000; }
+    static String stamp() { return LocalDateTime.now().format(TIME); }
+    List<JSONObject> all(String kind) { return db.getJSONArray(kind).toJavaList(JSONObject.class); }
+    JSONObject find(String kind, int id) {
+        return all(kind).stream().filter(o -> o.getIntValue("id") == id).findFirst().orElseThrow(() -> new Fail(404, "内容不存在"));
+    }
+    void on(String method, String regex, H h) { routes.add(new Route(method, Pattern.compile(regex), h)); }
+    void on(String regex, H h) { on(null, regex, h); }
+
+    void handle(HttpExchange ex) {
+        String body;
+        int status = 200;
+        String type = "application/json; charset=utf-8";
+        byte[] out;
+        Req r = new Req();
+        r.base = "http://127.0.0.1:" + port();
+        try {
+            r.method = ex.getRequestMethod();
+            r.path = ex.getRequestURI().getPath().trim();
+            r.base = "http://" + Optional.ofNullable(ex.getRequestHeaders().getFirst("Host")).orElse("127.0.0.1:" + port());
+            if (r.path.startsWith("/img/") || r.path.startsWith("/cdn/")) {
+                out = image(r.path);
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, out.length);
+                ex.getResponseBody().write(out);
+                ex.close();
+                return;
+            }
+            form(ex.getRequestURI().getRawQuery(), r.p);
+            String ct = Optional.ofNullable(ex.getRequestHeaders().getFirst("Content-Type")).orElse("");
+            String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+            if (raw.startsWith("{")) r.p.putAll(JSON.parseObject(raw));
+            else if (raw.startsWith("[")) r.p.put("ids", JSON.parseArray(raw));
+            else if (!ct.contains("multipart")) form(raw, r.p);
+            for (String k : new String[]{"access_token", "accesstoken", "Authorization"})
+                if (r.token == null) r.token = ex.getRequestHeaders().getFirst(k);
+            if (r.token == null) r.token = r.p.getString("accesstoken") != null ? r.p.getString("accesstoken") : r.p.getString("access_token");
+            if (r.token != null) r.token = r.token.replaceFirst("^Bearer ", "").trim();
+            Token t = r.token == null ? null : tokens.get(r.token);
+            if (t != null && !t.refresh && t.exp > now()) r.user = t.acc;
+            Object data = null;
+            boolean found = false;
+            for (Route route : routes) {
+                if (route.method != null && !route.method.equalsIgnoreCase(r.method)) continue;
+                r.m = route.path.matcher(r.path);
+                if (!r.m.matches()) continue;
+                found = true;
+                data = route.h.on(r);
+                break;
+            }
+            if (!found) throw new Fail(404, "接口不存在: " + r.path);
+            if (data instanceof String s && s.startsWith("<")) { type = "text/html; charset=utf-8"; body = s; }
+            else body = JSON.toJSONString(J("code", 200, "message", "ok", "data", data),
+                    SerializerFeature.DisableCircularReferenceDetect, SerializerFeature.WriteMapNullValue);
+        } catch (Fail f) {
+            body = JSON.toJSONString(J("code", f.code, "message", f.getMessage(), "data", null), SerializerFeature.WriteMapNullValue);
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            body = JSON.toJSONString(J("code", 500, "message", String.valueOf(e), "data", null), SerializerFeature.WriteMapNullValue);
+        }
+        try {
+            out = body.replace("\"/img/", "\"" + r.base + "/img/").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", type);
+            ex.sendResponseHeaders(status, out.length);
+            ex.getResponseBody().write(out);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            ex.close();
+        }
+    }
+
+    static void form(String s, JSONObject into) {
+        if (s == null || s.isEmpty()) return;
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8);
+            String v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8);
+            if (k.endsWith("[]")) {
+                k = k.substring(0, k.length() - 2);
+                if (!(into.get(k) instanceof JSONArray)) into.put(k, new JSONArray());
+                into.getJSONArray(k).add(v);
+            } else into.put(k, v);
+        }
+    }
+
+    byte[] image(String name) {
+        return images.computeIfAbsent(name, n -> {
+            BufferedImage img = new BufferedImage(360, 200, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(Color.getHSBColor((n.hashCode() & 0xff) / 255f, 0.45f, 0.85f));
+            g.fillRect(0, 0, 360, 200);
+            g.setColor(new Color(255, 255, 255, 90));
+            g.fillRect(0, 140, 360, 60);
+            g.dispose();
+            return png(img);
+        });
+    }
+
+    static byte[] png(BufferedImage img) {
+        try {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", b);
+            return b.toByteArray();
+        } catch (Exception e) { throw new IllegalStateException(e); }
+    }
+
+    // ---------------------------------------------------------------- accounts
+    Account newAccount(String mobile, String country) {
+        Account a = new Account();
+        a.info.fluentPut("user_id", seq.incrementAndGet()).fluentPut("mobile", mobile).fluentPut("country_code", country)
+                .fluentPut("nickname", "医生" + mobile.substring(Math.max(0, mobile.length() - 4))).fluentPut("avatar", "/img/avatar.png")
+                .fluentPut("birthday", "").fluentPut("birthday_type", 1).fluentPut("gender", "").fluentPut("introduce", "")
+                .fluentPut("hospital_name", "").fluentPut("hospital_id", 0).fluentPut("role_id", 1).fluentPut("role_type", 0)
+                .fluentPut("province_name", "").fluentPut("province_id", 0).fluentPut("city_name", "").fluentPut("city_id", 0)
+                .fluentPut("department_ids", new JSONArray());
+        accounts.put(mobile, a);
+        return a;
+    }
+
+    JSONObject info(Account a) {
+        JSONObject o = new JSONObject(true);
+        o.putAll(a.info);
+        return o.fluentPut("avatar_url", a.info.getString("avatar")).fluentPut("uasid", a.id())
+                .fluentPut("has_password", a.password != null ? 1 : 0).fluentPut("has_pay_password", a.payPwd != null ? 1 : 0)
+                .fluentPut("course_count", a.purchases.size()).fluentPut("read_time_count", a.progress.size())
+                .fluentPut("join_meeting_count", a.marks.stream().filter(m -> m.startsWith("sign:")).count());
+    }
+
+    JSONObject login(Account a) {
+        String at = UUID.randomUUID().toString().replace("-", ""), rt = UUID.randomUUID().toString().replace("-", "");
+        long n = now();
+        tokens.put(at, new Token(a, n + ACCESS_TTL, false));
+        tokens.put(rt, new Token(a, n + REFRESH_TTL, true));
+        return J("user_info", info(a), "user_access_token", at, "user_refresh_token", rt,
+                "user_access_token_expire", n + ACCESS_TTL, "user_refresh_token_expire", n + REFRESH_TTL);
+    }
+
+    boolean passwordOk(Account a, String given, String timestamp) {
+        if (a.password == null || given.isEmpty()) return false;
+        if (given.equals(a.password)) return true;
+        try {
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+            String plain = new String(c.doFinal(Base64.getDecoder().decode(given)), StandardCharsets.UTF_8);
+            return plain.equals(a.password) || plain.equals(a.password + "|" + timestamp) || plain.equals(timestamp + "|" + a.password);
+        } catch (Exception e) { return false; }
+    }
+
+    String sendCode(String mobile, String type) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(mobile + "|" + type, new String[]{code, String.valueOf(now() + 300)});
+        System.out.println("[sms] to " + mobile + " (" + type + "): " + code);
+        return code;
+    }
+
+    void checkCode(String mobile, String type, String code) {
+        String[] c = codes.get(mobile + "|" + type);
+        if (c == null || Long.parseLong(c[1]) < now() || !c[0].equals(code)) throw new Fail(400, "验证码错误或已过期");
+        codes.remove(mobile + "|" + type);
+    }
+
+    void setPassword(Account a, String pw, String confirm) {
+        if (pw.length() < 6) throw new Fail(400, "密码至少 6 位");
+        if (!pw.equals(confirm)) throw new Fail(400, "两次输入的密码不一致");
+        a.password = pw;
+    }
+
+    JSONObject record(Account a, int model, String des, int relation, double recharge, double gift, String at) {
+        a.recharge += recharge;
+        a.gift += gift;
+        JSONObject rec = J("id", seq.incrementAndGet(), "uasid", a.id(), "model", model, "model_des", des, "relation_id", relation,
+                "recharge_available_change", Math.round(recharge), "gift_available_change", Math.round(gift), "income_available_change", 0,
+                "t_coin", Math.round(recharge + gift), "created_at", at, "updated_at", at);
+        a.records.add(0, rec);
+        return rec;
+    }
+
+    JSONObject wallet(Account a) {
+        double spent = a.purchases.stream().mapToDouble(p -> -p.getDoubleValue("t_coin")).sum();
+        return J("id", a.id(), "uasid", a.id(), "available", a.recharge + a.gift, "recharge_available", a.recharge,
+                "gift_available", a.gift, "income_available", 0.0, "recharge", a.recharge + spent, "gift", a.gift, "income", 0.0,
+                "withdrawal", 0.0, "withdrawal_available", 0.0, "purchase", spent, "purchase_count", (double) a.purchases.size(),
+                "total", a.recharge + a.gift);
+    }
+
+    // ---------------------------------------------------------------- content shapes
+    static JSONObject action(String module, int id, String url) {
+        return J("type", url != null && !ACTION.containsKey(module) ? 7 : ACTION.getOrDefault(module, 7),
+                "data", J("id", id, "module", module, "module_id", id, "url", url));
+    }
+
+    JSONObject page(List<?> items, Req r) {
+        int page = Math.max(1, r.i("page", 1)), size = Math.max(1, r.i("page_size", r.i("limit", 10)));
+        int from = Math.min(items.size(), (page - 1) * size), to = Math.min(items.size(), from + size);
+        List<?> sub = new ArrayList<>(items.subList(from, to));
+        boolean more = to < items.size();
+        return J("page", page, "page_size", size, "total", items.size(), "has_more", more, "next_page", more ? page + 1 : 0,
+                "items", sub);
+    }
+
+    static JSONObject row(String layout, String title, List<?> items) {
+        return J("layout", layout, "header", J("title", title, "hide", title == null),
+                "data", J("count", items.size(), "title", title, "items", items));
+    }
+
+    String names(JSONArray speakerIds) {
+        return speakerIds.stream().map(i -> find("speakers", (Integer) i).getString("name")).collect(Collectors.joining(" "));
+    }
+
+    JSONObject speaker(JSONObject s, Req r) {
+        JSONObject o = new JSONObject(true);
+        o.putAll(s);
+        int id = s.getIntValue("id");
+        return o.fluentPut("avatar_url", s.getString("avatar")).fluentPut("cover", s.getString("avatar")).fluentPut("title", s.getString("name"))
+                .fluentPut("summary", s.getString("intro")).fluentPut("hospital_id", s.getJSONObject("hospital").getString("id"))
+                .fluentPut("is_follow", r.has("follow:" + id) ? 1 : 0).fluentPut("action", action("speaker", id, null));
+    }
+
+    JSONObject course(JSONObject c, Req r) {
+        JSONObject o = new JSONObject(true);
+        o.putAll(c);
+        o.remove("chapters");
+        int id = c.getIntValue("id");
+        return o.fluentPut("speaker", names(c.getJSONArray("speaker_ids")))
+                .fluentPut("speakers", c.getJSONArray("speaker_ids").stream().map(i -> speaker(find("speakers", (Integer) i), r)).toList())
+                .fluentPut("course_count", c.getJSONArray("chapters").size()).fluentPut("course_updated_count", c.getJSONArray("chapters").size())
+                .fluentPut("learn_count_show", 1)
+                .fluentPut("has_bought", r.has("bought:course:" + id) ? 1 : 0).fluentPut("action", action("course", id, null));
+    }
+
+    JSONObject live(JSONObject m, Req r) {
+        LocalDateTime start = LocalDate.now().plusDays(m.getIntValue("days")).atTime(LocalTime.parse(m.getString("start")));
+        LocalDateTime end = start.plusHours(m.getIntValue("hours")), n = LocalDateTime.now();
+        int status = n.isBefore(start) ? 1 : n.isBefore(end) ? 2 : 3;
+        int id = m.getIntValue("id");
+        JSONObject o = new JSONObject(true);
+        o.putAll(m);
+        return o.fluentPut("cover", m.getString("banner")).fluentPut("preview", m.getString("banner"))
+                .fluentPut("start_at", start.format(TIME)).fluentPut("end_at", end.format(TIME)).fluentPut("start_time", start.format(TIME))
+                .fluentPut("live_status", status).fluentPut("live_status_text", status == 1 ? "预告" : status == 2 ? "直播中" : "回放")
+                .fluentPut("is_live", status == 2 ? 1 : 0).fluentPut("speaker", names(m.getJSONArray("speaker_ids")))
+                .fluentPut("speakers", m.getJSONArray("speaker_ids").stream().map(i -> speaker(find("speakers", (Integer) i), r)).toList())
+                .fluentPut("is_collect", r.has("fav:live:" + id) ? 1 : 0)
+                .fluentPut("sign_type", 1).fluentPut("sign_status", r.has("sign:" + id) ? 1 : 0)
+                .fluentPut("btn_status", r.has("livesub:" + id) ? 1 : 0).fluentPut("keywords", new JSONArray())
+                .fluentPut("action", action("live", id, null));
+    }
+
+    JSONObject news(JSONObject n, Req r) {
+        JSONObject o = new JSONObject(true);
+        o.putAll(n);
+        int id = n.getIntValue("id");
+        String url = r.base + "/h5/news/" + id;
+        return o.fluentPut("description", n.getString("intro")).fluentPut("content", n.getString("intro")).fluentPut("link", url).fluentPut("url", url)
+                .fluentPut("action", action("news", id, url));
+    }
+
+    JSONObject special(JSONObject s, Req r) {
+        JSONObject o = new JSONObject(true);
+        o.putAll(s);
+        int id = s.getIntValue("id");
+        boolean sub = r.has("sub:" + id);
+        return o.fluentPut("cover", s.getString("subscribe_logo")).fluentPut("sub_total", s.getIntValue("sub_total") + (sub ? 1 : 0))
+                .fluentPut("is_follow", sub ? 1 : 0).fluentPut("action", action("special", id, null));
+    }
+
+    JSONObject column(JSONObject c) {
+        JSONObject o = new JSONObject(true);
+        o.putAll(c);
+        return o.fluentPut("action", action("speaker", c.getIntValue("speaker_id"), null));
+    }
+
+    JSONObject item(String module, int id, Req r) {
+        return switch (module) {
+            case "course" -> course(find("courses", id), r);
+            case "live" -> live(find("meetings", id), r);
+            case "news" -> news(find("news", id), r);
+            case "speaker" -> speaker(find("speakers", id), r);
+            case "special" -> special(find("specials", id), r);
+            default -> throw new Fail(400, "未知模块: " + module);
+        };
+    }
+
+    List<JSONObject> items(String module, Predicate<JSONObject> filter, Req r) {
+        String kind = switch (module) { case "course" -> "courses"; case "live" -> "meetings"; case "speaker" -> "speakers"; case "news" -> "news"; default -> "specials"; };
+        return all(kind).stream().filter(filter).map(o -> item(module, o.getIntValue("id"), r)).collect(Collectors.toList());
+    }
+
+    static boolean matches(JSONObject o, String word) {
+        return word.isEmpty() || (o.getString("title") + o.getString("name") + o.getString("intro") + o.getString("desc")).contains(word);
+    }
+
+    static String layoutOf(String module) {
+        return switch (module) { case "live" -> "meeting"; case "speaker" -> "speaker"; case "news" -> "news"; default -> "course"; };
+    }
+
+    static String tagOf(String module) {
+        return switch (module) { case "live" -> "会议"; case "speaker" -> "讲者"; case "news" -> "资讯"; default -> "课程"; };
+    }
+
+    List<JSONObject> coursesIn(Collection<Integer> ids, Req r) {
+        return ids.stream().map(i -> course(find("courses", i), r)).collect(Collectors.toList());
+    }
+
+    List<Integer> departmentsOf(Req r) {
+        return r.user == null ? List.of() : r.user.info.getJSONArray("department_ids").toJavaList(Integer.class);
+    }
+
+    JSONObject detail(JSONObject c, Req r) {
+        JSONObject o = course(c, r);
+        int id = c.getIntValue("id");
+        int done = (int) c.getJSONArray("chapters").stream().filter(ch -> r.user != null && r.user.progress.containsKey(((JSONObject) ch).getIntValue("id"))
+                && r.user.progress.get(((JSONObject) ch).getIntValue("id")).getIntValue("is_complete") == 1).count();
+        List<JSONObject> menu = new ArrayList<>(List.of(J("title", "介绍", "type", "intro_menu", "selected", 0), J("title", "目录", "type", "chapter_menu", "selected", 1),
+                J("title", "评价", "type", "appraise_menu", "selected", 0)));
+        if (c.getIntValue("series_id") > 0) menu.add(J("title", "系列", "type", "series_menu", "selected", 0));
+        return o.fluentPut("speaker", o.get("speakers")).fluentPut("organizer", List.of(J("id", 1, "title", "临床医学教育中心")))
+                .fluentPut("menu", menu).fluentPut("favorite", r.has("fav:course:" + id)).fluentPut("allow_comment", 1).fluentPut("allow_share", 1)
+                .fluentPut("learn_progress", 100 * done / Math.max(1, c.getJSONArray("chapters").size())).fluentPut("url", r.base + "/h5/course/" + id)
+                .fluentPut("online_service_im", "");
+    }
+
+    JSONObject chapter(JSONObject c, JSONObject ch) {
+        int id = ch.getIntValue("id");
+        return J("id", id, "title", ch.getString("title"), "intro", ch.getString("title"), "duration", ch.getIntValue("duration"),
+                "free_duration", ch.getIntValue("free_duration"), "is_subtitle", 0, "chapter_group_id", c.getIntValue("id"), "course_id", c.getIntValue("id"),
+                "video_id", id, "allow_fast_forward", 1, "watch_strategy", 0, "allow_share", 1, "subtitle_file", "", "speaker", List.of(),
+                "video", J("id", id, "path", "/img/video" + id + ".mp4", "cover", c.getString("cover"), "duration", ch.getIntValue("duration"), "size", 0));
+    }
+
+    JSONObject progress(Account a, int chapterId, long at, long duration, boolean last) {
+        return J("id", chapterId, "chapter_id", chapterId, "learn_at", at, "duration", duration, "is_complete", at >= duration * 9 / 10 ? 1 : 0, "last_learn", last);
+    }
+
+    JSONObject purchase(Account a, String module, int id, String payPwd) {
+        JSONObject c = module.equals("course") ? find("courses", id) : null;
+        if (c == null || c.getIntValue("price_type") != 2) throw new Fail(400, "该内容无需购买");
+        if (a.marks.contains("bought:course:" + id)) throw new Fail(400, "已购买");
+        if (a.payPwd == null) throw new Fail(400, "请先设置支付密码");
+        if (!a.payPwd.equals(payPwd)) throw new Fail(403, "支付密码错误");
+        double price = c.getDoubleValue("price");
+        if (a.recharge + a.gift < price) throw new Fail(402, "余额不足");
+        double fromRecharge = Math.min(a.recharge, price);
+        JSONObject rec = record(a, 3, "购买课程", id, -fromRecharge, -(price - fromRecharge), stamp());
+        a.marks.add("bought:course:" + id);
+        JSONObject p = J("id", rec.getIntValue("id"), "order_num", "TM" + rec.getIntValue("id"), "banner", c.getString("cover"), "banner_url", c.getString("cover"),
+                "title", c.getString("title"), "t_coin", -Math.round(price), "model", 100, "pay_status", "已支付", "relation_id", id,
+                "created_at", rec.getString("created_at"), "action", action("course", id, null));
+        a.purchases.add(0, p);
+        return p;
+    }
+
+    // ---------------------------------------------------------------- routes
+    void routes() {
+        // login, codes, tokens
+        on("/v1/user/verify_code_image", r -> {
+            String code = String.format("%04d", random.nextInt(10000)), uid = UUID.randomUUID().toString();
+            codes.put(uid + "|image", new String[]{code, String.valueOf(now() + 300)});
+            System.out.println("[captcha] " + uid + ": " + code);
+            BufferedImage img = new BufferedImage(120, 44, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(new Color(235, 240, 250));
+            g.fillRect(0, 0, 120, 44);
+            g.setColor(new Color(40, 60, 140));
+            try { g.setFont(g.getFont().deriveFont(28f)); g.drawString(code, 22, 32); } catch (Throwable ignored) { }
+            g.dispose();
+            return J("image", "data:image/png;base64," + Base64.getEncoder().encodeToString(png(img)), "image_uniqueid", uid);
+        });
+        on("/v1/user/send/sms", r -> {
+            String mobile = r.s("mobile");
+            if (!mobile.matches("\\d{6,15}")) throw new Fail(400, "手机号格式错误");
+            if (!r.s("image_uniqueid").isEmpty()) checkCode(r.s("image_uniqueid"), "image", r.s("image_code"));
+            sendCode(mobile, r.s("type").isEmpty() ? "login" : r.s("type"));
+            return null;
+        });
+        on("/v1/user/login", r -> {
+            switch (r.s("type")) {
+                case "talkmed" -> {
+                    Account a = accounts.get(r.s("account"));
+                    if (a == null || !passwordOk(a, r.s("password"), r.s("timestamp"))) throw new Fail(403, "账号或密码错误");
+                    return login(a);
+                }
+                case "mobile" -> {
+                    checkCode(r.s("mobile"), "login", r.s("code"));
+                    Account a = accounts.get(r.s("mobile"));
+                    return login(a != null ? a : newAccount(r.s("mobile"), r.s("country_code").isEmpty() ? "86" : r.s("country_code")));
+                }
+                default -> throw new Fail(400, "不支持的登录方式: " + r.s("type"));
+            }
+        });
+        on("/v1/user/refresh/token", r -> {
+            Token t = tokens.get(r.s("refresh_token"));
+            if (t == null || !t.refresh || t.exp < now()) throw new Fail(401, "登录已过期，请重新登录");
+            tokens.remove(r.s("refresh_token"));
+            return login(t.acc);
+        });
+        on("/v1/user/logout", r -> { Account a = r.auth(); tokens.values().removeIf(t -> t.acc == a); return null; });
+        on("/v1/user/forget_password", r -> {
+            Account a = accounts.get(r.s("account"));
+            if (a == null) throw new Fail(404, "账号不存在");
+            checkCode(r.s("account"), "forget_password", r.s("sms_verified_token"));
+            setPassword(a, r.s("password"), r.s("password_confirm"));
+            tokens.values().removeIf(t -> t.acc == a);
+            return null;
+        });
+        on("/v1/user/password", r -> {
+            Account a = r.auth();
+            if (a.password != null) throw new Fail(400, "已设置过密码");
+            setPassword(a, r.s("password"), r.s("password_confirm"));
+            return null;
+        });
+        on("/v1/user/reset_password", r -> {
+            Account a = r.auth();
+            if (!passwordOk(a, r.s("old_password"), "")) throw new Fail(403, "原密码错误");
+            setPassword(a, r.s("password"), r.s("password_confirm"));
+            return null;
+        });
+        on("/v1/user/pay/has_pay_password", r -> J("has_pay_pwd", r.auth().payPwd != null ? 1 : 0));
+        on("/v1/user/pay/password", r -> {
+            Account a = r.auth();
+            String pw = r.p.containsKey("pay_pwd") ? r.s("pay_pwd") : r.s("password");
+            if (a.payPwd != null && !a.payPwd.equals(r.s("old_pay_pwd"))) throw new Fail(403, "原支付密码错误");
+            if (!pw.matches("\\d{6}")) throw new Fail(400, "支付密码为 6 位数字");
+            a.payPwd = pw;
+            return null;
+        });
+        on("/v1/user/country_phone_code", r -> all("countries"));
+        on("/v1/user/config", r -> J("meeting_quick_entry", 1, "apple_ios_sh_only", 0, "apple_ios_noLogin_buy_product_id", "", "wallet_takeout", 0,
+                "ali_secret", "", "ali_secret_two", "", "gray_mode", JSON.toJSONString(J("start", 0, "expired_at", 0)), "aes_login_key", AES_KEY));
+        on("/v1/user/ad", r -> { JSONObject ad = db.getJSONObject("ad"); return J("id", ad.get("id"), "title", ad.get("title"), "cover", ad.get("cover"),
+                "type", ad.get("type"), "duration", ad.get("duration"), "action", action(ad.getString("module"), ad.getIntValue("module_id"), null)); });
+        on("/v1/user/app_menu", r -> all("menus"));
+        on("/v1/user/(user_)?device", r -> null);
+
+        // profile
+        on("GET", "/v1/user/personal_info", r -> info(r.auth()));
+        on("/v1/user/personal_info", r -> {
+            Account a = r.auth();
+            for (String k : new String[]{"avatar", "nickname", "introduce", "hospital_id", "hospital_name", "province_name", "province_id", "city_name", "city_id",
+                    "birthday", "gender", "role_type", "department_ids", "birthday_type"})
+                if (r.p.get(k) != null) a.info.put(k, k.equals("department_ids") ? JSON.parseArray(JSON.toJSONString(r.p.get(k)))
+                        : k.endsWith("_id") || k.endsWith("_type") ? (Object) r.i(k, 0) : r.p.get(k));
+            if (r.p.containsKey("department_ids") && a.info.getIntValue("role_type") == 0) a.info.put("role_type", 1);
+            return info(a);
+        });
+        on("/v1/user/img(/cert)?", r -> {
+            Account a = r.auth();
+            String img = "/img/upload_" + a.id() + "_" + seq.incrementAndGet() + ".png";
+            return J("img", img, "img_url", img);
+        });
+        on("/v1/user/cert/image", r -> {
+            Account a = r.auth();
+            a.info.put("cert", J("img_front", r.s("img_front"), "img_back", r.s("img_back"), "img", r.s("img_front"), "cert_status", 1, "error", ""));
+            return null;
+        });
+        on("/v1/user/cert", r -> Optional.ofNullable(r.auth().info.getJSONObject("cert"))
+                .orElse(J("img_front", "", "img_back", "", "img", "", "cert_status", 0, "error", "")));
+        on("/v1/user/region", r -> all("regions").stream().filter(o -> o.getIntValue("parent_id") == r.i("pid", 0)).toList());
+        on("/v1/user/hospital", r -> all("hospitals").stream().filter(o -> r.i("pid", 0) == 0 || o.getIntValue("region_id") == r.i("pid", 0)).toList());
+        on("/v1/user/personal_company", r -> List.of());
+        on("/v1/user/personal_layout", r -> List.of(row("course", "为你推荐", items("course", c -> c.getIntValue("is_hot") == 1, r))));
+
+        // departments
+        on("/v1/department", r -> all("departments").stream().map(d -> J("id", d.get("id"), "title", d.get("title"), "parent_id", 0,
+                "items", d.getJSONArray("items").toJavaList(JSONObject.class).stream().filter(i -> r.i("remove_my_dep", 0) == 0 || !departmentsOf(r).contains(i.getIntValue("id")))
+                        .map(i -> J("id", i.get("id"), "title", i.get("title"), "parent_id", d.get("id"))).toList())).toList());
+        on("/v(1|2)/user/department", r -> {
+            List<Integer> mine = departmentsOf(r);
+            return all("departments").stream().flatMap(d -> d.getJSONArray("items").toJavaList(JSONObject.class).stream()
+                    .filter(i -> r.m.group(1).equals("2") || mine.isEmpty() || mine.contains(i.getIntValue("id")))
+                    .map(i -> J("id", i.get("id"), "title", i.get("title"), "parent_id", d.get("id"), "selected", mine.contains(i.getIntValue("id")) ? 1 : 0,
+                            "action", J("type", 8, "data", J("id", i.get("id"), "category_id", i.get("id"), "dep_val", String.valueOf(i.get("id"))))))).toList();
+        });
+        on("/v2/user/personal_department", r -> all("departments").stream().map(d -> J("id", d.get("id"), "title", d.get("title"),
+                "items", d.getJSONArray("items").toJavaList(JSONObject.class).stream().map(i -> J("id", i.get("id"), "title", i.get("title"), "group_id", d.get("id"),
+                        "is_checked", departmentsOf(r).contains(i.getIntValue("id")) ? 1 : 0, "is_disable", false)).toList())).toList());
+        on("/v1/user/check_department", r -> J("user_department_exist", !departmentsOf(r).isEmpty(), "default_department", List.of(11)));
+
+        // wallet, purchases, orders
+        on("/v1/user/wallet/info", r -> wallet(r.auth()));
+        on("/v1/user/wallet/transaction", r -> page(r.auth().records, r));
+        on("/v1/user/wallet/purchase_record", r -> page(r.auth().purchases, r));
+        on("/v1/user/wallet_transaction/(\\d+)", r -> {
+            JSONObject p = r.auth().purchases.stream().filter(o -> o.getIntValue("id") == r.id(1)).findFirst().orElseThrow(() -> new Fail(404, "记录不存在"));
+            return J("title", p.get("title"), "pay_status", p.get("pay_status"), "order_num", p.get("order_num"), "pay_way", "余额", "banner", p.get("banner"),
+                    "t_coin", p.get("t_coin"), "model", p.get("model"), "model_text", "课程", "created_at", p.get("created_at"), "des", "购买课程", "action", p.get("action"));
+        });
+        on("/v1/user/wallet/purchase", r -> {
+            String model = r.s("model").isEmpty() ? r.s("module_type") : r.s("model");
+            String id = r.s("relation_id").isEmpty() ? r.s("module_id") : r.s("relation_id");
+            String pwd = r.p.containsKey("pay_pwd") ? r.s("pay_pwd") : r.s("pay_password");
+            Account a = r.auth();
+            synchronized (a) { return purchase(a, Set.of("1", "3", "100").contains(model) ? "course" : model, Integer.parseInt(id.matches("\\d+") ? id : "0"), pwd); }
+        });
+        on("/v1/user/create_order", r -> {
+            Account a = r.auth();
+            String no = "TM" + System.currentTimeMillis() + seq.incrementAndGet();
+            JSONObject o = J("id", seq.get(), "good_uniqueid", r.s("goods_uniqueid"), "out_trade_no", no, "status", 0, "is_refund", 0,
+                    "payway", r.i("payway", 0), "total_fee", 0, "created_at", stamp(), "wxstr", "", "alistr", "", "uas_id", a.id());
+            a.orders.put(no, o);
+            return o;
+        });
+        on("/v1/user/order/info", r -> Optional.ofNullable(r.auth().orders.get(r.s("out_trade_no"))).orElseThrow(() -> new Fail(404, "订单不存在")));
+
+        // favourites, history, subscriptions, follows
+        on("/v1/user/favorite_menu", r -> List.of(J("module_title", "课程", "module_name", "course", "layout", "course"),
+                J("module_title", "会议", "module_name", "live", "layout", "meeting"), J("module_title", "资讯", "module_name", "news", "layout", "news")));
+        on("GET", "/v1/user/favorite(/(course|live|news))?", r -> {
+            Account a = r.auth();
+            String module = r.m.group(2) != null ? r.m.group(2) : r.s("module");
+            return page(a.marks.stream().filter(m -> m.startsWith("fav:" + module + ":")).map(m -> item(module, Integer.parseInt(m.substring(m.lastIndexOf(':') + 1)), r).fluentPut("is_favorite", 1)).toList(), r);
+        });
+        on("/v1/user/favorite", r -> { item(r.s("module"), r.i("module_id", 0), r); return toggle(r.auth(), "fav:" + r.s("module") + ":" + r.i("module_id", 0), r.i("status", 1) == 1); });
+        on("/v1/user/course/favorites/(\\d+)", r -> toggle(r.auth(), "fav:course:" + r.id(1), r.i("status", 1) == 1));
+        on("/v1/user/live/(\\d+)/collect", r -> J("collect", toggle(r.auth(), "fav:live:" + r.id(1), !r.has("fav:live:" + r.id(1))) ? 1 : 0));
+        on("/v1/user/history/menu", r -> List.of(J("module_name", "course", "module_title", "课程"), J("module_name", "live", "module_title", "会议"),
+                J("module_name", "speaker", "module_title", "讲者"), J("module_name", "news", "module_title", "资讯")));
+        on("DELETE", "/v1/user/history", r -> { Set<Long> ids = r.p.getJSONArray("ids").stream().map(o -> Long.parseLong(o.toString())).collect(Collectors.toSet());
+            r.auth().history.removeIf(h -> ids.contains(h.getLongValue("item_id"))); return null; });
+        on("/v1/user/history/all", r -> { r.auth().history.removeIf(h -> r.s("module").isEmpty() || h.getString("module").equals(r.s("module"))); return null; });
+        on("/v1/user/history", r -> {
+            Account a = r.auth();
+            String module = r.s("module").isEmpty() ? r.s("module_name") : r.s("module");
+            int id = r.i("module_id", 0);
+            JSONObject it = item(module, id, r);
+            synchronized (a) {
+                a.history.removeIf(h -> h.getString("module").equals(module) && h.getIntValue("module_id") == id);
+                a.history.add(0, J("item_id", (long) seq.incrementAndGet(), "module", module, "module_id", id, "updated_at", System.currentTimeMillis() / 1000));
+            }
+            return J("id", id, "title", it.getString(module.equals("speaker") ? "name" : "title"), "module", module, "module_id", id, "cover", it.getString("cover"));
+        });
+        on("/v2/user/history", r -> {
+            Account a = r.auth();
+            String module = r.s("module");
+            long before = r.s("updated_at").isEmpty() ? Long.MAX_VALUE : Long.parseLong(r.s("updated_at"));
+            int size = r.i("page_size", 10);
+            List<JSONObject> hs;
+            synchronized (a) {
+                hs = a.history.stream().filter(h -> (module.isEmpty() || module.equals("all") || h.getString("module").equals(module)) && h.getLongValue("updated_at") < before)
+                        .skip(before == Long.MAX_VALUE ? (long) (Math.max(1, r.i("page", 1)) - 1) * size : 0).limit(size + 1).toList();
+            }
+            Map<String, List<JSONObject>> days = new LinkedHashMap<>();
+            for (JSONObject h : hs.subList(0, Math.min(size, hs.size()))) {
+                JSONObject it = item(h.getString("module"), h.getIntValue("module_id"), r);
+                String day = java.time.Instant.ofEpochSecond(h.getLongValue("updated_at")).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+                days.computeIfAbsent(day, d -> new ArrayList<>()).add(J("id", h.get("module_id"), "item_id", h.get("item_id"), "title", it.getString(h.getString("module").equals("speaker") ? "name" : "title"),
+                        "cover", it.getString("cover"), "name", it.getString("name"), "avatar", it.getString("avatar"), "hospital", it.get("hospital"), "department", it.get("department"),
+                        "is_follow", it.getIntValue("is_follow"), "tag", tagOf(h.getString("module")), "tag_bg_color", "#2F6BFF",
+                        "updated_at", String.valueOf(h.getLongValue("updated_at")), "action", it.get("action")));
+            }
+            List<JSONObject> rows = days.entrySet().stream().map(e -> row("history", e.getKey(), e.getValue())).toList();
+            return J("page", r.i("page", 1), "page_size", size, "total", a.history.size(), "has_more", hs.size() > size, "next_page", r.i("page", 1) + 1, "items", rows);
+        });
+        on("/v1/user/subscribe", r -> page(all("specials").stream().map(s -> special(s, r)).toList(), r));
+        on("/v1/user/my/subscribe", r -> { Account a = r.auth(); return page(all("specials").stream().filter(s -> a.marks.contains("sub:" + s.getIntValue("id"))).map(s -> special(s, r)).toList(), r); });
+        on("/v1/user/add/subscribe", r -> { find("specials", r.i("sub_id", 0)); return toggle(r.auth(), "sub:" + r.i("sub_id", 0), true); });
+        on("/v1/user/del/subscribe", r -> toggle(r.auth(), "sub:" + r.i("sub_id", 0), false));
+        on("/v1/user/speaker/(\\d+)/follow", r -> { find("speakers", r.id(1)); return toggle(r.auth(), "follow:" + r.id(1), r.i("status", 1) == 1); });
+        on("/v1/user/follow", r -> { Account a = r.auth(); return page(all("speakers").stream().filter(s -> a.marks.contains("follow:" + s.getIntValue("id"))).map(s -> speaker(s, r)).toList(), r); });
+
+        // notices, feedback
+        on("/v1/user/message/system", r -> page(all("notices").stream().sorted((x, y) -> y.getString("created_at").compareTo(x.getString("created_at")))
+                .map(n -> row("notice_text", null, List.of(J("id", n.get("id"), "title", n.get("title"), "content", n.get("content"), "text", n.get("content"),
+                        "created_at", n.get("created_at"), "is_read", r.has("read:" + n.getIntValue("id")))))).toList(), r));
+        on("/v1/user/message/unread_count", r -> J("unread_count", r.user == null ? 0 : all("notices").stream().filter(n -> !r.has("read:" + n.getIntValue("id"))).count()));
+        on("/v1/user/message/read", r -> {
+            Account a = r.auth();
+            all("notices").stream().filter(n -> r.s("message_id").isEmpty() || r.s("message_id").equals("all") || Arrays.asList(r.s("message_id").split(",")).contains(n.getString("id")))
+                    .forEach(n -> a.marks.add("read:" + n.getIntValue("id")));
+            return null;
+        });
+        on("/v1/user/feedback", r -> {
+            Account a = r.auth();
+            if (r.s("content").isEmpty()) throw new Fail(400, "请填写反馈内容");
+            a.feedback.add(J("id", seq.incrementAndGet(), "content", r.s("content"), "name", r.s("name"), "tel", r.s("tel"), "type", r.i("type", 0), "created_at", stamp()));
+            System.out.println("[feedback] " + a.info.getString("mobile") + ": " + r.s("content"));
+            return null;
+        });
+
+        // home and courses
+        on("/v1/index", r -> {
+            List<JSONObject> rows = new ArrayList<>();
+            rows.add(row("banner", null, all("banners").stream().map(b -> J("id", b.get("id"), "title", b.get("title"), "cover", b.get("cover"), "image", b.get("cover"),
+                    "action", action(b.getString("module"), b.getIntValue("module_id"), null))).toList()));
+            rows.add(row("course", "热门课程", items("course", c -> c.getIntValue("is_hot") == 1, r)));
+            rows.add(row("today_live", "今日会议", items("live", m -> m.getIntValue("days") == 0, r)));
+            rows.add(row("user_horizontal", "推荐讲者", items("speaker", s -> true, r)));
+            rows.add(row("news", "学术资讯", items("news", n -> true, r)));
+            rows.add(row("course_big", "全部课程", items("course", c -> true, r)));
+            rows.add(row("meeting", "近期会议", items("live", m -> m.getIntValue("days") >= 0, r)));
+            return page(rows, r);
+        });
+        on("/v1/user/(course|more_course)", r -> {
+            String dep = r.s("department_id").isEmpty() || r.s("department_id").equals("0") ? r.s("dep_val") : r.s("department_id");
+            List<JSONObject> cs = items("course", c -> dep.isEmpty() || dep.equals("0") || Arrays.asList(dep.split(",")).contains(c.getString("department_id")), r);
+            List<JSONObject> rows = new ArrayList<>();
+            for (int i = 0; i < cs.size(); i += 4) rows.add(row("course", i == 0 ? "课程" : null, cs.subList(i, Math.min(cs.size(), i + 4))));
+            return page(rows, r);
+        });
+        on("/v1/user/course/appraise_tag", r -> { String[] t = {"很差", "较差", "一般", "满意", "非常满意"};
+            return java.util.stream.IntStream.rangeClosed(1, 5).mapToObj(s -> J("star", s, "title", t[s - 1], "content", db.getJSONArray("appraise_tags"))).toList(); });
+        on("/v1/user/course/(\\d+)", r -> detail(find("courses", r.id(1)), r));
+        on("/v1/user/course/(\\d+)/config", r -> { JSONObject c = find("courses", r.id(1));
+            return J("allow_share", 1, "allow_collect", 1, "allow_comment", 1, "price_type", c.get("price_type"), "main_color", "#2F6BFF", "learn_count_show", 1); });
+        on("/v2/user/course/(\\d+)/chapter", r -> { JSONObject c = find("courses", r.id(1));
+            return List.of(J("id", c.get("id"), "title", c.get("title"), "chapter", c.getJSONArray("chapters").stream().map(ch -> chapter(c, (JSONObject) ch)).toList())); });
+        on("/v1/user/course/(\\d+)/chapter/(\\d+)", r -> { JSONObject c = find("courses", r.id(1));
+            return chapter(c, c.getJSONArray("chapters").toJavaList(JSONObject.class).stream().filter(ch -> ch.getIntValue("id") == r.id(2)).findFirst().orElseThrow(() -> new Fail(404, "章节不存在"))); });
+        on("/v1/user/course/(\\d+)/series", r -> { JSONObject c = find("courses", r.id(1));
+            return c.getIntValue("series_id") == 0 ? List.of() : coursesIn(find("series", c.getIntValue("series_id")).getJSONArray("course_ids").toJavaList(Integer.class), r); });
+        on("/v1/user/course/(\\d+)/learn_log", r -> {
+            Account a = r.auth();
+            JSONObject c = find("courses", r.id(1));
+            JSONObject ch = c.getJSONArray("chapters").toJavaList(JSONObject.class).stream().filter(x -> x.getIntValue("id") == r.i("chapter_id", 0)).findFirst().orElseThrow(() -> new Fail(404, "章节不存在"));
+            JSONObject old = a.progress.get(ch.getIntValue("id"));
+            long at = Math.max(r.i("learn_at", 0), old == null ? 0 : old.getLongValue("learn_at"));
+            a.progress.put(ch.getIntValue("id"), progress(a, ch.getIntValue("id"), at, ch.getLongValue("duration"), true).fluentPut("course_id", c.get("id")));
+            return null;
+        });
+        on("/v1/user/course/(\\d+)/chapter_learn_progress", r -> { Account a = r.auth();
+            return a.progress.values().stream().filter(p -> p.getIntValue("course_id") == r.id(1)).toList(); });
+        on("/v1/user/course/(\\d+)/learn_progress", r -> {
+            Account a = r.auth();
+            JSONObject c = find("courses", r.id(1));
+            long total = c.getJSONArray("chapters").stream().mapToLong(ch -> ((JSONObject) ch).getLongValue("duration")).sum();
+            List<JSONObject> ps = a.progress.values().stream().filter(p -> p.getIntValue("course_id") == r.id(1)).toList();
+            long learned = ps.stream().mapToLong(p -> Math.min(p.getLongValue("learn_at"), p.getLongValue("duration"))).sum();
+            return J("course_id", c.get("id"), "duration", total, "learn_duration", learned, "is_complete", ps.size() == c.getJSONArray("chapters").size() && ps.stream().allMatch(p -> p.getIntValue("is_complete") == 1) ? 1 : 0);
+        });
+        on("GET", "/v1/user/course/(\\d+)/appraise", r -> { find("courses", r.id(1));
+            List<JSONObject> all = new ArrayList<>();
+            accounts.values().forEach(a -> a.appraisals.stream().filter(x -> x.getIntValue("module_id") == r.id(1)).forEach(all::add));
+            all.sort((x, y) -> y.getString("created_at").compareTo(x.getString("created_at")));
+            return page(all, r);
+        });
+        on("/v1/user/course/(\\d+)/appraise", r -> {
+            Account a = r.auth();
+            find("courses", r.id(1));
+            if (r.i("star", 0) < 1 || r.i("star", 0) > 5) throw new Fail(400, "请选择评分");
+            a.appraisals.removeIf(x -> x.getIntValue("module_id") == r.id(1));
+            a.appraisals.add(J("id", seq.incrementAndGet(), "comment_id", seq.get(), "customer_id", a.id(), "nickname", a.info.get("nickname"), "avatar", a.info.get("avatar"),
+                    "module", 1, "module_id", r.id(1), "star", r.i("star", 0), "content", r.s("content"), "tag", r.p.getJSONArray("tag") == null ? List.of() : r.p.getJSONArray("tag"),
+                    "created_at", stamp(), "updated_at", stamp()));
+            return null;
+        });
+
+        // meetings
+        on("/v1/user/live/live_date", r -> all("meetings").stream().map(m -> LocalDate.now().plusDays(m.getIntValue("days"))).distinct().sorted()
+                .map(d -> J("date", d.toString(), "day", String.valueOf(d.getDayOfMonth()), "month", d.getMonthValue() + "月")).toList());
+        on("/v1/user/live/date_lives", r -> page(items("live", m -> r.s("date").isEmpty() ? m.getIntValue("days") >= 0 : LocalDate.now().plusDays(m.getIntValue("days")).toString().equals(r.s("date")), r), r));
+        on("/v1/user/live/live_date_speakers", r -> items("live", m -> r.s("date").isEmpty() || LocalDate.now().plusDays(m.getIntValue("days")).toString().equals(r.s("date")), r).stream()
+                .flatMap(m -> m.getJSONArray("speakers").toJavaList(JSONObject.class).stream().map(s -> J("id", s.get("id"), "name", s.get("name"), "avatar", s.get("avatar"), "is_live", m.getIntValue("is_live") == 1))).toList());
+        on("/v1/user/live/history", r -> page(items("live", m -> m.getIntValue("days") < 0 || (m.getIntValue("days") == 0 && m.getIntValue("hours") == 0), r), r));
+        on("/v1/user/live_top_layout", r -> row("banner", null, items("live", m -> m.getIntValue("days") >= 0, r).stream()
+                .map(m -> J("id", m.get("id"), "title", m.get("title"), "cover", m.get("banner"), "image", m.get("banner"), "action", m.get("action"))).toList()));
+        on("/v1/user/live/(\\d+)", r -> live(find("meetings", r.id(1)), r).fluentPut("url", r.base + "/h5/live/" + r.id(1)));
+        on("/v1/user/live/(\\d+)/auth_url", r -> { r.auth(); find("meetings", r.id(1)); return J("url", r.base + "/h5/live/" + r.id(1) + "?accesstoken=" + r.token); });
+        on("/v1/user/live/(\\d+)/share_info", r -> { JSONObject m = find("meetings", r.id(1));
+            return J("title", m.get("title"), "sub_title", m.get("sub_title"), "url", r.base + "/h5/live/" + r.id(1), "share_img", m.get("banner")); });
+        on("/v1/user/live/(\\d+)/sign", r -> { Account a = r.auth(); find("meetings", r.id(1)); a.marks.add("sign:" + r.id(1));
+            return accounts.values().stream().filter(x -> x.marks.contains("sign:" + r.id(1))).map(x -> J("user_id", x.id(), "avatar", x.info.get("avatar"), "avatar_url", x.info.get("avatar"))).toList(); });
+        on("/v1/user/live/(\\d+)/subscribe", r -> { find("meetings", r.id(1));
+            return J("subscribe", toggle(r.auth(), "livesub:" + r.id(1), !r.has("livesub:" + r.id(1))) ? 1 : 0); });
+
+        // speakers, columns, modules, news
+        on("/v1/user/speaker", r -> page(items("speaker", s -> r.i("department_id", 0) == 0 || s.getIntValue("department_id") == r.i("department_id", 0), r), r));
+        on("/v1/user/speaker/(\\d+)", r -> speaker(find("speakers", r.id(1)), r));
+        on("/v1/user/speaker/(\\d+)/course", r -> page(items("course", c -> c.getJSONArray("speaker_ids").contains(r.id(1)), r), r));
+        on("/v1/user/speaker/(\\d+)/live", r -> page(items("live", m -> m.getJSONArray("speaker_ids").contains(r.id(1)), r).stream()
+                .filter(m -> r.s("year").isEmpty() || m.getString("start_at").startsWith(r.s("year"))).toList(), r));
+        on("/v1/user/speaker/(\\d+)/live_years", r -> items("live", m -> m.getJSONArray("speaker_ids").contains(r.id(1)), r).stream()
+                .map(m -> m.getString("start_at").substring(0, 4)).distinct().map(y -> J("year", y, "default_show", 1)).toList());
+        on("/v1/user/speaker/(\\d+)/news", r -> page(items("news", n -> n.getIntValue("speaker_id") == r.id(1), r), r));
+        on("/v1/user/speaker/(\\d+)/column", r -> page(all("columns").stream().filter(c -> c.getIntValue("speaker_id") == r.id(1)).map(this::column).toList(), r));
+        on("/v1/user/column", r -> page(all("columns").stream().map(this::column).toList(), r));
+        on("/v1/user/module", r -> {
+            String module = r.s("module");
+            int id = r.i("module_id", 0);
+            String name = switch (module) {
+                case "hospital" -> all("hospitals").stream().filter(h -> h.getIntValue("id") == id).map(h -> h.getString("name")).findFirst().orElseThrow(() -> new Fail(404, "内容不存在"));
+                case "organizer" -> all("meetings").stream().flatMap(m -> m.getJSONArray("organizer").toJavaList(JSONObject.class).stream()).filter(o -> o.getIntValue("id") == id)
+                        .map(o -> o.getString("title")).findFirst().orElseThrow(() -> new Fail(404, "内容不存在"));
+                default -> all("courses").stream().flatMap(c -> c.getJSONArray("keywords").toJavaList(JSONObject.class).stream()).filter(k -> k.getIntValue("id") == id)
+                        .map(k -> k.getString("name")).findFirst().orElseThrow(() -> new Fail(404, "内容不存在"));
+            };
+            String api = "/v1/user/module/" + module + "/" + id + "/";
+            return J("id", id, "name", name, "cover", "/img/" + module + id + ".png", "intro", name, "is_favorite", r.has("fav:" + module + ":" + id) ? 1 : 0,
+                    "menu", List.of(J("title", "课程", "api", api + "course", "type", "course", "selected", 1), J("title", "会议", "api", api + "live", "type", "live", "selected", 0)));
+        });
+        on("/v1/user/module/(\\w+)/(\\d+)/(course|live)", r -> {
+            String module = r.m.group(1), kind = r.m.group(3);
+            int id = r.id(2);
+            Predicate<JSONObject> f = switch (module) {
+                case "hospital" -> o -> o.getJSONArray("speaker_ids").stream().anyMatch(s -> find("speakers", (Integer) s).getJSONObject("hospital").getIntValue("id") == id);
+                case "organizer" -> o -> o.containsKey("organizer") && o.getJSONArray("organizer").stream().anyMatch(x -> ((JSONObject) x).getIntValue("id") == id);
+                default -> o -> o.containsKey("keywords") && o.getJSONArray("keywords").stream().anyMatch(x -> ((JSONObject) x).getIntValue("id") == id);
+            };
+            List<JSONObject> its = items(kind, f, r);
+            return page(its.isEmpty() ? List.of() : List.of(row(layoutOf(kind), null, its)), r);
+        });
+        on("/v1/user/news/category", r -> all("news_categories"));
+        on("/v1/user/news", r -> {
+            List<JSONObject> ns = items("news", n -> r.s("category_id").isEmpty() || r.s("category_id").equals("0") || n.getString("category_id").equals(r.s("category_id")), r);
+            JSONObject p = page(ns, r);
+            List<JSONObject> rows = p.getJSONArray("items").isEmpty() ? List.of() : List.of(row("news", null, p.getJSONArray("items")));
+            return p.fluentPut("items", rows);
+        });
+        on("/v2/user/share_info", r -> {
+            String module = r.s("module");
+            long id = r.i("module_id", 0);
+            String title = ACTION.containsKey(module) && module.matches("course|live|news|speaker") ? item(module, (int) id, r).getString(module.equals("speaker") ? "name" : "title") : "医学教育";
+            String url = r.base + "/h5/" + module + "/" + id;
+            return List.of(J("type", 1, "share_type", 1, "platform_type", 1, "title", title, "share_title", title, "sub_title", "来自医学教育平台", "url", url, "path", url,
+                    "share_img", "/img/share.png", "thumb_share_img", "/img/share.png", "share_icon", "/img/share.png", "user_name", "", "with_share_ticket", false));
+        });
+
+        // search
+        on("/v1/user/search_type", r -> all("search_types"));
+        on("/v1/user/hot_search_word", r -> { List<String> w = db.getJSONArray("hot_words").toJavaList(String.class);
+            return java.util.stream.IntStream.range(0, w.size()).mapToObj(i -> J("id", i + 1, "word", w.get(i))).toList(); });
+        on("/v1/user/search_word_remind", r -> page(search(r.s("type"), r.s("word"), r).stream().map(o -> J("id", o.get("id"), "word", o.getString("title"))).toList(), r));
+        on("/v1/user/search", r -> {
+            String word = r.s("word");
+            if (r.user != null && !word.isEmpty() && r.i("page", 1) == 1) synchronized (r.user) {
+                r.user.searches.removeIf(s -> s.getString("word").equals(word));
+                r.user.searches.add(0, J("id", seq.incrementAndGet(), "word", word));
+            }
+            return r.i("page", 1) > 1 ? page(List.of(), r) : page(searchRows(r.s("type"), word, r), r);
+        });
+        on("/v1/user/search_recommend", r -> r.i("page", 1) > 1 ? page(List.of(), r) : page(searchRows(r.s("type"), "", r), r));
+        on("GET", "/v1/user/search_log", r -> page(r.auth().searches, r));
+        on("/v1/user/search_log", r -> {
+            Account a = r.auth();
+            List<Integer> ids = r.p.getJSONArray("delete_ids") == null ? List.of() : r.p.getJSONArray("delete_ids").toJavaList(Integer.class);
+            synchronized (a) { a.searches.removeIf(s -> r.i("delete_all", 0) == 1 || ids.contains(s.getIntValue("id"))); }
+            return null;
+        });
+
+        // legacy OkGo URLs (old/utils/ApiUrl, BASE_* = talkmed.server + /api/v1, /api/v2, /desktop/v1)
+        on("/api/v1/server/timestamp", r -> now());
+        on("/api/v1/appconfig", r -> J("share_wechat_small", 0));
+        on("/api/v1/devices", r -> null);
+        on("/api/v(1|2)/cdnhostkey", r -> {
+            String t = Base64.getEncoder().encodeToString(("localcdnkey||" + now()).getBytes(StandardCharsets.UTF_8));
+            String s = t.substring(13, 16) + t.substring(0, 3) + t.substring(16) + t.substring(3, 13);
+            return J("url", r.base + "/cdn", "host", r.base + "/cdn", "key", Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8)));
+        });
+        on("/h5/.*", r -> "<html><head><meta charset=\"utf-8\"><title>TalkMed</title></head><body><h3>" + r.path + "</h3></body></html>");
+    }
+
+    boolean toggle(Account a, String mark, boolean on) {
+        if (on) a.marks.add(mark); else a.marks.remove(mark);
+        return on;
+    }
+
+    List<JSONObject> search(String type, String word, Req r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (String m : MODULES) if (type.isEmpty() || type.equals("all") || type.equals(m)) out.addAll(items(m, o -> matches(o, word), r));
+        return out.stream().peek(o -> o.putIfAbsent("title", o.getString("name"))).toList();
+    }
+
+    List<JSONObject> searchRows(String type, String word, Req r) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (String m : MODULES) {
+            if (!(type.isEmpty() || type.equals("all") || type.equals(m))) continue;
+            List<JSONObject> its = items(m, o -> matches(o, word), r).stream()
+                    .peek(o -> o.fluentPut("tag", tagOf(m)).fluentPut("tag_bg_color", "#2F6BFF").putIfAbsent("title", o.getString("name"))).toList();
+            if (!its.isEmpty()) rows.add(row(layoutOf(m), tagOf(m), its));
+        }
+        return rows;
+    }
+}
