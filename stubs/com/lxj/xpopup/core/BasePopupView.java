@@ -68,6 +68,8 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
 
     protected void onDismiss() {}
 
+    protected void onDestroy() {}
+
     public View getPopupContentView() { return container; }
 
     public View getPopupImplView() { return container.getChildCount() > 0 ? container.getChildAt(0) : null; }
@@ -144,6 +146,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             container.removeAllViews();
         }
         onDismiss();
+        if (popupInfo.isDestroyOnDismiss) onDestroy();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss(this);
         Runnable r = dismissWithRunnable;
         dismissWithRunnable = null;

@@ -23,5 +23,5 @@ public class AttachListPopupView extends AttachPopupView {
     public AttachListPopupView setOnSelectListener(OnSelectListener listener) { selectListener = listener; return this; }
 
     @Override
-    protected void initPopupContent() { BottomListPopupView.fill(this, null, data, iconIds, selectListener, Gravity.START); }
+    protected void initPopupContent() { BottomListPopupView.fill(this, null, data, iconIds, -1, selectListener, Gravity.START); }
 }

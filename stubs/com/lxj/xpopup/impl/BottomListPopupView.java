@@ -35,10 +35,10 @@ public class BottomListPopupView extends BottomPopupView {
     public BottomListPopupView setOnSelectListener(OnSelectListener listener) { selectListener = listener; return this; }
 
     @Override
-    protected void initPopupContent() { fill(this, title, data, iconIds, selectListener, Gravity.CENTER); }
+    protected void initPopupContent() { fill(this, title, data, iconIds, -1, selectListener, Gravity.CENTER); }
 
     /** Lays out the title and one clickable row per text in the popup's content frame. */
-    static void fill(BasePopupView popup, CharSequence title, String[] data, int[] iconIds, OnSelectListener listener, int gravity) {
+    static void fill(BasePopupView popup, CharSequence title, String[] data, int[] iconIds, int checked, OnSelectListener listener, int gravity) {
         Context c = popup.getContext();
         boolean dark = popup.popupInfo.isDarkTheme;
         int pad = XPopupUtils.dp2px(c, 14), fg = dark ? Color.WHITE : 0xFF333333;
@@ -62,7 +62,7 @@ public class BottomListPopupView extends BottomPopupView {
             TextView item = new TextView(c);
             item.setText(data[i]);
             item.setTextSize(15);
-            item.setTextColor(fg);
+            item.setTextColor(i == checked ? 0xFF2196F3 : fg);
             item.setGravity(gravity | Gravity.CENTER_VERTICAL);
             item.setPadding(pad, pad, pad, pad);
             if (iconIds != null && i < iconIds.length) {

@@ -12,6 +12,7 @@ public class CenterListPopupView extends CenterPopupView {
     String[] data;
     int[] iconIds;
     OnSelectListener selectListener;
+    int checkedPosition = -1;
 
     public CenterListPopupView(@NonNull Context context) { super(context); }
 
@@ -24,6 +25,8 @@ public class CenterListPopupView extends CenterPopupView {
 
     public CenterListPopupView setOnSelectListener(OnSelectListener listener) { selectListener = listener; return this; }
 
+    public CenterListPopupView setCheckedPosition(int position) { checkedPosition = position; return this; }
+
     @Override
-    protected void initPopupContent() { BottomListPopupView.fill(this, title, data, iconIds, selectListener, Gravity.CENTER); }
+    protected void initPopupContent() { BottomListPopupView.fill(this, title, data, iconIds, checkedPosition, selectListener, Gravity.CENTER); }
 }

@@ -46,15 +46,20 @@ public abstract class AppActivity extends BaseActivity
     @Override
     protected void initLayout() {
         super.initLayout();
-        if (getTitleBar() != null) {
+        if (isTitleBarEnabled() && getTitleBar() != null) {
             getTitleBar().setOnTitleBarListener(this);
         }
         if (isStatusBarEnabled()) {
             getStatusBarConfig().init();
-            if (getTitleBar() != null) {
+            if (isTitleBarEnabled() && getTitleBar() != null) {
                 ImmersionBar.setTitleBar(this, getTitleBar());
             }
         }
+    }
+
+    /** Whether the layout's TitleBar is wired (clicks, status bar padding). */
+    public boolean isTitleBarEnabled() {
+        return true;
     }
 
     public boolean isStatusBarEnabled() {

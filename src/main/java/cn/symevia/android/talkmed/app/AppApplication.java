@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.hjq.http.EasyConfig;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.mmkv.MMKV;
 
 import cn.symevia.android.talkmed.http.CommonServer;
@@ -42,6 +43,7 @@ public final class AppApplication extends Application implements LifecycleOwner 
         lifecycleOwner = this;
         lifecycle.setCurrentState(Lifecycle.State.RESUMED);
         MMKV.initialize(this);
+        FileDownloader.setup(this);
         ActivityManager.getInstance().init(this);
         EasyConfig config = EasyConfig.with(new OkHttpClient()).setServer(new CommonServer());
         if (UserStatusManager.INSTANCE.isLogged()) {

@@ -71,6 +71,21 @@ public class ImageAdapter extends BaseQuickAdapter<CourseApi.Items, BaseViewHold
 
     }
 
+    public float ratio = 0;
+
+    /** Height-to-width ratio of the banner the pages are shown in (0: 16:9). */
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull androidx.recyclerview.widget.RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getParent() instanceof View && ((View) recyclerView.getParent()).getParent() instanceof View) {
+            cn.symevia.android.talkmed.util.SizeUtil.setViewAspectRatio((View) ((View) recyclerView.getParent()).getParent(), ratio > 0 ? ratio : 9f / 16);
+        }
+    }
+
     public void setFullWidth(float fullWidth) {
         this.fullWidth = fullWidth;
     }

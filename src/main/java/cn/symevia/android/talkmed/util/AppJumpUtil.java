@@ -60,7 +60,7 @@ public class AppJumpUtil {
         // text "null").
         String uri = "talkmedmeeting://?type=" + type;
 
-        // Each parameter is appended only when StringUtils.g rejects it; values are concatenated
+        // Each parameter is appended only when StringUtils.isEmpty rejects it; values are concatenated
         // without URL encoding, so any '&' or '=' inside them would split the query.
         if (!StringUtils.isEmpty(data.getLaunchToken()))
             uri += "&launch_token=" + data.getLaunchToken();

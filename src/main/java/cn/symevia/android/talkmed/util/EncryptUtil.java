@@ -18,7 +18,7 @@ public final class EncryptUtil {
     private EncryptUtil() {}
 
     /**
-     * Base64 (no wrap) of AES/ECB/PKCS5Padding over "password:timestamp", keyed with
+     * Base64 (no wrap) of AES/ECB/PKCS5Padding over "password|timestamp", keyed with
      * Constant.AES_LOGIN_KEY cut or zero-padded to 16 bytes; the timestamp (seconds) is also
      * sent in the clear so the server can check the pair.
      */
@@ -28,7 +28,7 @@ public final class EncryptUtil {
             byte[] keyBytes = Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16);
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
-            byte[] data = cipher.doFinal((password + ":" + timestamp).getBytes(StandardCharsets.UTF_8));
+            byte[] data = cipher.doFinal((password + "|" + timestamp).getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(data, Base64.NO_WRAP);
         } catch (Exception e) {
             throw new IllegalStateException("AES encryption failed", e);

@@ -36,4 +36,13 @@ public final class FileUtil {
             ToastUtils.showShort("没有可以打开该文件的应用");
         }
     }
+
+    /** The last path segment of a URL, without its query or fragment ("a/b/c.mp4?x=1" gives "c.mp4"). */
+    public static String getUrlFileName(String url) {
+        if (url == null) {
+            return "";
+        }
+        String path = url.split("[?#]")[0];
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
 }

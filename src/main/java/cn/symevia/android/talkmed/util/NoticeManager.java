@@ -36,10 +36,10 @@ public enum NoticeManager {
         if (buttons2.size() == 0) {
             // Every branch registers the same dismiss callback, so popCall hears about each
             // dismissal whichever dialog was shown.
-            new XPopup.Builder(context).s0(new SimpleCallback() {
+            new XPopup.Builder(context).setPopupCallback(new SimpleCallback() {
                 @Override
-                public void h(BasePopupView popupView) {
-                    super.h(popupView);
+                public void onDismiss(BasePopupView popupView) {
+                    super.onDismiss(popupView);
                     if (popCall != null) {
                         popCall.onDismiss();
                     }
@@ -48,17 +48,17 @@ public enum NoticeManager {
         } else if (buttons2.size() == 1) {
             // The one-button dialog is built with a null cancel label and an empty cancel handler,
             // so only the confirm button runs an action.
-            new XPopup.Builder(context).L(false).M(false).s0(new SimpleCallback() {
+            new XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).setPopupCallback(new SimpleCallback() {
                 @Override
-                public void h(BasePopupView popupView) {
-                    super.h(popupView);
+                public void onDismiss(BasePopupView popupView) {
+                    super.onDismiss(popupView);
                     if (popCall != null) {
                         popCall.onDismiss();
                     }
                 }
-            }).p(title,message, null, buttons2.get(0).getTitle(), new OnConfirmListener() {
+            }).asConfirm(title,message, null, buttons2.get(0).getTitle(), new OnConfirmListener() {
                 @Override
-                public void a() {
+                public void onConfirm() {
                     BaseAction action = buttons2.get(0).getAction();
                     if (action != null) ActionUtil.startAction(context, action);
                 }
@@ -70,18 +70,18 @@ public enum NoticeManager {
         } else if (buttons2.size() == 2) {
             buttons = buttons2;
             noticeText = buttons.toString();
-            new XPopup.Builder(context).L(false).M(false).s0(new SimpleCallback() {
+            new XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).setPopupCallback(new SimpleCallback() {
                 @Override
-                public void h(BasePopupView popupView) {
-                    super.h(popupView);
+                public void onDismiss(BasePopupView popupView) {
+                    super.onDismiss(popupView);
                     if (popCall != null) {
                         popCall.onDismiss();
                     }
                 }
-            }).p(title, message, buttons2.get(0).getTitle(), buttons2.get(1).getTitle(),
+            }).asConfirm(title, message, buttons2.get(0).getTitle(), buttons2.get(1).getTitle(),
                     new OnConfirmListener() {
                         @Override
-                        public void a() {
+                        public void onConfirm() {
                             BaseAction action = buttons2.get(1).getAction();
                             if (action != null) ActionUtil.startAction(context, action);
                         }
@@ -94,15 +94,15 @@ public enum NoticeManager {
                     }, false).c0();
         } else {
             buttons = buttons2;
-            new XPopup.Builder(context).L(false).M(false).s0(new SimpleCallback() {
+            new XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).setPopupCallback(new SimpleCallback() {
                 @Override
-                public void h(BasePopupView popupView) {
-                    super.h(popupView);
+                public void onDismiss(BasePopupView popupView) {
+                    super.onDismiss(popupView);
                     if (popCall != null) {
                         popCall.onDismiss();
                     }
                 }
-            }).r(new CenterListPopup(context, title, message, buttons)).c0();
+            }).asCustom(new CenterListPopup(context, title, message, buttons)).c0();
         }
     }
 

@@ -28,6 +28,16 @@ public class SizeUtil {
         });
     }
 
+    /** Sets an image's height to 16:9 of its laid-out width. */
+    public static void resizeImage(View view) {
+        setViewHeight16x9(view);
+    }
+
+    /** Sets a card's height to 16:9 of its laid-out width. */
+    public static void adaptSize(View view) {
+        setViewHeight16x9(view);
+    }
+
     public static void setViewHeight16x9(View view) {
         if (view == null) {
             return;

@@ -272,7 +272,7 @@ public class WebViewInterFace {
                 cn.symevia.android.talkmed.old.utils.ActionUtil.enterNews(context, contId);
                 break;
             case "TOPIC":
-                TopicActivity.start(context, contId);
+                TopicActivity.startWithTopicId(context, contId);
                 break;
             case "RECHARGE":
 

@@ -1,33 +1,34 @@
 package cn.symevia.android.talkmed.widget;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Flow layout for tags and keywords: items are placed left to right and wrap onto a new line
- * when the row is full; the list takes the height of its lines.
+ * Flow layout: items are placed left to right and wrap to a new row when the width is used up
+ * (tags, hot words, organizer chips). Scrolls vertically.
  */
 public class MyLayoutManager extends RecyclerView.LayoutManager {
 
-    @Override
-    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    }
+    private int totalHeight;
+    private int scrollOffset;
 
     @Override
-    public boolean isAutoMeasureEnabled() {
-        return true;
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);
-        int right = getWidth() - getPaddingRight();
+        if (getItemCount() == 0) {
+            totalHeight = 0;
+            return;
+        }
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int left = getPaddingLeft();
         int top = getPaddingTop();
-        int lineHeight = 0;
+        int rowHeight = 0;
         for (int i = 0; i < getItemCount(); i++) {
             View child = recycler.getViewForPosition(i);
             addView(child);
@@ -35,14 +36,29 @@ public class MyLayoutManager extends RecyclerView.LayoutManager {
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
             int w = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
             int h = getDecoratedMeasuredHeight(child) + lp.topMargin + lp.bottomMargin;
-            if (left + w > right && left > getPaddingLeft()) {
+            if (left + w > getPaddingLeft() + width && left > getPaddingLeft()) {
                 left = getPaddingLeft();
-                top += lineHeight;
-                lineHeight = 0;
+                top += rowHeight;
+                rowHeight = 0;
             }
-            layoutDecoratedWithMargins(child, left, top, left + w, top + h);
+            layoutDecoratedWithMargins(child, left, top - scrollOffset, left + w, top + h - scrollOffset);
             left += w;
-            lineHeight = Math.max(lineHeight, h);
+            rowHeight = Math.max(rowHeight, h);
         }
+        totalHeight = top + rowHeight + getPaddingBottom();
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return true;
+    }
+
+    @Override
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int max = Math.max(0, totalHeight - getHeight());
+        int travel = Math.max(-scrollOffset, Math.min(dy, max - scrollOffset));
+        scrollOffset += travel;
+        offsetChildrenVertical(-travel);
+        return travel;
     }
 }

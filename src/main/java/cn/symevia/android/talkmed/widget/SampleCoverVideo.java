@@ -481,34 +481,34 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements View.OnC
             new XPopup.Builder(getContext())
                     .atView(speedButton)   // 依附于所点击的View
                     .popupPosition(PopupPosition.Left)
-                    .R(false)
-                    .Z(false)
-                    .X(true)
-                    .c(items, null, new OnSelectListener() {
+                    .hasShadowBg(false)
+                    .isLightNavigationBar(false)
+                    .isDarkTheme(true)
+                    .asAttachList(items, null, new OnSelectListener() {
                         @Override
                         public void onSelect(int position, String text) {
                             // 使用自定义设置速度方法
                             setPlaybackSpeed(text);
                         }
                     })
-                    .c0();
+                    .show();
         }else{
             new XPopup.Builder(getContext())
                     .maxWidth(400)
                     .hasShadowBg(false)
-                    .Q(false)
-                    .S(false)
-                    .p0(PopupPosition.Top)
-                    .X(true)
-                    .l0(SizeUtils.dp2px(300))
-                    .j("倍速选择", items, new OnSelectListener() {
+                    .hasNavigationBar(false)
+                    .hasStatusBar(false)
+                    .popupPosition(PopupPosition.Top)
+                    .isDarkTheme(true)
+                    .offsetX(SizeUtils.dp2px(300))
+                    .asCenterList("倍速选择", items, new OnSelectListener() {
                         @Override
                         public void onSelect(int position, String text) {
                             // 使用自定义设置速度方法
                             setPlaybackSpeed(text);
                         }
                     })
-                    .c0();
+                    .show();
 
         }
 

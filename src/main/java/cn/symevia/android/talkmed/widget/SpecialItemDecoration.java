@@ -1,24 +1,21 @@
 package cn.symevia.android.talkmed.widget;
 
+import android.content.res.Resources;
 import android.graphics.Rect;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SizeUtils;
-
 /**
- * Spacing for the horizontal row of special topics: 15dp before the first and after the last
- * card, 10dp between cards.
+ * 10 dp between the rows of a special (column) list, none after the last row.
  */
 public class SpecialItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        int count = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
-        outRect.left = SizeUtils.dp2px(position == 0 ? 15 : 10);
-        outRect.right = position == count - 1 ? SizeUtils.dp2px(15) : 0;
+        outRect.bottom = position == state.getItemCount() - 1 ? 0
+                : (int) (10 * Resources.getSystem().getDisplayMetrics().density);
     }
 }

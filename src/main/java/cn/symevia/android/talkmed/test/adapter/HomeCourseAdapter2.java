@@ -110,7 +110,7 @@ public class HomeCourseAdapter2 extends AppAdapter<CourseApi.Items> {
             tagLayout.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             tagLayout.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // The first tag sits flush with the top. Later tags step by 10 from 25: i = 1, 2, 3
-            // give 25, 35 and 45 before SizeUtils.b.
+            // give 25, 35 and 45 before SizeUtils.dp2px.
             tagLayout.topMargin = i == 0 ? 0 : SizeUtils.dp2px((float) (15 + i * 10));
             tagLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             tagTitle.setLayoutParams(tagLayout);

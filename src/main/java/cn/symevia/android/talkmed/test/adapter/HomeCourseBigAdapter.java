@@ -72,7 +72,7 @@ public class HomeCourseBigAdapter extends AppAdapter<CourseApi.Items> {
             tagLayout.width = SizeUtils.dp2px((float) 54);
             tagLayout.height = SizeUtils.dp2px((float) 17);
             // Tags step down by 20 units each: i = 0, 1, 2 give top margins of 10, 30 and 50
-            // before SizeUtils.b.
+            // before SizeUtils.dp2px.
             tagLayout.topMargin = SizeUtils.dp2px((float) (10 + i * 20));
             tagLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             tagTitle.setLayoutParams(tagLayout);

@@ -297,7 +297,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
 
             // 绑定数据
             speakerAdapter = new SearchSpeakerAdapter(getContext());
-            speakerAdapter.setMultiSelect(multiSelect);
+            speakerAdapter.setEditMode(multiSelect);
             speakerAdapter.setData(items);
             speakerAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override

@@ -379,7 +379,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                     adapter.setOnChildClickListener(childId, new OnChildClickListener() {
                         @Override
                         public void onChildClick(RecyclerView recyclerView, View childView, int position) {
-                            onChildClick(recyclerView, childView, childId, position);
+                            BaseListHolder.this.onChildClick(recyclerView, childView, childId, position);
                         }
                     });
                 }
@@ -1110,7 +1110,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
 
         @Override
         public AppAdapter<CourseApi.Items> createAdapter(Context context) {
-            return new MeetingListAdapter(getContext()).setMeetingFlag(meetingFlag);
+            return new MeetingListAdapter(getContext()).setShowDate(meetingFlag);
         }
 
         @Override
@@ -1318,8 +1318,8 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             bindData(position, -1);
             WebViewAdapter webViewAdapter = (WebViewAdapter) adapter;
             CourseApi.Data data = bean.getData();
-            webViewAdapter.setWidth(data.getWidth());
-            webViewAdapter.setHeight(data.getHeight());
+            webViewAdapter.setItemWidth(data.getWidth());
+            webViewAdapter.setItemHeight(data.getHeight());
             webViewAdapter.setRatio(data.getRatio());
         }
 
@@ -1941,7 +1941,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                 @Override
                 public Object doInBackground() throws Throwable {
                     // The Glide get() call waits for the image, so this body must not run on the
-                    // main thread. The view is updated only through the ThreadUtils.s0 callback.
+                    // main thread. The view is updated only through the ThreadUtils.runOnUiThread callback.
                     try {
                         Drawable coverDrawable = GlideApp.with(getContext())
                                 .load(items.get(0).getCover())

@@ -39,6 +39,7 @@ import cn.symevia.android.talkmed.app.AppApplication;
 import cn.symevia.android.talkmed.http.api.CheckPayPwdApi;
 import cn.symevia.android.talkmed.http.api.DepartmentCheckApi;
 import cn.symevia.android.talkmed.http.api.LoginApi;
+import cn.symevia.android.talkmed.http.api.UserConfigApi;
 import cn.symevia.android.talkmed.http.api.UserWalletInfoApi;
 import cn.symevia.android.talkmed.http.api.VerifyCodeApi;
 import cn.symevia.android.talkmed.http.api.VerifyCodeImageApi;
@@ -343,6 +344,19 @@ public class TLoginActivity extends AppActivity
             wechatView.setVisibility(View.GONE);
         }
 
+        // 密码登录加密所需的密钥（及一键登录密钥）来自用户配置
+        if (StringUtils.isEmpty(Constant.AES_LOGIN_KEY)) {
+            EasyHttp.get(this).api(new UserConfigApi()).request(new HttpCallback<HttpData<UserConfigApi.Bean>>(null) {
+                @Override
+                public void onSucceed(HttpData<UserConfigApi.Bean> data) {
+                    if (data != null && data.getData() != null) {
+                        Constant.AES_LOGIN_KEY = data.getData().getAes_login_key();
+                        Constant.ALISECRET = data.getData().getAli_secret();
+                    }
+                }
+            });
+        }
+
         // 默认为密码登录
         setupTabLayout();
 
@@ -430,7 +444,7 @@ public class TLoginActivity extends AppActivity
      */
     private void showTermsPopup() {
         new XPopup.Builder(getContext())
-                .Y(true)
+                .isDestroyOnDismiss(true)
                 .r(new TermsServicePopup(getContext()))
                 .c0();
 
@@ -667,16 +681,16 @@ public class TLoginActivity extends AppActivity
         int old = UserInfoManager.getEnvironment();
         new XPopup.Builder(getContext()).dismissOnTouchOutside(false)
                 .autoDismiss(true)
-                .j("环境切换", new String[]{"dev环境", "test环境", "正式环境"},
+                .asCenterList("环境切换", new String[]{"dev环境", "test环境", "正式环境"},
                         new OnSelectListener() {
                             @Override
-                            public void a(int index, String text) {
+                            public void onSelect(int index, String text) {
                                 new XPopup.Builder(getContext())
                                         .asConfirm("温馨提示",
                                                 "环境切换成功，重启应用后生效，是否立即重启",
                                                 new OnConfirmListener() {
                                                     @Override
-                                                    public void a() {
+                                                    public void onConfirm() {
                                                         // The selected list index is stored: 0 for dev, 1
                                                         // for test, 2 for production, matching the array
                                                         // order. It is saved before the process exits, so it
@@ -691,7 +705,7 @@ public class TLoginActivity extends AppActivity
                                                     }
                                                 }).show();
                             }
-                        }).l0(old).c0();
+                        }).setCheckedPosition(old).show();
 
     }
 
@@ -724,7 +738,7 @@ public class TLoginActivity extends AppActivity
         // 按比例缩小宽度和高度
         float scaleFactor = .8f;
         // The dialog takes 80% of the screen width and 65% of the screen height, each passed
-        // through SizeUtils.g.
+        // through SizeUtils.px2dp.
         int with = SizeUtils.px2dp(screenWidth * scaleFactor);//权重
         int height = SizeUtils.px2dp(screenHeight * .65f);//权重
         // This check comes after the size computation. Without a helper, nothing is configured and
@@ -959,14 +973,14 @@ public class TLoginActivity extends AppActivity
                     @Override
                     public Unit invoke(Integer curIndex, List<Integer> selectIndexList, Boolean reselect, Boolean fromClick) {
                         switch (curIndex) {
-                            case 0:
+                            case 1:
                                 // On a tab switch the checkbox is set from the stored flag, so
                                 // agreement given on one tab does not carry over to the other.
                                 agreeCheckBox.setChecked(termsAccepted);
                                 //验证码登录
                                 showVerifyCodeLayout();
                                 break;
-                            case 1:
+                            case 0:
                                 agreeCheckBox.setChecked(privacyAccepted);
                                 //密码登录
                                 showPasswordLayout();

@@ -42,7 +42,7 @@ import cn.symevia.android.talkmed.http.model.HttpData;
 import cn.symevia.android.talkmed.manager.ActivityManager;
 import cn.symevia.android.talkmed.manager.UserStatusManager;
 import cn.symevia.android.talkmed.old.model.event.WeChatGetUserInfoEvent;
-import cn.symevia.android.talkmed.old.utils.SdkUtil;
+import cn.symevia.android.talkmed.util.SdkUtil;
 import cn.symevia.android.talkmed.util.WXUtil;
 import cn.symevia.android.talkmed.old.views.activity.CreateLiveActivity;
 import cn.symevia.android.talkmed.old.views.activity.TopicActivity;
@@ -600,7 +600,7 @@ public final class BrowserActivity extends AppActivity
 
     @Override
     public void onRightClick(View v) {
-        TitleBarAction.super.onRightClick(v);
+        super.onRightClick(v);
         getShareInfo();
     }
 
@@ -831,7 +831,7 @@ public final class BrowserActivity extends AppActivity
 
     @Override
     public void onOpenTopic(String topicId) {
-        TopicActivity.start(getContext(), topicId);
+        TopicActivity.startWithTopicId(getContext(), topicId);
     }
 
     @Override
@@ -855,7 +855,7 @@ public final class BrowserActivity extends AppActivity
     }
 
     @Override
-    public void onHandEvent(String callBackId, String params) {
+    public void onAction(String callBackId, String params) {
         runOnUiThread(() -> handleBridgeCall(params, callBackId));
     }
 
@@ -951,7 +951,7 @@ public final class BrowserActivity extends AppActivity
                 .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
-                        cn.symevia.android.talkmed.old.utils.ToastUtils.showLong("下载失败");
+                        com.blankj.utilcode.util.ToastUtils.showLong("下载失败");
                         return false;
                     }
 
@@ -986,9 +986,9 @@ public final class BrowserActivity extends AppActivity
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + galleryFile.getAbsolutePath())));
 
-            cn.symevia.android.talkmed.old.utils.ToastUtils.showLong("图片保存到相册成功");
+            com.blankj.utilcode.util.ToastUtils.showLong("图片保存到相册成功");
         } else {
-            cn.symevia.android.talkmed.old.utils.ToastUtils.showLong("图片保存到相册失败");
+            com.blankj.utilcode.util.ToastUtils.showLong("图片保存到相册失败");
         }
     }
 
@@ -1004,13 +1004,13 @@ public final class BrowserActivity extends AppActivity
                             downloadImage(imageUrl);
 
                         } else {
-                            cn.symevia.android.talkmed.old.utils.ToastUtils.showLong("文件管理权限未全部授予！功能可能无法正常使用！");
+                            com.blankj.utilcode.util.ToastUtils.showLong("文件管理权限未全部授予！功能可能无法正常使用！");
                         }
                     }
 
                     @Override
                     public void onDenied(@NonNull List<String> permissions, boolean never) {
-                        cn.symevia.android.talkmed.old.utils.ToastUtils.showLong("权限获取失败！");
+                        com.blankj.utilcode.util.ToastUtils.showLong("权限获取失败！");
                     }
                 });
     }
@@ -1022,7 +1022,7 @@ public final class BrowserActivity extends AppActivity
             @Override
             public void run() {
                 if (!WXUtil.isWeixinAvilible(BrowserActivity.this)) {
-                    cn.symevia.android.talkmed.old.utils.ToastUtils.showShort("您尚未安装微信，请先安装");
+                    com.blankj.utilcode.util.ToastUtils.showShort("您尚未安装微信，请先安装");
                     return;
                 }
                 SendAuth.Req req = new SendAuth.Req();

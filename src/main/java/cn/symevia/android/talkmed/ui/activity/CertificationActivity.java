@@ -323,7 +323,7 @@ public class CertificationActivity extends AppActivity implements CertificationA
     public final void showUploadPopup(int type) {
         new XPopup.Builder(getContext())
                 .enableDrag(true).isDestroyOnDismiss(true)
-                .r(new UploadIdCardPopup(getContext(), type).setListener(new CertificationAdapter.OnCertificationListener() {
+                .asCustom(new UploadIdCardPopup(getContext(), type).setListener(new CertificationAdapter.OnCertificationListener() {
                     @Override
                     public void onAction1() {
 
@@ -351,7 +351,7 @@ public class CertificationActivity extends AppActivity implements CertificationA
 
                     }
                 }))
-                .c0();
+                .show();
     }
 
     /**

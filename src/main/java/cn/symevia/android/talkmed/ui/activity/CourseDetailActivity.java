@@ -2234,8 +2234,8 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     new XPopup.Builder(getContext())
         .isDestroyOnDismiss(true)
         .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
-        .r(new BalanceRemindPopup(getContext()))
-        .c0();
+        .asCustom(new BalanceRemindPopup(getContext()))
+        .show();
   }
 
   /**
@@ -2756,13 +2756,13 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     new XPopup.Builder(getContext())
         .autoOpenSoftInput(false)
         .autoFocusEditText(false)
-        .L(false)
-        .N(false)
-        .i0(true)
-        .Y(true)
-        .r(new LearnReviewPopUp(getContext())
+        .dismissOnBackPressed(false)
+        .enableDrag(false)
+        .moveUpToKeyboard(true)
+        .isDestroyOnDismiss(true)
+        .asCustom(new LearnReviewPopUp(getContext())
             .setTagMap(tagsMap)
-            .setCourseId(courseId))
+            .setAppraiseId(courseId))
         .c0();
   }
 

@@ -496,7 +496,7 @@ public final class HomeActivity  extends AppActivity implements
             new XPopup.Builder(getContext())
                     .isDestroyOnDismiss(true)
                     .dismissOnBackPressed(true)
-                    .M(false)
+                    .dismissOnTouchOutside(false)
                     .asCustom(new PrivacyPopup(getContext()))
                     .show();
         }else {

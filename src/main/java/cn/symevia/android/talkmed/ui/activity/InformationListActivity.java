@@ -297,7 +297,7 @@ public class InformationListActivity extends AppActivity
 
     @Override
     public void onRightClick(View v) {
-        TitleBarAction.super.onRightClick(v);
+        super.onRightClick(v);
         SearchActivity.start(this,"news",null);
 
     }

@@ -101,7 +101,7 @@ public class InformationListActivityNew extends AppActivity
      */
     private void setupPager(List<UserNewsCategoryApi.Bean> beans) {
         titles.clear();
-        pagerAdapter = new FragmentStatePagerAdapter<>((FragmentActivity) getAttachActivity());
+        pagerAdapter = new FragmentStatePagerAdapter<>((FragmentActivity) getActivity());
 
         int index = 0;
         for (int i = 0; i < beans.size(); i++) {
@@ -239,7 +239,7 @@ public class InformationListActivityNew extends AppActivity
     
     @Override
     public void onRightClick(View v) {
-        TitleBarAction.super.onRightClick(v);
+        super.onRightClick(v);
         SearchActivity.start(this,"news",null);
 
     }

@@ -869,7 +869,7 @@ public class MeetingDetailActivity extends AppActivity {
             // The event value is a speaker id as text; the matching speaker's follow flag is
             // flipped to mirror a change made elsewhere.
             int speakerId = Integer.parseInt(event.getValue());
-            List<CourseDetailApi.Speaker> speakers = speakerAdapter.R();
+            List<CourseDetailApi.Speaker> speakers = speakerAdapter.getSpeakers();
             for (int i = 0; i < speakers.size(); i++) {
                 if (speakers.get(i).getId() == speakerId) {
                     CourseDetailApi.Speaker speaker = speakerAdapter.getData(i);

@@ -66,10 +66,10 @@ public class NoticeActivity extends AppActivity implements
 
     @Override
     public void initData() {
-        j0();
+        showLoading();
         initAdapter();
         initTitleBar();
-        postDelayed(this::k, 0);
+        postDelayed(this::showComplete, 0);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class NoticeActivity extends AppActivity implements
     }
 
     public final void initTitleBar() {
-        J().setTitle("消息提醒");
+        getTitleBar().setTitle("消息提醒");
         // The first notice load starts here after the title is set, so initAdapter must run first
         // or p0 would hit a null adapter.
         requestNotices(true);
@@ -118,7 +118,7 @@ public class NoticeActivity extends AppActivity implements
 
     public final void markAsRead(String mid) {
         EasyHttp.put(this)
-                .api(new UserNoticeReadApi().a(mid))
+                .api(new UserNoticeReadApi().setMessageId(mid))
                 .request(new HttpCallback<HttpData>(this) {
                     @Override
                     public void onSucceed(HttpData result) {
@@ -133,8 +133,8 @@ public class NoticeActivity extends AppActivity implements
         }
         EasyHttp.get(this)
                 .api(new UserNoticeApi()
-                        .a(page)
-                        .b(10))
+                        .setPage(page)
+                        .setPageSize(10))
                 .request(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpListData<CourseApi.Bean> result) {
@@ -162,9 +162,9 @@ public class NoticeActivity extends AppActivity implements
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         if (adapter.getData() != null && adapter.getData().size() > 0) {
-                            k();
+                            showComplete();
                         } else {
-                            N();
+                            showEmpty();
                         }
                     }
                 });

@@ -126,7 +126,7 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
             new XPopup.Builder(PDFActivity.this)
                     .asConfirm("温馨提示", "该文件暂时不支持本地预览，是否尝试用第三方应用打开？", new OnConfirmListener() {
                         @Override
-                        public void a() {
+                        public void onConfirm() {
                             FileUtil.openFile(file,getContext());
                         }
                     }, new OnCancelListener() {
@@ -230,7 +230,7 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
 
     @Override
     public void onRightClick(View v) {
-        TitleBarAction.super.onRightClick(v);
+        super.onRightClick(v);
         // Opens the saved file only when a path is known and this page has downloaded it or found
         // it cached; otherwise the user is asked to wait.
         if (!StringUtils.isEmpty(localFilePath) && downloaded){

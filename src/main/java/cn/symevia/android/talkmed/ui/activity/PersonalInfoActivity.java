@@ -422,7 +422,7 @@ public class PersonalInfoActivity extends AppActivity {
                 });
         new XPopup.Builder(this)
                 .asCustom(birthdayPicker)
-                .c0();
+                .show();
     }
 
     /*** 更新昵称弹窗 ***/
@@ -466,14 +466,14 @@ public class PersonalInfoActivity extends AppActivity {
                 .enableDrag(true)
                 .isDestroyOnDismiss(true)
                 .asCustom(new SexPopup(getContext(), Integer.parseInt(UserInfoManager.getMmkv().decodeString("gender","0")) )
-                    .setOnSaveListerner(new SexPopup.OnSaveListerner(){
+                    .setOnSaveListener(new SexPopup.OnSaveListerner(){
 
                         @Override
                         public void onSave(int position) {
                             putUserInfo(new UpdatePersonalInfoApi().setGender(String.valueOf(position)));
                         }
                     }))
-                .c0();
+                .show();
     }
 
     /***显示重置成功提示弹窗***/

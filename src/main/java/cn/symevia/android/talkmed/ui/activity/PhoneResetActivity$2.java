@@ -32,7 +32,7 @@ class PhoneResetActivity$2 extends HttpCallback<HttpData<Void>> {
         .setIcon(R.drawable.tips_finish_ic)
         .setMessage(R.string.phone_reset_commit_succeed)
         .setDuration(2000)
-        .setListener(dialog -> finishActivity(dialog))
+        .addOnDismissListener(dialog -> finishActivity(dialog))
         .show();
   }
 }

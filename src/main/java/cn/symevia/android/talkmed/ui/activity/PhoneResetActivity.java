@@ -111,7 +111,7 @@ public final class PhoneResetActivity extends AppActivity
             .setIcon(R.drawable.tips_finish_ic)
             .setMessage(R.string.phone_reset_commit_succeed)
             .setDuration(2000)
-            .setListener(dialog -> finish())
+            .addOnDismissListener(dialog -> finish())
             .show();
       }
     }

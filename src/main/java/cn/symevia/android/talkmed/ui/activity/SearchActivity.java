@@ -380,14 +380,14 @@ public class SearchActivity extends AppActivity
                 attachPopup = new XPopup.Builder(getContext())
                         .hasShadowBg(false)
                         .dismissOnTouchOutside(false)
-                        .b0(false)
-                        .G(true)
-                        .i0(true)
-                        .q0(searchBarLayout.getWidth())
-                        .E(searchBarLayout)
-                        .e0(true)
-                        .d0(true)
-                        .r(new SearchAttachPopup(getContext(), searchMode, key));
+                        .isRequestFocus(false)
+                        .autoFocusEditText(true)
+                        .moveUpToKeyboard(true)
+                        .popupWidth(searchBarLayout.getWidth())
+                        .atView(searchBarLayout)
+                        .isViewMode(true)
+                        .isTouchThrough(true)
+                        .asCustom(new SearchAttachPopup(getContext(), searchMode, key));
                 attachPopup.show();
             } else {
                 // Consumes the flag set by the history and hot word clicks, so only that one
@@ -690,7 +690,7 @@ public class SearchActivity extends AppActivity
                         // Confirm clears both the database table and the shown list, then hides
                         // the history section.
                         DbSearch.getInstance(getContext()).deleteAll();
-                        historyAdapter.clear();
+                        historyAdapter.clearData();
                         historyLayout.setVisibility(View.GONE);
                         historyView.setVisibility(View.GONE);
                     }
@@ -739,7 +739,7 @@ public class SearchActivity extends AppActivity
             searchPage = 1;
         }
         if (isRefresh) {
-            resultAdapter.clear();
+            resultAdapter.clearData();
         }
         EasyHttp.get(this)
                 .api(new UserSearchApi().setWord(keyword).setPage(searchPage).setType(searchMode))

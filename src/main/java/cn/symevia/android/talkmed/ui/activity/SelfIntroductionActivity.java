@@ -79,7 +79,7 @@ public class SelfIntroductionActivity extends AppActivity implements TextWatcher
 
     private void submitIntroduction() {
         hideDialog();
-        // The request is sent only when StringUtils.g returns false; otherwise the toast is shown
+        // The request is sent only when StringUtils.isEmpty returns false; otherwise the toast is shown
         // and nothing is sent.
         if (!StringUtils.isEmpty(introduceEdit.getText().toString())) {
             updateIntroduction(introduceEdit.getText().toString());

@@ -668,7 +668,7 @@ public class SpeakerDetailActivity extends AppActivity
         new XPopup.Builder(getContext())
             .enableDrag(true)
             .asCustom(new SpeakerInfoPopup(getContext(), intro))
-            .c0();
+            .show();
     }
 
     public List<String> tabTitles = new ArrayList<>();

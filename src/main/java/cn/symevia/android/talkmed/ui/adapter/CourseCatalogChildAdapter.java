@@ -17,7 +17,7 @@ import cn.symevia.android.talkmed.http.api.CourseCatalogApi;
 import cn.symevia.android.talkmed.http.api.LearnProgressApi;
 import cn.symevia.android.talkmed.test.bean.MessageEvent;
 
-import com.androidx.widget.RadiusProgressView;
+import cn.symevia.android.talkmed.widget.RadiusProgressView;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.hjq.shape.layout.ShapeRelativeLayout;
@@ -164,8 +164,8 @@ public class CourseCatalogChildAdapter extends AppAdapter<CourseCatalogApi.Chapt
                 }
             });
 
-            progressView.d(progressColor == 0 ? getColor(R.color.colorPrimary) : progressColor);
-            progressView.e(getColor(R.color.black10));
+            progressView.setProgressColor(progressColor == 0 ? getColor(R.color.colorPrimary) : progressColor);
+            progressView.setTrackColor(getColor(R.color.black10));
 
 
             //播放进度
@@ -186,7 +186,7 @@ public class CourseCatalogChildAdapter extends AppAdapter<CourseCatalogApi.Chapt
                     float progress = (float) learn_at / duration;
                     progress *= 100;
 
-                    progressView.c((int) progress);
+                    progressView.setProgress((int) progress);
 
                     new StringBuilder().append(progress).append(":").append((int) progress);
 

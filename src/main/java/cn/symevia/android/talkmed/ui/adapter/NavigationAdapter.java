@@ -115,7 +115,7 @@ public  final class NavigationAdapter extends AppAdapter<NavigationAdapter.MenuI
         @Override
         public void onBindView(int position) {
             MenuItem menuItem = getItem(position);
-            // Remote icons are used only when both URLs pass the StringUtils.g check. Otherwise
+            // Remote icons are used only when both URLs pass the StringUtils.isEmpty check. Otherwise
             // the local drawable is shown, and a null one clears the icon.
             if (!StringUtils.isEmpty(menuItem.getNormalUrl()) && !StringUtils.isEmpty(menuItem.getSelectedUrl())){
                 if (selectedPosition == position){

@@ -97,7 +97,7 @@ public class SearchSpeakerAdapter2 extends AppAdapter<TalkmedBean> {
             focusView.getShapeDrawableBuilder().setSolidColor(getColor(isFollow == 0 ? R.color.colorPrimary : R.color.font_edit_text_hint)).intoBackground();
             focusView.setText(getString(isFollow == 0 ? R.string.focus_title : R.string.focus_title2));
             // The cast assumes contentLayout sits directly in the RecyclerView, otherwise a
-            // ClassCastException is thrown. The 20 margin from SizeUtils.b is set only outside
+            // ClassCastException is thrown. The 20 margin from SizeUtils.dp2px is set only outside
             // edit mode.
             if (!isEditMode(SearchSpeakerAdapter2.this)) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) contentLayout.getLayoutParams();

@@ -95,7 +95,7 @@ public class SearchSpeakerAdapter3 extends AppAdapter<History> {
                 org = item.getHospital().getName();
             List<CourseDetailApi.Department> departmentList = item.getDepartment();
             if (departmentList != null && item.getDepartment().size() > 0)
-                depName = item.getDepartment().get(0).getName();
+                depName = item.getDepartment().get(0).getTitle();
             infoView.setText(org + " " + depName);
             GlideApp.with(getContext())
                     .load(item.getAvatar())

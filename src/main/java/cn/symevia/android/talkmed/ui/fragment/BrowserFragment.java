@@ -22,7 +22,7 @@ import cn.symevia.android.talkmed.app.AppFragment;
 import cn.symevia.android.talkmed.http.api.BaseAction;
 import cn.symevia.android.talkmed.manager.ActivityManager;
 import cn.symevia.android.talkmed.old.model.event.WeChatGetUserInfoEvent;
-import cn.symevia.android.talkmed.old.utils.SdkUtil;
+import cn.symevia.android.talkmed.util.SdkUtil;
 import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.util.WXUtil;
 import cn.symevia.android.talkmed.old.views.activity.CreateLiveActivity;
@@ -153,7 +153,7 @@ public final class BrowserFragment extends AppFragment<AppActivity>
                 case "http":
                 case "https":
                     // 使用自定义浏览器打开
-                    BrowserActivity.start(getHostContext(), url, null);
+                    BrowserActivity.start(getContext(), url, null);
                     break;
             }
             return true;
@@ -454,7 +454,7 @@ public final class BrowserFragment extends AppFragment<AppActivity>
 
     @Override
     public void onOpenTopic(String topic) {
-        TopicActivity.startTopic(getContext(),topic);
+        TopicActivity.startWithTopicId(getContext(),topic);
     }
 
     @Override
@@ -634,7 +634,7 @@ public final class BrowserFragment extends AppFragment<AppActivity>
         getAttachActivity().getWindow().setAttributes(lp);
         selectData.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         AppActivity appActivity = (AppActivity) getAttachActivity();
-        PopupWindowHelper popupWindowHelper = new PopupWindowHelper(appActivity.getContext(),selectData);
+        PopupWindowHelper popupWindowHelper = new PopupWindowHelper(getView(),selectData);
         popupWindowHelper.setCancelAndOutSideOnClick(true,false);
         popupWindowHelper.showFromBottom(getAttachActivity().getWindow().getDecorView(), 7);
         selectData.setOnDismissListener(new PopupWindow.OnDismissListener() {

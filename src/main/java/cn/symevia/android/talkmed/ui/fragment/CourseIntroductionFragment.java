@@ -79,7 +79,7 @@ public class CourseIntroductionFragment extends TitleBarFragment<CourseDetailAct
                 new XPopup.Builder(getContext())
                         .asImageViewer(null, list.get(i), false, -1, -1, -1, false, Color.BLACK, new SmartGlideImageLoader(false,R.drawable.img), new OnImageViewerLongPressListener() {
                             @Override
-                            public void a(BasePopupView basePopupView, int i) {
+                            public void onLongPressed(BasePopupView basePopupView, int i) {
                             }
                         }
                         )

@@ -84,6 +84,6 @@ public final class FindFragment extends TitleBarFragment<HomeActivity>
     @Override
     public void onCheckedChanged(SwitchButton button, boolean checked) {
         // Shows the new switch state each time it changes.
-        toastValue(checked);
+        toast(checked);
     }
 }

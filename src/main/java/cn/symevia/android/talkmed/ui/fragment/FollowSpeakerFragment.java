@@ -159,7 +159,7 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
                             CourseApi.Items items = itemsList.get(i);
                             if (items.getId() == id) {
                                 // toggle the follow state of the matching speaker
-                                items.setFollowStatus(items.getFollowStatus() == 0 ? 1 : 0);
+                                items.setIs_follow(items.getIs_follow() == 0 ? 1 : 0);
                                 break;
                             }
                         }
@@ -189,7 +189,7 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
         }
 
         EasyHttp.get(this)
-                .api(new UserSpeakerApi().setId(speakerId).setPage(page).setPageSize(10))
+                .api(new UserSpeakerApi().setDepartmentId(speakerId).setPage(page).setPageSize(10))
                 .request(new HttpCallback<HttpListData<CourseApi.Items>>(this) {
                     @Override
                     public void onSucceed(HttpListData<CourseApi.Items> result) {

@@ -309,7 +309,7 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
                 .asCustom(new ClearHistoryPopup(getContext(),isDeleteAll).setListener(new ClearHistoryPopup.OnListerner() {
                     @RequiresApi(api = Build.VERSION_CODES.N)
                     @Override
-                    public void onConfirm() {
+                    public void onDelete() {
                         showDialog();
                         // After a confirmed delete the list reloads from the first page, which the
                         // delete callbacks trigger through msg_update_history.
@@ -321,7 +321,7 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
                         }
                     }
                 }))
-                .c0();
+                .show();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)

@@ -128,7 +128,7 @@ public class MeetingListFragment extends TitleBarFragment<PreviousIssuesActivity
                             } else if (isRefresh) {
                                 list.get(0).setShow_date_time(true);
                             }
-                            adapter.addData(bean);
+                            adapter.addItem(bean);
                             if (!isRefresh && adapter.getData().size() > 1)
                                 adapter.notifyItemChanged(adapter.getData().size() - 2);
                             if (list.size() > 0)

@@ -24,8 +24,8 @@ public class BalanceRemindPopup extends BottomPopupView {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void initPopupContent() {
+        super.initPopupContent();
         rechargeText = findViewById(R.id.tv_recharge);
         cancelText = findViewById(R.id.tv_cancel);
         rechargeText.setOnClickListener(new OnClickListener() {
@@ -34,19 +34,19 @@ public class BalanceRemindPopup extends BottomPopupView {
                 // The browser is started before the sheet is dismissed, so the sheet's context is
                 // still attached when it is handed to the activity.
                 BrowserActivity.start(getContext(), Constant.WALLET_RECHARGE);
-                o();
+                dismiss();
             }
         });
         cancelText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                o();
+                dismiss();
             }
         });
     }
 
     @Override
-    public int C() {
+    public int getImplLayoutId() {
         return R.layout.balance_remind_popup;
     }
 }

@@ -17,7 +17,7 @@ public class ButtonPopup extends CenterPopupView {
     }
 
     @Override
-    public int C() {
+    public int getImplLayoutId() {
         return R.layout.popup_button;
     }
 

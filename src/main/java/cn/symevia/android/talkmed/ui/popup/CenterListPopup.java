@@ -43,8 +43,8 @@ public class CenterListPopup extends CenterPopupView {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void initPopupContent() {
+        super.initPopupContent();
         titleText = findViewById(R.id.tv_title);
         contentText = findViewById(R.id.tv_content);
         recyclerView = findViewById(R.id.recy);
@@ -71,7 +71,7 @@ public class CenterListPopup extends CenterPopupView {
                 if (baseAction != null) {
                     ActionUtil.startAction(getContext(), baseAction);
                 }
-                o();
+                dismiss();
 
             }
         });
@@ -103,7 +103,7 @@ public class CenterListPopup extends CenterPopupView {
 
     @Override
 
-    public int C() {
+    public int getImplLayoutId() {
         return R.layout.popup_center_list;
     }
 }

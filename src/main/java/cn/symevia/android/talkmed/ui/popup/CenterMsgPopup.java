@@ -24,8 +24,8 @@ public class CenterMsgPopup extends CenterPopupView {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void initPopupContent() {
+        super.initPopupContent();
         titleText = findViewById(R.id.tv_title);
         contentText = findViewById(R.id.tv_content);
         if (!StringUtils.isEmpty(title)) {
@@ -40,7 +40,7 @@ public class CenterMsgPopup extends CenterPopupView {
     }
 
     @Override
-    public int C() {
+    public int getImplLayoutId() {
         return R.layout.popup_center_msg;
     }
 }

@@ -37,8 +37,8 @@ public class ClearHistoryPopup extends BottomPopupView {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void initPopupContent() {
+        super.initPopupContent();
         deleteText = findViewById(R.id.tv_delete);
         cancelText = findViewById(R.id.tv_cancel);
         titleText = findViewById(R.id.tv_title);
@@ -50,7 +50,7 @@ public class ClearHistoryPopup extends BottomPopupView {
                 if (listener != null) {
                     listener.onDelete();
                 }
-                o();
+                dismiss();
 
 
             }
@@ -58,13 +58,13 @@ public class ClearHistoryPopup extends BottomPopupView {
         cancelText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                o();
+                dismiss();
             }
         });
     }
 
     @Override
-    public int C() {
+    public int getImplLayoutId() {
         return R.layout.clear_history_popup;
     }
 

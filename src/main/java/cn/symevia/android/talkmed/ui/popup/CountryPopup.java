@@ -52,7 +52,7 @@ public class CountryPopup extends CenterPopupView {
      * The value is 65% of one screen dimension. For example, 2000 px gives 1300.
      */
     @Override
-    public int J() {
+    public int getPopupHeight() {
         return (int) (ScreenUtils.getAppScreenHeight() * 0.65f);
     }
 
@@ -60,13 +60,13 @@ public class CountryPopup extends CenterPopupView {
      * The value is 80% of the other screen dimension. For example, 1080 px gives 864.
      */
     @Override
-    public int L() {
+    public int getPopupWidth() {
         return (int) (ScreenUtils.getAppScreenWidth() * 0.8f);
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onCreate() {
+        super.onCreate();
         recyclerView = findViewById(R.id.mRecyclerView);
         adapter = new CountryAdapter(getContext());
         adapter.setData(countries);
@@ -75,7 +75,7 @@ public class CountryPopup extends CenterPopupView {
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // The popup is dismissed before the listener is called. The bean is read from the
                 // adapter's current data at the tapped position.
-                o();
+                dismiss();
                 if (listener != null) {
                     listener.onSelect(CountryPopup.this, position, adapter.getData().get(position));
                 }
@@ -108,7 +108,7 @@ public class CountryPopup extends CenterPopupView {
     }
 
     @Override
-    public int C() {
+    public int getImplLayoutId() {
         return R.layout.popup_country;
     }
 }

@@ -59,8 +59,8 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onCreate() {
+        super.onCreate();
         ratingBar = findViewById(R.id.ratingBar);
         infoText = findViewById(R.id.tv_info);
         backView = findViewById(R.id.iv_back);
@@ -130,20 +130,20 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
     }
 
     @Override
-    public int F() {
+    public int getMaxHeight() {
         // The sheet's maximum height is 70% of the value XPopupUtils.y returns for this context.
         return (int) (XPopupUtils.getWindowHeight(getContext()) * 0.7f);
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onShow() {
+        super.onShow();
     }
 
     @Override
     public void onClick(View v) {
         if (v == cancelText) {
-            o();
+            dismiss();
         } else if (v == backView) {
             dismiss();
 
@@ -260,7 +260,7 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
                     }
 
                     private void b() {
-                        o();
+                        dismiss();
                     }
                 });
     }
@@ -301,7 +301,7 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
     }
 
     @Override
-    public int C() {
+    public int getImplLayoutId() {
         return R.layout.learn_review_popup;
     }
 }

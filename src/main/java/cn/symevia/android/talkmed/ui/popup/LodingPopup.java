@@ -17,7 +17,7 @@ public class LodingPopup extends FullScreenPopupView {
     }
 
     @Override
-    public int C() {
+    public int getImplLayoutId() {
         return R.layout.loading_popup;
     }
 

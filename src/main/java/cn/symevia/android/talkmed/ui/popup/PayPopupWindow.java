@@ -142,13 +142,13 @@ public class PayPopupWindow extends BottomPopupView {
     }
 
     @Override
-    public int C() {
+    public int getImplLayoutId() {
         return R.layout.pay_popup_layout;
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void initPopupContent() {
+        super.initPopupContent();
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
 
@@ -198,8 +198,8 @@ public class PayPopupWindow extends BottomPopupView {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -354,7 +354,7 @@ public class PayPopupWindow extends BottomPopupView {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                o();
+                dismiss();
             }
         }, 2000);
     }
@@ -398,7 +398,7 @@ public class PayPopupWindow extends BottomPopupView {
                     @Override
                     public void run() {
                         if (type == TYPE_RECHARGE) {
-                            o();
+                            dismiss();
                             EventBus.getDefault().post(new MessageEvent("msg_pay_success_update"));
                         }
                     }
@@ -409,7 +409,7 @@ public class PayPopupWindow extends BottomPopupView {
                     @Override
                     public void onClick(View v) {
                         if (type == TYPE_RECHARGE) {
-                            o();
+                            dismiss();
                             EventBus.getDefault().post(new MessageEvent("msg_pay_success_update"));
                         }
                     }

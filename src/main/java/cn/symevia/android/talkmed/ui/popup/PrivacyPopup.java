@@ -131,14 +131,14 @@ public class PrivacyPopup extends CenterPopupView implements View.OnClickListene
 
 
     @Override
-    public int F() {
+    public int getMaxHeight() {
         // Example: a screen value of 1000 gives 1000 / 5 * 3 = 600; integer division truncates
         // before the multiply.
         return ScreenUtils.getAppScreenHeight() / 5 * 3;
     }
 
     @Override
-    public int G() {
+    public int getMaxWidth() {
         return ScreenUtils.getAppScreenWidth() / 7 * 5;
     }
 

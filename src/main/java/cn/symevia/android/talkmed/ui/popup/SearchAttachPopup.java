@@ -85,7 +85,7 @@ public class SearchAttachPopup extends AttachPopupView {
                 // Picking a word posts it through EventBus for the search screen, then closes the
                 // popup.
                 EventBus.getDefault().post(new MessageEvent("msg_search_word", adapter.getItem(position).getWord()));
-                o();
+                dismiss();
             }
         });
 
@@ -114,7 +114,7 @@ public class SearchAttachPopup extends AttachPopupView {
                 if (data != null && data.size() > 0) {
                     if (refresh) adapter.setData(data);
                     else adapter.addData(data);
-                } else SearchAttachPopup.this.o();
+                } else SearchAttachPopup.this.dismiss();
             }
 
             @Override

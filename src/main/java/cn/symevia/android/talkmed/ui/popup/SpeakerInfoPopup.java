@@ -25,7 +25,7 @@ public class SpeakerInfoPopup extends BottomPopupView{
     }
 
     @Override
-    public int J() {
+    public int getPopupHeight() {
         // Example: a screen value of 2000 gives 1300.
         return (int) ( ScreenUtils.getAppScreenHeight() * .65);
 

@@ -231,8 +231,8 @@ public class UploadIdCardPopup extends BottomPopupView implements View.OnClickLi
                 super.onSucceed(result);
 
                 // The listener is notified before the popup is dismissed.
-                if (listener != null) listener.onUploadSuccess();
-                UploadIdCardPopup.this.o();
+                if (listener != null) listener.onAction3();
+                UploadIdCardPopup.this.dismiss();
 
             }
         });

@@ -7,30 +7,33 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SizeUtils;
-
 /**
- * Spacing for a horizontal row of cards: 15dp at both ends, and between cards a gap chosen so
- * that a whole number of cards fits the row's width (at least 10dp).
+ * Spacing for a horizontal row of equal-width cards: an edge inset at both ends, and gaps
+ * that spread the cards which fit in the row's width evenly across it (at least 8 dp apart).
  */
 public class RecommendDecoration extends RecyclerView.ItemDecoration {
 
     private final int edge;
     private final int gap;
 
-    public RecommendDecoration(Context context, int totalWidth, int itemWidth) {
-        edge = SizeUtils.dp2px(15);
-        int min = SizeUtils.dp2px(10);
-        int space = totalWidth - 2 * edge;
-        int count = itemWidth > 0 ? (space + min) / (itemWidth + min) : 0;
-        gap = count > 1 ? Math.max(min, (space - count * itemWidth) / (count - 1)) : min;
+    public RecommendDecoration(Context context, int width, int itemWidth) {
+        this(context, width, itemWidth, 15);
+    }
+
+    protected RecommendDecoration(Context context, int width, int itemWidth, int edgeDp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        edge = (int) (edgeDp * density);
+        int minGap = (int) (8 * density);
+        int room = width - 2 * edge;
+        int count = itemWidth > 0 ? Math.max(1, (room + minGap) / (itemWidth + minGap)) : 1;
+        gap = count > 1 ? Math.max(minGap, (room - count * itemWidth) / (count - 1)) : minGap;
     }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        int count = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
-        outRect.left = position == 0 ? edge : gap;
-        outRect.right = position == count - 1 ? edge : 0;
+        int count = state.getItemCount();
+        outRect.left = position == 0 ? edge : 0;
+        outRect.right = position == count - 1 ? edge : gap;
     }
 }

@@ -1113,14 +1113,14 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
     }
 
     private void initLoadingView() {
-        loadingPopup = new XPopup.Builder(this).M(false).L(false)
-                .B("正在处理...");
+        loadingPopup = new XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false)
+                .asLoading("正在处理...");
     }
 
     private void showLoading() {
         if (loadingPopup == null) {
             loadingPopup = new XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false)
-                    .B("正在处理...");
+                    .asLoading("正在处理...");
         }
 
         loadingPopup.isShow();

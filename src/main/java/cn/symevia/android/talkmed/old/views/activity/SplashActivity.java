@@ -32,7 +32,7 @@ import cn.symevia.android.talkmed.old.model.bean.LoginBean;
 import cn.symevia.android.talkmed.old.model.event.MessageEvent;
 import cn.symevia.android.talkmed.old.utils.ActionUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
-import cn.symevia.android.talkmed.old.utils.FileUtil;
+import cn.symevia.android.talkmed.util.FileUtil;
 import cn.symevia.android.talkmed.old.utils.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
@@ -153,6 +153,7 @@ public class SplashActivity extends Activity {
             };
 
             Glide.with(this)
+                    .asBitmap()
                     .load(openBean.getUrl())
                     .into(target);
 
@@ -518,6 +519,7 @@ public class SplashActivity extends Activity {
         };
 
         Glide.with(this)
+                .asBitmap()
                 .load(file)
                 .into(target);
     }

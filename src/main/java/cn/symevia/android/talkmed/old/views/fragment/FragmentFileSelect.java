@@ -152,7 +152,7 @@ public class FragmentFileSelect extends Fragment {
     }
 
     /**
-     * Needs the ButterKnife bindings, so it must run after ButterKnife.f in onCreateView.
+     * Needs the ButterKnife bindings, so it must run after ButterKnife.bind in onCreateView.
      */
     public final void initViews() {
         adapter = new FileSortAdapter(getActivity());

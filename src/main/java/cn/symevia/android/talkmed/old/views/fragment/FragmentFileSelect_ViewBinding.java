@@ -26,7 +26,7 @@ public class FragmentFileSelect_ViewBinding implements Unbinder {
     public FragmentFileSelect_ViewBinding(FragmentFileSelect target, View source) {
         this.target = target;
 
-        // Utils.f looks up each view by id and casts it to the given class; the quoted text names
+        // Utils.findRequiredViewAsType looks up each view by id and casts it to the given class; the quoted text names
         // the field in its error message.
         target.lvSpeak = Utils.findRequiredViewAsType(source, R.id.lv_speak, "field 'lvSpeak'", ListView.class);
         target.dialog = Utils.findRequiredViewAsType(source, R.id.dialog, "field 'dialog'", TextView.class);

@@ -34,7 +34,7 @@ public class PayPopupWindow_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Views that only need a field are looked up with Utils.f; the ones that also take a click are
+    // Views that only need a field are looked up with Utils.findRequiredViewAsType; the ones that also take a click are
     // fetched first with findRequiredView so the same View can keep the listener.
     target.tvPayTime = Utils.findRequiredViewAsType(source, R.id.tv_pay_time, "field 'tvPayTime'", TextView.class);
     target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);

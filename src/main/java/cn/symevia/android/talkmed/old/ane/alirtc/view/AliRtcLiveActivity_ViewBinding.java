@@ -41,7 +41,7 @@ public class AliRtcLiveActivity_ViewBinding
   public AliRtcLiveActivity_ViewBinding(AliRtcLiveActivity activity, View view)
   {
     this.activity = activity;
-    // Utils.f looks up each id and casts it to the named class. The quoted field name goes into
+    // Utils.findRequiredViewAsType looks up each id and casts it to the named class. The quoted field name goes into
     // the error text when a lookup fails.
     activity.aliRtcLayoutManager = ((AliRtcLayoutManager)Utils.findRequiredViewAsType(view, R.id.ali_rtc_layout_manager, "field 'aliRtcLayoutManager'", AliRtcLayoutManager.class));
     activity.heartLayout = ((HeartLayout)Utils.findRequiredViewAsType(view, R.id.heart_layout, "field 'heartLayout'", HeartLayout.class));

@@ -1,0 +1,35 @@
+package cn.symevia.android.talkmed.old.widget;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Shows a PopupWindow for a screen: whether back/outside taps close it, and where it appears.
+ */
+public class PopupWindowHelper {
+
+    private final View anchor;
+    private final PopupWindow popupWindow;
+
+    public PopupWindowHelper(View anchor, PopupWindow popupWindow) {
+        this.anchor = anchor;
+        this.popupWindow = popupWindow;
+    }
+
+    /** cancelable: back closes it (the window takes focus); outside: a tap outside closes it. */
+    public void setCancelAndOutSideOnClick(boolean cancelable, boolean outside) {
+        popupWindow.setFocusable(cancelable);
+        popupWindow.setOutsideTouchable(outside);
+        if (outside && popupWindow.getBackground() == null) {
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+
+    /** Shows it along the bottom of the parent's window; the int is the caller's style code. */
+    public void showFromBottom(View parent, int style) {
+        popupWindow.showAtLocation(parent != null ? parent : anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    }
+}
