@@ -20,8 +20,8 @@
  * SMS and image codes are never sent: they are printed on this console ("[sms] ...", "[captcha] ...").
  * Password login takes the password plain or AES/ECB/PKCS5-encrypted, Base64, with the key aes_login_key of
  *        /v1/user/config (the plaintext may carry the timestamp as "password|timestamp" or "timestamp|password").
- * Actions sent in items: {"type":T,"data":{"id","module","module_id","url"}}, T = 1 course, 2 meeting,
- *        3 speaker, 4 news, 5 series, 6 special, 7 web page.
+ * Actions sent in items: {"type":T,"data":{"id","module","module_id","url"}}, with util.ActionUtil's types:
+ *        1 web page (news), 3 meeting, 4 speaker, 5 course, 6 series or special.
  * Nothing is ever paid by the server: orders stay unpaid; purchases only spend the wallet balance.
  */
 package server;
@@ -63,7 +63,7 @@ public class TalkmedServer {
     public static long ACCESS_TTL = 7200, REFRESH_TTL = 30L * 86400;
     public static final String AES_KEY = "talkmedlocal2024";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    static final Map<String, Integer> ACTION = Map.of("course", 1, "live", 2, "speaker", 3, "news", 4, "series", 5, "special", 6);
+    static final Map<String, Integer> ACTION = Map.of("course", 5, "live", 3, "speaker", 4, "series", 6, "special", 6);
     static final String[] MODULES = {"course", "live", "news", "speaker"};
 
     interface H { Object on(Req r) throws Exception; }
@@ -346,7 +346,7 @@ public class TalkmedServer {
 
     // ---------------------------------------------------------------- content shapes
     static JSONObject action(String module, int id, String url) {
-        return J("type", url != null && !ACTION.containsKey(module) ? 7 : ACTION.getOrDefault(module, 7),
+        return J("type", ACTION.getOrDefault(module, 1),
                 "data", J("id", id, "module", module, "module_id", id, "url", url));
     }
 

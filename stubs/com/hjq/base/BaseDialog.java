@@ -94,7 +94,7 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
         private int gravity = Gravity.NO_GRAVITY;
         private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        private boolean cancelable = true, dimEnabled = true;
+        private boolean cancelable = true, touchOutside = true, dimEnabled = true;
         private final List<OnShowListener> showListeners = new ArrayList<>();
         private final List<OnCancelListener> cancelListeners = new ArrayList<>();
         private final List<OnDismissListener> dismissListeners = new ArrayList<>();
@@ -150,6 +150,12 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
             return (B) this;
         }
 
+        public B setCanceledOnTouchOutside(boolean cancel) {
+            touchOutside = cancel;
+            if (dialog != null) dialog.setCanceledOnTouchOutside(cancel);
+            return (B) this;
+        }
+
         public B addOnShowListener(OnShowListener listener) {
             if (dialog != null) dialog.addOnShowListener(listener); else showListeners.add(listener);
             return (B) this;
@@ -171,6 +177,7 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
             dialog = new BaseDialog(context);
             dialog.setContentView(contentView);
             dialog.setCancelable(cancelable);
+            dialog.setCanceledOnTouchOutside(cancelable && touchOutside);
             for (OnShowListener l : showListeners) dialog.addOnShowListener(l);
             for (OnCancelListener l : cancelListeners) dialog.addOnCancelListener(l);
             for (OnDismissListener l : dismissListeners) dialog.addOnDismissListener(l);

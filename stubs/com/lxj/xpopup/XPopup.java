@@ -58,12 +58,17 @@ public class XPopup {
         }
 
         public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, CharSequence cancelBtnText, CharSequence confirmBtnText,
-                                          OnConfirmListener confirmListener, OnCancelListener cancelListener, boolean isHideCancel) {
-            ConfirmPopupView popup = new ConfirmPopupView(context);
+                                          OnConfirmListener confirmListener, OnCancelListener cancelListener, boolean isHideCancel, int bindLayoutId) {
+            ConfirmPopupView popup = new ConfirmPopupView(context, bindLayoutId);
             popup.setTitleContent(title, content).setCancelText(cancelBtnText).setConfirmText(confirmBtnText).setListener(confirmListener, cancelListener);
             popup.isHideCancel = isHideCancel;
             asCustom(popup);
             return popup;
+        }
+
+        public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, CharSequence cancelBtnText, CharSequence confirmBtnText,
+                                          OnConfirmListener confirmListener, OnCancelListener cancelListener, boolean isHideCancel) {
+            return asConfirm(title, content, cancelBtnText, confirmBtnText, confirmListener, cancelListener, isHideCancel, 0);
         }
 
         public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, OnConfirmListener confirmListener, OnCancelListener cancelListener) {

@@ -70,6 +70,8 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
 
     protected void onDestroy() {}
 
+    protected boolean onBackPressed() { return false; }
+
     public View getPopupContentView() { return container; }
 
     public View getPopupImplView() { return container.getChildCount() > 0 ? container.getChildAt(0) : null; }
@@ -190,7 +192,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_UP && showing) {
-                boolean handled = popupInfo.xPopupCallback != null && popupInfo.xPopupCallback.onBackPressed(this);
+                boolean handled = onBackPressed() || popupInfo.xPopupCallback != null && popupInfo.xPopupCallback.onBackPressed(this);
                 if (!handled && popupInfo.isDismissOnBackPressed) dismiss();
             }
             return true;

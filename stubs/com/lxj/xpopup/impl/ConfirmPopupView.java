@@ -23,7 +23,19 @@ public class ConfirmPopupView extends CenterPopupView implements View.OnClickLis
     OnCancelListener cancelListener;
     CharSequence title, content, cancelText = "取消", confirmText = "确定";
 
-    public ConfirmPopupView(@NonNull Context context) { super(context); }
+    private final int bindLayoutId;
+
+    public ConfirmPopupView(@NonNull Context context, int bindLayoutId) {
+        super(context);
+        this.bindLayoutId = bindLayoutId;
+    }
+
+    @Override
+    protected int getImplLayoutId() { return bindLayoutId; }
+
+    private TextView find(String name) {
+        return findViewById(getResources().getIdentifier(name, "id", getContext().getPackageName()));
+    }
 
     public ConfirmPopupView setListener(OnConfirmListener confirmListener, OnCancelListener cancelListener) {
         this.confirmListener = confirmListener;
@@ -55,6 +67,19 @@ public class ConfirmPopupView extends CenterPopupView implements View.OnClickLis
 
     @Override
     protected void initPopupContent() {
+        if (bindLayoutId != 0) {
+            super.initPopupContent();
+            tv_title = find("tv_title");
+            tv_content = find("tv_content");
+            tv_cancel = find("tv_cancel");
+            tv_confirm = find("tv_confirm");
+            for (TextView t : new TextView[]{tv_title, tv_content, tv_cancel, tv_confirm})
+                if (t != null) t.setText(t == tv_title ? title : t == tv_content ? content : t == tv_cancel ? cancelText : confirmText);
+            if (tv_cancel != null) tv_cancel.setOnClickListener(this);
+            if (tv_cancel != null && isHideCancel) tv_cancel.setVisibility(GONE);
+            if (tv_confirm != null) tv_confirm.setOnClickListener(this);
+            return;
+        }
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable bg = new GradientDrawable();

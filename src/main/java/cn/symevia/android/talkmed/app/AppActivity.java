@@ -70,6 +70,7 @@ public abstract class AppActivity extends BaseActivity
         return true;
     }
 
+    /** Whether the screen may be closed by a swipe from the edge (no swipe-back helper is installed). */
     public boolean isSwipeBackEnabled() {
         return true;
     }

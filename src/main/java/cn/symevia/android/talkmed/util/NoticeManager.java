@@ -44,7 +44,7 @@ public enum NoticeManager {
                         popCall.onDismiss();
                     }
                 }
-            }).r(new CenterMsgPopup(context, title, message)).c0(); // 无按钮，直接显示消息
+            }).asCustom(new CenterMsgPopup(context, title, message)).show(); // 无按钮，直接显示消息
         } else if (buttons2.size() == 1) {
             // The one-button dialog is built with a null cancel label and an empty cancel handler,
             // so only the confirm button runs an action.
@@ -66,7 +66,7 @@ public enum NoticeManager {
                 @Override
                 public void onCancel() {
                 }
-            }, true).c0();
+            }, true).show();
         } else if (buttons2.size() == 2) {
             buttons = buttons2;
             noticeText = buttons.toString();
@@ -91,7 +91,7 @@ public enum NoticeManager {
                             BaseAction action = buttons2.get(0).getAction();
                             if (action != null) ActionUtil.startAction(context, action);
                         }
-                    }, false).c0();
+                    }, false).show();
         } else {
             buttons = buttons2;
             new XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).setPopupCallback(new SimpleCallback() {
@@ -102,7 +102,7 @@ public enum NoticeManager {
                         popCall.onDismiss();
                     }
                 }
-            }).asCustom(new CenterListPopup(context, title, message, buttons)).c0();
+            }).asCustom(new CenterListPopup(context, title, message, buttons)).show();
         }
     }
 

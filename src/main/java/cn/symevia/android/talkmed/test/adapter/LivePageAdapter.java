@@ -56,8 +56,8 @@ public class LivePageAdapter extends BannerAdapter<CourseApi.Items, LivePageAdap
                 .placeholder(R.mipmap.default_image);
 
 
-        // The p() call is kept only on the gif path; the other path loads the medium without it
-        // and adds s() to the options.
+        // The asGif() call is kept only on the gif path; the other path loads the medium without it
+        // and adds dontAnimate() to the options.
         if (isGif) {
             GlideApp.with(context)
                     .asGif()
@@ -71,7 +71,7 @@ public class LivePageAdapter extends BannerAdapter<CourseApi.Items, LivePageAdap
                     .into(holder.bgImage);
         }
 
-        // The badge image is loaded through the same p() call on every bind, whatever the item's
+        // The badge image is loaded through the same asGif() call on every bind, whatever the item's
         // data.
         GlideApp.with(context)
                 .asGif()

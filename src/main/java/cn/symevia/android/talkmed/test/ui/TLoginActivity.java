@@ -445,8 +445,8 @@ public class TLoginActivity extends AppActivity
     private void showTermsPopup() {
         new XPopup.Builder(getContext())
                 .isDestroyOnDismiss(true)
-                .r(new TermsServicePopup(getContext()))
-                .c0();
+                .asCustom(new TermsServicePopup(getContext()))
+                .show();
 
     }
     @SingleClick

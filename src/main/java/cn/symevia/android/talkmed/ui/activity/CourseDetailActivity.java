@@ -2763,7 +2763,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
         .asCustom(new LearnReviewPopUp(getContext())
             .setTagMap(tagsMap)
             .setAppraiseId(courseId))
-        .c0();
+        .show();
   }
 
   /**

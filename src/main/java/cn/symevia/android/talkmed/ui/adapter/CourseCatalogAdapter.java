@@ -173,8 +173,8 @@ public class CourseCatalogAdapter extends AppAdapter<CourseCatalogApi.Bean> {
                 });
             }
 
-            t0(position);
-            l0();
+            getItem(position);
+            getItemCount();
 
         }
 

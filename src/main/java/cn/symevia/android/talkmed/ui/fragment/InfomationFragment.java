@@ -117,7 +117,7 @@ public class InfomationFragment extends TitleBarFragment<InformationListActivity
 
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                    // When hasMore is false, page is left unchanged and no request is sent. W() is
+                    // When hasMore is false, page is left unchanged and no request is sent. finishLoadMore() is
                     // called in either case.
                     if (hasMore) {
                         page++;

@@ -676,6 +676,7 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
         }
         // The layout is loaded whether or not the user is logged in.
         loadLayout();
+        loadBanner();
     }
 
     public void showBannerDemo(){

@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import cn.symevia.android.talkmed.old.ane.ANEUtils;
 import cn.symevia.android.talkmed.old.ane.qcloud.utils.CdnUtils;
-import cn.symevia.android.talkmed.old.ane.qcloud.utils.MD5;
+import cn.symevia.android.talkmed.xutils.common.util.MD5;
 
 import com.alibaba.fastjson.JSONArray;
 

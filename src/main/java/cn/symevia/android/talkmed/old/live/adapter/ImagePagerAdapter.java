@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import cn.symevia.android.talkmed.old.live.model.FilesArrayBean;
-import cn.symevia.android.talkmed.old.live.views.fragment.ImageDetailFragment;
+import cn.symevia.android.talkmed.old.ane.qcloud.view.fileimageview.ImageDetailFragment;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // The pager only asks for positions below getCount.
         String url = files.get(position).getOriginPath();
-        return ImageDetailFragment.i0(url);
+        return ImageDetailFragment.newInstance(url);
     }
 
 }

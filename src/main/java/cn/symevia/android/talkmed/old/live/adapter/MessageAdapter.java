@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.symevia.android.talkmed.old.ane.qcloud.view.adapter.BaseListAdapter;
 import cn.symevia.android.talkmed.old.live.model.Message;
 import cn.symevia.android.talkmed.old.live.utils.ANEUtils;
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import cn.symevia.android.talkmed.old.live.model.TimeLine;
-import cn.symevia.android.talkmed.old.live.views.fragment.ImageDetailFragment;
+import cn.symevia.android.talkmed.old.ane.qcloud.view.fileimageview.ImageDetailFragment;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class TimeLineFileAdapter extends FragmentStatePagerAdapter {
         // A state pager may discard and re-create pages, so each page must be rebuildable from
         // this path alone.
         String filePath = timeLines.get(position).getFilePath();
-        return ImageDetailFragment.i0(filePath);
+        return ImageDetailFragment.newInstance(filePath);
     }
 
 }

@@ -1,0 +1,33 @@
+package cn.symevia.android.talkmed.old.model.bean;
+
+import java.util.List;
+
+/** Response wrapper of the legacy API (code, error_msg, data). */
+public class ShortVideoBean {
+    private int code;
+    private String error_msg;
+    private List<DataBean> data;
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+    public String getError_msg() { return error_msg; }
+    public void setError_msg(String error_msg) { this.error_msg = error_msg; }
+    public List<DataBean> getData() { return data; }
+    public void setData(List<DataBean> data) { this.data = data; }
+    public static class DataBean {
+        private int id;
+        private String title;
+        private String journal;
+        private String thumb_img;
+        private String created_at;
+        public int getId() { return id; }
+        public void setId(int id) { this.id = id; }
+        public String getTitle() { return title; }
+        public void setTitle(String title) { this.title = title; }
+        public String getJournal() { return journal; }
+        public void setJournal(String journal) { this.journal = journal; }
+        public String getThumb_img() { return thumb_img; }
+        public void setThumb_img(String thumb_img) { this.thumb_img = thumb_img; }
+        public String getCreated_at() { return created_at; }
+        public void setCreated_at(String created_at) { this.created_at = created_at; }
+    }
+}
