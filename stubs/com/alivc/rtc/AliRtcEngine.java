@@ -111,7 +111,9 @@ public class AliRtcEngine {
 
     public enum AliRtcRenderMode { AliRtcRenderModeAuto, AliRtcRenderModeStretch, AliRtcRenderModeFill, AliRtcRenderModeClip }
 
-    public enum AliRtcNetworkQuality { Network_Excellent, Network_Good, Network_Poor, Network_Bad, Network_VeryBad, Network_Disconnected, Network_Unknow }
+    public enum AliRtcNetworkQuality { Network_Excellent, Network_Good, Network_Poor, Network_Bad, Network_VeryBad, Network_Disconnected, Network_Unknow;
+        public int getValue() { return ordinal(); }
+    }
 
     public enum AliRtcAudioTrack { AliRtcAudioTrackNo, AliRtcAudioTrackMic }
 

@@ -25,4 +25,5 @@ public class TXLivePushConfig {
     public void setVideoBitrate(int v) { put("videoBitrate", v); }
     public void setVideoFPS(int v) { put("videoFPS", v); }
     public void setVideoResolution(int v) { put("videoResolution", v); }
+    public void setHomeOrientation(int v) { put("homeOrientation", v); }
 }

@@ -10,7 +10,10 @@ public class TXLivePusher {
     private TXCloudVideoView preview;
     private String url;
     private boolean pushing, screenCapture, frontCamera = true;
-    private int quality;
+    private int quality, renderRotation;
+    private boolean mute;
+    private float exposure;
+    private int beautyStyle, beautyLevel, whiteningLevel, ruddyLevel;
 
     public TXLivePusher(Context context) { }
 
@@ -40,4 +43,17 @@ public class TXLivePusher {
     public void startScreenCapture() { screenCapture = true; }
 
     public void stopScreenCapture() { screenCapture = false; }
+
+    public void setMute(boolean m) { mute = m; }
+
+    public boolean isMute() { return mute; }
+
+    public void setRenderRotation(int rotation) { renderRotation = rotation; }
+
+    public void setExposureCompensation(float value) { exposure = value; }
+
+    public boolean setBeautyFilter(int style, int beauty, int whitening, int ruddy) {
+        beautyStyle = style; beautyLevel = beauty; whiteningLevel = whitening; ruddyLevel = ruddy;
+        return true;
+    }
 }

@@ -95,12 +95,12 @@ public class BannerViewPager<T> extends FrameLayout {
         startLoop();
     }
 
-    public void startLoop() {
+    private void startLoop() {
         stopLoop();
         if (isAttachedToWindow() && adapter != null && adapter.getItemCount() > 1) postDelayed(task, interval);
     }
 
-    public void stopLoop() {
+    private void stopLoop() {
         removeCallbacks(task);
     }
 

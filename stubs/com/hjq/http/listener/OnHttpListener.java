@@ -6,6 +6,7 @@ import okhttp3.Call;
 public interface OnHttpListener<T> {
     default void onStart(Call call) {}
     void onSucceed(T result);
+    default void onSucceed(T result, boolean cache) { onSucceed(result); }
     void onFail(Exception e);
     default void onEnd(Call call) {}
 }

@@ -135,7 +135,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
                         post(() -> { l.onFail(e); l.onEnd(c); });
                         return;
                     }
-                    post(() -> { l.onSucceed(result); l.onEnd(c); });
+                    post(() -> { l.onSucceed(result, false); l.onEnd(c); });
                 }
             });
         };

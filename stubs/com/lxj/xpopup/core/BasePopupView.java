@@ -23,7 +23,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     public PopupInfo popupInfo = new PopupInfo();
     private LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private boolean created, showing;
-    private Runnable dismissWithRunnable;
     private final FrameLayout container;
 
     public BasePopupView(@NonNull Context context) {
@@ -73,8 +72,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     protected boolean onBackPressed() { return false; }
 
     public View getPopupContentView() { return container; }
-
-    public View getPopupImplView() { return container.getChildCount() > 0 ? container.getChildAt(0) : null; }
 
     @NonNull
     @Override
@@ -150,23 +147,9 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         onDismiss();
         if (popupInfo.isDestroyOnDismiss) onDestroy();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss(this);
-        Runnable r = dismissWithRunnable;
-        dismissWithRunnable = null;
-        if (r != null) r.run();
     }
-
-    public void dismissWith(Runnable runnable) {
-        dismissWithRunnable = runnable;
-        dismiss();
-    }
-
-    public void delayDismiss(long delay) { postDelayed(this::dismiss, delay); }
-
-    public void delayDismissWith(long delay, Runnable runnable) { postDelayed(() -> dismissWith(runnable), delay); }
 
     public boolean isShow() { return showing; }
-
-    public boolean isDismiss() { return !showing; }
 
     private boolean outsideContent(MotionEvent e) {
         Rect r = new Rect();

@@ -13,8 +13,6 @@ public class HttpParams {
 
     public HttpParams() {}
 
-    public HttpParams(String key, String value) { put(key, value); }
-
     public void put(HttpParams params) {
         if (params == null) return;
         urlParamsMap.putAll(params.urlParamsMap);

@@ -58,16 +58,16 @@ public abstract class BaseRequest<T, R extends BaseRequest> {
     public R connTimeOut(long millis) { connectTimeout = millis; return (R) this; }
     public R isMultipart(boolean multipart) { isMultipart = multipart; return (R) this; }
 
-    protected abstract Request.Builder method(Request.Builder builder);
+    abstract Request.Builder method(Request.Builder builder);
 
-    protected HttpUrl.Builder urlWithParams() {
+    HttpUrl.Builder urlWithParams() {
         HttpUrl.Builder b = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet())
             for (String v : e.getValue()) b.addQueryParameter(e.getKey(), v);
         return b;
     }
 
-    protected RequestBody body() {
+    RequestBody body() {
         if (!isMultipart && params.fileParamsMap.isEmpty()) {
             FormBody.Builder f = new FormBody.Builder();
             for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet())
@@ -83,7 +83,7 @@ public abstract class BaseRequest<T, R extends BaseRequest> {
         return m.build();
     }
 
-    public Call getCall() {
+    private Call getCall() {
         Request.Builder b = method(new Request.Builder()).tag(tag);
         for (Map.Entry<String, String> e : headers.entrySet()) b.header(e.getKey(), e.getValue());
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
@@ -101,7 +101,7 @@ public abstract class BaseRequest<T, R extends BaseRequest> {
 
     public <C> void execute(final AbsCallback<C> callback) {
         final Handler main = OkGo.getInstance().getDelivery();
-        final String key = cacheKey != null ? cacheKey : urlWithParams().toString();
+        final String key = cacheKey != null ? cacheKey : url + params;
         Object[] entry = cacheMode == CacheMode.NO_CACHE || cacheMode == CacheMode.DEFAULT ? null : CACHE.get(key);
         if (entry != null && cacheTime > 0 && System.currentTimeMillis() - (Long) entry[1] > cacheTime) entry = null;
         final Object[] cached = entry;
@@ -119,6 +119,7 @@ public abstract class BaseRequest<T, R extends BaseRequest> {
         c.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) return;
                 main.post(() -> {
                     if (cached != null && cacheMode == CacheMode.REQUEST_FAILED_READ_CACHE) callback.onCacheSuccess((C) cached[0], call);
                     else callback.onError(call, null, e);

@@ -9,7 +9,7 @@ public class GetRequest<T> extends BaseRequest<T, GetRequest> {
     public GetRequest(String url) { super(url); }
 
     @Override
-    protected Request.Builder method(Request.Builder builder) { return builder.url(urlWithParams().build()).get(); }
+    Request.Builder method(Request.Builder builder) { return builder.url(urlWithParams().build()).get(); }
 
     @Override public GetRequest tag(Object tag) { return super.tag(tag); }
     @Override public GetRequest params(HttpParams p) { return super.params(p); }

@@ -11,7 +11,7 @@ public class PostRequest<T> extends BaseRequest<T, PostRequest> {
     public PostRequest(String url) { super(url); }
 
     @Override
-    protected Request.Builder method(Request.Builder builder) { return builder.url(url).post(body()); }
+    Request.Builder method(Request.Builder builder) { return builder.url(url).post(body()); }
 
     @Override public PostRequest tag(Object tag) { return super.tag(tag); }
     @Override public PostRequest params(HttpParams p) { return super.params(p); }

@@ -88,19 +88,19 @@ public class Banner extends RelativeLayout {
         return viewPager2.getCurrentItem();
     }
 
-    public int getRealCount() {
+    private int getRealCount() {
         RecyclerView.Adapter adapter = viewPager2.getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    public void startTurning() {
+    private void startTurning() {
         stopTurning();
         if (isAttachedToWindow() && autoTurningTime > 0 && getRealCount() > 1) {
             postDelayed(task, autoTurningTime);
         }
     }
 
-    public void stopTurning() {
+    private void stopTurning() {
         removeCallbacks(task);
     }
 

@@ -4,10 +4,13 @@ package com.umeng.socialize.weixin.view;
 import android.app.Activity;
 import android.os.Bundle;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public class WXCallbackActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); }
 
     public void onReq(BaseReq req) { }
+
+    public void onResp(BaseResp resp) { finish(); }
 }

@@ -60,12 +60,12 @@ public class Sensor3DView extends LinearLayout {
             TypedArray typed = context.obtainStyledAttributes(attrs, R.styleable.Sensor3DViewStyle);
             // Styleable values are read by index. Each scale defaults to 1 when the attribute is
             // absent.
-            float foregreaundSf = typed.getFloat(2, 1);
-            float backgroundSf = typed.getFloat(0, 1);
-            float midSf = typed.getFloat(4, 1);
-            int backGroudImg = typed.getResourceId(1, 1);
-            int midImg = typed.getResourceId(5, 1);
-            int foregroundImg = typed.getResourceId(3, 1);
+            float foregreaundSf = typed.getFloat(R.styleable.Sensor3DViewStyle_foregreaundSf, 1);
+            float backgroundSf = typed.getFloat(R.styleable.Sensor3DViewStyle_backgroundSf, 1);
+            float midSf = typed.getFloat(R.styleable.Sensor3DViewStyle_midSf, 1);
+            int backGroudImg = typed.getResourceId(R.styleable.Sensor3DViewStyle_backGroudImg, 1);
+            int midImg = typed.getResourceId(R.styleable.Sensor3DViewStyle_midImg, 1);
+            int foregroundImg = typed.getResourceId(R.styleable.Sensor3DViewStyle_foregroundImg, 1);
 
             loadImages(backGroudImg, midImg, foregroundImg);
             setLayerScales(backgroundSf, midSf, foregreaundSf);

@@ -25,6 +25,8 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
@@ -80,6 +82,17 @@ public final class WXEntryActivity extends WXCallbackActivity {
             }
         }
         finish();
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK
+                && ((SendAuth.Resp) baseResp).state != null && ((SendAuth.Resp) baseResp).state.startsWith("talkmed_wx")) {
+            action = ((SendAuth.Resp) baseResp).state;
+            requestAccessToken(((SendAuth.Resp) baseResp).code);
+        } else {
+            super.onResp(baseResp);
+        }
     }
 
     public final void openShareUrl() {

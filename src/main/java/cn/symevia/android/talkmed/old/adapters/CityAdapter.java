@@ -28,7 +28,7 @@ public class CityAdapter extends BaseLoadMoreRecyclerAdapter<CityBean.DataBean, 
     public OnItemClickListener onItemClickListener;
 
     @Override
-    public void bindItemViewHolder(final MyRecyclerViewHolder holder, final int position) {//在每个子项被滚动到屏幕内时执行
+    public void bindItem(final MyRecyclerViewHolder holder, final int position) {//在每个子项被滚动到屏幕内时执行
         if (onItemClickListener != null) {//判断接口是否为空
             //为ItemView添加点击事件
             holder.itemView.setOnClickListener(new View.OnClickListener() {//按键绑定事件

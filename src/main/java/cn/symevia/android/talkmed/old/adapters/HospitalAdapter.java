@@ -35,7 +35,7 @@ public class HospitalAdapter extends BaseLoadMoreRecyclerAdapter<HospitalBean.Da
     }
 
     @Override
-    public void bindItemViewHolder(final MyRecyclerViewHolder holder, final int position) {
+    public void bindItem(final MyRecyclerViewHolder holder, final int position) {
         // Click handlers are attached only when a listener already exists at bind time.
         if (listener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

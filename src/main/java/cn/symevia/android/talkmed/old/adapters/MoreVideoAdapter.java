@@ -28,7 +28,7 @@ public class MoreVideoAdapter extends BaseHeaderAndFooterAdapter<MorevideoBean.D
 
 
     @Override
-    public void onBindViewHolder2(final MyRecyclerViewHolder holder,  final int position) {
+    public void bindItem(final MyRecyclerViewHolder holder,  final int position) {
         // Listeners are attached only when one is already set; the view type passed is always 0.
         if (this.onItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class MsgAdapter extends BaseLoadMoreRecyclerAdapter<TopiclistBean.DataBe
                         // same CDN path as the thumbnail.
                         List<String> imgs  = new ArrayList<>();
                         imgs.add(CDNUtil.getCdnPath(b.getFilepath()));
-                        PicPreviewActivity.start(context,  imgs, 0, false, false);
+                        PicPreviewActivity.launch(context,  imgs, 0, false, false);
                     }
                 });
             }else {
@@ -108,7 +108,7 @@ public class MsgAdapter extends BaseLoadMoreRecyclerAdapter<TopiclistBean.DataBe
                     public void onClick(View v) {
                         List<String> imgs  = new ArrayList<>();
                         imgs.add(CDNUtil.getCdnPath(b.getFilepath()));
-                        PicPreviewActivity.start(context,  imgs, 0, false, false);
+                        PicPreviewActivity.launch(context,  imgs, 0, false, false);
                     }
                 });
             }else {

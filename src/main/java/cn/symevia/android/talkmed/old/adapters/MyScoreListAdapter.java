@@ -34,7 +34,7 @@ public class MyScoreListAdapter extends BaseLoadMoreHeadRecyclerAdapter<ScoreDet
     }
 
     @Override
-    public void onBindViewHolder3(final MyRecyclerViewHolder holder, final int position) {
+    public void bindItem(final MyRecyclerViewHolder holder, final int position) {
         // Listeners are only attached while a listener is registered, so a recycled row can keep
         // handlers from an earlier bind if the listener is later cleared.
         if (itemClickListener != null) {

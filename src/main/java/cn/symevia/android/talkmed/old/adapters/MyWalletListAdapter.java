@@ -36,7 +36,7 @@ public class MyWalletListAdapter extends BaseLoadMoreRecyclerAdapter<RecordsCons
     }
 
     @Override
-    public void bindItemViewHolder(final MyRecyclerViewHolder holder, final int position) {
+    public void bindItem(final MyRecyclerViewHolder holder, final int position) {
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

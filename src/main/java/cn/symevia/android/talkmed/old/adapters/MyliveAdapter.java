@@ -50,7 +50,7 @@ public class MyliveAdapter extends BaseLoadMoreRecyclerAdapter<MyLiveBean.DataBe
     }
 
     @Override
-    public void bindItemViewHolder(final MyRecyclerViewHolder holder, final int position) {
+    public void bindItem(final MyRecyclerViewHolder holder, final int position) {
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

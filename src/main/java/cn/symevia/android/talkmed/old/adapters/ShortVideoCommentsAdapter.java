@@ -29,7 +29,7 @@ public class ShortVideoCommentsAdapter extends BaseHeaderAndFooterAdapter<Topicl
     
     
     @Override
-    public void bindItemView(ViewHolder holder, int position) {
+    public void bindItem(ViewHolder holder, int position) {
         TopiclistBean.DataBean item = getItem(position);
         // A null item leaves the recycled row showing whatever it held before.
         if (item == null)

@@ -36,7 +36,7 @@ public class SpeakerliveAdapter extends BaseLoadMoreRecyclerAdapter<SpeakInfoBea
     public SpeakerliveAdapter.OnItemClickListener onItemClickListener;
 
     @Override
-    public void bindItemViewHolder(final MyRecyclerViewHolder holder, final int position) {
+    public void bindItem(final MyRecyclerViewHolder holder, final int position) {
         // Listeners are set only when a listener exists, and each one captures the position at
         // bind time; the type argument passed is always 0.
         if (onItemClickListener != null) {

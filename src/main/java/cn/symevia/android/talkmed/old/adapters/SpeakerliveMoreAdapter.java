@@ -35,7 +35,7 @@ public class SpeakerliveMoreAdapter extends BaseLoadMoreRecyclerAdapter<SpeakLiv
 
     public SpeakerliveMoreAdapter.OnItemClickListener onItemClickListener;
     @Override
-    public void bindItemViewHolder(final SpeakerliveMoreAdapter.MyRecyclerViewHolder holder, final int position) {
+    public void bindItem(final SpeakerliveMoreAdapter.MyRecyclerViewHolder holder, final int position) {
         // Listeners are attached only when one is registered and report the position captured when
         // the row was bound, with type always 0.
         if (onItemClickListener != null) {

@@ -63,7 +63,7 @@ public class ActionUtil {
                 break;
             case TOPIC:
                 if (AccessTokenUtil.ensureLogin(context)) {
-                    TopicActivity.start(context, id);
+                    TopicActivity.startWithTopicId(context, id);
                 }
                 break;
             case EXPERT:
@@ -140,7 +140,7 @@ public class ActionUtil {
                 break;
             case TOPIC:
                 if (AccessTokenUtil.ensureLogin(context)) {
-                    TopicActivity.start(context, id);
+                    TopicActivity.startWithTopicId(context, id);
                 }
                 break;
             case EXPERT:

@@ -41,7 +41,7 @@ public class HttpUtil {
     private void thirdNetLib(@NonNull final HttpUtil.OnResponseResultCallBack mOnResponseResultCallBack, RequestParams paramsGet, HttpMethod method) {
 
         // Callback results are collected here and delivered once in onFinished.
-        x.c().a(method, paramsGet, new Callback.CacheCallback<String>() {
+        x.http().request(method, paramsGet, new Callback.CacheCallback<String>() {
 
             String result;
 
@@ -129,25 +129,25 @@ public class HttpUtil {
         // Entries with a null key are skipped; null values are passed through.
         for (Map.Entry<String, ?> param : params.entrySet()) {
             if (param.getKey() != null) {
-                paramsGet.a(param.getKey(), param.getValue());
+                paramsGet.addParameter(param.getKey(), param.getValue());
             }
 
         }
         //platform
-        paramsGet.a("platform", "android");
+        paramsGet.addParameter("platform", "android");
         for (Map.Entry<String, String> h : header.entrySet()) {
             if (h.getKey() != null) {
-                paramsGet.d(h.getKey(), h.getValue());
+                paramsGet.addHeader(h.getKey(), h.getValue());
             }
 
         }
         // Multipart is forced only when at least one file was attached.
         if (files.size() != 0) {
-            paramsGet.C(true); //设置是否强制使用multipart提交数据。
+            paramsGet.setMultipart(true); //设置是否强制使用multipart提交数据。
         }
         for (Map.Entry<String, ?> param : files.entrySet()) {
             if (param.getKey() != null) {
-                paramsGet.a(param.getKey(), param.getValue());
+                paramsGet.addParameter(param.getKey(), param.getValue());
             }
 
         }

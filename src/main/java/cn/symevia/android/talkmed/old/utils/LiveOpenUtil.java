@@ -270,7 +270,7 @@ public class LiveOpenUtil {
                                 if (TextUtils.equals(userId, zhuboBean.getId() + "") && !TextUtils.isEmpty(userId)) {//跳转到更新界面
                                     // An anchor of this live is sent to the edit page instead of
                                     // the room.
-                                    UpdateLiveActivity.start(context, videoDetailBeanData.getVideo().getId() + "");
+                                    UpdateLiveActivity.show(context, videoDetailBeanData.getVideo().getId() + "");
                                     return;
                                 }
                             }

@@ -27,6 +27,12 @@ public class LoadingLayout extends StatusLayout {
         setHint("");
     }
 
+    /** Loading, with a line of text under the spinner. */
+    public void showLoading(String hint) {
+        setLoading(true);
+        setHint(hint);
+    }
+
     public void showEmpty() {
         setLoading(false);
         setIcon(ContextCompat.getDrawable(getContext(), android.R.drawable.ic_dialog_info));

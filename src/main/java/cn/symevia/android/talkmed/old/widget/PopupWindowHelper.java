@@ -32,4 +32,15 @@ public class PopupWindowHelper {
     public void showFromBottom(View parent, int style) {
         popupWindow.showAtLocation(parent != null ? parent : anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
+
+    /** Shows it in the middle of the parent's window; the int is the caller's style code. */
+    public void showInCenter(View parent, int style) {
+        popupWindow.showAtLocation(parent != null ? parent : anchor, Gravity.CENTER, 0, 0);
+    }
+
+    /** Shows it under the anchor, fading in. */
+    public void showAsDropDownAnimationAlphaInOut(View anchor, int style) {
+        popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
+        popupWindow.showAsDropDown(anchor != null ? anchor : this.anchor);
+    }
 }

@@ -24,6 +24,8 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
@@ -101,6 +103,17 @@ public class WXEntryActivity extends WXCallbackActivity {
         // onReq.
         finish();
 
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK
+                && ((SendAuth.Resp) baseResp).state != null && ((SendAuth.Resp) baseResp).state.startsWith("talkmed_wx")) {
+            action = ((SendAuth.Resp) baseResp).state;
+            fetchAccessToken(((SendAuth.Resp) baseResp).code);
+        } else {
+            super.onResp(baseResp);
+        }
     }
 
     /**

@@ -77,7 +77,7 @@ public class BrowseRecordActivity extends AppActivity implements ViewPager.OnPag
                 .request(new HttpCallback<HttpData<List<HistoryMenuApi.Bean>>>(this) {
                     @RequiresApi(api = Build.VERSION_CODES.N)
                     @Override
-                    public void b1(HttpData<List<HistoryMenuApi.Bean>> data, boolean fromCache) {
+                    public void onSucceed(HttpData<List<HistoryMenuApi.Bean>> data) {
                         // The list is replaced by the response; a null or empty result leaves the
                         // pager untouched.
                         menuBeans = data.getData();

@@ -309,7 +309,7 @@ public class TLoginActivity extends AppActivity
 
         agreeCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // 0、密码登录 1、验证码登录
-            if (tabLayout.k() == 0) {
+            if (tabLayout.getCurrentItemIndex() == 0) {
                 privacyAccepted = isChecked;
             } else {
                 termsAccepted = isChecked;
@@ -501,7 +501,7 @@ public class TLoginActivity extends AppActivity
                         }
                     });
         } else if (v == agreeCheckBox) {
-            if (tabLayout.k() == 0) {
+            if (tabLayout.getCurrentItemIndex() == 0) {
                 toast(privacyAccepted ? getString(R.string.consent_info_ok)
                         : getString(R.string.consent_info_back));
             } else {
@@ -964,23 +964,23 @@ public class TLoginActivity extends AppActivity
         showPasswordLayout();
 
         // 标签切换监听
-        tabLayout.g(new Function1<DslTabLayoutConfig, Unit>() {
+        tabLayout.configTabLayoutConfig(new Function1<DslTabLayoutConfig, Unit>() {
             @Override
             public Unit invoke(DslTabLayoutConfig config) {
 
-                config.k(new Function4<Integer, List<Integer>, Boolean, Boolean, Unit>() {
+                config.setOnSelectIndexChange(new Function4<Integer, List<Integer>, Boolean, Boolean, Unit>() {
 
                     @Override
                     public Unit invoke(Integer curIndex, List<Integer> selectIndexList, Boolean reselect, Boolean fromClick) {
                         switch (curIndex) {
-                            case 1:
+                            case 0:
                                 // On a tab switch the checkbox is set from the stored flag, so
                                 // agreement given on one tab does not carry over to the other.
                                 agreeCheckBox.setChecked(termsAccepted);
                                 //验证码登录
                                 showVerifyCodeLayout();
                                 break;
-                            case 0:
+                            case 1:
                                 agreeCheckBox.setChecked(privacyAccepted);
                                 //密码登录
                                 showPasswordLayout();
@@ -1117,7 +1117,7 @@ public class TLoginActivity extends AppActivity
 
         // Phone and SMS-code length are checked only when the selected tab index is not 0. Index 0
         // goes straight to submission.
-        if (tabLayout.k() != 0) {
+        if (tabLayout.getCurrentItemIndex() != 0) {
             //手机号
             if (phoneEdit.getText().toString().length() != 11) {
                 phoneEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
@@ -1150,7 +1150,7 @@ public class TLoginActivity extends AppActivity
 
         // The password request is built for index 0 and the SMS request for every other index,
         // matching the validation branch in onLoginCommit.
-        if (tabLayout.k() == 0) {//密码登录
+        if (tabLayout.getCurrentItemIndex() == 0) {//密码登录
             // 当前时间戳（秒）
             long value = System.currentTimeMillis() / 1000;
             postLogin(new LoginApi()
@@ -1404,7 +1404,7 @@ public class TLoginActivity extends AppActivity
                 .api(new VerifyCodeImageApi())).request(new HttpCallback<HttpData<VerifyCodeImageApi.Bean>>(this) {
 
             @Override
-            public void V0(@NonNull Exception e) {
+            public void onFail(@NonNull Exception e) {
                 super.onFail(e);
             }
 
@@ -1446,7 +1446,7 @@ public class TLoginActivity extends AppActivity
                         .setType("login"))).request(new HttpCallback<HttpData>(this) {
 
             @Override
-            public void V0(@NonNull Exception e) {
+            public void onFail(@NonNull Exception e) {
                 super.onFail(e);
                 // Any failure loads a new image code, so the user has to enter a fresh one before
                 // retrying.
@@ -1470,7 +1470,7 @@ public class TLoginActivity extends AppActivity
                 .api(loginApi)).request(new HttpCallback<HttpData<LoginApi.Bean>>(TLoginActivity.this) {
 
             @Override
-            public void V0(@NonNull Exception e) {
+            public void onFail(@NonNull Exception e) {
                 super.onFail(e);
 
                 submitButton.showError();
@@ -1558,7 +1558,7 @@ public class TLoginActivity extends AppActivity
                 .api(new DepartmentCheckApi())).request(new HttpCallback<HttpData<DepartmentCheckApi.Bean>>(TLoginActivity.this) {
 
             @Override
-            public void V0(@NonNull Exception e) {
+            public void onFail(@NonNull Exception e) {
                 super.onFail(e);
                 // A failed department check still proceeds to the home decision, as if the
                 // department existed.

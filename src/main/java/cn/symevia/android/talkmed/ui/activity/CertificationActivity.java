@@ -157,13 +157,13 @@ public class CertificationActivity extends AppActivity implements CertificationA
                 File file = new File(data.get(0));
                 File outputFile;
                 outputFile = new CompressHelper.Builder(getContext())
-                        .h(1000.0f)
-                        .g(1000.0f)
-                        .i(80)
-                        .c(Bitmap.CompressFormat.JPEG)  // 压缩为jpg格式
-                        .d(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
-                        .a()
-                        .j(file);
+                        .setMaxWidth(1000.0f)
+                        .setMaxHeight(1000.0f)
+                        .setQuality(80)
+                        .setCompressFormat(Bitmap.CompressFormat.JPEG)  // 压缩为jpg格式
+                        .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                        .build()
+                        .compressToFile(file);
                 uploadCertImage(outputFile, view, type);
             }
 
@@ -190,7 +190,7 @@ public class CertificationActivity extends AppActivity implements CertificationA
     }
 
     public final void onItemUploadClick(int position, View view, int type) {
-        int status = adapter.getItem(position).getStatus();
+        int status = adapter.getGroupItem(position).getStatus();
         if (status == 0 || status == 3) {
             // Status 0 and 3 may upload again, status 1 only in debug builds, and any other status
             // is refused with a toast.

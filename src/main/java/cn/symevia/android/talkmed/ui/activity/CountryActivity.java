@@ -198,7 +198,7 @@ public class CountryActivity extends AppActivity implements TextWatcher, Keyboar
                             // character, others by the uppercase first letter; an empty name would
                             // throw on substring.
                             if(UserStatusManager.INSTANCE.isLanguageCN())
-                                letter = Pinyin.g(bean.getCountry_cn().substring(0,1).toCharArray()[0]).substring(0, 1);
+                                letter = Pinyin.toPinyin(bean.getCountry_cn().substring(0,1).toCharArray()[0]).substring(0, 1);
                             else
                                 letter = bean.getCountry().substring(0, 1).toUpperCase();
                             bean.setLetter(letter);//设置索引

@@ -73,7 +73,7 @@ public final class CouponsActivity extends AppActivity implements ViewPager.OnPa
              */
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
-            public void D(TabViewHolder holder, int position, String title, boolean isSelect) {
+            public void bindDataToTab(TabViewHolder holder, int position, String title, boolean isSelect) {
                 TextView tv_title = holder.getView(R.id.tv_title);
                 tv_title.setText(title);
                 tv_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, isSelect ? 15 : 14);
@@ -81,7 +81,7 @@ public final class CouponsActivity extends AppActivity implements ViewPager.OnPa
             }
 
             @Override
-            public Fragment t(String s, int position) {
+            public Fragment createFragment(String s, int position) {
                 // Position 0, 1, 2 maps to unused, used, expired; any other position falls back to
                 // unused.
                 if (position == 0) {
@@ -97,8 +97,8 @@ public final class CouponsActivity extends AppActivity implements ViewPager.OnPa
 
 
             @Override
-            public void A(TabViewHolder tabViewHolder, int position, String titles) {
-                super.A(tabViewHolder, position, titles);
+            public void onTabClick(TabViewHolder tabViewHolder, int position, String titles) {
+                super.onTabClick(tabViewHolder, position, titles);
 
                // Tapping the tab that is already current refreshes its fragment instead of only
                // switching pages; currentPage is updated afterwards so the comparison uses the
@@ -111,13 +111,13 @@ public final class CouponsActivity extends AppActivity implements ViewPager.OnPa
             }
 
             @Override
-            public int z(int position, String flag) {
+            public int getTabLayoutID(int position, String flag) {
                 return R.layout.item_follow_tab;
             }
         };
-        tabAdapter = new TabMediatorVp<>(tabLayout, viewPager).D(pageAdapter);
-        pageAdapter.j(titles);
-        tabAdapter.j(titles);
+        tabAdapter = new TabMediatorVp<>(tabLayout, viewPager).setAdapter(pageAdapter);
+        pageAdapter.add(titles);
+        tabAdapter.add(titles);
 
     }
 

@@ -597,7 +597,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
       // 获取视图在屏幕上的绝对位置
       player.getGlobalVisibleRect(sourceRect);
       sourceRect.toString();
-      new StringBuilder().append(ScreenUtils.d(getContext())).append("");
+      new StringBuilder().append(ScreenUtils.getScreenWidth(getContext())).append("");
       enterPictureInPictureMode(paramsBuilder
           .setAspectRatio(aspectRatio)
           .setSourceRectHint(sourceRect)  // 设置动画起始位置

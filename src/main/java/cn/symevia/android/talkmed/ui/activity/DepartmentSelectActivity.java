@@ -145,10 +145,10 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
 
             @Override
             public void onSuccess(Object o) {
-                titleView.a(getString(R.string.section_select));
-                titleView.b(new AnimationListener() {
+                titleView.animateText(getString(R.string.section_select));
+                titleView.setAnimationListener(new AnimationListener() {
                     @Override
-                    public void a(HTextView hTextView) {
+                    public void onAnimationEnd(HTextView hTextView) {
                         // Once the title text animation ends, the list, hidden by o1, fades in
                         // over 1 second and stays fully opaque.
                         AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
@@ -173,7 +173,7 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
                         recyclerView.startAnimation(alphaAnimation);
                         // The listener is cleared so a later title change does not fade the list
                         // in again.
-                        titleView.b(null);
+                        titleView.setAnimationListener(null);
                     }
                 });
             }

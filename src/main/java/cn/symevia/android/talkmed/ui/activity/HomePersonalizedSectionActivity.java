@@ -330,17 +330,17 @@ public class HomePersonalizedSectionActivity extends AppActivity
 
             @Override
             public void onSuccess(Object unused) {
-                titleText1.a(getString(R.string.section_info));
+                titleText1.animateText(getString(R.string.section_info));
                 // The second title starts only after the first finishes, and the list fades in
                 // over 1000 ms only after the second title ends. Each listener is cleared once it
                 // has fired, so it cannot run again.
-                titleText1.b(new AnimationListener() {
+                titleText1.setAnimationListener(new AnimationListener() {
                     @Override
-                    public void a(HTextView hTextView) {
-                        titleText2.a(getString(R.string.section_info2));
-                        titleText2.b(new AnimationListener() {
+                    public void onAnimationEnd(HTextView hTextView) {
+                        titleText2.animateText(getString(R.string.section_info2));
+                        titleText2.setAnimationListener(new AnimationListener() {
                             @Override
-                            public void a(HTextView hTextView) {
+                            public void onAnimationEnd(HTextView hTextView) {
                                 AlphaAnimation aa = new AlphaAnimation(0f, 1f);
                                 aa.setDuration(1000);
                                 aa.setInterpolator(new LinearInterpolator());
@@ -359,10 +359,10 @@ public class HomePersonalizedSectionActivity extends AppActivity
                                     public void onAnimationRepeat(Animation animation) {}
                                 });
                                 recyclerView.startAnimation(aa);
-                                titleText2.b(null);
+                                titleText2.setAnimationListener(null);
                             }
                         });
-                        titleText1.b(null);
+                        titleText1.setAnimationListener(null);
                     }
                 });
             }

@@ -796,7 +796,7 @@ public class MeetingDetailActivity extends AppActivity {
                 .api(new LiveSignApi().setId(meetingId))
                 .request(new HttpCallback<HttpData<List<LiveSignApi.Bean>>>(this) {
                     @Override
-                    public void b1(HttpData<List<LiveSignApi.Bean>> result, boolean cache) {
+                    public void onSucceed(HttpData<List<LiveSignApi.Bean>> result, boolean cache) {
                         List<LiveSignApi.Bean> data = result.getData();
                         if (data != null && data.size() > 0) {
                             // An empty or missing list leaves the avatars as they were.

@@ -332,10 +332,10 @@ public class MyWalletActivity extends AppActivity implements
             // Only re-animates a field when it is empty or its value changed, so scrolling within
             // one month does not restart the text animation.
             if (StringUtils.isEmpty(yearText.getText()) || !StringUtils.equals(year, yearText.getText())) {
-                yearText.a(year);
+                yearText.animateText(year);
             }
             if (StringUtils.isEmpty(monthText.getText()) || !StringUtils.equals(month, monthText.getText())) {
-                monthText.a(month);
+                monthText.animateText(month);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -76,7 +76,7 @@ public class PasswordSettingActivity extends AppActivity implements Verification
         codeView = findViewById(R.id.codeView);
         commitButton = findViewById(R.id.btn_commit);
         setOnClickListener(commitButton);
-        codeView.q(this);
+        codeView.setOnCodeFinishListener(this);
         // The button stays hidden and disabled until setStatus reaches a step that shows it, and a
         // six-character code enables it.
         commitButton.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class PasswordSettingActivity extends AppActivity implements Verification
         // Each of the six code cells gets one sixth of the screen width minus a 65 dp margin. For
         // example, a 1080 px screen with 65 dp at 3x (195 px) gives 885 / 6 = 147 px per cell.
         int size = ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(65);
-        codeView.x(size / 6);
+        codeView.setmEtWidth(size / 6);
     }
 
     @Override
@@ -137,12 +137,12 @@ public class PasswordSettingActivity extends AppActivity implements Verification
     }
 
     @Override
-    public void u0(View view, String code) {
+    public void onTextChange(View view, String code) {
 
     }
 
     @Override
-    public void C(View view, String code) {
+    public void onComplete(View view, String code) {
         // The first entry is stored as-is. The Enter key checks it before moving on, and only
         // later steps update the button.
         if (status == Status.FIRST_INPUT) {
@@ -217,16 +217,16 @@ public class PasswordSettingActivity extends AppActivity implements Verification
         this.status = status;
         if (codeView != null) {
             // The code view is cleared on each step change, so each entry starts empty.
-            codeView.p();
+            codeView.setEmpty();
         }
         if (status == Status.SECOND_INPUT) {
             // The condition here is inverted from the other type checks (type != 0). In TYPE_SET
             // mode this is the final step, so the button appears. In update mode it stays hidden
             // until THIRD_INPUT.
-            infoText.a(getText(type != 0 ? R.string.pwd_setting_info : R.string.pwd_update_info_again));
+            infoText.animateText(getText(type != 0 ? R.string.pwd_setting_info : R.string.pwd_update_info_again));
             commitButton.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
         } else if (status == Status.THIRD_INPUT) {
-            infoText.a(getText(R.string.pwd_update_info_again));
+            infoText.animateText(getText(R.string.pwd_update_info_again));
             commitButton.setVisibility(View.VISIBLE);
         }
     }
@@ -242,18 +242,18 @@ public class PasswordSettingActivity extends AppActivity implements Verification
 
             @Override
             public void onSuccess(Object result) {
-                titleText.a(getString(type == TYPE_SET ? R.string.pwd_pay_set : R.string.pwd_pay_update));
+                titleText.animateText(getString(type == TYPE_SET ? R.string.pwd_pay_set : R.string.pwd_pay_update));
                 // The animations are chained: title, then info text, then a 1 s fade-in of the
                 // code view. Each listener is cleared after it fires so a later animate call does
                 // not rerun the chain.
-                titleText.b(new AnimationListener() {
+                titleText.setAnimationListener(new AnimationListener() {
                     @Override
-                    public void a(HTextView view) {
+                    public void onAnimationEnd(HTextView view) {
 
-                        infoText.a(getString(type == TYPE_SET ? R.string.pwd_setting_info : R.string.pwd_update_info));
-                        infoText.b(new AnimationListener() {
+                        infoText.animateText(getString(type == TYPE_SET ? R.string.pwd_setting_info : R.string.pwd_update_info));
+                        infoText.setAnimationListener(new AnimationListener() {
                             @Override
-                            public void a(HTextView view) {
+                            public void onAnimationEnd(HTextView view) {
 
                                 AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1.0f);
                                 alphaAnimation.setDuration(1 * 1000);
@@ -276,10 +276,10 @@ public class PasswordSettingActivity extends AppActivity implements Verification
                                     }
                                 });
                                 codeView.startAnimation(alphaAnimation);
-                                infoText.b(null);
+                                infoText.setAnimationListener(null);
                             }
                         });
-                        titleText.b(null);
+                        titleText.setAnimationListener(null);
                     }
                 });
             }

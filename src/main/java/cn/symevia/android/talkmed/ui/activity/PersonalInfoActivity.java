@@ -656,13 +656,13 @@ public class PersonalInfoActivity extends AppActivity {
     /*** 对图片进行压缩和上传后，更新头像 ***/
     public final void uploadCompressedAvatar(File sourceFile,File compressedFile,boolean deleteAllFiles){
         File file = new CompressHelper.Builder(getContext())
-                .h(300.0f)
-                .g(300.0f)
+                .setMaxWidth(300.0f)
+                .setMaxHeight(300.0f)
                 .setQuality(80) // 设置压缩质量
                 .setCompressFormat(Bitmap.CompressFormat.JPEG) // 设置压缩后的图片格式
-                .d(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
                 .build()
-                .j(compressedFile);
+                .compressToFile(compressedFile);
         file.getPath();
 
         PostRequest postRequest = EasyHttp.post(this);

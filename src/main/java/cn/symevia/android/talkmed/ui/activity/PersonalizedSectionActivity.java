@@ -182,7 +182,7 @@ public class PersonalizedSectionActivity extends AppActivity
             public void onClick(View v) {
                 // Tab 0 saves the selected departments with role type 1. Any other tab saves only
                 // the role picked on the role page, with no department ids.
-                if (getTabLayout(PersonalizedSectionActivity.this).k() == 0) {
+                if (getTabLayout(PersonalizedSectionActivity.this).getCurrentItemIndex() == 0) {
                     UpdatePersonalInfoApi api =
                             new UpdatePersonalInfoApi()
                                     .setRoleType(1)
@@ -299,21 +299,21 @@ public class PersonalizedSectionActivity extends AppActivity
         // view.
         if (roleType == 0 || roleType == 1) {
             //默认第一个科室
-            mTabLayout.N0(0);
+            mTabLayout.setCurrentItem(0);
             showSectionTab();
         } else {
             //默认第二个角色
-            mTabLayout.N0(1);
+            mTabLayout.setCurrentItem(1);
             showRoleTab();
         }
 
-        mTabLayout.g(
+        mTabLayout.configTabLayoutConfig(
                 new Function1<DslTabLayoutConfig, Unit>() {
                     @Override
                     public Unit invoke(DslTabLayoutConfig dslTabLayoutConfig) {
 
                         // 按离开的 tab 下标切换内容
-                        dslTabLayoutConfig.k((fromIndex, selectIndexList, reselect, fromUser) -> {
+                        dslTabLayoutConfig.setOnSelectIndexChange((fromIndex, selectIndexList, reselect, fromUser) -> {
                             switch (fromIndex) {
                                 case 0:
                                     // The role tab always sets role type 1 and forces the save

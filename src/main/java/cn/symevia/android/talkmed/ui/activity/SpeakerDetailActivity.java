@@ -368,10 +368,10 @@ public class SpeakerDetailActivity extends AppActivity
                 if (AppConfig.isDebugMode()) {
                     Config.setMiniPreView();
                 }
-                builder.h0(umMin);
+                builder.setShareMin(umMin);
                 break;
             case 2:  //纯文本
-                builder.k0(item.getSub_title());
+                builder.setShareText(item.getSub_title());
                 break;
             case 3: //单图
                 if (StringUtils.isEmpty(item.getShare_img())) {
@@ -380,14 +380,14 @@ public class SpeakerDetailActivity extends AppActivity
                 }
                 UMImage uMImage = new UMImage(getContext(), item.getShare_img());
                 uMImage.setThumb(new UMImage(getContext(), item.getThumb_share_img()));
-                builder.f0(uMImage);
+                builder.setShareImage(uMImage);
                 break;
             case 4: //网页链接
                 UMWeb umWeb = new UMWeb(item.getUrl());
                 umWeb.setTitle(item.getTitle());
                 umWeb.setThumb(new UMImage(getContext(), item.getShare_img()));
                 umWeb.setDescription(item.getSub_title());
-                builder.g0(umWeb);
+                builder.setShareWeb(umWeb);
                 break;
         }
 
@@ -424,7 +424,7 @@ public class SpeakerDetailActivity extends AppActivity
 
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
-            public void D(TabNoScrollViewHolder viewHolder, int position, String bean, boolean isSelectedPosition) {
+            public void bindDataToTab(TabNoScrollViewHolder viewHolder, int position, String bean, boolean isSelectedPosition) {
                 TextView tab = viewHolder.getView(R.id.tv_title);
                 tab.setText(bean);
                 // The selected tab is 1sp larger (14 against 13) and uses the highlight colour.
@@ -434,7 +434,7 @@ public class SpeakerDetailActivity extends AppActivity
 
             @NonNull
             @Override
-            public Fragment t(String s, int position) {
+            public Fragment createFragment(String s, int position) {
                 switch (position) {
                     case 0:
                         return new SpeakeCourseFragment(getCelebrityId(SpeakerDetailActivity.this));
@@ -452,13 +452,13 @@ public class SpeakerDetailActivity extends AppActivity
             }
 
             @Override
-            public int z(int i, String s) {
+            public int getTabLayoutID(int i, String s) {
                 return R.layout.item_follow_tab;
             }
 
             @Override
-            public void A(TabNoScrollViewHolder viewHolder, int position, String bean) {
-                super.A(viewHolder, position, bean);
+            public void onTabClick(TabNoScrollViewHolder viewHolder, int position, String bean) {
+                super.onTabClick(viewHolder, position, bean);
                 // A repeat tap on the already current tab scrolls to the top and starts a refresh,
                 // unless a refresh is already running. The current tab is updated afterwards so
                 // that the comparison sees the previous value.
@@ -475,10 +475,10 @@ public class SpeakerDetailActivity extends AppActivity
 
         // The mediator binds the tab bar to the pager first. Titles are then given to both the
         // page adapter and the tab adapter, so they stay the same length.
-        tabMediator = new TabMediatorMultiVp(tabLayout).a(viewPager, pageAdapter);
-        pageAdapter.j(tabTitles);
+        tabMediator = new TabMediatorMultiVp(tabLayout).setAdapter(viewPager, pageAdapter);
+        pageAdapter.add(tabTitles);
 
-        tabMediator.j(tabTitles);
+        tabMediator.add(tabTitles);
 
     }
 

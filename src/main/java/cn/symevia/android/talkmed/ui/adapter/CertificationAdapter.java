@@ -45,25 +45,30 @@ public class CertificationAdapter extends BaseExpandableRecyclerViewAdapter<Cert
     }
 
     @Override
-    public int X() {
+    public int getGroupCount() {
         return data.size();
     }
 
     @Override
-    public int W(CertificationBean groupItem, Integer integer) {
+    public int getChildType(CertificationBean groupItem, Integer integer) {
         // The view type of the child comes straight from the child type of its group item.
         return groupItem.getChildType();
     }
 
     @Override
-    public CertificationBean Z(int groupPosition) {
+    public CertificationBean getGroupItem(int groupPosition) {
         // Out-of-range positions return null instead of throwing.
-        if (groupPosition >= X()) return null;
+        if (groupPosition >= getGroupCount()) return null;
         return data.get(groupPosition);
     }
 
     public List<CertificationBean> getData() {
         return data;
+    }
+
+    /** 按条目记录的展开标志恢复它的展开或收起状态 */
+    public void updateItemState(CertificationBean bean) {
+        if (bean.isExpand()) expandGroup(bean); else foldGroup(bean);
     }
 
     private void loadImage(String url, int resId, int defaultRes, ImageView imageView, int status) {
@@ -96,7 +101,7 @@ public class CertificationAdapter extends BaseExpandableRecyclerViewAdapter<Cert
     }
 
     @Override
-    public void d0(CertificationChildViewHolder childViewHolder, CertificationBean item, final Integer flatPosition) {
+    public void onBindChildViewHolder(CertificationChildViewHolder childViewHolder, CertificationBean item, final Integer flatPosition) {
 
         final int childType      = item.getChildType();
         final int status         = item.getStatus();
@@ -171,7 +176,7 @@ public class CertificationAdapter extends BaseExpandableRecyclerViewAdapter<Cert
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void g0(CertificationGroupViewHolder groupViewHolder, CertificationBean item, final boolean isExpand) {
+    public void onBindGroupViewHolder(CertificationGroupViewHolder groupViewHolder, CertificationBean item, final boolean isExpand) {
         // The expanded state is stored on the item so the arrow below and later binds can read it.
         item.setExpand(isExpand);
         groupViewHolder.titleText.setText(item.getTitle());
@@ -209,7 +214,7 @@ public class CertificationAdapter extends BaseExpandableRecyclerViewAdapter<Cert
     }
 
     @Override
-    public CertificationChildViewHolder i0(ViewGroup parent, int childViewType) {
+    public CertificationChildViewHolder onCreateChildViewHolder(ViewGroup parent, int childViewType) {
         // View type 0 uses the identity layout. Every other type shares the practising layout.
         if (childViewType == 0) {
             return new CertificationChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_child_identity, parent, false), childViewType);
@@ -219,7 +224,7 @@ public class CertificationAdapter extends BaseExpandableRecyclerViewAdapter<Cert
     }
 
     @Override
-    public CertificationGroupViewHolder j0(ViewGroup parent, int groupViewType) {
+    public CertificationGroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int groupViewType) {
         // The view is inflated with no parent, so the root layout params from the XML are not
         // applied.
         return new CertificationGroupViewHolder(LayoutInflater.from(context).inflate(R.layout.item_group, null, false));
@@ -242,7 +247,7 @@ public class CertificationAdapter extends BaseExpandableRecyclerViewAdapter<Cert
         }
 
         @Override
-        public void c(RecyclerView.Adapter adapter, boolean isInitiative) {
+        public void onExpandStatusChanged(RecyclerView.Adapter adapter, boolean isInitiative) {
             int tempAdapterPosition = getAdapterPosition();
             // Rebinding this group refreshes its arrow and corners after it expands or collapses.
             notifyItemChanged(tempAdapterPosition);

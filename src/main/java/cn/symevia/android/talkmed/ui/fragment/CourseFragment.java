@@ -137,7 +137,7 @@ public class CourseFragment extends TitleBarFragment<HomeActivity> implements St
          // other position builds the special-topic page.
          pagerAdapter = new FragPageAdapterVp<String>(getParentFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
-            public Fragment t(String text, int position) {
+            public Fragment createFragment(String text, int position) {
                 if (position == 0) {
                     return CourseFragmentChild.newInstance();
                 } else {
@@ -146,12 +146,12 @@ public class CourseFragment extends TitleBarFragment<HomeActivity> implements St
             }
 
             @Override
-            public int z(int position, String text) {
+            public int getTabLayoutID(int position, String text) {
                 return R.layout.item_tab;
             }
 
             @Override
-            public void D(TabViewHolder holder, int position, String title, boolean isChecked) {
+            public void bindDataToTab(TabViewHolder holder, int position, String title, boolean isChecked) {
                 TextView textView = holder.getView(R.id.tv_tab);
                 textView.setText(title);
                 // The checked tab is 16 sp and white; the other tabs are 14 sp in white50.
@@ -160,15 +160,15 @@ public class CourseFragment extends TitleBarFragment<HomeActivity> implements St
             }
 
             @Override
-            public void A(TabViewHolder holder, int position, String title) {
-                super.A(holder, position, title);
+            public void onTabClick(TabViewHolder holder, int position, String title) {
+                super.onTabClick(holder, position, title);
                 pageIndex = position;
 
             }
 
         };
 
-        tabMediator = new TabMediatorVp<>(tabLayout, viewPager).D(pagerAdapter);
+        tabMediator = new TabMediatorVp<>(tabLayout, viewPager).setAdapter(pagerAdapter);
         if(tabMediator == null ) return;
         // The order of these titles fixes the page positions that refreshCurrentTab and the switch
         // event depend on.
@@ -176,8 +176,8 @@ public class CourseFragment extends TitleBarFragment<HomeActivity> implements St
         datas.add("课程");
         datas.add("专题");
 
-        pagerAdapter.j(datas);
-        tabMediator.j(datas);
+        pagerAdapter.add(datas);
+        tabMediator.add(datas);
 
         // The loading view shown in initView is cleared on the next loop pass, after the pager has
         // been set up.

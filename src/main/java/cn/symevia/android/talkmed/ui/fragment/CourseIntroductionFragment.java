@@ -70,11 +70,11 @@ public class CourseIntroductionFragment extends TitleBarFragment<CourseDetailAct
         showLoading();
 
         // RichText is set up with the context before any content is rendered.
-        RichText.s(getContext());
+        RichText.initCacheDir(getContext());
 
-        RichText.m(htmlContent).m(new OnImageClickListener() {
+        RichText.from(htmlContent).imageClick(new OnImageClickListener() {
             @Override
-            public void a(List<String> list, int i) {
+            public void imageClicked(List<String> list, int i) {
                 new StringBuilder().append(list.toString()).append("  ").append(i);
                 new XPopup.Builder(getContext())
                         .asImageViewer(null, list.get(i), false, -1, -1, -1, false, Color.BLACK, new SmartGlideImageLoader(false,R.drawable.img), new OnImageViewerLongPressListener() {
@@ -85,7 +85,7 @@ public class CourseIntroductionFragment extends TitleBarFragment<CourseDetailAct
                         )
                         .show();
             }
-        }).q(infoView);
+        }).into(infoView);
 
 
 

@@ -35,10 +35,10 @@ public class SpeakerInfoPopup extends BottomPopupView{
     public void onCreate() {
         super.onCreate();
         contentView = findViewById(R.id.tv_info);
-        RichText.s(getContext());
+        RichText.initCacheDir(getContext());
         // Plain newlines become HTML breaks so RichText keeps the line structure.
-        RichText.m(info.replaceAll("\n", "<br/>"))
-                .q(contentView);
+        RichText.from(info.replaceAll("\n", "<br/>"))
+                .into(contentView);
     }
 
     @Override

@@ -171,13 +171,13 @@ public class UploadIdCardPopup extends BottomPopupView implements View.OnClickLi
                 // Compresses to JPEG at quality 80 within 1000 by 1000 pixels, written to the
                 // public Pictures directory, before uploading.
                 startUpload(new CompressHelper.Builder(getContext())
-                        .h(1000.0f)
-                        .g(1000.0f)
-                        .i(80)
-                        .c(Bitmap.CompressFormat.JPEG)
-                        .d(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
-                        .a()
-                        .j(file), view);
+                        .setMaxWidth(1000.0f)
+                        .setMaxHeight(1000.0f)
+                        .setQuality(80)
+                        .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                        .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                        .build()
+                        .compressToFile(file), view);
             }
 
             @Override

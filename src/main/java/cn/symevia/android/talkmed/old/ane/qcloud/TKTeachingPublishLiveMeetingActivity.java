@@ -221,7 +221,7 @@ public class TKTeachingPublishLiveMeetingActivity extends TKBasePublishRtmpLiveM
             JSONObject eachDataJsonObject = jsonArray.getJSONObject(i);
             m.avatar = eachDataJsonObject.getString("avatar");
             m.nickname = eachDataJsonObject.getString("nickname");
-            m.index = messages.size() + 1;
+            m.id = messages.size() + 1;
             m.content = eachDataJsonObject.getString("content");
             m.updatedAt = eachDataJsonObject.getString("updated_at");
             m.topicId = eachDataJsonObject.getIntValue("topic_id");
@@ -869,8 +869,8 @@ public class TKTeachingPublishLiveMeetingActivity extends TKBasePublishRtmpLiveM
                 getWindow().getDecorView(),
                 popupWindow
         );
-        popupWindowHelper.setTouchable(true, true);
-        popupWindowHelper.showAtLocation(getWindow().getDecorView(), 1);
+        popupWindowHelper.setCancelAndOutSideOnClick(true, true);
+        popupWindowHelper.showInCenter(getWindow().getDecorView(), 1);
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

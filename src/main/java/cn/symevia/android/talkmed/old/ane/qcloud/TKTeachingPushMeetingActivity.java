@@ -240,8 +240,8 @@ public class TKTeachingPushMeetingActivity extends TKBasePublishRtmpLiveMeetingA
 		    XLog.e(TAG, "camInUse:" + camInUse + " micInUse:" + micInUse);
 		    UserInfo userInfo = findUserInfo("" + fromId);
 		    if (userInfo != null) {
-			userInfo.setCamInUse(camInUse);
-			userInfo.setMicInUse(micInUse);
+			userInfo.setCamName(camInUse);
+			userInfo.setMicName(micInUse);
 		    }
 		}
 	    }
@@ -428,7 +428,7 @@ public class TKTeachingPushMeetingActivity extends TKBasePublishRtmpLiveMeetingA
 	}
 
 	if (RoomUserInfo.getInstance().isAnchor() || RoomUserInfo.getInstance().isSpeaking()) {
-	    if (functionalFragment.getPptFileListView() == null || !functionalFragment.getPptFileListView().isShowing()) {
+	    if (functionalFragment.getPptFileListView() == null || !functionalFragment.getPptFileListView().isDialogShowing()) {
 		// The first directory is auto-selected only when the file list view is not showing. This
 		// assumes the server returned at least one directory.
 		RoomUserInfo.getInstance().setFocus(RoomUserInfo.getInstance().getSelfId(), dirFilesList.get(0).getId());
@@ -438,7 +438,7 @@ public class TKTeachingPushMeetingActivity extends TKBasePublishRtmpLiveMeetingA
 	}
 
 	if (functionalFragment.getPptFileListView() != null) {
-	    functionalFragment.getPptFileListView().refresh();
+	    functionalFragment.getPptFileListView().refreshFileList();
 	}
     }
 
@@ -685,8 +685,8 @@ public class TKTeachingPushMeetingActivity extends TKBasePublishRtmpLiveMeetingA
 	    });
 	    popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 	    PopupWindowHelper phelp = new PopupWindowHelper(getWindow().getDecorView(), popupWindow);
-	    phelp.setDismissOptions(true, true);
-	    phelp.showNearView(openVideoIcon, 8);
+	    phelp.setCancelAndOutSideOnClick(true, true);
+	    phelp.showAsDropDownAnimationAlphaInOut(openVideoIcon, 8);
 	}
     }
 

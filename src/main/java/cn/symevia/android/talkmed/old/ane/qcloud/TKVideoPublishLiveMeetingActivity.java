@@ -133,7 +133,7 @@ public class TKVideoPublishLiveMeetingActivity extends TKBasePublishRtmpLiveMeet
             }
             // The fragment shares messageList by reference, so refreshing it is enough to show the
             // appended items.
-            functionalFragment.refreshMessageList();
+            functionalFragment.scrollToLatestMessage();
         }
     }
 

@@ -30,15 +30,15 @@ class TRTCInteractionActivity$TRTCCloudListenerImpl$1 implements Runnable
         if (this.val$start) {
             // Screen-share views are keyed by the user id with "2" appended, kept apart from the
             // camera view.
-            this.this$1.this$0.screenShareView = this.this$1.this$0.rootView.findCloudView(this.val$userId + "2");
+            this.this$1.this$0.screenShareView = this.this$1.this$0.rootView.findOrBindUserVideoView(this.val$userId + "2");
             if (this.this$1.this$0.screenShareView != null) {
                 this.this$1.this$0.screenShareView.setVisibility(View.VISIBLE);
                 // Moves the share view to position 0 so that layout mode 1 shows it as the main
                 // view.
-                this.this$1.this$0.rootView.swapViewByIndex((Integer)this.this$1.this$0.screenShareView.getTag(R.string.str_tag_pos), 0);
+                this.this$1.this$0.rootView.swapVideoViews((Integer)this.this$1.this$0.screenShareView.getTag(R.string.str_tag_pos), 0);
             }
             RoomUserInfo.getInstance().setLayoutMode(1);
-            this.this$1.this$0.rootView.updateLayout();
+            this.this$1.this$0.rootView.refreshLayout();
             if (this.this$1.this$0.screenShareView != null) {
                 // Every step that uses the view is skipped when no share view was found, while
                 // layout mode 1 still applies.
@@ -54,7 +54,7 @@ class TRTCInteractionActivity$TRTCCloudListenerImpl$1 implements Runnable
                     final UserInfo userInfo = RoomUserInfo.getInstance().userList.get(i);
                     // User ids are compared as strings; each matching entry renames the view.
                     if (("" + userInfo.uasid).equals(this.val$userId)) {
-                        this.this$1.this$0.rootView.updateUserName(this.this$1.this$0.screenShareView, userInfo.nickname + " 屏幕分享");
+                        this.this$1.this$0.rootView.updateNameLayout(this.this$1.this$0.screenShareView, userInfo.nickname + " 屏幕分享");
                     }
                 }
                 this.this$1.this$0.mainHandler2.postDelayed(new TRTCInteractionActivity$TRTCCloudListenerImpl$1$2(this), 200L);
@@ -67,10 +67,10 @@ class TRTCInteractionActivity$TRTCCloudListenerImpl$1 implements Runnable
             RoomUserInfo.getInstance().setAudioEnabled(false);
             TRTCInteractionActivity.getTrtcCloud(trtcInteractionActivity).stopRemoteView(this.val$userId, 2);
             if (this.this$1.this$0.screenShareView != null) {
-                this.this$1.this$0.rootView.clearCloudView(this.this$1.this$0.screenShareView);
+                this.this$1.this$0.rootView.clearVideoView(this.this$1.this$0.screenShareView);
             }
-            trtcInteractionActivity.rootView.recycleCloudView(this.val$userId + "2");
-            this.this$1.this$0.rootView.refreshLayout(TRTCInteractionActivity.isVideoMemberState(this.this$1.this$0));
+            trtcInteractionActivity.rootView.handleMemberLeave(this.val$userId + "2");
+            this.this$1.this$0.rootView.resetLayoutParams(TRTCInteractionActivity.isVideoMemberState(this.this$1.this$0));
         }
     }
 }

@@ -33,7 +33,7 @@ public class HeartLayout extends FrameLayout {
         final HeartView heart = new HeartView(getContext(), color);
         int size = (int) (32 * getResources().getDisplayMetrics().density);
         addView(heart, new LayoutParams(size, size, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-        float rise = getHeight() > 0 ? getHeight() - size : size * 6;
+        float rise = Math.max(getHeight() - size, size * 6);
         heart.animate().translationY(-rise).translationX((random.nextFloat() - 0.5f) * size * 3)
                 .alpha(0f).scaleX(1.2f).scaleY(1.2f).setDuration(2500)
                 .setListener(new AnimatorListenerAdapter() {
@@ -42,6 +42,13 @@ public class HeartLayout extends FrameLayout {
                         removeView(heart);
                     }
                 }).start();
+    }
+
+    /** Hearts rise above a short layout, so the parent must not clip them. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getParent() instanceof android.view.ViewGroup) ((android.view.ViewGroup) getParent()).setClipChildren(false);
     }
 
     @Override

@@ -209,8 +209,8 @@ public class AuthenticationActivity extends BaseActivity {
             intent.putExtra("isCrop", false);//不裁剪
             // The picker is configured before launch because PickerImgActivity reads these
             // settings from the shared AndroidImagePicker instance returned by p().
-            androidImagePicker.I(0);
-            androidImagePicker.J(true);
+            androidImagePicker.setSelectMode(0);
+            androidImagePicker.setShouldShowCamera(true);
             // The type is stored in a field instead of the Intent because onActivityResult and the
             // upload callback read it back later. A second pick started before an upload finishes
             // overwrites it, and the earlier upload's preview goes to the newer type's view.
@@ -246,7 +246,7 @@ public class AuthenticationActivity extends BaseActivity {
 
         //图片选择初始化
         androidImagePicker = AndroidImagePicker
-                .p();
+                .getInstance();
 
         //加载认证信息
         loadingLayout.showLoading();
@@ -270,9 +270,9 @@ public class AuthenticationActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE_SELECT && resultCode == RESULT_OK) {
             // The picker's selection list is read directly, assuming at least one item. With an
             // empty list, get(0) throws.
-            XLog.e(TAG, "path:" + ((ImageItem) androidImagePicker.t()
+            XLog.e(TAG, "path:" + ((ImageItem) androidImagePicker.getSelectedImages()
                                            .get(0)).path);
-            File file = new File(((ImageItem) androidImagePicker.t()
+            File file = new File(((ImageItem) androidImagePicker.getSelectedImages()
                                           .get(0)).path);
             loadingLayout.showLoading(getString(R.string.authentication_activity_img_uploaging));
             uploadImg(file);//图片上传

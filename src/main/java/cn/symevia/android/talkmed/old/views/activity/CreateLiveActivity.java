@@ -226,8 +226,8 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
         Intent intent = new Intent(this, PickerImgActivity.class);
         intent.putExtra("isCrop", false);
         if (imagePicker != null) {
-            imagePicker.I(0);
-            imagePicker.J(true);
+            imagePicker.setSelectMode(0);
+            imagePicker.setShouldShowCamera(true);
             startActivityForResult(intent, REQUEST_PICK_IMAGE);
         }
     }
@@ -274,8 +274,8 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
                 break;
             case REQUEST_PICK_IMAGE:
                 // Takes the first picked image. The picker setup above allows a single pick.
-                XLog.e(LOG_TAG, "path:" + ((ImageItem) imagePicker.t().get(0)).path);
-                File imgFile = new File(((ImageItem) imagePicker.t().get(0)).path);
+                XLog.e(LOG_TAG, "path:" + ((ImageItem) imagePicker.getSelectedImages().get(0)).path);
+                File imgFile = new File(((ImageItem) imagePicker.getSelectedImages().get(0)).path);
                 XLog.e(LOG_TAG, "imgFile:" + imgFile.length());
                 uploadImage(imgFile);
                 break;
@@ -310,7 +310,7 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
     }
 
     @Override
-    public void onClick(String type) {
+    public void onItemClick(String type) {
         accessType = type;//本页面全局根据该参数判断当前选中的权限，传给后端
         switch (type) {
             case "1":
@@ -521,7 +521,7 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
     private void applyParams() {
         // The picker is only assigned here. openImagePicker does nothing until applyParams has run
         // at least once.
-        imagePicker = AndroidImagePicker.p();
+        imagePicker = AndroidImagePicker.getInstance();
         // With no parameters the form keeps its layout defaults and accessType stays "5".
         if (paramsData == null) {
             return;
@@ -962,7 +962,7 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
                     if (pushLiveType == 0 || (pushLiveType == 2 && slide == 1 && pptVisible == 1)) {
                         JSONObject jsLiveInfo = jsRet.getJSONObject("data");
                         if (jsLiveInfo != null) {
-                            LivePPTActivity.start(CreateLiveActivity.this, jsLiveInfo.getIntValue("id") + "");
+                            LivePPTActivity.launch(CreateLiveActivity.this, jsLiveInfo.getIntValue("id") + "");
                         }
                     } else {
                         String topMenuToLiveList = PreferencesFactory.getsStoragePreferences().getString("mycreatedlive_topmenu", "");
@@ -1068,7 +1068,7 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
                     if (pushLiveType == 0 || (pushLiveType == 2 && slide == 1)) {
                         JSONObject jsLiveInfo = jsRet.getJSONObject("data");
                         if (jsLiveInfo != null) {
-                            LivePPTActivity.start(CreateLiveActivity.this, jsLiveInfo.getIntValue("id") + "");
+                            LivePPTActivity.launch(CreateLiveActivity.this, jsLiveInfo.getIntValue("id") + "");
                         }
                     } else {
                         String topMenuToLiveList = PreferencesFactory.getsStoragePreferences().getString("mycreatedlive_topmenu", "");

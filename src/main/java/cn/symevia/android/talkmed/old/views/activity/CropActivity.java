@@ -53,11 +53,11 @@ public class CropActivity extends BaseActivity {
         public void onClick(View v) {
             // The listener acts only on base_btn, so attaching it to other views does nothing.
             if (v.getId() == R.id.base_btn) {
-                Bitmap result = cropFragment.i0(120);
+                Bitmap result = cropFragment.getCropBitmap(120);
                 finish();
                 // Runs after finish(), which only schedules the close, so this call still executes
                 // with the activity as context.
-                AndroidImagePicker.p().x(result, 0, CropActivity.this);
+                AndroidImagePicker.getInstance().notifyImageCropComplete(result, 0, CropActivity.this);
             }
         }
     };

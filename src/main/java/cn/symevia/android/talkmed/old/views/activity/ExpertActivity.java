@@ -32,7 +32,7 @@ import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.popuplayout.ExportQRPopupWindow;
 import cn.symevia.android.talkmed.old.widget.BlurTransformation;
-import cn.symevia.android.talkmed.old.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import cn.symevia.android.talkmed.old.widget.GlideCircleTransform;
 import cn.symevia.android.talkmed.old.widget.LoadingLayout;
 import cn.symevia.android.talkmed.old.widget.PopupWindowHelper;

@@ -280,19 +280,19 @@ public class LiveAnswerActivity extends TKBasePublishRtmpLiveMeetingActivity imp
                         // If a popup is already showing, it switches to the result view instead of
                         // fetching again, so the user's popup state is kept.
                         if (detailPopup != null && detailPopup.isShowing()) {
-                            detailPopup.showResult();
+                            detailPopup.pullStatistics();
                         } else if (!TextUtils.isEmpty(surveyId)) { //展示结果
                             fetchSurveyDetail(surveyId, false);
                         } else {
-                            detailPopup.showResult();
+                            detailPopup.pullStatistics();
                         }
                     } else if (TextUtils.equals("normal", layoutType) && currentStep == 2) {
                         if (detailPopup != null && detailPopup.isShowing()) {
-                            detailPopup.showResult();
+                            detailPopup.pullStatistics();
                         } else if (!TextUtils.isEmpty(surveyId)) { //展示结果
                             fetchSurveyDetail(surveyId, false);
                         } else {
-                            detailPopup.showResult();
+                            detailPopup.pullStatistics();
                         }
                     } else if (TextUtils.equals("normal", layoutType) && currentStep == 0) {
                         if (detailPopup != null && detailPopup.isShowing() && !RoomUserInfo.getInstance().isAnchor()) {
@@ -338,7 +338,7 @@ public class LiveAnswerActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             if (RoomUserInfo.getInstance().isAnchor()) {
                 tvOnlineUser.setText("在线人数：" + onlineUsers.size());
                 if (detailPopup != null)
-                    detailPopup.updateOnlineCount(onlineUsers.size());
+                    detailPopup.setOnlineUsers(onlineUsers.size());
             }
         }
     }
@@ -631,7 +631,7 @@ public class LiveAnswerActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             sb.append("userOnlineList").append(onlineUsers.size());
             tvOnlineUser.setText("在线人数：" + onlineUsers.size());
             if (detailPopup != null)
-                detailPopup.updateOnlineCount(onlineUsers.size());
+                detailPopup.setOnlineUsers(onlineUsers.size());
         }
     }
 
@@ -648,8 +648,8 @@ public class LiveAnswerActivity extends TKBasePublishRtmpLiveMeetingActivity imp
         // With SOFT_INPUT_ADJUST_NOTHING, the keyboard does not resize or pan the popup.
         detailPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         PopupWindowHelper popupWindowHelper = new PopupWindowHelper(getWindow().getDecorView(), detailPopup);
-        popupWindowHelper.setTouchOptions(true, true);
-        popupWindowHelper.showAtLocation(getWindow().getDecorView(), Gravity.CENTER_HORIZONTAL);
+        popupWindowHelper.setCancelAndOutSideOnClick(true, true);
+        popupWindowHelper.showInCenter(getWindow().getDecorView(), Gravity.CENTER_HORIZONTAL);
     }
 
     /**

@@ -323,7 +323,7 @@ public class LivedetailActivity extends BaseActivity implements BuyLivePopupWind
             String couponName = data.getStringExtra("stickName");
             int position = data.getIntExtra("checkIndex", -1);
             if (buyPopup != null) {
-                buyPopup.setCoupon(couponName, id, position);
+                buyPopup.updateSelectedStick(couponName, id, position);
             }
         }
     }

@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.app.AppApplication;
+import cn.symevia.android.talkmed.test.ui.TLoginActivity;
 import cn.symevia.android.talkmed.old.model.UpdataBean;
 import cn.symevia.android.talkmed.old.model.bean.BottomButtonsBean;
 import cn.symevia.android.talkmed.old.model.bean.RefreshTokenBean;
@@ -151,7 +152,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
         setTitle(getString(R.string.mainactivity_title));
-        setRightIcon(systemMsgClickListener);
+        setIconClickListener(systemMsgClickListener);
         setupScanButton();
         syncServerTime();
         // Registering with EventBus is paired with unregistering in onDestroy. Code that returns
@@ -283,31 +284,31 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
     public final void initTabModels() {
         tabModels.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.icon_tab_recomment),
-                0).h(
+                0).selectedIcon(
                 getResources().getDrawable(R.drawable.icon_tab_recomment_on))
-                .i(getString(R.string.mainactivity_recomend))
-                .g());
+                .title(getString(R.string.mainactivity_recomend))
+                .build());
 
         tabModels.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.icon_tab_subscr),
-                0).h(
+                0).selectedIcon(
                 getResources().getDrawable(R.drawable.icon_tab_subscr_on))
-                .i(getString(R.string.mainactivity_subscription))
-                .g());
+                .title(getString(R.string.mainactivity_subscription))
+                .build());
 
         tabModels.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.icon_tab_shortvideo),
-                0).h(
+                0).selectedIcon(
                 getResources().getDrawable(R.drawable.icon_tab_shortvideo_on))
-                .i(getString(R.string.mainactivity_short_video))
-                .g());
+                .title(getString(R.string.mainactivity_short_video))
+                .build());
 
         tabModels.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.icon_tab_user),
-                0).h(
+                0).selectedIcon(
                 getResources().getDrawable(R.drawable.icon_tab_user_on))
-                .i(getString(R.string.mainactivity_mecenter))
-                .g());
+                .title(getString(R.string.mainactivity_mecenter))
+                .build());
     }
 
     public void checkAppUpdate() {
@@ -383,7 +384,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
 
     @Override
     public @Nullable
-    Toolbar getStatusBarHeight() {
+    Toolbar createToolbar() {
         return mToolbar;
     }
 
@@ -544,7 +545,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
 
                 // Any network failure while refreshing sends the user to login. onActivityResult
                 // with LOGIN_REQUEST_CODE then continues startup.
-                Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+                Intent intent = new Intent(MainActivity.this, TLoginActivity.class);
                 startActivityForResult(intent, LOGIN_REQUEST_CODE);
             }
 
@@ -630,7 +631,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
             if (AccessTokenUtil.ensureLogin(MainActivity.this)) {
                 // meCenterFragment is set only after setupNavigationBar runs. Tapping here before
                 // that throws a NullPointerException.
-                meCenterFragment.onSystemMsgOpened();
+                meCenterFragment.cancelNotice();
                 String url = ApiUrl.BASE_WEB_URL + "/systemnotice?accesstoken="
                         + PreferencesFactory.getsUserPreferences().getAccessToken() + "&platform=android";
                 WebViewActivity.startWithUrlAndTitle(MainActivity.this,

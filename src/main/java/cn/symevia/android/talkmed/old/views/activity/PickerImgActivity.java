@@ -37,7 +37,7 @@ public class PickerImgActivity extends BaseActivity implements AndroidImagePicke
                 finish();
                 // finish only schedules closing the screen, so the picker call after it still
                 // runs.
-                imagePicker.z(imagePicker.t());
+                imagePicker.notifyOnImagePickComplete(imagePicker.getSelectedImages());
             }
         }
     };
@@ -51,16 +51,16 @@ public class PickerImgActivity extends BaseActivity implements AndroidImagePicke
         setRightBtn(getString(R.string.sure), confirmClickListener);
         setTitle(getString(R.string.pickerimgactivity_title));
 
-        imagePicker = AndroidImagePicker.p();
+        imagePicker = AndroidImagePicker.getInstance();
 
         final boolean isCrop = getIntent().getBooleanExtra("isCrop", false);
 
         picPath = getIntent().getStringExtra("key_pic_path");
         imagesFragment = new ImagesGridFragment();
-        imagesFragment.M0(new AdapterView.OnItemClickListener() {
+        imagesFragment.setOnImageItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (imagePicker.v()) { //使用了拍摄功能时
+                if (imagePicker.isShouldShowCamera()) { //使用了拍摄功能时
                     // When v() is true the first grid cell is not an image, so the index is
                     // shifted down by one to match the n() list.
                     position--;
@@ -68,20 +68,20 @@ public class PickerImgActivity extends BaseActivity implements AndroidImagePicke
 
                 // Only mode 0 reacts to a tap; other modes select through the picker's own
                 // listener.
-                if (imagePicker.s() == 0) {
+                if (imagePicker.getSelectMode() == 0) {
                     if (isCrop) { //跳转到剪切界面
                         Intent intent = new Intent();
                         intent.setClass(PickerImgActivity.this, CropActivity.class);
-                        intent.putExtra("key_pic_path", imagePicker.n().get(position).path);
+                        intent.putExtra("key_pic_path", imagePicker.getImageItemsOfCurrentImageSet().get(position).path);
                         // The crop screen is started with request code 1431, but onActivityResult
                         // only handles 2347, so returning from the crop screen does not close this
                         // screen.
                         startActivityForResult(intent, 1431);
 
                     } else {
-                        imagePicker.f();
-                        imagePicker.c(position,
-                                imagePicker.n().get(position));
+                        imagePicker.clearSelectedImages();
+                        imagePicker.addSelectedImageItem(position,
+                                imagePicker.getImageItemsOfCurrentImageSet().get(position));
                         setResult(RESULT_OK);
                         finish();
                     }
@@ -92,16 +92,16 @@ public class PickerImgActivity extends BaseActivity implements AndroidImagePicke
         getSupportFragmentManager().beginTransaction().replace(R.id.container, imagesFragment).commit();
 
         // 注册监听
-        imagePicker.b(this);
+        imagePicker.addOnImageSelectedListener(this);
 
         // 初始化当前界面title
-        U(0, null, imagePicker.q(), imagePicker.r());
+        onImageSelected(0, null, imagePicker.getSelectImageCount(), imagePicker.getSelectLimit());
     }
 
     @Override
-    public void U(int position, ImageItem item, int selectedItemsCount, int maxSelectImageCount) {
+    public void onImageSelected(int position, ImageItem item, int selectedItemsCount, int maxSelectImageCount) {
         // The running count is shown only in mode 1 after at least one image is picked.
-        if (selectedItemsCount > 0 && imagePicker.s() == 1) {
+        if (selectedItemsCount > 0 && imagePicker.getSelectMode() == 1) {
             setTitle(getString(R.string.pickerimgactivity_img_num) + selectedItemsCount + "/" + maxSelectImageCount + ")");
         } else {
             setTitle(getString(R.string.pickerimgactivity_title));
@@ -111,7 +111,7 @@ public class PickerImgActivity extends BaseActivity implements AndroidImagePicke
     @Override
     public void onDestroy() {
         // 取消图片选择的监听
-        imagePicker.C(this);
+        imagePicker.removeOnImageItemSelectedListener(this);
         super.onDestroy();
     }
 

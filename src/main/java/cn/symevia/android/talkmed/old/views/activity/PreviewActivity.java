@@ -40,17 +40,17 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void L0(MotionEvent e) {
+    public void onImageSingleTap(MotionEvent e) {
 
     }
 
     @Override
-    public void n0(int prePosition, ImageItem prePreviewItem, boolean isDoReselect) {
+    public void onImagePageSelected(int prePosition, ImageItem prePreviewItem, boolean isDoReselect) {
 
     }
 
     @Override
-    public void U(int position, ImageItem item, int selectedItemsCount, int maxSelectImageCount) {
+    public void onImageSelected(int position, ImageItem item, int selectedItemsCount, int maxSelectImageCount) {
 
     }
 

@@ -71,7 +71,7 @@ public class RegisterActivity extends BaseActivity {
     private TimeUtils.TimeCount timeCount;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);

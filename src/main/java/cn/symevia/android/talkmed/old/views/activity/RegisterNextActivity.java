@@ -67,7 +67,7 @@ public class RegisterNextActivity extends BaseActivity {
     Button registerCommit;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_next);
         ButterKnife.bind(this);

@@ -24,6 +24,7 @@ public class ScanActivity extends Activity {
     public static final String EXTRA_PARAMS = "params";
     public static final String EXTRA_RESULT = "result";
     public static final String EXTRA_CALLBACK_ID = "callbackId";
+    public static final String EXTRA_SCAN_RESULT = "scan_result";
 
     public static void start(Context context, String params) {
         startForResult(context, params, 0, null);
@@ -53,6 +54,11 @@ public class ScanActivity extends Activity {
         root.addView(ok);
         setContentView(root);
         ok.setOnClickListener(v -> onScanned(input.getText().toString().trim()));
+        // A code read elsewhere can be handed over as the "scan_result" extra.
+        String passed = getIntent().getStringExtra(EXTRA_SCAN_RESULT);
+        if (!TextUtils.isEmpty(passed)) {
+            onScanned(passed.trim());
+        }
     }
 
     public void onScanned(String content) {

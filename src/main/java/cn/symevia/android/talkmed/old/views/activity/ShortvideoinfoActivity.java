@@ -45,7 +45,7 @@ import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.listener.LoadLayoutListener;
 import cn.symevia.android.talkmed.old.views.popuplayout.SharePopupWindow;
-import cn.symevia.android.talkmed.old.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import cn.symevia.android.talkmed.old.widget.ExpandableTextView;
 import cn.symevia.android.talkmed.old.widget.LoadingLayout;
 import cn.symevia.android.talkmed.old.widget.PopupWindowHelper;
@@ -130,7 +130,7 @@ public class ShortvideoinfoActivity extends AppCompatActivity implements VideoPl
      * 加载评论
      */
     @Override
-    public void onLoadData() {
+    public void onLayoutLoaded() {
         if (videoInfo != null) {
             loadComments(videoInfo.getTopic_id() + "");
         }

@@ -21,7 +21,7 @@ import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.listener.LoadLayoutListener;
-import cn.symevia.android.talkmed.old.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import cn.symevia.android.talkmed.old.widget.LoadingLayout;
 import cn.symevia.android.talkmed.old.widget.RecyclerViewRefresh;
 

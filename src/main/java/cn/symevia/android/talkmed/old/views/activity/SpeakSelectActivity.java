@@ -122,7 +122,7 @@ public class SpeakSelectActivity extends BaseActivity {
             // Every fragment is assumed to be a FragmentSpeakSelect with its adapter already
             // created, so each tab's checked items can be read.
             for (Fragment fragment : fragments) {
-                for (UserrelationsBean.DataBean datum : ((FragmentSpeakSelect) fragment).getAdapter().getData()) {
+                for (UserrelationsBean.DataBean datum : ((FragmentSpeakSelect) fragment).getAdapter().getDataList()) {
                     if (datum.isChecked()) {
                         selectedSpeaks.add(datum);
                     }

@@ -32,6 +32,7 @@ import cn.symevia.android.talkmed.old.model.bean.LoginBean;
 import cn.symevia.android.talkmed.old.model.event.MessageEvent;
 import cn.symevia.android.talkmed.old.utils.ActionUtil;
 import cn.symevia.android.talkmed.old.utils.ApiUrl;
+import cn.symevia.android.talkmed.test.ui.TLoginActivity;
 import cn.symevia.android.talkmed.util.FileUtil;
 import cn.symevia.android.talkmed.old.utils.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -440,7 +441,7 @@ public class SplashActivity extends Activity {
 
                 LoginBean loginBean = JSON.parseObject(s, LoginBean.class);
                 if (loginBean.getCode() != 200) {
-                    LoginActivity.start(SplashActivity.this);
+                    TLoginActivity.start(SplashActivity.this, "", "", false);
                     ToastUtils.showLong(loginBean.getError_msg());
                     return;
                 }

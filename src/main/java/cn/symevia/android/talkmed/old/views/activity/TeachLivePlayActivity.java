@@ -314,8 +314,8 @@ public class TeachLivePlayActivity extends AppCompatActivity
     private void openImagePicker() {
         Intent intent = new Intent(this, PickerImgActivity.class);
         intent.putExtra("isCrop", false);
-        imagePicker.I(0);
-        imagePicker.J(true);
+        imagePicker.setSelectMode(0);
+        imagePicker.setShouldShowCamera(true);
         startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
     }
 
@@ -435,7 +435,7 @@ public class TeachLivePlayActivity extends AppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_PICK_IMAGE) {
-            ImageItem imageItem = imagePicker.t().get(0);
+            ImageItem imageItem = imagePicker.getSelectedImages().get(0);
             File file = new File(imageItem.path);
             uploadImage(file);
         }
@@ -788,7 +788,7 @@ public class TeachLivePlayActivity extends AppCompatActivity
                             return;
                         }
                         if (getTopicFragment() != null) {
-                            getTopicFragment().sendTopicMessage("", jsonData.getString("file"));
+                            getTopicFragment().updateTopic("", jsonData.getString("file"));
                         }
                     } else {
                         ToastUtils.showShort(mResponseJson.getString("error_msg"));

@@ -233,8 +233,8 @@ public class TopicActivity extends BaseActivity implements TopicListLayer.OnChoo
         intent.putExtra("isCrop", isCrop);
         // The picker is a shared singleton, so its settings are reset on each launch before the
         // picker screen opens.
-        imagePicker.I(0);
-        imagePicker.J(true);
+        imagePicker.setSelectMode(0);
+        imagePicker.setShouldShowCamera(true);
         startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 
@@ -260,7 +260,7 @@ public class TopicActivity extends BaseActivity implements TopicListLayer.OnChoo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMAGE) {
-            List<ImageItem> list = imagePicker.t();
+            List<ImageItem> list = imagePicker.getSelectedImages();
             // Only the first picked image is used; an empty selection would throw here.
             String path = list.get(0).path;
             File file = new File(path);

@@ -956,8 +956,8 @@ public class UpdateLiveActivity extends BaseActivity implements EasyPermissions.
         Intent intent = new Intent(this, PickerImgActivity.class);
         intent.putExtra("isCrop", false);
         // Configures the shared picker before the picker activity reads it.
-        imagePicker.I(0);
-        imagePicker.J(true);
+        imagePicker.setSelectMode(0);
+        imagePicker.setShouldShowCamera(true);
         startActivityForResult(intent, RC_IMAGE);
     }
 
@@ -1056,8 +1056,8 @@ public class UpdateLiveActivity extends BaseActivity implements EasyPermissions.
             case RC_IMAGE:
                 // Reads the first item of the image picker's shared selection. Only one image is
                 // used.
-                XLog.e(TAG, "path:" + ((ImageItem) imagePicker.t().get(0)).path);
-                requestUploadImg(new File(((ImageItem) imagePicker.t().get(0)).path));
+                XLog.e(TAG, "path:" + ((ImageItem) imagePicker.getSelectedImages().get(0)).path);
+                requestUploadImg(new File(((ImageItem) imagePicker.getSelectedImages().get(0)).path));
 
 
                 break;

@@ -284,8 +284,8 @@ public class UserInfoActivity extends BaseActivity implements AndroidImagePicker
         llAuthentication.setOnClickListener(onClickListener);
         llThirdAcountBinding.setOnClickListener(onClickListener);
 
-        imagePicker = AndroidImagePicker.p();
-        imagePicker.a(this);        //添加图片裁剪监听器
+        imagePicker = AndroidImagePicker.getInstance();
+        imagePicker.addOnImageCropCompleteListener(this);        //添加图片裁剪监听器
 
         bindUserInfo();
     }
@@ -297,8 +297,8 @@ public class UserInfoActivity extends BaseActivity implements AndroidImagePicker
     public final void openImagePicker() {
         Intent intent = new Intent(this, PickerImgActivity.class);
         intent.putExtra("isCrop", true);     //需要对选择的图片进行裁剪
-        imagePicker.I(0);
-        imagePicker.J(true);
+        imagePicker.setSelectMode(0);
+        imagePicker.setShouldShowCamera(true);
         startActivity(intent);
     }
 
@@ -354,7 +354,7 @@ public class UserInfoActivity extends BaseActivity implements AndroidImagePicker
     public void onImageCropComplete(Bitmap bmp, float ratio) {
         // A null bitmap means the crop produced nothing, so no upload is made.
         if (bmp != null) {
-            uploadImage(imagePicker.d(bmp, this));
+            uploadImage(imagePicker.bitmapToFile(bmp, this));
         }
     }
 

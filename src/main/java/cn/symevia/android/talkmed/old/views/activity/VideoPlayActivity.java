@@ -57,7 +57,7 @@ import cn.symevia.android.talkmed.old.views.popuplayout.RewardPopupWindow;
 import cn.symevia.android.talkmed.old.views.popuplayout.SharePopupWindow;
 import cn.symevia.android.talkmed.old.views.popuplayout.TopicListLayer;
 import cn.symevia.android.talkmed.old.views.popuplayout.WebViewLayer;
-import cn.symevia.android.talkmed.old.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import cn.symevia.android.talkmed.old.widget.FullyLinearLayoutManager;
 import cn.symevia.android.talkmed.old.widget.PopupWindowHelper;
 import cn.symevia.android.talkmed.old.widget.RecyclerScrollView;
@@ -429,8 +429,8 @@ public class VideoPlayActivity extends AppCompatActivity implements EasyPermissi
     public final void openImagePicker() {
         Intent intent = new Intent(this, PickerImgActivity.class);
         intent.putExtra("isCrop", false);
-        imagePicker.I(0);
-        imagePicker.J(true);
+        imagePicker.setSelectMode(0);
+        imagePicker.setShouldShowCamera(true);
         startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
     }
 
@@ -523,7 +523,7 @@ public class VideoPlayActivity extends AppCompatActivity implements EasyPermissi
     }
 
     @Override
-    public void onPermissionRequired() {
+    public void onChoosePic() {
         requestPermissions();
     }
 
@@ -642,7 +642,7 @@ public class VideoPlayActivity extends AppCompatActivity implements EasyPermissi
             case REQUEST_CODE_PICK_IMAGE:
                 // Assumes the picker returned at least one item; an empty list would throw on
                 // get(0).
-                List<ImageItem> images = imagePicker.t();
+                List<ImageItem> images = imagePicker.getSelectedImages();
                 String path = images.get(0).path;
                 File file = new File(path);
                 //首先判断是不是从topiclistlayer选择的图片
@@ -708,7 +708,7 @@ public class VideoPlayActivity extends AppCompatActivity implements EasyPermissi
         EventBus.getDefault().register(this);
         // Assigned before any image pick, since openImagePicker and onActivityResult use this
         // field.
-        imagePicker = AndroidImagePicker.p();
+        imagePicker = AndroidImagePicker.getInstance();
         mediaInfo = (MediaInfo) getIntent().getSerializableExtra(EXTRA_VIDEO_DETAIL_DATA);
         bindVideoInfo();
         loadVideoSource();

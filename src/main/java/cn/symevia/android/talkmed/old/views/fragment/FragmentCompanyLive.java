@@ -142,18 +142,18 @@ public class FragmentCompanyLive extends Fragment {
 
         // The refresh layout's methods are called before the listener is set and again after it;
         // both calls come before the first request starts.
-        refresh.j();
-        refresh.x(true);
-        refresh.y(new MaterialRefreshListener() {
+        refresh.autoRefresh();
+        refresh.setLoadMore(true);
+        refresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 XLog.e(TAG, "onRefresh ==>");
                 refreshed = true;
                 // A pull-to-refresh restarts paging at 2 and turns load-more back on, undoing what
                 // the end-of-list branch below did.
                 page = 2;
                 if (refresh != null) {
-                    refresh.x(true);
+                    refresh.setLoadMore(true);
                 }
                 if (llFooterStatus != null) {
                     llFooterStatus.setVisibility(View.GONE);
@@ -162,8 +162,8 @@ public class FragmentCompanyLive extends Fragment {
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
-                super.b(materialRefreshLayout);
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                super.onRefreshLoadMore(materialRefreshLayout);
                 XLog.e(TAG, "onRefreshLoadMore ==>");
                 // This guard ignores a load-more gesture while a load-more request is in flight,
                 // so the same page is not appended twice. The flag is cleared only in the
@@ -174,8 +174,8 @@ public class FragmentCompanyLive extends Fragment {
                 // pull-to-refresh turns it back on.
                 if (moreVideoBean != null && !moreVideoBean.isHas_more()) {
                     llFooterStatus.setVisibility(View.VISIBLE);
-                    refresh.p();
-                    refresh.x(false);
+                    refresh.finishRefreshLoadMore();
+                    refresh.setLoadMore(false);
                     return;
                 }
                 requestMoreVideos(LOAD_MORE_REQUEST);
@@ -185,12 +185,12 @@ public class FragmentCompanyLive extends Fragment {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onfinish() {
+                super.onfinish();
                 XLog.e(TAG, "onfinish ==>");
             }
         });
-        refresh.j();
+        refresh.autoRefresh();
         requestLiveVideos();
         return view;
     }
@@ -250,7 +250,7 @@ public class FragmentCompanyLive extends Fragment {
                             page = 2;
                             callRequestMoreVideos(FragmentCompanyLive.this, REFRESH_REQUEST);
                             if (refresh != null) {
-                                refresh.o();
+                                refresh.finishRefresh();
                             }
                         }
                     }, 1000);
@@ -294,7 +294,7 @@ public class FragmentCompanyLive extends Fragment {
                             @Override
                             public void run() {
                                 if (refresh != null)
-                                    refresh.p();
+                                    refresh.finishRefreshLoadMore();
                             }
                         }, 100);
                     }
@@ -305,7 +305,7 @@ public class FragmentCompanyLive extends Fragment {
                             @Override
                             public void run() {
                                 if (refresh != null)
-                                    refresh.o();
+                                    refresh.finishRefresh();
                             }
                         }, 100);
                     }
@@ -322,7 +322,7 @@ public class FragmentCompanyLive extends Fragment {
                             @Override
                             public void run() {
                                 if (refresh != null)
-                                    refresh.p();
+                                    refresh.finishRefreshLoadMore();
                                 //稍微下滑
                                 if (myScrollView != null)
                                     myScrollView.smoothScrollBy(0, 30);
@@ -338,7 +338,7 @@ public class FragmentCompanyLive extends Fragment {
                             @Override
                             public void run() {
                                 if (refresh != null)
-                                    refresh.o();
+                                    refresh.finishRefresh();
                             }
                         }, 100);
                     }
@@ -704,7 +704,7 @@ public class FragmentCompanyLive extends Fragment {
         view1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiveMoreActivity.I1(getActivity(), diseaseId, companyId, item.getGroup().getId() + "", item.getGroup().getTitle());
+                LiveMoreActivity.start(getActivity(), diseaseId, companyId, item.getGroup().getId() + "", item.getGroup().getTitle());
             }
         });
 

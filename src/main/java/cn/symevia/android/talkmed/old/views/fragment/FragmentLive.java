@@ -147,11 +147,11 @@ public class FragmentLive extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_live, null, false);
         unbinder = ButterKnife.bind(this, root);
-        refresh.j();
-        refresh.x(true);
-        refresh.y(new MaterialRefreshListener() {
+        refresh.autoRefresh();
+        refresh.setLoadMore(true);
+        refresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 XLog.e(TAG, "onRefresh ==>");
                 if (refresh == null) return;
                 // The 200 ms delay runs the reload off the gesture callback. Each step checks for
@@ -164,22 +164,22 @@ public class FragmentLive extends Fragment {
                         // starts again at page 2.
                         page = 2;
                         if (refresh != null) {
-                            refresh.x(true);
+                            refresh.setLoadMore(true);
                         }
                         if (llFooterStatus != null) {
                             llFooterStatus.setVisibility(View.GONE);
                         }
                         reloadLiveVideo(FragmentLive.this);
                         if (refresh != null) {
-                            refresh.o();
+                            refresh.finishRefresh();
                         }
                     }
                 }, 200);
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
-                super.b(materialRefreshLayout);
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                super.onRefreshLoadMore(materialRefreshLayout);
                 XLog.e(TAG, "onRefreshLoadMore ==>");
                 // Stops a second load-more from starting while one is in flight. The flag is
                 // cleared only in the LOAD_MORE_REQUEST branches of the response callbacks.
@@ -191,8 +191,8 @@ public class FragmentLive extends Fragment {
                 // always made.
                 if (moreVideoBean != null && !moreVideoBean.isHas_more()) {
                     llFooterStatus.setVisibility(View.VISIBLE);
-                    refresh.p();
-                    refresh.x(false);
+                    refresh.finishRefreshLoadMore();
+                    refresh.setLoadMore(false);
                 } else {
                     callRequestMoreVideos(FragmentLive.this, LOAD_MORE_REQUEST);
                     loadingMore = true;
@@ -200,12 +200,12 @@ public class FragmentLive extends Fragment {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onfinish() {
+                super.onfinish();
                 XLog.e(TAG, "onfinish ==>");
             }
         });
-        refresh.j();
+        refresh.autoRefresh();
         requestLiveVideos();
         return root;
     }
@@ -373,7 +373,7 @@ public class FragmentLive extends Fragment {
                                     page = 2;
                                     callRequestMoreVideos(FragmentLive.this, REFRESH_REQUEST);
                                     if (refresh != null) {
-                                        refresh.o();
+                                        refresh.finishRefresh();
                                     }
                                 }
                             }, 1000);
@@ -471,7 +471,7 @@ public class FragmentLive extends Fragment {
                                     @Override
                                     public void run() {
                                         if (refresh != null) {
-                                            refresh.p();
+                                            refresh.finishRefreshLoadMore();
                                         }
                                     }
                                 }, 100);
@@ -490,7 +490,7 @@ public class FragmentLive extends Fragment {
                                     @Override
                                     public void run() {
                                         if (refresh != null) {
-                                            refresh.p();
+                                            refresh.finishRefreshLoadMore();
                                         }
                                         if (myScrollView != null) {
                                             myScrollView.smoothScrollBy(0, 30);

@@ -27,7 +27,7 @@ import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.activity.FileListActivity;
 import cn.symevia.android.talkmed.old.views.activity.MyLiveActivity;
 import cn.symevia.android.talkmed.old.views.activity.QuikEnterLIveActivity;
-import cn.symevia.android.talkmed.old.views.activity.SettingActivity;
+import cn.symevia.android.talkmed.ui.activity.TSettingActivity;
 import cn.symevia.android.talkmed.old.views.activity.UserInfoActivity;
 import cn.symevia.android.talkmed.old.views.activity.WebViewActivity;
 import cn.symevia.android.talkmed.old.views.activity.wallet.MyCardCouPonActivity;
@@ -140,7 +140,7 @@ public class FragmentMeCenter extends Fragment {
                         // <base>/abc?platform=android&accesstoken=<token>.
                         String companyUrl = ApiUrl.BASE_SHARE_URL + "/" + url + "?platform=android&accesstoken=" + PreferencesFactory.getsUserPreferences().getAccessToken();
 
-                        WebViewActivity.J1(getActivity(), companyUrl);
+                        WebViewActivity.startForeCompany(getActivity(), companyUrl);
                     }
                     break;
                 case R.id.layout_my_card_coupon:
@@ -151,13 +151,13 @@ public class FragmentMeCenter extends Fragment {
                 case R.id.layout_user_help:
                     if (AccessTokenUtil.ensureLogin(getActivity())) {
                         String helpUrl = "https://www.app.example/api/v1/introduction?accesstoken=" + PreferencesFactory.getsUserPreferences().getAccessToken() + "&platform=android";
-                        WebViewActivity.G1(getActivity(), helpUrl);
+                        WebViewActivity.startWithUrl(getActivity(), helpUrl);
                     }
                     break;
                 // Settings opens whether or not the user is logged in.
                 case R.id.layout_setting:
 
-                    startActivity(new Intent(getActivity(), SettingActivity.class));
+                    startActivity(new Intent(getActivity(), TSettingActivity.class));
                     break;
                 case R.id.layout_system_message:
                     if (AccessTokenUtil.ensureLogin(getActivity())) {
@@ -165,7 +165,7 @@ public class FragmentMeCenter extends Fragment {
                         // The badge is hidden only once the server answers with code 200.
                         cancelNotice();
                         String url = ApiUrl.BASE_WEB_URL + "/systemnotice?accesstoken=" + PreferencesFactory.getsUserPreferences().getAccessToken() + "&platform=android";
-                        WebViewActivity.H1(getActivity(), url, getString(R.string.title_systemmsg));
+                        WebViewActivity.startWithUrlAndTitle(getActivity(), url, getString(R.string.title_systemmsg));
                     }
                     break;
                 case R.id.layout_logined:

@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.listener.LoadLayoutListener;
-import cn.symevia.android.talkmed.old.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import cn.symevia.android.talkmed.old.widget.LoadingLayout;
 import cn.symevia.android.talkmed.old.widget.RecyclerViewRefresh;
 
@@ -140,10 +140,10 @@ public class FragmentMySpeakLive extends Fragment implements LoadLayoutListener,
      * app and not only in this fragment.
      */
     public final void initDialogSettings() {
-        DialogSettings.j = true;
-        DialogSettings.l = 2;
-        DialogSettings.o = 1;
-        DialogSettings.m = 0;
+        DialogSettings.use_blur = true;
+        DialogSettings.type = 2;
+        DialogSettings.tip_theme = 1;
+        DialogSettings.dialog_theme = 0;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -195,9 +195,9 @@ public class FragmentMySpeakLive extends Fragment implements LoadLayoutListener,
                             // release is captured from the enclosing call, so the tip shows the
                             // state that was requested, not one read back from the server.
                             if (release == 1) {
-                                TipDialog.x(getActivity(), "已发布", 2);
+                                TipDialog.show(getActivity(), "已发布", 2);
                             } else {
-                                TipDialog.x(getActivity(), "已关闭", 2);
+                                TipDialog.show(getActivity(), "已关闭", 2);
                             }
                         } else {
                             ToastUtils.showLong(object.getString("error_msg"));

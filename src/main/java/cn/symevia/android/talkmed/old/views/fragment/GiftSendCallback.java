@@ -36,20 +36,20 @@ class GiftSendCallback extends StringCallback {
     @Override
     public void onError(Call call, Response response, Exception e) {
         super.onError(call, response, e);
-        if (TrtcFunctionalFragment.getProgressBar(this.fragment) != null)
-            TrtcFunctionalFragment.getProgressBar(this.fragment).setVisibility(View.GONE);
+        if (this.fragment.progressBar != null)
+            this.fragment.progressBar.setVisibility(View.GONE);
         XLog.e("TKVideoFunctionalFragment", "RECORD_GIFT onError:" + e);
         ToastUtils.showLong("赠送失败");
     }
 
     @Override
     public void onSuccess(String s, Call call, Response response) {
-        if (TrtcFunctionalFragment.getProgressBar(this.fragment) != null)
-            TrtcFunctionalFragment.getProgressBar(this.fragment).setVisibility(View.GONE);
+        if (this.fragment.progressBar != null)
+            this.fragment.progressBar.setVisibility(View.GONE);
         XLog.e("TKVideoFunctionalFragment", "RECORD_GIFT onSuccess:" + s);
         GiftsBean giftsBean = JSON.parseObject(s, GiftsBean.class);
         if (TextUtils.equals(giftsBean.getCode(), "200")) {
-            TrtcFunctionalFragment.callSendGiftMessage(this.fragment, gift);
+            this.fragment.sendGiftMessage(gift);
             int userAvailatalscore = PreferencesFactory.getsUserPreferences().getUserAvailatalscore();
             userAvailatalscore -= gift.getPrice();
             PreferencesFactory.getsUserPreferences().setUserAvailatalscore(userAvailatalscore);
@@ -58,12 +58,12 @@ class GiftSendCallback extends StringCallback {
                 ImageView imageView = new ImageView(this.fragment.getActivity());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
-                TrtcFunctionalFragment.getRootLayout(this.fragment).addView(imageView, params);
+                this.fragment.rootLayout.addView(imageView, params);
                 Glide.with(this.fragment.getContext()).load(CDNUtil.getCdnPath(gift.getThumb_img())).into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        TrtcFunctionalFragment.callShowBigGift(GiftSendCallback.this.fragment, gift, imageView);
-                        TrtcFunctionalFragment.callShowGiftBanner(GiftSendCallback.this.fragment, gift);
+                        GiftSendCallback.this.fragment.showGiftAnimation(gift, imageView);
+                        GiftSendCallback.this.fragment.showGiftBanner(gift);
                     }
 
                     @Override
@@ -72,7 +72,7 @@ class GiftSendCallback extends StringCallback {
                     }
                 });
             } else {
-                TrtcFunctionalFragment.callShowGiftBanner(this.fragment, gift);
+                this.fragment.showGiftBanner(gift);
             }
             ToastUtils.showLong("赠送成功");
         } else {

@@ -180,7 +180,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         // Inflated without a parent, so the layout's root params are not applied until the view is
         // attached.
         contentView = LayoutInflater.from(getActivity()).inflate(R.layout.interaction_function_fragment, null, false);
-        rootLayout = contentView.findViewById(ANEUtils.getResId(getPackageNameOfContext(), "id", "rootView"));
+        rootLayout = contentView.findViewById(ANEUtils.getResourceId(getPackageNameOfContext(), "id", "rootView"));
         initViews(contentView);
         applySetupViewVisibility();
         return contentView;
@@ -310,7 +310,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                 if (messages.size() > 0) {
                     // Index 0 holds the oldest loaded message. Its detailId anchors the request
                     // for older history. When the list is empty nothing is requested.
-                    long firstDetailId = messages.get(0).detailId;
+                    long firstDetailId = messages.get(0).id;
                     XLog.e(LOG_TAG, "onRefresh, firstDetailId:" + firstDetailId);
                     pullHistoryMessages(firstDetailId);
                 }
@@ -327,9 +327,9 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         if (messages == null)
             messages = new ArrayList<>();
         messageAdapter.setMessages(messages);
-        controlBar = (LinearLayout) view.findViewById(ANEUtils.getResId(getPackageNameOfContext(), "id", "controlbar"));
+        controlBar = (LinearLayout) view.findViewById(ANEUtils.getResourceId(getPackageNameOfContext(), "id", "controlbar"));
 
-        Button publishView = view.findViewById(ANEUtils.getResId(getPackageNameOfContext(), "id", "close_publish_live_view"));
+        Button publishView = view.findViewById(ANEUtils.getResourceId(getPackageNameOfContext(), "id", "close_publish_live_view"));
         publishView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -343,7 +343,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
             }
         });
 
-        onlineCountView = view.findViewById(ANEUtils.getResId(getPackageNameOfContext(), "id", "onlineLength"));
+        onlineCountView = view.findViewById(ANEUtils.getResourceId(getPackageNameOfContext(), "id", "onlineLength"));
         if (getShowOnlineNumber() == 1) {
             // The shown count is the truncated online_times multiplier times onlineNumber. With
             // online_times 1.5 and 40 users, the multiplier becomes 1 and the label shows 40.
@@ -355,20 +355,20 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         }
 
         if (mediaInfo != null) {
-            TextView nicknameView = view.findViewById(ANEUtils.getResId(getPackageNameOfContext(), "id", "nickname"));
-            ImageView photoView = view.findViewById(ANEUtils.getResId(getPackageNameOfContext(), "id", "myphoto"));
+            TextView nicknameView = view.findViewById(ANEUtils.getResourceId(getPackageNameOfContext(), "id", "nickname"));
+            ImageView photoView = view.findViewById(ANEUtils.getResourceId(getPackageNameOfContext(), "id", "myphoto"));
             if (RoomUserInfo.getInstance().getSelfInfo() != null) {
                 nicknameView.setText(RoomUserInfo.getInstance().getSelfInfo().getString("nickname"));
 
                 Glide.with(this.getContext())
                         .load(CDNUtil.getCdnPath(RoomUserInfo.getInstance().getSelfInfo().getString("header_img")))
                         .transform(new GlideCircleTransform(getActivity()))
-                        .placeholder(ANEUtils.getResId(getPackageNameOfContext(), "drawable", "default_head"))
+                        .placeholder(ANEUtils.getResourceId(getPackageNameOfContext(), "drawable", "default_head"))
                         .into(photoView);
             }
         }
 
-        rewardButton = view.findViewById(ANEUtils.getResId(getPackageNameOfContext(), "id", "rewardBtn"));
+        rewardButton = view.findViewById(ANEUtils.getResourceId(getPackageNameOfContext(), "id", "rewardBtn"));
         rewardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -402,25 +402,25 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                 loadGifts();
             }
         });
-        shareButton = view.findViewById(ANEUtils.getResId(getPackageNameOfContext(), "id", "shareBtn"));
+        shareButton = view.findViewById(ANEUtils.getResourceId(getPackageNameOfContext(), "id", "shareBtn"));
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showSharePopup();
             }
         });
-        praiseButton = view.findViewById(ANEUtils.getResId(getPackageNameOfContext(), "id", "praiseBtn"));
+        praiseButton = view.findViewById(ANEUtils.getResourceId(getPackageNameOfContext(), "id", "praiseBtn"));
         praiseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 activity.messageSender.send(StringUtils.buildPraiseMessage());
 
-                TempClass.dispatch("getAppInfo", "praise");
+                TempClass.handleCommand("getAppInfo", "praise");
             }
         });
 
-        sendMessageLayout = view.findViewById(ANEUtils.getResId(getPackageNameOfContext(), "id", "layout_send_message"));
+        sendMessageLayout = view.findViewById(ANEUtils.getResourceId(getPackageNameOfContext(), "id", "layout_send_message"));
         sendEditText = view.findViewById(R.id.send_edit);
         sendEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -443,7 +443,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                 return false;
             }
         });
-        TextView sendMsgBtn = view.findViewById(ANEUtils.getResId(getPackageNameOfContext(), "id", "sendTopicMsg"));
+        TextView sendMsgBtn = view.findViewById(ANEUtils.getResourceId(getPackageNameOfContext(), "id", "sendTopicMsg"));
         sendMsgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -474,12 +474,12 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
             @Override
             public void onClick(View v) {
                 pptFileListView = new PopDirFileListView(getContext(), activity);
-                pptFileListView.showList();
-                TempClass.dispatch("getAppInfo", "filelist");
+                pptFileListView.showDialog();
+                TempClass.handleCommand("getAppInfo", "filelist");
             }
         });
 
-        raiseHandsButton = view.findViewById(ANEUtils.getResId(getPackageNameOfContext(), "id", "raiseHandsBtn"));
+        raiseHandsButton = view.findViewById(ANEUtils.getResourceId(getPackageNameOfContext(), "id", "raiseHandsBtn"));
         raiseHandsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -493,13 +493,13 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
                 if (RoomUserInfo.getInstance().isHandRaised()) {
                     json.put("action", "grab_mic");
-                    raiseHandsButton.setBackgroundResource(ANEUtils.getResId(getPackageNameOfContext(), "drawable", "raise_hands_select"));
+                    raiseHandsButton.setBackgroundResource(ANEUtils.getResourceId(getPackageNameOfContext(), "drawable", "raise_hands_select"));
                 } else {
                     json.put("action", "grab_mic_cancel");
-                    raiseHandsButton.setBackgroundResource(ANEUtils.getResId(getPackageNameOfContext(), "drawable", "raise_hands"));
+                    raiseHandsButton.setBackgroundResource(ANEUtils.getResourceId(getPackageNameOfContext(), "drawable", "raise_hands"));
                 }
 
-                TempClass.dispatch("webscoketdata", json.toJSONString());
+                TempClass.handleCommand("webscoketdata", json.toJSONString());
             }
         });
 
@@ -520,7 +520,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
             raiseHandsButton.setVisibility(View.GONE);
         }
 
-        moreButton = view.findViewById(ANEUtils.getResId(getPackageNameOfContext(), "id", "popMoreBtn"));
+        moreButton = view.findViewById(ANEUtils.getResourceId(getPackageNameOfContext(), "id", "popMoreBtn"));
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -727,7 +727,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
         XLog.e(LOG_TAG, "sendGiftCmd:" + temsg.toJSONString());
         // 发送礼物指令
-        TempClass.dispatch("webscoketdata", temsg.toJSONString());
+        TempClass.handleCommand("webscoketdata", temsg.toJSONString());
     }
 
     public final void sendTextMessage(String message) {
@@ -742,7 +742,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         // so later changes to params don't reach it.
         data.put("params", JSON.parseObject(params.toJSONString()));
         data.put("room_id", RoomUserInfo.getInstance().getRoomId());
-        TempClass.dispatch("webscoketdata", data.toJSONString());
+        TempClass.handleCommand("webscoketdata", data.toJSONString());
     }
 
     public final void pullHistoryMessages(long firstId) {
@@ -756,7 +756,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         params.put("first_detail_id", firstId);
 
         data.put("params", JSON.parseObject(params.toJSONString()));
-        TempClass.dispatch("webscoketdata", data.toJSONString());
+        TempClass.handleCommand("webscoketdata", data.toJSONString());
 
         // 延迟结束下拉刷新状态
         new Handler().postDelayed(new Runnable() {
@@ -1155,7 +1155,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                         XLog.e(LOG_TAG, "GETSURVEYLIST onError:" + e);
 
                         if (surveyListPopup != null && isRefresh) {
-                            surveyListPopup.stopRefreshing();
+                            surveyListPopup.stopRefresh();
                         }
 
                         if (progressBar != null) {
@@ -1171,7 +1171,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                         }
 
                         if (surveyListPopup != null && isRefresh) {
-                            surveyListPopup.stopRefreshing();
+                            surveyListPopup.stopRefresh();
                         }
 
                         XLog.e(LOG_TAG, "GETSURVEYLIST onSuccess:" + response + "|" + body);
@@ -1200,7 +1200,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                             // An open popup is refreshed in place instead of stacking a second
                             // one.
                             if (surveyListPopup != null && surveyListPopup.isShowing()) {
-                                surveyListPopup.refreshData();
+                                surveyListPopup.notifyDataChanged();
                             } else {
                                 showSurveyListPopup(surveyList.getData());
                             }
@@ -1488,7 +1488,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                         break;
                     }
                     case "美颜":
-                        new TrtcPopBeautyView(getContext(), activity).showPopup();
+                        new TrtcPopBeautyView(getContext(), activity).show();
                         break;
                     case "开始屏幕分享": {
                         // Screen capture needs API 21 or later.
@@ -1547,11 +1547,11 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                                             // Only their ids are sent.
                                             if ((userInfo.userType != 1 && !userInfo.liveGuest)
                                                     || userInfo.hidden
-                                                    || (TextUtils.isEmpty(userInfo.getMicStatus()) && !"default".equals(userInfo.getMicStatus()))) {
+                                                    || (TextUtils.isEmpty(userInfo.getMicName()) && !"default".equals(userInfo.getMicName()))) {
                                                 continue;
                                             }
 
-                                            targets.add(userInfo.id);
+                                            targets.add(userInfo.uasid);
                                         }
 
                                         // With no targets nothing is sent, and the dialog stays
@@ -1564,7 +1564,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
                                         json.put("params", JSON.parseObject(params.toJSONString()));
 
-                                        TempClass.dispatch("webscoketdata", json.toJSONString());
+                                        TempClass.handleCommand("webscoketdata", json.toJSONString());
 
                                         dialog.dismiss();
                                     }
@@ -1604,11 +1604,11 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                             // Users with a non-empty mic status other than "default" are skipped.
                             if ((userInfo.userType != 1 && !userInfo.liveGuest)
                                     || userInfo.hidden
-                                    || (!TextUtils.isEmpty(userInfo.getMicStatus()) && !"default".equals(userInfo.getMicStatus()))) {
+                                    || (!TextUtils.isEmpty(userInfo.getMicName()) && !"default".equals(userInfo.getMicName()))) {
                                 continue;
                             }
 
-                            targets.add(userInfo.id);
+                            targets.add(userInfo.uasid);
                         }
 
                         if (targets.size() < 1) {
@@ -1619,7 +1619,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
                         json.put("params", JSON.parseObject(params.toJSONString()));
 
-                        TempClass.dispatch("webscoketdata", json.toJSONString());
+                        TempClass.handleCommand("webscoketdata", json.toJSONString());
 
                         if (activity != null) {
                             activity.onRoomEvent(RoomUserInfo.getInstance().isCameraDisabled() ? "" : "front", "normal");
@@ -1745,7 +1745,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         // Starting a presentation closes any open file list.
         if (pres) {
             if (pptFileListView != null) {
-                pptFileListView.closeList();
+                pptFileListView.dismissDialog();
                 pptFileListView = null;
             }
         }
@@ -1756,9 +1756,9 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
             if (RoomUserInfo.getInstance().isOnStage()) {
                 // Getting on stage clears the raised hand, and the raise-hands button is hidden.
                 RoomUserInfo.getInstance().setHandRaised(false);
-                raiseHandsButton.setBackgroundResource(ANEUtils.getResId(getPackageNameOfContext(), "drawable", "raise_hands_select"));
+                raiseHandsButton.setBackgroundResource(ANEUtils.getResourceId(getPackageNameOfContext(), "drawable", "raise_hands_select"));
             } else {
-                raiseHandsButton.setBackgroundResource(ANEUtils.getResId(getPackageNameOfContext(), "drawable", "raise_hands"));
+                raiseHandsButton.setBackgroundResource(ANEUtils.getResourceId(getPackageNameOfContext(), "drawable", "raise_hands"));
             }
 
             raiseHandsButton.setVisibility(RoomUserInfo.getInstance().isOnStage() ? View.GONE : View.VISIBLE);
@@ -1829,7 +1829,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
     public void pushLayoutSync(String presName) {
         if (pptFileListView != null) {
-            pptFileListView.closeList();
+            pptFileListView.dismissDialog();
             pptFileListView = null;
         }
 
@@ -1841,7 +1841,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         // Uses the first folder whose status is 1. With none, folder_id is left out and only
         // speak_id is sent.
         for (int i = 0, len = activity.getDirFilesList().size(); i < len; i++) {
-            if (((DirFilesArrayBean) activity.getDirFilesList().get(i)).getStatus() == 1) {
+            if (((DirFilesArrayBean) activity.getDirFilesList().get(i)).getRelease() == 1) {
                 pptObj = (DirFilesArrayBean) activity.getDirFilesList().get(i);
                 break;
             }
@@ -1859,7 +1859,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
         JSONObject pptFolderSpeak = new JSONObject();
         if (pptObj != null)
-            pptFolderSpeak.put("folder_id", pptObj.getFolderId());
+            pptFolderSpeak.put("folder_id", pptObj.getId());
 
         pptFolderSpeak.put("speak_id", RoomUserInfo.getInstance().getCurrentUserId());
         raw.put("ppt_folder_speak", pptFolderSpeak);
@@ -1875,7 +1875,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
         json.put("params", JSON.parseObject(params.toJSONString()));
 
-        TempClass.dispatch("webscoketdata", json.toJSONString());
+        TempClass.handleCommand("webscoketdata", json.toJSONString());
     }
 
     public final String getPackageNameOfContext() {
@@ -2000,7 +2000,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
         String data = json.toJSONString();
         new StringBuilder().append("play json").append(data);
-        TempClass.dispatch("webscoketdata", data);
+        TempClass.handleCommand("webscoketdata", data);
     }
 
 
@@ -2047,7 +2047,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         json.put("action", "push_share_cancel");
         json.put("room_id", RoomUserInfo.getInstance().getRoomId());
 
-        TempClass.dispatch("webscoketdata", json.toJSONString());
+        TempClass.handleCommand("webscoketdata", json.toJSONString());
 
         if (screenShareButton != null) {
             screenShareButton.setVisibility(View.GONE);
@@ -2089,7 +2089,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
     public void updateUserRole(int accountId, String role) {
         if (RoomUserInfo.getInstance().userList != null) {
             for (int i = 0; i < RoomUserInfo.getInstance().userList.size(); i++) {
-                if (RoomUserInfo.getInstance().userList.get(i).id == accountId) {
+                if (RoomUserInfo.getInstance().userList.get(i).uasid == accountId) {
                     // Only "liveguest" and "guest" change the flag. Other roles leave it
                     // unchanged.
                     if ("liveguest".equals(role)) {
@@ -2174,7 +2174,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
     public void refreshOnlineList() {
         if (onlineListView != null) {
-            onlineListView.refreshList();
+            onlineListView.refreshOnlineList();
         }
     }
 
@@ -2381,7 +2381,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         }
 
         if (surveyListPopup != null && surveyListPopup.isShowing()) {
-            surveyListPopup.refreshData();
+            surveyListPopup.notifyDataChanged();
         }
     }
 

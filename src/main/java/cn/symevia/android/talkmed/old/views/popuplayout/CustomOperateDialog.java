@@ -43,14 +43,14 @@ public class CustomOperateDialog extends BubbleDialog implements View.OnClickLis
         this.context = context;
         this.userId = userId;
         // x, u and g belong to BubbleDialog; u(Position.TOP) places the bubble above its anchor.
-        x();
+        setTransParentBackground();
         //设置方位
-        u(Position.TOP);
+        setPosition(Position.TOP);
 
         //配置自定义布局
         View view = LayoutInflater.from(context).inflate(R.layout.banned_pop_layout, null);
         viewHolder = new ViewHolder(view);
-        g(view);
+        addContentView(view);
         socketSendAction = new SocketSendAction();
         viewHolder.banLayout.setOnClickListener(this);
         viewHolder.unbanLayout.setOnClickListener(this);

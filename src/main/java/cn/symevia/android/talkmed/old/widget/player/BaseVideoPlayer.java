@@ -935,8 +935,8 @@ public class BaseVideoPlayer extends RelativeLayout implements ITXLivePlayListen
         ((Activity) mContext).getWindow().setAttributes(params);
 
         PopupWindowHelper helper = new PopupWindowHelper(((Activity) mContext).getWindow().getDecorView(), popupWindow);
-        helper.setCancelable(true, true);
-        helper.showAtPosition(((Activity) mContext).getWindow().getDecorView(), 2);
+        helper.setCancelAndOutSideOnClick(true, true);
+        helper.showInCenter(((Activity) mContext).getWindow().getDecorView(), 2);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

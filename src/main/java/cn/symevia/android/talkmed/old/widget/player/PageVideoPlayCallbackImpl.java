@@ -11,51 +11,60 @@ public interface PageVideoPlayCallbackImpl {
      *
      * @param index 序号
      */
-    void onPPTChangeVideo(int index);
+    default void onPPTChangeVideo(int index) {
+    }
 
     /**
      * 切换横竖屏
      */
-    void onSwitchPageType();
+    default void onSwitchPageType() {
+    }
 
     /**
      * 显示或隐藏标题栏
      *
      * @param show 是否显示
      */
-    void onShowTopLayer(boolean show);
+    default void onShowTopLayer(boolean show) {
+    }
 
     /**
      * 开始播放的回调
      */
-    void onPlayStart(int position);
+    default void onPlayStart(int position) {
+    }
 
     /**
      * 播放暂停的回调
      */
-    void onPlayPause(int position);
+    default void onPlayPause(int position) {
+    }
 
     /**
      * 播放进度的回调
      */
-    void onPlayProgress();
+    default void onPlayProgress() {
+    }
 
     /**
      * 播放结束的回调
      */
-    void onPlayFinish();
+    default void onPlayFinish() {
+    }
 
     /**
      * 连接断开
      *
      * @param what what
      */
-    void onDisconnect(int what);
+    default void onDisconnect(int what) {
+    }
 
     /**
      * 当前播放器控制器栏状态
      *
      * @param isPlaying 是否显示
      */
-    void onControllerShowHide(boolean isPlaying);
+    default void onControllerShowHide(boolean isPlaying) {
+    }
 }

@@ -25,11 +25,11 @@ class AliRtcLiveActivity$2$1
     // margin changes.
     this.listener.activity.filesView.clearAnimation();
     //实际位置与移动后的位置相同
-    AliRtcLiveActivity.getFilesLayoutParams(this.listener.activity).bottomMargin =
-            ((int)(AliRtcLiveActivity.isFilesAutoHide(this.listener.activity) ? 0.0F : -this.offset));
+    this.listener.activity.filesViewParams.bottomMargin =
+            ((int)(this.listener.activity.filesAutoHide ? 0.0F : -this.offset));
     AliRtcLiveActivity activity = this.listener.activity;
     //修改后的view重绘
-    activity.filesView.setLayoutParams(AliRtcLiveActivity.getFilesLayoutParams(activity));
+    activity.filesView.setLayoutParams(activity.filesViewParams);
     // Frees the click handler to start the next toggle.
     AliRtcLiveActivity$2.setAnimating(this.listener, false);
   }

@@ -35,7 +35,7 @@ class AliRtcLiveActivity$2
     float hideHeight = this.activity.filesView.getHeight() - this.activity.fileHeader.getHeight();
     this.animating = true;
     TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F,
-            AliRtcLiveActivity.isFilesAutoHide(this.activity) ? hideHeight : -hideHeight);
+            this.activity.filesAutoHide ? hideHeight : -hideHeight);
     animation.setInterpolator(new AccelerateDecelerateInterpolator());
     //动画结束后保留结束位置
     animation.setFillAfter(true);
@@ -48,7 +48,7 @@ class AliRtcLiveActivity$2
     AliRtcLiveActivity activity = this.activity;
     // The flag is flipped right after the animation starts. So when the end callback runs, it
     // reads the new state.
-    AliRtcLiveActivity.setFilesAutoHide(activity, !AliRtcLiveActivity.isFilesAutoHide(activity));
+    activity.filesAutoHide = (!activity.filesAutoHide);
     this.activity.toggleDrawView();
   }
 }

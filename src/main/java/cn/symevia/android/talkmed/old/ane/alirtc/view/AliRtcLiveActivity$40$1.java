@@ -26,14 +26,14 @@ class AliRtcLiveActivity$40$1
   public void run()
   {
     if (code == 0){
-      AliRtcLiveActivity.setServiceIntent(listener.activity, new Intent());
-      AliRtcLiveActivity.getServiceIntent(listener.activity).setClassName(listener.activity, TCScreenRecordService.class.getName());
+      listener.activity.serviceIntent = new Intent();
+      listener.activity.serviceIntent.setClassName(listener.activity, TCScreenRecordService.class.getName());
       // From Android O on, a background start needs startForegroundService, and the service must
       // then call startForeground.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-          listener.activity.startForegroundService(AliRtcLiveActivity.getServiceIntent(listener.activity));
+          listener.activity.startForegroundService(listener.activity.serviceIntent);
       } else {
-          listener.activity.startService(AliRtcLiveActivity.getServiceIntent(listener.activity));
+          listener.activity.startService(listener.activity.serviceIntent);
       }
     }else {
       ToastUtils.showLong("加入房间失败");

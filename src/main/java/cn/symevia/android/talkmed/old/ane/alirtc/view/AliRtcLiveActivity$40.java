@@ -59,7 +59,7 @@ class AliRtcLiveActivity$40
     super.onLiveStreamingSignalingResult(result);
     new StringBuilder().append("result").append(result);
     if (result == 0) {
-      AliRtcLiveActivity.callEnsureLocalPreview(activity, true);
+      activity.ensureLocalPreview(true);
     } else {
       ToastUtils.showLong("拉流失败");
     }
@@ -72,7 +72,7 @@ class AliRtcLiveActivity$40
     // info.
     this.speakerId = speakerId;
     if (TextUtils.isEmpty(speakerId)) {
-      this.speakerId = AliRtcLiveActivity.getAliRtcAuthInfo(activity).data.userid;
+      this.speakerId = activity.authInfo.data.userid;
     }
     activity.runOnUiThread(new AliRtcLiveActivity$40$2(this, remoteQuality));
   }
@@ -111,7 +111,7 @@ class AliRtcLiveActivity$40
       json.put("room_id", Integer.valueOf(RoomUserInfo.getInstance().getRoomId()));
       JSONObject params = new JSONObject();
       json.put("action", "invite_mic_cancel");
-      params.put("target", Integer.valueOf(AliRtcLiveActivity.getFromUserId(activity)));
+      params.put("target", Integer.valueOf(activity.fromUserId));
 
 
       // The params are added as a parsed copy of the serialized params object.

@@ -345,7 +345,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             if (roomMemberJoin != null && roomMemberInfo == null) {
                 UserInfo userInfo = buildUserInfo(roomMemberJoin, Boolean.TRUE);
                 if (!aliRtcLayoutManager.containsUid("" + userInfo.uasid)) {
-                    if (userInfo.isZhubo) {
+                    if (userInfo.isAnchor) {
                         addRemoteVideo("" + userInfo.uasid, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
                     }
                 }
@@ -547,7 +547,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             }
         };
         if (currentFile != null && !AnimationUtil.isDestroy(this)) {
-            Glide.with(this).asBitmap().load(currentFile.getFilePath()).dontAnimate().into(simpleTarget);
+            Glide.with(this).asBitmap().load(currentFile.getOriginPath()).dontAnimate().into(simpleTarget);
 
         }
 
@@ -880,7 +880,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             LiveInitHelper.setCurrentFileId(filesList.get(mFilesPager.getCurrentItem()).getId());
             JSONObject page = filesList.get(mFilesPager.getCurrentItem()).toJsonObject();
             if (mFilesPager.getCurrentItem() + 1 <= filesList.size() - 1) {
-                page.put("next_filepath", CDNUtil.getCdnPath(filesList.get(mFilesPager.getCurrentItem() + 1).getFilePath()));
+                page.put("next_filepath", CDNUtil.getCdnPath(filesList.get(mFilesPager.getCurrentItem() + 1).getOriginPath()));
             }
             JSONObject pagedraw = new JSONObject();
             pagedraw.put("status", drawType);
@@ -935,7 +935,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
         rtcEngine = null;
         isLinkMode = false;
         isSuspended = true;
-        aliRtcLayoutManager.clearVideoViews();
+        aliRtcLayoutManager.clearAllViews();
         joinChannel(authInfo);
         resetMemberVideo();
     }
@@ -956,7 +956,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
 
     @Override
     public int getVideoViewCount() {
-        return aliRtcLayoutManager.getVideoCount();
+        return aliRtcLayoutManager.getActiveVideoAmount();
     }
 
     @Override
@@ -1110,7 +1110,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
     public final void showHeldMicMember() {
         for (int i = 0; i < RoomUserInfo.getInstance().userList.size(); i++) {
             UserInfo userInfo = RoomUserInfo.getInstance().userList.get(i);
-            if (!userInfo.isZhubo) {
+            if (!userInfo.isAnchor) {
                 continue;
             }
             if (!aliRtcLayoutManager.containsUid("" + userInfo.uasid)) {
@@ -1357,7 +1357,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
 
                 JSONArray itemsarray = raw.getJSONArray("items");
                 if (rtcFragment != null) {
-                    rtcFragment.updateSurveyData(itemsarray);
+                    rtcFragment.updateSurveyList(itemsarray);
                 }
 
                 break;
@@ -1458,7 +1458,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             LiveInitHelper.setCurrentFileId(filesList.get(mFilesPager.getCurrentItem()).getId());
             JSONObject page = filesList.get(mFilesPager.getCurrentItem()).toJsonObject();
             if (mFilesPager.getCurrentItem() + 1 <= filesList.size() - 1) {
-                page.put("next_filepath", CDNUtil.getCdnPath(filesList.get(mFilesPager.getCurrentItem() + 1).getFilePath()));
+                page.put("next_filepath", CDNUtil.getCdnPath(filesList.get(mFilesPager.getCurrentItem() + 1).getOriginPath()));
             }
             if (!TextUtils.equals("close", status)) {
                 JSONObject pageMedia = new JSONObject();
@@ -1489,7 +1489,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             LiveInitHelper.setCurrentFileId(filesList.get(mFilesPager.getCurrentItem()).getId());
             JSONObject page = filesList.get(mFilesPager.getCurrentItem()).toJsonObject();
             if (mFilesPager.getCurrentItem() + 1 <= filesList.size() - 1) {
-                page.put("next_filepath", CDNUtil.getCdnPath(filesList.get(mFilesPager.getCurrentItem() + 1).getFilePath()));
+                page.put("next_filepath", CDNUtil.getCdnPath(filesList.get(mFilesPager.getCurrentItem() + 1).getOriginPath()));
             }
             socketSender.pushMediaSync(page);
         }
@@ -1593,7 +1593,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
                     pendingFiles.removeAll(pendingFiles);
                     FilesArrayBean currentFile = new FilesArrayBean();
                     currentFile.setId(fileId);
-                    currentFile.setFilePath(filePath);
+                    currentFile.setOriginPath(filePath);
                     currentFile.setType(mediaSyncData.getString("page_type"));
                     currentFile.setName(mediaSyncData.getString("page_name"));
                     pendingFiles.add(currentFile);
@@ -1666,7 +1666,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             tvPptPlayTime.stop();
         }
         mFilesPager.setVisibility(pptModel ? View.VISIBLE : View.GONE);
-        rtcFragment.onPptModelChanged(pptModel);
+        rtcFragment.setPresenting(pptModel);
         if (pptModel) {
             RelativeLayout.LayoutParams pagerParams = (RelativeLayout.LayoutParams) mFilesPager.getLayoutParams();
             pagerParams.width = (int) (widthInPx - sideWidth);
@@ -1695,13 +1695,13 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             RelativeLayout.LayoutParams layoutManagerParams = (RelativeLayout.LayoutParams) aliRtcLayoutManager.getLayoutParams();
             layoutManagerParams.width = sideWidth;
             aliRtcLayoutManager.setLayoutParams(layoutManagerParams);
-            aliRtcLayoutManager.setPptMode(true);
+            aliRtcLayoutManager.resetLayoutParams(true);
             if (rlBaseVideoPlayer != null && mediaPlayer == null) {
                 XLog.e(TAG11, "showFileModel is ppt,addPagemediaPlayer");
                 addPageMediaPlayer();
             }
             if (rtcFragment != null && RoomUserInfo.getInstance().isSelfFocused() && RoomUserInfo.getInstance().isMuted()) {
-                rtcFragment.notifyPptMuted();
+                rtcFragment.showMicDisabledDialog();
             }
         } else {
             RelativeLayout.LayoutParams pagerParams = (RelativeLayout.LayoutParams) mFilesPager.getLayoutParams();
@@ -1713,7 +1713,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             RelativeLayout.LayoutParams layoutManagerParams = (RelativeLayout.LayoutParams) aliRtcLayoutManager.getLayoutParams();
             layoutManagerParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             aliRtcLayoutManager.setLayoutParams(layoutManagerParams);
-            aliRtcLayoutManager.setPptMode(false);
+            aliRtcLayoutManager.resetLayoutParams(false);
             closePageMediaPlayer(true);
             if (rlDrawView != null) {
                 rlDrawView.removeAllViews();
@@ -1811,7 +1811,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
         if (resolutionDialog == null) {
             resolutionDialog = new AliResolutionDialog();
         }
-        resolutionDialog.show(this, rtcEngine);
+        resolutionDialog.showDialog(this, rtcEngine);
     }
 
     @Override
@@ -1964,7 +1964,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
         userInfo.setMe(userInfo.uasid == RoomUserInfo.getInstance().getSelfId());
         userInfo.isAdmin = userObj.getBoolean("is_admin");
         userInfo.isOnline = isOnline;
-        userInfo.isZhubo = userInfo.uasid == RoomUserInfo.getInstance().getZhuboId();
+        userInfo.isAnchor = userInfo.uasid == RoomUserInfo.getInstance().getZhuboId();
 
         userInfo.camName = userObj.getString("cam_name");
         userInfo.micName = userObj.getString("mic_name");
@@ -2016,7 +2016,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
                 bean.setOriginPath(dirObj.getString("originpath"));
                 bean.setRelease(dirObj.getIntValue("release"));
                 bean.setPrintStatus(dirObj.getString("print_status"));
-                bean.setSha1(dirObj.getString("sha1val"));
+                bean.setSha1Val(dirObj.getString("sha1val"));
                 bean.setSize(dirObj.getString("size"));
                 bean.setIsPrint(dirObj.getIntValue("is_print"));
                 if (mediaInfo != null) {
@@ -2027,8 +2027,8 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
                 }
                 dirFiles.add(bean);
             }
-            if (rtcFragment != null && rtcFragment.getFileDirView() != null) {
-                rtcFragment.getFileDirView().refresh();
+            if (rtcFragment != null && rtcFragment.getPptFileList() != null) {
+                rtcFragment.getPptFileList().refreshFileList();
             }
         }
     }
@@ -2060,7 +2060,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
                     bean.setId(id);
                     bean.setType(type);
                     bean.setName(name);
-                    bean.setFilePath(originpath);
+                    bean.setOriginPath(originpath);
                     bean.setPageMedia(pageMedias);
                     filesList.add(bean);
                     pendingFiles.add(bean);
@@ -2233,20 +2233,20 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
             c.view = av_video_main;
             c.renderMode = AliRtcEngine.AliRtcRenderMode.AliRtcRenderModeAuto;
             final ChartUserBean info = new ChartUserBean();
-            info.isAudioOff = false;
-            info.isVideoOff = false;
-            info.uid = "" + RoomUserInfo.getInstance().getSelfId();
-            info.view = av_video_main;
-            info.nickname = RoomUserInfo.getInstance().getUserJson().getString("nickname");
+            info.audioEnabled = true;
+            info.videoEnabled = true;
+            info.userId = "" + RoomUserInfo.getInstance().getSelfId();
+            info.localView = av_video_main;
+            info.userName = RoomUserInfo.getInstance().getUserJson().getString("nickname");
             if (status) {
-                info.nickname = "";
+                info.userName = "";
             }
 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    aliRtcLayoutManager.addUserView(info.uid, info);
-                    aliRtcLayoutManager.bindVideoFitButton(info.uid, 1, c, info.nickname, rtcEngine);
+                    aliRtcLayoutManager.addUserView(info.userId, info);
+                    aliRtcLayoutManager.bindVideoFitButton(info.userId, 1, c, info.userName, rtcEngine);
                 }
             });
             if (rtcEngine != null) {
@@ -2320,8 +2320,15 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
         }
     };
 
-    public AliRtcEngineEventListener engineListener = new AliRtcEngineEventListener() {
-    };
+    public AliRtcEngineEventListener engineListener = new AliRtcLiveActivity$40(this);
+
+    public void scheduleReconnectDialog() {
+        ToastUtils.showShort("网络连接已断开，正在重新连接...");
+    }
+
+    public void resetReconnectState() {
+        ToastUtils.showShort("网络连接已恢复");
+    }
 
 
     public AliRtcEngineNotify engineNotify = new AliRtcEngineNotify() {
@@ -2695,9 +2702,9 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
     public void toggleDrawView() {
         if (rtcFragment.getView().getVisibility() == View.GONE) {
             rtcFragment.getView().setVisibility(View.VISIBLE);
-            rtcFragment.getView().setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), ANEUtils.getResId(getPackageName(), "anim", "inalpha")));
+            rtcFragment.getView().setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), ANEUtils.getResourceId(getPackageName(), "anim", "inalpha")));
         } else {
-            rtcFragment.getView().setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), ANEUtils.getResId(getPackageName(), "anim", "outalpha")));
+            rtcFragment.getView().setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), ANEUtils.getResourceId(getPackageName(), "anim", "outalpha")));
             rtcFragment.getView().setVisibility(View.GONE);
         }
     }

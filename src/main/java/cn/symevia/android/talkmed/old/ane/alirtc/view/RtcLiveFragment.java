@@ -320,12 +320,12 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
             surveyButton.setVisibility(View.VISIBLE);
             // The badge starts with a count of 0, which hides it. updateSurveyList sets -1 to show
             // a dot, and a click resets it to 0.
-            surveyBadge = new QBadgeView(getActivity()).c(surveyButton).w(0);
+            surveyBadge = new QBadgeView(getActivity()).bindTarget(surveyButton).setBadgeNumber(0);
             surveyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (surveyBadge != null)
-                        surveyBadge.w(0);
+                        surveyBadge.setBadgeNumber(0);
                     loadSurveyList(false);
                 }
             });
@@ -343,7 +343,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                 // Pulls older history starting before the oldest loaded message. With an empty
                 // list nothing is requested, but the spinner is still closed.
                 if (messages.size() > 0) {
-                    long firstDetailId = messages.get(0).detailId;
+                    long firstDetailId = messages.get(0).id;
                     XLog.e(LOG_TAG, "onRefresh, firstDetailId:" + firstDetailId);
                     requestMessagesFrom(firstDetailId);
                 }
@@ -526,7 +526,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                 // A new file-list popup is made on each click and kept in pptFileList, so
                 // setPresenting and pushPptLayout can close it.
                 pptFileList =new PopDirFileListView(getContext(),activity);
-                pptFileList.open();
+                pptFileList.showDialog();
                 //执行getAppInfo获取ppt文件目录
                 TempClass.handleCommand("getAppInfo", "filelist");
             }
@@ -754,7 +754,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
 
     public void refreshOnlineList() {
         if (onlineListView != null) {
-            onlineListView.refreshList();
+            onlineListView.refreshOnlineList();
         }
     }
 
@@ -875,7 +875,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         RoomUserInfo.getInstance().setScreenSharing(true);
         // moreMenuPopup is used without a null check. Sharing is only started from that menu, so
         // it exists by then.
-        moreMenuPopup.updateItem(shareMenuItem, "停止屏幕分享");
+        moreMenuPopup.updateItemText(shareMenuItem, "停止屏幕分享");
         Toast.makeText(getContext(), "屏幕分享已开启", Toast.LENGTH_LONG).show();
         if (screenShareButton != null) {
             screenShareButton.setVisibility(View.VISIBLE);
@@ -924,7 +924,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
 
         RoomUserInfo.getInstance().setScreenSharing(false);
         if (moreMenuPopup != null && shareMenu != null) {
-            moreMenuPopup.updateItem(shareMenu, "开始屏幕分享");
+            moreMenuPopup.updateItemText(shareMenu, "开始屏幕分享");
         }
         if (shareMenu != null) {
             Toast.makeText(getContext(), "屏幕分享已停止", Toast.LENGTH_LONG).show();
@@ -958,7 +958,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         mTRTCCloud.startScreenCapture(TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB, mScreenEncParam, mScreenShareParams);
         mTRTCCloud.getDeviceManager().setSystemVolumeType(TXDeviceManager.TXSystemVolumeType.TXSystemVolumeTypeMedia);
         RoomUserInfo.getInstance().setScreenSharing(true);
-        moreMenuPopup.updateItem(shareMenuItem, "停止屏幕分享");
+        moreMenuPopup.updateItemText(shareMenuItem, "停止屏幕分享");
         Toast.makeText(getContext(), "屏幕分享已开启", Toast.LENGTH_LONG).show();
         if (screenShareButton != null) {
             screenShareButton.setVisibility(View.VISIBLE);
@@ -983,7 +983,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
      */
     public void onScreenShareStarted() {
         RoomUserInfo.getInstance().setScreenSharing(true);
-        moreMenuPopup.updateItem(shareMenuItem, "停止屏幕分享");
+        moreMenuPopup.updateItemText(shareMenuItem, "停止屏幕分享");
         Toast.makeText(getContext(), "屏幕分享已开启", Toast.LENGTH_LONG).show();
         if (screenShareButton != null) {
             screenShareButton.setVisibility(View.VISIBLE);
@@ -1008,8 +1008,8 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
             giftPopup = new GiftPopupWindow(getActivity(), getLiveId(), gifts);
             giftPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), giftPopup);
-            helper.setTouchOptions(true, true);
-            helper.showWithAnimation(getActivity().getWindow().getDecorView(), 7);
+            helper.setCancelAndOutSideOnClick(true, true);
+            helper.showFromBottom(getActivity().getWindow().getDecorView(), 7);
             giftPopup.setEventListener(new GiftPopupWindow.OnEventListener() {
 
                 @Override
@@ -1122,8 +1122,8 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
             PopupWindow rewardPopup = new RewardPopupWindow(getActivity(), getLiveId());
             rewardPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), rewardPopup);
-            helper.setTouchOptions(true, true);
-            helper.showAtPosition(getActivity().getWindow().getDecorView(), 1);
+            helper.setCancelAndOutSideOnClick(true, true);
+            helper.showInCenter(getActivity().getWindow().getDecorView(), 1);
             rewardPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -1143,8 +1143,8 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         PopupWindow sharePopup = new SharePopupWindow(getActivity(), video, true);
         sharePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         PopupWindowHelper helper = new PopupWindowHelper(getView(), sharePopup);
-        helper.setTouchOptions(true, true);
-        helper.showAtPosition(getActivity().getWindow().getDecorView(), 1);
+        helper.setCancelAndOutSideOnClick(true, true);
+        helper.showInCenter(getActivity().getWindow().getDecorView(), 1);
         sharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -1168,8 +1168,8 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         });
         surveyListPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), surveyListPopup);
-        helper.setTouchOptions(true, true);
-        helper.showAtPosition(getActivity().getWindow().getDecorView(), 8);
+        helper.setCancelAndOutSideOnClick(true, true);
+        helper.showInCenter(getActivity().getWindow().getDecorView(), 8);
     }
 
     /**
@@ -1309,7 +1309,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                     progressBar.setVisibility(View.GONE);
                 }
                 if (surveyListPopup != null && refresh) {
-                    surveyListPopup.stopRefreshing();
+                    surveyListPopup.stopRefresh();
                 }
                 XLog.e(LOG_TAG, "GETSURVEYLIST onSuccess:" + response + "|" + resultBody);
                 surveyList = JSON.parseObject(resultBody, GetSurveyList.class);
@@ -1334,7 +1334,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                         }
                     }
                     if (surveyListPopup != null && surveyListPopup.isShowing()) {
-                        surveyListPopup.refreshList();
+                        surveyListPopup.notifyDataChanged();
                     } else {
                         showSurveyListPopup(surveyList.getData());
                     }
@@ -1348,7 +1348,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                 XLog.e(LOG_TAG, "GETSURVEYLIST onError:" + e);
                 //在刷新时隐藏
                 if (surveyListPopup != null && refresh) {
-                    surveyListPopup.stopRefreshing();
+                    surveyListPopup.stopRefresh();
                 }
 
                 if (progressBar != null) {
@@ -1362,7 +1362,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
     public void updateSurveyList(JSONArray array) {
         // Shows the dot badge (-1) only if the survey button is actually visible.
         if (surveyBadge != null && surveyButton.isShown()) {
-            surveyBadge.w(-1);
+            surveyBadge.setBadgeNumber(-1);
         }
         surveyJsonArray = array;
         if (!RoomUserInfo.getInstance().isHost() && !RoomUserInfo.getInstance().isAdmin()) {
@@ -1381,7 +1381,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                 }
             }
             if (surveyListPopup != null && surveyListPopup.isShowing()) {
-                surveyListPopup.refreshList();
+                surveyListPopup.notifyDataChanged();
             }
         }
     }
@@ -1689,16 +1689,16 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         RoomUserInfo info = RoomUserInfo.getInstance();
         if (info.isHost() || info.isOnMic()) {
             PopupItmeModel item = new PopupItmeModel();
-            item.setType(0);
-            item.setIcon(R.drawable.resolution_set);
+            item.setId(0);
+            item.setIconId(R.drawable.resolution_set);
             item.setTitle("推流分辨率");
             items.add(item);
         }
         // Pure admins (not on mic, not host) do not get the camera, mic or beauty items.
         if (!info.isAdmin() || info.isOnMic() || info.isHost()) {
             PopupItmeModel item = new PopupItmeModel();
-            item.setType(1);
-            item.setIcon(R.drawable.camera_change);
+            item.setId(1);
+            item.setIconId(R.drawable.camera_change);
             item.setTitle("切换摄像头");
             items.add(item);
         }
@@ -1706,39 +1706,39 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         // "1".
         if (!info.isHost() && info.isOnMic() || "1".equals(getOutputStreamType()) && info.isHost()) {
             PopupItmeModel item = new PopupItmeModel();
-            item.setType(2);
+            item.setId(2);
             if (info.isCameraDisabled()) {
-                item.setIcon(R.drawable.disable_camera);
+                item.setIconId(R.drawable.disable_camera);
                 item.setTitle("开启摄像头");
             } else {
-                item.setIcon(R.drawable.disable_camera_select);
+                item.setIconId(R.drawable.disable_camera_select);
                 item.setTitle("关闭摄像头");
             }
             items.add(item);
         }
         if (!info.isAdmin() || info.isOnMic() || info.isHost()) {
             PopupItmeModel item = new PopupItmeModel();
-            item.setType(3);
+            item.setId(3);
             if (info.isMicDisabled()) {
-                item.setIcon(R.drawable.disable_mic);
+                item.setIconId(R.drawable.disable_mic);
                 item.setTitle("开启麦克风");
             } else {
-                item.setIcon(R.drawable.disable_mic_select);
+                item.setIconId(R.drawable.disable_mic_select);
                 item.setTitle("禁用麦克风");
             }
             items.add(item);
         }
         if (!info.isAdmin() || info.isOnMic() || info.isHost()) {
             PopupItmeModel item = new PopupItmeModel();
-            item.setType(4);
-            item.setIcon(R.drawable.face_beauty);
+            item.setId(4);
+            item.setIconId(R.drawable.face_beauty);
             item.setTitle("美颜");
             items.add(item);
         }
         if (info.isHost() || info.isInteractiveMode() && info.isOnMic()) {
             PopupItmeModel item = new PopupItmeModel();
-            item.setType(5);
-            item.setIcon(R.drawable.icon_screen_enable);
+            item.setId(5);
+            item.setIconId(R.drawable.icon_screen_enable);
             if (info.isScreenSharing()) {
                 item.setTitle("停止屏幕分享");
             } else {
@@ -1748,29 +1748,29 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         }
         if (info.isAdmin() || info.isHost()) {
             PopupItmeModel item = new PopupItmeModel();
-            item.setType(6);
-            item.setIcon(R.drawable.disable_mic_select);
+            item.setId(6);
+            item.setIconId(R.drawable.disable_mic_select);
             item.setTitle("全员禁麦");
             items.add(item);
         }
         if (info.isAdmin() || info.isHost()) {
             PopupItmeModel item = new PopupItmeModel();
-            item.setType(7);
-            item.setIcon(R.drawable.disable_mic);
+            item.setId(7);
+            item.setIconId(R.drawable.disable_mic);
             item.setTitle("请求全员开麦");
             items.add(item);
         }
         if ((info.isAdmin() || info.isHost()) && presenting) {
             PopupItmeModel item = new PopupItmeModel();
-            item.setType(8);
-            item.setIcon(R.drawable.icon_close_ppt);
+            item.setId(8);
+            item.setIconId(R.drawable.icon_close_ppt);
             item.setTitle("结束演讲");
             items.add(item);
         }
         if (!info.isHost() && info.isOnMic()) {
             PopupItmeModel item = new PopupItmeModel();
-            item.setType(9);
-            item.setIcon(R.drawable.icon_over_video);
+            item.setId(9);
+            item.setIconId(R.drawable.icon_over_video);
             item.setTitle("结束互动");
             items.add(item);
         }
@@ -1804,7 +1804,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                         RoomUserInfo.getInstance().setMicDisabled(false);
                         if (moreMenuPopup != null) {
                             // Type 2 is the camera item's type. The mic item is type 3.
-                            moreMenuPopup.updateItemByType(2, "禁用麦克风");
+                            moreMenuPopup.updateItemTextById(2, "禁用麦克风");
                         }
                         Toast.makeText(getContext(), "麦克风已启用", Toast.LENGTH_LONG).show();
                         if (activity != null) {
@@ -1849,7 +1849,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
 
         if (presenting) {
             if (pptFileList != null) {
-                pptFileList.close();
+                pptFileList.dismissDialog();
                 pptFileList = null;
             }
         }
@@ -1874,7 +1874,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                         activity.muteLocalAudio(true);
                         RoomUserInfo.getInstance().setMicDisabled(true);
 
-                        moreMenuPopup.updateItem(item, "开启麦克风");
+                        moreMenuPopup.updateItemText(item, "开启麦克风");
                         Toast.makeText(getContext(), "麦克风已禁用", Toast.LENGTH_LONG).show();
                         if (activity != null) {
                             activity.onRoomEvent(RoomUserInfo.getInstance().isCameraDisabled() ? "" : "front", "");
@@ -1906,7 +1906,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                         if (moreMenuPopup != null && moreMenuPopup.getItems() != null) {
                             for (PopupItmeModel item :
                                     moreMenuPopup.getItems()) {
-                                if (item.getType() == 5) {
+                                if (item.getId() == 5) {
                                     shareMenuItem = item;
                                     activity.onPlayerError();
                                 }
@@ -1944,8 +1944,8 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                         }
                         activity.onPublishStopped();
                         RoomUserInfo.getInstance().setCameraDisabled(true);
-                        item.setIcon(R.drawable.disable_camera);
-                        moreMenuPopup.updateItem(item, "开启摄像头");
+                        item.setIconId(R.drawable.disable_camera);
+                        moreMenuPopup.updateItemText(item, "开启摄像头");
                         Toast.makeText(getContext(), "摄像头已关闭", Toast.LENGTH_LONG).show();
                         if (activity != null)
                             activity.onRoomEvent("", RoomUserInfo.getInstance().isMicDisabled() ? "" : "normal");
@@ -1957,8 +1957,8 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                         }
                         activity.onLiveStateChanged();
                         RoomUserInfo.getInstance().setCameraDisabled(false);
-                        item.setIcon(R.drawable.disable_camera_select);
-                        moreMenuPopup.updateItem(item, "关闭摄像头");
+                        item.setIconId(R.drawable.disable_camera_select);
+                        moreMenuPopup.updateItemText(item, "关闭摄像头");
                         Toast.makeText(getContext(), "摄像头已启用", Toast.LENGTH_LONG).show();
                         if (activity != null)
                             activity.onRoomEvent("front", RoomUserInfo.getInstance().isMicDisabled() ? "" : "normal");
@@ -1970,7 +1970,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                             activity.muteLocalAudio(true);
                             RoomUserInfo.getInstance().setMicDisabled(true);
 
-                            moreMenuPopup.updateItem(item, "开启麦克风");
+                            moreMenuPopup.updateItemText(item, "开启麦克风");
                             Toast.makeText(getContext(), "麦克风已禁用", Toast.LENGTH_LONG).show();
                             if (activity != null)
                                 activity.onRoomEvent(RoomUserInfo.getInstance().isCameraDisabled() ? "" : "front", "");
@@ -1980,7 +1980,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                         activity.muteLocalAudio(false);
                         RoomUserInfo.getInstance().setMicDisabled(false);
 
-                        moreMenuPopup.updateItem(item, "禁用麦克风");
+                        moreMenuPopup.updateItemText(item, "禁用麦克风");
                         Toast.makeText(getContext(), "麦克风已启用", Toast.LENGTH_LONG).show();
                         if (activity != null)
                             activity.onRoomEvent(RoomUserInfo.getInstance().isCameraDisabled() ? "" : "front", "normal");
@@ -2034,9 +2034,9 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                                                 // Targets other members with userType 1 or live
                                                 // guests. In this case the condition passes for any
                                                 // non-empty mic state.
-                                                if ((info.userType == 1 ||info.liveGuest) && !info.isSelf)
-                                                    if (!TextUtils.isEmpty(info.getMicState()) || "default".equals(info.getMicState())) {
-                                                        jsonArray.add(info.uid);
+                                                if ((info.userType == 1 ||info.liveGuest) && !info.isMe)
+                                                    if (!TextUtils.isEmpty(info.getMicName()) || "default".equals(info.getMicName())) {
+                                                        jsonArray.add(info.uasid);
 
                                                     }
                                             }
@@ -2075,9 +2075,9 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                         for (int i = 0; i < size; ++i) {
 
                             UserInfo info = RoomUserInfo.getInstance().userList.get(i);
-                            if ((info.userType == 1 ||info.liveGuest) && !info.isSelf)
-                                if (TextUtils.isEmpty(info.getMicState()) || "default".equals(info.getMicState())) {
-                                    jsonArray.add(info.uid);
+                            if ((info.userType == 1 ||info.liveGuest) && !info.isMe)
+                                if (TextUtils.isEmpty(info.getMicName()) || "default".equals(info.getMicName())) {
+                                    jsonArray.add(info.uasid);
 
                                 }
                         }
@@ -2130,8 +2130,8 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         getActivity().getWindow().setAttributes(lp);
         moreMenuPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), moreMenuPopup);
-        helper.setTouchOptions(true, true);
-        helper.showAtPosition(getActivity().getWindow().getDecorView(), 8);
+        helper.setCancelAndOutSideOnClick(true, true);
+        helper.showInCenter(getActivity().getWindow().getDecorView(), 8);
 
         moreMenuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -2171,7 +2171,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         UserInfo info = null;
         for (int i = 0; i < RoomUserInfo.getInstance().userList.size(); i++) {
             info = RoomUserInfo.getInstance().userList.get(i);
-            if (TextUtils.equals(strOfUid, "" + info.uid)) {
+            if (TextUtils.equals(strOfUid, "" + info.uasid)) {
                 return info;
             }
         }
@@ -2191,7 +2191,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
     //广播ppt布局同步消息
     public void pushPptLayout(String file_id) {
         if(pptFileList != null) {
-            pptFileList.close();
+            pptFileList.dismissDialog();
             pptFileList = null;
         }
 
@@ -2257,9 +2257,9 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
             final SnfPopupWindow snfPopupWindow = new SnfPopupWindow(getActivity(), qrCodeUrl, btnStatus);
             snfPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), snfPopupWindow);
-            helper.setTouchOptions(true, true);
-            helper.showAtPosition(getActivity().getWindow().getDecorView(), 8);
-            snfPopupWindow.setEventListener(new SnfPopupWindow.OnEventListener() {
+            helper.setCancelAndOutSideOnClick(true, true);
+            helper.showInCenter(getActivity().getWindow().getDecorView(), 8);
+            snfPopupWindow.setListener(new SnfPopupWindow.OnEventListener() {
                 @Override
                 public void onExitLive() {
                     snfPopupWindow.dismiss();
@@ -2283,8 +2283,8 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         );
         surveyDetailPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), surveyDetailPopupWindow);
-        helper.setTouchOptions(true, true);
-        helper.showAtPosition(getActivity().getWindow().getDecorView(), 1);
+        helper.setCancelAndOutSideOnClick(true, true);
+        helper.showInCenter(getActivity().getWindow().getDecorView(), 1);
     }
 
 
@@ -2317,7 +2317,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
 
         if (RoomUserInfo.getInstance().userList != null) {
             for (int i = 0; i < RoomUserInfo.getInstance().userList.size(); i++) {
-                if (RoomUserInfo.getInstance().userList.get(i).uid == uasid)
+                if (RoomUserInfo.getInstance().userList.get(i).uasid == uasid)
                 {
                     if ("liveguest".equals(type))
                     {

@@ -6,10 +6,8 @@ package cn.symevia.android.talkmed.old.ane.qcloud.model;
 public class Message extends cn.symevia.android.talkmed.old.live.model.Message {
     public int id;
     public int uasid;
-    public int userId;
     public int topicId;
     public String avatar;
     public String nickname;
-    public String userName;
     public String updatedAt;
 }

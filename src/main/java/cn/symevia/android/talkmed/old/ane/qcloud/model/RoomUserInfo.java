@@ -557,4 +557,184 @@ public class RoomUserInfo {
     }
 
 
+
+    /* ---- roles and states as the room screens ask for them ---- */
+
+    public boolean roomEntered;
+    public boolean cameraDisabled;
+    public boolean handRaised;
+    public int screenShareUid;
+    public int pptSpeakId;
+    public int pptFolderId;
+
+    /** The anchor (主播) hosts the room. */
+    public boolean isHost() {
+        return anchor;
+    }
+
+    /** Cohost (助教/主持人). */
+    public boolean isAdmin() {
+        return cohost;
+    }
+
+    public boolean isAssistant() {
+        return cohost;
+    }
+
+    public boolean isManager() {
+        return anchor || cohost;
+    }
+
+    public boolean isSpeaker() {
+        return speaking;
+    }
+
+    public boolean isOnMic() {
+        return micInteract;
+    }
+
+    public boolean isOnStage() {
+        return speaking || micInteract;
+    }
+
+    public int getCurrentUserId() {
+        return selfId;
+    }
+
+    public JSONObject getSelfInfo() {
+        return userJson;
+    }
+
+    public boolean isMuted() {
+        return isMuted;
+    }
+
+    public boolean isMicDisabled() {
+        return isMuted;
+    }
+
+    public void setMicDisabled(boolean disabled) {
+        isMuted = disabled;
+    }
+
+    public boolean isCameraDisabled() {
+        return cameraDisabled;
+    }
+
+    public void setCameraDisabled(boolean disabled) {
+        cameraDisabled = disabled;
+    }
+
+    public boolean isVideoEnabled() {
+        return isVideoEnabled;
+    }
+
+    public boolean isHandRaised() {
+        return handRaised;
+    }
+
+    public void setHandRaised(boolean raised) {
+        handRaised = raised;
+    }
+
+    public boolean isScreenSharing() {
+        return isScreenSharing;
+    }
+
+    /** Some other member shares the screen (0: nobody). */
+    public boolean isOtherScreenSharing() {
+        return screenShareUid != 0 && screenShareUid != selfId;
+    }
+
+    public boolean hasScreenShare() {
+        return isScreenSharing || isOtherScreenSharing();
+    }
+
+    /** Self is sharing the screen while the live runs. */
+    public boolean isUnderLive() {
+        return isScreenSharing;
+    }
+
+    /** The member who presents (the focus); -1 for nobody. */
+    public void setPresenterId(int id) {
+        focusId = id;
+    }
+
+    public void setFocusId(int id) {
+        focusId = id;
+    }
+
+    public void setLayoutType(int mode) {
+        setLayoutMode(mode);
+    }
+
+    public int getLayoutModeFlag() {
+        return layoutMode;
+    }
+
+    /** Who presents which PPT folder. */
+    public void setFolderSpeak(int speakId, int folderId) {
+        pptSpeakId = speakId;
+        pptFolderId = folderId;
+    }
+
+    public int getFolderId() {
+        return pptFolderId;
+    }
+
+    public int getPptFolderId() {
+        return pptFolderId;
+    }
+
+    public int getPptSpeakId() {
+        return pptSpeakId;
+    }
+
+    public int getSpeakId() {
+        return pptSpeakId;
+    }
+
+    private int scene() {
+        JSONObject setup = mediaInfo == null ? null : mediaInfo.getJSONObject("setupview");
+        return setup == null ? 1 : setup.getIntValue("trtc_scene");
+    }
+
+    /** Room setting trtc_scene 2: a meeting where every member may talk. */
+    public boolean isMeetingMode() {
+        return scene() == 2;
+    }
+
+    /** Live with interaction: only those on the mic talk. */
+    public boolean isInteractiveMode() {
+        return scene() != 2;
+    }
+
+    /** The room has files to present (the file list LiveOpenUtil keeps as the room title). */
+    public boolean hasFileList() {
+        if (roomTitle == null) return false;
+        try {
+            JSONArray files = JSONArray.parseArray(roomTitle);
+            return files != null && !files.isEmpty();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    public boolean isPptEnabled() {
+        return hasFileList();
+    }
+
+    /** The host always gets the PPT button. */
+    public boolean isPptButtonForced() {
+        return anchor;
+    }
+
+    public boolean shouldShowPptButton() {
+        return (anchor || cohost || speaking) && hasFileList();
+    }
+
+    /** Files are being presented (PPT mode). */
+    public boolean isPresentingFiles() {
+        return isPushing;
+    }
 }

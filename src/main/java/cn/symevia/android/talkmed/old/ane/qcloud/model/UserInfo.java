@@ -148,4 +148,15 @@ public class UserInfo {
                 ", isqrabmic=" + micRequested +
                 '}';
     }
+
+    /** 1: a speaker of the room (may be invited to the mic). */
+    public int userType;
+    /** Invited on stage as a guest during the live. */
+    public boolean liveGuest;
+    /** Not shown in the member list. */
+    public boolean hidden;
+
+    public void setLiveGuest(boolean liveGuest) {
+        this.liveGuest = liveGuest;
+    }
 }

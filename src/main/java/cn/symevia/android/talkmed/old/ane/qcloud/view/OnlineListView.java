@@ -115,7 +115,7 @@ public class OnlineListView extends Dialog {
 				    // The user id is compared as a string, so tapping one's own entry does
 				    // nothing.
 				    if (!("" + userInfo.uasid).equals(PreferencesFactory.getsUserPreferences().getUserId())) {
-					    new CustomOperateDialog(context, userInfo.uasid, false).h(Auto.UP_AND_DOWN).j(false).v(-(20)).o(view).show();
+					    new CustomOperateDialog(context, userInfo.uasid, false).autoPosition(Auto.UP_AND_DOWN).calBar(false).setRelativeOffset(-(20)).setClickedView(view).show();
 				    }
 			    }
 

@@ -390,8 +390,8 @@ public class PlayVideoFunctionalFragment extends Fragment implements ActivityCom
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
         PopupWindowHelper ppwHelper =  new PopupWindowHelper(getView(), popupWindow);
-        ppwHelper.configureTouch(true, true);
-        ppwHelper.show(getActivity().getWindow().getDecorView(), 0x01);
+        ppwHelper.setCancelAndOutSideOnClick(true, true);
+        ppwHelper.showInCenter(getActivity().getWindow().getDecorView(), 0x01);
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

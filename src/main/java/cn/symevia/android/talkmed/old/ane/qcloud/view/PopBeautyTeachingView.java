@@ -50,12 +50,12 @@ public class PopBeautyTeachingView {
 			beautySeekBar = dialogView.findViewById(ANEUtils.getResourceId(activity.getPackageName(), "id", "beauty_seekbar"));
 			// Only the beauty bar is null-checked; the whitening bar must exist in the layout.
 			if(null != beautySeekBar) {
-                beautySeekBar.setProgress(activity.beautyLevel);
+                beautySeekBar.setProgress(activity.mBeautyLevel);
                 beautySeekBar.setOnSeekBarChangeListener(activity);
 			}
 			
 			whiteningSeekBar = (SeekBar) dialogView.findViewById(ANEUtils.getResourceId(activity.getPackageName(), "id", "whitening_seekbar"));
-			whiteningSeekBar.setProgress(activity.whiteningLevel);
+			whiteningSeekBar.setProgress(activity.mWhiteningLevel);
 	        whiteningSeekBar.setOnSeekBarChangeListener(activity);
 
 		}

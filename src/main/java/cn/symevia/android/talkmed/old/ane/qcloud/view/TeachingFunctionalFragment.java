@@ -652,12 +652,12 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
 
         if (hasSurvey()) {
             surveyButton.setVisibility(View.VISIBLE);
-            surveyBadge = new QBadgeView(getActivity()).bindTarget(surveyButton).w(0);
+            surveyBadge = new QBadgeView(getActivity()).bindTarget(surveyButton).setBadgeNumber(0);
             surveyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (surveyBadge != null) {
-                        surveyBadge.w(0);
+                        surveyBadge.setBadgeNumber(0);
                     }
                     TeachingFunctionalFragment.this.requestSurveyList(false);
                 }
@@ -674,7 +674,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
                 // History is paged backwards from the oldest loaded message id. With no messages,
                 // the spinner is simply stopped after 600 ms.
                 if (messages.size() > 0) {
-                    long id = messages.get(0).detailId;
+                    long id = messages.get(0).id;
                     XLog.e(TAG, "onRefresh, firstDetailId:" + id);
                     TeachingFunctionalFragment.this.requestHistoryMessages(id);
                 } else {
@@ -758,7 +758,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
         praiseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.heartLayout.addHeart(StringUtils.randomColor());
+                activity.mHeartLayout.addHeart(StringUtils.randomColor());
                 TempClass.handleCommand("getAppInfo", "praise");
             }
         });
@@ -951,8 +951,8 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
             giftPopup = new GiftPopupWindow(getActivity(), getLiveId(), data);
             giftPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), giftPopup);
-            helper.setTouchDismiss(true, true);
-            helper.showPopupAt(getActivity().getWindow().getDecorView(), 7);
+            helper.setCancelAndOutSideOnClick(true, true);
+            helper.showFromBottom(getActivity().getWindow().getDecorView(), 7);
             giftPopup.setEventListener(new GiftPopupWindow.OnEventListener() {
                 @Override
                 public void onGiftSelected(GiftsBean.DataBean giftSelect) {
@@ -1023,7 +1023,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
     //设置调查问卷数据
     public void setSurveys(JSONArray surveyArray) {
         if (surveyBadge != null && surveyButton.isShown()) {
-            surveyBadge.w(-1);
+            surveyBadge.setBadgeNumber(-1);
         }
 
         this.surveyArray = surveyArray;
@@ -1059,8 +1059,8 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
             PopupWindow popup = new RewardPopupWindow(getActivity(), getLiveId());
             popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), popup);
-            helper.setTouchDismiss(true, true);
-            helper.showPopup(getActivity().getWindow().getDecorView(), 1);
+            helper.setCancelAndOutSideOnClick(true, true);
+            helper.showInCenter(getActivity().getWindow().getDecorView(), 1);
             popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -1093,8 +1093,8 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
         PreferencesFactory.getsStoragePreferences().putString("share_wechat_small", "1");
         popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         PopupWindowHelper helper = new PopupWindowHelper(getView(), popup);
-        helper.setTouchDismiss(true, true);
-        helper.showPopup(getActivity().getWindow().getDecorView(), 1);
+        helper.setCancelAndOutSideOnClick(true, true);
+        helper.showInCenter(getActivity().getWindow().getDecorView(), 1);
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -1381,8 +1381,8 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
 
         commenListPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), commenListPopup);
-        helper.setTouchDismiss(true, true);
-        helper.showPopup(getActivity().getWindow().getDecorView(), 8);
+        helper.setCancelAndOutSideOnClick(true, true);
+        helper.showInCenter(getActivity().getWindow().getDecorView(), 8);
         commenListPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -1475,8 +1475,8 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
         PopupWindow popup = new SurveyDetailPopupWindow(getActivity(), dataBean, null);
         popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), popup);
-        helper.setTouchDismiss(true, true);
-        helper.showPopup(getActivity().getWindow().getDecorView(), 1);
+        helper.setCancelAndOutSideOnClick(true, true);
+        helper.showInCenter(getActivity().getWindow().getDecorView(), 1);
     }
 
     public final void showSurveyListPopup(final List<GetSurveyList.DataBean> data) {
@@ -1495,8 +1495,8 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
         });
         this.surveyListPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         final PopupWindowHelper helper = new PopupWindowHelper(getActivity().getWindow().getDecorView(), this.surveyListPopup);
-        helper.setTouchDismiss(true, true);
-        helper.showPopup(getActivity().getWindow().getDecorView(), 8);
+        helper.setCancelAndOutSideOnClick(true, true);
+        helper.showInCenter(getActivity().getWindow().getDecorView(), 8);
     }
 
     /**

@@ -349,8 +349,8 @@ public class VideoFunctionalFragment extends Fragment implements ActivityCompat.
 		PopupWindow popupWindow = new SharePopupWindow(getActivity(),video,true);
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 		PopupWindowHelper popupWindowHelper = new PopupWindowHelper(getView(),popupWindow);
-		popupWindowHelper.setOutsideTouchable(true,true);
-		popupWindowHelper.showAtLocation(getView(), 1);
+		popupWindowHelper.setCancelAndOutSideOnClick(true,true);
+		popupWindowHelper.showInCenter(getView(), 1);
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {

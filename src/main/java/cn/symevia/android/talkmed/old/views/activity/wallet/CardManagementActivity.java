@@ -26,7 +26,7 @@ import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.activity.BaseActivity;
 import cn.symevia.android.talkmed.old.views.listener.LoadLayoutListener;
 import cn.symevia.android.talkmed.old.views.popuplayout.CardManagementPopupWindow;
-import cn.symevia.android.talkmed.old.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import cn.symevia.android.talkmed.old.widget.LoadingLayout;
 import cn.symevia.android.talkmed.old.widget.PopupWindowHelper;
 import cn.symevia.android.talkmed.old.widget.RecyclerViewRefresh;
@@ -244,7 +244,7 @@ public class CardManagementActivity extends BaseActivity implements View.OnClick
      * @param position 列表位置，0为添加账户项
      */
     @Override
-    public void onItemMoreClick(View view, int position, int data) {
+    public void onItemLongClick(View view, int position, int data) {
         // Position 0 is the add entry and has no "more" menu. Other positions are offset by one
         // into cards.
         if (position > 0) {

@@ -145,10 +145,10 @@ public class MyWalletActivity extends BaseActivity implements MyWalletListAdapte
 
     //初始化弹窗选择样式
     public final void initDialogSettings() {
-        DialogSettings.j = true;
-        DialogSettings.l = 2;
-        DialogSettings.o = 1;
-        DialogSettings.m = 0;
+        DialogSettings.use_blur = true;
+        DialogSettings.type = 2;
+        DialogSettings.tip_theme = 1;
+        DialogSettings.dialog_theme = 0;
     }
 
     //加载消费记录

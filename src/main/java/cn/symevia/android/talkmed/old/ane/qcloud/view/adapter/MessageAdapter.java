@@ -40,7 +40,7 @@ public class MessageAdapter extends BaseListAdapter<Message> {
             viewHolder = (ViewMessageHolder) convertView.getTag();
         }
         Message item = list.get(position);
-        viewHolder.messageText.setText(item.userName + ":" + item.content);
+        viewHolder.messageText.setText(item.nickname + ":" + item.content);
 
         SpannableStringBuilder style = new SpannableStringBuilder(viewHolder.messageText.getText().toString());
         ForegroundColorSpan fcs1 = new ForegroundColorSpan(0xff00948c);
@@ -48,7 +48,7 @@ public class MessageAdapter extends BaseListAdapter<Message> {
 
         // Index covers the name plus the colon, for example "Tom:hi" gives 4. With a null name the
         // text reads "null:..." and the whole text takes the second colour.
-        int index = (item.userName != null) ? item.userName.length() + 1 : 0;
+        int index = (item.nickname != null) ? item.nickname.length() + 1 : 0;
         // The name part takes the first colour and the rest of the text takes the second.
         style.setSpan(fcs1, 0, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(fcs2, index, style.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -63,13 +63,13 @@ public class MessageAdapter extends BaseListAdapter<Message> {
                 public void onClick(final View itemView) {
                     // The message sender's id is compared as a string with the current user's id,
                     // so no actions dialog opens on one's own messages.
-                    if (!(list.get(position).userId + "").equals(PreferencesFactory.getsUserPreferences().getUserId())) {
+                    if (!(list.get(position).uasid + "").equals(PreferencesFactory.getsUserPreferences().getUserId())) {
                         //显示操作框
-                        CustomOperateDialog dialog = new CustomOperateDialog(context, list.get(position).userId, true)
-                                .h(Auto.UP_AND_DOWN).j(false);
+                        CustomOperateDialog dialog = new CustomOperateDialog(context, list.get(position).uasid, true)
+                                .autoPosition(Auto.UP_AND_DOWN).calBar(false);
 
                         // The dialog is anchored at the clicked row.
-                        dialog.v(-20).o(itemView);
+                        dialog.setRelativeOffset(-20).setClickedView(itemView);
                         dialog.show();
                     }
                 }

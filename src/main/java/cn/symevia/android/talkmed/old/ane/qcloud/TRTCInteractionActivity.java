@@ -1,0 +1,565 @@
+package cn.symevia.android.talkmed.old.ane.qcloud;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import cn.symevia.android.talkmed.old.ane.alirtc.socket.SocketReceiveAction;
+import cn.symevia.android.talkmed.old.ane.alirtc.socket.SocketReceiveActionCallBack;
+import cn.symevia.android.talkmed.old.ane.alirtc.socket.SocketSendAction;
+import cn.symevia.android.talkmed.old.ane.qcloud.model.Message;
+import cn.symevia.android.talkmed.old.ane.qcloud.model.RoomUserInfo;
+import cn.symevia.android.talkmed.old.ane.qcloud.model.UserInfo;
+import cn.symevia.android.talkmed.old.presenters.LiveInitHelper;
+import cn.symevia.android.talkmed.old.utils.XLog;
+import cn.symevia.android.talkmed.old.views.fragment.TrtcFunctionalFragment;
+import cn.symevia.android.talkmed.old.views.layout.XLTRTCRootView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
+import com.tencent.trtc.TRTCCloudListener;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * TRTC interaction room (LiveOpenUtil opens it when the room's rtc_type is 0): member videos in
+ * an XLTRTCRootView (camera tiles keyed userId+"1", screen shares userId+"2"), the functional
+ * fragment on top (chat, gifts, surveys, PPT, screen share, member menu), the room socket
+ * through the AliRTC socket actions. The bottom bar slides to show or hide the member strip.
+ */
+public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivity
+        implements XLTRTCRootView.IXLTRTCRootVIewListener, SeekBar.OnSeekBarChangeListener {
+
+    public static final String TAG = "TRTCInteraction";
+
+    /** Sends a text frame on the room socket. */
+    public static class MessageSender {
+        public void send(String message) {
+            TempClass.handleCommand("webscoketdata", message);
+        }
+    }
+
+    public final MessageSender messageSender = new MessageSender();
+    public TRTCCloud trtcCloud;
+    public XLTRTCRootView rootView;
+    public TXCloudVideoView screenShareView;
+    public TXCloudVideoView localView;
+    public final TRTCCloudDef.TRTCRenderParams renderParams = new TRTCCloudDef.TRTCRenderParams();
+    public final Handler mainHandler2 = new Handler(Looper.getMainLooper());
+    public int currentFileIndex;
+    public int beautyLevel = 5;
+    public int configB = 3;
+    public boolean localVideo = true;
+    public boolean videoMember;
+    public boolean frontCamera = true;
+    public LinearLayout bottomLayout;
+    public LinearLayout memberLayout;
+    public ViewGroup.MarginLayoutParams marginLayoutParams;
+    public FrameLayout fragmentLayout;
+    public TrtcFunctionalFragment functionalFragment;
+    public final ArrayList<Message> chatMessages = new ArrayList<>();
+    public SocketSendAction socketSender;
+    public TRTCCloudListenerImpl cloudListener;
+
+    public static View getBottomLayout(TRTCInteractionActivity a) {
+        return a.bottomLayout;
+    }
+
+    public static View getMemberLayout(TRTCInteractionActivity a) {
+        return a.memberLayout;
+    }
+
+    public static ViewGroup.MarginLayoutParams getMarginLayoutParams(TRTCInteractionActivity a) {
+        return a.marginLayoutParams;
+    }
+
+    public static boolean isLocalVideo(TRTCInteractionActivity a) {
+        return a.localVideo;
+    }
+
+    public static void setLocalVideo(TRTCInteractionActivity a, boolean v) {
+        a.localVideo = v;
+    }
+
+    public static boolean isVideoMemberState(TRTCInteractionActivity a) {
+        return a.videoMember;
+    }
+
+    public static TRTCCloud getTrtcCloud(TRTCInteractionActivity a) {
+        return a.trtcCloud;
+    }
+
+    /** Shows a tile bound to userId; type 3 is a screen share (fit, not fill). */
+    public static void setVideoView(TRTCInteractionActivity a, TXCloudVideoView view, String userId, int type) {
+        view.setVisibility(View.VISIBLE);
+        view.setRenderMode(type == 3 ? 1 : 0);
+        a.rootView.refreshLayout();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        FrameLayout root = new FrameLayout(this);
+        root.setBackgroundColor(Color.BLACK);
+        rootView = new XLTRTCRootView(this);
+        rootView.setListener(this);
+        root.addView(rootView, new FrameLayout.LayoutParams(-1, -1));
+        fragmentLayout = new FrameLayout(this);
+        fragmentLayout.setId(View.generateViewId());
+        root.addView(fragmentLayout, new FrameLayout.LayoutParams(-1, -1));
+        bottomLayout = new LinearLayout(this);
+        bottomLayout.setOrientation(LinearLayout.VERTICAL);
+        memberLayout = new LinearLayout(this);
+        ImageView toggle = new ImageView(this);
+        toggle.setImageResource(android.R.drawable.arrow_down_float);
+        toggle.setOnClickListener(new TRTCInteractionActivity$15(this));
+        memberLayout.addView(toggle);
+        bottomLayout.addView(memberLayout);
+        FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+        marginLayoutParams = bottomParams;
+        root.addView(bottomLayout, bottomParams);
+        setContentView(root);
+
+        if (wakeLock != null) wakeLock.acquire();
+        renderParams.fillMode = 0;
+        trtcCloud = TRTCCloud.sharedInstance(this);
+        cloudListener = new TRTCCloudListenerImpl(this);
+        trtcCloud.setListener(cloudListener);
+
+        functionalFragment = new TrtcFunctionalFragment();
+        functionalFragment.activity = this;
+        functionalFragment.mediaInfo = mediaInfo;
+        functionalFragment.extraInfo = userInfo;
+        functionalFragment.messages = chatMessages;
+        functionalFragment.wakeLock = wakeLock;
+        functionalFragment.pusher = livePusher;
+        functionalFragment.pushConfig = pushConfig;
+        getSupportFragmentManager().beginTransaction().add(fragmentLayout.getId(), functionalFragment).commit();
+
+        socketSender = new SocketSendAction();
+        final SocketReceiveAction receiver = new SocketReceiveAction(this);
+        receiver.setCallBack(socketCallback);
+        socketReceiver = receiver;
+        enterTrtcRoom();
+        initWebSocketAsync();
+    }
+
+    public SocketReceiveAction socketReceiver;
+
+    @Override
+    public void logWebSocketData(String data) {
+        if (socketReceiver != null) socketReceiver.onReceive(data);
+    }
+
+    /** Enters the TRTC room: hosts and (in meeting rooms) everybody publish; others watch. */
+    public void enterTrtcRoom() {
+        TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
+        params.sdkAppId = LiveInitHelper.getSdkAppId();
+        params.userId = RoomUserInfo.getInstance().getSelfId() + "1";
+        params.userSig = sigKey != null ? sigKey : LiveInitHelper.getSig();
+        params.roomId = RoomUserInfo.getInstance().getRoomId();
+        boolean publish = RoomUserInfo.getInstance().isManager() || RoomUserInfo.getInstance().isSpeaker() || getDefaultState() == 2;
+        params.role = publish ? TRTCCloudDef.TRTCRoleAnchor : TRTCCloudDef.TRTCRoleAudience;
+        trtcCloud.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_LIVE);
+        if (publish) startLocalMedia();
+    }
+
+    public void startLocalMedia() {
+        localView = rootView.findOrBindUserVideoView(RoomUserInfo.getInstance().getSelfId() + "1");
+        if (localView != null) {
+            setVideoView(this, localView, localView.getUserId(), 1);
+            if (!RoomUserInfo.getInstance().isCameraDisabled()) trtcCloud.startLocalPreview(frontCamera, localView);
+        }
+        trtcCloud.startLocalAudio();
+        trtcCloud.muteLocalAudio(RoomUserInfo.getInstance().isMicDisabled());
+        RoomUserInfo.getInstance().setVideoEnabled(true);
+        videoMember = true;
+    }
+
+    public void stopLocalMedia() {
+        trtcCloud.stopLocalPreview();
+        trtcCloud.stopLocalAudio();
+        if (localView != null) rootView.clearVideoView(localView);
+        localView = null;
+        RoomUserInfo.getInstance().setVideoEnabled(false);
+        videoMember = false;
+    }
+
+    public void toggleFragmentVisibility() {
+        if (functionalFragment != null && functionalFragment.getView() != null) {
+            View v = functionalFragment.getView();
+            v.setVisibility(v.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onVideoClick() {
+        toggleFragmentVisibility();
+    }
+
+    /* ---- room controls (names as the functional fragment calls them) ---- */
+
+    /** Switches between front and back camera. */
+    @Override
+    public void onRoomLeave() {
+        frontCamera = !frontCamera;
+        if (localView != null && !RoomUserInfo.getInstance().isCameraDisabled()) {
+            trtcCloud.stopLocalPreview();
+            trtcCloud.startLocalPreview(frontCamera, localView);
+        }
+    }
+
+    /** Turns the camera off. */
+    @Override
+    public void onPlayerReady() {
+        RoomUserInfo.getInstance().setCameraDisabled(true);
+        trtcCloud.stopLocalPreview();
+        trtcCloud.muteLocalVideo(true);
+    }
+
+    /** Turns the camera on. */
+    @Override
+    public void onSessionStart() {
+        RoomUserInfo.getInstance().setCameraDisabled(false);
+        trtcCloud.muteLocalVideo(false);
+        if (localView == null) localView = rootView.findOrBindUserVideoView(RoomUserInfo.getInstance().getSelfId() + "1");
+        if (localView != null) {
+            setVideoView(this, localView, localView.getUserId(), 1);
+            trtcCloud.startLocalPreview(frontCamera, localView);
+        }
+    }
+
+    /** Mutes or unmutes the microphone. */
+    @Override
+    public void onPublishStateChanged(boolean muted) {
+        RoomUserInfo.getInstance().setMicDisabled(muted);
+        trtcCloud.muteLocalAudio(muted);
+    }
+
+    /** Shows the own tile's camera/mic icons for the new state. */
+    @Override
+    public void onRoomEvent(String centerType, String rightBottomType) {
+        String self = RoomUserInfo.getInstance().getSelfId() + "1";
+        rootView.showCenterIconForUser(self, centerType == null || centerType.isEmpty());
+        rootView.showBottomRightIconForUser(self, rightBottomType == null || rightBottomType.isEmpty());
+    }
+
+    /** Re-lays the tiles after the layout mode changed. */
+    @Override
+    public void onRetryStart() {
+        rootView.resetLayoutParams(RoomUserInfo.getInstance().isPresentingFiles());
+    }
+
+    /** Ends the own speech: the layout goes back to normal for everybody. */
+    @Override
+    public void onPreInit() {
+        socketSender.pushLayoutSync("normal");
+    }
+
+    /** Leaves the mic: back to watching. */
+    public void endInteraction() {
+        stopLocalMedia();
+        trtcCloud.switchRole(TRTCCloudDef.TRTCRoleAudience);
+        RoomUserInfo.getInstance().setMicInteract(false);
+        if (functionalFragment != null) functionalFragment.updateControlVisibility();
+    }
+
+    @Override
+    public void stopInteraction() {
+        endInteraction();
+    }
+
+    /** Playback of a remote stream failed: its tiles are cleared. */
+    @Override
+    public void onPlayerError() {
+        if (screenShareView != null) {
+            rootView.clearVideoView(screenShareView);
+            screenShareView = null;
+        }
+    }
+
+    @Override
+    public void onLiveStateChanged(boolean live) {
+        if (!live) {
+            if (trtcCloud != null) {
+                trtcCloud.stopAllRemoteView();
+                stopLocalMedia();
+                trtcCloud.exitRoom();
+                trtcCloud.setListener(null);
+            }
+            exitLiveRoom();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        onLiveStateChanged(false);
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        onLiveStateChanged(false);
+        mainHandler2.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
+    public int getVideoViewCount() {
+        return rootView == null ? 0 : rootView.getActiveVideoCount();
+    }
+
+    /* ---- beauty panel ---- */
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (seekBar.getId() == cn.symevia.android.talkmed.old.ane.ANEUtils.getResourceId(getPackageName(), "id", "beauty_seekbar")) beautyLevel = progress;
+        else configB = progress;
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    /* ---- room socket ---- */
+
+    public final SocketReceiveActionCallBack socketCallback = new SocketReceiveActionCallBack() {
+        @Override
+        public void onJoinRoom(JSONObject data) {
+            JSONObject d = data.getJSONObject("data");
+            JSONArray members = d == null ? null : d.getJSONArray("room_member_list");
+            if (members == null) return;
+            RoomUserInfo.getInstance().initialized = true;
+            for (int i = 0; i < members.size(); i++) addMember(members.getJSONObject(i));
+            socketSender.pullHistoryMessage(0L);
+            socketSender.pullLayoutSync();
+            socketSender.pullShareSync();
+            if (!trtcCloud.isInRoom()) enterTrtcRoom();
+            refreshMembers();
+        }
+
+        @Override
+        public void onRoomMemberOffline(JSONObject data) {
+            JSONObject d = data.getJSONObject("data");
+            JSONObject off = d == null ? null : d.getJSONObject("room_member_offline");
+            if (off == null) return;
+            int uid = off.getIntValue("uasid");
+            for (int i = 0; i < RoomUserInfo.getInstance().userList.size(); i++) {
+                if (RoomUserInfo.getInstance().userList.get(i).uasid == uid) {
+                    RoomUserInfo.getInstance().removeInteractUser(uid);
+                    RoomUserInfo.getInstance().userList.remove(i);
+                    break;
+                }
+            }
+            rootView.handleMemberLeave(uid + "1");
+            rootView.handleMemberLeave(uid + "2");
+            refreshMembers();
+        }
+
+        @Override
+        public void onPushMessageText(JSONObject wsData) {
+            JSONObject d = wsData.getJSONObject("data");
+            JSONObject msg = d == null ? null : d.getJSONObject("chat_message");
+            if (msg == null) return;
+            chatMessages.add(toMessage(msg));
+            if (functionalFragment != null) functionalFragment.refreshMessages(true);
+        }
+
+        @Override
+        public void onPullHistoryMessage(JSONObject wsData) {
+            JSONObject d = wsData.getJSONObject("data");
+            JSONArray list = d == null ? null : d.getJSONArray("chat_message_list");
+            if (list == null) return;
+            boolean first = chatMessages.isEmpty();
+            ArrayList<Message> older = new ArrayList<>();
+            for (int i = 0; i < list.size(); i++) {
+                if (list.getJSONObject(i) != null) older.add(toMessage(list.getJSONObject(i)));
+            }
+            chatMessages.addAll(0, older);
+            if (functionalFragment != null) functionalFragment.refreshMessages(first);
+        }
+
+        @Override
+        public void onSendToAllRoomMember(JSONObject wsData) {
+            JSONObject d = wsData.getJSONObject("data");
+            JSONObject raw = d == null ? null : d.getJSONObject("raw");
+            if (raw != null && raw.getIntValue("cmd") == 3009 && functionalFragment != null) functionalFragment.handleGiftMessage(wsData);
+        }
+
+        @Override
+        public void onConfirm() {
+            onLiveStateChanged(false);
+            finish();
+        }
+
+        @Override
+        public void onInviteMic(JSONObject jsonValue) {
+        }
+
+        @Override
+        public void onGrabMicMembers(JSONObject jsonValue) {
+        }
+
+        @Override
+        public void onGrabMic(JSONObject jsonValue) {
+        }
+
+        @Override
+        public void onHoldMicMembers(JSONObject jsonValue) {
+        }
+
+        @Override
+        public void onHoldMic(JSONObject jsonValue) {
+        }
+
+        @Override
+        public void onInviteMicMembers(JSONObject jsonValue) {
+        }
+
+        @Override
+        public void onLayoutSync(JSONObject jsonValue) {
+        }
+
+        @Override
+        public void onMediaSync(JSONObject jsonValue) {
+        }
+
+        @Override
+        public void onSpeakerSync(JSONObject jsonValue) {
+        }
+
+        @Override
+        public void onSendToRoomMember(JSONObject jsonValue) {
+        }
+
+        @Override
+        public void onPushLiveStatus(JSONObject jsonValue) {
+        }
+
+        @Override
+        public void onHoldMicRecovery(JSONObject jsonValue) {
+        }
+
+        @Override
+        public void onPushShareSync(JSONObject jsonValue) {
+        }
+
+        @Override
+        public void onPushShareCancel(JSONObject jsonValue) {
+        }
+
+        @Override
+        public void onPullShareSync(JSONObject jsonValue) {
+        }
+    };
+
+    public static Message toMessage(JSONObject msg) {
+        Message m = new Message();
+        m.avatar = msg.getString("avatar");
+        m.nickname = msg.getString("nickname");
+        m.content = msg.getString("content");
+        m.updatedAt = msg.getString("updated_at");
+        m.id = msg.getIntValue("id");
+        m.topicId = msg.getIntValue("topic_id");
+        m.uasid = msg.getIntValue("uasid");
+        return m;
+    }
+
+    public void addMember(JSONObject member) {
+        if (member == null || !member.getBooleanValue("is_online") || isUserInList(RoomUserInfo.getInstance().userList, member)) return;
+        UserInfo u = new UserInfo();
+        u.avatar = member.getString("avatar");
+        u.nickname = member.getString("nickname");
+        u.platform = member.getString("platform");
+        u.uasid = member.getIntValue("uasid");
+        u.isAdmin = member.getBooleanValue("is_admin");
+        u.isOnline = true;
+        u.isAnchor = u.uasid == RoomUserInfo.getInstance().getZhuboId();
+        u.setMe(u.uasid == RoomUserInfo.getInstance().getSelfId());
+        u.setSupportsInteract(RoomUserInfo.getInstance().getSpeakerIds().contains(u.uasid));
+        RoomUserInfo.getInstance().userList.add(u);
+    }
+
+    public void refreshMembers() {
+        if (functionalFragment == null) return;
+        functionalFragment.refreshOnlineList();
+        functionalFragment.updateOnlineLabel(RoomUserInfo.getInstance().userList.size());
+    }
+
+    /** TRTC events, held weakly so a late callback never keeps the room alive. */
+    public static class TRTCCloudListenerImpl extends TRTCCloudListener {
+        public final TRTCInteractionActivity this$0;
+        public final WeakReference<TRTCInteractionActivity> activityReference;
+
+        public TRTCCloudListenerImpl(TRTCInteractionActivity activity) {
+            this$0 = activity;
+            activityReference = new WeakReference<>(activity);
+        }
+
+        public static WeakReference<TRTCInteractionActivity> getActivityReference(TRTCCloudListenerImpl l) {
+            return l.activityReference;
+        }
+
+        @Override
+        public void onEnterRoom(long result) {
+            XLog.e(TAG, "onEnterRoom " + result);
+        }
+
+        @Override
+        public void onError(int errCode, String errMsg, Bundle extraInfo) {
+            XLog.e(TAG, "onError " + errCode + " " + errMsg);
+        }
+
+        @Override
+        public void onUserVideoAvailable(String userId, boolean available) {
+            TRTCInteractionActivity a = activityReference.get();
+            if (a == null) return;
+            if (available) {
+                TXCloudVideoView view = a.rootView.findOrBindUserVideoView(userId);
+                if (view != null) {
+                    setVideoView(a, view, userId, 1);
+                    a.trtcCloud.startRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, view);
+                }
+            } else {
+                a.trtcCloud.stopRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
+                a.rootView.handleMemberLeave(userId);
+            }
+        }
+
+        @Override
+        public void onUserSubStreamAvailable(String userId, boolean available) {
+            TRTCInteractionActivity a = activityReference.get();
+            if (a != null) a.runOnUiThread(new TRTCInteractionActivity$TRTCCloudListenerImpl$1(this, available, userId));
+        }
+
+        @Override
+        public void onRemoteUserLeaveRoom(String userId, int reason) {
+            TRTCInteractionActivity a = activityReference.get();
+            if (a != null) a.rootView.handleMemberLeave(userId);
+        }
+
+        @Override
+        public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
+            TRTCInteractionActivity a = activityReference.get();
+            if (a != null && remoteQuality != null) a.rootView.updateNetQualityIcons(remoteQuality);
+        }
+    }
+}
