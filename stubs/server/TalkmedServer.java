@@ -81,6 +81,7 @@ public class TalkmedServer {
         final List<JSONObject> history = new ArrayList<>(), records = new ArrayList<>(), purchases = new ArrayList<>(),
                 feedback = new ArrayList<>(), appraisals = new ArrayList<>(), searches = new ArrayList<>();
         final Map<Integer, JSONObject> progress = new LinkedHashMap<>();
+        final List<JSONObject> cards = new ArrayList<>();
         final Map<String, JSONObject> orders = new LinkedHashMap<>();
         int id() { return info.getIntValue("user_id"); }
     }
@@ -97,6 +98,7 @@ public class TalkmedServer {
             if (user == null) throw new Fail(401, token == null || token.isEmpty() ? "请先登录" : "登录已过期，请重新登录");
             return user;
         }
+        void auth0() { if (user == null) throw new Fail(token == null || token.isEmpty() ? 201 : 202, "请先登录"); }
         boolean has(String mark) { return user != null && user.marks.contains(mark); }
     }
 
@@ -109,6 +111,7 @@ public class TalkmedServer {
     final AtomicInteger seq = new AtomicInteger(1000);
     final SecureRandom random = new SecureRandom();
     HttpServer http;
+    final List<JSONObject> legacyLives = new ArrayList<>();
 
     public TalkmedServer() {
         db = JSON.parseObject(readData(), com.alibaba.fastjson.parser.Feature.OrderedField);
@@ -212,7 +215,7 @@ public class TalkmedServer {
             else body = JSON.toJSONString(J("code", 200, "message", "ok", "data", data),
                     SerializerFeature.DisableCircularReferenceDetect, SerializerFeature.WriteMapNullValue);
         } catch (Fail f) {
-            body = JSON.toJSONString(J("code", f.code, "message", f.getMessage(), "data", null), SerializerFeature.WriteMapNullValue);
+            body = JSON.toJSONString(J("code", f.code, "message", f.getMessage(), "error_msg", f.getMessage(), "data", null), SerializerFeature.WriteMapNullValue);
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
@@ -399,6 +402,9 @@ public class TalkmedServer {
         return o.fluentPut("cover", m.getString("banner")).fluentPut("preview", m.getString("banner"))
                 .fluentPut("start_at", start.format(TIME)).fluentPut("end_at", end.format(TIME)).fluentPut("start_time", start.format(TIME))
                 .fluentPut("live_status", status).fluentPut("live_status_text", status == 1 ? "预告" : status == 2 ? "直播中" : "回放")
+                .fluentPut("status", status == 1 ? "预告" : status == 2 ? "直播中" : "回放").fluentPut("mark", status == 1 ? "预告" : status == 2 ? "直播中" : "回放")
+                .fluentPut("mark_color", status == 2 ? "#FF5A4D" : "#2F7BFF").fluentPut("time", start.format(DateTimeFormatter.ofPattern("HH:mm")) + "-" + end.format(DateTimeFormatter.ofPattern("HH:mm")))
+                .fluentPut("address", m.getJSONArray("organizer") == null || m.getJSONArray("organizer").isEmpty() ? "线上" : m.getJSONArray("organizer").getJSONObject(0).getString("title"))
                 .fluentPut("is_live", status == 2 ? 1 : 0).fluentPut("speaker", names(m.getJSONArray("speaker_ids")))
                 .fluentPut("speakers", m.getJSONArray("speaker_ids").stream().map(i -> speaker(find("speakers", (Integer) i), r)).toList())
                 .fluentPut("is_collect", r.has("fav:live:" + id) ? 1 : 0)
@@ -739,6 +745,8 @@ public class TalkmedServer {
         });
 
         // home and courses
+        on("/v1/user/banner", r -> all("banners").stream().map(b -> J("id", b.get("id"), "title", b.get("title"), "cover", b.get("cover"), "image", b.get("cover"),
+                "action", action(b.getString("module"), b.getIntValue("module_id"), null))).toList());
         on("/v1/index", r -> {
             List<JSONObject> rows = new ArrayList<>();
             rows.add(row("banner", null, all("banners").stream().map(b -> J("id", b.get("id"), "title", b.get("title"), "cover", b.get("cover"), "image", b.get("cover"),
@@ -906,7 +914,143 @@ public class TalkmedServer {
             String s = t.substring(13, 16) + t.substring(0, 3) + t.substring(16) + t.substring(3, 13);
             return J("url", r.base + "/cdn", "host", r.base + "/cdn", "key", Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8)));
         });
+        // legacy live rooms (old/utils/LiveOpenUtil, LivedetailActivity): meeting "legacy" holds access_type (1 open, 4 paid), live_price, pushlivetype
+        on("/api/v1/videodetail", r -> {
+            r.auth0();
+            JSONObject m = find("meetings", r.i("video_id", 0)), l = legacy(m), v = live(m, r);
+            if (l.getIntValue("access_type") == 4 && !r.has("bought:live:" + m.getIntValue("id"))) throw new Fail(207, "请先购买门票");
+            int id = m.getIntValue("id"), status = v.getIntValue("live_status");
+            return J("video", J("id", id, "title", m.get("title"), "start_time", v.get("start_at"), "end_time", v.get("end_at"), "live_status", status,
+                            "img_thumb", m.get("banner"), "share_url", r.base + "/h5/live/" + id, "introduction_url", "/introduction",
+                            "access_type", l.get("access_type"), "pushlivetype", l.get("pushlivetype"), "room_id", 10000 + id, "introduction", m.get("des")),
+                    "record_video_info", J("zip_url", "", "record_file", status == 3 ? "/h5/record/" + id : "", "lvb_record", null),
+                    "setupview", J("is_trtc", 1, "rtc_type", 0, "is_allow_app", 1, "is_show_comment", 1),
+                    "video_sign", r.has("sign:" + id) ? 1 : 0, "speak", List.of(), "zhubo", List.of(), "zhuchiren", List.of(),
+                    "liveline", List.of(), "file", List.of(J("id", 1, "name", m.get("title") + ".pdf", "type", "pdf", "originpath", "/h5/file/" + id)));
+        });
+        on("/api/v2/videodetail", r -> {
+            JSONObject m = find("meetings", r.i("video_id", 0)), l = legacy(m), v = live(m, r);
+            int id = m.getIntValue("id");
+            return J("id", id, "title", m.get("title"), "img_thumb", m.get("banner"), "start_time", v.get("start_at"), "end_time", v.get("end_at"),
+                    "live_status", v.get("live_status"), "access_type", l.get("access_type"), "live_price", l.get("live_price"),
+                    "pay", J("pay_live", r.has("bought:live:" + id) ? 1 : 0), "introduction_url", "/introduction", "introduction", m.get("des"),
+                    "share_url", r.base + "/h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "invitation_model", false,
+                    "setupview", J("is_allow_app", 1, "is_trtc", 1));
+        });
+        on("/api/v1/introduction", r -> "<html><body>" + find("meetings", r.i("live_id", 0)).getString("des") + "</body></html>");
+        on("/api/v1/live/room/config", r -> {
+            Account a = r.auth();
+            String ws = "ws://" + r.base.substring(7) + "/ws/" + r.i("room_id", 0);
+            return J("sdk", J("sdkappid", 1400000001, "type", "trtc", "account_type", 0), "websocket", J("ws", ws, "wss", ws),
+                    "sig", Base64.getEncoder().encodeToString((a.id() + ":" + r.i("room_id", 0) + ":" + now()).getBytes(StandardCharsets.UTF_8)), "privMapEncrypt", "");
+        });
+        on("/api/v2/wallet/info", r -> { JSONObject w = wallet(r.auth()); for (String k : List.of("available", "recharge_available", "gift_available", "total")) w.put(k, Math.round(w.getDoubleValue(k) * 100)); return w; });
+        on("/api/v2/wallet/purchase", r -> {
+            Account a = r.auth();
+            if (r.i("model", 0) != 101) throw new Fail(400, "不支持的购买类型");
+            JSONObject m = find("meetings", r.i("relation_id", 0));
+            int id = m.getIntValue("id");
+            double price = legacy(m).getDoubleValue("live_price");
+            synchronized (a) {
+                if (legacy(m).getIntValue("access_type") != 4) throw new Fail(400, "该直播无需购买");
+                if (a.marks.contains("bought:live:" + id)) throw new Fail(400, "已购买");
+                if (a.recharge + a.gift < price) throw new Fail(402, "余额不足");
+                double fromRecharge = Math.min(a.recharge, price);
+                JSONObject rec = record(a, 3, "购买直播门票", id, -fromRecharge, -(price - fromRecharge), stamp());
+                a.marks.add("bought:live:" + id);
+                JSONObject p = J("id", rec.getIntValue("id"), "order_num", "TM" + rec.getIntValue("id"), "banner", m.getString("banner"), "banner_url", m.getString("banner"),
+                        "title", m.getString("title"), "t_coin", -Math.round(price), "model", 101, "pay_status", "已支付", "relation_id", id,
+                        "created_at", rec.getString("created_at"), "action", action("live", id, null));
+                a.purchases.add(0, p);
+                return p;
+            }
+        });
+        // legacy account, wallet (amounts in cents), own lives and news (part-7 screens; envelope code/error_msg/data)
+        on("/api/v1/userview", r -> J("user_detail", legacyUser(r.auth())));
+        on("/api/v1/userupdate", r -> {
+            Account a = r.auth();
+            for (String k : List.of("nickname", "introduce", "avatar", "hospital_id", "hospital_name", "city_id", "province_id", "disease_insterest", "email"))
+                if (r.p.containsKey(k)) {
+                    if (k.equals("nickname") && (r.s(k).isEmpty() || r.s(k).length() > 20)) throw new Fail(400, "昵称须为 1 到 20 个字");
+                    a.info.put(k, r.s(k));
+                }
+            if (r.p.containsKey("hospital_id")) all("hospitals").stream().filter(h -> h.getString("id").equals(r.s("hospital_id"))).findFirst()
+                    .ifPresent(h -> a.info.put("hospital_name", h.getString("name")));
+            return J("user_detail", legacyUser(a)).fluentPut("avatar", a.info.get("avatar")).fluentPut("totalscore", 0).fluentPut("availablescore", 0);
+        });
+        on("/api/v2/wallet/info", r -> { Account a = r.auth();
+            return J("id", a.id(), "uasid", a.id(), "available", cents(a.recharge + a.gift), "recharge_available", cents(a.recharge), "gift_available", cents(a.gift),
+                    "income_available", 0, "recharge", cents(a.recharge), "gift", cents(a.gift), "income", 0, "withdrawal", 0, "total", cents(a.recharge + a.gift)); });
+        on("/api/v2/wallet/transaction", r -> { Account a = r.auth();
+            int limit = Math.max(1, r.i("limit", 10)), from = Math.min(a.records.size(), (Math.max(1, r.i("page", 1)) - 1) * limit);
+            return J("data", a.records.subList(from, Math.min(a.records.size(), from + limit)).stream().map(x -> J("id", x.get("id"), "model", x.get("model"),
+                    "model_des", x.get("model_des"), "t_coin", x.getLongValue("t_coin") * 100, "created_at", x.get("created_at"))).toList()); });
+        on("/api/v1/cardlist", r -> r.auth().cards);
+        on("/api/v1/card(add|edit)", r -> {
+            Account a = r.auth();
+            String type = Map.of("1", "alipay", "2", "bank").getOrDefault(r.s("type"), r.s("type"));
+            if (!type.matches("alipay|bank")) throw new Fail(400, "账户类型错误");
+            if (r.s("real_name").isEmpty() || r.s("account").isEmpty()) throw new Fail(400, "请填写姓名和账号");
+            if (type.equals("bank") && !r.s("account").matches("\\d{12,19}")) throw new Fail(400, "卡号格式错误");
+            synchronized (a) {
+                JSONObject c = r.m.group(1).equals("add") ? J("id", seq.incrementAndGet()) : card(a, r.i("id", 0));
+                if (r.m.group(1).equals("add")) a.cards.add(c);
+                return c.fluentPut("type", type).fluentPut("real_name", r.s("real_name")).fluentPut("account", r.s("account"));
+            }
+        });
+        on("/api/v1/carddel", r -> { Account a = r.auth(); synchronized (a) { a.cards.remove(card(a, r.i("id", 0))); } return null; });
+        on("/api/v2/wallet/cashwithdrawal", r -> {
+            Account a = r.auth();
+            card(a, r.i("card_id", 0));
+            long money = r.i("money", 0);
+            synchronized (a) {
+                if (money <= 0) throw new Fail(400, "请输入提现金额");
+                if (money > cents(a.recharge)) throw new Fail(402, "超出可提现金额");
+                return record(a, 4, "提现", r.i("card_id", 0), -money / 100.0, 0, stamp());
+            }
+        });
+        on("/api/v2/livetickets/mytickets", r -> List.of());
+        on("/api/v1/live/create", r -> {
+            Account a = r.auth();
+            if (r.s("title").isEmpty()) throw new Fail(400, "请输入直播标题");
+            if (r.s("start_time").isEmpty() || r.s("end_time").isEmpty() || r.s("end_time").compareTo(r.s("start_time")) <= 0) throw new Fail(400, "请选择正确的直播时间");
+            JSONObject l = J("id", seq.incrementAndGet(), "uasid", a.id(), "created_at", stamp(), "release", 0);
+            for (String k : List.of("title", "introduction", "start_time", "end_time", "access_type", "zs_watch_password", "img", "img_thumb", "disease_ids", "speak_ids", "pushlivetype"))
+                l.put(k, r.s(k));
+            synchronized (legacyLives) { legacyLives.add(0, l); }
+            return J("id", l.get("id"));
+        });
+        on("/api/v1/live/mycreate", r -> { Account a = r.auth(); int last = r.i("last_id", 0), type = r.i("type", 0);
+            synchronized (legacyLives) {
+                return legacyLives.stream().filter(l -> l.getIntValue("uasid") == a.id() && (last <= 0 || l.getIntValue("id") < last))
+                        .map(l -> { JSONObject o = new JSONObject(true); o.putAll(l); int st = stamp().compareTo(l.getString("start_time")) < 0 ? 1 : stamp().compareTo(l.getString("end_time")) < 0 ? 2 : 3;
+                            return o.fluentPut("live_status", st).fluentPut("img_thumb", l.getString("img_thumb").isEmpty() ? "/img/live" + l.get("id") + ".png" : l.get("img_thumb")); })
+                        .filter(l -> type <= 0 || l.getIntValue("live_status") == type).limit(Math.max(1, r.i("count", 10))).toList();
+            } });
+        on("/api/v1/newstype", r -> all("news_categories").stream().map(c -> J("id", c.get("id"), "title", c.get("title"))).toList());
+        on("/api/v1/newsitem", r -> { int last = r.i("last_id", 0);
+            return all("news").stream().filter(n -> r.s("type_id").isEmpty() || n.getString("category_id").equals(r.s("type_id"))).filter(n -> last <= 0 || n.getIntValue("id") < last)
+                    .sorted((x, y) -> y.getIntValue("id") - x.getIntValue("id")).limit(Math.max(1, r.i("limit", 10))).map(n -> news(n, r)).toList(); });
         on("/h5/.*", r -> "<html><head><meta charset=\"utf-8\"><title>TalkMed</title></head><body><h3>" + r.path + "</h3></body></html>");
+    }
+
+    static JSONObject legacy(JSONObject m) {
+        JSONObject l = J("access_type", 1, "live_price", 0, "pushlivetype", 2);
+        if (m.getJSONObject("legacy") != null) l.putAll(m.getJSONObject("legacy"));
+        return l;
+    }
+
+    static long cents(double yuan) { return Math.round(yuan * 100); }
+
+    JSONObject card(Account a, int id) {
+        return a.cards.stream().filter(c -> c.getIntValue("id") == id).findFirst().orElseThrow(() -> new Fail(404, "账户不存在"));
+    }
+
+    JSONObject legacyUser(Account a) {
+        return J("id", a.id(), "mobile", a.info.get("mobile"), "email", a.info.getOrDefault("email", ""), "nickname", a.info.get("nickname"), "avatar", a.info.get("avatar"),
+                "introduce", a.info.get("introduce"), "hospital_id", a.info.get("hospital_id"), "hospital_name", a.info.get("hospital_name"),
+                "city_id", a.info.get("city_id"), "city_name", a.info.get("city_name"), "province_id", a.info.get("province_id"), "province_name", a.info.get("province_name"),
+                "disease_insterest", a.info.getOrDefault("disease_insterest", ""), "auth_level", 0, "totalscore", 0, "availablescore", 0);
     }
 
     boolean toggle(Account a, String mark, boolean on) {

@@ -57,6 +57,7 @@ public class FragmentPagerAdapter<F extends Fragment> extends androidx.fragment.
     public void addFragment(F fragment, CharSequence title) {
         fragments.add(fragment);
         titles.add(title);
+        notifyDataSetChanged();
     }
 
     public F getShowFragment() {

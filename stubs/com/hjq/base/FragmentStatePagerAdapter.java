@@ -57,6 +57,7 @@ public class FragmentStatePagerAdapter<F extends Fragment> extends androidx.frag
     public void addFragment(F fragment, CharSequence title) {
         fragments.add(fragment);
         titles.add(title);
+        notifyDataSetChanged();
     }
 
     public F getShowFragment() {

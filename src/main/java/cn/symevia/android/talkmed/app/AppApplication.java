@@ -42,6 +42,8 @@ public final class AppApplication extends Application implements LifecycleOwner 
         context = appContext = this;
         lifecycleOwner = this;
         lifecycle.setCurrentState(Lifecycle.State.RESUMED);
+        // blankj's utilcode starts itself from its manifest provider; this build merges no library manifest
+        com.blankj.utilcode.util.Utils.init(this);
         MMKV.initialize(this);
         FileDownloader.setup(this);
         ActivityManager.getInstance().init(this);

@@ -7,6 +7,12 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +229,25 @@ public final class ActionUtil {
         if (list == null) {
             return items;
         }
-        Gson gson = new Gson();
+        TypeAdapter<Number> ints = new TypeAdapter<Number>() {
+            @Override
+            public void write(JsonWriter out, Number value) throws IOException {
+                out.value(value);
+            }
+
+            @Override
+            public Number read(JsonReader in) throws IOException {
+                if (in.peek() == JsonToken.BOOLEAN) {
+                    return in.nextBoolean() ? 1 : 0;
+                }
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
+                    return null;
+                }
+                return in.nextInt();
+            }
+        };
+        Gson gson = new GsonBuilder().registerTypeAdapter(int.class, ints).registerTypeAdapter(Integer.class, ints).create();
         for (Object bean : list) {
             items.add(gson.fromJson(gson.toJson(bean), CourseApi.Items.class));
         }

@@ -273,6 +273,7 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
      */
     @Override
     public void initData() {
+        UserInfoManager.getMmkv().encode("user_first_lunch", false);
         // 获取广告配置
         loadAdConfig();
     }

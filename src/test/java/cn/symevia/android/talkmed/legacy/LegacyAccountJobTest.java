@@ -1,0 +1,109 @@
+package cn.symevia.android.talkmed.legacy;
+
+import static cn.symevia.android.talkmed.legacy.LegacySupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.symevia.android.talkmed.LocalServer;
+import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
+import cn.symevia.android.talkmed.old.views.activity.UserInfoActivity;
+import cn.symevia.android.talkmed.old.views.activity.UserInfoUpdateActivity;
+import cn.symevia.android.talkmed.old.views.activity.wallet.AddAccountActivity;
+import cn.symevia.android.talkmed.old.views.activity.wallet.CardManagementActivity;
+import cn.symevia.android.talkmed.old.views.activity.wallet.DepositActivity;
+import cn.symevia.android.talkmed.old.views.activity.wallet.MyWalletActivity;
+
+/** Legacy profile and wallet (old UserInfoActivity, wallet.*) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyAccountJobTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    private static JSONObject user(String token) {
+        return post("/api/v1/userview", "accesstoken", token).getJSONObject("data").getJSONObject("user_detail");
+    }
+
+    @Test
+    public void profileNicknameIsSavedOnServerAndLocally() {
+        String token = signIn(freshMobile());
+        UserInfoActivity info = launch(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+        info.findViewById(R.id.ll_name).performClick();
+        UserInfoUpdateActivity edit = follow(info, UserInfoUpdateActivity.class);
+        ((EditText) edit.findViewById(R.id.et_content)).setText("王医生");
+        edit.findViewById(R.id.base_btn).performClick();
+        assertTrue(idle(edit::isFinishing));
+        assertEquals("王医生", user(token).getString("nickname"));
+        assertEquals("王医生", PreferencesFactory.getsUserPreferences().getUserNickname());
+    }
+
+    @Test
+    public void emptyNicknameIsRefusedAndNothingSaved() {
+        String token = signIn(freshMobile());
+        String before = user(token).getString("nickname");
+        UserInfoActivity info = launch(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+        info.findViewById(R.id.ll_name).performClick();
+        UserInfoUpdateActivity edit = follow(info, UserInfoUpdateActivity.class);
+        ((EditText) edit.findViewById(R.id.et_content)).setText("  ");
+        edit.findViewById(R.id.base_btn).performClick();
+        assertTrue(String.valueOf(lastToast()).endsWith("不能为空"));
+        assertFalse(edit.isFinishing());
+        assertEquals(before, user(token).getString("nickname"));
+        assertEquals(400, post("/api/v1/userupdate", "accesstoken", token, "nickname", "").getIntValue("code"));
+    }
+
+    @Test
+    public void walletAddCardThenWithdrawWithinBalance() {
+        String token = signInDemo();
+        long recharge = post("/api/v2/wallet/info", "accesstoken", token).getJSONObject("data").getLongValue("recharge_available");
+        MyWalletActivity wallet = launch(MyWalletActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class));
+        assertTrue(idle(() -> wallet.tvRecharge.getText().toString().contains(String.format("%.2f", recharge / 100.0))));
+
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), AddAccountActivity.class)
+                .putExtra("action", CardManagementActivity.ACTION_ADD).putExtra("type", "2");
+        AddAccountActivity account = launch(AddAccountActivity.class, add);
+        account.etAccountName.setText("演示医生");
+        account.etAccountNumber.setText("6222020200112233445");
+        account.findViewById(R.id.btn_commit).performClick();
+        assertTrue(idle(() -> post("/api/v1/cardlist", "accesstoken", token).getJSONArray("data").stream()
+                .anyMatch(c -> "6222020200112233445".equals(((JSONObject) c).getString("account")))));
+
+        wallet.findViewById(R.id.ll_deposit).performClick();
+        DepositActivity deposit = follow(wallet, DepositActivity.class);
+        assertTrue(idle(() -> deposit.cards != null && !deposit.cards.isEmpty()));
+        deposit.amountView.setText(String.valueOf(recharge / 100 + 1));
+        deposit.submit();
+        assertEquals("超出可提现金额", lastToast());
+        assertFalse(deposit.isFinishing());
+
+        deposit.amountView.setText("1.5");
+        deposit.submit();
+        assertTrue(idle(deposit::isFinishing));
+        assertEquals(recharge - 150, post("/api/v2/wallet/info", "accesstoken", token).getJSONObject("data").getLongValue("recharge_available"));
+    }
+
+    @Test
+    public void withdrawBeyondBalanceIsRefusedByServer() {
+        String token = signIn(freshMobile());
+        JSONObject card = post("/api/v1/cardadd", "accesstoken", token, "type", "alipay", "real_name", "李", "account", "li@example.com").getJSONObject("data");
+        JSONObject res = post("/api/v2/wallet/cashwithdrawal", "accesstoken", token, "card_id", card.getString("id"), "money", "100");
+        assertEquals(402, res.getIntValue("code"));
+        assertEquals(0, post("/api/v2/wallet/info", "accesstoken", token).getJSONObject("data").getLongValue("available"));
+        assertEquals(401, post("/api/v2/wallet/info", "accesstoken", "expired").getIntValue("code"));
+    }
+}

@@ -1,0 +1,118 @@
+package cn.symevia.android.talkmed.legacy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.symevia.android.talkmed.LocalServer;
+import cn.symevia.android.talkmed.http.api.LoginApi;
+import cn.symevia.android.talkmed.manager.UserInfoManager;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Shared test code of the legacy area: signing in against the server stand-in, raw legacy calls, finding text on screen. */
+final class LegacySupport {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static int next = (int) (System.nanoTime() % 100000);
+
+    private LegacySupport() {}
+
+    static String freshMobile() {
+        return "139" + String.format("%08d", next++);
+    }
+
+    /** Signs in with an SMS code (read from the server's console, where it "sends" codes) and stores the tokens as the app's login does. */
+    static String signIn(String mobile) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(captured, true));
+        try {
+            post("/v1/user/send/sms", "mobile", mobile, "type", "login");
+        } finally {
+            System.setOut(out);
+        }
+        Matcher m = Pattern.compile("\\[sms\\] to " + mobile + " \\(login\\): (\\d+)").matcher(captured.toString());
+        if (!m.find()) throw new AssertionError("no code sent: " + captured);
+        return store(post("/v1/user/login", "type", "mobile", "mobile", mobile, "code", m.group(1)));
+    }
+
+    static String signInDemo() {
+        return store(post("/v1/user/login", "type", "talkmed", "account", "13800138000", "password", "talkmed123"));
+    }
+
+    private static String store(JSONObject res) {
+        LoginApi.Bean bean = new com.google.gson.Gson().fromJson(res.getJSONObject("data").toJSONString(), LoginApi.Bean.class);
+        UserInfoManager.saveLoginInfo(bean, false);
+        return bean.getUser_access_token();
+    }
+
+    /** A raw call to the server stand-in (path under talkmed.server), for reading back its state. */
+    static JSONObject post(String path, String... kv) {
+        FormBody.Builder f = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);
+        Request req = new Request.Builder().url(System.getProperty("talkmed.server") + path).post(f.build()).build();
+        try (okhttp3.Response r = HTTP.newCall(req).execute()) {
+            return JSON.parseObject(r.body().string());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        return c.setup().get();
+    }
+
+    /** The next activity the given one started, launched with the intent it built. */
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
+        return launch(expected, next);
+    }
+
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) return true;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** The text of the last toast (blankj ToastUtils shows its text in the toast's own view). */
+    static String lastToast() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() != null) {
+            java.util.List<String> texts = new java.util.ArrayList<>();
+            collect(t.getView(), texts);
+            if (!texts.isEmpty()) return texts.get(0);
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void collect(View v, java.util.List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static boolean idle(java.util.function.BooleanSupplier done) {
+        return LocalServer.idleUntil(done, 10000);
+    }
+}

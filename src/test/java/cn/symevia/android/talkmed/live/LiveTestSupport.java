@@ -1,0 +1,56 @@
+package cn.symevia.android.talkmed.live;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import cn.symevia.android.talkmed.LocalServer;
+import cn.symevia.android.talkmed.http.api.LoginApi;
+import cn.symevia.android.talkmed.manager.UserInfoManager;
+import com.google.gson.Gson;
+
+/** Shared test code for the live and platform jobs: a fresh account signed in the way the login screens store it. */
+final class LiveTestSupport {
+    private static final AtomicInteger SEQ = new AtomicInteger();
+
+    private LiveTestSupport() {}
+
+    /** POSTs a form to the server stand-in and returns its envelope. */
+    static JSONObject call(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("talkmed.server") + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Registers a new mobile through an SMS-code login (reading the code the server prints) and stores the login as the login screen does. */
+    static JSONObject signInNewUser() throws Exception {
+        LocalServer.start();
+        String mobile = String.format("1%02d%08d", 70 + SEQ.incrementAndGet() % 30, (System.nanoTime() / 1000) % 100_000_000);
+        PrintStream out = System.out;
+        ByteArrayOutputStream seen = new ByteArrayOutputStream();
+        synchronized (LiveTestSupport.class) {
+            System.setOut(new PrintStream(seen, true, StandardCharsets.UTF_8));
+            try {
+                call("/v1/user/send/sms", "mobile=" + mobile + "&type=login");
+            } finally {
+                System.setOut(out);
+            }
+        }
+        Matcher m = Pattern.compile("\\[sms] to " + mobile + " \\(login\\): (\\d+)").matcher(seen.toString(StandardCharsets.UTF_8));
+        if (!m.find()) throw new IllegalStateException("no code sent: " + seen);
+        JSONObject data = call("/v1/user/login", "type=mobile&mobile=" + mobile + "&code=" + m.group(1)).getJSONObject("data");
+        UserInfoManager.saveLoginInfo(new Gson().fromJson(data.toJSONString(), LoginApi.Bean.class), false);
+        return data;
+    }
+}
