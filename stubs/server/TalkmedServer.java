@@ -16,7 +16,8 @@
  * Token: header access_token (also accesstoken, Authorization: Bearer, or param accesstoken/access_token).
  * Expiries are epoch seconds; ACCESS_TTL/REFRESH_TTL may be changed by tests.
  * Demo account: mobile 13800138000, password talkmed123, pay password 123456, departments [11, 12],
- *        balance 100 (80 recharged + 20 gift). Any other mobile registers itself at its first SMS-code login.
+ *        balance 100 (80 recharged + 20 gift). Buyer account (for purchase tests): 13800138001, same passwords, balance 50
+ *        (30 recharged + 20 gift). Any other mobile registers itself at its first SMS-code login.
  * SMS and image codes are never sent: they are printed on this console ("[sms] ...", "[captcha] ...").
  * Password login takes the password plain or AES/ECB/PKCS5-encrypted, Base64, with the key aes_login_key of
  *        /v1/user/config (the plaintext may carry the timestamp as "password|timestamp" or "timestamp|password").
@@ -71,6 +72,7 @@ public class TalkmedServer {
     record Token(Account acc, long exp, boolean refresh) {}
     static final class Fail extends RuntimeException {
         final int code;
+        Object data;
         Fail(int code, String msg) { super(msg); this.code = code; }
     }
     static final class Account {
@@ -79,9 +81,9 @@ public class TalkmedServer {
         double recharge, gift;
         final Set<String> marks = ConcurrentHashMap.newKeySet(); // fav:course:1, follow:3, sub:2, read:1, bought:course:2, livesub:3, sign:2
         final List<JSONObject> history = new ArrayList<>(), records = new ArrayList<>(), purchases = new ArrayList<>(),
-                feedback = new ArrayList<>(), appraisals = new ArrayList<>(), searches = new ArrayList<>();
+                feedback = new ArrayList<>(), appraisals = new ArrayList<>(), searches = new ArrayList<>(), gifts = new ArrayList<>();
         final Map<Integer, JSONObject> progress = new LinkedHashMap<>();
-        final List<JSONObject> cards = new ArrayList<>();
+        final List<JSONObject> cards = new ArrayList<>(), files = new ArrayList<>();
         final Map<String, JSONObject> orders = new LinkedHashMap<>();
         int id() { return info.getIntValue("user_id"); }
     }
@@ -118,11 +120,17 @@ public class TalkmedServer {
         Account demo = newAccount("13800138000", "86");
         demo.info.fluentPut("nickname", "演示医生").fluentPut("hospital_name", "北京协和医院").fluentPut("hospital_id", 1)
                 .fluentPut("role_type", 1).fluentPut("department_ids", new JSONArray(List.of(11, 12)))
-                .fluentPut("province_name", "北京市").fluentPut("province_id", 110000).fluentPut("introduce", "心血管内科住院医师");
+                .fluentPut("province_name", "北京市").fluentPut("province_id", 110000).fluentPut("city_name", "北京城区").fluentPut("city_id", 110100).fluentPut("introduce", "心血管内科住院医师");
         demo.password = "talkmed123";
         demo.payPwd = "123456";
         record(demo, 1, "充值", 0, 80, 0, "2026-12-01 10:00:00");
         record(demo, 2, "赠送", 0, 0, 20, "2026-12-01 10:00:01");
+        Account buyer = newAccount("13800138001", "86");
+        buyer.info.fluentPut("role_type", 1).fluentPut("department_ids", new JSONArray(List.of(11)));
+        buyer.password = "talkmed123";
+        buyer.payPwd = "123456";
+        record(buyer, 1, "充值", 0, 30, 0, "2026-12-02 10:00:00");
+        record(buyer, 2, "赠送", 0, 0, 20, "2026-12-02 10:00:01");
         routes();
     }
 
@@ -215,7 +223,7 @@ public class TalkmedServer {
             else body = JSON.toJSONString(J("code", 200, "message", "ok", "data", data),
                     SerializerFeature.DisableCircularReferenceDetect, SerializerFeature.WriteMapNullValue);
         } catch (Fail f) {
-            body = JSON.toJSONString(J("code", f.code, "message", f.getMessage(), "error_msg", f.getMessage(), "data", null), SerializerFeature.WriteMapNullValue);
+            body = JSON.toJSONString(J("code", f.code, "message", f.getMessage(), "error_msg", f.getMessage(), "data", f.data), SerializerFeature.WriteMapNullValue);
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
@@ -273,7 +281,7 @@ public class TalkmedServer {
         Account a = new Account();
         a.info.fluentPut("user_id", seq.incrementAndGet()).fluentPut("mobile", mobile).fluentPut("country_code", country)
                 .fluentPut("nickname", "医生" + mobile.substring(Math.max(0, mobile.length() - 4))).fluentPut("avatar", "/img/avatar.png")
-                .fluentPut("birthday", "").fluentPut("birthday_type", 1).fluentPut("gender", "").fluentPut("introduce", "")
+                .fluentPut("birthday", "").fluentPut("birthday_type", 1).fluentPut("gender", "0").fluentPut("introduce", "")
                 .fluentPut("hospital_name", "").fluentPut("hospital_id", 0).fluentPut("role_id", 1).fluentPut("role_type", 0)
                 .fluentPut("province_name", "").fluentPut("province_id", 0).fluentPut("city_name", "").fluentPut("city_id", 0)
                 .fluentPut("department_ids", new JSONArray());
@@ -354,7 +362,7 @@ public class TalkmedServer {
     }
 
     JSONObject page(List<?> items, Req r) {
-        int page = Math.max(1, r.i("page", 1)), size = Math.max(1, r.i("page_size", r.i("limit", 10)));
+        int page = Math.max(1, r.i("page", r.i("number", 1))), size = Math.max(1, r.i("page_size", r.i("limit", 10)));
         int from = Math.min(items.size(), (page - 1) * size), to = Math.min(items.size(), from + size);
         List<?> sub = new ArrayList<>(items.subList(from, to));
         boolean more = to < items.size();
@@ -408,8 +416,8 @@ public class TalkmedServer {
                 .fluentPut("is_live", status == 2 ? 1 : 0).fluentPut("speaker", names(m.getJSONArray("speaker_ids")))
                 .fluentPut("speakers", m.getJSONArray("speaker_ids").stream().map(i -> speaker(find("speakers", (Integer) i), r)).toList())
                 .fluentPut("is_collect", r.has("fav:live:" + id) ? 1 : 0)
-                .fluentPut("sign_type", 1).fluentPut("sign_status", r.has("sign:" + id) ? 1 : 0)
-                .fluentPut("btn_status", r.has("livesub:" + id) ? 1 : 0).fluentPut("keywords", new JSONArray())
+                .fluentPut("sign_type", 1).fluentPut("sign_status", !r.has("livesub:" + id) ? 1 : status == 2 ? 3 : 2)
+                .fluentPut("btn_status", status == 3 ? 2 : status == 2 ? 1 : 0).fluentPut("keywords", new JSONArray())
                 .fluentPut("action", action("live", id, null));
     }
 
@@ -487,9 +495,22 @@ public class TalkmedServer {
                 .fluentPut("online_service_im", "");
     }
 
-    JSONObject chapter(JSONObject c, JSONObject ch) {
+    String moduleName(String module, int id) {
+        return switch (module) {
+            case "hospital" -> all("hospitals").stream().filter(h -> h.getIntValue("id") == id).map(h -> h.getString("name")).findFirst().orElseThrow(() -> new Fail(404, "内容不存在"));
+            case "organizer" -> all("meetings").stream().flatMap(m -> m.getJSONArray("organizer").toJavaList(JSONObject.class).stream()).filter(o -> o.getIntValue("id") == id)
+                    .map(o -> o.getString("title")).findFirst().orElseThrow(() -> new Fail(404, "内容不存在"));
+            default -> all("courses").stream().flatMap(c -> c.getJSONArray("keywords").toJavaList(JSONObject.class).stream()).filter(k -> k.getIntValue("id") == id)
+                    .map(k -> k.getString("name")).findFirst().orElseThrow(() -> new Fail(404, "内容不存在"));
+        };
+    }
+
+    JSONObject chapter(JSONObject c, JSONObject ch, Req r) {
         int id = ch.getIntValue("id");
-        return J("id", id, "title", ch.getString("title"), "intro", ch.getString("title"), "duration", ch.getIntValue("duration"),
+        boolean open = c.getIntValue("price_type") != 2 || r.has("bought:course:" + c.getIntValue("id")), trial = !open && ch.getIntValue("free_duration") > 0;
+        JSONObject watch = J("right_txt", open ? "" : trial ? "试看" : "付费", "right_color", open ? "" : "#FF6A00", "after_action", null,
+                "before_action", open || trial ? null : J("type", 15, "data", J("message", "购买课程后即可观看")));
+        return J("is_free", open || trial ? 1 : 0, "watch_strategy_action", watch, "id", id, "title", ch.getString("title"), "intro", ch.getString("title"), "duration", ch.getIntValue("duration"),
                 "free_duration", ch.getIntValue("free_duration"), "is_subtitle", 0, "chapter_group_id", c.getIntValue("id"), "course_id", c.getIntValue("id"),
                 "video_id", id, "allow_fast_forward", 1, "watch_strategy", 0, "allow_share", 1, "subtitle_file", "", "speaker", List.of(),
                 "video", J("id", id, "path", "/img/video" + id + ".mp4", "cover", c.getString("cover"), "duration", ch.getIntValue("duration"), "size", 0));
@@ -617,11 +638,19 @@ public class TalkmedServer {
         });
         on("/v1/user/cert/image", r -> {
             Account a = r.auth();
-            a.info.put("cert", J("img_front", r.s("img_front"), "img_back", r.s("img_back"), "img", r.s("img_front"), "cert_status", 1, "error", ""));
+            int type = r.i("type", 0);
+            if (type < 1 || type > 3 || r.s("img_front").isEmpty()) throw new Fail(400, "请上传证件图片");
+            JSONObject c = a.info.getJSONObject("cert");
+            if (c == null) a.info.put("cert", c = new JSONObject(true));
+            c.put(String.valueOf(type), J("img_front", r.s("img_front"), "img_back", r.s("img_back"), "img", r.s("img_front"), "cert_status", 1, "error", ""));
             return null;
         });
-        on("/v1/user/cert", r -> Optional.ofNullable(r.auth().info.getJSONObject("cert"))
-                .orElse(J("img_front", "", "img_back", "", "img", "", "cert_status", 0, "error", "")));
+        on("/v1/user/cert", r -> {
+            JSONObject c = r.auth().info.getJSONObject("cert"), o = new JSONObject(true);
+            for (int t = 1; t <= 3; t++) o.put(String.valueOf(t), c != null && c.containsKey(String.valueOf(t)) ? c.get(String.valueOf(t))
+                    : J("img_front", "", "img_back", "", "img", "", "cert_status", 0, "error", ""));
+            return o;
+        });
         on("/v1/user/region", r -> all("regions").stream().filter(o -> o.getIntValue("parent_id") == r.i("pid", 0)).toList());
         on("/v1/user/hospital", r -> all("hospitals").stream().filter(o -> r.i("pid", 0) == 0 || o.getIntValue("region_id") == r.i("pid", 0)).toList());
         on("/v1/user/personal_company", r -> List.of());
@@ -677,7 +706,7 @@ public class TalkmedServer {
             String module = r.m.group(2) != null ? r.m.group(2) : r.s("module");
             return page(a.marks.stream().filter(m -> m.startsWith("fav:" + module + ":")).map(m -> item(module, Integer.parseInt(m.substring(m.lastIndexOf(':') + 1)), r).fluentPut("is_favorite", 1)).toList(), r);
         });
-        on("/v1/user/favorite", r -> { item(r.s("module"), r.i("module_id", 0), r); return toggle(r.auth(), "fav:" + r.s("module") + ":" + r.i("module_id", 0), r.i("status", 1) == 1); });
+        on("/v1/user/favorite", r -> { if (Set.of("hospital", "organizer", "keywords").contains(r.s("module"))) moduleName(r.s("module"), r.i("module_id", 0)); else item(r.s("module"), r.i("module_id", 0), r); return toggle(r.auth(), "fav:" + r.s("module") + ":" + r.i("module_id", 0), r.i("status", 1) == 1); });
         on("/v1/user/course/favorites/(\\d+)", r -> toggle(r.auth(), "fav:course:" + r.id(1), r.i("status", 1) == 1));
         on("/v1/user/live/(\\d+)/collect", r -> J("collect", toggle(r.auth(), "fav:live:" + r.id(1), !r.has("fav:live:" + r.id(1))) ? 1 : 0));
         on("/v1/user/history/menu", r -> List.of(J("module_name", "course", "module_title", "课程"), J("module_name", "live", "module_title", "会议"),
@@ -761,20 +790,23 @@ public class TalkmedServer {
         });
         on("/v1/user/(course|more_course)", r -> {
             String dep = r.s("department_id").isEmpty() || r.s("department_id").equals("0") ? r.s("dep_val") : r.s("department_id");
-            List<JSONObject> cs = items("course", c -> dep.isEmpty() || dep.equals("0") || Arrays.asList(dep.split(",")).contains(c.getString("department_id")), r);
+            List<JSONObject> cs = r.path.endsWith("more_course") ? coursesIn(find("series", r.i("dep_val", 0)).getJSONArray("course_ids").toJavaList(Integer.class), r)
+                    : items("course", c -> dep.isEmpty() || dep.equals("0") || Arrays.asList(dep.split(",")).contains(c.getString("department_id")), r);
             List<JSONObject> rows = new ArrayList<>();
             for (int i = 0; i < cs.size(); i += 4) rows.add(row("course", i == 0 ? "课程" : null, cs.subList(i, Math.min(cs.size(), i + 4))));
             return page(rows, r);
         });
         on("/v1/user/course/appraise_tag", r -> { String[] t = {"很差", "较差", "一般", "满意", "非常满意"};
-            return java.util.stream.IntStream.rangeClosed(1, 5).mapToObj(s -> J("star", s, "title", t[s - 1], "content", db.getJSONArray("appraise_tags"))).toList(); });
+            JSONObject m = new JSONObject(true);
+            for (int s = 1; s <= 5; s++) m.put(String.valueOf(s), J("star", s, "title", t[s - 1], "content", db.getJSONArray("appraise_tags")));
+            return m; });
         on("/v1/user/course/(\\d+)", r -> detail(find("courses", r.id(1)), r));
         on("/v1/user/course/(\\d+)/config", r -> { JSONObject c = find("courses", r.id(1));
             return J("allow_share", 1, "allow_collect", 1, "allow_comment", 1, "price_type", c.get("price_type"), "main_color", "#2F6BFF", "learn_count_show", 1); });
         on("/v2/user/course/(\\d+)/chapter", r -> { JSONObject c = find("courses", r.id(1));
-            return List.of(J("id", c.get("id"), "title", c.get("title"), "chapter", c.getJSONArray("chapters").stream().map(ch -> chapter(c, (JSONObject) ch)).toList())); });
+            return List.of(J("id", c.get("id"), "title", c.get("title"), "chapter", c.getJSONArray("chapters").stream().map(ch -> chapter(c, (JSONObject) ch, r)).toList())); });
         on("/v1/user/course/(\\d+)/chapter/(\\d+)", r -> { JSONObject c = find("courses", r.id(1));
-            return chapter(c, c.getJSONArray("chapters").toJavaList(JSONObject.class).stream().filter(ch -> ch.getIntValue("id") == r.id(2)).findFirst().orElseThrow(() -> new Fail(404, "章节不存在"))); });
+            return chapter(c, c.getJSONArray("chapters").toJavaList(JSONObject.class).stream().filter(ch -> ch.getIntValue("id") == r.id(2)).findFirst().orElseThrow(() -> new Fail(404, "章节不存在")), r); });
         on("/v1/user/course/(\\d+)/series", r -> { JSONObject c = find("courses", r.id(1));
             return c.getIntValue("series_id") == 0 ? List.of() : coursesIn(find("series", c.getIntValue("series_id")).getJSONArray("course_ids").toJavaList(Integer.class), r); });
         on("/v1/user/course/(\\d+)/learn_log", r -> {
@@ -826,10 +858,10 @@ public class TalkmedServer {
         on("/v1/user/live/(\\d+)/auth_url", r -> { r.auth(); find("meetings", r.id(1)); return J("url", r.base + "/h5/live/" + r.id(1) + "?accesstoken=" + r.token); });
         on("/v1/user/live/(\\d+)/share_info", r -> { JSONObject m = find("meetings", r.id(1));
             return J("title", m.get("title"), "sub_title", m.get("sub_title"), "url", r.base + "/h5/live/" + r.id(1), "share_img", m.get("banner")); });
-        on("/v1/user/live/(\\d+)/sign", r -> { Account a = r.auth(); find("meetings", r.id(1)); a.marks.add("sign:" + r.id(1));
-            return accounts.values().stream().filter(x -> x.marks.contains("sign:" + r.id(1))).map(x -> J("user_id", x.id(), "avatar", x.info.get("avatar"), "avatar_url", x.info.get("avatar"))).toList(); });
+        on("/v1/user/live/(\\d+)/sign", r -> { find("meetings", r.id(1));
+            return accounts.values().stream().filter(x -> x.marks.contains("livesub:" + r.id(1))).map(x -> J("user_id", x.id(), "avatar", x.info.get("avatar"), "avatar_url", x.info.get("avatar"))).toList(); });
         on("/v1/user/live/(\\d+)/subscribe", r -> { find("meetings", r.id(1));
-            return J("subscribe", toggle(r.auth(), "livesub:" + r.id(1), !r.has("livesub:" + r.id(1))) ? 1 : 0); });
+            return J("subscribe", toggle(r.auth(), "livesub:" + r.id(1), true) ? 1 : 0); });
 
         // speakers, columns, modules, news
         on("/v1/user/speaker", r -> page(items("speaker", s -> r.i("department_id", 0) == 0 || s.getIntValue("department_id") == r.i("department_id", 0), r), r));
@@ -845,13 +877,7 @@ public class TalkmedServer {
         on("/v1/user/module", r -> {
             String module = r.s("module");
             int id = r.i("module_id", 0);
-            String name = switch (module) {
-                case "hospital" -> all("hospitals").stream().filter(h -> h.getIntValue("id") == id).map(h -> h.getString("name")).findFirst().orElseThrow(() -> new Fail(404, "内容不存在"));
-                case "organizer" -> all("meetings").stream().flatMap(m -> m.getJSONArray("organizer").toJavaList(JSONObject.class).stream()).filter(o -> o.getIntValue("id") == id)
-                        .map(o -> o.getString("title")).findFirst().orElseThrow(() -> new Fail(404, "内容不存在"));
-                default -> all("courses").stream().flatMap(c -> c.getJSONArray("keywords").toJavaList(JSONObject.class).stream()).filter(k -> k.getIntValue("id") == id)
-                        .map(k -> k.getString("name")).findFirst().orElseThrow(() -> new Fail(404, "内容不存在"));
-            };
+            String name = moduleName(module, id);
             String api = "/v1/user/module/" + module + "/" + id + "/";
             return J("id", id, "name", name, "cover", "/img/" + module + id + ".png", "intro", name, "is_favorite", r.has("fav:" + module + ":" + id) ? 1 : 0,
                     "menu", List.of(J("title", "课程", "api", api + "course", "type", "course", "selected", 1), J("title", "会议", "api", api + "live", "type", "live", "selected", 0)));
@@ -918,15 +944,16 @@ public class TalkmedServer {
         on("/api/v1/videodetail", r -> {
             r.auth0();
             JSONObject m = find("meetings", r.i("video_id", 0)), l = legacy(m), v = live(m, r);
-            if (l.getIntValue("access_type") == 4 && !r.has("bought:live:" + m.getIntValue("id"))) throw new Fail(207, "请先购买门票");
             int id = m.getIntValue("id"), status = v.getIntValue("live_status");
+            if (l.getIntValue("access_type") == 4 && !r.has("bought:live:" + id)) throw new Fail(207, "请先购买门票");
+            if (l.getIntValue("access_type") == 2 && !r.has("sign:" + id)) { Fail f = new Fail(208, "请输入直播密码"); f.data = J("access_type", 2, "live_status", status); throw f; }
             return J("video", J("id", id, "title", m.get("title"), "start_time", v.get("start_at"), "end_time", v.get("end_at"), "live_status", status,
                             "img_thumb", m.get("banner"), "share_url", r.base + "/h5/live/" + id, "introduction_url", "/introduction",
-                            "access_type", l.get("access_type"), "pushlivetype", l.get("pushlivetype"), "room_id", 10000 + id, "introduction", m.get("des")),
+                            "access_type", l.get("access_type"), "pushlivetype", l.get("pushlivetype"), "room_id", 10000 + id, "introduction", m.get("des"), "is_show_gift", 1),
                     "record_video_info", J("zip_url", "", "record_file", status == 3 ? "/h5/record/" + id : "", "lvb_record", null),
-                    "setupview", J("is_trtc", 1, "rtc_type", 0, "is_allow_app", 1, "is_show_comment", 1),
+                    "setupview", J("is_trtc", 1, "rtc_type", l.getIntValue("rtc_type"), "is_allow_app", 1, "is_show_comment", 1),
                     "video_sign", r.has("sign:" + id) ? 1 : 0, "speak", List.of(), "zhubo", List.of(), "zhuchiren", List.of(),
-                    "liveline", List.of(), "file", List.of(J("id", 1, "name", m.get("title") + ".pdf", "type", "pdf", "originpath", "/h5/file/" + id)));
+                    "liveline", List.of(J("playrtmpurls", J("2d", List.of(J("hd", "rtmp://" + r.base.substring(7) + "/live/" + (10000 + id) + "_hd"))))), "file", List.of(J("id", 1, "name", m.get("title") + ".pdf", "type", "pdf", "originpath", "/h5/file/" + id)));
         });
         on("/api/v2/videodetail", r -> {
             JSONObject m = find("meetings", r.i("video_id", 0)), l = legacy(m), v = live(m, r);
@@ -936,6 +963,34 @@ public class TalkmedServer {
                     "pay", J("pay_live", r.has("bought:live:" + id) ? 1 : 0), "introduction_url", "/introduction", "introduction", m.get("des"),
                     "share_url", r.base + "/h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "invitation_model", false,
                     "setupview", J("is_allow_app", 1, "is_trtc", 1));
+        });
+        on("/api/v1/videosign", r -> {
+            Account a = r.auth();
+            JSONObject m = find("meetings", r.i("video_id", 0)), l = legacy(m);
+            if (l.getIntValue("access_type") == 2 && !l.getString("live_password").equals(r.s("live_password"))) throw new Fail(400, "直播密码错误");
+            a.marks.add("sign:" + m.getIntValue("id"));
+            return null;
+        });
+        on("/api/v2/gifts", r -> { r.auth(); find("meetings", r.i("liveid", 0)); return List.of(
+                J("id", 1, "name", "奖杯", "price", 50, "show_type", 2, "thumb_img", "/img/gift_cup.png", "img_small", "/img/gift_cup_s.png"),
+                J("id", 2, "name", "鲜花", "price", 0, "show_type", 1, "thumb_img", "/img/gift_flower.png", "img_small", "/img/gift_flower_s.png")); });
+        on("/api/v2/record/gift", r -> {
+            Account a = r.auth();
+            find("meetings", r.i("liveid", 0));
+            int price = r.i("gift_id", 0) == 1 ? 50 : r.i("gift_id", 0) == 2 ? 0 : -1;
+            if (price < 0) throw new Fail(404, "礼物不存在");
+            synchronized (a) {
+                if (a.info.getIntValue("availablescore") < price) throw new Fail(402, "积分不足");
+                a.info.put("availablescore", a.info.getIntValue("availablescore") - price);
+                JSONObject g = J("id", seq.incrementAndGet(), "liveid", r.i("liveid", 0), "gift_id", r.i("gift_id", 0), "price", price, "created_at", stamp());
+                a.gifts.add(0, g);
+                return g;
+            }
+        });
+        on("/api/v1/live/channel/config", r -> {
+            Account a = r.auth();
+            return J("appid", "local-alirtc", "token", Base64.getEncoder().encodeToString((a.id() + ":" + r.s("channel_id") + ":" + now()).getBytes(StandardCharsets.UTF_8)),
+                    "nonce", "AK-" + UUID.randomUUID(), "timestamp", now() + 86400, "userid", String.valueOf(a.id()), "gslb", List.of(r.base + "/gslb"));
         });
         on("/api/v1/introduction", r -> "<html><body>" + find("meetings", r.i("live_id", 0)).getString("des") + "</body></html>");
         on("/api/v1/live/room/config", r -> {
@@ -966,10 +1021,20 @@ public class TalkmedServer {
             }
         });
         // legacy account, wallet (amounts in cents), own lives and news (part-7 screens; envelope code/error_msg/data)
-        on("/api/v1/userview", r -> J("user_detail", legacyUser(r.auth())));
+        on("/api/v1/userview", r -> legacyUser(r.auth()));
+        on("/api/v1/refreshtoken", r -> {
+            Token t = tokens.get(r.s("user_refresh_token"));
+            if (t == null || !t.refresh || t.exp < now()) throw new Fail(205, "登录已过期，请重新登录");
+            tokens.remove(r.s("user_refresh_token"));
+            return login(t.acc);
+        });
         on("/api/v1/userupdate", r -> {
             Account a = r.auth();
-            for (String k : List.of("nickname", "introduce", "avatar", "hospital_id", "hospital_name", "city_id", "province_id", "disease_insterest", "email"))
+            if (r.p.containsKey("hospital_id")) {
+                JSONObject h = all("hospitals").stream().filter(x -> x.getString("id").equals(r.s("hospital_id"))).findFirst().orElseThrow(() -> new Fail(400, "请选择医院"));
+                if (r.p.containsKey("city_id") && !h.getString("region_id").equals(r.s("city_id"))) throw new Fail(400, "医院不在所选城市");
+            }
+            for (String k : List.of("nickname", "introduce", "avatar", "hospital_id", "hospital_name", "city_id", "city_name", "province_id", "province_name", "disease_insterest", "email"))
                 if (r.p.containsKey(k)) {
                     if (k.equals("nickname") && (r.s(k).isEmpty() || r.s(k).length() > 20)) throw new Fail(400, "昵称须为 1 到 20 个字");
                     a.info.put(k, r.s(k));
@@ -1027,6 +1092,39 @@ public class TalkmedServer {
                             return o.fluentPut("live_status", st).fluentPut("img_thumb", l.getString("img_thumb").isEmpty() ? "/img/live" + l.get("id") + ".png" : l.get("img_thumb")); })
                         .filter(l -> type <= 0 || l.getIntValue("live_status") == type).limit(Math.max(1, r.i("count", 10))).toList();
             } });
+        on("/api/v2/indexrecommand", r -> {
+            List<JSONObject> out = new ArrayList<>(List.of(J("type", "ItemTitle", "title", "近期会议", "action", J("model", "livelist", "id", ""))));
+            all("meetings").stream().filter(m -> m.getIntValue("days") >= 0).forEach(m -> out.add(J("type", "LiveSingle", "title", m.get("title"), "pic", m.get("banner"),
+                    "url", r.base + "/h5/live/" + m.get("id"), "action", J("model", "live", "id", String.valueOf(m.get("id"))), "data", live(m, r))));
+            return out;
+        });
+        on("/api/v(1|2)/city", r -> all("regions").stream().filter(x -> x.getString("parent_id").equals(r.s("region_id").isEmpty() ? "0" : r.s("region_id")))
+                .map(x -> J("id", x.getString("id"), "name", x.get("name"))).toList());
+        on("/api/v(1|2)/hospital", r -> all("hospitals").stream().filter(x -> x.getString("region_id").equals(r.s("region_id")))
+                .map(x -> J("id", x.getString("id"), "name", x.get("name"))).toList());
+        // legacy courseware library: per-user folders (filetype 3) and files, by parent id and department
+        on("/api/v2/get/diseaselist", r -> { r.auth(); return java.util.stream.Stream.concat(java.util.stream.Stream.of(J("disease_id", "0", "title", "我的文件")),
+                all("departments").stream().flatMap(d -> d.getJSONArray("items").toJavaList(JSONObject.class).stream()).map(i -> J("disease_id", i.getString("id"), "title", i.get("title")))).toList(); });
+        on("/api/v2/get/filelist", r -> { Account a = r.auth(); String pid = r.s("pid").isEmpty() ? "0" : r.s("pid"), dis = r.s("disease_id");
+            synchronized (a) { return a.files.stream().filter(f -> f.getString("pid").equals(pid) && (dis.isEmpty() || dis.equals("0") || f.getString("disease_id").equals("0")
+                    || f.getString("disease_id").equals(dis))).toList(); } });
+        on("/api/v2/create/folder", r -> { Account a = r.auth(); String pid = r.s("pid").isEmpty() ? "0" : r.s("pid");
+            if (r.s("name").isEmpty()) throw new Fail(400, "文件夹名不能为空");
+            synchronized (a) {
+                if (!pid.equals("0")) file(a, pid);
+                if (a.files.stream().anyMatch(f -> f.getString("pid").equals(pid) && f.getString("name").equals(r.s("name")))) throw new Fail(400, "文件夹已存在");
+                JSONObject f = J("id", seq.incrementAndGet(), "name", r.s("name"), "filetype", 3, "originpath", "", "pid", pid, "disease_id", r.s("disease_id").isEmpty() ? "0" : r.s("disease_id"), "created_at", stamp());
+                a.files.add(f);
+                return f;
+            } });
+        on("/api/v2/move/file", r -> { Account a = r.auth(); String pid = r.s("pid").isEmpty() ? "0" : r.s("pid");
+            synchronized (a) { JSONObject f = file(a, r.s("filesystem_id"));
+                for (String p = pid; !p.equals("0"); p = file(a, p).getString("pid")) if (p.equals(f.getString("id"))) throw new Fail(400, "不能移动到自身或子文件夹");
+                return f.fluentPut("pid", pid); } });
+        on("/desktop/v1/filedelete", r -> { Account a = r.auth();
+            synchronized (a) { for (String id : r.s("fileid").split(",")) { JSONObject f = file(a, id.trim()); removeTree(a, f.getString("id")); } }
+            return null; });
+        on("/api/v2/getad", r -> J("open", null, "index", null));
         on("/api/v1/newstype", r -> all("news_categories").stream().map(c -> J("id", c.get("id"), "title", c.get("title"))).toList());
         on("/api/v1/newsitem", r -> { int last = r.i("last_id", 0);
             return all("news").stream().filter(n -> r.s("type_id").isEmpty() || n.getString("category_id").equals(r.s("type_id"))).filter(n -> last <= 0 || n.getIntValue("id") < last)
@@ -1035,9 +1133,18 @@ public class TalkmedServer {
     }
 
     static JSONObject legacy(JSONObject m) {
-        JSONObject l = J("access_type", 1, "live_price", 0, "pushlivetype", 2);
+        JSONObject l = J("access_type", 1, "live_price", 0, "pushlivetype", 2, "rtc_type", 0);
         if (m.getJSONObject("legacy") != null) l.putAll(m.getJSONObject("legacy"));
         return l;
+    }
+
+    JSONObject file(Account a, String id) {
+        return a.files.stream().filter(f -> f.getString("id").equals(id)).findFirst().orElseThrow(() -> new Fail(404, "文件不存在"));
+    }
+
+    void removeTree(Account a, String id) {
+        a.files.removeIf(f -> f.getString("id").equals(id));
+        a.files.stream().filter(f -> f.getString("pid").equals(id)).map(f -> f.getString("id")).toList().forEach(c -> removeTree(a, c));
     }
 
     static long cents(double yuan) { return Math.round(yuan * 100); }

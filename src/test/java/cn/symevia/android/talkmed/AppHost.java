@@ -33,7 +33,7 @@ public class AppHost {
 
     @BeforeClass
     public static void startServer() {
-        System.out.println("server: " + LocalServer.start().port());
+        System.out.println("server: " + LocalServer.start());
     }
 
     @Test

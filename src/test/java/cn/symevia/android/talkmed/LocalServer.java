@@ -4,26 +4,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 import server.TalkmedServer;
 
 /** The server stand-in, started once in this JVM, with the app pointed at it (talkmed.server). */
 public final class LocalServer {
-    private static TalkmedServer server;
+    private static int port;
 
     private LocalServer() {}
 
-    public static synchronized TalkmedServer start() {
-        if (server == null) {
+    /** Starts the server on talkmed.port (0: a free one) unless this JVM serves it already; returns the port. */
+    public static synchronized int start() {
+        if (port == 0) {
+            int wanted = Integer.getInteger("talkmed.port", 0);
             try {
-                server = new TalkmedServer().start(Integer.getInteger("talkmed.port", 0));
+                port = new TalkmedServer().start(wanted).port();
+            } catch (BindException e) {
+                if (wanted == 0) {
+                    throw new IllegalStateException(e);
+                }
+                // another Robolectric sandbox of this JVM, with its own copy of this class, started it
+                port = wanted;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("talkmed.server", "http://127.0.0.1:" + server.port());
+            System.setProperty("talkmed.server", "http://127.0.0.1:" + port);
         }
-        return server;
+        return port;
     }
 
     /** Runs the main looper until done holds: requests answer on OkHttp's threads. */

@@ -247,7 +247,30 @@ public final class ActionUtil {
                 return in.nextInt();
             }
         };
-        Gson gson = new GsonBuilder().registerTypeAdapter(int.class, ints).registerTypeAdapter(Integer.class, ints).create();
+        TypeAdapter<Boolean> bools = new TypeAdapter<Boolean>() {
+            @Override
+            public void write(JsonWriter out, Boolean value) throws IOException {
+                out.value(value);
+            }
+
+            @Override
+            public Boolean read(JsonReader in) throws IOException {
+                JsonToken t = in.peek();
+                if (t == JsonToken.NULL) {
+                    in.nextNull();
+                    return null;
+                }
+                if (t == JsonToken.NUMBER) {
+                    return in.nextDouble() != 0;
+                }
+                if (t == JsonToken.STRING) {
+                    String v = in.nextString();
+                    return "true".equalsIgnoreCase(v) || "1".equals(v);
+                }
+                return in.nextBoolean();
+            }
+        };
+        Gson gson = new GsonBuilder().registerTypeAdapter(int.class, ints).registerTypeAdapter(Integer.class, ints).registerTypeAdapter(boolean.class, bools).registerTypeAdapter(Boolean.class, bools).create();
         for (Object bean : list) {
             items.add(gson.fromJson(gson.toJson(bean), CourseApi.Items.class));
         }

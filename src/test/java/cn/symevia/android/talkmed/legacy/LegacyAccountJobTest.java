@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
+import cn.symevia.android.talkmed.old.views.activity.UserHospitalUpdateActivity;
 import cn.symevia.android.talkmed.old.views.activity.UserInfoActivity;
 import cn.symevia.android.talkmed.old.views.activity.UserInfoUpdateActivity;
 import cn.symevia.android.talkmed.old.views.activity.wallet.AddAccountActivity;
@@ -36,7 +37,7 @@ public class LegacyAccountJobTest {
     }
 
     private static JSONObject user(String token) {
-        return post("/api/v1/userview", "accesstoken", token).getJSONObject("data").getJSONObject("user_detail");
+        return post("/api/v1/userview", "accesstoken", token).getJSONObject("data");
     }
 
     @Test
@@ -65,6 +66,27 @@ public class LegacyAccountJobTest {
         assertFalse(edit.isFinishing());
         assertEquals(before, user(token).getString("nickname"));
         assertEquals(400, post("/api/v1/userupdate", "accesstoken", token, "nickname", "").getIntValue("code"));
+    }
+
+    @Test
+    public void profileHospitalIsPickedByProvinceCityAndHospital() {
+        String token = signIn(freshMobile());
+        UserInfoActivity info = launch(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+        info.findViewById(R.id.ll_hospital).performClick();
+        UserHospitalUpdateActivity pick = follow(info, UserHospitalUpdateActivity.class);
+        pick.findViewById(R.id.tv_province).performClick();
+        tap(pick, "四川省");
+        pick.findViewById(R.id.tv_city).performClick();
+        tap(pick, "成都市");
+        pick.findViewById(R.id.tv_hospital).performClick();
+        tap(pick, "四川大学华西医院");
+        pick.findViewById(R.id.base_btn).performClick();
+        assertTrue(idle(pick::isFinishing));
+        JSONObject u = user(token);
+        assertEquals("四川大学华西医院", u.getString("hospital_name"));
+        assertEquals("510100", u.getString("city_id"));
+        assertEquals("四川大学华西医院", PreferencesFactory.getsUserPreferences().getUserHospitalName());
+        assertEquals(400, post("/api/v1/userupdate", "accesstoken", token, "hospital_id", "1", "city_id", "510100").getIntValue("code"));
     }
 
     @Test

@@ -94,6 +94,24 @@ final class LegacySupport {
         return false;
     }
 
+    static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    /** Waits for the text to show on the activity's screen and clicks the nearest view around it that handles clicks. */
+    static void tap(Activity a, String text) {
+        if (!idle(() -> find(a.getWindow().getDecorView(), text) != null)) throw new AssertionError("not shown: " + text);
+        View v = find(a.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
     /** The text of the last toast (blankj ToastUtils shows its text in the toast's own view). */
     static String lastToast() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -112,7 +130,11 @@ final class LegacySupport {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
+    /** Idles the main looper until done holds, letting its clock run (screens post delayed work). */
     static boolean idle(java.util.function.BooleanSupplier done) {
-        return LocalServer.idleUntil(done, 10000);
+        return LocalServer.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return done.getAsBoolean();
+        }, 10000);
     }
 }

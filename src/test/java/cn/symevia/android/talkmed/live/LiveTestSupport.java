@@ -1,5 +1,13 @@
 package cn.symevia.android.talkmed.live;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
@@ -22,6 +30,19 @@ final class LiveTestSupport {
     private static final AtomicInteger SEQ = new AtomicInteger();
 
     private LiveTestSupport() {}
+
+    /** Whether text is shown as a toast (android's, or blankj's drawn into the activity's window) or anywhere on the activity. */
+    static boolean shown(Activity activity, String text) {
+        Toast toast = ShadowToast.getLatestToast();
+        return text.equals(ShadowToast.getTextOfLatestToast()) || (toast != null && has(toast.getView(), text))
+                || (activity != null && has(activity.getWindow().getDecorView(), text));
+    }
+
+    private static boolean has(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
 
     /** POSTs a form to the server stand-in and returns its envelope. */
     static JSONObject call(String path, String form) throws Exception {

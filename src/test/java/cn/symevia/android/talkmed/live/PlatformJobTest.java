@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +30,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -138,9 +136,9 @@ public class PlatformJobTest {
         dir.mkdirs();
         File shared = new File(dir, ("/storage/emulated/0/Android/data/" + app.getPackageName() + "/toMeetingUri").replace('/', '_'));
         Files.write(shared.toPath(), "meeting-video".getBytes(StandardCharsets.UTF_8));
-        try (ParcelFileDescriptor pfd = app.getContentResolver().openFileDescriptor(uri, "r");
-             FileInputStream in = new FileInputStream(pfd.getFileDescriptor())) {
-            assertEquals("meeting-video", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        try {
+            android.os.ParcelFileDescriptor pfd = app.getContentResolver().openFileDescriptor(uri, "r");
+            assertEquals("meeting-video", new String(new java.io.FileInputStream(pfd.getFileDescriptor()).readAllBytes(), StandardCharsets.UTF_8));
         } finally {
             shared.delete();
         }

@@ -27,7 +27,10 @@ import cn.symevia.android.talkmed.manager.UserInfoManager;
 import cn.symevia.android.talkmed.manager.UserStatusManager;
 import cn.symevia.android.talkmed.ui.activity.GuideNewActivity;
 import cn.symevia.android.talkmed.ui.activity.HomeActivity;
+import cn.symevia.android.talkmed.ui.activity.HomePersonalizedSectionActivity;
+import cn.symevia.android.talkmed.ui.fragment.MyFragment;
 import cn.symevia.android.talkmed.ui.activity.PersonalizedSectionActivity;
+import cn.symevia.android.talkmed.ui.activity.PersonalizedSectionActivity2;
 import cn.symevia.android.talkmed.ui.activity.SplashActivity;
 
 /** Splash routing, token refresh and wallet cache, the first-launch guide, and choosing departments. */
@@ -58,7 +61,9 @@ public class StartJobTest {
         StartSupport.signInDemo();
         SplashActivity splash = launch();
         StartSupport.follow(splash, HomeActivity.class);
-        assertTrue(StartSupport.idle(() -> UserInfoManager.getMmkv().decodeDouble("user_balance") == 100.0));
+        // the demo wallet is shared with other tests' purchases: the cached value is the server's, a number
+        assertTrue(StartSupport.idle(() -> UserInfoManager.getMmkv().decodeString("user_balance") != null));
+        assertTrue(Double.parseDouble(UserInfoManager.getMmkv().decodeString("user_balance")) >= 0);
         assertEquals(1, UserInfoManager.getMmkv().decodeInt("has_pay_password", -1));
         assertEquals("演示医生", UserInfoManager.getMmkv().decodeString("nickname"));
     }
@@ -109,5 +114,39 @@ public class StartJobTest {
         // the splash hears the result, checks the department and goes home
         shadowOf(splash).receiveResult(next, Activity.RESULT_OK, shadowOf(sections).getResultIntent());
         StartSupport.follow(splash, HomeActivity.class);
+    }
+
+    @Test
+    public void userWithRoleButNoDepartmentPicksThemFromTheDefault() {
+        LoginApi.Bean user = StartSupport.signIn(StartSupport.freshMobile());
+        StartSupport.post("/v1/user/personal_info", user.getUser_access_token(), "role_type", "2");
+        UserInfoManager.getMmkv().encode("role_type", 2);
+        HomePersonalizedSectionActivity sections = StartSupport.follow(launch(), HomePersonalizedSectionActivity.class);
+        assertEquals(0, StartSupport.get("/v1/user/personal_info", user.getUser_access_token()).getJSONObject("data").getJSONArray("department_ids").size());
+        // the server's default department comes preselected; committing binds it and opens the "Me" tab
+        sections.findViewById(R.id.btn_commit).performClick();
+        Intent home = StartSupport.nextStarted(sections);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(MyFragment.class, home.getSerializableExtra(HomeActivity.FRAGMENT_CLASS_KEY));
+        assertTrue(StartSupport.get("/v1/user/check_department", user.getUser_access_token()).getJSONObject("data").getBooleanValue("user_department_exist"));
+    }
+
+    @Test
+    public void guideSendsASignedInUserWithoutDepartmentToPickThem() {
+        LoginApi.Bean user = StartSupport.signIn(StartSupport.freshMobile());
+        StartSupport.post("/v1/user/personal_info", user.getUser_access_token(), "role_type", "2");
+        UserInfoManager.getMmkv().encode("role_type", 2);
+        UserInfoManager.getMmkv().encode("user_first_lunch", true);
+        GuideNewActivity guide = StartSupport.follow(launch(), GuideNewActivity.class);
+        Intent next = StartSupport.nextStarted(guide);
+        assertEquals(PersonalizedSectionActivity2.class.getName(), next.getComponent().getClassName());
+        PersonalizedSectionActivity2 sections = Robolectric.buildActivity(PersonalizedSectionActivity2.class, next).setup().get();
+        assertTrue(StartSupport.idle(() -> !sections.getSelectedDepartmentIds().isEmpty()));
+        // the title bar's right action binds the preselected default department and reports back to the guide
+        sections.getTitleBar().getRightView().performClick();
+        assertTrue(StartSupport.idle(sections::isFinishing));
+        assertTrue(StartSupport.get("/v1/user/check_department", user.getUser_access_token()).getJSONObject("data").getBooleanValue("user_department_exist"));
+        shadowOf(guide).receiveResult(next, Activity.RESULT_OK, shadowOf(sections).getResultIntent());
+        StartSupport.follow(guide, HomeActivity.class);
     }
 }

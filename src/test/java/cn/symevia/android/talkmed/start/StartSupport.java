@@ -59,9 +59,11 @@ final class StartSupport {
     }
 
     private static LoginApi.Bean store(JSONObject res) {
-        LoginApi.Bean bean = JSON.parseObject(res.getJSONObject("data").toJSONString(), LoginApi.Bean.class);
+        LoginApi.Bean bean = new com.google.gson.Gson().fromJson(res.getJSONObject("data").toJSONString(), LoginApi.Bean.class);
         UserInfoManager.saveLoginInfo(bean, false);
         UserInfoManager.getMmkv().encode("user_first_lunch", false);
+        // as the app's start does with a saved login (AppApplication puts the stored token in the request header)
+        com.hjq.http.EasyConfig.getInstance().addHeader("access_token", bean.getUser_access_token());
         return bean;
     }
 
@@ -90,10 +92,7 @@ final class StartSupport {
     /** Runs the looper (timers included) until the activity starts another one; returns its intent. */
     static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];
-        boolean ok = idle(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return (next[0] = shadowOf(from).getNextStartedActivity()) != null;
-        });
+        boolean ok = idle(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         if (!ok) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         return next[0];
     }
@@ -106,8 +105,12 @@ final class StartSupport {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** Runs the looper, letting its clock move on as a device's would, until done holds (requests answer on OkHttp's threads). */
     static boolean idle(BooleanSupplier done) {
-        return LocalServer.idleUntil(done, 15000);
+        return LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return done.getAsBoolean();
+        }, 15000);
     }
 
     static boolean shows(View root, String text) {
@@ -115,5 +118,16 @@ final class StartSupport {
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
         return false;
+    }
+
+    /** The first shown view under root that matches. */
+    static View find(View root, java.util.function.Predicate<View> match) {
+        if (match.test(root) && root.isShown()) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), match);
+                if (v != null) return v;
+            }
+        return null;
     }
 }

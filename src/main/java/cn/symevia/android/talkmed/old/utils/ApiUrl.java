@@ -51,6 +51,7 @@ public class ApiUrl {
             BASE_API_URL = BASE_WEB_URL = server + "/api/v1";
             BASE_API_URL_V2 = BASE_WEB_URL_V2 = server + "/api/v2";
             BASE_UPLOAD_URL = server + "/desktop/v1";
+            API_ROOT_WS_V2 = server.replaceFirst("^http", "ws") + "/ws";
         }
     }
 

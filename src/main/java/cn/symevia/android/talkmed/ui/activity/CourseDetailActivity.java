@@ -1344,8 +1344,8 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     // Tied to the application lifecycle owner, so the report issued from onStop still completes
     // after this screen stops.
     EasyHttp.post(AppApplication.lifecycleOwner)
-        .api(new LearnLogApi().setChapter_id(courseId)
-            .setId(chapterId)
+        .api(new LearnLogApi().setChapter_id(chapterId)
+            .setId(courseId)
             .setLearn_at(learnAt <= 0 ? 1 : learnAt))
         .request(new HttpCallback<HttpData>(this) {
           @Override

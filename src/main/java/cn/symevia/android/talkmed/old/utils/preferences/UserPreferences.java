@@ -72,15 +72,15 @@ public class UserPreferences extends BasePreferences {
     }
 
     public void setAccessToken(String value) {
-        putString(KEY_ACCESS_TOKEN, value);
+        UserInfoManager.getMmkv().encode(KEY_ACCESS_TOKEN, value);
     }
 
     public String getRefreshToken() {
-        return getString(KEY_REFRESH_TOKEN, "");
+        return UserInfoManager.getMmkv().getString(KEY_REFRESH_TOKEN, "");
     }
 
     public void setRefreshToken(String value) {
-        putString(KEY_REFRESH_TOKEN, value);
+        UserInfoManager.getMmkv().encode(KEY_REFRESH_TOKEN, value);
     }
 
     public String getUserInfo() {

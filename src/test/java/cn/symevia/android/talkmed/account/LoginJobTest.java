@@ -1,0 +1,138 @@
+package cn.symevia.android.talkmed.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.angcyo.tablayout.DslTabLayout;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.symevia.android.talkmed.LocalServer;
+import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.manager.UserInfoManager;
+import cn.symevia.android.talkmed.test.ui.TLoginActivity;
+import cn.symevia.android.talkmed.ui.activity.RegisterActivity;
+
+/** Logging in: password, SMS code with image captcha, WeChat stand-in, and the token rules the login rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    private static TLoginActivity open(String phone, String password) {
+        TLoginActivity.start(RuntimeEnvironment.getApplication(), phone, password, false);
+        return (TLoginActivity) AccountSupport.follow(null);
+    }
+
+    private static void agree(TLoginActivity a) {
+        ((CheckBox) a.findViewById(R.id.cb_accept)).setChecked(true);
+    }
+
+    @Test
+    public void passwordLoginStoresTokensWalletAndPayFlag() {
+        TLoginActivity login = open("13800138000", "talkmed123");
+        agree(login);
+        login.findViewById(R.id.btn_login_commit).performClick();
+        assertTrue(AccountSupport.idle(login::isFinishing));
+        String token = AccountSupport.token();
+        // what the start's token refresh rests on: the refresh token and the access token's expiry
+        assertTrue(UserInfoManager.getMmkv().decodeLong("user_access_token_expire") > System.currentTimeMillis() / 1000);
+        assertEquals(200, AccountSupport.post("/v1/user/refresh/token", null, "refresh_token",
+                UserInfoManager.getMmkv().decodeString("user_refresh_token")).getIntValue("code"));
+        assertEquals("13800138000", AccountSupport.get("/v1/user/personal_info", token).getJSONObject("data").getString("mobile"));
+        assertTrue(AccountSupport.idle(() -> UserInfoManager.getMmkv().decodeInt("has_pay_password", -1) == 1
+                && "100.0".equals(UserInfoManager.getMmkv().decodeString("user_balance"))));
+    }
+
+    @Test
+    public void wrongPasswordOrNoConsentSignsNobodyIn() {
+        TLoginActivity login = open("13800138000", "wrong-password");
+        agree(login);
+        login.findViewById(R.id.btn_login_commit).performClick();
+        AccountSupport.settle(3500);
+        assertFalse(login.isFinishing());
+        assertTrue(AccountSupport.token() == null || AccountSupport.token().isEmpty());
+
+        TLoginActivity again = open("13800138000", "talkmed123");
+        again.findViewById(R.id.btn_login_commit).performClick();
+        AccountSupport.settle(3000);
+        assertFalse(again.isFinishing());
+        assertTrue(AccountSupport.token() == null || AccountSupport.token().isEmpty());
+    }
+
+    @Test
+    public void smsLoginWithImageCaptchaRegistersNewMobile() {
+        String mobile = AccountSupport.freshMobile();
+        TLoginActivity login = open("", "");
+        DslTabLayout tabs = login.findViewById(R.id.mTabLayout);
+        String shown = AccountSupport.console(() -> {
+            tabs.getChildAt(1).performClick();
+            AccountSupport.settle(1000);
+        });
+        String captcha = AccountSupport.find(shown, "\\[captcha\\] \\S+: (\\d+)");
+        agree(login);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(mobile);
+        // a wrong image code sends no SMS and shows a new image
+        ((EditText) login.findViewById(R.id.et_login_img_code)).setText(captcha.equals("0000") ? "1111" : "0000");
+        String refused = AccountSupport.console(() -> {
+            login.findViewById(R.id.tv_get_code).performClick();
+            AccountSupport.settle(1500);
+        });
+        assertFalse(refused, refused.contains("[sms]"));
+        captcha = AccountSupport.find(refused, "\\[captcha\\] \\S+: (\\d+)");
+        ((EditText) login.findViewById(R.id.et_login_img_code)).setText(captcha);
+        String sent = AccountSupport.console(() -> {
+            login.findViewById(R.id.tv_get_code).performClick();
+            AccountSupport.settle(1500);
+        });
+        String code = AccountSupport.find(sent, "\\[sms\\] to " + mobile + " \\(login\\): (\\d+)");
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(code);
+        login.findViewById(R.id.btn_login_commit).performClick();
+        assertTrue(AccountSupport.idle(login::isFinishing));
+        assertEquals(mobile, AccountSupport.get("/v1/user/personal_info", AccountSupport.token()).getJSONObject("data").getString("mobile"));
+        // the code is spent
+        assertEquals(400, AccountSupport.post("/v1/user/login", null, "type", "mobile", "mobile", mobile, "code", code).getIntValue("code"));
+    }
+
+    @Test
+    public void weChatStandInSignsNobodyIn() {
+        TLoginActivity login = open("", "");
+        agree(login);
+        login.findViewById(R.id.iv_login_wechat).performClick();
+        AccountSupport.settle(1000);
+        assertFalse(login.isFinishing());
+        assertNull(UserInfoManager.getMmkv().decodeString("user_access_token"));
+    }
+    @Test
+    public void registerFormChecksInputAndReturnsPhoneAndPassword() {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
+                .putExtra("phone", "13512345678").putExtra("password", "abc12345");
+        RegisterActivity register = AccountSupport.launch(RegisterActivity.class, intent);
+        ((EditText) register.findViewById(R.id.et_register_phone)).setText("13512345678");
+        ((EditText) register.findViewById(R.id.et_register_password1)).setText("abc12345");
+        ((EditText) register.findViewById(R.id.et_register_password2)).setText("abc12345");
+        ((EditText) register.findViewById(R.id.et_register_code)).setText("123");
+        register.findViewById(R.id.btn_register_commit).performClick();
+        AccountSupport.settle(3500);
+        assertFalse(register.isFinishing());
+        ((EditText) register.findViewById(R.id.et_register_code)).setText("123456");
+        register.findViewById(R.id.btn_register_commit).performClick();
+        assertTrue(AccountSupport.idle(register::isFinishing));
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(register);
+        assertEquals(android.app.Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("13512345678", shadow.getResultIntent().getStringExtra("phone"));
+        assertEquals("abc12345", shadow.getResultIntent().getStringExtra("password"));
+    }
+}

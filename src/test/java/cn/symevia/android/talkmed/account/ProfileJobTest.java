@@ -1,0 +1,144 @@
+package cn.symevia.android.talkmed.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.symevia.android.talkmed.LocalServer;
+import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.http.api.LoginApi;
+import cn.symevia.android.talkmed.ui.activity.CertificationActivity;
+import cn.symevia.android.talkmed.ui.activity.HospitalActivity;
+import cn.symevia.android.talkmed.ui.activity.PersonalInfoActivity;
+import cn.symevia.android.talkmed.ui.activity.PhoneResetActivity;
+import cn.symevia.android.talkmed.ui.activity.SelfIntroductionActivity;
+
+/** Profile: avatar, sex, introduction, hospital, qualification certificates. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    private static JSONObject info(LoginApi.Bean session) {
+        return AccountSupport.get("/v1/user/personal_info", session.getUser_access_token()).getJSONObject("data");
+    }
+
+    private static File picture() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    @Test
+    public void editAvatarSexIntroductionAndHospital() throws Exception {
+        String mobile = AccountSupport.freshMobile();
+        LoginApi.Bean session = AccountSupport.signIn(mobile);
+        PersonalInfoActivity info = AccountSupport.launch(PersonalInfoActivity.class, null);
+        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(info, mobile.substring(7))));
+
+        // sex through the popup
+        info.findViewById(R.id.sb_info_sex).performClick();
+        AccountSupport.idle(() -> info.getWindow().getDecorView().findViewById(R.id.rb_women) != null);
+        info.getWindow().getDecorView().findViewById(R.id.rb_women).performClick();
+        info.getWindow().getDecorView().findViewById(R.id.tv_save).performClick();
+        assertTrue(AccountSupport.idle(() -> "2".equals(info(session).getString("gender"))));
+
+        // introduction
+        info.findViewById(R.id.sb_info_introduction).performClick();
+        SelfIntroductionActivity intro = (SelfIntroductionActivity) AccountSupport.follow(info);
+        ((EditText) intro.findViewById(R.id.et_info)).setText("擅长心律失常");
+        intro.onRightClick(null);
+        assertTrue(AccountSupport.idle(intro::isFinishing));
+        assertEquals("擅长心律失常", info(session).getString("introduce"));
+
+        // avatar: a picked picture is compressed, uploaded and set
+        info.uploadCompressedAvatar(null, picture(), false);
+        assertTrue(AccountSupport.idle(() -> info(session).getString("avatar").contains("/img/upload_")));
+
+        // hospital: province, city, hospital, then save
+        info.findViewById(R.id.sb_info_hospital).performClick();
+        HospitalActivity hospital = (HospitalActivity) AccountSupport.follow(info);
+        RecyclerView list = hospital.findViewById(R.id.mRecyclerView);
+        for (String pick : new String[]{"四川省", "成都市", "四川大学华西医院"}) {
+            View[] row = new View[1];
+            assertTrue(pick, AccountSupport.idle(() -> {
+                for (int i = 0; i < list.getChildCount(); i++)
+                    if (AccountSupport.shows(list.getChildAt(i), pick)) return (row[0] = list.getChildAt(i)) != null;
+                return false;
+            }));
+            row[0].performClick();
+        }
+        hospital.onRightClick(null);
+        assertTrue(AccountSupport.idle(hospital::isFinishing));
+        JSONObject saved = info(session);
+        assertEquals(3, saved.getIntValue("hospital_id"));
+        assertEquals(510100, saved.getIntValue("city_id"));
+        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(info, "四川大学华西医院")));
+    }
+
+    @Test
+    public void certificatesAreSubmittedPerTypeAndShownUnderReview() throws Exception {
+        LoginApi.Bean session = AccountSupport.signIn(AccountSupport.freshMobile());
+        PersonalInfoActivity info = AccountSupport.launch(PersonalInfoActivity.class, null);
+        info.findViewById(R.id.sb_info_certification).performClick();
+        CertificationActivity cert = (CertificationActivity) AccountSupport.follow(info);
+        assertEquals(3, cert.certificationBeans.size());
+        assertTrue(AccountSupport.idle(() -> cert.certificationBeans.get(2).getStatus() == 0));
+
+        ImageView view = new ImageView(cert);
+        cert.uploadCertImage(picture(), view, CertificationActivity.TYPE_PRACTISING_CERTIFICATE);
+        assertTrue(AccountSupport.idle(() -> cert.certificationBeans.get(2).getStatus() == 1));
+        assertEquals(0, cert.certificationBeans.get(0).getStatus());
+
+        // the identity card needs both sides before anything is submitted
+        cert.uploadCertImage(picture(), view, CertificationActivity.TYPE_IDENTITY);
+        AccountSupport.settle(1000);
+        JSONObject state = AccountSupport.get("/v1/user/cert", session.getUser_access_token()).getJSONObject("data");
+        assertEquals(0, state.getJSONObject("1").getIntValue("cert_status"));
+        cert.uploadCertImage(picture(), view, CertificationActivity.TYPE_MEDICAL_QUALIFICATION);
+        assertTrue(AccountSupport.idle(() -> cert.certificationBeans.get(0).getStatus() == 1));
+        state = AccountSupport.get("/v1/user/cert", session.getUser_access_token()).getJSONObject("data");
+        assertEquals(1, state.getJSONObject("3").getIntValue("cert_status"));
+        assertTrue(state.getJSONObject("1").getString("img_back").contains("/img/upload_"));
+    }
+    @Test
+    public void changeBoundPhoneFormChecksCodeLengthAndCloses() {
+        String mobile = AccountSupport.freshMobile();
+        LoginApi.Bean session = AccountSupport.signIn(mobile);
+        PhoneResetActivity.start(RuntimeEnvironment.getApplication(), "");
+        PhoneResetActivity reset = (PhoneResetActivity) AccountSupport.follow(null);
+        ((EditText) reset.findViewById(R.id.et_phone_reset_phone)).setText("13987654321");
+        ((EditText) reset.findViewById(R.id.et_phone_reset_code)).setText("12");
+        reset.findViewById(R.id.btn_phone_reset_commit).performClick();
+        AccountSupport.settle(2500);
+        assertFalse(reset.isFinishing());
+        ((EditText) reset.findViewById(R.id.et_phone_reset_code)).setText("123456");
+        reset.findViewById(R.id.btn_phone_reset_commit).performClick();
+        assertTrue(AccountSupport.idle(reset::isFinishing));
+        // the screen is a template: it sends nothing, the bound phone stays
+        assertEquals(mobile, info(session).getString("mobile"));
+    }
+}

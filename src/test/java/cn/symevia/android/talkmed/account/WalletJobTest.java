@@ -1,0 +1,133 @@
+package cn.symevia.android.talkmed.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.symevia.android.talkmed.LocalServer;
+import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.http.api.LoginApi;
+import cn.symevia.android.talkmed.manager.UserInfoManager;
+import cn.symevia.android.talkmed.manager.UserStatusManager;
+import cn.symevia.android.talkmed.test.bean.Constant;
+import cn.symevia.android.talkmed.ui.activity.AboutActivity;
+import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
+import cn.symevia.android.talkmed.ui.activity.CouponsActivity;
+import cn.symevia.android.talkmed.ui.activity.MyOrdersActivity;
+import cn.symevia.android.talkmed.ui.activity.MyWalletActivity;
+import cn.symevia.android.talkmed.ui.activity.OrderDetailActivity;
+import cn.symevia.android.talkmed.ui.activity.PointBreakdownActivity;
+import cn.symevia.android.talkmed.ui.activity.SuggestActivity;
+import cn.symevia.android.talkmed.ui.activity.TSettingActivity;
+
+/** Wallet, orders, coupons and points, feedback, settings and logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void walletShowsBalanceAndRecordsAndOrdersShowPurchase() {
+        LoginApi.Bean buyer = AccountSupport.signIn("13800138001", "talkmed123");
+        MyWalletActivity wallet = AccountSupport.launch(MyWalletActivity.class, null);
+        assertTrue(AccountSupport.idle(() -> "50.00".equals(text(wallet, R.id.tv_balance))));
+        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(wallet, "充值")));
+        wallet.findViewById(R.id.rl_recharge).performClick();
+        Intent page = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getExtras().toString().contains(Constant.WALLET_RECHARGE));
+
+        // a purchase (as the course screen makes it) spends the balance and becomes an order
+        JSONObject bought = AccountSupport.post("/v1/user/wallet/purchase", buyer.getUser_access_token(), "model", "1", "relation_id", "4", "pay_pwd", "123456");
+        assertEquals(200, bought.getIntValue("code"));
+        MyOrdersActivity orders = AccountSupport.launch(MyOrdersActivity.class, null);
+        RecyclerView list = orders.findViewById(R.id.mRecyclerView);
+        assertTrue(AccountSupport.idle(() -> list.getChildCount() == 1 && AccountSupport.shows(list, "2 型糖尿病胰岛素起始与调整")));
+        list.getChildAt(0).performClick();
+        OrderDetailActivity detail = (OrderDetailActivity) AccountSupport.follow(orders);
+        String orderNum = bought.getJSONObject("data").getString("order_num");
+        assertTrue(AccountSupport.idle(() -> text(detail, R.id.tv_number_num).contains(orderNum)));
+        MyWalletActivity after = AccountSupport.launch(MyWalletActivity.class, null);
+        assertTrue(AccountSupport.idle(() -> "30.00".equals(text(after, R.id.tv_balance))));
+    }
+
+    @Test
+    public void purchaseIsRefusedWithoutMoneyOrRightPayPassword() {
+        LoginApi.Bean user = AccountSupport.signIn(AccountSupport.freshMobile());
+        String token = user.getUser_access_token();
+        assertEquals(400, AccountSupport.post("/v1/user/wallet/purchase", token, "model", "1", "relation_id", "2", "pay_pwd", "").getIntValue("code"));
+        AccountSupport.post("/v1/user/pay/password", token, "pay_pwd", "112233");
+        assertEquals(403, AccountSupport.post("/v1/user/wallet/purchase", token, "model", "1", "relation_id", "2", "pay_pwd", "332211").getIntValue("code"));
+        assertEquals(402, AccountSupport.post("/v1/user/wallet/purchase", token, "model", "1", "relation_id", "2", "pay_pwd", "112233").getIntValue("code"));
+        MyOrdersActivity orders = AccountSupport.launch(MyOrdersActivity.class, null);
+        AccountSupport.settle(1500);
+        assertEquals(0, ((RecyclerView) orders.findViewById(R.id.mRecyclerView)).getChildCount());
+        MyWalletActivity wallet = AccountSupport.launch(MyWalletActivity.class, null);
+        assertTrue(AccountSupport.idle(() -> "0.00".equals(text(wallet, R.id.tv_balance))));
+    }
+
+    @Test
+    public void couponsAndPointsScreensShowTheirRows() {
+        AccountSupport.signIn(AccountSupport.freshMobile());
+        CouponsActivity coupons = AccountSupport.launch(CouponsActivity.class, null);
+        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(coupons, "满100可用")));
+        PointBreakdownActivity points = AccountSupport.launch(PointBreakdownActivity.class, null);
+        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(points, "每天登录")));
+    }
+
+    @Test
+    public void feedbackIsSentFromSettings() {
+        String mobile = AccountSupport.freshMobile();
+        AccountSupport.signIn(mobile);
+        TSettingActivity settings = AccountSupport.launch(TSettingActivity.class, null);
+        settings.findViewById(R.id.tv_setting_suggest).performClick();
+        SuggestActivity suggest = (SuggestActivity) AccountSupport.follow(settings);
+        ((EditText) suggest.findViewById(R.id.et_suggest)).setText("播放页希望支持倍速");
+        String out = AccountSupport.console(() -> {
+            suggest.findViewById(R.id.btn_commit).performClick();
+            AccountSupport.idle(suggest::isFinishing);
+        });
+        assertTrue(suggest.isFinishing());
+        assertTrue(out, out.contains("[feedback] " + mobile + ": 播放页希望支持倍速"));
+
+        settings.findViewById(R.id.tv_setting_about).performClick();
+        AboutActivity about = (AboutActivity) AccountSupport.follow(settings);
+        assertTrue(text(about, R.id.tv_version).startsWith("v"));
+    }
+
+    @Test
+    public void logoutEndsSessionOnDeviceAndServer() {
+        LoginApi.Bean session = AccountSupport.signIn(AccountSupport.freshMobile());
+        TSettingActivity settings = AccountSupport.launch(TSettingActivity.class, null);
+        View logout = settings.findViewById(R.id.tv_setting_logout);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        logout.performClick();
+        assertTrue(AccountSupport.idle(settings::isFinishing));
+        assertFalse(UserStatusManager.INSTANCE.isLogged());
+        assertTrue(UserInfoManager.getMmkv().decodeString("user_access_token") == null);
+        assertEquals(401, AccountSupport.get("/v1/user/personal_info", session.getUser_access_token()).getIntValue("code"));
+        assertEquals(View.GONE, AccountSupport.launch(TSettingActivity.class, null).findViewById(R.id.tv_setting_logout).getVisibility());
+    }
+}

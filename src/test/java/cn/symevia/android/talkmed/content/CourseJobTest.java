@@ -1,0 +1,132 @@
+package cn.symevia.android.talkmed.content;
+
+import static cn.symevia.android.talkmed.content.ContentSupport.*;
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.symevia.android.talkmed.LocalServer;
+import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.http.api.CourseCatalogApi;
+import cn.symevia.android.talkmed.ui.activity.CourseDetailActivity;
+import cn.symevia.android.talkmed.ui.popup.BalanceRemindPopup;
+import cn.symevia.android.talkmed.ui.popup.LearnReviewPopUp;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseJobTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    static ActivityController<CourseDetailActivity> open(int courseId) {
+        ActivityController<CourseDetailActivity> c = Robolectric.buildActivity(CourseDetailActivity.class,
+                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
+                        .putExtra("course_id", courseId));
+        c.setup();
+        CourseDetailActivity a = c.get();
+        await("course " + courseId + " loaded", () -> a.detailLoaded && a.catalogLoaded && !a.catalogs.isEmpty());
+        return c;
+    }
+
+    static String payWith(String password) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("the pay-password dialog is shown", d);
+        ((EditText) d.findViewById(R.id.et_pay_input)).setText(password);
+        return password;
+    }
+
+    @Test
+    public void watchFreeCourseReportsProgressAndFavourite() {
+        String token = signInFresh();
+        ActivityController<CourseDetailActivity> c = open(1);
+        CourseDetailActivity a = c.get();
+        CourseCatalogApi.Chapter first = a.catalogs.get(0).getChapter().get(0);
+        assertEquals(1, first.getIs_free());
+
+        a.buyButton.performClick();
+        await("first chapter plays", () -> a.chapterId == 101 && a.player.getCurrentState() == 2);
+
+        a.collectButton.performClick();
+        await("favourite saved", () -> a.isFavorite);
+        JSONArray favs = get("/v1/user/favorite/course", token).getJSONObject("data").getJSONArray("items");
+        assertEquals(1, favs.getJSONObject(0).getIntValue("id"));
+
+        c.pause().stop();
+        await("progress reported", () -> !get("/v1/user/course/1/chapter_learn_progress", token).getJSONArray("data").isEmpty());
+        assertEquals(101, get("/v1/user/course/1/chapter_learn_progress", token).getJSONArray("data").getJSONObject(0).getIntValue("chapter_id"));
+    }
+
+    @Test
+    public void rateCourseFromReviewSheet() {
+        String token = signInFresh();
+        CourseDetailActivity a = open(3).get();
+        a.commentsButton.performClick();
+        await("review sheet", () -> find(a.getWindow().getDecorView(), LearnReviewPopUp.class) != null);
+        LearnReviewPopUp sheet = find(a.getWindow().getDecorView(), LearnReviewPopUp.class);
+        String words = "讲得清楚 " + System.nanoTime();
+        ((EditText) sheet.findViewById(R.id.et_suggest)).setText(words);
+        sheet.submitButton.performClick();
+        await("appraisal saved", () -> get("/v1/user/course/3/appraise", token).getJSONObject("data").getJSONArray("items").stream()
+                .anyMatch(o -> words.equals(((JSONObject) o).getString("content")) && ((JSONObject) o).getIntValue("star") == 5));
+    }
+
+    @Test
+    public void paidCourseChaptersLockedUntilBought() {
+        signInFresh();
+        CourseDetailActivity a = open(5).get();
+        CourseCatalogApi.Chapter ch = a.catalogs.get(0).getChapter().get(0);
+        assertEquals(0, ch.getIs_free());
+        assertNotNull(ch.getWatch_strategy_action().getBefore_action());
+        assertEquals(0, a.learnMode);
+    }
+
+    @Test
+    public void balanceTooLowOpensRechargeReminder() {
+        String token = signInFresh();
+        assertEquals(200, post("/v1/user/pay/password", token, "pay_pwd", "123456").getIntValue("code"));
+        CourseDetailActivity a = open(2).get();
+        await("pay password state cached", () -> cn.symevia.android.talkmed.manager.UserInfoManager.getMmkv().decodeInt("has_pay_password", 0) == 1);
+
+        a.buyButton.performClick();
+        await("balance reminder shown", () -> find(a.getWindow().getDecorView(), BalanceRemindPopup.class) != null);
+        assertEquals(0, get("/v1/user/wallet/purchase_record", token).getJSONObject("data").getIntValue("total"));
+    }
+
+    @Test
+    public void wrongPayPasswordRefusedThenRightOneBuys() {
+        String token = signInDemo();
+        double before = get("/v1/user/wallet/info", token).getJSONObject("data").getDoubleValue("available");
+        CourseDetailActivity a = open(4).get();
+        await("pay password state cached", () -> cn.symevia.android.talkmed.manager.UserInfoManager.getMmkv().decodeInt("has_pay_password", 0) == 1);
+
+        a.buyButton.performClick();
+        await("pay dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        payWith("000000");
+        await("wrong password refused", () -> "支付密码错误".equals(toast()));
+        assertEquals(0, a.learnMode);
+        assertEquals(before, get("/v1/user/wallet/info", token).getJSONObject("data").getDoubleValue("available"), 0.001);
+
+        ShadowDialog.reset();
+        a.buyButton.performClick();
+        await("pay dialog again", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        payWith("123456");
+        await("bought", () -> a.learnMode == 1);
+        assertEquals(before - 20, get("/v1/user/wallet/info", token).getJSONObject("data").getDoubleValue("available"), 0.001);
+        assertEquals(1, get("/v2/user/course/4/chapter", token).getJSONArray("data").getJSONObject(0).getJSONArray("chapter").getJSONObject(1).getIntValue("is_free"));
+    }
+}

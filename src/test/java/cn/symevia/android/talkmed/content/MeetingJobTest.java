@@ -1,0 +1,98 @@
+package cn.symevia.android.talkmed.content;
+
+import static cn.symevia.android.talkmed.content.ContentSupport.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONArray;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.symevia.android.talkmed.LocalServer;
+import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.manager.UserStatusManager;
+import cn.symevia.android.talkmed.test.ui.TLoginActivity;
+import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
+import cn.symevia.android.talkmed.ui.activity.MeetingDetailActivity;
+import cn.symevia.android.talkmed.ui.activity.ModuleDetailActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeetingJobTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    /** ClickUtil's last click time is a static that outlives Robolectric's clock, which restarts with each test. */
+    @org.junit.Before
+    public void forgetLastClick() throws Exception {
+        java.lang.reflect.Field f = cn.symevia.android.talkmed.old.utils.ClickUtil.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    static MeetingDetailActivity open(int id) {
+        MeetingDetailActivity a = launch(MeetingDetailActivity.class, c -> MeetingDetailActivity.start(c, id));
+        await("meeting " + id + " loaded", () -> a.titleText.getText().length() > 0);
+        return a;
+    }
+
+    @Test
+    public void signUpForUpcomingMeeting() {
+        String token = signInFresh();
+        MeetingDetailActivity a = open(3);
+        assertEquals("糖尿病周末课堂", a.titleText.getText().toString());
+        assertEquals(1, a.signStatus);
+        assertEquals(a.getString(R.string.common_register), a.commitButton.getText().toString());
+
+        a.commitButton.performClick();
+        await("signed up", () -> "预约成功".equals(toast()) && a.signStatus == 2);
+        JSONArray signed = get("/v1/user/live/3/sign", token).getJSONArray("data");
+        assertTrue(signed.toJSONString(), signed.stream().anyMatch(o -> ((com.alibaba.fastjson.JSONObject) o).getString("avatar").contains("avatar")));
+        assertEquals(2, get("/v1/user/live/3", token).getJSONObject("data").getIntValue("sign_status"));
+    }
+
+    @Test
+    public void joinLiveMeetingOpensAuthUrlInBrowser() {
+        String token = signInFresh();
+        MeetingDetailActivity a = open(2);
+        assertEquals(1, a.buttonStatus);
+        assertEquals(a.getString(R.string.common_step_into_meeting), a.commitButton.getText().toString());
+
+        a.commitButton.performClick();
+        Intent browser = started(a);
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertTrue(browser.getStringExtra("url"), browser.getStringExtra("url").endsWith("/h5/live/2?accesstoken=" + token));
+    }
+
+    @Test
+    public void endedMeetingCannotBeJoinedAndGuestsMustLogIn() {
+        UserStatusManager.INSTANCE.setLoginStatus(UserStatusManager.LoginStatus.NO_LOGIN);
+        MeetingDetailActivity a = open(1);
+        assertEquals("会议已结束", a.commitButton.getText().toString());
+        assertFalse(a.commitButton.isEnabled());
+        a.collectionText.performClick();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(d != null && shows(d.getWindow().getDecorView(), "此功能需要登录后使用"));
+        clickText(d.getWindow().getDecorView(), "去登录");
+        assertEquals(TLoginActivity.class.getName(), started(a).getComponent().getClassName());
+        assertEquals(0, a.collectStatus);
+    }
+
+    @Test
+    public void hospitalPageListsItsCoursesAndCanBeFollowed() {
+        String token = signInFresh();
+        ModuleDetailActivity a = launch(ModuleDetailActivity.class, c -> ModuleDetailActivity.start(c, "hospital", "1"));
+        await("hospital loaded", () -> "北京协和医院".equals(a.nameView.getText().toString()));
+        await("its courses listed", () -> shows(a.getWindow().getDecorView(), "急性冠脉综合征的规范化诊治"));
+
+        a.focusView.performClick();
+        await("followed", () -> a.getString(R.string.focus_title2).equals(a.focusView.getText().toString()));
+        assertEquals(1, get("/v1/user/module?module=hospital&module_id=1", token).getJSONObject("data").getIntValue("is_favorite"));
+    }
+}

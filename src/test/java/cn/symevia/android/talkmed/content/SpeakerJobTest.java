@@ -1,0 +1,74 @@
+package cn.symevia.android.talkmed.content;
+
+import static cn.symevia.android.talkmed.content.ContentSupport.*;
+import static org.junit.Assert.*;
+
+import android.view.View;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.symevia.android.talkmed.LocalServer;
+import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.ui.activity.CommonActivity;
+import cn.symevia.android.talkmed.ui.activity.CourseSeriesActivity;
+import cn.symevia.android.talkmed.ui.activity.InformationListActivity;
+import cn.symevia.android.talkmed.ui.activity.InformationListActivityNew;
+import cn.symevia.android.talkmed.ui.activity.SpeakerDetailActivity;
+import cn.symevia.android.talkmed.ui.activity.SpeakerListActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeakerJobTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @Test
+    public void speakerProfileShowsCoursesAndCanBeFollowed() {
+        String token = signInFresh();
+        SpeakerDetailActivity a = launch(SpeakerDetailActivity.class, c -> SpeakerDetailActivity.start(c, 1));
+        await("profile", () -> "王建国".equals(a.nameView.getText().toString()));
+        assertEquals("北京协和医院", a.infoView.getText().toString());
+        await("his courses", () -> shows(a.getWindow().getDecorView(), "急性冠脉综合征的规范化诊治"));
+
+        a.followView.performClick();
+        await("followed", () -> a.getString(R.string.focus_title2).equals(a.followView.getText().toString()));
+        assertEquals(1, get("/v1/user/follow", token).getJSONObject("data").getJSONArray("items").getJSONObject(0).getIntValue("id"));
+    }
+
+    @Test
+    public void speakerListShowsSpeakersByDepartment() {
+        signInFresh();
+        SpeakerListActivity a = launch(SpeakerListActivity.class, SpeakerListActivity::start);
+        await("speakers listed", () -> shows(a.getWindow().getDecorView(), "王建国"));
+    }
+
+    @Test
+    public void seriesPageListsOnlyItsCourses() {
+        View root = launch(CourseSeriesActivity.class, c -> CourseSeriesActivity.start(c, "2", "代谢性疾病综合管理")).getWindow().getDecorView();
+        await("series courses", () -> shows(root, "2 型糖尿病胰岛素起始与调整") && shows(root, "高血压合并糖尿病的降压策略"));
+        assertFalse(shows(root, "慢阻肺稳定期的长期管理"));
+    }
+
+    @Test
+    public void moreListLoadsFromTheActionsApi() {
+        View root = launch(CommonActivity.class, c -> CommonActivity.start(c, "/v1/user/course", "课程")).getWindow().getDecorView();
+        await("courses", () -> shows(root, "慢阻肺稳定期的长期管理"));
+    }
+
+    @Test
+    public void newsListShowsTheCategorysArticles() {
+        View root = launch(InformationListActivity.class, c -> InformationListActivity.start(c, 2, "指南解读")).getWindow().getDecorView();
+        await("guideline news", () -> shows(root, "新版高血压防治指南发布"));
+    }
+
+    @Test
+    public void newsTabsOpenOnTheChosenCategory() {
+        View root = launch(InformationListActivityNew.class, c -> InformationListActivityNew.start(c, 1, "学术前沿")).getWindow().getDecorView();
+        await("frontier news", () -> shows(root, "SGLT2 抑制剂心肾获益研究进展"));
+    }
+}

@@ -1,0 +1,107 @@
+package cn.symevia.android.talkmed.legacy;
+
+import static cn.symevia.android.talkmed.legacy.LegacySupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.symevia.android.talkmed.LocalServer;
+import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.old.views.activity.FileListActivity;
+import cn.symevia.android.talkmed.old.views.activity.LivedetailActivity;
+import cn.symevia.android.talkmed.old.views.activity.MyCreatedLiveActivity;
+import cn.symevia.android.talkmed.old.views.activity.QuikEnterLIveActivity;
+import cn.symevia.android.talkmed.old.views.activity.ScanActivity;
+import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
+
+/** Legacy own lives and quick enter by code against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyLiveJobTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    private static QuikEnterLIveActivity quickEnter(String code) {
+        QuikEnterLIveActivity a = launch(QuikEnterLIveActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuikEnterLIveActivity.class));
+        ((EditText) a.findViewById(R.id.et_content)).setText(code);
+        a.findViewById(R.id.enter_btn).performClick();
+        return a;
+    }
+
+    @Test
+    public void quickEnterByCodeOpensThatLive() {
+        signIn(freshMobile());
+        QuikEnterLIveActivity a = quickEnter("1");
+        assertTrue(idle(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(LivedetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra(LivedetailActivity.EXTRA_LIVE_ID));
+    }
+
+    @Test
+    public void quickEnterUnknownCodeShowsServerErrorAndOpensNothing() {
+        signIn(freshMobile());
+        QuikEnterLIveActivity a = quickEnter("99999");
+        assertTrue(idle(() -> lastToast() != null));
+        assertEquals("内容不存在", lastToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void myCreatedLivesListsOnlyOwnLives() {
+        String other = signIn(freshMobile());
+        post("/api/v1/live/create", "accesstoken", other, "title", "别人的直播", "start_time", "2030-01-01 10:00", "end_time", "2030-01-01 11:00");
+        String token = signIn(freshMobile());
+        assertEquals(400, post("/api/v1/live/create", "accesstoken", token, "title", "", "start_time", "2030-01-01 10:00", "end_time", "2030-01-01 11:00").getIntValue("code"));
+        assertEquals(400, post("/api/v1/live/create", "accesstoken", token, "title", "时间倒置", "start_time", "2030-01-01 10:00", "end_time", "2030-01-01 09:00").getIntValue("code"));
+        assertEquals(200, post("/api/v1/live/create", "accesstoken", token, "title", "高血压病例讨论", "start_time", "2030-01-01 10:00", "end_time", "2030-01-01 11:00").getIntValue("code"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCreatedLiveActivity.class)
+                .putExtra(MyCreatedLiveActivity.PARAMS_KEY, "{\"title\":\"我创建的直播\",\"topmenu\":[{\"id\":0,\"title\":\"全部\"}]}");
+        MyCreatedLiveActivity a = launch(MyCreatedLiveActivity.class, intent);
+        assertTrue(idle(() -> shows(a.getWindow().getDecorView(), "高血压病例讨论")));
+        assertTrue(!shows(a.getWindow().getDecorView(), "别人的直播"));
+    }
+
+    @Test
+    public void scanOpensScannedLinkAndIgnoresOtherContent() {
+        ScanActivity scan = launch(ScanActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class));
+        scan.onScanned("LIVE-2");
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        String url = System.getProperty("talkmed.server") + "/h5/live/2";
+        scan = launch(ScanActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class).putExtra(ScanActivity.EXTRA_SCAN_RESULT, url));
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(url, next.getStringExtra(BrowserActivity.URL_KEY));
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void fileLibraryCreatesFolderAndRefusesEmptyName() {
+        String token = signIn(freshMobile());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileListActivity.class).putExtra(FileListActivity.KEY_IS_FOR_MOVE, false)
+                .putExtra(FileListActivity.KEY_IS_FOR_DIR, false).putExtra(FileListActivity.KEY_DIR_NAME, "").putExtra(FileListActivity.KEY_PID, "0");
+        FileListActivity a = launch(FileListActivity.class, intent);
+        assertTrue(idle(() -> a.findViewById(R.id.tv_add_dir) != null && a.findViewById(R.id.tv_add_dir).isShown()));
+        a.findViewById(R.id.tv_add_dir).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("文件夹名不能为空", lastToast());
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("病例资料");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(idle(() -> shows(a.getWindow().getDecorView(), "病例资料")));
+        assertEquals(1, post("/api/v2/get/filelist", "accesstoken", token, "pid", "0").getJSONArray("data").size());
+    }
+}
