@@ -27,6 +27,11 @@ public class BrowserJobTest {
         LocalServer.start();
     }
 
+    @org.junit.After
+    public void signOutAfter() {
+        signOut();
+    }
+
     /** The download service that FileDownloader binds, as the system would run it (Robolectric only binds registered binders). */
     @org.junit.Before
     public void downloadService() {

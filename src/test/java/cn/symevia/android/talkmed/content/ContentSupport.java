@@ -59,6 +59,12 @@ final class ContentSupport {
         return bean.getUser_access_token();
     }
 
+    /** Forgets the session as the app's logout does, so no signed-in state outlives a test (these are statics). */
+    static void signOut() {
+        cn.symevia.android.talkmed.manager.UserStatusManager.INSTANCE.setLoginStatus(cn.symevia.android.talkmed.manager.UserStatusManager.LoginStatus.NO_LOGIN);
+        com.hjq.http.EasyConfig.getInstance().addHeader("access_token", null);
+    }
+
     static String signInDemo() {
         return store(post("/v1/user/login", null, "type", "talkmed", "account", "13800138000", "password", "talkmed123"));
     }

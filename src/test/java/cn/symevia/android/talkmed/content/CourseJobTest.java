@@ -33,6 +33,11 @@ public class CourseJobTest {
         LocalServer.start();
     }
 
+    @org.junit.After
+    public void signOutAfter() {
+        signOut();
+    }
+
     static ActivityController<CourseDetailActivity> open(int courseId) {
         ActivityController<CourseDetailActivity> c = Robolectric.buildActivity(CourseDetailActivity.class,
                 new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), CourseDetailActivity.class)

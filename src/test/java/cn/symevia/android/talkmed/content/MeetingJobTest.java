@@ -28,6 +28,11 @@ public class MeetingJobTest {
         LocalServer.start();
     }
 
+    @org.junit.After
+    public void signOutAfter() {
+        signOut();
+    }
+
     /** ClickUtil's last click time is a static that outlives Robolectric's clock, which restarts with each test. */
     @org.junit.Before
     public void forgetLastClick() throws Exception {

@@ -27,6 +27,11 @@ public class SearchJobTest {
         LocalServer.start();
     }
 
+    @org.junit.After
+    public void signOutAfter() {
+        signOut();
+    }
+
     @Test
     public void searchShowsHotWordsSuggestionsTypedResultsAndKeepsHistory() {
         signInFresh();

@@ -27,6 +27,11 @@ public class SpeakerJobTest {
         LocalServer.start();
     }
 
+    @org.junit.After
+    public void signOutAfter() {
+        signOut();
+    }
+
     @Test
     public void speakerProfileShowsCoursesAndCanBeFollowed() {
         String token = signInFresh();
