@@ -124,6 +124,7 @@ public class StartJobTest {
         HomePersonalizedSectionActivity sections = StartSupport.follow(launch(), HomePersonalizedSectionActivity.class);
         assertEquals(0, StartSupport.get("/v1/user/personal_info", user.getUser_access_token()).getJSONObject("data").getJSONArray("department_ids").size());
         // the server's default department comes preselected; committing binds it and opens the "Me" tab
+        assertTrue(StartSupport.idle(() -> sections.adapter != null && sections.adapter.getItemCount() > 0));
         sections.findViewById(R.id.btn_commit).performClick();
         Intent home = StartSupport.nextStarted(sections);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
