@@ -7,7 +7,7 @@ import android.os.Looper;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
-import server.TalkmedServer;
+import server.ApiServer;
 
 /** The server stand-in, started once in this JVM, with the app pointed at it (talkmed.server). */
 public final class LocalServer {
@@ -20,7 +20,7 @@ public final class LocalServer {
         if (port == 0) {
             int wanted = Integer.getInteger("talkmed.port", 0);
             try {
-                port = new TalkmedServer().start(wanted).port();
+                port = new ApiServer().start(wanted).port();
             } catch (BindException e) {
                 if (wanted == 0) {
                     throw new IllegalStateException(e);

@@ -42,7 +42,7 @@ public class LoginJobTest {
 
     @Test
     public void passwordLoginStoresTokensWalletAndPayFlag() {
-        TLoginActivity login = open("13800138000", "talkmed123");
+        TLoginActivity login = open("13800138000", "demo12345");
         agree(login);
         login.findViewById(R.id.btn_login_commit).performClick();
         assertTrue(AccountSupport.idle(login::isFinishing));
@@ -65,7 +65,7 @@ public class LoginJobTest {
         assertFalse(login.isFinishing());
         assertTrue(AccountSupport.token() == null || AccountSupport.token().isEmpty());
 
-        TLoginActivity again = open("13800138000", "talkmed123");
+        TLoginActivity again = open("13800138000", "demo12345");
         again.findViewById(R.id.btn_login_commit).performClick();
         AccountSupport.settle(3000);
         assertFalse(again.isFinishing());

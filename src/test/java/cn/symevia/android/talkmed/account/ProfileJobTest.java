@@ -82,7 +82,7 @@ public class ProfileJobTest {
         info.findViewById(R.id.sb_info_hospital).performClick();
         HospitalActivity hospital = (HospitalActivity) AccountSupport.follow(info);
         RecyclerView list = hospital.findViewById(R.id.mRecyclerView);
-        for (String pick : new String[]{"四川省", "成都市", "四川大学华西医院"}) {
+        for (String pick : new String[]{"四川省", "成都市", "西岭大学附属医院"}) {
             View[] row = new View[1];
             assertTrue(pick, AccountSupport.idle(() -> {
                 for (int i = 0; i < list.getChildCount(); i++)
@@ -96,7 +96,7 @@ public class ProfileJobTest {
         JSONObject saved = info(session);
         assertEquals(3, saved.getIntValue("hospital_id"));
         assertEquals(510100, saved.getIntValue("city_id"));
-        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(info, "四川大学华西医院")));
+        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(info, "西岭大学附属医院")));
     }
 
     @Test

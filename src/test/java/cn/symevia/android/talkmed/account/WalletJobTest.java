@@ -50,7 +50,7 @@ public class WalletJobTest {
 
     @Test
     public void walletShowsBalanceAndRecordsAndOrdersShowPurchase() {
-        LoginApi.Bean buyer = AccountSupport.signIn("13800138001", "talkmed123");
+        LoginApi.Bean buyer = AccountSupport.signIn("13800138001", "demo12345");
         MyWalletActivity wallet = AccountSupport.launch(MyWalletActivity.class, null);
         assertTrue(AccountSupport.idle(() -> "50.00".equals(text(wallet, R.id.tv_balance))));
         assertTrue(AccountSupport.idle(() -> AccountSupport.shows(wallet, "充值")));

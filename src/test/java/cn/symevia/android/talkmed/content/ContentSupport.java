@@ -66,7 +66,7 @@ final class ContentSupport {
     }
 
     static String signInDemo() {
-        return store(post("/v1/user/login", null, "type", "talkmed", "account", "13800138000", "password", "talkmed123"));
+        return store(post("/v1/user/login", null, "type", "talkmed", "account", "13800138000", "password", "demo12345"));
     }
 
     static JSONObject post(String path, String token, String... kv) {

@@ -93,7 +93,7 @@ public class MeetingJobTest {
     public void hospitalPageListsItsCoursesAndCanBeFollowed() {
         String token = signInFresh();
         ModuleDetailActivity a = launch(ModuleDetailActivity.class, c -> ModuleDetailActivity.start(c, "hospital", "1"));
-        await("hospital loaded", () -> "北京协和医院".equals(a.nameView.getText().toString()));
+        await("hospital loaded", () -> "北城第一医院".equals(a.nameView.getText().toString()));
         await("its courses listed", () -> shows(a.getWindow().getDecorView(), "急性冠脉综合征的规范化诊治"));
 
         a.focusView.performClick();

@@ -37,7 +37,7 @@ public class SpeakerJobTest {
         String token = signInFresh();
         SpeakerDetailActivity a = launch(SpeakerDetailActivity.class, c -> SpeakerDetailActivity.start(c, 1));
         await("profile", () -> "王建国".equals(a.nameView.getText().toString()));
-        assertEquals("北京协和医院", a.infoView.getText().toString());
+        assertEquals("北城第一医院", a.infoView.getText().toString());
         await("his courses", () -> shows(a.getWindow().getDecorView(), "急性冠脉综合征的规范化诊治"));
 
         a.followView.performClick();

@@ -79,13 +79,13 @@ public class LegacyAccountJobTest {
         pick.findViewById(R.id.tv_city).performClick();
         tap(pick, "成都市");
         pick.findViewById(R.id.tv_hospital).performClick();
-        tap(pick, "四川大学华西医院");
+        tap(pick, "西岭大学附属医院");
         pick.findViewById(R.id.base_btn).performClick();
         assertTrue(idle(pick::isFinishing));
         JSONObject u = user(token);
-        assertEquals("四川大学华西医院", u.getString("hospital_name"));
+        assertEquals("西岭大学附属医院", u.getString("hospital_name"));
         assertEquals("510100", u.getString("city_id"));
-        assertEquals("四川大学华西医院", PreferencesFactory.getsUserPreferences().getUserHospitalName());
+        assertEquals("西岭大学附属医院", PreferencesFactory.getsUserPreferences().getUserHospitalName());
         assertEquals(400, post("/api/v1/userupdate", "accesstoken", token, "hospital_id", "1", "city_id", "510100").getIntValue("code"));
     }
 

@@ -53,7 +53,7 @@ final class LegacySupport {
     }
 
     static String signInDemo() {
-        return store(post("/v1/user/login", "type", "talkmed", "account", "13800138000", "password", "talkmed123"));
+        return store(post("/v1/user/login", "type", "talkmed", "account", "13800138000", "password", "demo12345"));
     }
 
     private static String store(JSONObject res) {

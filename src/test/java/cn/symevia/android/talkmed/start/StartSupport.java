@@ -55,7 +55,7 @@ final class StartSupport {
     }
 
     static LoginApi.Bean signInDemo() {
-        return store(post("/v1/user/login", null, "type", "talkmed", "account", "13800138000", "password", "talkmed123"));
+        return store(post("/v1/user/login", null, "type", "talkmed", "account", "13800138000", "password", "demo12345"));
     }
 
     private static LoginApi.Bean store(JSONObject res) {

@@ -4,8 +4,8 @@
  * HttpServer and fastjson, for 127.0.0.1 only. The app is pointed at it by the system property
  * talkmed.server (e.g. http://127.0.0.1:8089): http/CommonServer, other/AppConfig and old/utils/ApiUrl read it.
  *
- * Run:   java -cp <fastjson jar>:<classes> server.TalkmedServer [port]     (default port 8089)
- * Tests: TalkmedServer s = new TalkmedServer().start(0); ... s.port() ... s.stop();
+ * Run:   java -cp <fastjson jar>:<classes> server.ApiServer [port]     (default port 8089)
+ * Tests: ApiServer s = new ApiServer().start(0); ... s.port() ... s.stop();
  * Data:  content (departments, courses and chapters, series, specials, meetings, speakers, columns, news,
  *        banners, menus, hot words, countries, notices) comes from data.json beside this file
  *        (property talkmed.data, else stubs/server/data.json, else the class path resource server/data.json).
@@ -15,7 +15,7 @@
  * Lists: data = {"page","page_size","total","has_more","next_page","items"} (page/page_size params), as http/model/HttpListData reads it.
  * Token: header access_token (also accesstoken, Authorization: Bearer, or param accesstoken/access_token).
  * Expiries are epoch seconds; ACCESS_TTL/REFRESH_TTL may be changed by tests.
- * Demo account: mobile 13800138000, password talkmed123, pay password 123456, departments [11, 12],
+ * Demo account: mobile 13800138000, password demo12345, pay password 123456, departments [11, 12],
  *        balance 100 (80 recharged + 20 gift). Buyer account (for purchase tests): 13800138001, same passwords, balance 50
  *        (30 recharged + 20 gift). Any other mobile registers itself at its first SMS-code login.
  * SMS and image codes are never sent: they are printed on this console ("[sms] ...", "[captcha] ...").
@@ -60,9 +60,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-public class TalkmedServer {
+public class ApiServer {
     public static long ACCESS_TTL = 7200, REFRESH_TTL = 30L * 86400;
-    public static final String AES_KEY = "talkmedlocal2024";
+    public static final String AES_KEY = "localdemokey2024";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final Map<String, Integer> ACTION = Map.of("course", 5, "live", 3, "speaker", 4, "series", 6, "special", 6);
     static final String[] MODULES = {"course", "live", "news", "speaker"};
@@ -115,19 +115,19 @@ public class TalkmedServer {
     HttpServer http;
     final List<JSONObject> legacyLives = new ArrayList<>();
 
-    public TalkmedServer() {
+    public ApiServer() {
         db = JSON.parseObject(readData(), com.alibaba.fastjson.parser.Feature.OrderedField);
         Account demo = newAccount("13800138000", "86");
-        demo.info.fluentPut("nickname", "演示医生").fluentPut("hospital_name", "北京协和医院").fluentPut("hospital_id", 1)
+        demo.info.fluentPut("nickname", "演示医生").fluentPut("hospital_name", "北城第一医院").fluentPut("hospital_id", 1)
                 .fluentPut("role_type", 1).fluentPut("department_ids", new JSONArray(List.of(11, 12)))
                 .fluentPut("province_name", "北京市").fluentPut("province_id", 110000).fluentPut("city_name", "北京城区").fluentPut("city_id", 110100).fluentPut("introduce", "心血管内科住院医师");
-        demo.password = "talkmed123";
+        demo.password = "demo12345";
         demo.payPwd = "123456";
         record(demo, 1, "充值", 0, 80, 0, "2026-12-01 10:00:00");
         record(demo, 2, "赠送", 0, 0, 20, "2026-12-01 10:00:01");
         Account buyer = newAccount("13800138001", "86");
         buyer.info.fluentPut("role_type", 1).fluentPut("department_ids", new JSONArray(List.of(11)));
-        buyer.password = "talkmed123";
+        buyer.password = "demo12345";
         buyer.payPwd = "123456";
         record(buyer, 1, "充值", 0, 30, 0, "2026-12-02 10:00:00");
         record(buyer, 2, "赠送", 0, 0, 20, "2026-12-02 10:00:01");
@@ -138,19 +138,19 @@ public class TalkmedServer {
         try {
             Path f = Path.of(System.getProperty("talkmed.data", "stubs/server/data.json"));
             if (Files.exists(f)) return Files.readString(f);
-            try (InputStream in = TalkmedServer.class.getResourceAsStream("data.json")) {
+            try (InputStream in = ApiServer.class.getResourceAsStream("data.json")) {
                 if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         } catch (Exception e) { throw new IllegalStateException(e); }
         throw new IllegalStateException("data.json not found (set -Dtalkmed.data=<path>)");
     }
 
-    public TalkmedServer start(int port) throws Exception {
+    public ApiServer start(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
-        System.out.println("[server] TalkmedServer on http://127.0.0.1:" + port());
+        System.out.println("[server] ApiServer on http://127.0.0.1:" + port());
         return this;
     }
 
@@ -159,7 +159,7 @@ public class TalkmedServer {
     public void stop() { if (http != null) http.stop(0); }
 
     public static void main(String[] args) throws Exception {
-        new TalkmedServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        new ApiServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
     }
 
     // ---------------------------------------------------------------- plumbing
@@ -1129,7 +1129,7 @@ public class TalkmedServer {
         on("/api/v1/newsitem", r -> { int last = r.i("last_id", 0);
             return all("news").stream().filter(n -> r.s("type_id").isEmpty() || n.getString("category_id").equals(r.s("type_id"))).filter(n -> last <= 0 || n.getIntValue("id") < last)
                     .sorted((x, y) -> y.getIntValue("id") - x.getIntValue("id")).limit(Math.max(1, r.i("limit", 10))).map(n -> news(n, r)).toList(); });
-        on("/h5/.*", r -> "<html><head><meta charset=\"utf-8\"><title>TalkMed</title></head><body><h3>" + r.path + "</h3></body></html>");
+        on("/h5/.*", r -> "<html><head><meta charset=\"utf-8\"><title>Page</title></head><body><h3>" + r.path + "</h3></body></html>");
     }
 
     static JSONObject legacy(JSONObject m) {
