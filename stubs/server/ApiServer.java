@@ -22,7 +22,14 @@
  * Password login takes the password plain or AES/ECB/PKCS5-encrypted, Base64, with the key aes_login_key of
  *        /v1/user/config (the plaintext may carry the timestamp as "password|timestamp" or "timestamp|password").
  * Actions sent in items: {"type":T,"data":{"id","module","module_id","url"}}, with util.ActionUtil's types:
- *        1 web page (news), 3 meeting, 4 speaker, 5 course, 6 series or special.
+ *        1 web page (news), 3 meeting, 4 speaker, 5 course, 6 series; a special sends 7 (common list) with its title and
+ *        api /v1/user/special/{id}/course (its courses, served); home rows' headers carry more_action (7 course list,
+ *        2 news list, 12 speaker list). Only a course-tab link (data.json department_links, /v2/user/department with
+ *        used_location=1) carries an action in the department lists: data.router (an ARouter path) and data.parameters.
+ * Meetings: live_status 0 not begun, 1 live, 2 ended on the /v1 routes (the legacy /api routes keep 1/2/3);
+ *        /v1/user/live/history takes date=yyyy-MM; a meeting or course with a notice in data.json sends it.
+ * Courses send their own organizer (data.json); column items redirect to their page /h5/column/{id}.
+ * Wallet purchase_count is the money spent; an order's detail shows the price paid as a positive t_coin.
  * Nothing is ever paid by the server: orders stay unpaid; purchases only spend the wallet balance.
  */
 package server;
@@ -64,7 +71,7 @@ public class ApiServer {
     public static long ACCESS_TTL = 7200, REFRESH_TTL = 30L * 86400;
     public static final String AES_KEY = "localdemokey2024";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    static final Map<String, Integer> ACTION = Map.of("course", 5, "live", 3, "speaker", 4, "series", 6, "special", 6);
+    static final Map<String, Integer> ACTION = Map.of("course", 5, "live", 3, "speaker", 4, "series", 6);
     static final String[] MODULES = {"course", "live", "news", "speaker"};
 
     interface H { Object on(Req r) throws Exception; }
@@ -351,7 +358,7 @@ public class ApiServer {
         double spent = a.purchases.stream().mapToDouble(p -> -p.getDoubleValue("t_coin")).sum();
         return J("id", a.id(), "uasid", a.id(), "available", a.recharge + a.gift, "recharge_available", a.recharge,
                 "gift_available", a.gift, "income_available", 0.0, "recharge", a.recharge + spent, "gift", a.gift, "income", 0.0,
-                "withdrawal", 0.0, "withdrawal_available", 0.0, "purchase", spent, "purchase_count", (double) a.purchases.size(),
+                "withdrawal", 0.0, "withdrawal_available", 0.0, "purchase", spent, "purchase_count", spent,
                 "total", a.recharge + a.gift);
     }
 
@@ -368,6 +375,19 @@ public class ApiServer {
         boolean more = to < items.size();
         return J("page", page, "page_size", size, "total", items.size(), "has_more", more, "next_page", more ? page + 1 : 0,
                 "items", sub);
+    }
+
+    /** A row whose header offers "更多" with the given action. */
+    static JSONObject row(String layout, String title, List<?> items, JSONObject more) {
+        JSONObject o = row(layout, title, items);
+        o.getJSONObject("header").put("more_action", more);
+        return o;
+    }
+
+    JSONObject courseRows(List<JSONObject> cs, Req r) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; i < cs.size(); i += 4) rows.add(row("course", i == 0 ? "课程" : null, cs.subList(i, Math.min(cs.size(), i + 4))));
+        return page(rows, r);
     }
 
     static JSONObject row(String layout, String title, List<?> items) {
@@ -421,6 +441,12 @@ public class ApiServer {
                 .fluentPut("action", action("live", id, null));
     }
 
+    /** A meeting as the /v1 screens read it: live_status 0 not begun, 1 live, 2 ended (live() keeps the legacy 1/2/3). */
+    JSONObject meeting(JSONObject m, Req r) {
+        JSONObject o = live(m, r);
+        return o.fluentPut("live_status", o.getIntValue("live_status") - 1);
+    }
+
     JSONObject news(JSONObject n, Req r) {
         JSONObject o = new JSONObject(true);
         o.putAll(n);
@@ -436,19 +462,19 @@ public class ApiServer {
         int id = s.getIntValue("id");
         boolean sub = r.has("sub:" + id);
         return o.fluentPut("cover", s.getString("subscribe_logo")).fluentPut("sub_total", s.getIntValue("sub_total") + (sub ? 1 : 0))
-                .fluentPut("is_follow", sub ? 1 : 0).fluentPut("action", action("special", id, null));
+                .fluentPut("is_follow", sub ? 1 : 0).fluentPut("action", J("type", 7, "data", J("id", id, "api", "/v1/user/special/" + id + "/course", "title", s.getString("title"))));
     }
 
-    JSONObject column(JSONObject c) {
+    JSONObject column(JSONObject c, Req r) {
         JSONObject o = new JSONObject(true);
         o.putAll(c);
-        return o.fluentPut("action", action("speaker", c.getIntValue("speaker_id"), null));
+        return o.fluentPut("redirect", r.base + "/h5/column/" + c.getIntValue("id")).fluentPut("action", action("speaker", c.getIntValue("speaker_id"), null));
     }
 
     JSONObject item(String module, int id, Req r) {
         return switch (module) {
             case "course" -> course(find("courses", id), r);
-            case "live" -> live(find("meetings", id), r);
+            case "live" -> meeting(find("meetings", id), r);
             case "news" -> news(find("news", id), r);
             case "speaker" -> speaker(find("speakers", id), r);
             case "special" -> special(find("specials", id), r);
@@ -489,7 +515,7 @@ public class ApiServer {
         List<JSONObject> menu = new ArrayList<>(List.of(J("title", "介绍", "type", "intro_menu", "selected", 0), J("title", "目录", "type", "chapter_menu", "selected", 1),
                 J("title", "评价", "type", "appraise_menu", "selected", 0)));
         if (c.getIntValue("series_id") > 0) menu.add(J("title", "系列", "type", "series_menu", "selected", 0));
-        return o.fluentPut("speaker", o.get("speakers")).fluentPut("organizer", List.of(J("id", 1, "title", "临床医学教育中心")))
+        return o.fluentPut("speaker", o.get("speakers"))
                 .fluentPut("menu", menu).fluentPut("favorite", r.has("fav:course:" + id)).fluentPut("allow_comment", 1).fluentPut("allow_share", 1)
                 .fluentPut("learn_progress", 100 * done / Math.max(1, c.getJSONArray("chapters").size())).fluentPut("url", r.base + "/h5/course/" + id)
                 .fluentPut("online_service_im", "");
@@ -498,7 +524,7 @@ public class ApiServer {
     String moduleName(String module, int id) {
         return switch (module) {
             case "hospital" -> all("hospitals").stream().filter(h -> h.getIntValue("id") == id).map(h -> h.getString("name")).findFirst().orElseThrow(() -> new Fail(404, "内容不存在"));
-            case "organizer" -> all("meetings").stream().flatMap(m -> m.getJSONArray("organizer").toJavaList(JSONObject.class).stream()).filter(o -> o.getIntValue("id") == id)
+            case "organizer" -> java.util.stream.Stream.concat(all("courses").stream(), all("meetings").stream()).flatMap(m -> m.getJSONArray("organizer").toJavaList(JSONObject.class).stream()).filter(o -> o.getIntValue("id") == id)
                     .map(o -> o.getString("title")).findFirst().orElseThrow(() -> new Fail(404, "内容不存在"));
             default -> all("courses").stream().flatMap(c -> c.getJSONArray("keywords").toJavaList(JSONObject.class).stream()).filter(k -> k.getIntValue("id") == id)
                     .map(k -> k.getString("name")).findFirst().orElseThrow(() -> new Fail(404, "内容不存在"));
@@ -662,10 +688,12 @@ public class ApiServer {
                         .map(i -> J("id", i.get("id"), "title", i.get("title"), "parent_id", d.get("id"))).toList())).toList());
         on("/v(1|2)/user/department", r -> {
             List<Integer> mine = departmentsOf(r);
-            return all("departments").stream().flatMap(d -> d.getJSONArray("items").toJavaList(JSONObject.class).stream()
+            List<JSONObject> deps = all("departments").stream().flatMap(d -> d.getJSONArray("items").toJavaList(JSONObject.class).stream()
                     .filter(i -> r.m.group(1).equals("2") || mine.isEmpty() || mine.contains(i.getIntValue("id")))
-                    .map(i -> J("id", i.get("id"), "title", i.get("title"), "parent_id", d.get("id"), "selected", mine.contains(i.getIntValue("id")) ? 1 : 0,
-                            "action", J("type", 8, "data", J("id", i.get("id"), "category_id", i.get("id"), "dep_val", String.valueOf(i.get("id"))))))).toList();
+                    .map(i -> J("id", i.get("id"), "title", i.get("title"), "parent_id", d.get("id"), "selected", mine.contains(i.getIntValue("id")) ? 1 : 0, "action", null)))
+                    .collect(Collectors.toCollection(ArrayList::new));
+            if (r.i("used_location", 0) == 1) all("department_links").forEach(l -> deps.add(J("id", l.get("id"), "title", l.get("title"), "parent_id", 0, "selected", 0, "action", l.get("action"))));
+            return deps;
         });
         on("/v2/user/personal_department", r -> all("departments").stream().map(d -> J("id", d.get("id"), "title", d.get("title"),
                 "items", d.getJSONArray("items").toJavaList(JSONObject.class).stream().map(i -> J("id", i.get("id"), "title", i.get("title"), "group_id", d.get("id"),
@@ -679,7 +707,7 @@ public class ApiServer {
         on("/v1/user/wallet_transaction/(\\d+)", r -> {
             JSONObject p = r.auth().purchases.stream().filter(o -> o.getIntValue("id") == r.id(1)).findFirst().orElseThrow(() -> new Fail(404, "记录不存在"));
             return J("title", p.get("title"), "pay_status", p.get("pay_status"), "order_num", p.get("order_num"), "pay_way", "余额", "banner", p.get("banner"),
-                    "t_coin", p.get("t_coin"), "model", p.get("model"), "model_text", "课程", "created_at", p.get("created_at"), "des", "购买课程", "action", p.get("action"));
+                    "t_coin", -p.getLongValue("t_coin"), "model", p.get("model"), "model_text", "课程", "created_at", p.get("created_at"), "des", "购买课程", "action", p.get("action"));
         });
         on("/v1/user/wallet/purchase", r -> {
             String model = r.s("model").isEmpty() ? r.s("module_type") : r.s("model");
@@ -780,22 +808,22 @@ public class ApiServer {
             List<JSONObject> rows = new ArrayList<>();
             rows.add(row("banner", null, all("banners").stream().map(b -> J("id", b.get("id"), "title", b.get("title"), "cover", b.get("cover"), "image", b.get("cover"),
                     "action", action(b.getString("module"), b.getIntValue("module_id"), null))).toList()));
-            rows.add(row("course", "热门课程", items("course", c -> c.getIntValue("is_hot") == 1, r)));
+            rows.add(row("course", "热门课程", items("course", c -> c.getIntValue("is_hot") == 1, r), J("type", 7, "data", J("api", "/v1/user/course?is_hot=1", "title", "热门课程"))));
             rows.add(row("today_live", "今日会议", items("live", m -> m.getIntValue("days") == 0, r)));
-            rows.add(row("user_horizontal", "推荐讲者", items("speaker", s -> true, r)));
-            rows.add(row("news", "学术资讯", items("news", n -> true, r)));
-            rows.add(row("course_big", "全部课程", items("course", c -> true, r)));
+            rows.add(row("user_horizontal", "推荐讲者", items("speaker", s -> true, r), J("type", 12, "data", J("title", "推荐讲者"))));
+            rows.add(row("news", "学术资讯", items("news", n -> true, r), J("type", 2, "data", J("category_id", 0, "title", "学术资讯"))));
+            rows.add(row("course_big", "全部课程", items("course", c -> true, r), J("type", 7, "data", J("api", "/v1/user/course", "title", "全部课程"))));
             rows.add(row("meeting", "近期会议", items("live", m -> m.getIntValue("days") >= 0, r)));
             return page(rows, r);
         });
         on("/v1/user/(course|more_course)", r -> {
             String dep = r.s("department_id").isEmpty() || r.s("department_id").equals("0") ? r.s("dep_val") : r.s("department_id");
             List<JSONObject> cs = r.path.endsWith("more_course") ? coursesIn(find("series", r.i("dep_val", 0)).getJSONArray("course_ids").toJavaList(Integer.class), r)
-                    : items("course", c -> dep.isEmpty() || dep.equals("0") || Arrays.asList(dep.split(",")).contains(c.getString("department_id")), r);
-            List<JSONObject> rows = new ArrayList<>();
-            for (int i = 0; i < cs.size(); i += 4) rows.add(row("course", i == 0 ? "课程" : null, cs.subList(i, Math.min(cs.size(), i + 4))));
-            return page(rows, r);
+                    : items("course", c -> (dep.isEmpty() || dep.equals("0") || Arrays.asList(dep.split(",")).contains(c.getString("department_id")))
+                            && (r.s("is_hot").isEmpty() || c.getString("is_hot").equals(r.s("is_hot"))), r);
+            return courseRows(cs, r);
         });
+        on("/v1/user/special/(\\d+)/course", r -> courseRows(coursesIn(find("specials", r.id(1)).getJSONArray("course_ids").toJavaList(Integer.class), r), r));
         on("/v1/user/course/appraise_tag", r -> { String[] t = {"很差", "较差", "一般", "满意", "非常满意"};
             JSONObject m = new JSONObject(true);
             for (int s = 1; s <= 5; s++) m.put(String.valueOf(s), J("star", s, "title", t[s - 1], "content", db.getJSONArray("appraise_tags")));
@@ -851,10 +879,11 @@ public class ApiServer {
         on("/v1/user/live/date_lives", r -> page(items("live", m -> r.s("date").isEmpty() ? m.getIntValue("days") >= 0 : LocalDate.now().plusDays(m.getIntValue("days")).toString().equals(r.s("date")), r), r));
         on("/v1/user/live/live_date_speakers", r -> items("live", m -> r.s("date").isEmpty() || LocalDate.now().plusDays(m.getIntValue("days")).toString().equals(r.s("date")), r).stream()
                 .flatMap(m -> m.getJSONArray("speakers").toJavaList(JSONObject.class).stream().map(s -> J("id", s.get("id"), "name", s.get("name"), "avatar", s.get("avatar"), "is_live", m.getIntValue("is_live") == 1))).toList());
-        on("/v1/user/live/history", r -> page(items("live", m -> m.getIntValue("days") < 0 || (m.getIntValue("days") == 0 && m.getIntValue("hours") == 0), r), r));
+        on("/v1/user/live/history", r -> page(items("live", m -> (m.getIntValue("days") < 0 || (m.getIntValue("days") == 0 && m.getIntValue("hours") == 0))
+                && LocalDate.now().plusDays(m.getIntValue("days")).toString().startsWith(r.s("date")), r), r));
         on("/v1/user/live_top_layout", r -> row("banner", null, items("live", m -> m.getIntValue("days") >= 0, r).stream()
                 .map(m -> J("id", m.get("id"), "title", m.get("title"), "cover", m.get("banner"), "image", m.get("banner"), "action", m.get("action"))).toList()));
-        on("/v1/user/live/(\\d+)", r -> live(find("meetings", r.id(1)), r).fluentPut("url", r.base + "/h5/live/" + r.id(1)));
+        on("/v1/user/live/(\\d+)", r -> meeting(find("meetings", r.id(1)), r).fluentPut("url", r.base + "/h5/live/" + r.id(1)));
         on("/v1/user/live/(\\d+)/auth_url", r -> { r.auth(); find("meetings", r.id(1)); return J("url", r.base + "/h5/live/" + r.id(1) + "?accesstoken=" + r.token); });
         on("/v1/user/live/(\\d+)/share_info", r -> { JSONObject m = find("meetings", r.id(1));
             return J("title", m.get("title"), "sub_title", m.get("sub_title"), "url", r.base + "/h5/live/" + r.id(1), "share_img", m.get("banner")); });
@@ -872,8 +901,10 @@ public class ApiServer {
         on("/v1/user/speaker/(\\d+)/live_years", r -> items("live", m -> m.getJSONArray("speaker_ids").contains(r.id(1)), r).stream()
                 .map(m -> m.getString("start_at").substring(0, 4)).distinct().map(y -> J("year", y, "default_show", 1)).toList());
         on("/v1/user/speaker/(\\d+)/news", r -> page(items("news", n -> n.getIntValue("speaker_id") == r.id(1), r), r));
-        on("/v1/user/speaker/(\\d+)/column", r -> page(all("columns").stream().filter(c -> c.getIntValue("speaker_id") == r.id(1)).map(this::column).toList(), r));
-        on("/v1/user/column", r -> page(all("columns").stream().map(this::column).toList(), r));
+        on("/v1/user/speaker/(\\d+)/column", r -> page(all("columns").stream().filter(c -> c.getIntValue("speaker_id") == r.id(1)).map(c -> column(c, r)).toList(), r));
+        on("/v1/user/column", r -> page(all("columns").stream().map(c -> column(c, r)).toList(), r));
+        on("/h5/column/(\\d+)", r -> { JSONObject c = find("columns", r.id(1));
+            return "<html><head><meta charset=\"utf-8\"><title>" + c.getString("title") + "</title></head><body><h3>" + c.getString("title") + "</h3><p>" + c.getString("desc") + "</p></body></html>"; });
         on("/v1/user/module", r -> {
             String module = r.s("module");
             int id = r.i("module_id", 0);

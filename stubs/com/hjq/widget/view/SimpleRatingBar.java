@@ -1,4 +1,6 @@
-// Stand-in for the AndroidProject template's com.hjq.widget.view.SimpleRatingBar (not served here): draws a row of stars filled up to the grade; touch sets the grade.
+// Stand-in for the AndroidProject template's com.hjq.widget.view.SimpleRatingBar (not served here): draws a row of stars filled up to the grade;
+// as the library does, a touch sets the grade in half-star steps (a touch in a star's first half counts half of it, further on the whole star),
+// each star with a quarter star's space before it, and the listener hears every change of grade, set in code or by touch.
 package com.hjq.widget.view;
 
 import android.content.Context;
@@ -15,7 +17,6 @@ public class SimpleRatingBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path star = new Path();
     private int gradeCount = 5;
-    private float gradeStep = 1;
     private float grade;
     private int starSize, starSpace;
     private OnRatingChangeListener listener;
@@ -31,26 +32,31 @@ public class SimpleRatingBar extends View {
     }
 
     public void setGrade(float grade) {
-        grade = Math.max(0, Math.min(gradeCount, Math.round(grade / gradeStep) * gradeStep));
-        if (this.grade == grade) return;
-        this.grade = grade;
+        this.grade = halfStep(Math.min(gradeCount, grade));
         invalidate();
+        if (listener != null) listener.onRatingChanged(this, this.grade, false);
     }
 
     public void setOnRatingBarChangeListener(OnRatingChangeListener listener) {
         this.listener = listener;
     }
 
+    /** A grade with a fraction counts half a star up to .5 and the whole star above it. */
+    private static float halfStep(float grade) {
+        float fraction = grade - (int) grade;
+        return fraction == 0 ? grade : fraction > 0.5f ? (int) grade + 1 : (int) grade + 0.5f;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(resolveSize(gradeCount * starSize + (gradeCount - 1) * starSpace + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
-                resolveSize(starSize + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+        setMeasuredDimension(gradeCount * starSize + (gradeCount + 1) * starSpace + getPaddingLeft() + getPaddingRight(),
+                starSize + getPaddingTop() + getPaddingBottom());
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         for (int i = 0; i < gradeCount; i++) {
-            float left = getPaddingLeft() + i * (starSize + starSpace), top = getPaddingTop();
+            float left = getPaddingLeft() + starSpace + i * (starSize + starSpace), top = getPaddingTop();
             star.reset();
             for (int p = 0; p < 10; p++) {
                 double angle = Math.PI / 2 + p * Math.PI / 5;
@@ -75,11 +81,14 @@ public class SimpleRatingBar extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled()) return false;
-        float x = event.getX() - getPaddingLeft();
-        float touched = (float) Math.ceil(x / (starSize + starSpace) / gradeStep) * gradeStep;
-        float before = grade;
-        setGrade(touched);
-        if (before != grade && listener != null) listener.onRatingChanged(this, grade, true);
+        if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE) return true;
+        float distance = event.getX() - getPaddingLeft() - starSpace;
+        float touched = halfStep(Math.min(Math.max(distance > 0 ? distance / (starSize + starSpace) : 0, 0), gradeCount));
+        if (touched != grade) {
+            grade = touched;
+            invalidate();
+            if (listener != null) listener.onRatingChanged(this, grade, true);
+        }
         return true;
     }
 

@@ -3,7 +3,13 @@ package cn.symevia.android.talkmed.util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
@@ -25,21 +31,34 @@ import cn.symevia.android.talkmed.http.api.LiveDetailApi;
 import cn.symevia.android.talkmed.manager.UserStatusManager;
 import cn.symevia.android.talkmed.old.views.activity.PicPreviewActivity;
 import cn.symevia.android.talkmed.test.bean.Constant;
+import cn.symevia.android.talkmed.test.ui.BrowseRecordActivity;
 import cn.symevia.android.talkmed.test.ui.TLoginActivity;
 import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
+import cn.symevia.android.talkmed.ui.activity.CertificationActivity;
 import cn.symevia.android.talkmed.ui.activity.CommonActivity;
+import cn.symevia.android.talkmed.ui.activity.CountryActivity;
 import cn.symevia.android.talkmed.ui.activity.CourseDetailActivity;
 import cn.symevia.android.talkmed.ui.activity.CourseSeriesActivity;
+import cn.symevia.android.talkmed.ui.activity.FavoritesActivity;
+import cn.symevia.android.talkmed.ui.activity.FocusActivity;
 import cn.symevia.android.talkmed.ui.activity.HomeActivity;
+import cn.symevia.android.talkmed.ui.activity.HospitalActivity;
 import cn.symevia.android.talkmed.ui.activity.InformationListActivity;
+import cn.symevia.android.talkmed.ui.activity.InformationListActivityNew;
 import cn.symevia.android.talkmed.ui.activity.MeetingDetailActivity;
 import cn.symevia.android.talkmed.ui.activity.ModuleDetailActivity;
+import cn.symevia.android.talkmed.ui.activity.MyOrdersActivity;
+import cn.symevia.android.talkmed.ui.activity.MyWalletActivity;
 import cn.symevia.android.talkmed.ui.activity.NoticeActivity;
 import cn.symevia.android.talkmed.ui.activity.OrderDetailActivity;
 import cn.symevia.android.talkmed.ui.activity.PDFActivity;
+import cn.symevia.android.talkmed.ui.activity.PersonalInfoActivity;
+import cn.symevia.android.talkmed.ui.activity.PreviousIssuesActivity;
 import cn.symevia.android.talkmed.ui.activity.SearchActivity;
 import cn.symevia.android.talkmed.ui.activity.SpeakerDetailActivity;
 import cn.symevia.android.talkmed.ui.activity.SpeakerListActivity;
+import cn.symevia.android.talkmed.ui.activity.SpecialListActivity;
+import cn.symevia.android.talkmed.ui.activity.SuggestActivity;
 
 /**
  * Runs the server's actions (BaseAction): the type picks the screen, the data fills it in.
@@ -49,6 +68,7 @@ import cn.symevia.android.talkmed.ui.activity.SpeakerListActivity;
  * 12 speaker list, 13 order (id), 14 home (module), 15 message toast (message), 16 outside link
  * (url, opened by the system), 17 wallet recharge page, 19 image preview (items, index),
  * 20 module detail (module, module_id). An action with needLogin asks a guest to log in first.
+ * An action whose data names a router (an ARouter path) opens that screen instead, with its parameters.
  */
 public final class ActionUtil {
 
@@ -63,6 +83,12 @@ public final class ActionUtil {
             return;
         }
         BaseAction.BaseData data = action.getData() != null ? action.getData() : new BaseAction.BaseData();
+        if (!TextUtils.isEmpty(data.getRouter())) {
+            ARouter.getInstance().addRouteGroup(ROUTES);
+            // The green channel skips the interceptor chain: the app declares no interceptor.
+            ARouter.getInstance().build(data.getRouter()).with(extras(data.getParameters())).greenChannel().navigation(context);
+            return;
+        }
         switch (action.getType()) {
             case 1:
                 BrowserActivity.start(context, data.getUrl(), data.getTitle(), data.isHideNavigationBar(),
@@ -132,6 +158,57 @@ public final class ActionUtil {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * The screens' @Route paths (group "talkmed"), the table ARouter's annotation processor would
+     * generate; this build runs no annotation processor.
+     */
+    private static final IRouteGroup ROUTES = atlas -> {
+        Object[] routes = {"specialTopic", SpecialListActivity.class, "orderDetail", OrderDetailActivity.class,
+                "userInfo", PersonalInfoActivity.class, "meetingHistory", PreviousIssuesActivity.class, "follow", FocusActivity.class,
+                "wallet", MyWalletActivity.class, "feedback", SuggestActivity.class, "speakerDetail", SpeakerDetailActivity.class,
+                "favorites", FavoritesActivity.class, "courseDetail", CourseDetailActivity.class, "search", SearchActivity.class,
+                "hospitalDetail", ModuleDetailActivity.class, "orderList", MyOrdersActivity.class, "hospital", HospitalActivity.class,
+                "loginCountry", CountryActivity.class, "starUser", SpeakerListActivity.class, "courseMore", CourseSeriesActivity.class,
+                "notice", NoticeActivity.class, "renZheng", CertificationActivity.class, "commonPage", CommonActivity.class,
+                "news", InformationListActivityNew.class, "meetingDetail", MeetingDetailActivity.class,
+                "browsingHistory", BrowseRecordActivity.class, "login", TLoginActivity.class};
+        for (int i = 0; i < routes.length; i += 2) {
+            String path = "/talkmed/" + routes[i];
+            atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, (Class<?>) routes[i + 1], path, "talkmed", -1, Integer.MIN_VALUE));
+        }
+    };
+
+    /** A route's parameters as the extras its screen reads; unset ones are left out. */
+    private static Bundle extras(BaseAction.Parameters p) {
+        Bundle b = new Bundle();
+        if (p == null) {
+            return b;
+        }
+        putIf(b, CommonActivity.API_KEY, p.getApi());
+        putIf(b, CommonActivity.TITLE_KEY, p.getTitle());
+        putIf(b, InformationListActivityNew.CATEGORY_TITLE, p.getTitle());
+        putIf(b, ModuleDetailActivity.MODULE_EXTRA, p.getModuleType());
+        putIf(b, ModuleDetailActivity.MODULE_ID_EXTRA, p.getModuleId());
+        putIf(b, SearchActivity.EXTRA_SEARCH_MODE, p.getSearchModule());
+        putIf(b, SearchActivity.EXTRA_SEARCH_HOT, p.getKeywords());
+        putIf(b, MeetingDetailActivity.EXTRA_MEETING_ARGUMENTS, p.getArguments());
+        int[] ids = {p.getCourseId(), p.getMeetingId(), p.getSpeakerId(), p.getOrderId(), p.getCategoryId()};
+        String[] keys = {CourseDetailActivity.EXTRA_COURSE_ID, MeetingDetailActivity.EXTRA_MEETING_ID,
+                SpeakerDetailActivity.EXTRA_CELEBRITY_ID, OrderDetailActivity.ORDER_ID_KEY, InformationListActivityNew.CATEGORY_ID};
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] != 0) {
+                b.putInt(keys[i], ids[i]);
+            }
+        }
+        return b;
+    }
+
+    private static void putIf(Bundle b, String key, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            b.putString(key, value);
         }
     }
 
