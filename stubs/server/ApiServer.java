@@ -24,7 +24,7 @@
  * Actions sent in items: {"type":T,"data":{"id","module","module_id","url"}}, with util.ActionUtil's types:
  *        1 web page (news), 3 meeting, 4 speaker, 5 course, 6 series; a special sends 7 (common list) with its title and
  *        api /v1/user/special/{id}/course (its courses, served); home rows' headers carry more_action (7 course list,
- *        2 news list, 12 speaker list). Only a course-tab link (data.json department_links, /v2/user/department with
+ *        /v1/user/course with is_hot=1 for the hot row; 2 news list; 12 speaker list). Only a course-tab link (data.json department_links, /v2/user/department with
  *        used_location=1) carries an action in the department lists: data.router (an ARouter path) and data.parameters.
  * Meetings: live_status 0 not begun, 1 live, 2 ended on the /v1 routes (the legacy /api routes keep 1/2/3);
  *        /v1/user/live/history takes date=yyyy-MM; a meeting or course with a notice in data.json sends it.

@@ -28,7 +28,19 @@ import java.time.LocalDate;
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.manager.UserInfoManager;
-import cn.symevia.android.talkmed.ui.activity.*;
+import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
+import cn.symevia.android.talkmed.ui.activity.CommonActivity;
+import cn.symevia.android.talkmed.ui.activity.CourseDetailActivity;
+import cn.symevia.android.talkmed.ui.activity.HomeActivity;
+import cn.symevia.android.talkmed.ui.activity.InformationListActivity;
+import cn.symevia.android.talkmed.ui.activity.MeetingDetailActivity;
+import cn.symevia.android.talkmed.ui.activity.ModuleDetailActivity;
+import cn.symevia.android.talkmed.ui.activity.MyOrdersActivity;
+import cn.symevia.android.talkmed.ui.activity.MyWalletActivity;
+import cn.symevia.android.talkmed.ui.activity.OrderDetailActivity;
+import cn.symevia.android.talkmed.ui.activity.PreviousIssuesActivity;
+import cn.symevia.android.talkmed.ui.activity.SpeakerListActivity;
+import cn.symevia.android.talkmed.ui.activity.SpecialListActivity;
 import cn.symevia.android.talkmed.ui.fragment.THomeFragment;
 import cn.symevia.android.talkmed.ui.popup.LearnReviewPopUp;
 
@@ -74,6 +86,7 @@ public class ContentDataJobTest {
         // the link tab carries a router action: ARouter opens the topics, and a topic lists its own courses under its title
         clickText(page, "专题");
         SpecialListActivity topics = follow(home[0], SpecialListActivity.class);
+        assertEquals("the route's parameters ride along", "专题", topics.getIntent().getStringExtra(CommonActivity.TITLE_KEY));
         await("topics listed", () -> shows(topics.getWindow().getDecorView(), "胸痛中心建设专题"));
         clickText(topics.getWindow().getDecorView(), "胸痛中心建设专题");
         CommonActivity list = follow(topics, CommonActivity.class);
@@ -137,7 +150,7 @@ public class ContentDataJobTest {
     }
 
     /** Scrolls the home feed to the row titled so and taps its header's "更多". */
-    static void more(HomeActivity home, View page, String title) {
+    static void more(View page, String title) {
         RecyclerView feed = page.findViewById(R.id.recy);
         await("home rows", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1);
         TextView t = null;
@@ -158,14 +171,14 @@ public class ContentDataJobTest {
     public void eachRowsMoreOpensItsList() {
         HomeActivity[] home = new HomeActivity[1];
         View page = homeTab(home, 0);
-        more(home[0], page, "热门课程");
+        more(page, "热门课程");
         CommonActivity hot = follow(home[0], CommonActivity.class);
         await("hot courses", () -> shows(hot.getWindow().getDecorView(), "慢阻肺稳定期的长期管理"));
         assertFalse(shows(hot.getWindow().getDecorView(), "心力衰竭药物治疗新进展"));
 
-        more(home[0], page, "推荐讲者");
+        more(page, "推荐讲者");
         assertEquals(SpeakerListActivity.class.getName(), started(home[0]).getComponent().getClassName());
-        more(home[0], page, "学术资讯");
+        more(page, "学术资讯");
         InformationListActivity news = follow(home[0], InformationListActivity.class);
         await("news listed", () -> shows(news.getWindow().getDecorView(), "慢阻肺吸入治疗常见误区"));
     }
