@@ -49,8 +49,6 @@ public class DslTabLayout extends LinearLayout {
             tabLayoutConfig.getOnSelectIndexChange().invoke(from, Collections.singletonList(index), from == index, fromUser);
     }
 
-    public DslTabLayoutConfig getTabLayoutConfig() { return tabLayoutConfig; }
-
     public void configTabLayoutConfig(Function1<? super DslTabLayoutConfig, Unit> config) { config.invoke(tabLayoutConfig); }
 
     @Override

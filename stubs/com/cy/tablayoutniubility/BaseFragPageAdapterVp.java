@@ -18,8 +18,6 @@ public abstract class BaseFragPageAdapterVp<T, V extends TabViewHolder> extends 
 
     abstract V createViewHolder(View itemView);
 
-    public List<T> getList_bean() { return list_bean; }
-
     @NonNull
     @Override
     public Fragment getItem(int position) { return createFragment(list_bean.get(position), position); }

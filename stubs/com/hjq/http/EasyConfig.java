@@ -12,7 +12,6 @@ public final class EasyConfig {
     private static volatile EasyConfig sConfig;
     private final OkHttpClient mClient;
     private IRequestServer mServer;
-    private boolean mLogEnabled;
     private final Map<String, String> mHeaders = new LinkedHashMap<>();
     private final Map<String, Object> mParams = new LinkedHashMap<>();
 
@@ -30,7 +29,6 @@ public final class EasyConfig {
     }
 
     public EasyConfig setServer(IRequestServer server) { mServer = server; return this; }
-    public EasyConfig setLogEnabled(boolean enabled) { mLogEnabled = enabled; return this; }
 
     public synchronized EasyConfig addHeader(String key, String value) {
         if (key != null && value != null) mHeaders.put(key, value); else if (key != null) mHeaders.remove(key);
@@ -46,7 +44,6 @@ public final class EasyConfig {
 
     public OkHttpClient getClient() { return mClient; }
     public IRequestServer getServer() { return mServer; }
-    public boolean isLogEnabled() { return mLogEnabled; }
     public synchronized Map<String, String> getHeaders() { return new LinkedHashMap<>(mHeaders); }
     public synchronized Map<String, Object> getParams() { return new LinkedHashMap<>(mParams); }
 }

@@ -20,7 +20,6 @@ public class AndroidImagePicker {
     private boolean shouldShowCamera = true;
     private final List<OnImageSelectedListener> selectedListeners = new ArrayList<>();
     private final List<OnImageCropCompleteListener> cropListeners = new ArrayList<>();
-    private OnImagePickCompleteListener pickCompleteListener;
     private final List<ImageItem> imageItems = new ArrayList<>();
     private final Set<ImageItem> mSelectedImages = new LinkedHashSet<>();
 
@@ -30,10 +29,6 @@ public class AndroidImagePicker {
 
     public interface OnImageCropCompleteListener {
         void onImageCropComplete(Bitmap bmp, float ratio);
-    }
-
-    public interface OnImagePickCompleteListener {
-        void onImagePickComplete(List<ImageItem> items);
     }
 
     public static synchronized AndroidImagePicker getInstance() {
@@ -57,14 +52,12 @@ public class AndroidImagePicker {
 
     public void addOnImageCropCompleteListener(OnImageCropCompleteListener l) { cropListeners.add(l); }
 
-    public void setOnImagePickCompleteListener(OnImagePickCompleteListener l) { pickCompleteListener = l; }
-
     public void notifyImageCropComplete(Bitmap bmp, int ratio, Activity activity) {
         for (OnImageCropCompleteListener l : new ArrayList<>(cropListeners)) l.onImageCropComplete(bmp, ratio);
     }
 
+    /** Nothing to tell: the project registers no pick-complete listener. */
     public void notifyOnImagePickComplete(List<ImageItem> items) {
-        if (pickCompleteListener != null) pickCompleteListener.onImagePickComplete(items);
     }
 
     /** The gallery images the grid shows (ImagesGridFragment fills this list). */

@@ -74,8 +74,6 @@ public class TRTCCloud {
 
     public void stopLocalPreview() { localView = null; }
 
-    public TXCloudVideoView getLocalView() { return localView; }
-
     public boolean isFrontCamera() { return frontCamera; }
 
     public void startLocalAudio() { localAudio = true; }
@@ -83,8 +81,6 @@ public class TRTCCloud {
     public void stopLocalAudio() { localAudio = false; }
 
     public void muteLocalAudio(boolean mute) { audioMuted = mute; }
-
-    public boolean isLocalAudioMuted() { return audioMuted; }
 
     public void muteLocalVideo(boolean mute) { videoMuted = mute; }
 

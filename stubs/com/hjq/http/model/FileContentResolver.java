@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -29,7 +30,16 @@ public class FileContentResolver extends File {
     public OutputStream openOutputStream() throws FileNotFoundException { return mResolver.openOutputStream(mUri); }
 
     @Override public String getName() { return mFileName != null ? new File(mFileName).getName() : super.getName(); }
-    @Override public boolean exists() { return true; }
-    @Override public boolean isFile() { return true; }
+    /** Whether the resolver can open the content behind the Uri. */
+    @Override public boolean exists() {
+        try (InputStream in = mResolver.openInputStream(mUri)) {
+            return in != null;
+        } catch (IOException | SecurityException e) {
+            return false;
+        }
+    }
+
+    /** A content Uri names one document, never a folder. */
+    @Override public boolean isFile() { return exists(); }
     @Override public boolean delete() { return mResolver.delete(mUri, null, null) > 0; }
 }

@@ -8,26 +8,22 @@ import android.os.Looper;
 public class PhoneNumberAuthHelper {
     private static final String NO_SIM = "{\"code\":\"600007\",\"msg\":\"no SIM card / carrier auth not available\"}";
     private TokenResultListener listener;
-    private AuthUIControlClickListener uiListener;
-    private AuthUIConfig uiConfig;
-    private AuthRegisterXmlConfig xmlConfig;
-    private String sdkInfo;
 
     private PhoneNumberAuthHelper(TokenResultListener l) { listener = l; }
 
     public static PhoneNumberAuthHelper getInstance(Context context, TokenResultListener l) { return new PhoneNumberAuthHelper(l); }
 
-    public void setAuthSDKInfo(String info) { sdkInfo = info; }
+    public void setAuthSDKInfo(String info) { }
 
     public void setAuthListener(TokenResultListener l) { listener = l; }
 
-    public void setUIClickListener(AuthUIControlClickListener l) { uiListener = l; }
+    public void setUIClickListener(AuthUIControlClickListener l) { }
 
-    public void setAuthUIConfig(AuthUIConfig config) { uiConfig = config; }
+    public void setAuthUIConfig(AuthUIConfig config) { }
 
-    public void addAuthRegisterXmlConfig(AuthRegisterXmlConfig config) { xmlConfig = config; }
+    public void addAuthRegisterXmlConfig(AuthRegisterXmlConfig config) { }
 
-    public void removeAuthRegisterXmlConfig() { xmlConfig = null; }
+    public void removeAuthRegisterXmlConfig() { }
 
     public void removeAuthRegisterViewConfig() { }
 

@@ -18,8 +18,6 @@ public class NavigationTabBar {
 
         public Drawable getIcon() { return icon; }
 
-        public Drawable getSelectedIcon() { return selectedIcon; }
-
         public int getColor() { return color; }
 
         public String getTitle() { return title; }

@@ -21,16 +21,15 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public static final int FULLSCREEN_ID = View.generateViewId(), SMALL_ID = View.generateViewId();
-    protected View mStartButton, mLoadingProgressBar, mThumbImageView;
+    protected View mStartButton, mLoadingProgressBar;
     protected ImageView mBackButton, mFullscreenButton, mLockScreen;
     protected TextView mTitleTextView;
     protected ViewGroup mTopContainer, mBottomContainer, mThumbImageViewLayout, mTextureViewContainer;
     protected ProgressBar mBottomProgressBar;
     protected SeekBar mProgressBar;
-    protected boolean mLockCurScreen, mNeedLockFull, mThumbPlay, mFullAnimEnd = true, mShowFullAnimation = true, mHideKey = true, mIsTouchWiget = true;
+    protected boolean mLockCurScreen, mNeedLockFull, mThumbPlay, mFullAnimEnd = true, mShowFullAnimation = true;
     protected OrientationUtils mOrientationUtils;
     protected LockClickListener mLockClickListener;
-    protected GSYBaseVideoPlayer mOrigin;
 
     public GSYBaseVideoPlayer(Context context) { super(context); }
 
@@ -147,7 +146,6 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
 
     public void setThumbImageView(View view) {
         if (mThumbImageViewLayout == null) return;
-        mThumbImageView = view;
         mThumbImageViewLayout.removeAllViews();
         mThumbImageViewLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -164,9 +162,9 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
 
     public void setShowFullAnimation(boolean v) { mShowFullAnimation = v; }
 
-    public void setHideKey(boolean v) { mHideKey = v; }
+    public void setHideKey(boolean v) { }
 
-    public void setIsTouchWiget(boolean v) { mIsTouchWiget = v; }
+    public void setIsTouchWiget(boolean v) { }
 
     public void setLockClickListener(LockClickListener l) { mLockClickListener = l; }
 
@@ -190,7 +188,6 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
         try {
             GSYBaseVideoPlayer p = getClass().getConstructor(Context.class, Boolean.class).newInstance(getContext(), full);
             p.setId(id);
-            p.mOrigin = this;
             cloneParams(this, p);
             vp.addView(p, lp);
             return p;
@@ -209,9 +206,6 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
     public GSYBaseVideoPlayer showSmallVideo(Point size, boolean actionBar, boolean statusBar) {
         return copy(SMALL_ID, new FrameLayout.LayoutParams(size.x, size.y, Gravity.BOTTOM | Gravity.END), false);
     }
-
-    /** Back key while fullscreen: handled by the original player. */
-    public void onBackFullscreen() { (mOrigin != null ? mOrigin : this).clearFullscreenLayout(); }
 
     public void clearFullscreenLayout() {
         mIfCurrentIsFullscreen = false;

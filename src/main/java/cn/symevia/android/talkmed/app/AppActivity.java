@@ -63,6 +63,11 @@ public abstract class AppActivity extends BaseActivity
     }
 
     public boolean isStatusBarEnabled() {
+        return isImmersionBarEnabled();
+    }
+
+    /** isStatusBarEnabled under the name some screens override. */
+    public boolean isImmersionBarEnabled() {
         return true;
     }
 
@@ -72,11 +77,22 @@ public abstract class AppActivity extends BaseActivity
 
     /** Whether the screen may be closed by a swipe from the edge (no swipe-back helper is installed). */
     public boolean isSwipeBackEnabled() {
+        return isSwipeEnabled();
+    }
+
+    /** isSwipeBackEnabled under the name some screens override. */
+    public boolean isSwipeEnabled() {
         return true;
     }
 
     @NonNull
     public ImmersionBar getStatusBarConfig() {
+        return getImmersionBar();
+    }
+
+    /** getStatusBarConfig under the name some screens override. */
+    @NonNull
+    public ImmersionBar getImmersionBar() {
         if (immersionBar == null) {
             immersionBar = createStatusBarConfig();
         }
@@ -85,6 +101,17 @@ public abstract class AppActivity extends BaseActivity
 
     @NonNull
     public ImmersionBar createStatusBarConfig() {
+        return createImmersionBar();
+    }
+
+    /** createStatusBarConfig under the names some screens override (createImmersionBar, initImmersionBar). */
+    @NonNull
+    public ImmersionBar createImmersionBar() {
+        return initImmersionBar();
+    }
+
+    @NonNull
+    public ImmersionBar initImmersionBar() {
         return ImmersionBar.with(this)
                 .statusBarDarkFont(isStatusBarDarkFont())
                 .navigationBarColor(android.R.color.white)

@@ -3,6 +3,7 @@ package cn.symevia.android.talkmed.app;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.base.BaseAdapter;
 
@@ -19,6 +20,16 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
 
     public AppAdapter(@NonNull Context context) {
         super(context);
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
+        return createLayoutManager(context);
+    }
+
+    /** generateDefaultLayoutManager under the name some adapters override. */
+    public RecyclerView.LayoutManager createLayoutManager(Context context) {
+        return super.generateDefaultLayoutManager(context);
     }
 
     @Override
@@ -72,10 +83,6 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
     public void removeItem(int position) {
         data.remove(position);
         notifyItemRemoved(position);
-    }
-
-    public boolean isLastPage() {
-        return lastPage;
     }
 
     public void setLastPage(boolean lastPage) {

@@ -9,13 +9,18 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.mmkv.MMKV;
 
 import cn.symevia.android.talkmed.http.CommonServer;
+import cn.symevia.android.talkmed.http.api.UserConfigApi;
+import cn.symevia.android.talkmed.http.model.HttpData;
 import cn.symevia.android.talkmed.manager.ActivityManager;
 import cn.symevia.android.talkmed.manager.UserInfoManager;
 import cn.symevia.android.talkmed.manager.UserStatusManager;
+import cn.symevia.android.talkmed.test.bean.Constant;
 import okhttp3.OkHttpClient;
 
 /**
@@ -52,6 +57,42 @@ public final class AppApplication extends Application implements LifecycleOwner 
             config.addHeader("access_token", UserInfoManager.getMmkv().decodeString("user_access_token", ""));
         }
         config.into();
+        initServerConfig();
+    }
+
+    /**
+     * The H5 links and the update check follow the talkmed.server setting; the login AES key and
+     * the one-tap login secret come from the user config.
+     */
+    private void initServerConfig() {
+        String server = System.getProperty("talkmed.server");
+        String h5 = (server != null ? server : Constant.BASE_SHARE_URL) + "/h5/";
+        Constant.FORGET = h5 + "forget_password";
+        Constant.SET_PAY_PWD = h5 + "pay_password";
+        Constant.FORGET_PAY_PWD = h5 + "forget_pay_password";
+        Constant.CREDIT = h5 + "credit";
+        Constant.MEETING_INSTALL = h5 + "meeting_install";
+        Constant.LIVE_STREAMING = h5 + "live_streaming/";
+        Constant.RECORDED_PODCASTS = h5 + "recorded_podcasts/";
+        Constant.WALLET_RECHARGE = h5 + "wallet/recharge";
+        Constant.WALLET_CASH = h5 + "wallet/cash";
+        Constant.WALLET_BILL = h5 + "wallet/bill";
+        Constant.CANCELLATION = h5 + "cancellation";
+        Constant.SERVICE_TERMS_URL = h5 + "service_terms";
+        Constant.PRIVACY_AGREEMENT_URL = h5 + "privacy";
+        Constant.ABOUT = h5 + "about";
+        if (server != null) {
+            Constant.UPDATE_URL = server + "/prod-api/app-api/appstore/openapi/last-version";
+        }
+        EasyHttp.get(this).api(new UserConfigApi()).request(new HttpCallback<HttpData<UserConfigApi.Bean>>(null) {
+            @Override
+            public void onSucceed(HttpData<UserConfigApi.Bean> data) {
+                if (data != null && data.getData() != null) {
+                    Constant.AES_LOGIN_KEY = data.getData().getAes_login_key();
+                    Constant.ALISECRET = data.getData().getAli_secret();
+                }
+            }
+        });
     }
 
     @NonNull

@@ -8,13 +8,22 @@ import okhttp3.Call;
 
 /**
  * Base of the app's fragments: toasts, the host screen's loading dialog while a request runs,
- * and onLazyLoad on the first resume.
+ * onLazyLoad on the first resume and onPageResume when the host screen comes back.
  */
 public abstract class AppFragment<A extends AppActivity> extends BaseFragment<A>
         implements ToastAction, OnHttpListener<Object> {
 
     /** Called once, when the fragment first comes to the front. */
-    public void onLazyLoad() {}
+    public void onLazyLoad() {
+        lazyLoad();
+    }
+
+    /** onLazyLoad under the names some fragments override (lazyLoad, loadData). */
+    public void lazyLoad() {
+        loadData();
+    }
+
+    public void loadData() {}
 
     @Override
     protected void onFragmentResume(boolean first) {
@@ -22,6 +31,14 @@ public abstract class AppFragment<A extends AppActivity> extends BaseFragment<A>
             onLazyLoad();
         }
     }
+
+    @Override
+    protected void onActivityResume() {
+        onPageResume();
+    }
+
+    /** Called when the host screen comes back to the front with this fragment shown. */
+    public void onPageResume() {}
 
     public boolean isShowDialog() {
         A activity = getAttachActivity();

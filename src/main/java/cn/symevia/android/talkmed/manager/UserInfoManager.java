@@ -4,18 +4,19 @@ import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 
 import cn.symevia.android.talkmed.http.api.LoginApi;
+import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.other.AppConfig;
 
 /**
- * The signed-in user's tokens and profile, kept in the default MMKV store under the keys the
- * screens read back.
+ * The signed-in user's tokens and profile, kept under the keys the screens read back in the legacy
+ * UserPreferences store, so its token getters and setters read and write the same storage.
  */
 public final class UserInfoManager {
 
     private UserInfoManager() {}
 
     public static MMKV getMmkv() {
-        return MMKV.defaultMMKV();
+        return PreferencesFactory.getsUserPreferences().getMMKV();
     }
 
     public static MMKV getInstance() {

@@ -21,10 +21,6 @@ public class HttpData<T> {
         return data;
     }
 
-    public boolean isRequestSucceed() {
-        return code == 200;
-    }
-
     @Override
     public String toString() {
         return "HttpData{code=" + code + ", message='" + message + "', data=" + data + '}';

@@ -10,7 +10,6 @@ public class LiveInitHelper {
     private static int sdkAppId;
     private static String sig;
     private static int currentFileId;
-    private static int savedFileId;
 
     public static void setWebSocketWss(String wss) {
         webSocketWss = wss;
@@ -53,17 +52,8 @@ public class LiveInitHelper {
         currentFileId = fileId;
     }
 
-    public static int getCurrentFileId() {
-        return currentFileId;
-    }
-
-    /** Records the file being presented, so the room resumes on it. */
+    /** Records the file being presented. */
     public static void saveCurrentFileId(int fileId) {
         currentFileId = fileId;
-        savedFileId = fileId;
-    }
-
-    public static int getSavedFileId() {
-        return savedFileId;
     }
 }

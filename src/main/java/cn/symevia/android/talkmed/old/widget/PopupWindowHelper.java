@@ -1,5 +1,7 @@
 package cn.symevia.android.talkmed.old.widget;
 
+import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -17,6 +19,11 @@ public class PopupWindowHelper {
     public PopupWindowHelper(View anchor, PopupWindow popupWindow) {
         this.anchor = anchor;
         this.popupWindow = popupWindow;
+    }
+
+    /** Anchored to the window of the screen the context belongs to. */
+    public PopupWindowHelper(Context context, PopupWindow popupWindow) {
+        this(context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : null, popupWindow);
     }
 
     /** cancelable: back closes it (the window takes focus); outside: a tap outside closes it. */

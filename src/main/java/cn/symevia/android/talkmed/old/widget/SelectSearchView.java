@@ -95,11 +95,4 @@ public abstract class SelectSearchView<T, A extends BaseAdapter & Filterable> ex
             searchViewListener.onSearchViewShown();
         }
     }
-
-    public void closeSearch() {
-        setVisibility(View.GONE);
-        if (searchViewListener != null) {
-            searchViewListener.onSearchViewClosed();
-        }
-    }
 }

@@ -47,7 +47,7 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
     }
 
     @Override
-    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
+    public RecyclerView.LayoutManager createLayoutManager(Context context) {
         // Two columns, matching the half-width cells set in e.
         return new GridLayoutManager(context, 2);
     }

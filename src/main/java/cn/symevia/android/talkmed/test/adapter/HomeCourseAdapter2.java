@@ -58,7 +58,7 @@ public class HomeCourseAdapter2 extends AppAdapter<CourseApi.Items> {
     }
 
     @Override
-    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
+    public RecyclerView.LayoutManager createLayoutManager(Context context) {
         return new GridLayoutManager(context, spanCount);
     }
 

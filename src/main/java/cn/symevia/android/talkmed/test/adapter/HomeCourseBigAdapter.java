@@ -44,7 +44,7 @@ public class HomeCourseBigAdapter extends AppAdapter<CourseApi.Items> {
     }
 
     @Override
-    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
+    public RecyclerView.LayoutManager createLayoutManager(Context context) {
         // One column, so every cell takes the full row.
         return new GridLayoutManager(context, 1);
     }

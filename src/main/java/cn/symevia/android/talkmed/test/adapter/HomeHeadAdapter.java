@@ -28,7 +28,7 @@ public class HomeHeadAdapter extends AppAdapter<CourseApi.Items> {
     }
 
     @Override
-    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
+    public RecyclerView.LayoutManager createLayoutManager(Context context) {
         // Five columns per row.
         return new GridLayoutManager(context, 5);
     }

@@ -58,24 +58,6 @@ public class Constant {
     public static String PRIVACY_AGREEMENT_URL;
     public static String ABOUT;
 
-    static {
-        String h5 = System.getProperty("talkmed.server", BASE_SHARE_URL) + "/h5/";
-        FORGET = h5 + "forget_password";
-        SET_PAY_PWD = h5 + "pay_password";
-        FORGET_PAY_PWD = h5 + "forget_pay_password";
-        CREDIT = h5 + "credit";
-        MEETING_INSTALL = h5 + "meeting_install";
-        LIVE_STREAMING = h5 + "live_streaming/";
-        RECORDED_PODCASTS = h5 + "recorded_podcasts/";
-        WALLET_RECHARGE = h5 + "wallet/recharge";
-        WALLET_CASH = h5 + "wallet/cash";
-        WALLET_BILL = h5 + "wallet/bill";
-        CANCELLATION = h5 + "cancellation";
-        SERVICE_TERMS_URL = h5 + "service_terms";
-        PRIVACY_AGREEMENT_URL = h5 + "privacy";
-        ABOUT = h5 + "about";
-    }
-
 
     public static final String MSG_LOGIN = "msg_login";
     public static final String MSG_CANCAL_EDIT = "msg_cancal_edit";

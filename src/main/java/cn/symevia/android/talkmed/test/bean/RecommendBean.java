@@ -28,7 +28,4 @@ public class RecommendBean {
         return name;
     }
 
-    public boolean isHot() {
-        return hot;
-    }
 }

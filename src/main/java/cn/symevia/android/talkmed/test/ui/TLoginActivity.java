@@ -39,7 +39,6 @@ import cn.symevia.android.talkmed.app.AppApplication;
 import cn.symevia.android.talkmed.http.api.CheckPayPwdApi;
 import cn.symevia.android.talkmed.http.api.DepartmentCheckApi;
 import cn.symevia.android.talkmed.http.api.LoginApi;
-import cn.symevia.android.talkmed.http.api.UserConfigApi;
 import cn.symevia.android.talkmed.http.api.UserWalletInfoApi;
 import cn.symevia.android.talkmed.http.api.VerifyCodeApi;
 import cn.symevia.android.talkmed.http.api.VerifyCodeImageApi;
@@ -342,19 +341,6 @@ public class TLoginActivity extends AppActivity
         if (!UmengClient.isAppInstalled(TLoginActivity.this, Platform.WECHAT)) {
             // The WeChat entry is hidden when the platform check reports it is unavailable.
             wechatView.setVisibility(View.GONE);
-        }
-
-        // 密码登录加密所需的密钥（及一键登录密钥）来自用户配置
-        if (StringUtils.isEmpty(Constant.AES_LOGIN_KEY)) {
-            EasyHttp.get(this).api(new UserConfigApi()).request(new HttpCallback<HttpData<UserConfigApi.Bean>>(null) {
-                @Override
-                public void onSucceed(HttpData<UserConfigApi.Bean> data) {
-                    if (data != null && data.getData() != null) {
-                        Constant.AES_LOGIN_KEY = data.getData().getAes_login_key();
-                        Constant.ALISECRET = data.getData().getAli_secret();
-                    }
-                }
-            });
         }
 
         // 默认为密码登录

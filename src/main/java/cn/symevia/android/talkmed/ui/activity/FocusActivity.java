@@ -42,7 +42,7 @@ public final class FocusActivity extends AppActivity
 
 
     @Override
-    public boolean isStatusBarEnabled() {
+    public boolean isImmersionBarEnabled() {
         return false;
     }
 

@@ -103,8 +103,8 @@ public final class GuideActivity extends AppActivity {
 
     @NonNull
     @Override
-    public ImmersionBar getStatusBarConfig() {
-        return super.getStatusBarConfig()
+    public ImmersionBar getImmersionBar() {
+        return super.getImmersionBar()
                 .navigationBarColor(R.color.white);
     }
 

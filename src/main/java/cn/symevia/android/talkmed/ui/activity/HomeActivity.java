@@ -714,8 +714,8 @@ public final class HomeActivity  extends AppActivity implements
 
     @NonNull
     @Override
-    public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().navigationBarColor(R.color.white);
+    public ImmersionBar createImmersionBar() {
+        return super.createImmersionBar().navigationBarColor(R.color.white);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -1013,7 +1013,7 @@ public final class HomeActivity  extends AppActivity implements
         }
         titleBar.setTitle(isMyFragment ? "我的" : "");
         contentLayout.setBackgroundColor(pagePosition == navigationAdapter.getItemCount() - 1 ? getColor(R.color.transparent) : getColor(R.color.white));
-        getStatusBarConfig().statusBarDarkFont(pagePosition == navigationAdapter.getItemCount() - 1)
+        getImmersionBar().statusBarDarkFont(pagePosition == navigationAdapter.getItemCount() - 1)
                         .init();
 
         // 在课程和我的页面停止轮播，其他页面启动

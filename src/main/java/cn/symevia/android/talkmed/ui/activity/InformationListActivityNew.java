@@ -233,7 +233,7 @@ public class InformationListActivityNew extends AppActivity
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isSwipeEnabled() {
         return false;
     }
     

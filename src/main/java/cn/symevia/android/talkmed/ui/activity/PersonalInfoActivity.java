@@ -95,7 +95,7 @@ public class PersonalInfoActivity extends AppActivity {
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isSwipeEnabled() {
         return false;
     }
 

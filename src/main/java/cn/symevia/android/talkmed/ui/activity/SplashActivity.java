@@ -283,9 +283,9 @@ public final class SplashActivity extends AppActivity {
 
     @NonNull
     @Override
-    public ImmersionBar createStatusBarConfig() {
+    public ImmersionBar initImmersionBar() {
         // 将状态栏隐藏掉
-        return super.createStatusBarConfig().hideBar(BarHide.FLAG_HIDE_BAR);
+        return super.initImmersionBar().hideBar(BarHide.FLAG_HIDE_BAR);
     }
 
     @Override

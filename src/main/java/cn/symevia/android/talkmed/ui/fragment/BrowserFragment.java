@@ -634,7 +634,7 @@ public final class BrowserFragment extends AppFragment<AppActivity>
         getAttachActivity().getWindow().setAttributes(lp);
         selectData.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         AppActivity appActivity = (AppActivity) getAttachActivity();
-        PopupWindowHelper popupWindowHelper = new PopupWindowHelper(getView(),selectData);
+        PopupWindowHelper popupWindowHelper = new PopupWindowHelper(appActivity.getContext(),selectData);
         popupWindowHelper.setCancelAndOutSideOnClick(true,false);
         popupWindowHelper.showFromBottom(getAttachActivity().getWindow().getDecorView(), 7);
         selectData.setOnDismissListener(new PopupWindow.OnDismissListener() {

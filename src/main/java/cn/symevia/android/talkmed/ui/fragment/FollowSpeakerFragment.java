@@ -266,7 +266,7 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
     }
 
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
         // The adapter is created here rather than in initView, so loadData and the item callbacks
         // must not run before lazyLoad.
         initRecyclerView();

@@ -455,8 +455,8 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
     }
 
     @Override
-    public void onActivityResume() {
-        super.onActivityResume();
+    public void onPageResume() {
+        super.onPageResume();
         // When logged in, profile, company and history are loaded from the server. When not logged
         // in, only the history stored on the device is loaded.
         if (UserStatusManager.INSTANCE.isLogged()) {
@@ -650,7 +650,7 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
         // Logout, login and refresh events all run the full reload. Logout also empties the
         // recommend list.
         if (StringUtils.equals(msg, "msg_logout") || StringUtils.equals(msg, "msg_login") || StringUtils.equals(msg, "msg_refresh_data_mine")) {
-            onLazyLoad();
+            loadData();
             if (StringUtils.equals(msg, "msg_logout")) {
                 talkMedAdapter.clearData();
             }
@@ -662,7 +662,7 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
     }
 
     @Override
-    public void onLazyLoad() {
+    public void loadData() {
         // Shows the loading state first. Logged-out users get updateUserView right away, because
         // no user info request will call it.
         showLoading();

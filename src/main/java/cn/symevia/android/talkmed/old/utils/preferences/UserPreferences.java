@@ -72,15 +72,15 @@ public class UserPreferences extends BasePreferences {
     }
 
     public void setAccessToken(String value) {
-        UserInfoManager.getMmkv().encode(KEY_ACCESS_TOKEN, value);
+        putString(KEY_ACCESS_TOKEN, value);
     }
 
     public String getRefreshToken() {
-        return UserInfoManager.getMmkv().getString(KEY_REFRESH_TOKEN, "");
+        return getString(KEY_REFRESH_TOKEN, "");
     }
 
     public void setRefreshToken(String value) {
-        UserInfoManager.getMmkv().encode(KEY_REFRESH_TOKEN, value);
+        putString(KEY_REFRESH_TOKEN, value);
     }
 
     public String getUserInfo() {

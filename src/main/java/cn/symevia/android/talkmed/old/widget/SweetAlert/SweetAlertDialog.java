@@ -20,7 +20,6 @@ public class SweetAlertDialog extends Dialog {
     public static final int PROGRESS_TYPE = 5;
 
     private final ProgressHelper progressHelper;
-    private final TextView titleView;
 
     public SweetAlertDialog(Context context, int alertType) {
         super(context);
@@ -34,7 +33,7 @@ public class SweetAlertDialog extends Dialog {
         bar.setIndeterminate(true);
         bar.setVisibility(alertType == PROGRESS_TYPE ? ProgressBar.VISIBLE : ProgressBar.GONE);
         root.addView(bar);
-        titleView = new TextView(context);
+        TextView titleView = new TextView(context);
         titleView.setGravity(Gravity.CENTER);
         titleView.setText(alertType == PROGRESS_TYPE ? "Loading" : "");
         root.addView(titleView);
@@ -47,11 +46,6 @@ public class SweetAlertDialog extends Dialog {
 
     public ProgressHelper getProgressHelper() {
         return progressHelper;
-    }
-
-    public SweetAlertDialog setTitleText(String text) {
-        titleView.setText(text);
-        return this;
     }
 
     /** The spinner's colour. */
