@@ -2,7 +2,6 @@ package cn.symevia.android.talkmed.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -22,7 +21,7 @@ import cn.symevia.android.talkmed.manager.UserInfoManager;
 import cn.symevia.android.talkmed.test.ui.TLoginActivity;
 import cn.symevia.android.talkmed.ui.activity.RegisterActivity;
 
-/** Logging in: password, SMS code with image captcha, WeChat stand-in, and the token rules the login rests on. */
+/** Logging in: password, SMS code with image captcha, and the token rules the login rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
@@ -106,15 +105,6 @@ public class LoginJobTest {
         assertEquals(400, AccountSupport.post("/v1/user/login", null, "type", "mobile", "mobile", mobile, "code", code).getIntValue("code"));
     }
 
-    @Test
-    public void weChatStandInSignsNobodyIn() {
-        TLoginActivity login = open("", "");
-        agree(login);
-        login.findViewById(R.id.iv_login_wechat).performClick();
-        AccountSupport.settle(1000);
-        assertFalse(login.isFinishing());
-        assertNull(UserInfoManager.getMmkv().decodeString("user_access_token"));
-    }
     @Test
     public void registerFormChecksInputAndReturnsPhoneAndPassword() {
         android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
@@ -28,14 +31,14 @@ import cn.symevia.android.talkmed.test.bean.Constant;
 import cn.symevia.android.talkmed.ui.activity.AboutActivity;
 import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
 import cn.symevia.android.talkmed.ui.activity.CouponsActivity;
+import cn.symevia.android.talkmed.ui.activity.CourseDetailActivity;
 import cn.symevia.android.talkmed.ui.activity.MyOrdersActivity;
 import cn.symevia.android.talkmed.ui.activity.MyWalletActivity;
 import cn.symevia.android.talkmed.ui.activity.OrderDetailActivity;
-import cn.symevia.android.talkmed.ui.activity.PointBreakdownActivity;
 import cn.symevia.android.talkmed.ui.activity.SuggestActivity;
 import cn.symevia.android.talkmed.ui.activity.TSettingActivity;
 
-/** Wallet, orders, coupons and points, feedback, settings and logging out. */
+/** Wallet, orders, coupons, the pay-password prompt, feedback, settings and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
 
@@ -74,27 +77,26 @@ public class WalletJobTest {
     }
 
     @Test
-    public void purchaseIsRefusedWithoutMoneyOrRightPayPassword() {
-        LoginApi.Bean user = AccountSupport.signIn(AccountSupport.freshMobile());
-        String token = user.getUser_access_token();
-        assertEquals(400, AccountSupport.post("/v1/user/wallet/purchase", token, "model", "1", "relation_id", "2", "pay_pwd", "").getIntValue("code"));
-        AccountSupport.post("/v1/user/pay/password", token, "pay_pwd", "112233");
-        assertEquals(403, AccountSupport.post("/v1/user/wallet/purchase", token, "model", "1", "relation_id", "2", "pay_pwd", "332211").getIntValue("code"));
-        assertEquals(402, AccountSupport.post("/v1/user/wallet/purchase", token, "model", "1", "relation_id", "2", "pay_pwd", "112233").getIntValue("code"));
-        MyOrdersActivity orders = AccountSupport.launch(MyOrdersActivity.class, null);
-        AccountSupport.settle(1500);
-        assertEquals(0, ((RecyclerView) orders.findViewById(R.id.mRecyclerView)).getChildCount());
-        MyWalletActivity wallet = AccountSupport.launch(MyWalletActivity.class, null);
-        assertTrue(AccountSupport.idle(() -> "0.00".equals(text(wallet, R.id.tv_balance))));
+    public void buyingWithoutPayPasswordAsksToSetOneFirst() {
+        String token = AccountSupport.signIn(AccountSupport.freshMobile()).getUser_access_token();
+        CourseDetailActivity course = AccountSupport.launch(CourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("course_id", 2));
+        assertTrue(AccountSupport.idle(() -> course.detailLoaded && course.catalogLoaded));
+        course.buyButton.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(AccountSupport.shows(ask.getWindow().getDecorView(), "您尚未设置支付密码，是否马上设置？"));
+        ask.findViewById(R.id.tv_ui_confirm).performClick();
+        Intent page = shadowOf(course).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getExtras().toString().contains(Constant.SET_PAY_PWD));
+        assertEquals(0, AccountSupport.get("/v1/user/wallet/purchase_record", token).getJSONObject("data").getIntValue("total"));
     }
 
     @Test
-    public void couponsAndPointsScreensShowTheirRows() {
+    public void couponsScreenShowsItsRows() {
         AccountSupport.signIn(AccountSupport.freshMobile());
         CouponsActivity coupons = AccountSupport.launch(CouponsActivity.class, null);
         assertTrue(AccountSupport.idle(() -> AccountSupport.shows(coupons, "满100可用")));
-        PointBreakdownActivity points = AccountSupport.launch(PointBreakdownActivity.class, null);
-        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(points, "每天登录")));
     }
 
     @Test

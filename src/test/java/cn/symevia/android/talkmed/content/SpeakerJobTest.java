@@ -46,13 +46,6 @@ public class SpeakerJobTest {
     }
 
     @Test
-    public void speakerListShowsSpeakersByDepartment() {
-        signInFresh();
-        SpeakerListActivity a = launch(SpeakerListActivity.class, SpeakerListActivity::start);
-        await("speakers listed", () -> shows(a.getWindow().getDecorView(), "王建国"));
-    }
-
-    @Test
     public void seriesPageListsOnlyItsCourses() {
         View root = launch(CourseSeriesActivity.class, c -> CourseSeriesActivity.start(c, "2", "代谢性疾病综合管理")).getWindow().getDecorView();
         await("series courses", () -> shows(root, "2 型糖尿病胰岛素起始与调整") && shows(root, "高血压合并糖尿病的降压策略"));
@@ -60,20 +53,15 @@ public class SpeakerJobTest {
     }
 
     @Test
-    public void moreListLoadsFromTheActionsApi() {
-        View root = launch(CommonActivity.class, c -> CommonActivity.start(c, "/v1/user/course", "课程")).getWindow().getDecorView();
-        await("courses", () -> shows(root, "慢阻肺稳定期的长期管理"));
-    }
-
-    @Test
-    public void newsListShowsTheCategorysArticles() {
-        View root = launch(InformationListActivity.class, c -> InformationListActivity.start(c, 2, "指南解读")).getWindow().getDecorView();
-        await("guideline news", () -> shows(root, "新版高血压防治指南发布"));
-    }
-
-    @Test
-    public void newsTabsOpenOnTheChosenCategory() {
-        View root = launch(InformationListActivityNew.class, c -> InformationListActivityNew.start(c, 1, "学术前沿")).getWindow().getDecorView();
-        await("frontier news", () -> shows(root, "SGLT2 抑制剂心肾获益研究进展"));
+    public void listScreensShowTheirItems() {
+        signInFresh();
+        View speakers = launch(SpeakerListActivity.class, SpeakerListActivity::start).getWindow().getDecorView();
+        await("speakers listed", () -> shows(speakers, "王建国"));
+        View more = launch(CommonActivity.class, c -> CommonActivity.start(c, "/v1/user/course", "课程")).getWindow().getDecorView();
+        await("courses from the actions api", () -> shows(more, "慢阻肺稳定期的长期管理"));
+        View news = launch(InformationListActivity.class, c -> InformationListActivity.start(c, 2, "指南解读")).getWindow().getDecorView();
+        await("guideline news", () -> shows(news, "新版高血压防治指南发布"));
+        View tabs = launch(InformationListActivityNew.class, c -> InformationListActivityNew.start(c, 1, "学术前沿")).getWindow().getDecorView();
+        await("news tabs open on the chosen category", () -> shows(tabs, "SGLT2 抑制剂心肾获益研究进展"));
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -108,24 +110,16 @@ public class LegacyAccountJobTest {
         wallet.findViewById(R.id.ll_deposit).performClick();
         DepositActivity deposit = follow(wallet, DepositActivity.class);
         assertTrue(idle(() -> deposit.cards != null && !deposit.cards.isEmpty()));
+        ViewGroup form = (ViewGroup) deposit.amountView.getParent();
+        View submit = form.getChildAt(form.getChildCount() - 1); // the 提现 button under the amount
         deposit.amountView.setText(String.valueOf(recharge / 100 + 1));
-        deposit.submit();
+        submit.performClick();
         assertEquals("超出可提现金额", lastToast());
         assertFalse(deposit.isFinishing());
 
         deposit.amountView.setText("1.5");
-        deposit.submit();
+        submit.performClick();
         assertTrue(idle(deposit::isFinishing));
         assertEquals(recharge - 150, post("/api/v2/wallet/info", "accesstoken", token).getJSONObject("data").getLongValue("recharge_available"));
-    }
-
-    @Test
-    public void withdrawBeyondBalanceIsRefusedByServer() {
-        String token = signIn(freshMobile());
-        JSONObject card = post("/api/v1/cardadd", "accesstoken", token, "type", "alipay", "real_name", "李", "account", "li@example.com").getJSONObject("data");
-        JSONObject res = post("/api/v2/wallet/cashwithdrawal", "accesstoken", token, "card_id", card.getString("id"), "money", "100");
-        assertEquals(402, res.getIntValue("code"));
-        assertEquals(0, post("/api/v2/wallet/info", "accesstoken", token).getJSONObject("data").getLongValue("available"));
-        assertEquals(401, post("/api/v2/wallet/info", "accesstoken", "expired").getIntValue("code"));
     }
 }

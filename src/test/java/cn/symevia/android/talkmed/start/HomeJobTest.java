@@ -3,7 +3,6 @@ package cn.symevia.android.talkmed.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -41,13 +40,6 @@ public class HomeJobTest {
     @BeforeClass
     public static void server() {
         LocalServer.start();
-    }
-
-    @org.junit.Before
-    public void version() {
-        // SdkUtil.ininSdk runs ARouter.init, which reads the package versionName; the manifest does not carry it yet (the app reports 5.6.4)
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "5.6.4";
     }
 
     /** The intent HomeActivity.start builds (the splash's and guide's way in). */
