@@ -19,8 +19,6 @@ public class MMKV {
         return context.getFilesDir() + "/mmkv";
     }
 
-    public static MMKV defaultMMKV() { return new MMKV("mmkv.default"); }
-
     public static MMKV mmkvWithID(String id, int mode) { return new MMKV(id); }
 
     public boolean encode(String key, boolean v) { return sp.edit().putBoolean(key, v).commit(); }

@@ -24,8 +24,9 @@ import cn.symevia.android.talkmed.test.bean.Constant;
 import okhttp3.OkHttpClient;
 
 /**
- * The manifest's application: sets up the key-value store, the HTTP config and the activity
- * manager. SDKs that need consent are started later by util.SdkUtil.
+ * The manifest's application: sets up the key-value store, the HTTP config, the activity
+ * manager and the settings that come from the server. SDKs that need consent are started later
+ * by util.SdkUtil.
  */
 public final class AppApplication extends Application implements LifecycleOwner {
 

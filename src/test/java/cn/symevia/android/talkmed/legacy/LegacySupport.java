@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.http.api.LoginApi;
 import cn.symevia.android.talkmed.manager.UserInfoManager;
+import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
+import cn.symevia.android.talkmed.util.OldUtils;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -59,6 +61,9 @@ final class LegacySupport {
     private static String store(JSONObject res) {
         LoginApi.Bean bean = new com.google.gson.Gson().fromJson(res.getJSONObject("data").toJSONString(), LoginApi.Bean.class);
         UserInfoManager.saveLoginInfo(bean, false);
+        // as the app's login does (OldUtils.toLogin): the legacy store gets the user's details too
+        OldUtils.INSTANCE.refreshUserInfo(org.robolectric.RuntimeEnvironment.getApplication());
+        if (!idle(() -> PreferencesFactory.getsUserPreferences().getUserInfo() != null)) throw new AssertionError("no user details");
         return bean.getUser_access_token();
     }
 
