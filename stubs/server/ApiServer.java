@@ -24,6 +24,10 @@
  * Actions sent in items: {"type":T,"data":{"id","module","module_id","url"}}, with util.ActionUtil's types:
  *        1 web page (news), 3 meeting, 4 speaker, 5 course, 6 series or special.
  * Nothing is ever paid by the server: orders stay unpaid; purchases only spend the wallet balance.
+ * Legacy screens' routes (LegacyRoutes): departments, image and certificate uploads, register/bind/reset codes, WeChat grants,
+ *        short videos and topics, experts, subscriptions, live lists and own lives, slides, notices, collections, score, feedback,
+ *        and the /liveticket/store, /wallet/recharge, /wallet/bills/{id} pages. /api/v2/getad answers data.json's ad;
+ *        /api/v2/wallet/transaction sends the legacy record codes (0 recharge, 1 gift, 101 purchase, 102 withdrawal).
  */
 package server;
 
@@ -202,6 +206,7 @@ public class ApiServer {
             if (raw.startsWith("{")) r.p.putAll(JSON.parseObject(raw));
             else if (raw.startsWith("[")) r.p.put("ids", JSON.parseArray(raw));
             else if (!ct.contains("multipart")) form(raw, r.p);
+            else LegacyRoutes.multipart(raw, ct, r.p);
             for (String k : new String[]{"access_token", "accesstoken", "Authorization"})
                 if (r.token == null) r.token = ex.getRequestHeaders().getFirst(k);
             if (r.token == null) r.token = r.p.getString("accesstoken") != null ? r.p.getString("accesstoken") : r.p.getString("access_token");
@@ -220,6 +225,7 @@ public class ApiServer {
             }
             if (!found) throw new Fail(404, "接口不存在: " + r.path);
             if (data instanceof String s && s.startsWith("<")) { type = "text/html; charset=utf-8"; body = s; }
+            else if (data instanceof LegacyRoutes.Raw whole) body = whole.json();
             else body = JSON.toJSONString(J("code", 200, "message", "ok", "data", data),
                     SerializerFeature.DisableCircularReferenceDetect, SerializerFeature.WriteMapNullValue);
         } catch (Fail f) {
@@ -1048,7 +1054,7 @@ public class ApiServer {
                     "income_available", 0, "recharge", cents(a.recharge), "gift", cents(a.gift), "income", 0, "withdrawal", 0, "total", cents(a.recharge + a.gift)); });
         on("/api/v2/wallet/transaction", r -> { Account a = r.auth();
             int limit = Math.max(1, r.i("limit", 10)), from = Math.min(a.records.size(), (Math.max(1, r.i("page", 1)) - 1) * limit);
-            return J("data", a.records.subList(from, Math.min(a.records.size(), from + limit)).stream().map(x -> J("id", x.get("id"), "model", x.get("model"),
+            return J("data", a.records.subList(from, Math.min(a.records.size(), from + limit)).stream().map(x -> J("id", x.get("id"), "model", Map.of(1, 0, 2, 1, 3, 101, 4, 102).getOrDefault(x.getIntValue("model"), x.getIntValue("model")),
                     "model_des", x.get("model_des"), "t_coin", x.getLongValue("t_coin") * 100, "created_at", x.get("created_at"))).toList()); });
         on("/api/v1/cardlist", r -> r.auth().cards);
         on("/api/v1/card(add|edit)", r -> {
@@ -1124,11 +1130,15 @@ public class ApiServer {
         on("/desktop/v1/filedelete", r -> { Account a = r.auth();
             synchronized (a) { for (String id : r.s("fileid").split(",")) { JSONObject f = file(a, id.trim()); removeTree(a, f.getString("id")); } }
             return null; });
-        on("/api/v2/getad", r -> J("open", null, "index", null));
+        on("/api/v2/getad", r -> { JSONObject ad = db.getJSONObject("ad"); String model = Map.of("live", "live", "news", "news", "speaker", "expert").getOrDefault(ad.getString("module"), "webview");
+            String value = model.equals("webview") ? r.base + "/h5/" + ad.getString("module") + "/" + ad.get("module_id") : ad.getString("module_id");
+            return J("open", J("url", ad.get("cover"), "ad_model", model, "value", value, "timer", ad.get("duration")),
+                    "index", J("id", ad.get("id"), "url", ad.get("cover"), "ad_model", model, "value", value, "repeat", 0)); });
         on("/api/v1/newstype", r -> all("news_categories").stream().map(c -> J("id", c.get("id"), "title", c.get("title"))).toList());
         on("/api/v1/newsitem", r -> { int last = r.i("last_id", 0);
             return all("news").stream().filter(n -> r.s("type_id").isEmpty() || n.getString("category_id").equals(r.s("type_id"))).filter(n -> last <= 0 || n.getIntValue("id") < last)
                     .sorted((x, y) -> y.getIntValue("id") - x.getIntValue("id")).limit(Math.max(1, r.i("limit", 10))).map(n -> news(n, r)).toList(); });
+        new LegacyRoutes(this).routes();
         on("/h5/.*", r -> "<html><head><meta charset=\"utf-8\"><title>Page</title></head><body><h3>" + r.path + "</h3></body></html>");
     }
 

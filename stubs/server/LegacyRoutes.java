@@ -1,0 +1,423 @@
+/*
+ * Part of the server stand-in (see ApiServer): the legacy old/utils/ApiUrl routes that the old screens call through OkGo,
+ * registered by ApiServer.routes(). Envelope code/error_msg/data as the other legacy routes; state is ApiServer's
+ * (accounts, tokens, SMS codes, own lives, files, marks), plus short-video visits, topic posts and WeChat grants kept here.
+ * Short videos and topics come from data.json (short_videos, topics); a "company" is a meeting organizer.
+ */
+package server;
+
+import static server.ApiServer.J;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+
+import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+final class LegacyRoutes {
+    /** An answer sent as it is, outside the envelope (WeChat's own shape, lists with has_more beside code). */
+    record Raw(String json) {}
+
+    static final int PAGE = 10;
+    final ApiServer s;
+    final Map<Integer, AtomicInteger> visits = new ConcurrentHashMap<>();
+    final Map<Integer, List<JSONObject>> posts = new ConcurrentHashMap<>();
+    final Map<String, JSONObject> wechat = new ConcurrentHashMap<>(); // WeChat access token -> openid, unionid
+    final Map<String, String> registering = new ConcurrentHashMap<>(); // user_register_token -> mobile or email
+
+    LegacyRoutes(ApiServer s) { this.s = s; }
+
+    /** Text parts of a multipart body into the params; a file part gives its file name. */
+    static void multipart(String raw, String contentType, JSONObject into) {
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+        if (!b.find()) return;
+        for (String part : raw.split(Pattern.quote("--" + b.group(1)))) {
+            int cut = part.indexOf("\r\n\r\n");
+            if (cut < 0) continue;
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, cut));
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, cut));
+            if (!name.find()) continue;
+            String body = part.substring(cut + 4);
+            into.put(name.group(1), file.find() ? file.group(1) : body.endsWith("\r\n") ? body.substring(0, body.length() - 2) : body);
+        }
+    }
+
+    static Raw raw(Object... kv) {
+        return new Raw(JSON.toJSONString(J(kv), SerializerFeature.DisableCircularReferenceDetect, SerializerFeature.WriteMapNullValue));
+    }
+
+    static String html(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+    }
+
+    long count(String mark) {
+        return s.accounts.values().stream().distinct().filter(a -> a.marks.contains(mark)).count();
+    }
+
+    ApiServer.Account byTarget(String target) {
+        return s.accounts.values().stream().filter(a -> target.equals(a.info.getString("mobile")) || target.equals(a.info.getString("email"))).findFirst().orElse(null);
+    }
+
+    static String target(ApiServer.Req r) {
+        String t = r.s("target");
+        if (!t.matches("1\\d{10}") && !t.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new ApiServer.Fail(400, "请输入正确的手机号或邮箱");
+        return t;
+    }
+
+    JSONObject detail(ApiServer.Account a) {
+        return s.legacyUser(a).fluentPut("openid", a.info.getString("openid")).fluentPut("unionid", a.info.getString("unionid"));
+    }
+
+    JSONObject signIn(ApiServer.Account a) {
+        JSONObject l = s.login(a);
+        l.remove("user_info");
+        return l.fluentPut("user_detail", detail(a));
+    }
+
+    List<JSONObject> diseases() {
+        return s.all("departments").stream().flatMap(d -> d.getJSONArray("items").toJavaList(JSONObject.class).stream()).toList();
+    }
+
+    List<JSONObject> companyMeetings(int company) {
+        List<JSONObject> ms = s.all("meetings").stream().filter(m -> m.getJSONArray("organizer").toJavaList(JSONObject.class).stream()
+                .anyMatch(o -> o.getIntValue("id") == company)).toList();
+        if (ms.isEmpty()) throw new ApiServer.Fail(404, "机构不存在");
+        return ms;
+    }
+
+    List<JSONObject> companyDiseases(int company) {
+        Set<Integer> ids = companyMeetings(company).stream().map(m -> m.getIntValue("department_id")).collect(Collectors.toSet());
+        return diseases().stream().filter(d -> ids.contains(d.getIntValue("id"))).toList();
+    }
+
+    JSONObject liveItem(JSONObject m, ApiServer.Req r) {
+        JSONObject v = s.live(m, r), l = ApiServer.legacy(m);
+        int id = m.getIntValue("id");
+        return J("id", id, "live_id", id, "type", "live", "title", m.get("title"), "start_time", v.get("start_at"), "end_time", v.get("end_at"),
+                "img_thumb", m.get("banner"), "img_big", m.get("banner"), "banner_url", m.get("banner"), "introduction", m.get("des"),
+                "introduction_url", "/introduction", "live_status", v.get("live_status"), "access_type", l.get("access_type"),
+                "pushlivetype", l.get("pushlivetype"), "createsource", 1, "share_url", r.base + "/h5/live/" + id, "detail_url", r.base + "/h5/live/" + id,
+                "created_at", v.get("start_at"), "video_sign", r.has("sign:" + id) ? 1 : 0);
+    }
+
+    /** Lives of the department (disease_id) and company (company_id) asked for; group 1 upcoming and on air, else past ones, latest first. */
+    List<JSONObject> lives(ApiServer.Req r, int group) {
+        int dis = r.i("disease_id", 0), company = r.i("company_id", 0);
+        Stream<JSONObject> ms = (company > 0 ? companyMeetings(company) : s.all("meetings")).stream()
+                .filter(m -> dis == 0 || m.getIntValue("department_id") == dis).map(m -> liveItem(m, r))
+                .filter(l -> (l.getIntValue("live_status") < 3) == (group == 1));
+        Comparator<JSONObject> byStart = Comparator.comparing(l -> l.getString("start_time"));
+        return ms.sorted(group == 1 ? byStart : byStart.reversed()).toList();
+    }
+
+    static JSONObject group(int id, String title, int lives, int records) {
+        return J("id", id, "title", title, "type", "live", "right_button_title", "更多", "icon", "/img/group" + id + ".png", "logo", "/img/group" + id + ".png",
+                "banner", "/img/group" + id + ".png", "banner_title", title, "titlecolor", "#333333", "titlebgcolor", "#FFFFFF",
+                "livecount", String.valueOf(lives), "recordcount", String.valueOf(records));
+    }
+
+    static <T> List<T> slice(List<T> items, int page, int size) {
+        int from = Math.min(items.size(), (Math.max(1, page) - 1) * Math.max(1, size));
+        return items.subList(from, Math.min(items.size(), from + Math.max(1, size)));
+    }
+
+    /** Items by id after the cursor last_id (ascending ids) or before it (descending), at most limit of them. */
+    static List<JSONObject> after(List<JSONObject> items, ApiServer.Req r, boolean descending, String limitKey) {
+        int last = r.i("last_id", 0);
+        return items.stream().sorted(Comparator.comparingInt((JSONObject o) -> (descending ? -1 : 1) * o.getIntValue("id")))
+                .filter(o -> last <= 0 || (descending ? o.getIntValue("id") < last : o.getIntValue("id") > last))
+                .limit(Math.max(1, r.i(limitKey, PAGE))).toList();
+    }
+
+    JSONObject ownLive(ApiServer.Account a, int id) {
+        synchronized (s.legacyLives) {
+            return s.legacyLives.stream().filter(l -> l.getIntValue("id") == id && l.getIntValue("uasid") == a.id()).findFirst()
+                    .orElseThrow(() -> new ApiServer.Fail(404, "直播不存在"));
+        }
+    }
+
+    static int status(JSONObject l) {
+        String now = ApiServer.stamp();
+        return now.compareTo(l.getString("start_time")) < 0 ? 1 : now.compareTo(l.getString("end_time")) < 0 ? 2 : 3;
+    }
+
+    JSONObject operation(JSONObject l, ApiServer.Req r) {
+        JSONObject d = new JSONObject(true);
+        d.putAll(l);
+        List<String> ids = Arrays.asList(l.getString("disease_ids").split(","));
+        return J("layout_type", "LayoutLive", "group", null, "data", d.fluentPut("live_status", status(l)).fluentPut("topics_id", l.get("id"))
+                .fluentPut("room_id", 10000 + l.getIntValue("id")).fluentPut("share_url", r.base + "/h5/live/" + l.get("id")).fluentPut("type", "live")
+                .fluentPut("createsource", 2).fluentPut("disease", diseases().stream().filter(x -> ids.contains(x.getString("id"))).toList())
+                .fluentPut("img_thumb", l.getString("img_thumb").isEmpty() ? "/img/live" + l.get("id") + ".png" : l.get("img_thumb")));
+    }
+
+    JSONObject topic(int id) {
+        for (JSONObject t : s.all("topics")) if (t.getIntValue("id") == id) return t;
+        synchronized (s.legacyLives) {
+            return s.legacyLives.stream().filter(l -> l.getIntValue("id") == id).findFirst()
+                    .map(l -> J("id", id, "title", l.get("title"), "topicimg", l.getString("img_thumb").isEmpty() ? "/img/live" + id + ".png" : l.get("img_thumb")))
+                    .orElseThrow(() -> new ApiServer.Fail(404, "话题不存在"));
+        }
+    }
+
+    JSONObject shortVideo(int id, ApiServer.Req r) {
+        JSONObject v = s.find("short_videos", id);
+        return J("id", id, "topic_id", v.get("topic_id"), "title", v.get("title"), "summary", v.get("summary"), "thumb_img", v.get("thumb_img"),
+                "url", v.get("url"), "is_laud", r.has("laud:" + id) ? 1 : 0, "laud_total", count("laud:" + id),
+                "commentTotal", posts.getOrDefault(v.getIntValue("topic_id"), List.of()).size(),
+                "visit_total", v.getIntValue("visit_total") + visits.computeIfAbsent(id, k -> new AtomicInteger()).get());
+    }
+
+    List<JSONObject> speakerLives(int speaker, ApiServer.Req r) {
+        return s.all("meetings").stream().filter(m -> m.getJSONArray("speaker_ids").contains(speaker)).map(m -> liveItem(m, r))
+                .map(l -> J("id", l.get("id"), "live_id", l.get("id"), "title", l.get("title"), "img_thumb", l.get("img_thumb"),
+                        "time", l.get("start_time"), "viewmember", count("sign:" + l.get("id")))).toList();
+    }
+
+    void routes() {
+        // departments
+        s.on("/api/v1/disease", r -> diseases().stream().map(d -> J("id", d.get("id"), "title", d.get("title"),
+                "selected", r.user != null && r.user.info.getJSONArray("department_ids").contains(d.getIntValue("id")))).toList());
+        s.on("/api/v1/companydisease", r -> companyDiseases(r.i("company_id", 0)));
+        s.on("/api/v1/companyseeting", r -> { r.auth(); int company = r.i("company_id", 0);
+            return J("company_id", company, "disease_ids", companyDiseases(company).stream().map(d -> d.getString("id")).collect(Collectors.joining(",")),
+                    "disease", J("select", 1, "visible", 1), "speak", J("visible", 1), "accesstype", J("type", 1, "visible", 1),
+                    "pushlivetype", 2, "ppt", J("visible", 1, "enabled", 0)); });
+
+        // images and certificates (multipart; the file part gives its name)
+        s.on("/api/v1/uploadimg", r -> { ApiServer.Account a = r.auth();
+            if (r.s("img").isEmpty()) throw new ApiServer.Fail(400, "请选择图片");
+            String file = "/img/upload_" + a.id() + "_" + s.seq.incrementAndGet() + ".png";
+            JSONObject thumb = new JSONObject(true);
+            for (String k : r.p.keySet()) if (k.matches("thumb\\[\\d+]")) thumb.put(r.s(k), file.replace(".png", "_" + r.s(k).replace(',', 'x') + ".png"));
+            return J("file", file, "thumb", thumb); });
+        s.on("/api/v1/certificatelist", r -> { JSONObject c = r.auth().info.getJSONObject("certificates"), o = new JSONObject(true);
+            for (String k : List.of("idcard_front", "idcard_back", "cyzs", "yszgz")) o.put(k, c == null ? "" : c.getOrDefault(k, ""));
+            for (String k : List.of("idcard", "cyzs", "yszgz")) o.fluentPut(k + "_status", c == null ? 0 : c.getIntValue(k + "_status")).put(k + "_error", "");
+            return o; });
+        s.on("/api/v1/certificateupload", r -> { ApiServer.Account a = r.auth();
+            if (!Set.of("idcard_front", "idcard_back", "cyzs", "yszgz").contains(r.s("type"))) throw new ApiServer.Fail(400, "证件类型错误");
+            if (r.s("img").isEmpty()) throw new ApiServer.Fail(400, "请选择图片");
+            String file = "/img/cert_" + a.id() + "_" + s.seq.incrementAndGet() + ".png";
+            synchronized (a) {
+                JSONObject c = a.info.getJSONObject("certificates");
+                if (c == null) a.info.put("certificates", c = new JSONObject(true));
+                c.fluentPut(r.s("type"), file).put(r.s("type").replace("_front", "").replace("_back", "") + "_status", 1);
+            }
+            return J("file", file); });
+
+        // register, bind, reset: codes are printed as /v1/user/send/sms prints them
+        s.on("/api/v1/registercode", r -> { String t = target(r), type = r.s("type");
+            ApiServer.Account owner = byTarget(t);
+            if (!Set.of("register", "bind", "forget").contains(type)) throw new ApiServer.Fail(400, "验证码类型错误");
+            if (!type.equals("forget") && owner != null) throw new ApiServer.Fail(400, type.equals("bind") ? "该账号已被绑定" : "该账号已注册");
+            if (type.equals("forget") && owner == null) throw new ApiServer.Fail(404, "账号不存在");
+            s.sendCode(t, type);
+            return null; });
+        s.on("/api/v1/verfiycode", r -> { String t = target(r);
+            if (byTarget(t) != null) throw new ApiServer.Fail(400, "该账号已注册");
+            s.checkCode(t, r.s("type"), r.s("code"));
+            String token = UUID.randomUUID().toString().replace("-", "");
+            registering.put(token, t);
+            return J("user_register_token", token, "bind_public_disease", diseases().get(0).get("id")); });
+        s.on("/api/v1/currency/register", r -> {
+            String t = registering.get(r.s("user_register_token"));
+            if (t == null || !t.equals(r.s("target"))) throw new ApiServer.Fail(400, "请重新获取验证码");
+            if (r.s("nickname").isEmpty() || r.s("nickname").length() > 20) throw new ApiServer.Fail(400, "昵称须为 1 到 20 个字");
+            synchronized (s.accounts) {
+                if (byTarget(t) != null) throw new ApiServer.Fail(400, "该账号已注册");
+                ApiServer.Account a = new ApiServer.Account();
+                s.setPassword(a, r.s("password"), r.s("password_confirmation"));
+                a = s.newAccount(t, "86");
+                a.password = r.s("password");
+                if (t.contains("@")) a.info.fluentPut("email", t).put("mobile", "");
+                a.info.put("nickname", r.s("nickname"));
+                for (String k : List.of("hospital_id", "hospital_name", "province_id", "province_name", "city_id", "city_name"))
+                    if (!r.s(k).isEmpty()) a.info.put(k, r.s(k));
+                for (String d : r.s("disease_id").split(",")) if (d.matches("\\d+")) a.info.getJSONArray("department_ids").add(Integer.parseInt(d));
+                registering.remove(r.s("user_register_token"));
+                return J("user_detail", detail(a));
+            } });
+        s.on("/api/v1/bind(mobile|mail)", r -> { ApiServer.Account a = r.auth(); String t = target(r), key = r.m.group(1).equals("mail") ? "email" : "mobile";
+            if (key.equals("email") != t.contains("@")) throw new ApiServer.Fail(400, key.equals("email") ? "请输入正确的邮箱" : "请输入正确的手机号");
+            synchronized (s.accounts) {
+                ApiServer.Account owner = byTarget(t);
+                if (owner != null && owner != a) throw new ApiServer.Fail(400, "该账号已被绑定");
+                s.checkCode(t, "bind", r.s("code"));
+                if (!r.s("password").isEmpty()) s.setPassword(a, r.s("password"), r.s("password"));
+                if (key.equals("mobile")) { s.accounts.values().remove(a); s.accounts.put(t, a); }
+                a.info.put(key, t);
+            }
+            return J("user_detail", detail(a)); });
+        s.on("/api/v1/currency/forget_password", r -> { String t = target(r); ApiServer.Account a = byTarget(t);
+            if (a == null) throw new ApiServer.Fail(404, "账号不存在");
+            s.checkCode(t, "forget", r.s("code"));
+            s.setPassword(a, r.s("password"), r.s("password"));
+            return null; });
+
+        // WeChat, server side: grants only for the code WeChat's SDK hands the app (the stand-in hands none)
+        s.on("/api/v1/wechat_access_token", r -> {
+            if (r.s("code").isEmpty()) return raw("errcode", 40029, "errmsg", "invalid code");
+            String token = UUID.randomUUID().toString().replace("-", ""), id = Integer.toHexString(r.s("code").hashCode());
+            wechat.put(token, J("openid", "o" + id, "unionid", "u" + id));
+            return raw("access_token", token, "expires_in", 7200, "refresh_token", UUID.randomUUID().toString().replace("-", ""),
+                    "openid", "o" + id, "unionid", "u" + id, "scope", "snsapi_userinfo"); });
+        s.on("/api/v1/wechatlogin", r -> { JSONObject g = grant(r);
+            synchronized (s.accounts) {
+                ApiServer.Account a = s.accounts.values().stream().filter(x -> g.getString("unionid").equals(x.info.getString("unionid"))).findFirst().orElse(null);
+                if (a == null) {
+                    a = s.newAccount("wx_" + g.getString("unionid"), "86");
+                    a.info.fluentPut("mobile", "").fluentPut("openid", g.get("openid")).fluentPut("unionid", g.get("unionid"));
+                    if (!r.s("nickname").isEmpty()) a.info.put("nickname", r.s("nickname"));
+                    if (!r.s("headimgurl").isEmpty()) a.info.put("avatar", r.s("headimgurl"));
+                }
+                return signIn(a);
+            } });
+        s.on("/api/v1/bindwechat", r -> { ApiServer.Account a = r.auth(); JSONObject g = grant(r);
+            synchronized (s.accounts) {
+                if (s.accounts.values().stream().anyMatch(x -> x != a && g.getString("unionid").equals(x.info.getString("unionid")))) throw new ApiServer.Fail(400, "该微信已绑定其他账号");
+                a.info.fluentPut("openid", g.get("openid")).put("unionid", g.get("unionid"));
+            }
+            return null; });
+
+        // short videos and their topics
+        s.on("/api/v2/getshortvideos", r -> after(s.all("short_videos"), r, true, "limit").stream()
+                .map(v -> J("id", v.get("id"), "title", v.get("title"), "journal", v.get("journal"), "thumb_img", v.get("thumb_img"), "created_at", v.get("created_at"))).toList());
+        s.on("/api/v2/shortvideoinfo", r -> { s.find("short_videos", r.i("id", 0)); visits.computeIfAbsent(r.i("id", 0), k -> new AtomicInteger()).incrementAndGet();
+            return shortVideo(r.i("id", 0), r); });
+        s.on("/api/v2/laud", r -> { ApiServer.Account a = r.auth(); s.find("short_videos", r.i("id", 0));
+            s.toggle(a, "laud:" + r.i("id", 0), r.i("is_laud", 1) == 1);
+            return J("is_laud", r.has("laud:" + r.i("id", 0)) ? 1 : 0, "laud_total", count("laud:" + r.i("id", 0))); });
+        s.on("/api/v1/topicinfo", r -> topic(r.i("topicid", 0)));
+        s.on("/api/v1/topiclist", r -> { topic(r.i("topic_id", 0)); int seen = r.i("detail_id", 0);
+            List<JSONObject> all = posts.getOrDefault(r.i("topic_id", 0), List.of());
+            synchronized (all) { return r.i("prev", 0) == 1 ? List.of() : all.stream().filter(p -> p.getIntValue("id") > seen)
+                    .sorted(Comparator.comparingInt((JSONObject p) -> -p.getIntValue("id"))).limit(Math.max(1, r.i("page_count", PAGE))).toList(); } });
+        s.on("/api/v1/topicstore", r -> { ApiServer.Account a = r.auth(); topic(r.i("topic_id", 0));
+            if (r.s("info").isEmpty() && r.s("filepath").isEmpty()) throw new ApiServer.Fail(400, "请输入内容");
+            JSONObject p = J("id", s.seq.incrementAndGet(), "topic_id", r.i("topic_id", 0), "parent_id", r.i("parent_id", 0), "uasid", a.id(),
+                    "content", r.s("info"), "filepath", r.s("filepath"), "thumb_img", r.s("filepath"), "nickname", a.info.get("nickname"),
+                    "avatar", a.info.get("avatar"), "updated_at", ApiServer.stamp());
+            List<JSONObject> all = posts.computeIfAbsent(r.i("topic_id", 0), k -> Collections.synchronizedList(new ArrayList<>()));
+            all.add(p);
+            return p; });
+
+        // experts (speakers), subscriptions, news
+        s.on("/api/v2/speakinfo", r -> { JSONObject sp = s.find("speakers", r.i("speakinfo_id", 0)); int id = sp.getIntValue("id");
+            List<JSONObject> lives = speakerLives(id, r);
+            return J("islike", r.has("speaklike:" + id) ? 1 : 0, "speakerinfo", J("nickname", sp.get("name"), "joptitle", sp.get("job_title"),
+                            "introduce", sp.get("intro"), "liketotal", count("speaklike:" + id), "header_img", sp.get("avatar"), "qrcode_url", "/img/qrcode_speaker" + id + ".png"),
+                    "lives", J("total", lives.size(), "list", after(lives, r, true, "limit"))); });
+        s.on("/api/v2/speak/like", r -> { ApiServer.Account a = r.auth(); int id = s.find("speakers", r.i("id", 0)).getIntValue("id");
+            s.toggle(a, "speaklike:" + id, r.i("action", 1) == 1);
+            return J("liketotal", count("speaklike:" + id)); });
+        s.on("/api/v2/speaklive/more", r -> { int id = s.find("speakers", r.i("speakinfo_id", 0)).getIntValue("id");
+            return J("list", after(speakerLives(id, r), r, true, "limit")); });
+        s.on("/api/v2/getmoresubscribes", r -> after(s.all("specials"), r, false, "limit").stream().map(sp -> J("id", sp.get("id"), "title", sp.get("title"),
+                "summary", sp.get("summary"), "pic", sp.get("subscribe_logo"), "is_follow", r.has("sub:" + sp.get("id")) ? 1 : 0,
+                "action", J("model", "subscribe", "id", String.valueOf(sp.get("id"))))).toList());
+        s.on("/api/v2/subscribe/like", r -> { ApiServer.Account a = r.auth(); int id = s.find("specials", r.i("id", 0)).getIntValue("id");
+            if (r.i("action", 0) != 1 && r.i("action", 0) != 2) throw new ApiServer.Fail(400, "操作类型错误");
+            return J("is_follow", s.toggle(a, "sub:" + id, r.i("action", 0) == 1) ? 1 : 0); });
+        s.on("/api/v1/newsdetaillink", r -> { int id = s.find("news", r.i("news_id", 0)).getIntValue("id");
+            return J("id", id, "detail_url", r.base + "/h5/news/" + id); });
+
+        // legacy live lists: department (disease_id) and company pages, more pages, own and attended lives
+        s.on("/api/v(1|2)/livevideo", r -> { List<JSONObject> coming = lives(r, 1), past = lives(r, 2), out = new ArrayList<>();
+            if (!coming.isEmpty()) out.addAll(List.of(J("layout_type", "LayoutTitle", "group", group(1, "近期直播", coming.size(), past.size()), "data", List.of()),
+                    J("layout_type", "LayoutColTwo", "group", group(1, "近期直播", coming.size(), past.size()), "data", coming)));
+            if (!past.isEmpty()) out.addAll(List.of(J("layout_type", "LayoutTitle", "group", group(2, "历史直播", coming.size(), past.size()), "data", List.of()),
+                    J("layout_type", "LayoutColTwo", "group", group(2, "历史直播", coming.size(), past.size()), "data", slice(past, 1, PAGE))));
+            return out; });
+        s.on("/api/v(1|2)/morevideo", r -> { List<JSONObject> all = lives(r, r.i("group_id", 2) == 1 ? 1 : 2), page = slice(all, r.i("page", 1), r.i("page_count", PAGE));
+            Map<String, List<JSONObject>> days = page.stream().collect(Collectors.groupingBy(l -> l.getString("start_time").substring(0, 10), LinkedHashMap::new, Collectors.toList()));
+            return raw("code", 200, "error_msg", "", "has_more", r.i("page", 1) * r.i("page_count", PAGE) < all.size(), "data", days.entrySet().stream()
+                    .map(e -> J("layout_type", "LayoutColTwo", "group", J("title", e.getKey()), "data", e.getValue())).toList()); });
+        s.on("/api/v1/mylive", r -> { ApiServer.Account a = r.auth();
+            return after(s.all("meetings").stream().filter(m -> a.marks.contains("sign:" + m.get("id")) || a.marks.contains("livesub:" + m.get("id")))
+                    .map(m -> liveItem(m, r)).toList(), r, true, "count"); });
+        s.on("/api/v2/liveoperation", r -> { ApiServer.Account a = r.auth();
+            synchronized (s.legacyLives) {
+                List<JSONObject> own = s.legacyLives.stream().filter(l -> l.getIntValue("uasid") == a.id() && (r.i("unfinished", 0) != 1 || status(l) < 3))
+                        .map(l -> operation(l, r)).toList();
+                return slice(own, r.i("page", 1), r.i("page_count", PAGE));
+            } });
+        s.on("/api/v1/live/update", r -> { JSONObject l = ownLive(r.auth(), r.i("id", 0));
+            synchronized (s.legacyLives) {
+                JSONObject next = new JSONObject(true);
+                next.putAll(l);
+                for (String k : List.of("title", "introduction", "access_type", "zs_watch_password", "live_price", "disease_ids", "speak_ids", "img", "img_thumb", "slide", "end_time"))
+                    if (r.p.containsKey(k)) next.put(k, r.s(k));
+                if (next.getString("title").isEmpty()) throw new ApiServer.Fail(400, "请输入直播标题");
+                if ("2".equals(next.getString("access_type")) && next.getString("zs_watch_password").isEmpty()) throw new ApiServer.Fail(400, "请输入访问密码");
+                if ("4".equals(next.getString("access_type")) && !(next.getDoubleValue("live_price") > 0)) throw new ApiServer.Fail(400, "请输入正确的定价");
+                if (next.getString("end_time").compareTo(next.getString("start_time")) <= 0) throw new ApiServer.Fail(400, "请选择正确的直播时间");
+                l.putAll(next);
+                return operation(l, r).get("data");
+            } });
+        s.on("/api/v1/userrelations", r -> { ApiServer.Account a = r.auth();
+            return s.all("speakers").stream().filter(sp -> !r.s("type").equals("1") || a.marks.contains("follow:" + sp.get("id")))
+                    .map(sp -> J("uasid", sp.get("id"), "nickname", sp.get("name"), "avatar", sp.get("avatar"))).toList(); });
+
+        // slides chosen for an own live from the courseware library
+        s.on("/api/v2/select/file", r -> { ApiServer.Account a = r.auth(); JSONObject l = ownLive(a, r.i("live_id", 0));
+            JSONArray ids = new JSONArray();
+            synchronized (a) { for (String id : r.s("filesystem_id").split(",")) if (!id.trim().isEmpty()) ids.add(s.file(a, id.trim()).getIntValue("id")); }
+            if (ids.isEmpty()) throw new ApiServer.Fail(400, "至少选择一套幻灯片");
+            synchronized (s.legacyLives) { l.put("files", ids); }
+            return null; });
+        s.on("/api/v2/checked/filelist", r -> { JSONObject l = ownLive(r.auth(), r.i("liveid", 0));
+            synchronized (s.legacyLives) { return l.getJSONArray("files") == null ? List.of() : l.getJSONArray("files").stream().map(id -> J("id", id)).toList(); } });
+
+        // notices, collections, score, feedback
+        s.on("/api/v1/systemnotice", r -> { ApiServer.Account a = r.auth();
+            return html("系统消息", s.all("notices").stream().sorted((x, y) -> y.getString("created_at").compareTo(x.getString("created_at")))
+                    .map(n -> "<div><b>" + n.get("title") + (a.marks.add("read:" + n.get("id")) ? " (新)" : "") + "</b><p>" + n.get("content") + "</p><small>" + n.get("created_at") + "</small></div>")
+                    .collect(Collectors.joining())); });
+        s.on("/api/v1/collectlist", r -> { ApiServer.Account a = r.auth(); List<JSONObject> out = new ArrayList<>();
+            for (String module : List.of("live", "course", "news"))
+                a.marks.stream().filter(m -> m.startsWith("fav:" + module + ":")).map(m -> Integer.parseInt(m.substring(5 + module.length()))).sorted().forEach(id -> {
+                    JSONObject o = s.item(module, id, r);
+                    out.add(J("id", out.size() + 1, "date", o.getString(module.equals("live") ? "start_at" : "created_at"), "type", module, "substance", null,
+                            "detail", J("id", id, "title", o.get("title"), "img", o.get("cover"), "desc", o.getString(module.equals("news") ? "intro" : "desc"))));
+                });
+            return after(out, r, false, "count").stream().map(o -> J("layout_type", "LayoutCollect", "group", null, "data", o)).toList(); });
+        s.on("/api/v1/scoredetail", r -> { ApiServer.Account a = r.auth();
+            synchronized (a) {
+                return J("customerscore", J("availablescore", a.info.getIntValue("availablescore"), "totalscore", a.info.getIntValue("totalscore")),
+                        "scorelist", after(a.gifts.stream().filter(g -> g.getIntValue("price") > 0).map(g -> J("id", g.get("id"), "note", "赠送礼物",
+                                "score", -g.getIntValue("price"), "created_at", g.get("created_at"))).toList(), r, true, "count"));
+            } });
+        s.on("/api/v1/feedback", r -> { ApiServer.Account a = r.auth();
+            if (r.s("substance").isEmpty()) throw new ApiServer.Fail(400, "请填写反馈内容");
+            synchronized (a) { a.feedback.add(J("id", s.seq.incrementAndGet(), "content", r.s("substance"), "created_at", ApiServer.stamp(), "notice", 1)); }
+            return null; });
+        s.on("/api/v1/feedback/notice", r -> { ApiServer.Account a = r.auth();
+            synchronized (a) { return J("count", a.feedback.stream().filter(f -> f.getIntValue("notice") == 1).count()); } });
+        s.on("/api/v1/cancel/feedback/notice", r -> { ApiServer.Account a = r.auth();
+            synchronized (a) { a.feedback.forEach(f -> f.remove("notice")); }
+            return null; });
+
+        // pages the old screens open in a web view
+        s.on("/liveticket/store", r -> r.user == null ? html("直播门票", "<p>请先登录</p>") : html("直播门票", s.all("meetings").stream()
+                .filter(m -> ApiServer.legacy(m).getIntValue("access_type") == 4).map(m -> "<li>" + m.get("title") + " " + ApiServer.legacy(m).get("live_price") + " T币 "
+                        + (r.has("bought:live:" + m.get("id")) ? "已购买" : "未购买") + "</li>").collect(Collectors.joining("", "<ul>", "</ul>"))));
+        s.on("/wallet/recharge", r -> r.user == null ? html("充值", "<p>请先登录</p>")
+                : html("充值", "<p>当前余额 " + (r.user.recharge + r.user.gift) + " T币</p><p>请在应用内选择充值金额</p>"));
+        s.on("/wallet/bills/(\\d+)", r -> r.user == null ? html("账单详情", "<p>请先登录</p>") : r.user.records.stream().filter(x -> x.getIntValue("id") == r.id(1)).findFirst()
+                .map(x -> html("账单详情", "<p>" + x.get("model_des") + "</p><p>" + x.get("t_coin") + " T币</p><p>" + x.get("created_at") + "</p>"))
+                .orElse(html("账单详情", "<p>账单不存在</p>")));
+    }
+
+    JSONObject grant(ApiServer.Req r) {
+        return wechat.values().stream().filter(g -> g.getString("openid").equals(r.s("openid")) && g.getString("unionid").equals(r.s("unionid"))).findFirst()
+                .orElseThrow(() -> new ApiServer.Fail(400, "微信授权已失效，请重新授权"));
+    }
+}
