@@ -1,0 +1,160 @@
+package cn.symevia.android.talkmed.legacy;
+
+import static cn.symevia.android.talkmed.legacy.LegacySupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pizidea.imagepicker.AndroidImagePicker;
+import com.pizidea.imagepicker.bean.ImageItem;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.symevia.android.talkmed.LocalServer;
+import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.old.views.activity.BandMobileActivity;
+import cn.symevia.android.talkmed.old.views.activity.CreateLiveActivity;
+import cn.symevia.android.talkmed.old.views.activity.LiveInfoUpdateActivity;
+import cn.symevia.android.talkmed.old.views.activity.LiveListActivity;
+import cn.symevia.android.talkmed.old.views.activity.MyCreatedLiveActivity;
+import cn.symevia.android.talkmed.old.views.activity.PickerImgActivity;
+import cn.symevia.android.talkmed.old.views.activity.ShortvideoinfoActivity;
+
+/** The legacy ApiUrl routes of the server stand-in, driven from the old screens (issue 13). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LegacyApiJobTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    /** Runs the action and returns the code the server printed for the target, as it prints SMS codes. */
+    private static String codeSent(String target, Runnable action) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(captured, true));
+        try {
+            action.run();
+        } finally {
+            System.setOut(out);
+        }
+        Matcher m = Pattern.compile("\\[sms\\] to " + Pattern.quote(target) + " \\(\\w+\\): (\\d+)").matcher(captured.toString());
+        if (!m.find()) throw new AssertionError("no code sent: " + captured);
+        return m.group(1);
+    }
+
+    private static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** Fills the create-live form as the user does: picks a cover, enters the title, picks the times; then taps post. */
+    private static CreateLiveActivity createLive(String title, String start, String end) throws Exception {
+        String args = "{\"model\":\"CREATELIVEMEETING\",\"data\":{\"pushlivetype\":2,\"accesstype\":{\"type\":1,\"visible\":1},\"disease\":{\"select\":1,\"visible\":0},\"disease_ids\":\"12\"}}";
+        CreateLiveActivity a = launch(CreateLiveActivity.class, intent(CreateLiveActivity.class).putExtra(CreateLiveActivity.KEY_PARAMS, args)
+                .putExtra(CreateLiveActivity.KEY_WEBVIEW_IS_FORE_COMPANY, true));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.iv_img).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(PickerImgActivity.class.getName(), pick.getComponent().getClassName());
+        File cover = File.createTempFile("cover", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(48, 24, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", cover);
+        AndroidImagePicker.getInstance().clearSelectedImages();
+        AndroidImagePicker.getInstance().addSelectedImageItem(0, new ImageItem(cover.getAbsolutePath(), cover.getName(), 0));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        assertTrue(idle(() -> !shows(a.getWindow().getDecorView(), "正在处理...")));
+        a.findViewById(R.id.ll_title).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(LiveInfoUpdateActivity.class.getName(), edit.getComponent().getClassName());
+        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("key_content_value", title));
+        ((TextView) a.findViewById(R.id.tv_start_time)).setText(start);
+        ((TextView) a.findViewById(R.id.tv_end_time)).setText(end);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes the next click once the looper has run
+        a.findViewById(R.id.tv_post).performClick();
+        return a;
+    }
+
+    @Test
+    public void twoCreatedLivesShowInMyCreatedLivesAndWrongTimesAreRefusedOnce() throws Exception {
+        signIn(freshMobile());
+        CreateLiveActivity wrong = createLive("时间填反的直播", "2030-03-01 10:00", "2030-03-01 09:00");
+        idle(() -> "请选择正确的直播时间".equals(lastToast()));
+        assertEquals("请选择正确的直播时间", lastToast());
+        assertFalse(wrong.isFinishing());
+        CreateLiveActivity first = createLive("房颤抗凝病例讨论", "2030-03-01 10:00", "2030-03-01 11:00");
+        assertTrue(idle(first::isFinishing));
+        CreateLiveActivity second = createLive("心衰随访门诊经验", "2030-03-02 10:00", "2030-03-02 11:00");
+        assertTrue(idle(second::isFinishing));
+
+        MyCreatedLiveActivity mine = launch(MyCreatedLiveActivity.class, intent(MyCreatedLiveActivity.class)
+                .putExtra(MyCreatedLiveActivity.PARAMS_KEY, "{\"title\":\"我创建的直播\",\"topmenu\":[{\"id\":0,\"title\":\"全部\"}]}"));
+        assertTrue(idle(() -> shows(mine.getWindow().getDecorView(), "房颤抗凝病例讨论") && shows(mine.getWindow().getDecorView(), "心衰随访门诊经验")));
+        assertFalse(shows(mine.getWindow().getDecorView(), "时间填反的直播"));
+    }
+
+    @Test
+    public void departmentLiveListShowsThatDepartmentsLives() {
+        signIn(freshMobile());
+        LiveListActivity a = launch(LiveListActivity.class, intent(LiveListActivity.class).putExtra(LiveListActivity.KEY_DISEASE_ID, "12"));
+        tap(a, "呼吸内科");
+        assertTrue(idle(() -> shows(a.getWindow().getDecorView(), "呼吸疾病线上研讨会")));
+    }
+
+    @Test
+    public void laudingAShortVideoIsKeptAndTappingAgainTakesItBack() {
+        String token = signIn(freshMobile());
+        ShortvideoinfoActivity a = launch(ShortvideoinfoActivity.class, intent(ShortvideoinfoActivity.class).putExtra(ShortvideoinfoActivity.EXTRA_VIDEO_ID, "1"));
+        assertTrue(idle(() -> a.praiseIcon != null));
+        a.praiseIcon.performClick();
+        assertTrue(idle(() -> a.videoInfo.getIs_laud() == 1));
+        assertEquals(1, post("/api/v2/shortvideoinfo", "accesstoken", token, "id", "1").getJSONObject("data").getIntValue("is_laud"));
+        a.praiseIcon.performClick();
+        assertTrue(idle(() -> a.videoInfo.getIs_laud() == 0));
+        assertEquals(0, post("/api/v2/shortvideoinfo", "accesstoken", token, "id", "1").getJSONObject("data").getIntValue("is_laud"));
+    }
+
+    @Test
+    public void bindingAMobileNeedsItsCodeAndAWrongCodeIsRefusedOnce() {
+        String token = signIn(freshMobile());
+        String mobile = freshMobile();
+        BandMobileActivity a = launch(BandMobileActivity.class, intent(BandMobileActivity.class));
+        ((EditText) a.findViewById(R.id.et_register_account)).setText(mobile);
+        String code = codeSent(mobile, () -> {
+            a.findViewById(R.id.btn_register_get_code).performClick();
+            idle(() -> !a.findViewById(R.id.btn_register_get_code).isEnabled() || lastToast() != null);
+        });
+        ((EditText) a.findViewById(R.id.et_register_code)).setText(code.equals("000000") ? "111111" : "000000");
+        ((EditText) a.findViewById(R.id.et_bandmobile_pwd)).setText("secret123");
+        a.findViewById(R.id.bandmobile_commit).performClick();
+        assertTrue(idle(() -> "验证码错误或已过期".equals(lastToast())));
+        assertFalse(a.isFinishing());
+        ((EditText) a.findViewById(R.id.et_register_code)).setText(code);
+        a.findViewById(R.id.bandmobile_commit).performClick();
+        assertTrue(idle(a::isFinishing));
+        assertEquals("绑定成功", lastToast());
+        JSONObject user = post("/api/v1/userview", "accesstoken", token).getJSONObject("data");
+        assertEquals(mobile, user.getString("mobile"));
+        assertEquals(400, post("/api/v1/registercode", "target", mobile, "type", "bind").getIntValue("code"));
+    }
+}
