@@ -16,11 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pizidea.imagepicker.AndroidImagePicker;
 import com.pizidea.imagepicker.bean.ImageItem;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,21 +45,6 @@ public class LegacyApiJobTest {
         LocalServer.start();
     }
 
-    /** Runs the action and returns the code the server printed for the target, as it prints SMS codes. */
-    private static String codeSent(String target, Runnable action) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(captured, true));
-        try {
-            action.run();
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("\\[sms\\] to " + Pattern.quote(target) + " \\(\\w+\\): (\\d+)").matcher(captured.toString());
-        if (!m.find()) throw new AssertionError("no code sent: " + captured);
-        return m.group(1);
-    }
-
     private static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
@@ -83,7 +64,7 @@ public class LegacyApiJobTest {
         AndroidImagePicker.getInstance().clearSelectedImages();
         AndroidImagePicker.getInstance().addSelectedImageItem(0, new ImageItem(cover.getAbsolutePath(), cover.getName(), 0));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent());
-        assertTrue(idle(() -> !shows(a.getWindow().getDecorView(), "正在处理...")));
+        assertTrue(idle(() -> ((android.widget.ImageView) a.findViewById(R.id.iv_img)).getDrawable() != null)); // the cover shows once uploaded
         a.findViewById(R.id.ll_title).performClick();
         Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(LiveInfoUpdateActivity.class.getName(), edit.getComponent().getClassName());
@@ -103,9 +84,9 @@ public class LegacyApiJobTest {
         assertEquals("请选择正确的直播时间", lastToast());
         assertFalse(wrong.isFinishing());
         CreateLiveActivity first = createLive("房颤抗凝病例讨论", "2030-03-01 10:00", "2030-03-01 11:00");
-        assertTrue(idle(first::isFinishing));
+        assertTrue(lastToast(), idle(first::isFinishing));
         CreateLiveActivity second = createLive("心衰随访门诊经验", "2030-03-02 10:00", "2030-03-02 11:00");
-        assertTrue(idle(second::isFinishing));
+        assertTrue(lastToast(), idle(second::isFinishing));
 
         MyCreatedLiveActivity mine = launch(MyCreatedLiveActivity.class, intent(MyCreatedLiveActivity.class)
                 .putExtra(MyCreatedLiveActivity.PARAMS_KEY, "{\"title\":\"我创建的直播\",\"topmenu\":[{\"id\":0,\"title\":\"全部\"}]}"));

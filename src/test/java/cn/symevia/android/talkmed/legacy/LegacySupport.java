@@ -39,17 +39,22 @@ final class LegacySupport {
 
     /** Signs in with an SMS code (read from the server's console, where it "sends" codes) and stores the tokens as the app's login does. */
     static String signIn(String mobile) {
+        return store(post("/v1/user/login", "type", "mobile", "mobile", mobile, "code", codeSent(mobile, () -> post("/v1/user/send/sms", "mobile", mobile, "type", "login"))));
+    }
+
+    /** Runs the action and returns the code the server printed for the target (it prints the SMS codes it "sends"). */
+    static String codeSent(String target, Runnable action) {
         PrintStream out = System.out;
         ByteArrayOutputStream captured = new ByteArrayOutputStream();
         System.setOut(new PrintStream(captured, true));
         try {
-            post("/v1/user/send/sms", "mobile", mobile, "type", "login");
+            action.run();
         } finally {
             System.setOut(out);
         }
-        Matcher m = Pattern.compile("\\[sms\\] to " + mobile + " \\(login\\): (\\d+)").matcher(captured.toString());
+        Matcher m = Pattern.compile("\\[sms\\] to " + Pattern.quote(target) + " \\(\\w+\\): (\\d+)").matcher(captured.toString());
         if (!m.find()) throw new AssertionError("no code sent: " + captured);
-        return store(post("/v1/user/login", "type", "mobile", "mobile", mobile, "code", m.group(1)));
+        return m.group(1);
     }
 
     static String signInDemo() {
