@@ -33,7 +33,10 @@ import cn.symevia.android.talkmed.old.views.activity.LiveInfoUpdateActivity;
 import cn.symevia.android.talkmed.old.views.activity.LiveListActivity;
 import cn.symevia.android.talkmed.old.views.activity.MyCreatedLiveActivity;
 import cn.symevia.android.talkmed.old.views.activity.PickerImgActivity;
+import cn.symevia.android.talkmed.old.views.activity.RegisterActivity;
+import cn.symevia.android.talkmed.old.views.activity.RegisterNextActivity;
 import cn.symevia.android.talkmed.old.views.activity.ShortvideoinfoActivity;
+import cn.symevia.android.talkmed.old.views.activity.wallet.MyWalletActivity;
 
 /** The legacy ApiUrl routes of the server stand-in, driven from the old screens (issue 13). */
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +140,35 @@ public class LegacyApiJobTest {
         JSONObject user = post("/api/v1/userview", "accesstoken", token).getJSONObject("data");
         assertEquals(mobile, user.getString("mobile"));
         assertEquals(400, post("/api/v1/registercode", "target", mobile, "type", "bind").getIntValue("code"));
+    }
+
+    @Test
+    public void registeringWithTheCodeMakesAnAccountThatSignsInWithItsPassword() {
+        String mobile = freshMobile();
+        RegisterActivity a = launch(RegisterActivity.class, intent(RegisterActivity.class));
+        ((EditText) a.findViewById(R.id.et_register_account)).setText(mobile);
+        String code = codeSent(mobile, () -> {
+            a.findViewById(R.id.btn_register_get_code).performClick();
+            idle(() -> !a.findViewById(R.id.btn_register_get_code).isEnabled() || lastToast() != null);
+        });
+        ((EditText) a.findViewById(R.id.et_register_code)).setText(code);
+        ((android.widget.CompoundButton) a.findViewById(R.id.register_agree_checkbox)).setChecked(true);
+        a.findViewById(R.id.register_next_btn).performClick();
+        assertTrue(idle(() -> shadowOf(a).peekNextStartedActivity() != null));
+        RegisterNextActivity next = follow(a, RegisterNextActivity.class);
+        ((EditText) next.findViewById(R.id.et_register_nickname)).setText("李医生");
+        ((EditText) next.findViewById(R.id.et_register_pwd)).setText("secret123");
+        next.findViewById(R.id.register_commit).performClick();
+        assertTrue(idle(next::isFinishing));
+        assertEquals(200, post("/v1/user/login", "type", "talkmed", "account", mobile, "password", "secret123").getIntValue("code"));
+        assertEquals("该账号已注册", post("/api/v1/registercode", "target", mobile, "type", "register").getString("error_msg"));
+    }
+
+    @Test
+    public void walletRecordsShowTheKindsTheLegacyListReads() {
+        signInDemo();
+        MyWalletActivity wallet = launch(MyWalletActivity.class, intent(MyWalletActivity.class));
+        assertTrue(idle(() -> shows(wallet.getWindow().getDecorView(), "系统赠送") && shows(wallet.getWindow().getDecorView(), "充值")));
+        assertFalse(shows(wallet.getWindow().getDecorView(), "直播收入"));
     }
 }
