@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.old.views.activity.AdActivity;
 import cn.symevia.android.talkmed.old.views.activity.BandMobileActivity;
 import cn.symevia.android.talkmed.old.views.activity.CreateLiveActivity;
 import cn.symevia.android.talkmed.old.views.activity.LiveInfoUpdateActivity;
@@ -46,6 +47,15 @@ public class LegacyApiJobTest {
     @BeforeClass
     public static void server() {
         LocalServer.start();
+    }
+
+    /** Types the number on a register or bind screen, taps get-code and returns the code the server printed. */
+    private static String requestCode(Activity a, String mobile) {
+        ((EditText) a.findViewById(R.id.et_register_account)).setText(mobile);
+        return codeSent(mobile, () -> {
+            a.findViewById(R.id.btn_register_get_code).performClick();
+            idle(() -> !a.findViewById(R.id.btn_register_get_code).isEnabled() || lastToast() != null);
+        });
     }
 
     private static Intent intent(Class<?> type) {
@@ -123,11 +133,7 @@ public class LegacyApiJobTest {
         String token = signIn(freshMobile());
         String mobile = freshMobile();
         BandMobileActivity a = launch(BandMobileActivity.class, intent(BandMobileActivity.class));
-        ((EditText) a.findViewById(R.id.et_register_account)).setText(mobile);
-        String code = codeSent(mobile, () -> {
-            a.findViewById(R.id.btn_register_get_code).performClick();
-            idle(() -> !a.findViewById(R.id.btn_register_get_code).isEnabled() || lastToast() != null);
-        });
+        String code = requestCode(a, mobile);
         ((EditText) a.findViewById(R.id.et_register_code)).setText(code.equals("000000") ? "111111" : "000000");
         ((EditText) a.findViewById(R.id.et_bandmobile_pwd)).setText("secret123");
         a.findViewById(R.id.bandmobile_commit).performClick();
@@ -146,11 +152,7 @@ public class LegacyApiJobTest {
     public void registeringWithTheCodeMakesAnAccountThatSignsInWithItsPassword() {
         String mobile = freshMobile();
         RegisterActivity a = launch(RegisterActivity.class, intent(RegisterActivity.class));
-        ((EditText) a.findViewById(R.id.et_register_account)).setText(mobile);
-        String code = codeSent(mobile, () -> {
-            a.findViewById(R.id.btn_register_get_code).performClick();
-            idle(() -> !a.findViewById(R.id.btn_register_get_code).isEnabled() || lastToast() != null);
-        });
+        String code = requestCode(a, mobile);
         ((EditText) a.findViewById(R.id.et_register_code)).setText(code);
         ((android.widget.CompoundButton) a.findViewById(R.id.register_agree_checkbox)).setChecked(true);
         a.findViewById(R.id.register_next_btn).performClick();
@@ -170,5 +172,21 @@ public class LegacyApiJobTest {
         MyWalletActivity wallet = launch(MyWalletActivity.class, intent(MyWalletActivity.class));
         assertTrue(idle(() -> shows(wallet.getWindow().getDecorView(), "系统赠送") && shows(wallet.getWindow().getDecorView(), "充值")));
         assertFalse(shows(wallet.getWindow().getDecorView(), "直播收入"));
+    }
+
+    @Test
+    public void legacyStartShowsTheAdOfTheDataThenOpensItsPage() {
+        cn.symevia.android.talkmed.old.views.activity.SplashActivity a = launch(cn.symevia.android.talkmed.old.views.activity.SplashActivity.class,
+                intent(cn.symevia.android.talkmed.old.views.activity.SplashActivity.class));
+        assertTrue(idle(() -> a.findViewById(R.id.enter).isShown()));
+        a.findViewById(R.id.enter).performClick();
+        java.util.List<Intent> started = new java.util.ArrayList<>();
+        assertTrue(idle(() -> {
+            for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; ) started.add(next);
+            return started.stream().anyMatch(i -> AdActivity.class.getName().equals(i.getComponent().getClassName()));
+        }));
+        Intent ad = started.stream().filter(i -> AdActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+        assertTrue(ad.getStringExtra("url").endsWith("/img/ad1.png"));
+        assertTrue(ad.getStringExtra("value").endsWith("/h5/course/1"));
     }
 }
