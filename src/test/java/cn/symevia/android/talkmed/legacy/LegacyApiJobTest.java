@@ -116,7 +116,7 @@ public class LegacyApiJobTest {
     }
 
     @Test
-    public void laudingAShortVideoIsKeptAndTappingAgainTakesItBack() {
+    public void laudAndCommentOnAShortVideoAreKept() {
         String token = signIn(freshMobile());
         ShortvideoinfoActivity a = launch(ShortvideoinfoActivity.class, intent(ShortvideoinfoActivity.class).putExtra(ShortvideoinfoActivity.EXTRA_VIDEO_ID, "1"));
         assertTrue(idle(() -> a.praiseIcon != null));
@@ -126,6 +126,13 @@ public class LegacyApiJobTest {
         a.praiseIcon.performClick();
         assertTrue(idle(() -> a.videoInfo.getIs_laud() == 0));
         assertEquals(0, post("/api/v2/shortvideoinfo", "accesstoken", token, "id", "1").getJSONObject("data").getIntValue("is_laud"));
+
+        ((EditText) a.findViewById(R.id.et_comment_content)).setText("ST 段抬高要结合临床");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        a.findViewById(R.id.btn_comment_send).performClick();
+        assertTrue(idle(() -> ((EditText) a.findViewById(R.id.et_comment_content)).getText().length() == 0));
+        JSONObject post = post("/api/v1/topiclist", "accesstoken", token, "topic_id", "1").getJSONArray("data").getJSONObject(0);
+        assertEquals("ST 段抬高要结合临床", post.getString("content"));
     }
 
     @Test
