@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity {
                             Intent intent = new Intent(RegisterActivity.this, RegisterNextActivity.class);
                             intent.putExtra(RegisterNextActivity.USER_REGISTER_TOKEN_KEY, jsonObject.getString("user_register_token"));
 
-                            intent.putExtra(RegisterNextActivity.BIND_PUBLIC_DISEASE_KEY, jsonObject.getIntValue("bind_public_disease"));
+                            intent.putExtra(RegisterNextActivity.BIND_PUBLIC_DISEASE_KEY, jsonObject.getString("bind_public_disease"));
                             intent.putExtra(RegisterNextActivity.TYPE_KEY, account);
 
                             startActivity(intent);
