@@ -23,6 +23,7 @@
  *        /v1/user/config (the plaintext may carry the timestamp as "password|timestamp" or "timestamp|password").
  * Actions sent in items: {"type":T,"data":{"id","module","module_id","url"}}, with util.ActionUtil's types:
  *        1 web page (news), 3 meeting, 4 speaker, 5 course, 6 series or special.
+ * Update check: UpdateRoutes.PATH (its own envelope, code 0) answers the latest release, "app_release" in data.json.
  * Nothing is ever paid by the server: orders stay unpaid; purchases only spend the wallet balance.
  */
 package server;
@@ -148,6 +149,7 @@ public class ApiServer {
     public ApiServer start(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        UpdateRoutes.serve(this);
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
         System.out.println("[server] ApiServer on http://127.0.0.1:" + port());

@@ -17,6 +17,7 @@ import com.hjq.http.listener.OnHttpListener;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.action.TitleBarAction;
 import cn.symevia.android.talkmed.action.ToastAction;
+import cn.symevia.android.talkmed.util.AppUpdateUtil;
 import okhttp3.Call;
 
 /**
@@ -179,6 +180,13 @@ public abstract class AppActivity extends BaseActivity
     @Override
     public void onEnd(Call call) {
         hideDialog();
+    }
+
+    /** Each screen's resume asks for a newer version (AppUpdateUtil skips the start and sign-in screens). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppUpdateUtil.checkAppUpdate(this);
     }
 
     @Override

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the app store's update service that util/AppUpdateUtil asks through http/api/AppUpdateApi (host
+ * Constant.UPDATE_URL: the talkmed.server setting + PATH), served beside ApiServer on its port. It answers, in that
+ * service's envelope ({"code":0,"message":"ok","data":...}), the latest release kept under "app_release" in
+ * data.json, with the fields AppUpdateApi.Bean and ui/dialog/UpdateDialog read. A "version" the app sends is
+ * compared with it (status "update" or "latest"); with none, status is empty and the app compares. The package
+ * file itself is not served.
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+public final class UpdateRoutes {
+    static final String PATH = "/prod-api/app-api/appstore/openapi/last-version";
+
+    private UpdateRoutes() {}
+
+    static void serve(ApiServer s) {
+        s.http.createContext(PATH, ex -> answer(s, ex));
+    }
+
+    /** Publishes a new latest version, as a release does. */
+    public static void release(ApiServer s, String version) {
+        s.db.getJSONObject("app_release").put("version", version);
+    }
+
+    static void answer(ApiServer s, HttpExchange ex) throws IOException {
+        JSONObject p = new JSONObject();
+        ApiServer.form(ex.getRequestURI().getRawQuery(), p);
+        JSONObject latest = s.db.getJSONObject("app_release");
+        String sent = p.getString("version"), version = latest.getString("version");
+        String apk = "http://" + ex.getRequestHeaders().getFirst("Host") + "/download/talkmed_" + version + ".apk";
+        JSONObject data = ApiServer.J("version", version, "name", latest.get("name"), "bundleId", latest.get("bundle_id"),
+                "versionInfo", latest.get("notes"), "info", latest.get("notes"), "force", latest.getBooleanValue("force"),
+                "size", latest.get("size"), "url", apk, "file_url", apk, "error_msg", "",
+                "status", sent == null || sent.isEmpty() ? "" : newer(version, sent) ? "update" : "latest");
+        byte[] out = JSON.toJSONString(ApiServer.J("code", 0, "message", "ok", "data", data)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    /** Whether version a is above b, dotted segments compared as numbers (a missing one counts as 0). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d > 0;
+        }
+        return false;
+    }
+}
