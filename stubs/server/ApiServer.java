@@ -23,6 +23,7 @@
  *        /v1/user/config (the plaintext may carry the timestamp as "password|timestamp" or "timestamp|password").
  * Actions sent in items: {"type":T,"data":{"id","module","module_id","url"}}, with util.ActionUtil's types:
  *        1 web page (news), 3 meeting, 4 speaker, 5 course, 6 series or special.
+ * Courseware library: per-user folders and uploaded files (a multipart upload is kept by its file name, no content).
  * Update check: UpdateRoutes.PATH (its own envelope, code 0) answers the latest release, "app_release" in data.json.
  * Nothing is ever paid by the server: orders stay unpaid; purchases only spend the wallet balance.
  */
@@ -203,7 +204,8 @@ public class ApiServer {
             String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
             if (raw.startsWith("{")) r.p.putAll(JSON.parseObject(raw));
             else if (raw.startsWith("[")) r.p.put("ids", JSON.parseArray(raw));
-            else if (!ct.contains("multipart")) form(raw, r.p);
+            else if (ct.contains("multipart")) multipart(raw, ct, r.p);
+            else form(raw, r.p);
             for (String k : new String[]{"access_token", "accesstoken", "Authorization"})
                 if (r.token == null) r.token = ex.getRequestHeaders().getFirst(k);
             if (r.token == null) r.token = r.p.getString("accesstoken") != null ? r.p.getString("accesstoken") : r.p.getString("access_token");
@@ -254,6 +256,14 @@ public class ApiServer {
                 if (!(into.get(k) instanceof JSONArray)) into.put(k, new JSONArray());
                 into.getJSONArray(k).add(v);
             } else into.put(k, v);
+        }
+    }
+
+    /** A multipart form's fields: text parts by value, file parts by their file name. */
+    static void multipart(String s, String ct, JSONObject into) {
+        for (String part : s.split("--" + Pattern.quote(ct.replaceFirst(".*boundary=", "")))) {
+            Matcher m = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?.*?\r\n\r\n(.*)\r\n", Pattern.DOTALL).matcher(part);
+            if (m.find()) into.put(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
         }
     }
 
@@ -1120,9 +1130,17 @@ public class ApiServer {
                 return f;
             } });
         on("/api/v2/move/file", r -> { Account a = r.auth(); String pid = r.s("pid").isEmpty() ? "0" : r.s("pid");
-            synchronized (a) { JSONObject f = file(a, r.s("filesystem_id"));
-                for (String p = pid; !p.equals("0"); p = file(a, p).getString("pid")) if (p.equals(f.getString("id"))) throw new Fail(400, "不能移动到自身或子文件夹");
-                return f.fluentPut("pid", pid); } });
+            synchronized (a) { List<JSONObject> moved = Arrays.stream(r.s("filesystem_id").split(",")).filter(id -> !id.isBlank()).map(id -> file(a, id.trim())).toList();
+                for (JSONObject f : moved)
+                    for (String p = pid; !p.equals("0"); p = file(a, p).getString("pid")) if (p.equals(f.getString("id"))) throw new Fail(400, "不能移动到自身或子文件夹");
+                moved.forEach(f -> f.put("pid", pid));
+                return moved; } });
+        on("/desktop/v1/uploadfile", r -> { Account a = r.auth(); String name = r.s("file");
+            if (name.isEmpty()) throw new Fail(400, "请选择文件");
+            JSONObject f = J("id", seq.incrementAndGet(), "name", name, "filetype", name.toLowerCase().endsWith(".pdf") ? 2 : 1, "originpath", "/h5/file/" + name,
+                    "pid", "0", "disease_id", "0", "created_at", stamp());
+            synchronized (a) { a.files.add(f); }
+            return f; });
         on("/desktop/v1/filedelete", r -> { Account a = r.auth();
             synchronized (a) { for (String id : r.s("fileid").split(",")) { JSONObject f = file(a, id.trim()); removeTree(a, f.getString("id")); } }
             return null; });

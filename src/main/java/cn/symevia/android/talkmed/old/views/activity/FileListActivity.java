@@ -516,15 +516,18 @@ public class FileListActivity extends BaseActivity implements OnHttpListener<Obj
             tvEdit.setVisibility(View.VISIBLE);
         }
         // This picks the first fragment at root as the initial target for edit and refresh
-        // actions. Until a page is selected, the default fragment created with the field stays in
-        // use.
-        for (int i = 0; i < fragments.size(); i++) {
-            FragmentFileList item = (FragmentFileList) fragments.get(i);
-            if (item.isRootDir()) {
-                currentFragment = item;
-                break;
+        // actions. A fragment knows it is at root only once its view exists, and the pager makes
+        // its pages only once it is laid out, which may come after this answer: so the pick waits
+        // for the pager's next turn.
+        viewpager.post(() -> {
+            for (int i = 0; i < fragments.size(); i++) {
+                FragmentFileList item = (FragmentFileList) fragments.get(i);
+                if (item.isRootDir()) {
+                    currentFragment = item;
+                    break;
+                }
             }
-        }
+        });
     }
 
     /**
