@@ -516,9 +516,9 @@ public class FileListActivity extends BaseActivity implements OnHttpListener<Obj
             tvEdit.setVisibility(View.VISIBLE);
         }
         // This picks the first fragment at root as the initial target for edit and refresh
-        // actions. A fragment knows it is at root only once its view exists, and the pager makes
-        // its pages only once it is laid out, which may come after this answer: so the pick waits
-        // for the pager's next turn.
+        // actions. A fragment knows it is at root only once its view exists, and setAdapter makes
+        // the pages at once only if the pager has been laid out; when this answer comes before the
+        // first layout, the post runs after it.
         viewpager.post(() -> {
             for (int i = 0; i < fragments.size(); i++) {
                 FragmentFileList item = (FragmentFileList) fragments.get(i);
