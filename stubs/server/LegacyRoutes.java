@@ -16,8 +16,6 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -33,21 +31,6 @@ final class LegacyRoutes {
     final Map<String, String> registering = new ConcurrentHashMap<>(); // user_register_token -> mobile or email
 
     LegacyRoutes(ApiServer s) { this.s = s; }
-
-    /** Text parts of a multipart body into the params; a file part gives its file name. */
-    static void multipart(String raw, String contentType, JSONObject into) {
-        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
-        if (!b.find()) return;
-        for (String part : raw.split(Pattern.quote("--" + b.group(1)))) {
-            int cut = part.indexOf("\r\n\r\n");
-            if (cut < 0) continue;
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, cut));
-            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, cut));
-            if (!name.find()) continue;
-            String body = part.substring(cut + 4);
-            into.put(name.group(1), file.find() ? file.group(1) : body.endsWith("\r\n") ? body.substring(0, body.length() - 2) : body);
-        }
-    }
 
     static Raw raw(Object... kv) {
         return new Raw(JSON.toJSONString(J(kv), SerializerFeature.DisableCircularReferenceDetect, SerializerFeature.WriteMapNullValue));

@@ -516,15 +516,18 @@ public class FileListActivity extends BaseActivity implements OnHttpListener<Obj
             tvEdit.setVisibility(View.VISIBLE);
         }
         // This picks the first fragment at root as the initial target for edit and refresh
-        // actions. Until a page is selected, the default fragment created with the field stays in
-        // use.
-        for (int i = 0; i < fragments.size(); i++) {
-            FragmentFileList item = (FragmentFileList) fragments.get(i);
-            if (item.isRootDir()) {
-                currentFragment = item;
-                break;
+        // actions. A fragment knows it is at root only once its view exists, and setAdapter makes
+        // the pages at once only if the pager has been laid out; when this answer comes before the
+        // first layout, the post runs after it.
+        viewpager.post(() -> {
+            for (int i = 0; i < fragments.size(); i++) {
+                FragmentFileList item = (FragmentFileList) fragments.get(i);
+                if (item.isRootDir()) {
+                    currentFragment = item;
+                    break;
+                }
             }
-        }
+        });
     }
 
     /**
