@@ -37,6 +37,12 @@ public class SideBar extends View {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float line = paint.getFontSpacing();
+        setMeasuredDimension(resolveSize((int) (line * 2), widthMeasureSpec), resolveSize((int) (line * LETTERS.length), heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         float itemHeight = (float) getHeight() / LETTERS.length;
         for (int i = 0; i < LETTERS.length; i++) {

@@ -1,0 +1,72 @@
+package cn.symevia.android.talkmed.content;
+
+import static cn.symevia.android.talkmed.content.ContentSupport.*;
+import static org.junit.Assert.*;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.symevia.android.talkmed.LocalServer;
+import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.ui.activity.CommonActivity;
+import cn.symevia.android.talkmed.ui.activity.CourseDetailActivity;
+
+/** Content screens' controls as the layouts give them: the chapter row, a list inside its refresh layout. */
+@RunWith(RobolectricTestRunner.class)
+public class LayoutJobTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void signOutAfter() {
+        signOut();
+    }
+
+    @Test
+    public void tappingAChapterRowPlaysThatChapter() {
+        signInFresh();
+        CourseDetailActivity a = CourseJobTest.open(1).get();
+        View root = a.getWindow().getDecorView();
+        clickText(root, "目录");
+        await("chapter rows shown", () -> shows(root, "心电图与心肌标志物"));
+        View name = textView(root, "心电图与心肌标志物");
+        View row = (View) name.getParent();
+        while (row.getId() != R.id.ll_content) row = (View) row.getParent();
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
+        await("chapter 102 plays", () -> a.chapterId == 102);
+    }
+
+    @Test
+    public void pullingTheListStartsItsRefresh() {
+        CommonActivity a = launch(CommonActivity.class, c -> CommonActivity.start(c, "/v1/user/course", "课程"));
+        View root = a.getWindow().getDecorView();
+        await("courses", () -> shows(root, "慢阻肺稳定期的长期管理"));
+        SmartRefreshLayout refresh = a.findViewById(R.id.refresh);
+        RecyclerView list = a.findViewById(R.id.recy);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + 20;
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) a.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 600, 0));
+        await("refresh started", () -> refresh.getState() == RefreshState.Refreshing);
+        assertTrue(shows(root, "慢阻肺稳定期的长期管理"));
+    }
+}
