@@ -42,6 +42,7 @@ public class LayoutJobTest {
         signInFresh();
         CourseDetailActivity a = CourseJobTest.open(1).get();
         View root = a.getWindow().getDecorView();
+        await("catalog tab", () -> shows(root, "目录"));
         clickText(root, "目录");
         await("chapter rows shown", () -> shows(root, "心电图与心肌标志物"));
         View name = textView(root, "心电图与心肌标志物");
