@@ -4,8 +4,14 @@
  * HttpServer and fastjson, for 127.0.0.1 only. The app is pointed at it by the system property
  * talkmed.server (e.g. http://127.0.0.1:8089): http/CommonServer, other/AppConfig and old/utils/ApiUrl read it.
  *
- * Run:   java -cp <fastjson jar>:<classes> server.ApiServer [port]     (default port 8089)
+ * Run:   java -cp <fastjson jar>:<Java-WebSocket and slf4j-api jars>:<classes> server.ApiServer [port]     (default port 8089)
  * Tests: ApiServer s = new ApiServer().start(0); ... s.port() ... s.stop();
+ * Rooms: the same start serves the live rooms' socket (RoomSocketServer, a free port on 127.0.0.1);
+ *        /api/v1/live/room/config points its ws/wss at it and refuses an unbought paid live (207 请先购买门票) unless
+ *        the user is its speaker or anchor. /api/v1/videodetail answers a paid live as any other (access_type 4:
+ *        the detail page sells the ticket), with speak/zhubo from the meeting's legacy "speakers"/"anchors" (mobiles)
+ *        and video.has_survey. Gifts (/api/v2/gifts, prices for /api/v2/record/gift) come from data.json "gifts".
+ *        Surveys, push detail, slides and screen share: RoomRoutes.
  * Data:  content (departments, courses and chapters, series, specials, meetings, speakers, columns, news,
  *        banners, menus, hot words, countries, notices) comes from data.json beside this file
  *        (property talkmed.data, else stubs/server/data.json, else the class path resource server/data.json).
@@ -113,6 +119,7 @@ public class ApiServer {
     final AtomicInteger seq = new AtomicInteger(1000);
     final SecureRandom random = new SecureRandom();
     HttpServer http;
+    RoomSocketServer roomSocket;
     final List<JSONObject> legacyLives = new ArrayList<>();
 
     public ApiServer() {
@@ -150,13 +157,19 @@ public class ApiServer {
         http.createContext("/", this::handle);
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
+        roomSocket = new RoomSocketServer(this, 0).begin();
         System.out.println("[server] ApiServer on http://127.0.0.1:" + port());
         return this;
     }
 
     public int port() { return http.getAddress().getPort(); }
 
-    public void stop() { if (http != null) http.stop(0); }
+    public void stop() {
+        if (http != null) http.stop(0);
+        try {
+            if (roomSocket != null) roomSocket.stop();
+        } catch (java.io.IOException | InterruptedException e) { throw new IllegalStateException(e); }
+    }
 
     public static void main(String[] args) throws Exception {
         new ApiServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
@@ -945,15 +958,15 @@ public class ApiServer {
             r.auth0();
             JSONObject m = find("meetings", r.i("video_id", 0)), l = legacy(m), v = live(m, r);
             int id = m.getIntValue("id"), status = v.getIntValue("live_status");
-            if (l.getIntValue("access_type") == 4 && !r.has("bought:live:" + id)) throw new Fail(207, "请先购买门票");
             if (l.getIntValue("access_type") == 2 && !r.has("sign:" + id)) { Fail f = new Fail(208, "请输入直播密码"); f.data = J("access_type", 2, "live_status", status); throw f; }
             return J("video", J("id", id, "title", m.get("title"), "start_time", v.get("start_at"), "end_time", v.get("end_at"), "live_status", status,
                             "img_thumb", m.get("banner"), "share_url", r.base + "/h5/live/" + id, "introduction_url", "/introduction",
-                            "access_type", l.get("access_type"), "pushlivetype", l.get("pushlivetype"), "room_id", 10000 + id, "introduction", m.get("des"), "is_show_gift", 1),
+                            "access_type", l.get("access_type"), "pushlivetype", l.get("pushlivetype"), "room_id", 10000 + id, "introduction", m.get("des"), "is_show_gift", 1,
+                            "has_survey", RoomRoutes.hasSurvey(this, id) ? 1 : 0),
                     "record_video_info", J("zip_url", "", "record_file", status == 3 ? "/h5/record/" + id : "", "lvb_record", null),
                     "setupview", J("is_trtc", 1, "rtc_type", l.getIntValue("rtc_type"), "is_allow_app", 1, "is_show_comment", 1),
-                    "video_sign", r.has("sign:" + id) ? 1 : 0, "speak", List.of(), "zhubo", List.of(), "zhuchiren", List.of(),
-                    "liveline", List.of(J("playrtmpurls", J("2d", List.of(J("hd", "rtmp://" + r.base.substring(7) + "/live/" + (10000 + id) + "_hd"))))), "file", List.of(J("id", 1, "name", m.get("title") + ".pdf", "type", "pdf", "originpath", "/h5/file/" + id)));
+                    "video_sign", r.has("sign:" + id) ? 1 : 0, "speak", RoomRoutes.speak(this, m), "zhubo", RoomRoutes.zhubo(this, m), "zhuchiren", List.of(),
+                    "liveline", List.of(J("playrtmpurls", J("2d", List.of(J("hd", "rtmp://" + r.base.substring(7) + "/live/" + (10000 + id) + "_hd"))))), "file", RoomRoutes.files(m));
         });
         on("/api/v2/videodetail", r -> {
             JSONObject m = find("meetings", r.i("video_id", 0)), l = legacy(m), v = live(m, r);
@@ -971,14 +984,11 @@ public class ApiServer {
             a.marks.add("sign:" + m.getIntValue("id"));
             return null;
         });
-        on("/api/v2/gifts", r -> { r.auth(); find("meetings", r.i("liveid", 0)); return List.of(
-                J("id", 1, "name", "奖杯", "price", 50, "show_type", 2, "thumb_img", "/img/gift_cup.png", "img_small", "/img/gift_cup_s.png"),
-                J("id", 2, "name", "鲜花", "price", 0, "show_type", 1, "thumb_img", "/img/gift_flower.png", "img_small", "/img/gift_flower_s.png")); });
+        on("/api/v2/gifts", r -> { r.auth(); find("meetings", r.i("liveid", 0)); return all("gifts"); });
         on("/api/v2/record/gift", r -> {
             Account a = r.auth();
             find("meetings", r.i("liveid", 0));
-            int price = r.i("gift_id", 0) == 1 ? 50 : r.i("gift_id", 0) == 2 ? 0 : -1;
-            if (price < 0) throw new Fail(404, "礼物不存在");
+            int price = find("gifts", r.i("gift_id", 0)).getIntValue("price");
             synchronized (a) {
                 if (a.info.getIntValue("availablescore") < price) throw new Fail(402, "积分不足");
                 a.info.put("availablescore", a.info.getIntValue("availablescore") - price);
@@ -995,7 +1005,10 @@ public class ApiServer {
         on("/api/v1/introduction", r -> "<html><body>" + find("meetings", r.i("live_id", 0)).getString("des") + "</body></html>");
         on("/api/v1/live/room/config", r -> {
             Account a = r.auth();
-            String ws = "ws://" + r.base.substring(7) + "/ws/" + r.i("room_id", 0);
+            JSONObject m = find("meetings", r.i("room_id", 0) - 10000);
+            if (legacy(m).getIntValue("access_type") == 4 && !r.has("bought:live:" + m.getIntValue("id")) && !RoomRoutes.role(this, m, "speakers").contains(a)
+                    && !RoomRoutes.role(this, m, "anchors").contains(a)) throw new Fail(207, "请先购买门票");
+            String ws = "ws://127.0.0.1:" + roomSocket.getPort() + "/ws/" + r.i("room_id", 0);
             return J("sdk", J("sdkappid", 1400000001, "type", "trtc", "account_type", 0), "websocket", J("ws", ws, "wss", ws),
                     "sig", Base64.getEncoder().encodeToString((a.id() + ":" + r.i("room_id", 0) + ":" + now()).getBytes(StandardCharsets.UTF_8)), "privMapEncrypt", "");
         });
@@ -1129,6 +1142,7 @@ public class ApiServer {
         on("/api/v1/newsitem", r -> { int last = r.i("last_id", 0);
             return all("news").stream().filter(n -> r.s("type_id").isEmpty() || n.getString("category_id").equals(r.s("type_id"))).filter(n -> last <= 0 || n.getIntValue("id") < last)
                     .sorted((x, y) -> y.getIntValue("id") - x.getIntValue("id")).limit(Math.max(1, r.i("limit", 10))).map(n -> news(n, r)).toList(); });
+        RoomRoutes.register(this);
         on("/h5/.*", r -> "<html><head><meta charset=\"utf-8\"><title>Page</title></head><body><h3>" + r.path + "</h3></body></html>");
     }
 

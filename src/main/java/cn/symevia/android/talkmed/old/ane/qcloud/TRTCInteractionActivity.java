@@ -1,9 +1,11 @@
 package cn.symevia.android.talkmed.old.ane.qcloud;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import cn.symevia.android.talkmed.old.ane.alirtc.socket.SocketReceiveAction;
 import cn.symevia.android.talkmed.old.ane.alirtc.socket.SocketReceiveActionCallBack;
@@ -345,14 +350,23 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
         @Override
         public void onJoinRoom(JSONObject data) {
             JSONObject d = data.getJSONObject("data");
-            JSONArray members = d == null ? null : d.getJSONArray("room_member_list");
-            if (members == null) return;
-            RoomUserInfo.getInstance().initialized = true;
-            for (int i = 0; i < members.size(); i++) addMember(members.getJSONObject(i));
-            socketSender.pullHistoryMessage(0L);
-            socketSender.pullLayoutSync();
-            socketSender.pullShareSync();
-            if (!trtcCloud.isInRoom()) enterTrtcRoom();
+            if (d == null) return;
+            JSONArray members = d.getJSONArray("room_member_list");
+            if (members != null) {
+                RoomUserInfo.getInstance().initialized = true;
+                for (int i = 0; i < members.size(); i++) addMember(members.getJSONObject(i));
+                socketSender.pullHistoryMessage(0L);
+                socketSender.pullLayoutSync();
+                socketSender.pullShareSync();
+                socketSender.requestHoldMicMembers();
+                if (RoomUserInfo.getInstance().isCohost()) {
+                    socketSender.requestGrabMicMembers();
+                    socketSender.inviteMicMembers();
+                }
+                if (!trtcCloud.isInRoom()) enterTrtcRoom();
+            }
+            // another member joined
+            addMember(d.getJSONObject("room_member_join"));
             refreshMembers();
         }
 
@@ -411,63 +425,152 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
         }
 
         @Override
-        public void onInviteMic(JSONObject jsonValue) {
+        public void onInviteMic(JSONObject wsData) {
+            JSONObject d = wsData.getJSONObject("data");
+            if (d == null) return;
+            boolean invite = "invite_mic".equals(wsData.getString("action"));
+            int uid = d.getIntValue(invite ? "invite_mic_success" : "invite_mic_cancel_success");
+            UserInfo u = findMember(uid);
+            if (u != null) u.setInteractState(invite ? 2 : 0);
+            refreshMembers();
+            if (invite && wsData.getIntValue("from_id") == RoomUserInfo.getInstance().getSelfId()) {
+                socketSender.sendToRoomMember(2049, uid, selfName() + " 邀请您参与视频互动");
+            }
         }
 
         @Override
-        public void onGrabMicMembers(JSONObject jsonValue) {
+        public void onGrabMicMembers(JSONObject wsData) {
+            markMembers(wsData, "grab_mic_members", 3);
         }
 
         @Override
-        public void onGrabMic(JSONObject jsonValue) {
+        public void onGrabMic(JSONObject wsData) {
+            if (!RoomUserInfo.getInstance().isCohost() && !RoomUserInfo.getInstance().isAnchor()) return;
+            boolean grab = "grab_mic".equals(wsData.getString("action"));
+            UserInfo u = findMember(wsData.getJSONObject("data").getIntValue(grab ? "grab_mic_member" : "grab_mic_cancel_member"));
+            if (u != null) u.setMicRequested(grab);
+            refreshMembers();
         }
 
         @Override
-        public void onHoldMicMembers(JSONObject jsonValue) {
+        public void onHoldMicMembers(JSONObject wsData) {
+            markMembers(wsData, "hold_mic_members", 1);
         }
 
         @Override
-        public void onHoldMic(JSONObject jsonValue) {
+        public void onHoldMic(JSONObject wsData) {
+            JSONObject d = wsData.getJSONObject("data");
+            if (d == null) return;
+            boolean hold = "hold_mic".equals(wsData.getString("action"));
+            int uid = d.getIntValue(hold ? "hold_mic_success" : "hold_mic_cancel_member");
+            if (uid == 0) uid = d.getIntValue(hold ? "hold_mic_granted" : "hold_mic_cancel_success");
+            UserInfo u = findMember(uid);
+            if (u != null) u.setInteractState(hold ? 1 : 0);
+            // the host took the mic back
+            if (!hold && uid == RoomUserInfo.getInstance().getSelfId() && RoomUserInfo.getInstance().isMicInteract()) endInteraction();
+            if (!hold) rootView.handleMemberLeave(uid + "1");
+            refreshMembers();
         }
 
         @Override
-        public void onInviteMicMembers(JSONObject jsonValue) {
+        public void onInviteMicMembers(JSONObject wsData) {
+            markMembers(wsData, "invite_mic_members", 2);
         }
 
         @Override
-        public void onLayoutSync(JSONObject jsonValue) {
+        public void onLayoutSync(JSONObject wsData) {
+            JSONObject d = wsData.getJSONObject("data");
+            JSONObject layout = d == null ? null : d.getJSONObject("layout_sync_data");
+            if (layout == null && d != null) layout = d.getJSONObject("layout_sync_success");
+            if (layout == null) return;
+            boolean ppt = "ppt".equals(layout.getString("layout"));
+            RoomUserInfo.getInstance().setPresenterId(ppt ? wsData.getIntValue("from_id") : -1);
+            JSONObject folderSpeak = layout.getJSONObject("ppt_folder_speak");
+            if (folderSpeak != null) RoomUserInfo.getInstance().setFolderSpeak(folderSpeak.getIntValue("speak_id"), folderSpeak.getIntValue("folder_id"));
+            if (functionalFragment != null) functionalFragment.updateLayoutForPresenting(ppt);
+            onRetryStart();
         }
 
         @Override
-        public void onMediaSync(JSONObject jsonValue) {
+        public void onMediaSync(JSONObject wsData) {
+            JSONObject d = wsData.getJSONObject("data");
+            JSONObject media = d == null ? null : d.getJSONObject("media_sync_data");
+            if (media == null) return;
+            RoomUserInfo.getInstance().setPresenterId(wsData.getIntValue("from_id"));
+            LiveInitHelper.setCurrentFileId(media.getIntValue("page_fileid"));
+            for (int i = 0; i < filesList.size(); i++) {
+                if (filesList.get(i).getId() == media.getIntValue("page_fileid")) currentFileIndex = i;
+            }
         }
 
         @Override
-        public void onSpeakerSync(JSONObject jsonValue) {
+        public void onSpeakerSync(JSONObject wsData) {
+            JSONObject d = wsData.getJSONObject("data");
+            JSONObject speaker = d == null ? null : d.getJSONObject("speaker_member");
+            if (speaker == null) return;
+            int self = RoomUserInfo.getInstance().getSelfId();
+            if (self == wsData.getIntValue("from_id") && self != speaker.getIntValue("target")) return;
+            String role = speaker.getString("role");
+            if (speaker.getIntValue("target") == self) RoomUserInfo.getInstance().setSpeaking("liveguest".equals(role));
+            if (functionalFragment != null) {
+                functionalFragment.updateUserRole(speaker.getIntValue("target"), role);
+                functionalFragment.updateControlVisibility();
+            }
         }
 
         @Override
-        public void onSendToRoomMember(JSONObject jsonValue) {
+        public void onSendToRoomMember(JSONObject wsData) {
+            handleMemberCommand(wsData);
         }
 
         @Override
-        public void onPushLiveStatus(JSONObject jsonValue) {
+        public void onPushLiveStatus(JSONObject wsData) {
+            JSONObject d = wsData.getJSONObject("data");
+            JSONObject status = d == null ? null : d.getJSONObject("push_live_status_data");
+            JSONObject device = status == null ? null : status.getJSONObject("device_info");
+            if (device == null) return;
+            int from = wsData.getIntValue("from_id");
+            UserInfo u = findMember(from);
+            if (u != null) {
+                u.setCamName(device.getString("cam_in_use"));
+                u.setMicName(device.getString("mic_in_use"));
+            }
+            rootView.showCenterIconForUser(from + "1", TextUtils.isEmpty(device.getString("cam_in_use")));
+            rootView.showBottomRightIconForUser(from + "1", TextUtils.isEmpty(device.getString("mic_in_use")));
         }
 
         @Override
-        public void onHoldMicRecovery(JSONObject jsonValue) {
+        public void onHoldMicRecovery(JSONObject wsData) {
+            JSONObject d = wsData.getJSONObject("data");
+            if (d == null) return;
+            if (d.getIntValue("hold_mic_recovery_success") > 0) {
+                onRoomEvent(RoomUserInfo.getInstance().isCameraDisabled() ? "" : "front", RoomUserInfo.getInstance().isMicDisabled() ? "" : "normal");
+                socketSender.sendToRoomMember(3007, RoomUserInfo.getInstance().getSelfId() + 10000000, "上麦成功");
+            }
+            if (d.getIntValue("hold_mic_recovery_fail") > 0) endInteraction();
         }
 
         @Override
-        public void onPushShareSync(JSONObject jsonValue) {
+        public void onPushShareSync(JSONObject wsData) {
+            JSONObject d = wsData.getJSONObject("data");
+            JSONObject share = d == null ? null : d.getJSONObject("share_sync_data");
+            if (share == null) return;
+            RoomUserInfo.getInstance().screenShareUid = share.getIntValue("uas_id");
+            RoomUserInfo.getInstance().setAudioEnabled(true);
         }
 
         @Override
-        public void onPushShareCancel(JSONObject jsonValue) {
+        public void onPushShareCancel(JSONObject wsData) {
+            if (!RoomUserInfo.getInstance().hasScreenShare()) return;
+            RoomUserInfo.getInstance().screenShareUid = 0;
+            RoomUserInfo.getInstance().setAudioEnabled(false);
+            rootView.handleMemberLeave(wsData.getIntValue("from_id") + "2");
+            rootView.resetLayoutParams(videoMember);
         }
 
         @Override
-        public void onPullShareSync(JSONObject jsonValue) {
+        public void onPullShareSync(JSONObject wsData) {
+            onPushShareSync(wsData);
         }
     };
 
@@ -496,6 +599,116 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
         u.setMe(u.uasid == RoomUserInfo.getInstance().getSelfId());
         u.setSupportsInteract(RoomUserInfo.getInstance().getSpeakerIds().contains(u.uasid));
         RoomUserInfo.getInstance().userList.add(u);
+    }
+
+    public UserInfo findMember(int uasid) {
+        for (UserInfo u : RoomUserInfo.getInstance().userList) {
+            if (u.uasid == uasid) return u;
+        }
+        return null;
+    }
+
+    /** Marks the members listed under key (grab 3: asks for the mic, hold 1: on the mic, invite 2: invited). */
+    public void markMembers(JSONObject wsData, String key, int state) {
+        JSONObject d = wsData.getJSONObject("data");
+        JSONArray list = d == null ? null : d.getJSONArray(key);
+        if (list == null) return;
+        for (int i = 0; i < list.size(); i++) {
+            UserInfo u = findMember(list.getJSONObject(i).getIntValue("uasid"));
+            if (u == null) continue;
+            if (state == 3) u.setMicRequested(true);
+            else u.setInteractState(state);
+        }
+        refreshMembers();
+    }
+
+    public String selfName() {
+        JSONObject self = RoomUserInfo.getInstance().getUserJson();
+        return self == null ? "" : self.getString("nickname");
+    }
+
+    /** Commands one member sends another (raw cmd): mic invitations and the host's mic and camera requests. */
+    public void handleMemberCommand(JSONObject wsData) {
+        JSONObject raw = wsData.getJSONObject("data") == null ? null : wsData.getJSONObject("data").getJSONObject("raw");
+        if (raw == null) return;
+        final int from = wsData.getIntValue("from_id");
+        String msg = raw.getString("msg");
+        switch (raw.getIntValue("cmd")) {
+            case 2049: // invited to the mic
+                if (RoomUserInfo.getInstance().isMicInteract() || from == RoomUserInfo.getInstance().getSelfId()) break;
+                ask(msg, new Runnable() {
+                    @Override
+                    public void run() {
+                        trtcCloud.switchRole(TRTCCloudDef.TRTCRoleAnchor);
+                        startLocalMedia();
+                        RoomUserInfo.getInstance().setMicInteract(true);
+                        if (functionalFragment != null) functionalFragment.updateControlVisibility();
+                        socketSender.sendToRoomMember(2051, from, selfName() + " 成功加入了视频互动");
+                    }
+                }, new Runnable() {
+                    @Override
+                    public void run() {
+                        socketSender.sendToRoomMember(2052, from, selfName() + " 拒绝了视频互动");
+                    }
+                });
+                break;
+            case 2050: // taken off the mic
+                if (RoomUserInfo.getInstance().isMicInteract()) Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+                endInteraction();
+                break;
+            case 2051: // the invited member accepted: the host gives the mic
+                socketSender.holdMic("" + from);
+                Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+                break;
+            case 2052: // the invited member refused
+                socketSender.cancelInviteMic("" + from);
+                Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+                break;
+            case 3001: // mic disabled by the host
+                onPublishStateChanged(true);
+                ask(TextUtils.isEmpty(msg) ? "您已被主播禁用麦克风" : msg, null, null);
+                break;
+            case 3003: // the host asks for the mic
+                if (functionalFragment != null) functionalFragment.showEnableMicDialog();
+                break;
+            case 3004: // the host asks for the camera
+                ask(TextUtils.isEmpty(msg) ? "主播请求您打开摄像头" : msg, new Runnable() {
+                    @Override
+                    public void run() {
+                        onSessionStart();
+                    }
+                }, null);
+                break;
+            case 3005: // camera turned off by the host
+                onPlayerReady();
+                ask(TextUtils.isEmpty(msg) ? "您已被主播关闭摄像头" : msg, null, null);
+                break;
+            case 2057:
+                Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** A notice with 确定 (runs yes) and, when no is given, 取消 (runs no). */
+    public void ask(String msg, final Runnable yes, final Runnable no) {
+        AlertDialog.Builder b = new AlertDialog.Builder(this, cn.symevia.android.talkmed.R.style.Theme_AppCompat_Light_Dialog_Alert_Self).setTitle("温馨提示").setMessage(msg)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (yes != null) yes.run();
+                        dialog.dismiss();
+                    }
+                });
+        if (no != null) b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                no.run();
+                dialog.dismiss();
+            }
+        });
+        b.show();
     }
 
     public void refreshMembers() {

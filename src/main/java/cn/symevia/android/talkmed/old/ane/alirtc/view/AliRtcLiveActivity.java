@@ -414,6 +414,9 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
 
     public int wechatOnlineCount;
 
+    /** The room statistics host, through the talkmed.server setting like the other hosts. */
+    public static final String ROOM_HOST = System.getProperty("talkmed.server", "https://room.liveapp.example");
+
 
     public Handler onlineHandler = new Handler();
     public Runnable onlineTask = new Runnable() {
@@ -1855,7 +1858,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
         if (video == null) return;
 
         String videoId = "" + video.getIntValue("id");
-        String url = "https://room.liveapp.example/?accesstoken=" + PreferencesFactory.getsUserPreferences().getAccessToken() + "&platform=android" + "&type=live_setup&live_id=" + videoId + "&room_id=" + getRoomId();
+        String url = ROOM_HOST + "/?accesstoken=" + PreferencesFactory.getsUserPreferences().getAccessToken() + "&platform=android" + "&type=live_setup&live_id=" + videoId + "&room_id=" + getRoomId();
         OkGo.get(url).tag(this).execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
@@ -1885,7 +1888,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
         if (mediaInfo == null) return;
         final JSONObject video = mediaInfo.getJSONObject("video");
         if (video == null) return;
-        OkGo.get("https://room.liveapp.example").params("room_id", getRoomId()).params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()).params("platform", "android").params("type", "wechat_online,wechat_online_users").execute(new StringCallback() {
+        OkGo.get(ROOM_HOST).params("room_id", getRoomId()).params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()).params("platform", "android").params("type", "wechat_online,wechat_online_users").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 XLog.i(TAG11, "wechat online" + s);

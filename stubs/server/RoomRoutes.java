@@ -1,0 +1,182 @@
+/*
+ * Part of the REST server stand-in (ApiServer): what the legacy live rooms read besides the detail and the room
+ * config. Registered by ApiServer.routes(); the rules are listed in ApiServer's header.
+ *
+ * Roles: a meeting's "legacy" block names its speakers ("speakers") and anchors ("anchors") by account mobile.
+ * Surveys: data.json "surveys" (live_id, title, is_show, questions with options); the anchors of the live show or
+ *          hide them, each account answers each survey once, answers are counted per option.
+ * Room statistics (GET /?type=live_setup,wechat_online,wechat_online_users&room_id=): members online, distinct
+ *          visitors and hours open from the room socket; nobody comes through WeChat here (wechat_online 0).
+ * Push detail, file list and screen share are worked out from the meeting (legacy "ppt_visible": the speaker
+ *          still has to upload slides, "files": the slides; else one PDF named after the meeting).
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class RoomRoutes {
+    private final ApiServer s;
+    /** survey id -> is_show set by an anchor; survey id -> account id -> answers. */
+    private final Map<Integer, Integer> shown = new ConcurrentHashMap<>();
+    private final Map<Integer, Map<Integer, JSONArray>> answers = new ConcurrentHashMap<>();
+
+    private RoomRoutes(ApiServer s) { this.s = s; }
+
+    static void register(ApiServer s) { new RoomRoutes(s).routes(); }
+
+    /** Accounts named by mobile under key ("speakers", "anchors") of the meeting's legacy block. */
+    static List<ApiServer.Account> role(ApiServer s, JSONObject m, String key) {
+        JSONArray mobiles = ApiServer.legacy(m).getJSONArray(key);
+        if (mobiles == null) return List.of();
+        return mobiles.stream().map(x -> s.accounts.get(String.valueOf(x))).filter(Objects::nonNull).toList();
+    }
+
+    static boolean anchorOf(ApiServer s, int meetingId, ApiServer.Account a) {
+        return s.all("meetings").stream().anyMatch(m -> m.getIntValue("id") == meetingId && role(s, m, "anchors").contains(a));
+    }
+
+    static List<JSONObject> speak(ApiServer s, JSONObject m) {
+        return role(s, m, "speakers").stream().map(a -> ApiServer.J("id", a.id(), "uasid", a.id(), "nickname", a.info.get("nickname"), "username", a.info.get("nickname"),
+                "header_img", a.info.get("avatar"), "header_img_thum", a.info.get("avatar"), "header_img_small", a.info.get("avatar"), "joptitle", a.info.getOrDefault("introduce", ""))).toList();
+    }
+
+    static List<JSONObject> zhubo(ApiServer s, JSONObject m) {
+        return role(s, m, "anchors").stream().map(a -> ApiServer.J("id", a.id(), "nickname", a.info.get("nickname"), "header_img", a.info.get("avatar"))).toList();
+    }
+
+    /** The meeting's slides: legacy "files", else one PDF named after it. */
+    static List<JSONObject> files(JSONObject m) {
+        JSONArray f = ApiServer.legacy(m).getJSONArray("files");
+        int id = m.getIntValue("id");
+        return f != null ? f.toJavaList(JSONObject.class) : List.of(ApiServer.J("id", id * 100 + 1, "name", m.get("title") + ".pdf", "type", "pdf", "originpath", "/h5/file/" + id));
+    }
+
+    List<JSONObject> surveys(int liveId) {
+        return s.all("surveys").stream().filter(v -> v.getIntValue("live_id") == liveId).toList();
+    }
+
+    static boolean hasSurvey(ApiServer s, int liveId) {
+        return s.db.getJSONArray("surveys") != null && s.all("surveys").stream().anyMatch(v -> v.getIntValue("live_id") == liveId);
+    }
+
+    int isShow(JSONObject v) { return shown.getOrDefault(v.getIntValue("id"), v.getIntValue("is_show")); }
+
+    JSONObject detail(JSONObject v, ApiServer.Account a) {
+        int id = v.getIntValue("id");
+        Map<Integer, JSONArray> done = answers.getOrDefault(id, Map.of());
+        List<JSONObject> qs = v.getJSONArray("questions").toJavaList(JSONObject.class).stream().map(q -> {
+            JSONObject o = ApiServer.J("id", q.get("id"), "survey_id", id, "type", q.get("type"), "title", q.get("title"), "introduction", q.getOrDefault("introduction", ""),
+                    "answer", "", "is_must", q.getIntValue("is_must"), "is_only_int", q.getIntValue("is_only_int"), "min_num", q.getFloatValue("min_num"), "max_num", q.getFloatValue("max_num"));
+            JSONArray opts = Optional.ofNullable(q.getJSONArray("options")).orElse(new JSONArray());
+            o.put("options", opts.toJavaList(JSONObject.class).stream().map(op -> ApiServer.J("id", op.get("id"), "question_id", q.get("id"), "title", op.get("title"),
+                    "sort", op.getIntValue("sort"), "isrightkey", op.getIntValue("isrightkey"), "ratio", ratio(done, q.getIntValue("id"), op.getIntValue("id")))).toList());
+            return o;
+        }).toList();
+        return ApiServer.J("show_result", done.containsKey(a.id()) ? 1 : 0, "survey", ApiServer.J("id", id, "title", v.get("title")), "questions", qs);
+    }
+
+    /** Percentage of the answers to question qid that picked option oid. */
+    static int ratio(Map<Integer, JSONArray> done, int qid, int oid) {
+        int all = 0, picked = 0;
+        for (JSONArray sheet : done.values())
+            for (Object o : sheet) {
+                JSONObject ans = (JSONObject) o;
+                if (ans.getIntValue("qid") != qid) continue;
+                all++;
+                if (ans.getJSONArray("answer").contains(oid)) picked++;
+            }
+        return all == 0 ? 0 : picked * 100 / all;
+    }
+
+    JSONObject survey(ApiServer.Req r) {
+        return s.find("surveys", r.i("survey_id", 0));
+    }
+
+    void routes() {
+        s.on("/api/v2/getsurveylist", r -> {
+            r.auth();
+            int live = r.i("model_id", 0);
+            s.find("meetings", live);
+            boolean all = anchorOf(s, live, r.user);
+            return surveys(live).stream().filter(v -> all || r.s("is_show").isEmpty() || isShow(v) == r.i("is_show", 1))
+                    .map(v -> ApiServer.J("id", v.get("id"), "title", v.get("title"), "is_show", isShow(v))).toList();
+        });
+        s.on("/api/v2/getsurveydetail", r -> detail(survey(r), r.auth()));
+        s.on("/api/v1/live/usersurvey", r -> {
+            JSONObject v = survey(r), d = detail(v, r.auth());
+            JSONObject result = new JSONObject();
+            for (Object q : d.getJSONArray("questions"))
+                for (Object op : ((JSONObject) q).getJSONArray("options")) result.put(((JSONObject) op).getString("id"), ((JSONObject) op).get("ratio"));
+            return ApiServer.J("show_result", d.get("show_result"), "detail", d, "result", result.toJSONString());
+        });
+        s.on("/api/v2/editsurveyisshow", r -> {
+            JSONObject v = survey(r);
+            if (!anchorOf(s, v.getIntValue("live_id"), r.auth())) throw new ApiServer.Fail(403, "只有主播可以发布问卷");
+            shown.put(v.getIntValue("id"), r.i("is_show", 0) == 1 ? 1 : 0);
+            return ApiServer.J("is_show", isShow(v));
+        });
+        s.on("/api/v2/submitanswers", r -> {
+            ApiServer.Account a = r.auth();
+            JSONObject v = survey(r);
+            if (v.getIntValue("live_id") != r.i("model_id", 0)) throw new ApiServer.Fail(400, "问卷不属于该直播");
+            JSONArray sheet;
+            try {
+                sheet = JSON.parseArray(r.s("answers"));
+            } catch (RuntimeException e) {
+                throw new ApiServer.Fail(400, "答案格式错误");
+            }
+            if (sheet == null) throw new ApiServer.Fail(400, "答案格式错误");
+            List<JSONObject> qs = v.getJSONArray("questions").toJavaList(JSONObject.class);
+            for (int i = 0; i < qs.size(); i++) {
+                JSONObject q = qs.get(i);
+                JSONArray given = sheet.stream().map(o -> (JSONObject) o).filter(o -> o.getIntValue("qid") == q.getIntValue("id"))
+                        .map(o -> o.getJSONArray("answer")).filter(Objects::nonNull).findFirst().orElse(new JSONArray());
+                given.removeIf(x -> x == null || x.toString().isEmpty());
+                if (q.getIntValue("is_must") == 1 && given.isEmpty()) throw new ApiServer.Fail(400, "第" + (i + 1) + "题为必答题，请先回答");
+                JSONArray opts = q.getJSONArray("options");
+                if (opts != null && !given.stream().allMatch(x -> opts.stream().anyMatch(op -> ((JSONObject) op).getString("id").equals(x.toString()))))
+                    throw new ApiServer.Fail(400, "选项不存在");
+            }
+            Map<Integer, JSONArray> done = answers.computeIfAbsent(v.getIntValue("id"), k -> new ConcurrentHashMap<>());
+            if (done.putIfAbsent(a.id(), sheet) != null) throw new ApiServer.Fail(400, "您已提交过该问卷");
+            return ApiServer.J("survey_id", v.get("id"), "answered", done.size());
+        });
+        s.on("/api/v1/pushdetail", r -> {
+            ApiServer.Account a = r.auth();
+            JSONObject m = s.find("meetings", r.i("video_id", 0)), l = ApiServer.legacy(m), v = s.live(m, r);
+            int id = m.getIntValue("id");
+            JSONObject js = ApiServer.J("ppt", ApiServer.J("visible", l.getIntValue("ppt_visible")));
+            return ApiServer.J("id", id, "title", m.get("title"), "introduction", m.get("des"), "img_thumb", m.get("banner"), "start_time", v.get("start_at"),
+                    "end_time", v.get("end_at"), "share_url", r.base + "/h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "pushlivetype", l.get("pushlivetype"),
+                    "access_type", l.get("access_type"), "live_price", l.getIntValue("live_price"), "jsdata", js.toJSONString(),
+                    "setupview", ApiServer.J("is_allow_app", 1, "is_show_comment", 1, "is_show_reward", 1, "is_trtc", 1, "rtc_type", l.getIntValue("rtc_type"),
+                            "forbid_edit_info", !anchorOf(s, id, a)), "speak", speak(s, m));
+        });
+        s.on("/api/v1/filedirlist/(\\d+)", r -> {
+            r.auth();
+            JSONObject m = s.find("meetings", r.id(1));
+            return files(m).stream().map(f -> ApiServer.J("id", f.get("id"), "name", f.get("name"), "type", f.get("type"), "originpath", f.get("originpath"),
+                    "release", 1, "print_status", "done", "sha1val", RoomSocketServer.md5(f.getString("originpath")), "size", "1024", "is_print", 0, "live_id", m.get("id"))).toList();
+        });
+        // the rooms' statistics host (AliRtcLiveActivity polls it: type live_setup, wechat_online, wechat_online_users)
+        s.on("GET", "/", r -> {
+            r.auth();
+            JSONObject out = new JSONObject(true);
+            if (r.s("type").contains("live_setup")) out.put("live_setup", s.roomSocket.stats(r.i("room_id", 0)));
+            if (r.s("type").contains("wechat_online")) out.fluentPut("wechat_online", 0).fluentPut("wechat_online_users", List.of());
+            return out;
+        });
+        s.on("/api/v1/screensharinginfo", r -> {
+            ApiServer.Account a = r.auth();
+            int id = s.find("meetings", r.i("video_id", 0)).getIntValue("id");
+            String stream = (10000 + id) + "_" + a.id() + "_screen", host = r.base.substring(7);
+            return ApiServer.J("stream_id", stream, "push_url", "rtmp://" + host + "/live/" + stream, "play_flv", r.base + "/live/" + stream + ".flv",
+                    "play_rtmp", "rtmp://" + host + "/live/" + stream, "play_hls", r.base + "/live/" + stream + ".m3u8");
+        });
+    }
+}
