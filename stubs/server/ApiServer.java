@@ -966,7 +966,7 @@ public class ApiServer {
                     "record_video_info", J("zip_url", "", "record_file", status == 3 ? "/h5/record/" + id : "", "lvb_record", null),
                     "setupview", J("is_trtc", 1, "rtc_type", l.getIntValue("rtc_type"), "is_allow_app", 1, "is_show_comment", 1),
                     "video_sign", r.has("sign:" + id) ? 1 : 0, "speak", RoomRoutes.speak(this, m), "zhubo", RoomRoutes.zhubo(this, m), "zhuchiren", List.of(),
-                    "liveline", List.of(J("playrtmpurls", J("2d", List.of(J("hd", "rtmp://" + r.base.substring(7) + "/live/" + (10000 + id) + "_hd"))))), "file", RoomRoutes.files(m));
+                    "liveline", J("playrtmpurls", J("2d", List.of(J("hd", "rtmp://" + r.base.substring(7) + "/live/" + (10000 + id) + "_hd")))), "file", RoomRoutes.files(m));
         });
         on("/api/v2/videodetail", r -> {
             JSONObject m = find("meetings", r.i("video_id", 0)), l = legacy(m), v = live(m, r);

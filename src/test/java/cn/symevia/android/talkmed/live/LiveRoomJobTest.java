@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
@@ -61,25 +59,6 @@ public class LiveRoomJobTest {
         return Robolectric.buildActivity(LivedetailActivity.class, intent).setup().get();
     }
 
-    private static long lastClick;
-
-    /** Taps a button guarded by ClickUtil.isValidClick (one tap a second, app-wide), as a user would: not twice within a second. */
-    private static void tap(android.view.View button) {
-        LocalServer.idleUntil(() -> System.currentTimeMillis() - lastClick > 1100, 2_000);
-        button.performClick();
-        lastClick = System.currentTimeMillis();
-    }
-
-    private static Intent awaitStarted(Activity from, Class<?> type) {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        LocalServer.idleUntil(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) next.set(i);
-            return next.get() != null;
-        }, 10_000);
-        return next.get();
-    }
-
     @Test
     public void audienceEntersLiveMeetingIntoTrtcRoom() throws Exception {
         LiveTestSupport.signInNewUser();
@@ -89,8 +68,8 @@ public class LiveRoomJobTest {
         Button enter = detail.findViewById(R.id.btn_enter_live);
         assertTrue(LocalServer.idleUntil(() -> "呼吸疾病线上研讨会".contentEquals(title.getText()) && "进入直播".contentEquals(enter.getText()), 10_000));
 
-        tap(enter);
-        Intent room = awaitStarted(detail, TRTCInteractionActivity.class);
+        LiveTestSupport.tap(enter);
+        Intent room = LiveTestSupport.awaitStarted(detail, TRTCInteractionActivity.class);
         assertNotNull("the live room is opened", room);
 
         ActivityController<TRTCInteractionActivity> controller = Robolectric.buildActivity(TRTCInteractionActivity.class, room).setup();
@@ -101,7 +80,7 @@ public class LiveRoomJobTest {
         TRTCInteractionActivity roomScreen = controller.get();
         TrtcFunctionalFragment panel = roomScreen.functionalFragment;
         for (int pick : new int[]{0, 1}) {
-            tap(panel.getView().findViewById(R.id.giftBtn));
+            LiveTestSupport.tap(panel.getView().findViewById(R.id.giftBtn));
             assertTrue(LocalServer.idleUntil(() -> panel.giftPopupWindow != null && panel.giftPopupWindow.isShowing(), 10_000));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             GiftPopupWindow gifts = panel.giftPopupWindow;
@@ -125,7 +104,7 @@ public class LiveRoomJobTest {
 
         for (String password : new String[]{"1234", "8888"}) {
             AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-            tap(enter);
+            LiveTestSupport.tap(enter);
             assertTrue(LocalServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
                     && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10_000));
             AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -136,7 +115,7 @@ public class LiveRoomJobTest {
                 assertNull("a wrong password opens no room", shadowOf(detail).peekNextStartedActivity());
             }
         }
-        Intent room = awaitStarted(detail, AliRtcLiveActivity.class);
+        Intent room = LiveTestSupport.awaitStarted(detail, AliRtcLiveActivity.class);
         assertNotNull("the right password opens the (AliRTC) room", room);
         AliRtcLiveActivity aliRoom = Robolectric.buildActivity(AliRtcLiveActivity.class, room).setup().get();
         assertTrue("the room loads its channel sign-in", LocalServer.idleUntil(() -> aliRoom.authInfo != null && aliRoom.authInfo.data != null, 10_000));
@@ -149,8 +128,8 @@ public class LiveRoomJobTest {
         LivedetailActivity detail = openDetail("1");
         Button enter = detail.findViewById(R.id.btn_enter_live);
         assertTrue(LocalServer.idleUntil(() -> "进入录播".contentEquals(enter.getText()), 10_000));
-        tap(enter);
-        Intent replay = awaitStarted(detail, BrowserActivity.class);
+        LiveTestSupport.tap(enter);
+        Intent replay = LiveTestSupport.awaitStarted(detail, BrowserActivity.class);
         assertNotNull(replay);
         assertTrue(replay.getStringExtra(BrowserActivity.URL_KEY), replay.getStringExtra(BrowserActivity.URL_KEY).contains("recorded_podcasts/1"));
     }
@@ -175,7 +154,7 @@ public class LiveRoomJobTest {
         assertTrue(LocalServer.idleUntil(() -> "立即购买".contentEquals(enter.getText()), 10_000));
         assertEquals("200.00  T币", price.getText().toString());
 
-        tap(enter);
+        LiveTestSupport.tap(enter);
         PopupWindow popup = detail.buyPopup;
         assertNotNull("the ticket popup is shown", popup);
         TextView balance = popup.getContentView().findViewById(R.id.tv_money);

@@ -1,6 +1,9 @@
 package cn.symevia.android.talkmed.live;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,6 +46,26 @@ final class LiveTestSupport {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
+    }
+
+    private static long lastClick;
+
+    /** Taps a view guarded by ClickUtil.isValidClick (one tap a second, app-wide), as a user would: not twice within a second. */
+    static void tap(View button) {
+        LocalServer.idleUntil(() -> System.currentTimeMillis() - lastClick > 1100, 2_000);
+        button.performClick();
+        lastClick = System.currentTimeMillis();
+    }
+
+    /** The intent of the next activity of this type that from starts (others are passed over), or null after 10 s. */
+    static Intent awaitStarted(Activity from, Class<?> type) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        LocalServer.idleUntil(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) next.set(i);
+            return next.get() != null;
+        }, 10_000);
+        return next.get();
     }
 
     /** POSTs a form to the server stand-in and returns its envelope. */

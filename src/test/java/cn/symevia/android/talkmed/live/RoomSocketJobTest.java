@@ -1,0 +1,282 @@
+package cn.symevia.android.talkmed.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.math.BigInteger;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import cn.symevia.android.talkmed.LocalServer;
+import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.http.api.LoginApi;
+import cn.symevia.android.talkmed.manager.UserInfoManager;
+import cn.symevia.android.talkmed.old.ane.qcloud.TKTeachingPushMeetingActivity;
+import cn.symevia.android.talkmed.old.ane.qcloud.TKVideoPublishLiveMeetingActivity;
+import cn.symevia.android.talkmed.old.ane.qcloud.TRTCInteractionActivity;
+import cn.symevia.android.talkmed.old.ane.qcloud.model.RoomUserInfo;
+import cn.symevia.android.talkmed.old.views.activity.LivePPTActivity;
+import cn.symevia.android.talkmed.old.views.activity.LivedetailActivity;
+import cn.symevia.android.talkmed.old.views.activity.QuikEnterLIveActivity;
+import cn.symevia.android.talkmed.old.views.activity.UpdateLiveActivity;
+import cn.symevia.android.talkmed.old.views.activity.wallet.SelectStickActivity;
+import cn.symevia.android.talkmed.old.views.fragment.TrtcFunctionalFragment;
+import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
+import cn.symevia.android.talkmed.old.views.popuplayout.GiftPopupWindow;
+import cn.symevia.android.talkmed.util.OldUtils;
+
+/** Live rooms through the room socket: two members in one room, surveys, speakers' rooms, a paid live's ticket. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomSocketJobTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.start();
+    }
+
+    /** A second member of the room: a plain socket client signed with its own access token. */
+    static final class Peer extends WebSocketClient {
+        final List<JSONObject> seen = new CopyOnWriteArrayList<>();
+        final int roomId;
+
+        Peer(String ws, JSONObject login, int roomId) throws Exception {
+            super(signed(ws, login));
+            this.roomId = roomId;
+            connectBlocking();
+        }
+
+        static URI signed(String ws, JSONObject login) throws Exception {
+            String uid = login.getJSONObject("user_info").getString("user_id"), ts = String.valueOf(System.currentTimeMillis() / 1000);
+            String text = "platform=android&timestamp=" + ts + "&uasid=" + uid + "&user_access_token=" + login.getString("user_access_token");
+            String sig = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+            return new URI(ws + "?platform=android&timestamp=" + ts + "&uasid=" + uid + "&signature=" + sig);
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            JSONObject o = JSON.parseObject(message);
+            if (o.getIntValue("code") == 201) send(JSON.toJSONString(JSONObject.parseObject("{\"type\":\"room\",\"action\":\"join_room\"}").fluentPut("room_id", roomId)));
+            seen.add(o);
+        }
+
+        void act(String action, JSONObject params) {
+            send(new JSONObject().fluentPut("type", "room").fluentPut("action", action).fluentPut("room_id", roomId).fluentPut("params", params).toJSONString());
+        }
+
+        boolean sees(String action, Predicate<JSONObject> data) {
+            return LocalServer.idleUntil(() -> seen.stream().anyMatch(o -> action.equals(o.getString("action")) && data.test(o.getJSONObject("data"))), 10_000);
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+
+    /** Me tab → 快速进会: types the live id and taps 进入. */
+    private static QuikEnterLIveActivity quickEnter(String liveId) {
+        QuikEnterLIveActivity a = Robolectric.buildActivity(QuikEnterLIveActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_content)).setText(liveId);
+        LiveTestSupport.tap(a.findViewById(R.id.enter_btn));
+        return a;
+    }
+
+    /** From the quick-enter box through the detail page (进入直播) into the TRTC room. */
+    private static ActivityController<TRTCInteractionActivity> enterRoom(String liveId) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        Intent detailIntent = LiveTestSupport.awaitStarted(quickEnter(liveId), LivedetailActivity.class);
+        LivedetailActivity detail = Robolectric.buildActivity(LivedetailActivity.class, detailIntent).setup().get();
+        TextView enter = detail.findViewById(R.id.btn_enter_live);
+        assertTrue(LocalServer.idleUntil(() -> "进入直播".contentEquals(enter.getText()), 10_000));
+        LiveTestSupport.tap(enter);
+        Intent room = LiveTestSupport.awaitStarted(detail, TRTCInteractionActivity.class);
+        assertNotNull("the room is opened", room);
+        ActivityController<TRTCInteractionActivity> c = Robolectric.buildActivity(TRTCInteractionActivity.class, room).setup();
+        assertTrue("the room joins its socket", LocalServer.idleUntil(() -> RoomUserInfo.getInstance().initialized, 10_000));
+        return c;
+    }
+
+    /** Signs in with the demo password (a new user for null) and, as the login screen does then, refreshes the legacy profile. */
+    private static JSONObject signIn(String mobile) throws Exception {
+        JSONObject data = mobile == null ? LiveTestSupport.signInNewUser()
+                : LiveTestSupport.call("/v1/user/login", "type=talkmed&account=" + mobile + "&password=demo12345").getJSONObject("data");
+        UserInfoManager.saveLoginInfo(new Gson().fromJson(data.toJSONString(), LoginApi.Bean.class), false);
+        OldUtils.INSTANCE.toRefresh(RuntimeEnvironment.getApplication());
+        assertTrue(LocalServer.idleUntil(() -> String.valueOf(uid(data)).equals(PreferencesFactory.getsUserPreferences().getUserId()), 10_000));
+        return data;
+    }
+
+    private static int uid(JSONObject login) {
+        return login.getJSONObject("user_info").getIntValue("user_id");
+    }
+
+    private static boolean member(int uid) {
+        return RoomUserInfo.getInstance().userList.stream().anyMatch(u -> u.uasid == uid);
+    }
+
+    @Test
+    public void twoMembersOfOneRoomSeeEachOtherTheirChatAndGifts() throws Exception {
+        JSONObject other = LiveTestSupport.signInNewUser(), me = signIn(null);
+        String ws = LiveTestSupport.call("/api/v1/live/room/config", "room_id=10002&accesstoken=" + other.getString("user_access_token"))
+                .getJSONObject("data").getJSONObject("websocket").getString("ws");
+        Peer peer = new Peer(ws, other, 10002);
+        assertTrue(peer.sees("join_room", d -> d.getJSONArray("room_member_list") != null));
+
+        ActivityController<TRTCInteractionActivity> c = enterRoom("2");
+        TRTCInteractionActivity room = c.get();
+        assertTrue("the room lists the other member", LocalServer.idleUntil(() -> member(uid(other)) && member(uid(me)), 10_000));
+        assertTrue("the other member sees me join", peer.sees("join_room", d -> d.getJSONObject("room_member_join") != null
+                && d.getJSONObject("room_member_join").getIntValue("uasid") == uid(me)));
+
+        peer.act("push_message_text", new JSONObject().fluentPut("message", "大家好"));
+        assertTrue("the other's chat is shown", LocalServer.idleUntil(() -> room.chatMessages.stream().anyMatch(m -> "大家好".equals(m.content) && m.uasid == uid(other)), 10_000));
+        TrtcFunctionalFragment panel = room.functionalFragment;
+        panel.getView().findViewById(R.id.sendChatBtn).performClick();
+        ((EditText) panel.getView().findViewById(R.id.send_edit)).setText("收到");
+        panel.getView().findViewById(R.id.sendTopicMsg).performClick();
+        assertTrue("my chat reaches the other", peer.sees("push_message_text", d -> "收到".equals(d.getJSONObject("chat_message").getString("content"))));
+
+        LiveTestSupport.tap(panel.getView().findViewById(R.id.giftBtn));
+        assertTrue(LocalServer.idleUntil(() -> panel.giftPopupWindow != null && panel.giftPopupWindow.isShowing(), 10_000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        GiftPopupWindow gifts = panel.giftPopupWindow;
+        gifts.onItemClick(null, 1, 0);
+        gifts.getContentView().findViewById(R.id.tv_gift_commit).performClick();
+        assertTrue("my gift reaches the other", peer.sees("send_to_all_room_member", d -> d.getJSONObject("raw").getIntValue("cmd") == 3009
+                && "鲜花".equals(d.getJSONObject("raw").getJSONObject("data").getString("giftName"))));
+        JSONObject clap = LiveTestSupport.call("/api/v2/gifts", "liveid=2&accesstoken=" + other.getString("user_access_token")).getJSONArray("data").getJSONObject(2);
+        JSONObject gift = new JSONObject().fluentPut("userID", uid(other)).fluentPut("userName", "同行").fluentPut("giftType", clap.getString("show_type"))
+                .fluentPut("giftName", clap.getString("name")).fluentPut("giftImage", clap.getString("thumb_img")).fluentPut("giftImageSmaller", clap.getString("img_small"));
+        peer.act("send_to_all_room_member", new JSONObject().fluentPut("raw", new JSONObject().fluentPut("cmd", 3009).fluentPut("data", gift)));
+        assertTrue("the other's gift is shown", LocalServer.idleUntil(() -> LiveTestSupport.shown(room, "送了 掌声"), 10_000));
+
+        peer.close();
+        assertTrue("a member who leaves drops from the list", LocalServer.idleUntil(() -> !member(uid(other)), 10_000));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void surveyInTheRoomIsAnsweredOnce() throws Exception {
+        JSONObject me = signIn(null);
+        TRTCInteractionActivity room = enterRoom("2").get();
+        TrtcFunctionalFragment panel = room.functionalFragment;
+        View surveys = panel.getView().findViewById(R.id.surveyBtn);
+        assertEquals("the live has a survey", View.VISIBLE, surveys.getVisibility());
+        LiveTestSupport.tap(surveys);
+        assertTrue(LocalServer.idleUntil(() -> panel.surveyListPopup != null && panel.surveyListPopup.isShowing(), 10_000));
+        ListView list = panel.surveyListPopup.getContentView().findViewById(R.id.listview);
+        assertEquals("the audience sees only the shown survey", 1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        AtomicReference<View> detail = new AtomicReference<>();
+        assertTrue("the survey opens", LocalServer.idleUntil(() -> {
+            for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+                TextView num = WindowManagerGlobal.getInstance().getRootView(name).findViewById(R.id.tv_num);
+                if (num != null && num.isShown() && "1/2".contentEquals(num.getText())) detail.set(WindowManagerGlobal.getInstance().getRootView(name));
+            }
+            return detail.get() != null;
+        }, 10_000));
+        View survey = detail.get();
+        LiveTestSupport.tap(survey.findViewById(R.id.tv_next));
+        LiveTestSupport.tap(survey.findViewById(R.id.tv_commit));
+        assertTrue("a required question must be answered", LocalServer.idleUntil(() -> LiveTestSupport.shown(room, "第1题为必答题，请先回答"), 5_000));
+        LiveTestSupport.tap(survey.findViewById(R.id.tv_last));
+        ((ListView) survey.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        LiveTestSupport.tap(survey.findViewById(R.id.tv_next));
+        assertEquals(View.VISIBLE, survey.findViewById(R.id.tv_commit).getVisibility());
+        LiveTestSupport.tap(survey.findViewById(R.id.tv_commit));
+        assertTrue(LocalServer.idleUntil(() -> LiveTestSupport.shown(room, "提交成功"), 10_000));
+
+        String token = "accesstoken=" + me.getString("user_access_token");
+        JSONObject again = LiveTestSupport.call("/api/v2/submitanswers", "type=1&model_id=2&survey_id=1&answers=[{\"qid\":11,\"answer\":[111]}]&" + token);
+        assertEquals("您已提交过该问卷", again.getString("message"));
+        JSONObject result = LiveTestSupport.call("/api/v1/live/usersurvey", "survey_id=1&live_id=2&" + token).getJSONObject("data");
+        assertEquals(1, result.getIntValue("show_result"));
+        assertEquals(100, JSON.parseObject(result.getString("result")).getIntValue("111"));
+        assertEquals("only the live's anchors show surveys", 403, LiveTestSupport.call("/api/v2/editsurveyisshow", "survey_id=2&is_show=1&" + token).getIntValue("code"));
+    }
+
+    @Test
+    public void speakerReachesPushAndPptRoomsAndAnchorTheEditPage() throws Exception {
+        signIn("13800138000");
+        assertNotNull("a speaker of a push live (no slides to upload) enters its push room", LiveTestSupport.awaitStarted(quickEnter("5"), TKTeachingPushMeetingActivity.class));
+
+        Intent ppt = LiveTestSupport.awaitStarted(quickEnter("6"), LivePPTActivity.class);
+        assertNotNull("a speaker who still uploads slides gets the PPT page", ppt);
+        LivePPTActivity page = Robolectric.buildActivity(LivePPTActivity.class, ppt).setup().get();
+        TextView name = page.findViewById(R.id.tv_name);
+        assertTrue(LocalServer.idleUntil(() -> "高血压管理视频讲座".contentEquals(name.getText()), 10_000));
+        LiveTestSupport.tap(page.findViewById(R.id.btn_enter_live));
+        assertNotNull("then the video push room", LiveTestSupport.awaitStarted(page, TKVideoPublishLiveMeetingActivity.class));
+
+        signIn("13800138001");
+        assertNotNull("the anchor is sent to the edit page", LiveTestSupport.awaitStarted(quickEnter("5"), UpdateLiveActivity.class));
+        signIn(null);
+        Intent audience = LiveTestSupport.awaitStarted(quickEnter("5"), LivedetailActivity.class);
+        assertNotNull("anyone else gets the detail page", audience);
+    }
+
+    @Test
+    public void paidLiveFromQuickEnterSellsItsTicketAndStaysUnpaid() throws Exception {
+        JSONObject me = signIn(null);
+        Intent intent = LiveTestSupport.awaitStarted(quickEnter("3"), LivedetailActivity.class);
+        assertNotNull("a paid live opens its detail page", intent);
+        LivedetailActivity detail = Robolectric.buildActivity(LivedetailActivity.class, intent).setup().get();
+        TextView buy = detail.findViewById(R.id.btn_enter_live);
+        assertTrue(LocalServer.idleUntil(() -> "立即购买".contentEquals(buy.getText()), 10_000));
+        LiveTestSupport.tap(buy);
+        PopupWindow popup = detail.buyPopup;
+        assertTrue(popup.isShowing());
+        LiveTestSupport.tap(popup.getContentView().findViewById(R.id.tv_select_stick));
+        assertNotNull("tickets can be picked", LiveTestSupport.awaitStarted(detail, SelectStickActivity.class));
+        LiveTestSupport.tap(popup.getContentView().findViewById(R.id.tv_confirm));
+        assertTrue(LocalServer.idleUntil(() -> LiveTestSupport.shown(detail, "余额不足"), 10_000));
+
+        JSONObject room = LiveTestSupport.call("/api/v1/live/room/config", "room_id=10003&accesstoken=" + me.getString("user_access_token"));
+        assertEquals("the room still wants the ticket", 207, room.getIntValue("code"));
+        assertEquals("请先购买门票", room.getString("message"));
+        assertEquals(0, LiveTestSupport.call("/v1/user/wallet/purchase_record", "accesstoken=" + me.getString("user_access_token"))
+                .getJSONObject("data").getIntValue("total"));
+        assertFalse(LiveTestSupport.call("/api/v2/videodetail", "video_id=3&accesstoken=" + me.getString("user_access_token"))
+                .getJSONObject("data").getJSONObject("pay").getIntValue("pay_live") == 1);
+    }
+}
