@@ -953,7 +953,8 @@ public class ApiServer {
             String s = t.substring(13, 16) + t.substring(0, 3) + t.substring(16) + t.substring(3, 13);
             return J("url", r.base + "/cdn", "host", r.base + "/cdn", "key", Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8)));
         });
-        // legacy live rooms (old/utils/LiveOpenUtil, LivedetailActivity): meeting "legacy" holds access_type (1 open, 4 paid), live_price, pushlivetype
+        // legacy live rooms (old/utils/LiveOpenUtil, LivedetailActivity): meeting "legacy" holds access_type (1 open, 2 password, 4 paid), live_price, pushlivetype,
+        // rtc_type, speakers and anchors (mobiles), ppt_visible, files
         on("/api/v1/videodetail", r -> {
             r.auth0();
             JSONObject m = find("meetings", r.i("video_id", 0)), l = legacy(m), v = live(m, r);
@@ -1005,8 +1006,8 @@ public class ApiServer {
         on("/api/v1/introduction", r -> "<html><body>" + find("meetings", r.i("live_id", 0)).getString("des") + "</body></html>");
         on("/api/v1/live/room/config", r -> {
             Account a = r.auth();
-            JSONObject m = find("meetings", r.i("room_id", 0) - 10000);
-            if (legacy(m).getIntValue("access_type") == 4 && !r.has("bought:live:" + m.getIntValue("id")) && !RoomRoutes.role(this, m, "speakers").contains(a)
+            JSONObject m = all("meetings").stream().filter(x -> x.getIntValue("id") == r.i("room_id", 0) - 10000).findFirst().orElse(null);
+            if (m != null && legacy(m).getIntValue("access_type") == 4 && !r.has("bought:live:" + m.getIntValue("id")) && !RoomRoutes.role(this, m, "speakers").contains(a)
                     && !RoomRoutes.role(this, m, "anchors").contains(a)) throw new Fail(207, "请先购买门票");
             String ws = "ws://127.0.0.1:" + roomSocket.getPort() + "/ws/" + r.i("room_id", 0);
             return J("sdk", J("sdkappid", 1400000001, "type", "trtc", "account_type", 0), "websocket", J("ws", ws, "wss", ws),

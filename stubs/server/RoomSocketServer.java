@@ -17,7 +17,8 @@
  *          hold_mic_members / hold_mic_recovery, invite_mic / invite_mic_cancel / invite_mic_members,
  *          push_layout_sync / pull_layout_sync (layout_sync_data), push_media_sync / pull_media_sync
  *          (media_sync_data), push_speaker_sync (speaker_member), push_live_status (push_live_status_data),
- *          push_share_sync / pull_share_sync (share_sync_data) / push_share_cancel. Errors: code 400 with a message
+ *          push_share_sync / pull_share_sync (share_sync_data) / push_share_cancel. A layout pushed with
+ *          params.auto_reset goes back to params.reset when its presenter leaves. Errors: code 400 with a message
  *          (an action before join_room, hold_mic of a holder: "用户已经持麦").
  * State:   per room its members (sockets), messages, mic holders, grab requests, invitations, layout, media, share.
  */
@@ -48,7 +49,8 @@ public class RoomSocketServer extends WebSocketServer {
         final Set<Integer> holders = new LinkedHashSet<>(), grabs = new LinkedHashSet<>(), invites = new LinkedHashSet<>();
         final Set<Integer> visitors = new HashSet<>();
         final long opened = System.currentTimeMillis();
-        JSONObject layout, media, share;
+        JSONObject layout, media, share, layoutReset;
+        int layoutFrom;
     }
 
     final ApiServer api;
@@ -144,7 +146,7 @@ public class RoomSocketServer extends WebSocketServer {
         }
         int roomId = rooms.entrySet().stream().filter(e -> e.getValue() == room).findFirst().get().getKey();
         JSONObject raw = p.getJSONObject("raw");
-        int target = p.getIntValue("target");
+        int target = p.get("target") instanceof JSONArray ? 0 : p.getIntValue("target");
         switch (action) {
             case "leave_room" -> leave(conn);
             case "push_message_text" -> {
@@ -195,7 +197,12 @@ public class RoomSocketServer extends WebSocketServer {
                 all(room, reply(action, roomId, me, ApiServer.J("invite_mic_cancel_success", target)));
             }
             case "invite_mic_members" -> send(conn, reply(action, roomId, me, ApiServer.J("invite_mic_members", uids(room.invites))));
-            case "push_layout_sync" -> { room.layout = raw; all(room, reply(action, roomId, me, ApiServer.J("layout_sync_data", raw))); }
+            case "push_layout_sync" -> {
+                room.layout = raw;
+                room.layoutFrom = me;
+                room.layoutReset = p.getBooleanValue("auto_reset") ? p.getJSONObject("reset") : null;
+                all(room, reply(action, roomId, me, ApiServer.J("layout_sync_data", raw)));
+            }
             case "pull_layout_sync" -> send(conn, reply(action, roomId, me, ApiServer.J("layout_sync_data", room.layout)));
             case "push_media_sync" -> { room.media = raw; others(room, conn, reply(action, roomId, me, ApiServer.J("media_sync_data", raw))); }
             case "pull_media_sync" -> send(conn, reply(action, roomId, me, ApiServer.J("media_sync_data", room.media)));
@@ -248,11 +255,17 @@ public class RoomSocketServer extends WebSocketServer {
 
     void leave(WebSocket conn) {
         for (Map.Entry<Integer, Room> e : rooms.entrySet()) {
-            ApiServer.Account a = e.getValue().members.remove(conn);
-            if (a == null || e.getValue().members.containsValue(a)) continue;
-            e.getValue().holders.remove(a.id());
-            e.getValue().grabs.remove(a.id());
-            all(e.getValue(), reply("room_member_offline", e.getKey(), a.id(), ApiServer.J("room_member_offline", member(a, e.getKey()))));
+            Room room = e.getValue();
+            ApiServer.Account a = room.members.remove(conn);
+            if (a == null || room.members.containsValue(a)) continue;
+            room.holders.remove(a.id());
+            room.grabs.remove(a.id());
+            if (room.layoutReset != null && room.layoutFrom == a.id()) {
+                room.layout = room.layoutReset;
+                room.layoutReset = null;
+                all(room, reply("push_layout_sync", e.getKey(), a.id(), ApiServer.J("layout_sync_data", room.layout)));
+            }
+            all(room, reply("room_member_offline", e.getKey(), a.id(), ApiServer.J("room_member_offline", member(a, e.getKey()))));
         }
     }
 

@@ -20,6 +20,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
+
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.BeforeClass;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigInteger;
 import java.net.URI;
@@ -76,6 +84,13 @@ public class RoomSocketJobTest {
             super(signed(ws, login));
             this.roomId = roomId;
             connectBlocking();
+        }
+
+        /** Joins the room at the socket address its room config hands this user. */
+        static Peer join(JSONObject login, int roomId) throws Exception {
+            String ws = LiveTestSupport.call("/api/v1/live/room/config", "room_id=" + roomId + "&accesstoken=" + login.getString("user_access_token"))
+                    .getJSONObject("data").getJSONObject("websocket").getString("ws");
+            return new Peer(ws, login, roomId);
         }
 
         static URI signed(String ws, JSONObject login) throws Exception {
@@ -157,9 +172,7 @@ public class RoomSocketJobTest {
     @Test
     public void twoMembersOfOneRoomSeeEachOtherTheirChatAndGifts() throws Exception {
         JSONObject other = LiveTestSupport.signInNewUser(), me = signIn(null);
-        String ws = LiveTestSupport.call("/api/v1/live/room/config", "room_id=10002&accesstoken=" + other.getString("user_access_token"))
-                .getJSONObject("data").getJSONObject("websocket").getString("ws");
-        Peer peer = new Peer(ws, other, 10002);
+        Peer peer = Peer.join(other, 10002);
         assertTrue(peer.sees("join_room", d -> d.getJSONArray("room_member_list") != null));
 
         ActivityController<TRTCInteractionActivity> c = enterRoom("2");
@@ -193,6 +206,34 @@ public class RoomSocketJobTest {
         peer.close();
         assertTrue("a member who leaves drops from the list", LocalServer.idleUntil(() -> !member(uid(other)), 10_000));
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void hostsMicInvitationPutsTheMemberOnTheMicAndTakesItBack() throws Exception {
+        JSONObject host = LiveTestSupport.signInNewUser(), me = signIn(null);
+        Peer peer = Peer.join(host, 10002);
+        TRTCInteractionActivity room = enterRoom("2").get();
+        TRTCCloud cloud = TRTCCloud.sharedInstance(room);
+        assertEquals(TRTCCloudDef.TRTCRoleAudience, cloud.getRole());
+
+        peer.act("send_to_room_member", new JSONObject().fluentPut("raw", new JSONObject().fluentPut("cmd", 2049).fluentPut("msg", "主持人邀请您参与视频互动"))
+                .fluentPut("target", List.of(uid(me))));
+        assertTrue(LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("accepting puts me on the mic", LocalServer.idleUntil(() -> cloud.getRole() == TRTCCloudDef.TRTCRoleAnchor, 5_000));
+        assertTrue("the host hears of it", peer.sees("send_to_room_member", d -> d.getJSONObject("raw").getIntValue("cmd") == 2051));
+
+        peer.act("hold_mic", new JSONObject().fluentPut("target", uid(me)));
+        assertTrue(peer.sees("hold_mic", d -> d.getIntValue("hold_mic_granted") == uid(me)));
+        peer.act("hold_mic", new JSONObject().fluentPut("target", uid(me)));
+        assertTrue("a holder cannot be given the mic twice", LocalServer.idleUntil(() -> peer.seen.stream()
+                .anyMatch(o -> o.getIntValue("code") == 400 && "用户已经持麦".equals(o.getString("message"))), 10_000));
+        peer.act("hold_mic_cancel", new JSONObject().fluentPut("target", uid(me)));
+        assertTrue("the host takes the mic back", LocalServer.idleUntil(() -> cloud.getRole() == TRTCCloudDef.TRTCRoleAudience
+                && !RoomUserInfo.getInstance().isMicInteract(), 10_000));
+        peer.act("hold_mic_members", new JSONObject());
+        assertTrue(peer.sees("hold_mic_members", d -> d.getJSONArray("hold_mic_members").isEmpty()));
+        peer.close();
     }
 
     @Test

@@ -464,10 +464,11 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
             boolean hold = "hold_mic".equals(wsData.getString("action"));
             int uid = d.getIntValue(hold ? "hold_mic_success" : "hold_mic_cancel_member");
             if (uid == 0) uid = d.getIntValue(hold ? "hold_mic_granted" : "hold_mic_cancel_success");
+            boolean onMic = RoomUserInfo.getInstance().isMicInteract();
             UserInfo u = findMember(uid);
             if (u != null) u.setInteractState(hold ? 1 : 0);
             // the host took the mic back
-            if (!hold && uid == RoomUserInfo.getInstance().getSelfId() && RoomUserInfo.getInstance().isMicInteract()) endInteraction();
+            if (!hold && uid == RoomUserInfo.getInstance().getSelfId() && onMic) endInteraction();
             if (!hold) rootView.handleMemberLeave(uid + "1");
             refreshMembers();
         }
