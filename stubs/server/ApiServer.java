@@ -582,14 +582,18 @@ public class ApiServer {
         if (a.marks.contains("bought:course:" + id)) throw new Fail(400, "已购买");
         if (a.payPwd == null) throw new Fail(400, "请先设置支付密码");
         if (!a.payPwd.equals(payPwd)) throw new Fail(403, "支付密码错误");
-        double price = c.getDoubleValue("price");
+        return spend(a, "course", id, c.getDoubleValue("price"), "购买课程", c.getString("cover"), c.getString("title"), 100);
+    }
+
+    /** Spends price from the wallet (recharge first, then gift), records it, marks the item bought and lists the order. */
+    JSONObject spend(Account a, String module, int id, double price, String des, String banner, String title, int model) {
         if (a.recharge + a.gift < price) throw new Fail(402, "余额不足");
         double fromRecharge = Math.min(a.recharge, price);
-        JSONObject rec = record(a, 3, "购买课程", id, -fromRecharge, -(price - fromRecharge), stamp());
-        a.marks.add("bought:course:" + id);
-        JSONObject p = J("id", rec.getIntValue("id"), "order_num", "TM" + rec.getIntValue("id"), "banner", c.getString("cover"), "banner_url", c.getString("cover"),
-                "title", c.getString("title"), "t_coin", -Math.round(price), "model", 100, "pay_status", "已支付", "relation_id", id,
-                "created_at", rec.getString("created_at"), "action", action("course", id, null));
+        JSONObject rec = record(a, 3, des, id, -fromRecharge, -(price - fromRecharge), stamp());
+        a.marks.add("bought:" + module + ":" + id);
+        JSONObject p = J("id", rec.getIntValue("id"), "order_num", "TM" + rec.getIntValue("id"), "banner", banner, "banner_url", banner,
+                "title", title, "t_coin", -Math.round(price), "model", model, "pay_status", "已支付", "relation_id", id,
+                "created_at", rec.getString("created_at"), "action", action(module, id, null));
         a.purchases.add(0, p);
         return p;
     }
@@ -1071,15 +1075,7 @@ public class ApiServer {
             synchronized (a) {
                 if (legacy(m).getIntValue("access_type") != 4) throw new Fail(400, "该直播无需购买");
                 if (a.marks.contains("bought:live:" + id)) throw new Fail(400, "已购买");
-                if (a.recharge + a.gift < price) throw new Fail(402, "余额不足");
-                double fromRecharge = Math.min(a.recharge, price);
-                JSONObject rec = record(a, 3, "购买直播门票", id, -fromRecharge, -(price - fromRecharge), stamp());
-                a.marks.add("bought:live:" + id);
-                JSONObject p = J("id", rec.getIntValue("id"), "order_num", "TM" + rec.getIntValue("id"), "banner", m.getString("banner"), "banner_url", m.getString("banner"),
-                        "title", m.getString("title"), "t_coin", -Math.round(price), "model", 101, "pay_status", "已支付", "relation_id", id,
-                        "created_at", rec.getString("created_at"), "action", action("live", id, null));
-                a.purchases.add(0, p);
-                return p;
+                return spend(a, "live", id, price, "购买直播门票", m.getString("banner"), m.getString("title"), 101);
             }
         });
         // legacy account, wallet (amounts in cents), own lives and news (part-7 screens; envelope code/error_msg/data)
