@@ -168,7 +168,6 @@ public class ApiServer {
     public ApiServer start(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
-        UpdateRoutes.serve(this);
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
         roomSocket = new RoomSocketServer(this, 0).begin();
@@ -303,6 +302,15 @@ public class ApiServer {
             g.dispose();
             return png(img);
         });
+    }
+
+    /** The departments' sub-departments (the legacy screens' "diseases"), in data order. */
+    List<JSONObject> diseases() {
+        return all("departments").stream().flatMap(d -> d.getJSONArray("items").toJavaList(JSONObject.class).stream()).toList();
+    }
+
+    static String html(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }
 
     static byte[] png(BufferedImage img) {
@@ -938,7 +946,7 @@ public class ApiServer {
         on("/v1/user/speaker/(\\d+)/column", r -> page(all("columns").stream().filter(c -> c.getIntValue("speaker_id") == r.id(1)).map(c -> column(c, r)).toList(), r));
         on("/v1/user/column", r -> page(all("columns").stream().map(c -> column(c, r)).toList(), r));
         on("/h5/column/(\\d+)", r -> { JSONObject c = find("columns", r.id(1));
-            return "<html><head><meta charset=\"utf-8\"><title>" + c.getString("title") + "</title></head><body><h3>" + c.getString("title") + "</h3><p>" + c.getString("desc") + "</p></body></html>"; });
+            return html(c.getString("title"), "<p>" + c.getString("desc") + "</p>"); });
         on("/v1/user/module", r -> {
             String module = r.s("module");
             int id = r.i("module_id", 0);
@@ -1162,7 +1170,7 @@ public class ApiServer {
                 .map(x -> J("id", x.getString("id"), "name", x.get("name"))).toList());
         // legacy courseware library: per-user folders (filetype 3) and files, by parent id and department
         on("/api/v2/get/diseaselist", r -> { r.auth(); return java.util.stream.Stream.concat(java.util.stream.Stream.of(J("disease_id", "0", "title", "我的文件")),
-                all("departments").stream().flatMap(d -> d.getJSONArray("items").toJavaList(JSONObject.class).stream()).map(i -> J("disease_id", i.getString("id"), "title", i.get("title")))).toList(); });
+                diseases().stream().map(i -> J("disease_id", i.getString("id"), "title", i.get("title")))).toList(); });
         on("/api/v2/get/filelist", r -> { Account a = r.auth(); String pid = r.s("pid").isEmpty() ? "0" : r.s("pid"), dis = r.s("disease_id");
             synchronized (a) { return a.files.stream().filter(f -> f.getString("pid").equals(pid) && (dis.isEmpty() || dis.equals("0") || f.getString("disease_id").equals("0")
                     || f.getString("disease_id").equals(dis))).toList(); } });
@@ -1200,6 +1208,7 @@ public class ApiServer {
                     .sorted((x, y) -> y.getIntValue("id") - x.getIntValue("id")).limit(Math.max(1, r.i("limit", 10))).map(n -> news(n, r)).toList(); });
         new LegacyRoutes(this).routes();
         RoomRoutes.register(this);
+        UpdateRoutes.serve(this);
         on("/h5/.*", r -> "<html><head><meta charset=\"utf-8\"><title>Page</title></head><body><h3>" + r.path + "</h3></body></html>");
     }
 

@@ -7,6 +7,7 @@
 package server;
 
 import static server.ApiServer.J;
+import static server.ApiServer.html;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -36,10 +37,6 @@ final class LegacyRoutes {
         return new Raw(JSON.toJSONString(J(kv), SerializerFeature.DisableCircularReferenceDetect, SerializerFeature.WriteMapNullValue));
     }
 
-    static String html(String title, String body) {
-        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
-    }
-
     long count(String mark) {
         return s.accounts.values().stream().distinct().filter(a -> a.marks.contains(mark)).count();
     }
@@ -64,10 +61,6 @@ final class LegacyRoutes {
         return l.fluentPut("user_detail", detail(a));
     }
 
-    List<JSONObject> diseases() {
-        return s.all("departments").stream().flatMap(d -> d.getJSONArray("items").toJavaList(JSONObject.class).stream()).toList();
-    }
-
     List<JSONObject> companyMeetings(int company) {
         List<JSONObject> ms = s.all("meetings").stream().filter(m -> m.getJSONArray("organizer").toJavaList(JSONObject.class).stream()
                 .anyMatch(o -> o.getIntValue("id") == company)).toList();
@@ -77,7 +70,7 @@ final class LegacyRoutes {
 
     List<JSONObject> companyDiseases(int company) {
         Set<Integer> ids = companyMeetings(company).stream().map(m -> m.getIntValue("department_id")).collect(Collectors.toSet());
-        return diseases().stream().filter(d -> ids.contains(d.getIntValue("id"))).toList();
+        return s.diseases().stream().filter(d -> ids.contains(d.getIntValue("id"))).toList();
     }
 
     JSONObject liveItem(JSONObject m, ApiServer.Req r) {
@@ -137,7 +130,7 @@ final class LegacyRoutes {
         List<String> ids = Arrays.asList(l.getString("disease_ids").split(","));
         return J("layout_type", "LayoutLive", "group", null, "data", d.fluentPut("live_status", status(l)).fluentPut("topics_id", l.get("id"))
                 .fluentPut("room_id", 10000 + l.getIntValue("id")).fluentPut("share_url", r.base + "/h5/live/" + l.get("id")).fluentPut("type", "live")
-                .fluentPut("createsource", 2).fluentPut("disease", diseases().stream().filter(x -> ids.contains(x.getString("id"))).toList())
+                .fluentPut("createsource", 2).fluentPut("disease", s.diseases().stream().filter(x -> ids.contains(x.getString("id"))).toList())
                 .fluentPut("img_thumb", l.getString("img_thumb").isEmpty() ? "/img/live" + l.get("id") + ".png" : l.get("img_thumb")));
     }
 
@@ -166,7 +159,7 @@ final class LegacyRoutes {
 
     void routes() {
         // departments
-        s.on("/api/v1/disease", r -> diseases().stream().map(d -> J("id", d.get("id"), "title", d.get("title"),
+        s.on("/api/v1/disease", r -> s.diseases().stream().map(d -> J("id", d.get("id"), "title", d.get("title"),
                 "selected", r.user != null && r.user.info.getJSONArray("department_ids").contains(d.getIntValue("id")))).toList());
         s.on("/api/v1/companydisease", r -> companyDiseases(r.i("company_id", 0)));
         s.on("/api/v1/companyseeting", r -> { r.auth(); int company = r.i("company_id", 0);
@@ -209,7 +202,7 @@ final class LegacyRoutes {
             s.checkCode(t, r.s("type"), r.s("code"));
             String token = UUID.randomUUID().toString().replace("-", "");
             registering.put(token, t);
-            return J("user_register_token", token, "bind_public_disease", diseases().get(0).get("id")); });
+            return J("user_register_token", token, "bind_public_disease", s.diseases().get(0).get("id")); });
         s.on("/api/v1/currency/register", r -> {
             String t = registering.get(r.s("user_register_token"));
             if (t == null || !t.equals(r.s("target"))) throw new ApiServer.Fail(400, "请重新获取验证码");

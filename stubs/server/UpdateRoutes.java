@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app store's update service that util/AppUpdateUtil asks through http/api/AppUpdateApi (host
- * Constant.UPDATE_URL: the talkmed.server setting + PATH), served beside ApiServer on its port. It answers, in that
+ * Constant.UPDATE_URL: the talkmed.server setting + PATH), one of ApiServer's routes. It answers, in that
  * service's envelope ({"code":0,"message":"ok","data":...}), the latest release kept under "app_release" in
  * data.json, with the fields AppUpdateApi.Bean and ui/dialog/UpdateDialog read. A "version" the app sends is
  * compared with it (status "update" or "latest"); with none, status is empty and the app compares. The package
@@ -8,12 +8,7 @@
  */
 package server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
-
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 public final class UpdateRoutes {
     static final String PATH = "/prod-api/app-api/appstore/openapi/last-version";
@@ -21,7 +16,7 @@ public final class UpdateRoutes {
     private UpdateRoutes() {}
 
     static void serve(ApiServer s) {
-        s.http.createContext(PATH, ex -> answer(s, ex));
+        s.on(PATH, r -> answer(s, r));
     }
 
     /** Publishes a new latest version, as a release does. */
@@ -29,21 +24,15 @@ public final class UpdateRoutes {
         s.db.getJSONObject("app_release").put("version", version);
     }
 
-    static void answer(ApiServer s, HttpExchange ex) throws IOException {
-        JSONObject p = new JSONObject();
-        ApiServer.form(ex.getRequestURI().getRawQuery(), p);
+    static LegacyRoutes.Raw answer(ApiServer s, ApiServer.Req r) {
         JSONObject latest = s.db.getJSONObject("app_release");
-        String sent = p.getString("version"), version = latest.getString("version");
-        String apk = "http://" + ex.getRequestHeaders().getFirst("Host") + "/download/talkmed_" + version + ".apk";
+        String sent = r.s("version"), version = latest.getString("version");
+        String apk = r.base + "/download/talkmed_" + version + ".apk";
         JSONObject data = ApiServer.J("version", version, "name", latest.get("name"), "bundleId", latest.get("bundle_id"),
                 "versionInfo", latest.get("notes"), "info", latest.get("notes"), "force", latest.getBooleanValue("force"),
                 "size", latest.get("size"), "url", apk, "file_url", apk, "error_msg", "",
-                "status", sent == null || sent.isEmpty() ? "" : newer(version, sent) ? "update" : "latest");
-        byte[] out = JSON.toJSONString(ApiServer.J("code", 0, "message", "ok", "data", data)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
-        ex.getResponseBody().write(out);
-        ex.close();
+                "status", sent.isEmpty() ? "" : newer(version, sent) ? "update" : "latest");
+        return LegacyRoutes.raw("code", 0, "message", "ok", "data", data);
     }
 
     /** Whether version a is above b, dotted segments compared as numbers (a missing one counts as 0). */
