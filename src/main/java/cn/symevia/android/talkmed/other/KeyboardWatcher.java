@@ -32,7 +32,7 @@ public final class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutLis
 
         void onSoftKeyboardOpened(int keyboardHeight);
 
-        default void onSoftKeyboardClosed() {}
+        void onSoftKeyboardClosed();
     }
 
     public static KeyboardWatcher with(Activity activity) {
