@@ -12,6 +12,9 @@ import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import cn.symevia.android.talkmed.http.CommonServer;
@@ -53,6 +56,8 @@ public final class AppApplication extends Application implements LifecycleOwner 
         MMKV.initialize(this);
         FileDownloader.setup(this);
         ActivityManager.getInstance().init(this);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((ctx, layout) -> new ClassicsHeader(ctx));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((ctx, layout) -> new ClassicsFooter(ctx));
         EasyConfig config = EasyConfig.with(new OkHttpClient()).setServer(new CommonServer());
         if (UserStatusManager.INSTANCE.isLogged()) {
             config.addHeader("access_token", UserInfoManager.getMmkv().decodeString("user_access_token", ""));

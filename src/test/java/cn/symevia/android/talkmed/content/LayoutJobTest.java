@@ -9,8 +9,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -28,7 +32,13 @@ import cn.symevia.android.talkmed.ui.activity.CourseDetailActivity;
 public class LayoutJobTest {
 
     @BeforeClass
-    public static void server() {
+    public static void server() throws Exception {
+        // 50 courses: 13 rows of 4, past a page of 10
+        var d = JSON.parseObject(Files.readString(Path.of("stubs/server/data.json")));
+        var cs = d.getJSONArray("courses");
+        for (int i = 7; i <= 50; i++) cs.add(JSON.parseObject(cs.getString(0)).fluentPut("id", i));
+        Files.writeString(Path.of("target/more.json"), d.toJSONString());
+        System.setProperty("talkmed.data", "target/more.json");
         LocalServer.start();
     }
 
@@ -54,20 +64,27 @@ public class LayoutJobTest {
     }
 
     @Test
-    public void pullingTheListStartsItsRefresh() {
+    public void pullingUpAddsThePageAndDownReloads() {
         CommonActivity a = launch(CommonActivity.class, c -> CommonActivity.start(c, "/v1/user/course", "课程"));
-        View root = a.getWindow().getDecorView();
-        await("courses", () -> shows(root, "慢阻肺稳定期的长期管理"));
-        SmartRefreshLayout refresh = a.findViewById(R.id.refresh);
         RecyclerView list = a.findViewById(R.id.recy);
+        SmartRefreshLayout refresh = a.findViewById(R.id.refresh);
+        await("page 1", () -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        pull(a, list, -60);
+        await("page 2", () -> list.getAdapter().getItemCount() == 13 && refresh.getState() == RefreshState.None);
+        list.scrollToPosition(0);
+        pull(a, list, 60);
+        await("reloaded", () -> list.getAdapter().getItemCount() == 10 && refresh.getState() == RefreshState.None);
+    }
+
+    private static void pull(CommonActivity a, View list, int dy) {
+        idle(() -> true);
         int[] at = new int[2];
         list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f, y = at[1] + 20;
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) a.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 600, 0));
-        await("refresh started", () -> refresh.getState() == RefreshState.Refreshing);
-        assertTrue(shows(root, "慢阻肺稳定期的长期管理"));
+        for (int i = 1; i <= 10; i++) a.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * dy, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 10 * dy, 0));
     }
 }
