@@ -24,6 +24,7 @@
  * Demo account: mobile 13800138000, password demo12345, pay password 123456, departments [11, 12],
  *        balance 100 (80 recharged + 20 gift). Buyer account (for purchase tests): 13800138001, same passwords, balance 50
  *        (30 recharged + 20 gift). Any other mobile registers itself at its first SMS-code login.
+ *        Points (availablescore, totalscore): data.json "points" by mobile (others 0); a priced gift takes its price.
  * SMS and image codes are never sent: they are printed on this console ("[sms] ...", "[captcha] ...").
  * Password login takes the password plain or AES/ECB/PKCS5-encrypted, Base64, with the key aes_login_key of
  *        /v1/user/config (the plaintext may carry the timestamp as "password|timestamp" or "timestamp|password").
@@ -151,6 +152,7 @@ public class ApiServer {
         buyer.payPwd = "123456";
         record(buyer, 1, "充值", 0, 30, 0, "2026-12-02 10:00:00");
         record(buyer, 2, "赠送", 0, 0, 20, "2026-12-02 10:00:01");
+        db.getJSONObject("points").forEach((mobile, p) -> accounts.get(mobile).info.fluentPut("availablescore", p).fluentPut("totalscore", p));
         routes();
     }
 
@@ -1107,7 +1109,7 @@ public class ApiServer {
                 }
             if (r.p.containsKey("hospital_id")) all("hospitals").stream().filter(h -> h.getString("id").equals(r.s("hospital_id"))).findFirst()
                     .ifPresent(h -> a.info.put("hospital_name", h.getString("name")));
-            return J("user_detail", legacyUser(a)).fluentPut("avatar", a.info.get("avatar")).fluentPut("totalscore", 0).fluentPut("availablescore", 0);
+            return J("user_detail", legacyUser(a)).fluentPut("avatar", a.info.get("avatar")).fluentPut("totalscore", a.info.getIntValue("totalscore")).fluentPut("availablescore", a.info.getIntValue("availablescore"));
         });
         on("/api/v2/wallet/info", r -> { Account a = r.auth();
             return J("id", a.id(), "uasid", a.id(), "available", cents(a.recharge + a.gift), "recharge_available", cents(a.recharge), "gift_available", cents(a.gift),
@@ -1140,7 +1142,12 @@ public class ApiServer {
                 return record(a, 4, "提现", r.i("card_id", 0), -money / 100.0, 0, stamp());
             }
         });
-        on("/api/v2/livetickets/mytickets", r -> List.of());
+        // live tickets bought (wallet purchase, model 101), unused (status 0), as product type 2 of their live
+        on("/api/v2/livetickets/mytickets", r -> { Account a = r.auth(); int type = r.i("product_type_id", 0), live = r.i("live_id", 0);
+            synchronized (a) { return a.purchases.stream().filter(p -> p.getIntValue("model") == 101 && r.i("status", 0) == 0 && (type == 0 || type == 2)
+                    && (live == 0 || live == p.getIntValue("relation_id"))).map(p -> J("id", p.get("id"), "order_id", p.get("id"), "uas_id", a.id(), "name", p.get("title"),
+                    "product_type_id", 2, "relation_id", p.getString("relation_id"), "status", 0, "created_at", p.get("created_at"),
+                    "expire_at", live(find("meetings", p.getIntValue("relation_id")), r).get("end_at"))).toList(); } });
         on("/api/v1/live/create", r -> {
             Account a = r.auth();
             if (r.s("title").isEmpty()) throw new Fail(400, "请输入直播标题");
@@ -1237,7 +1244,7 @@ public class ApiServer {
         return J("id", a.id(), "mobile", a.info.get("mobile"), "email", a.info.getOrDefault("email", ""), "nickname", a.info.get("nickname"), "avatar", a.info.get("avatar"),
                 "introduce", a.info.get("introduce"), "hospital_id", a.info.get("hospital_id"), "hospital_name", a.info.get("hospital_name"),
                 "city_id", a.info.get("city_id"), "city_name", a.info.get("city_name"), "province_id", a.info.get("province_id"), "province_name", a.info.get("province_name"),
-                "disease_insterest", a.info.getOrDefault("disease_insterest", ""), "auth_level", 0, "totalscore", 0, "availablescore", 0);
+                "disease_insterest", a.info.getOrDefault("disease_insterest", ""), "auth_level", 0, "totalscore", a.info.getIntValue("totalscore"), "availablescore", a.info.getIntValue("availablescore"));
     }
 
     boolean toggle(Account a, String mark, boolean on) {

@@ -8,7 +8,8 @@
  * Room statistics (GET /?type=live_setup,wechat_online,wechat_online_users&room_id=): members online, distinct
  *          visitors and hours open from the room socket; nobody comes through WeChat here (wechat_online 0).
  * Push detail, file list and screen share are worked out from the meeting (legacy "ppt_visible": the speaker
- *          still has to upload slides, "files": the slides; else one PDF named after the meeting).
+ *          still has to upload slides, "files": the slides with their size and print_status; else one converted PDF named after the meeting). The push detail's
+ *          one 2D push line publishes to and plays from the stream that /api/v1/videodetail's liveline plays.
  */
 package server;
 
@@ -53,7 +54,7 @@ final class RoomRoutes {
     static List<JSONObject> files(JSONObject m) {
         JSONArray f = ApiServer.legacy(m).getJSONArray("files");
         int id = m.getIntValue("id");
-        return f != null ? f.toJavaList(JSONObject.class) : List.of(ApiServer.J("id", id * 100 + 1, "name", m.get("title") + ".pdf", "type", "pdf", "originpath", "/h5/file/" + id));
+        return f != null ? f.toJavaList(JSONObject.class) : List.of(ApiServer.J("id", id * 100 + 1, "name", m.get("title") + ".pdf", "type", "pdf", "originpath", "/h5/file/" + id, "print_status", "finished"));
     }
 
     List<JSONObject> surveys(int liveId) {
@@ -151,17 +152,19 @@ final class RoomRoutes {
             JSONObject m = s.find("meetings", r.i("video_id", 0)), l = ApiServer.legacy(m), v = s.live(m, r);
             int id = m.getIntValue("id");
             JSONObject js = ApiServer.J("ppt", ApiServer.J("visible", l.getIntValue("ppt_visible")));
+            String line = "rtmp://" + r.base.substring(7) + "/live/" + (10000 + id) + "_hd";
             return ApiServer.J("id", id, "title", m.get("title"), "introduction", m.get("des"), "img_thumb", m.get("banner"), "start_time", v.get("start_at"),
                     "end_time", v.get("end_at"), "share_url", r.base + "/h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "pushlivetype", l.get("pushlivetype"),
                     "access_type", l.get("access_type"), "live_price", l.getIntValue("live_price"), "jsdata", js.toJSONString(),
                     "setupview", ApiServer.J("is_allow_app", 1, "is_show_comment", 1, "is_show_reward", 1, "is_trtc", 1, "rtc_type", l.getIntValue("rtc_type"),
-                            "forbid_edit_info", !anchorOf(s, id, a)), "speak", speak(s, m));
+                            "forbid_edit_info", !anchorOf(s, id, a)), "speak", speak(s, m),
+                    "pushline", List.of(ApiServer.J("description", "2D", "publishpushurl", line, "playrtmpurl", line)));
         });
         s.on("/api/v1/filedirlist/(\\d+)", r -> {
             r.auth();
             JSONObject m = s.find("meetings", r.id(1));
             return files(m).stream().map(f -> ApiServer.J("id", f.get("id"), "name", f.get("name"), "type", f.get("type"), "originpath", f.get("originpath"),
-                    "release", 1, "print_status", "done", "sha1val", RoomSocketServer.md5(f.getString("originpath")), "size", "1024", "is_print", 0, "live_id", m.get("id"))).toList();
+                    "release", 1, "print_status", f.get("print_status"), "sha1val", RoomSocketServer.md5(f.getString("originpath")), "size", f.get("size"), "is_print", 0, "live_id", m.get("id"))).toList();
         });
         // the rooms' statistics host (AliRtcLiveActivity polls it: type live_setup, wechat_online, wechat_online_users)
         s.on("GET", "/", r -> {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -27,6 +28,8 @@ import com.alibaba.fastjson.JSONObject;
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.http.api.LoginApi;
 import cn.symevia.android.talkmed.manager.UserInfoManager;
+import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
+import cn.symevia.android.talkmed.util.OldUtils;
 import com.google.gson.Gson;
 
 /** Shared test code for the live and platform jobs: a fresh account signed in the way the login screens store it. */
@@ -42,7 +45,7 @@ final class LiveTestSupport {
                 || (activity != null && has(activity.getWindow().getDecorView(), text));
     }
 
-    private static boolean has(View v, String text) {
+    static boolean has(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
@@ -78,9 +81,10 @@ final class LiveTestSupport {
         return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    /** Registers a new mobile through an SMS-code login (reading the code the server prints) and stores the login as the login screen does. */
-    static JSONObject signInNewUser() throws Exception {
+    /** Signs in with the demo password, or (null) registers a new mobile by SMS code (the code the server prints); stores the login and refreshes the legacy profile as the login screens do. */
+    static JSONObject signIn(String account) throws Exception {
         LocalServer.start();
+        if (account != null) return stored(call("/v1/user/login", "type=talkmed&account=" + account + "&password=demo12345").getJSONObject("data"));
         String mobile = String.format("1%02d%08d", 70 + SEQ.incrementAndGet() % 30, (System.nanoTime() / 1000) % 100_000_000);
         PrintStream out = System.out;
         ByteArrayOutputStream seen = new ByteArrayOutputStream();
@@ -94,8 +98,13 @@ final class LiveTestSupport {
         }
         Matcher m = Pattern.compile("\\[sms] to " + mobile + " \\(login\\): (\\d+)").matcher(seen.toString(StandardCharsets.UTF_8));
         if (!m.find()) throw new IllegalStateException("no code sent: " + seen);
-        JSONObject data = call("/v1/user/login", "type=mobile&mobile=" + mobile + "&code=" + m.group(1)).getJSONObject("data");
+        return stored(call("/v1/user/login", "type=mobile&mobile=" + mobile + "&code=" + m.group(1)).getJSONObject("data"));
+    }
+
+    private static JSONObject stored(JSONObject data) {
         UserInfoManager.saveLoginInfo(new Gson().fromJson(data.toJSONString(), LoginApi.Bean.class), false);
+        OldUtils.INSTANCE.toRefresh(RuntimeEnvironment.getApplication());
+        LocalServer.idleUntil(() -> data.getJSONObject("user_info").getString("user_id").equals(PreferencesFactory.getsUserPreferences().getUserId()), 10_000);
         return data;
     }
 }

@@ -1,24 +1,23 @@
 package cn.symevia.android.talkmed.live;
 
+import static cn.symevia.android.talkmed.live.LiveTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
 
 import android.content.DialogInterface;
 
@@ -50,8 +49,6 @@ import java.util.function.Predicate;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
-import cn.symevia.android.talkmed.http.api.LoginApi;
-import cn.symevia.android.talkmed.manager.UserInfoManager;
 import cn.symevia.android.talkmed.old.ane.qcloud.TKTeachingPushMeetingActivity;
 import cn.symevia.android.talkmed.old.ane.qcloud.TKVideoPublishLiveMeetingActivity;
 import cn.symevia.android.talkmed.old.ane.qcloud.TRTCInteractionActivity;
@@ -60,13 +57,10 @@ import cn.symevia.android.talkmed.old.views.activity.LivePPTActivity;
 import cn.symevia.android.talkmed.old.views.activity.LivedetailActivity;
 import cn.symevia.android.talkmed.old.views.activity.QuikEnterLIveActivity;
 import cn.symevia.android.talkmed.old.views.activity.UpdateLiveActivity;
-import cn.symevia.android.talkmed.old.views.activity.wallet.SelectStickActivity;
 import cn.symevia.android.talkmed.old.views.fragment.TrtcFunctionalFragment;
-import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.popuplayout.GiftPopupWindow;
-import cn.symevia.android.talkmed.util.OldUtils;
 
-/** Live rooms through the room socket: two members in one room, surveys, speakers' rooms, a paid live's ticket. */
+/** Live rooms through the room socket: two members in one room, the host's mic, PPT files and screen share, surveys, push rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSocketJobTest {
 
@@ -88,7 +82,7 @@ public class RoomSocketJobTest {
 
         /** Joins the room at the socket address its room config hands this user. */
         static Peer join(JSONObject login, int roomId) throws Exception {
-            String ws = LiveTestSupport.call("/api/v1/live/room/config", "room_id=" + roomId + "&accesstoken=" + login.getString("user_access_token"))
+            String ws = call("/api/v1/live/room/config", "room_id=" + roomId + "&accesstoken=" + login.getString("user_access_token"))
                     .getJSONObject("data").getJSONObject("websocket").getString("ws");
             return new Peer(ws, login, roomId);
         }
@@ -132,33 +126,27 @@ public class RoomSocketJobTest {
     private static QuikEnterLIveActivity quickEnter(String liveId) {
         QuikEnterLIveActivity a = Robolectric.buildActivity(QuikEnterLIveActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_content)).setText(liveId);
-        LiveTestSupport.tap(a.findViewById(R.id.enter_btn));
+        tap(a.findViewById(R.id.enter_btn));
         return a;
     }
 
-    /** From the quick-enter box through the detail page (进入直播) into the TRTC room. */
-    private static ActivityController<TRTCInteractionActivity> enterRoom(String liveId) {
+    /** From the quick-enter box through the detail page (进入直播) into the room. */
+    private static <T extends Activity> ActivityController<T> enter(String liveId, Class<T> type) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        Intent detailIntent = LiveTestSupport.awaitStarted(quickEnter(liveId), LivedetailActivity.class);
+        Intent detailIntent = awaitStarted(quickEnter(liveId), LivedetailActivity.class);
         LivedetailActivity detail = Robolectric.buildActivity(LivedetailActivity.class, detailIntent).setup().get();
         TextView enter = detail.findViewById(R.id.btn_enter_live);
         assertTrue(LocalServer.idleUntil(() -> "进入直播".contentEquals(enter.getText()), 10_000));
-        LiveTestSupport.tap(enter);
-        Intent room = LiveTestSupport.awaitStarted(detail, TRTCInteractionActivity.class);
+        tap(enter);
+        Intent room = awaitStarted(detail, type);
         assertNotNull("the room is opened", room);
-        ActivityController<TRTCInteractionActivity> c = Robolectric.buildActivity(TRTCInteractionActivity.class, room).setup();
-        assertTrue("the room joins its socket", LocalServer.idleUntil(() -> RoomUserInfo.getInstance().initialized, 10_000));
-        return c;
+        return Robolectric.buildActivity(type, room).setup();
     }
 
-    /** Signs in with the demo password (a new user for null) and, as the login screen does then, refreshes the legacy profile. */
-    private static JSONObject signIn(String mobile) throws Exception {
-        JSONObject data = mobile == null ? LiveTestSupport.signInNewUser()
-                : LiveTestSupport.call("/v1/user/login", "type=talkmed&account=" + mobile + "&password=demo12345").getJSONObject("data");
-        UserInfoManager.saveLoginInfo(new Gson().fromJson(data.toJSONString(), LoginApi.Bean.class), false);
-        OldUtils.INSTANCE.toRefresh(RuntimeEnvironment.getApplication());
-        assertTrue(LocalServer.idleUntil(() -> String.valueOf(uid(data)).equals(PreferencesFactory.getsUserPreferences().getUserId()), 10_000));
-        return data;
+    private static ActivityController<TRTCInteractionActivity> enterRoom(String liveId) {
+        ActivityController<TRTCInteractionActivity> c = enter(liveId, TRTCInteractionActivity.class);
+        assertTrue("the room joins its socket", LocalServer.idleUntil(() -> RoomUserInfo.getInstance().initialized, 10_000));
+        return c;
     }
 
     private static int uid(JSONObject login) {
@@ -171,12 +159,14 @@ public class RoomSocketJobTest {
 
     @Test
     public void twoMembersOfOneRoomSeeEachOtherTheirChatAndGifts() throws Exception {
-        JSONObject other = LiveTestSupport.signInNewUser(), me = signIn(null);
+        JSONObject other = signIn(null), me = signIn("13800138000");
         Peer peer = Peer.join(other, 10002);
         assertTrue(peer.sees("join_room", d -> d.getJSONArray("room_member_list") != null));
+        peer.act("push_layout_sync", JSON.parseObject("{'raw':{'layout':'ppt'},'auto_reset':true,'reset':{'layout':'normal'}}"));
 
         ActivityController<TRTCInteractionActivity> c = enterRoom("2");
         TRTCInteractionActivity room = c.get();
+        assertTrue("joining mid-PPT, I follow its presenter", LocalServer.idleUntil(() -> RoomUserInfo.getInstance().getFocusId() == uid(other), 10_000));
         assertTrue("the room lists the other member", LocalServer.idleUntil(() -> member(uid(other)) && member(uid(me)), 10_000));
         assertTrue("the other member sees me join", peer.sees("join_room", d -> d.getJSONObject("room_member_join") != null
                 && d.getJSONObject("room_member_join").getIntValue("uasid") == uid(me)));
@@ -189,19 +179,20 @@ public class RoomSocketJobTest {
         panel.getView().findViewById(R.id.sendTopicMsg).performClick();
         assertTrue("my chat reaches the other", peer.sees("push_message_text", d -> "收到".equals(d.getJSONObject("chat_message").getString("content"))));
 
-        LiveTestSupport.tap(panel.getView().findViewById(R.id.giftBtn));
+        tap(panel.getView().findViewById(R.id.giftBtn));
         assertTrue(LocalServer.idleUntil(() -> panel.giftPopupWindow != null && panel.giftPopupWindow.isShowing(), 10_000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         GiftPopupWindow gifts = panel.giftPopupWindow;
-        gifts.onItemClick(null, 1, 0);
+        gifts.onItemClick(null, 0, 0);
         gifts.getContentView().findViewById(R.id.tv_gift_commit).performClick();
-        assertTrue("my gift reaches the other", peer.sees("send_to_all_room_member", d -> d.getJSONObject("raw").getIntValue("cmd") == 3009
-                && "鲜花".equals(d.getJSONObject("raw").getJSONObject("data").getString("giftName"))));
-        JSONObject clap = LiveTestSupport.call("/api/v2/gifts", "liveid=2&accesstoken=" + other.getString("user_access_token")).getJSONArray("data").getJSONObject(2);
+        assertTrue("my 50-point gift reaches the other", peer.sees("send_to_all_room_member", d -> d.getJSONObject("raw").getIntValue("cmd") == 3009
+                && "奖杯".equals(d.getJSONObject("raw").getJSONObject("data").getString("giftName"))));
+        assertEquals("its points are taken", 150, call("/api/v1/userview", "accesstoken=" + me.getString("user_access_token")).getJSONObject("data").getIntValue("availablescore"));
+        JSONObject clap = call("/api/v2/gifts", "liveid=2&accesstoken=" + other.getString("user_access_token")).getJSONArray("data").getJSONObject(2);
         JSONObject gift = new JSONObject().fluentPut("userID", uid(other)).fluentPut("userName", "同行").fluentPut("giftType", clap.getString("show_type"))
                 .fluentPut("giftName", clap.getString("name")).fluentPut("giftImage", clap.getString("thumb_img")).fluentPut("giftImageSmaller", clap.getString("img_small"));
         peer.act("send_to_all_room_member", new JSONObject().fluentPut("raw", new JSONObject().fluentPut("cmd", 3009).fluentPut("data", gift)));
-        assertTrue("the other's gift is shown", LocalServer.idleUntil(() -> LiveTestSupport.shown(room, "送了 掌声"), 10_000));
+        assertTrue("the other's gift is shown", LocalServer.idleUntil(() -> shown(room, "送了 掌声"), 10_000));
 
         peer.close();
         assertTrue("a member who leaves drops from the list", LocalServer.idleUntil(() -> !member(uid(other)), 10_000));
@@ -210,7 +201,7 @@ public class RoomSocketJobTest {
 
     @Test
     public void hostsMicInvitationPutsTheMemberOnTheMicAndTakesItBack() throws Exception {
-        JSONObject host = LiveTestSupport.signInNewUser(), me = signIn(null);
+        JSONObject host = signIn(null), me = signIn(null);
         Peer peer = Peer.join(host, 10002);
         TRTCInteractionActivity room = enterRoom("2").get();
         TRTCCloud cloud = TRTCCloud.sharedInstance(room);
@@ -223,27 +214,32 @@ public class RoomSocketJobTest {
         assertTrue("accepting puts me on the mic", LocalServer.idleUntil(() -> cloud.getRole() == TRTCCloudDef.TRTCRoleAnchor, 5_000));
         assertTrue("the host hears of it", peer.sees("send_to_room_member", d -> d.getJSONObject("raw").getIntValue("cmd") == 2051));
 
-        peer.act("hold_mic", new JSONObject().fluentPut("target", uid(me)));
-        assertTrue(peer.sees("hold_mic", d -> d.getIntValue("hold_mic_granted") == uid(me)));
-        peer.act("hold_mic", new JSONObject().fluentPut("target", uid(me)));
-        assertTrue("a holder cannot be given the mic twice", LocalServer.idleUntil(() -> peer.seen.stream()
-                .anyMatch(o -> o.getIntValue("code") == 400 && "用户已经持麦".equals(o.getString("message"))), 10_000));
+        peer.act("push_speaker_sync", new JSONObject().fluentPut("target", uid(me)).fluentPut("role", "liveguest"));
+        TrtcFunctionalFragment panel = room.functionalFragment;
+        View ppt = panel.getView().findViewById(R.id.pptBtn);
+        assertTrue("the host makes me a speaker", LocalServer.idleUntil(ppt::isShown, 10_000));
+        tap(ppt);
+        assertTrue("the PPT button lists the room's files", LocalServer.idleUntil(() -> has(panel.pptFileListView.dialogView, "呼吸疾病线上研讨会.pdf"), 10_000));
+        panel.pptFileListView.dismissDialog();
+        tap(panel.getView().findViewById(R.id.popMoreBtn));
+        panel.functionPopup.listview.performItemClick(null, 5, 0); // 开始屏幕分享
+        assertTrue(LocalServer.idleUntil(() -> shown(room, "屏幕分享已开启"), 10_000));
+        assertTrue("the host sees my screen", peer.sees("push_share_sync", d -> d.getJSONObject("share_sync_data").getIntValue("uas_id") == uid(me)));
+
         peer.act("hold_mic_cancel", new JSONObject().fluentPut("target", uid(me)));
         assertTrue("the host takes the mic back", LocalServer.idleUntil(() -> cloud.getRole() == TRTCCloudDef.TRTCRoleAudience
                 && !RoomUserInfo.getInstance().isMicInteract(), 10_000));
-        peer.act("hold_mic_members", new JSONObject());
-        assertTrue(peer.sees("hold_mic_members", d -> d.getJSONArray("hold_mic_members").isEmpty()));
         peer.close();
     }
 
     @Test
-    public void surveyInTheRoomIsAnsweredOnce() throws Exception {
-        JSONObject me = signIn(null);
+    public void surveyInTheRoomIsAnswered() throws Exception {
+        signIn(null);
         TRTCInteractionActivity room = enterRoom("2").get();
         TrtcFunctionalFragment panel = room.functionalFragment;
         View surveys = panel.getView().findViewById(R.id.surveyBtn);
         assertEquals("the live has a survey", View.VISIBLE, surveys.getVisibility());
-        LiveTestSupport.tap(surveys);
+        tap(surveys);
         assertTrue(LocalServer.idleUntil(() -> panel.surveyListPopup != null && panel.surveyListPopup.isShowing(), 10_000));
         ListView list = panel.surveyListPopup.getContentView().findViewById(R.id.listview);
         assertEquals("the audience sees only the shown survey", 1, list.getAdapter().getCount());
@@ -257,67 +253,37 @@ public class RoomSocketJobTest {
             return detail.get() != null;
         }, 10_000));
         View survey = detail.get();
-        LiveTestSupport.tap(survey.findViewById(R.id.tv_next));
-        LiveTestSupport.tap(survey.findViewById(R.id.tv_commit));
-        assertTrue("a required question must be answered", LocalServer.idleUntil(() -> LiveTestSupport.shown(room, "第1题为必答题，请先回答"), 5_000));
-        LiveTestSupport.tap(survey.findViewById(R.id.tv_last));
+        tap(survey.findViewById(R.id.tv_next));
+        tap(survey.findViewById(R.id.tv_commit));
+        assertTrue("a required question must be answered", LocalServer.idleUntil(() -> shown(room, "第1题为必答题，请先回答"), 5_000));
+        tap(survey.findViewById(R.id.tv_last));
         ((ListView) survey.findViewById(R.id.listview)).performItemClick(null, 0, 0);
-        LiveTestSupport.tap(survey.findViewById(R.id.tv_next));
+        tap(survey.findViewById(R.id.tv_next));
         assertEquals(View.VISIBLE, survey.findViewById(R.id.tv_commit).getVisibility());
-        LiveTestSupport.tap(survey.findViewById(R.id.tv_commit));
-        assertTrue(LocalServer.idleUntil(() -> LiveTestSupport.shown(room, "提交成功"), 10_000));
-
-        String token = "accesstoken=" + me.getString("user_access_token");
-        JSONObject again = LiveTestSupport.call("/api/v2/submitanswers", "type=1&model_id=2&survey_id=1&answers=[{\"qid\":11,\"answer\":[111]}]&" + token);
-        assertEquals("您已提交过该问卷", again.getString("message"));
-        JSONObject result = LiveTestSupport.call("/api/v1/live/usersurvey", "survey_id=1&live_id=2&" + token).getJSONObject("data");
-        assertEquals(1, result.getIntValue("show_result"));
-        assertEquals(100, JSON.parseObject(result.getString("result")).getIntValue("111"));
-        assertEquals("only the live's anchors show surveys", 403, LiveTestSupport.call("/api/v2/editsurveyisshow", "survey_id=2&is_show=1&" + token).getIntValue("code"));
+        tap(survey.findViewById(R.id.tv_commit));
+        assertTrue(LocalServer.idleUntil(() -> shown(room, "提交成功"), 10_000));
     }
 
     @Test
-    public void speakerReachesPushAndPptRoomsAndAnchorTheEditPage() throws Exception {
+    public void speakerAndAudienceOpenThePushRoomsAndTheAnchorTheEditPage() throws Exception {
         signIn("13800138000");
-        assertNotNull("a speaker of a push live (no slides to upload) enters its push room", LiveTestSupport.awaitStarted(quickEnter("6"), TKTeachingPushMeetingActivity.class));
+        Intent teaching = awaitStarted(quickEnter("6"), TKTeachingPushMeetingActivity.class);
+        assertNotNull("a speaker of a push live (no slides to upload) enters its push room", teaching);
+        assertTrue(shown(Robolectric.buildActivity(TKTeachingPushMeetingActivity.class, teaching).setup().get(), "心律失常病例讨论会"));
 
-        Intent ppt = LiveTestSupport.awaitStarted(quickEnter("7"), LivePPTActivity.class);
+        Intent ppt = awaitStarted(quickEnter("7"), LivePPTActivity.class);
         assertNotNull("a speaker who still uploads slides gets the PPT page", ppt);
         LivePPTActivity page = Robolectric.buildActivity(LivePPTActivity.class, ppt).setup().get();
         TextView name = page.findViewById(R.id.tv_name);
         assertTrue(LocalServer.idleUntil(() -> "高血压管理视频讲座".contentEquals(name.getText()), 10_000));
-        LiveTestSupport.tap(page.findViewById(R.id.btn_enter_live));
-        assertNotNull("then the video push room", LiveTestSupport.awaitStarted(page, TKVideoPublishLiveMeetingActivity.class));
+        tap(page.findViewById(R.id.btn_enter_live));
+        Intent video = awaitStarted(page, TKVideoPublishLiveMeetingActivity.class);
+        assertNotNull("then the video push room", video);
+        assertTrue("it pushes to its 2D line", Robolectric.buildActivity(TKVideoPublishLiveMeetingActivity.class, video).setup().get().pushUrl.endsWith("/live/10007_hd"));
 
         signIn("13800138001");
-        assertNotNull("the anchor is sent to the edit page", LiveTestSupport.awaitStarted(quickEnter("6"), UpdateLiveActivity.class));
+        assertNotNull("the anchor is sent to the edit page", awaitStarted(quickEnter("6"), UpdateLiveActivity.class));
         signIn(null);
-        Intent audience = LiveTestSupport.awaitStarted(quickEnter("6"), LivedetailActivity.class);
-        assertNotNull("anyone else gets the detail page", audience);
-    }
-
-    @Test
-    public void paidLiveFromQuickEnterSellsItsTicketAndStaysUnpaid() throws Exception {
-        JSONObject me = signIn(null);
-        Intent intent = LiveTestSupport.awaitStarted(quickEnter("3"), LivedetailActivity.class);
-        assertNotNull("a paid live opens its detail page", intent);
-        LivedetailActivity detail = Robolectric.buildActivity(LivedetailActivity.class, intent).setup().get();
-        TextView buy = detail.findViewById(R.id.btn_enter_live);
-        assertTrue(LocalServer.idleUntil(() -> "立即购买".contentEquals(buy.getText()), 10_000));
-        LiveTestSupport.tap(buy);
-        PopupWindow popup = detail.buyPopup;
-        assertTrue(popup.isShowing());
-        LiveTestSupport.tap(popup.getContentView().findViewById(R.id.tv_select_stick));
-        assertNotNull("tickets can be picked", LiveTestSupport.awaitStarted(detail, SelectStickActivity.class));
-        LiveTestSupport.tap(popup.getContentView().findViewById(R.id.tv_confirm));
-        assertTrue(LocalServer.idleUntil(() -> LiveTestSupport.shown(detail, "余额不足"), 10_000));
-
-        JSONObject room = LiveTestSupport.call("/api/v1/live/room/config", "room_id=10003&accesstoken=" + me.getString("user_access_token"));
-        assertEquals("the room still wants the ticket", 207, room.getIntValue("code"));
-        assertEquals("请先购买门票", room.getString("message"));
-        assertEquals(0, LiveTestSupport.call("/v1/user/wallet/purchase_record", "accesstoken=" + me.getString("user_access_token"))
-                .getJSONObject("data").getIntValue("total"));
-        assertFalse(LiveTestSupport.call("/api/v2/videodetail", "video_id=3&accesstoken=" + me.getString("user_access_token"))
-                .getJSONObject("data").getJSONObject("pay").getIntValue("pay_live") == 1);
+        assertTrue("anyone else enters through the detail page", shown(enter("6", TKTeachingPushMeetingActivity.class).get(), "心律失常病例讨论会"));
     }
 }

@@ -21,29 +21,44 @@ import androidx.appcompat.app.AlertDialog;
 import cn.symevia.android.talkmed.old.ane.alirtc.socket.SocketReceiveAction;
 import cn.symevia.android.talkmed.old.ane.alirtc.socket.SocketReceiveActionCallBack;
 import cn.symevia.android.talkmed.old.ane.alirtc.socket.SocketSendAction;
+import cn.symevia.android.talkmed.old.ane.qcloud.events.EventBusEvent;
+import cn.symevia.android.talkmed.old.ane.qcloud.model.DirFilesArrayBean;
 import cn.symevia.android.talkmed.old.ane.qcloud.model.Message;
 import cn.symevia.android.talkmed.old.ane.qcloud.model.RoomUserInfo;
 import cn.symevia.android.talkmed.old.ane.qcloud.model.UserInfo;
 import cn.symevia.android.talkmed.old.presenters.LiveInitHelper;
+import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.old.utils.XLog;
+import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.fragment.TrtcFunctionalFragment;
 import cn.symevia.android.talkmed.old.views.layout.XLTRTCRootView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * TRTC interaction room (LiveOpenUtil opens it when the room's rtc_type is 0): member videos in
  * an XLTRTCRootView (camera tiles keyed userId+"1", screen shares userId+"2"), the functional
  * fragment on top (chat, gifts, surveys, PPT, screen share, member menu), the room socket
  * through the AliRTC socket actions. The bottom bar slides to show or hide the member strip.
+ * The room's file list (the PPT button's) is loaded when TempClass posts msg_file_dir_list.
  */
 public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivity
         implements XLTRTCRootView.IXLTRTCRootVIewListener, SeekBar.OnSeekBarChangeListener {
@@ -159,6 +174,7 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
         final SocketReceiveAction receiver = new SocketReceiveAction(this);
         receiver.setCallBack(socketCallback);
         socketReceiver = receiver;
+        EventBus.getDefault().register(this);
         enterTrtcRoom();
         initWebSocketAsync();
     }
@@ -320,7 +336,50 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
     public void onDestroy() {
         onLiveStateChanged(false);
         mainHandler2.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventBusEvent message) {
+        if (message.getMessage().equals("msg_file_dir_list")) fetchFileDirList();
+    }
+
+    /** Loads the room's files (FILEDIRLIST) for the PPT button's list. */
+    public void fetchFileDirList() {
+        JSONObject video = mediaInfo == null ? null : mediaInfo.getJSONObject("video");
+        if (video == null) return;
+        OkGo.post(ApiUrl.FILEDIRLIST + "/" + video.getIntValue("id")).tag(this).params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android").params("type", 2).execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+                        XLog.e(TAG, "FILEDIRLIST onSuccess:" + s);
+                        JSONObject json = JSON.parseObject(s);
+                        if (json.getIntValue("code") == 200) logFilesDirInfo(json.getString("data"));
+                    }
+                });
+    }
+
+    @Override
+    public void logFilesDirInfo(String data) {
+        JSONArray array = JSON.parseArray(data);
+        if (array == null) return;
+        dirFilesList = new ArrayList<>();
+        for (int i = 0; i < array.size(); i++) {
+            JSONObject file = array.getJSONObject(i);
+            DirFilesArrayBean bean = new DirFilesArrayBean();
+            bean.setId(file.getIntValue("id"));
+            bean.setName(file.getString("name"));
+            bean.setOriginPath(file.getString("originpath"));
+            bean.setRelease(file.getIntValue("release"));
+            bean.setPrintStatus(file.getString("print_status"));
+            bean.setSha1Val(file.getString("sha1val"));
+            bean.setSize(file.getString("size"));
+            bean.setIsPrint(file.getIntValue("is_print"));
+            bean.setLiveId("" + mediaInfo.getJSONObject("video").getIntValue("id"));
+            dirFilesList.add(bean);
+        }
+        if (functionalFragment != null && functionalFragment.getPptFileListView() != null) functionalFragment.getPptFileListView().refreshFileList();
     }
 
     @Override

@@ -34,6 +34,7 @@ public class PushDetailBean {
         private PriceBean customer_tcoin;
         private List<DiseaseBean> disease;
         private List<SpeakBean> speak;
+        private List<PushlineBean> pushline;
         public int getId() { return id; }
         public void setId(int id) { this.id = id; }
         public String getTitle() { return title; }
@@ -74,6 +75,8 @@ public class PushDetailBean {
         public void setDisease(List<DiseaseBean> disease) { this.disease = disease; }
         public List<SpeakBean> getSpeak() { return speak; }
         public void setSpeak(List<SpeakBean> speak) { this.speak = speak; }
+        public List<PushlineBean> getPushline() { return pushline; }
+        public void setPushline(List<PushlineBean> pushline) { this.pushline = pushline; }
         public static class SetupviewBean {
             private boolean forbid_edit_info;
             private int is_allow_app;
@@ -120,6 +123,18 @@ public class PushDetailBean {
             public void setNickname(String nickname) { this.nickname = nickname; }
             public String getHeader_img_thum() { return header_img_thum; }
             public void setHeader_img_thum(String header_img_thum) { this.header_img_thum = header_img_thum; }
+        }
+        /** A push line: the rooms push to publishpushurl of the line whose description names 2D; players read playrtmpurl. */
+        public static class PushlineBean {
+            private String description;
+            private String publishpushurl;
+            private String playrtmpurl;
+            public String getDescription() { return description; }
+            public void setDescription(String description) { this.description = description; }
+            public String getPublishpushurl() { return publishpushurl; }
+            public void setPublishpushurl(String publishpushurl) { this.publishpushurl = publishpushurl; }
+            public String getPlayrtmpurl() { return playrtmpurl; }
+            public void setPlayrtmpurl(String playrtmpurl) { this.playrtmpurl = playrtmpurl; }
         }
     }
 }

@@ -1941,10 +1941,10 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                             config.setPauseFlag(2);
                             screenPusher.setConfig(config);
 
-                            // Capture starts here. Pushing to the URL happens in startScreenShare,
-                            // which needs screenShareInfo and screenPusher set by this success
-                            // branch.
+                            // Capture starts here; startScreenShare then pushes to the URL with
+                            // the screenShareInfo and screenPusher this branch set.
                             screenPusher.startScreenCapture();
+                            startScreenShare();
                         } else {
                             ToastUtils.showLong(screenShareInfo.getError_msg());
                         }
