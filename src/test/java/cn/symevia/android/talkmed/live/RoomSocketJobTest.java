@@ -200,7 +200,7 @@ public class RoomSocketJobTest {
     }
 
     @Test
-    public void hostsMicInvitationPutsTheMemberOnTheMicAndTakesItBack() throws Exception {
+    public void hostsMicInvitationLetsTheMemberPresentAndShareTheScreen() throws Exception {
         JSONObject host = signIn(null), me = signIn(null);
         Peer peer = Peer.join(host, 10002);
         TRTCInteractionActivity room = enterRoom("2").get();
@@ -220,6 +220,8 @@ public class RoomSocketJobTest {
         assertTrue("the host makes me a speaker", LocalServer.idleUntil(ppt::isShown, 10_000));
         tap(ppt);
         assertTrue("the PPT button lists the room's files", LocalServer.idleUntil(() -> has(panel.pptFileListView.dialogView, "呼吸疾病线上研讨会.pdf"), 10_000));
+        panel.pptFileListView.fileListView.performItemClick(null, 0, 0);
+        assertNotNull("a converted file can be picked", panel.pptFileListView.selectedDir);
         panel.pptFileListView.dismissDialog();
         tap(panel.getView().findViewById(R.id.popMoreBtn));
         panel.functionPopup.listview.performItemClick(null, 5, 0); // 开始屏幕分享
