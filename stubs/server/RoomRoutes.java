@@ -8,8 +8,9 @@
  * Room statistics (GET /?type=live_setup,wechat_online,wechat_online_users&room_id=): members online, distinct
  *          visitors and hours open from the room socket; nobody comes through WeChat here (wechat_online 0).
  * Push detail, file list and screen share are worked out from the meeting (legacy "ppt_visible": the speaker
- *          still has to upload slides, "files": the slides with their size and print_status; else one converted PDF named after the meeting). The push detail's
- *          one 2D push line publishes to and plays from the stream that /api/v1/videodetail's liveline plays.
+ *          still has to upload slides, "files": the slides with their size and print_status; else one converted
+ *          PDF named after the meeting). The push detail's one 2D push line publishes to and plays from the
+ *          stream that /api/v1/videodetail's liveline plays.
  */
 package server;
 
