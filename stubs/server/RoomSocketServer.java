@@ -16,7 +16,7 @@
  *          to params.target), grab_mic / grab_mic_cancel / grab_mic_members, hold_mic / hold_mic_cancel /
  *          hold_mic_members / hold_mic_recovery, invite_mic / invite_mic_cancel / invite_mic_members,
  *          push_layout_sync / pull_layout_sync (layout_sync_data, from_id: who set it), push_media_sync / pull_media_sync
- *          (media_sync_data), push_speaker_sync (speaker_member), push_live_status (push_live_status_data),
+ *          (media_sync_data, from_id: who set it), push_speaker_sync (speaker_member), push_live_status (push_live_status_data),
  *          push_share_sync / pull_share_sync (share_sync_data) / push_share_cancel. A layout pushed with
  *          params.auto_reset goes back to params.reset when its presenter leaves. Errors: code 400 with a message
  *          (an action before join_room, hold_mic of a holder: "用户已经持麦").
@@ -50,7 +50,7 @@ public class RoomSocketServer extends WebSocketServer {
         final Set<Integer> visitors = new HashSet<>();
         final long opened = System.currentTimeMillis();
         JSONObject layout, media, share, layoutReset;
-        int layoutFrom;
+        int layoutFrom, mediaFrom;
     }
 
     final ApiServer api;
@@ -204,8 +204,8 @@ public class RoomSocketServer extends WebSocketServer {
                 all(room, reply(action, roomId, me, ApiServer.J("layout_sync_data", raw)));
             }
             case "pull_layout_sync" -> send(conn, reply(action, roomId, room.layoutFrom, ApiServer.J("layout_sync_data", room.layout)));
-            case "push_media_sync" -> { room.media = raw; others(room, conn, reply(action, roomId, me, ApiServer.J("media_sync_data", raw))); }
-            case "pull_media_sync" -> send(conn, reply(action, roomId, me, ApiServer.J("media_sync_data", room.media)));
+            case "push_media_sync" -> { room.media = raw; room.mediaFrom = me; others(room, conn, reply(action, roomId, me, ApiServer.J("media_sync_data", raw))); }
+            case "pull_media_sync" -> send(conn, reply(action, roomId, room.mediaFrom, ApiServer.J("media_sync_data", room.media)));
             case "push_speaker_sync" -> all(room, reply(action, roomId, me, ApiServer.J("speaker_member", ApiServer.J("target", target == 0 ? me : target, "role", p.getString("role")))));
             case "push_live_status" -> {
                 devices.put(me, p.getJSONObject("device_info"));
