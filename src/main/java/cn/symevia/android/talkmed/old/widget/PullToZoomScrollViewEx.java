@@ -17,6 +17,9 @@ public class PullToZoomScrollViewEx extends ScrollView {
 
     private final LinearLayout root;
     private final FrameLayout header;
+    private View zoomView;
+    private View headerView;
+    private View contentView;
     private int headerHeight;
     private float startY = -1;
 
@@ -35,15 +38,31 @@ public class PullToZoomScrollViewEx extends ScrollView {
     }
 
     public void setZoomView(View view) {
-        header.addView(view, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        zoomView = view;
+        updateHeader();
     }
 
     public void setHeaderView(View view) {
-        header.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        headerView = view;
+        updateHeader();
     }
 
     public void setScrollContentView(View view) {
+        if (contentView != null) {
+            root.removeView(contentView);
+        }
+        contentView = view;
         root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /** The header holds the picture under the header view, each replacing the one set before. */
+    private void updateHeader() {
+        header.removeAllViews();
+        for (View v : new View[]{zoomView, headerView}) {
+            if (v != null) {
+                header.addView(v, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+        }
     }
 
     /** The header's size (the picture and the header view fill it). */

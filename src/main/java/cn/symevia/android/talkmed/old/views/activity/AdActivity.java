@@ -72,7 +72,7 @@ public class AdActivity extends AppCompatActivity {
         handler.postDelayed(tick, 1000);
     }
 
-    /** The ad's action: model plus value (an id, or a JSON object with the action's data). */
+    /** The ad's action: model plus value (an id, a link, or a JSON object with the action's data). */
     public JSONObject action() {
         String model = getIntent().getStringExtra("model");
         String value = getIntent().getStringExtra("value");
@@ -84,6 +84,9 @@ public class AdActivity extends AppCompatActivity {
             JSONObject data = JSON.parseObject(value);
             action.put("data", data);
             action.put("id", data.getString("id"));
+        } else {
+            // a link (a web page ad): ActionUtil opens data.path
+            action.put("data", new JSONObject().fluentPut("path", value));
         }
         return action;
     }
