@@ -1014,10 +1014,10 @@ public class ApiServer {
             return J("url", r.base + "/cdn", "host", r.base + "/cdn", "key", Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8)));
         });
         // legacy live rooms (old/utils/LiveOpenUtil, LivedetailActivity): meeting "legacy" holds access_type (1 open, 2 password, 4 paid), live_price, pushlivetype,
-        // rtc_type, speakers and anchors (mobiles), ppt_visible, files
+        // rtc_type, speakers and anchors (mobiles), ppt_visible, files; the details serve own lives too (LegacyRoutes.anyLive)
         on("/api/v1/videodetail", r -> {
             r.auth0();
-            JSONObject m = find("meetings", r.i("video_id", 0)), l = legacy(m), v = live(m, r);
+            JSONObject m = LegacyRoutes.anyLive(this, r.i("video_id", 0), r), l = legacy(m), v = m;
             int id = m.getIntValue("id"), status = v.getIntValue("live_status");
             if (l.getIntValue("access_type") == 2 && !r.has("sign:" + id)) { Fail f = new Fail(208, "请输入直播密码"); f.data = J("access_type", 2, "live_status", status); throw f; }
             return J("video", J("id", id, "title", m.get("title"), "start_time", v.get("start_at"), "end_time", v.get("end_at"), "live_status", status,
@@ -1030,7 +1030,7 @@ public class ApiServer {
                     "liveline", J("playrtmpurls", J("2d", List.of(J("hd", "rtmp://" + r.base.substring(7) + "/live/" + (10000 + id) + "_hd")))), "file", RoomRoutes.files(m));
         });
         on("/api/v2/videodetail", r -> {
-            JSONObject m = find("meetings", r.i("video_id", 0)), l = legacy(m), v = live(m, r);
+            JSONObject m = LegacyRoutes.anyLive(this, r.i("video_id", 0), r), l = legacy(m), v = m;
             int id = m.getIntValue("id");
             return J("id", id, "title", m.get("title"), "img_thumb", m.get("banner"), "start_time", v.get("start_at"), "end_time", v.get("end_at"),
                     "live_status", v.get("live_status"), "access_type", l.get("access_type"), "live_price", l.get("live_price"),

@@ -1,7 +1,8 @@
 /*
  * Part of the server stand-in (see ApiServer): the legacy old/utils/ApiUrl routes that the old screens call through OkGo,
  * registered by ApiServer.routes(). Envelope code/error_msg/data as the other legacy routes; state is ApiServer's
- * (accounts, tokens, SMS codes, own lives, files, marks), plus short-video visits, topic posts and WeChat grants kept here.
+ * (accounts, tokens, SMS codes, own lives, files, marks), plus short-video visits and topic posts kept here. WeChat's sign-in
+ * isn't rebuilt: no WeChat code is granted, so no grant signs in or binds.
  * Short videos and topics come from data.json (short_videos, topics); a "company" is a meeting organizer.
  */
 package server;
@@ -28,7 +29,6 @@ final class LegacyRoutes {
     final ApiServer s;
     final Map<Integer, AtomicInteger> visits = new ConcurrentHashMap<>();
     final Map<Integer, List<JSONObject>> posts = new ConcurrentHashMap<>();
-    final Map<String, JSONObject> wechat = new ConcurrentHashMap<>(); // WeChat access token -> openid, unionid
     final Map<String, String> registering = new ConcurrentHashMap<>(); // user_register_token -> mobile or email
 
     LegacyRoutes(ApiServer s) { this.s = s; }
@@ -119,6 +119,30 @@ final class LegacyRoutes {
         }
     }
 
+    /** The live of the id as the detail routes read a meeting (its fields, start_at, end_at and live_status): one of data.json's
+     *  meetings, or an own live made by /api/v1/live/create, whose creator is its anchor. */
+    static JSONObject anyLive(ApiServer s, int id, ApiServer.Req r) {
+        synchronized (s.legacyLives) {
+            for (JSONObject l : s.legacyLives) {
+                if (l.getIntValue("id") != id) continue;
+                String anchor = s.accounts.values().stream().filter(a -> a.id() == l.getIntValue("uasid")).findFirst().map(a -> a.info.getString("mobile")).orElse("");
+                return J("id", id, "title", l.get("title"), "des", l.get("introduction"), "banner", l.getString("img_thumb").isEmpty() ? "/img/live" + id + ".png" : l.get("img_thumb"),
+                        "start_at", l.get("start_time"), "end_at", l.get("end_time"), "live_status", status(l), "legacy", J("access_type", l.getString("access_type").isEmpty() ? 1 : l.getIntValue("access_type"),
+                                "live_password", l.get("zs_watch_password"), "live_price", l.getIntValue("live_price"), "pushlivetype", l.getIntValue("pushlivetype"), "anchors", List.of(anchor)));
+            }
+        }
+        return s.live(s.find("meetings", id), r);
+    }
+
+    /** A meeting as /api/v1/live/update edits an own live (the fields it takes, and the times it checks them against). */
+    JSONObject asOwnLive(JSONObject m, ApiServer.Req r) {
+        JSONObject l = ApiServer.legacy(m), v = s.live(m, r);
+        return J("title", m.get("title"), "introduction", m.get("des"), "img_thumb", m.get("banner"), "access_type", l.getString("access_type"),
+                "zs_watch_password", l.getOrDefault("live_password", ""), "live_price", l.get("live_price"), "disease_ids", m.getString("department_id"),
+                "speak_ids", m.getJSONArray("speaker_ids").stream().map(String::valueOf).collect(Collectors.joining(",")), "slide", l.getIntValue("ppt_visible"),
+                "start_time", v.get("start_at"), "end_time", v.get("end_at"));
+    }
+
     static int status(JSONObject l) {
         String now = ApiServer.stamp();
         return now.compareTo(l.getString("start_time")) < 0 ? 1 : now.compareTo(l.getString("end_time")) < 0 ? 2 : 3;
@@ -163,8 +187,9 @@ final class LegacyRoutes {
                 "selected", r.user != null && r.user.info.getJSONArray("department_ids").contains(d.getIntValue("id")))).toList());
         s.on("/api/v1/companydisease", r -> companyDiseases(r.i("company_id", 0)));
         s.on("/api/v1/companyseeting", r -> { r.auth(); int company = r.i("company_id", 0);
-            return J("company_id", company, "disease_ids", companyDiseases(company).stream().map(d -> d.getString("id")).collect(Collectors.joining(",")),
-                    "disease", J("select", 1, "visible", 1), "speak", J("visible", 1), "accesstype", J("type", 1, "visible", 1),
+            return J("company_id", company, "disease_ids", (company == 0 ? s.diseases() : companyDiseases(company)).stream().map(d -> d.getString("id")).collect(Collectors.joining(",")),
+                    "disease", J("select", 1, "visible", 1), "speak", J("visible", 1, "menu", List.of(J("title", "我关注的", "type", 1), J("title", "全部讲者", "type", 0))),
+                    "accesstype", J("type", 1, "visible", 1),
                     "pushlivetype", 2, "ppt", J("visible", 1, "enabled", 0)); });
 
         // images and certificates (multipart; the file part gives its name)
@@ -238,13 +263,8 @@ final class LegacyRoutes {
             s.setPassword(a, r.s("password"), r.s("password"));
             return null; });
 
-        // WeChat, server side: grants only for the code WeChat's SDK hands the app (the stand-in hands none)
-        s.on("/api/v1/wechat_access_token", r -> {
-            if (r.s("code").isEmpty()) return raw("errcode", 40029, "errmsg", "invalid code");
-            String token = UUID.randomUUID().toString().replace("-", ""), id = Integer.toHexString(r.s("code").hashCode());
-            wechat.put(token, J("openid", "o" + id, "unionid", "u" + id));
-            return raw("access_token", token, "expires_in", 7200, "refresh_token", UUID.randomUUID().toString().replace("-", ""),
-                    "openid", "o" + id, "unionid", "u" + id, "scope", "snsapi_userinfo"); });
+        // WeChat, server side: WeChat's sign-in isn't rebuilt, so no code is ever granted (and no grant signs in or binds)
+        s.on("/api/v1/wechat_access_token", r -> raw("errcode", 40029, "errmsg", "invalid code"));
         s.on("/api/v1/wechatlogin", r -> { JSONObject g = grant(r);
             synchronized (s.accounts) {
                 ApiServer.Account a = s.accounts.values().stream().filter(x -> g.getString("unionid").equals(x.info.getString("unionid"))).findFirst().orElse(null);
@@ -272,10 +292,9 @@ final class LegacyRoutes {
             s.toggle(a, "laud:" + r.i("id", 0), r.i("is_laud", 1) == 1);
             return J("is_laud", r.has("laud:" + r.i("id", 0)) ? 1 : 0, "laud_total", count("laud:" + r.i("id", 0))); });
         s.on("/api/v1/topicinfo", r -> topic(r.i("topicid", 0)));
-        s.on("/api/v1/topiclist", r -> { topic(r.i("topic_id", 0)); int seen = r.i("detail_id", 0);
+        s.on("/api/v1/topiclist", r -> { topic(r.i("topic_id", 0));
             List<JSONObject> all = posts.getOrDefault(r.i("topic_id", 0), List.of());
-            synchronized (all) { return r.i("prev", 0) == 1 ? List.of() : all.stream().filter(p -> p.getIntValue("id") > seen)
-                    .sorted(Comparator.comparingInt((JSONObject p) -> -p.getIntValue("id"))).limit(Math.max(1, r.i("page_count", PAGE))).toList(); } });
+            synchronized (all) { return r.i("prev", 0) == 1 ? List.of() : List.copyOf(all.subList(Math.max(0, all.size() - Math.max(1, r.i("page_count", PAGE))), all.size())); } });
         s.on("/api/v1/topicstore", r -> { ApiServer.Account a = r.auth(); topic(r.i("topic_id", 0));
             if (r.s("info").isEmpty() && r.s("filepath").isEmpty()) throw new ApiServer.Fail(400, "请输入内容");
             JSONObject p = J("id", s.seq.incrementAndGet(), "topic_id", r.i("topic_id", 0), "parent_id", r.i("parent_id", 0), "uasid", a.id(),
@@ -298,12 +317,19 @@ final class LegacyRoutes {
             return J("list", after(speakerLives(id, r), r, true, "limit")); });
         s.on("/api/v2/getmoresubscribes", r -> after(s.all("specials"), r, false, "limit").stream().map(sp -> J("id", sp.get("id"), "title", sp.get("title"),
                 "summary", sp.get("summary"), "pic", sp.get("subscribe_logo"), "is_follow", r.has("sub:" + sp.get("id")) ? 1 : 0,
-                "action", J("model", "subscribe", "id", String.valueOf(sp.get("id"))))).toList());
+                "action", J("model", "subscribe", "id", String.valueOf(sp.get("id")), "subscribe_id", String.valueOf(sp.get("id"))))).toList());
+        s.on("/api/v2/subscribe/info", r -> { JSONObject sp = s.find("specials", r.i("id", 0));
+            return J("id", sp.get("id"), "title", sp.get("title"), "action", J("model", "webview", "data", J("path", r.base + "/h5/subscribe/" + sp.get("id"), "title", sp.get("title")))); });
+        s.on("/h5/subscribe/(\\d+)", r -> { JSONObject sp = s.find("specials", r.id(1));
+            return html(sp.getString("title"), sp.getJSONArray("course_ids").stream().map(id -> "<li>" + s.find("courses", (Integer) id).get("title") + "</li>")
+                    .collect(Collectors.joining("", "<p>" + sp.get("summary") + "</p><ul>", "</ul>"))); });
         s.on("/api/v2/subscribe/like", r -> { ApiServer.Account a = r.auth(); int id = s.find("specials", r.i("id", 0)).getIntValue("id");
             if (r.i("action", 0) != 1 && r.i("action", 0) != 2) throw new ApiServer.Fail(400, "操作类型错误");
             return J("is_follow", s.toggle(a, "sub:" + id, r.i("action", 0) == 1) ? 1 : 0); });
         s.on("/api/v1/newsdetaillink", r -> { int id = s.find("news", r.i("news_id", 0)).getIntValue("id");
-            return J("id", id, "detail_url", r.base + "/h5/news/" + id); });
+            return J("id", id, "detail_url", "newsdetail"); });
+        s.on("/api/v(1|2)/newsdetail", r -> { JSONObject n = s.find("news", r.i("id", 0));
+            return html(n.getString("title"), "<p>" + n.get("intro") + "</p><small>" + n.get("created_at") + "</small>"); });
 
         // legacy live lists: department (disease_id) and company pages, more pages, own and attended lives
         s.on("/api/v(1|2)/livevideo", r -> { List<JSONObject> coming = lives(r, 1), past = lives(r, 2), out = new ArrayList<>();
@@ -325,9 +351,12 @@ final class LegacyRoutes {
                         .map(l -> operation(l, r)).toList();
                 return slice(own, r.i("page", 1), r.i("page_count", PAGE));
             } });
-        s.on("/api/v1/live/update", r -> { JSONObject l = ownLive(r.auth(), r.i("id", 0));
+        s.on("/api/v1/live/update", r -> { ApiServer.Account a = r.auth(); int id = r.i("id", 0);
+            JSONObject m = s.all("meetings").stream().filter(x -> x.getIntValue("id") == id).findFirst().orElse(null);
+            if (m != null && !RoomRoutes.anchorOf(s, id, a)) throw new ApiServer.Fail(403, "只有主播可以修改直播");
+            if (m != null && (r.p.containsKey("start_time") || r.p.containsKey("end_time"))) throw new ApiServer.Fail(400, "会议时间以主办方安排为准");
             synchronized (s.legacyLives) {
-                JSONObject next = new JSONObject(true);
+                JSONObject l = m == null ? ownLive(a, id) : asOwnLive(m, r), next = new JSONObject(true);
                 next.putAll(l);
                 for (String k : List.of("title", "introduction", "access_type", "zs_watch_password", "live_price", "disease_ids", "speak_ids", "img", "img_thumb", "slide", "end_time"))
                     if (r.p.containsKey(k)) next.put(k, r.s(k));
@@ -336,7 +365,16 @@ final class LegacyRoutes {
                 if ("4".equals(next.getString("access_type")) && !(next.getDoubleValue("live_price") > 0)) throw new ApiServer.Fail(400, "请输入正确的定价");
                 if (next.getString("end_time").compareTo(next.getString("start_time")) <= 0) throw new ApiServer.Fail(400, "请选择正确的直播时间");
                 l.putAll(next);
-                return operation(l, r).get("data");
+                if (m == null) return operation(l, r).get("data");
+                JSONObject legacy = m.getJSONObject("legacy") != null ? m.getJSONObject("legacy") : new JSONObject(true);
+                List<Integer> speakers = Arrays.stream(l.getString("speak_ids").split(",")).filter(x -> x.matches("\\d+")).map(Integer::valueOf).toList();
+                speakers.forEach(x -> s.find("speakers", x));
+                String[] departments = l.getString("disease_ids").split(",");
+                if (departments[0].matches("\\d+")) m.put("department_id", Integer.valueOf(departments[0]));
+                m.fluentPut("title", l.get("title")).fluentPut("des", l.get("introduction")).fluentPut("banner", l.get("img_thumb")).fluentPut("speaker_ids", speakers)
+                        .put("legacy", legacy.fluentPut("access_type", l.getIntValue("access_type")).fluentPut("live_password", l.get("zs_watch_password"))
+                                .fluentPut("live_price", l.getIntValue("live_price")).fluentPut("ppt_visible", l.getIntValue("slide")));
+                return s.live(m, r);
             } });
         s.on("/api/v1/userrelations", r -> { ApiServer.Account a = r.auth();
             return s.all("speakers").stream().filter(sp -> !r.s("type").equals("1") || a.marks.contains("follow:" + sp.get("id")))
@@ -357,6 +395,9 @@ final class LegacyRoutes {
             return html("系统消息", s.all("notices").stream().sorted((x, y) -> y.getString("created_at").compareTo(x.getString("created_at")))
                     .map(n -> "<div><b>" + n.get("title") + (a.marks.add("read:" + n.get("id")) ? " (新)" : "") + "</b><p>" + n.get("content") + "</p><small>" + n.get("created_at") + "</small></div>")
                     .collect(Collectors.joining())); });
+        s.on("/api/v1/systemnoticedetail", r -> { ApiServer.Account a = r.auth(); JSONObject n = s.find("notices", r.i("id", 0));
+            a.marks.add("read:" + n.get("id"));
+            return html(n.getString("title"), "<p>" + n.get("content") + "</p><small>" + n.get("created_at") + "</small>"); });
         s.on("/api/v1/collectlist", r -> { ApiServer.Account a = r.auth(); List<JSONObject> out = new ArrayList<>();
             for (String module : List.of("live", "course", "news"))
                 a.marks.stream().filter(m -> m.startsWith("fav:" + module + ":")).map(m -> Integer.parseInt(m.substring(5 + module.length()))).sorted().forEach(id -> {
@@ -392,8 +433,8 @@ final class LegacyRoutes {
                 .orElse(html("账单详情", "<p>账单不存在</p>")));
     }
 
+    /** The WeChat grant the request names: none, as no code is granted. */
     JSONObject grant(ApiServer.Req r) {
-        return wechat.values().stream().filter(g -> g.getString("openid").equals(r.s("openid")) && g.getString("unionid").equals(r.s("unionid"))).findFirst()
-                .orElseThrow(() -> new ApiServer.Fail(400, "微信授权已失效，请重新授权"));
+        throw new ApiServer.Fail(400, "微信授权已失效，请重新授权");
     }
 }
