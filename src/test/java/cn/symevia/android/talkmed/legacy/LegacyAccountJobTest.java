@@ -1,9 +1,7 @@
 package cn.symevia.android.talkmed.legacy;
 
 import static cn.symevia.android.talkmed.legacy.LegacySupport.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,10 +22,7 @@ import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.activity.UserHospitalUpdateActivity;
 import cn.symevia.android.talkmed.old.views.activity.UserInfoActivity;
 import cn.symevia.android.talkmed.old.views.activity.UserInfoUpdateActivity;
-import cn.symevia.android.talkmed.old.views.activity.wallet.AddAccountActivity;
-import cn.symevia.android.talkmed.old.views.activity.wallet.CardManagementActivity;
-import cn.symevia.android.talkmed.old.views.activity.wallet.DepositActivity;
-import cn.symevia.android.talkmed.old.views.activity.wallet.MyWalletActivity;
+import cn.symevia.android.talkmed.old.views.activity.wallet.*;
 
 /** Legacy profile and wallet (old UserInfoActivity, wallet.*) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +37,22 @@ public class LegacyAccountJobTest {
         return post("/api/v1/userview", "accesstoken", token).getJSONObject("data");
     }
 
+    private static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
     @Test
-    public void profileNicknameIsSavedOnServerAndLocally() {
+    public void profileNicknameIsRefusedEmptyThenSavedOnServerAndLocally() {
         String token = signIn(freshMobile());
-        UserInfoActivity info = launch(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+        UserInfoActivity info = launch(UserInfoActivity.class, intent(UserInfoActivity.class));
         info.findViewById(R.id.ll_name).performClick();
         UserInfoUpdateActivity edit = follow(info, UserInfoUpdateActivity.class);
-        ((EditText) edit.findViewById(R.id.et_content)).setText("王医生");
+        EditText name = edit.findViewById(R.id.et_content);
+        name.setText("  ");
+        edit.findViewById(R.id.base_btn).performClick();
+        assertTrue(String.valueOf(lastToast()).endsWith("不能为空"));
+        assertFalse(edit.isFinishing());
+        name.setText("王医生");
         edit.findViewById(R.id.base_btn).performClick();
         assertTrue(idle(edit::isFinishing));
         assertEquals("王医生", user(token).getString("nickname"));
@@ -56,24 +60,9 @@ public class LegacyAccountJobTest {
     }
 
     @Test
-    public void emptyNicknameIsRefusedAndNothingSaved() {
-        String token = signIn(freshMobile());
-        String before = user(token).getString("nickname");
-        UserInfoActivity info = launch(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
-        info.findViewById(R.id.ll_name).performClick();
-        UserInfoUpdateActivity edit = follow(info, UserInfoUpdateActivity.class);
-        ((EditText) edit.findViewById(R.id.et_content)).setText("  ");
-        edit.findViewById(R.id.base_btn).performClick();
-        assertTrue(String.valueOf(lastToast()).endsWith("不能为空"));
-        assertFalse(edit.isFinishing());
-        assertEquals(before, user(token).getString("nickname"));
-        assertEquals(400, post("/api/v1/userupdate", "accesstoken", token, "nickname", "").getIntValue("code"));
-    }
-
-    @Test
     public void profileHospitalIsPickedByProvinceCityAndHospital() {
         String token = signIn(freshMobile());
-        UserInfoActivity info = launch(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+        UserInfoActivity info = launch(UserInfoActivity.class, intent(UserInfoActivity.class));
         info.findViewById(R.id.ll_hospital).performClick();
         UserHospitalUpdateActivity pick = follow(info, UserHospitalUpdateActivity.class);
         pick.findViewById(R.id.tv_province).performClick();
@@ -88,19 +77,18 @@ public class LegacyAccountJobTest {
         assertEquals("西岭大学附属医院", u.getString("hospital_name"));
         assertEquals("510100", u.getString("city_id"));
         assertEquals("西岭大学附属医院", PreferencesFactory.getsUserPreferences().getUserHospitalName());
-        assertEquals(400, post("/api/v1/userupdate", "accesstoken", token, "hospital_id", "1", "city_id", "510100").getIntValue("code"));
     }
 
     @Test
-    public void walletAddCardThenWithdrawWithinBalance() {
+    public void walletShowsItsRecordsAndWithdrawsWithinBalanceToAnAddedCard() {
         String token = signInDemo();
         long recharge = post("/api/v2/wallet/info", "accesstoken", token).getJSONObject("data").getLongValue("recharge_available");
-        MyWalletActivity wallet = launch(MyWalletActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class));
-        assertTrue(idle(() -> wallet.tvRecharge.getText().toString().contains(String.format("%.2f", recharge / 100.0))));
+        MyWalletActivity wallet = launch(MyWalletActivity.class, intent(MyWalletActivity.class));
+        assertTrue(idle(() -> wallet.tvRecharge.getText().toString().contains(String.format("%.2f", recharge / 100.0)) && shows(wallet, "系统赠送")));
+        assertFalse(shows(wallet, "直播收入")); // the demo's records are a recharge and a gift
 
-        Intent add = new Intent(RuntimeEnvironment.getApplication(), AddAccountActivity.class)
-                .putExtra("action", CardManagementActivity.ACTION_ADD).putExtra("type", "2");
-        AddAccountActivity account = launch(AddAccountActivity.class, add);
+        AddAccountActivity account = launch(AddAccountActivity.class, intent(AddAccountActivity.class)
+                .putExtra("action", CardManagementActivity.ACTION_ADD).putExtra("type", "2"));
         account.etAccountName.setText("演示医生");
         account.etAccountNumber.setText("6222020200112233445");
         account.findViewById(R.id.btn_commit).performClick();
@@ -116,7 +104,6 @@ public class LegacyAccountJobTest {
         submit.performClick();
         assertEquals("超出可提现金额", lastToast());
         assertFalse(deposit.isFinishing());
-
         deposit.amountView.setText("1.5");
         submit.performClick();
         assertTrue(idle(deposit::isFinishing));

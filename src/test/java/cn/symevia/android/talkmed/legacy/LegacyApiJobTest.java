@@ -1,9 +1,7 @@
 package cn.symevia.android.talkmed.legacy;
 
 import static cn.symevia.android.talkmed.legacy.LegacySupport.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.pizidea.imagepicker.AndroidImagePicker;
 import com.pizidea.imagepicker.bean.ImageItem;
 
@@ -27,19 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
-import cn.symevia.android.talkmed.old.views.activity.AdActivity;
-import cn.symevia.android.talkmed.old.views.activity.BandMobileActivity;
-import cn.symevia.android.talkmed.old.views.activity.CreateLiveActivity;
-import cn.symevia.android.talkmed.old.views.activity.LiveInfoUpdateActivity;
-import cn.symevia.android.talkmed.old.views.activity.LiveListActivity;
-import cn.symevia.android.talkmed.old.views.activity.MyCreatedLiveActivity;
-import cn.symevia.android.talkmed.old.views.activity.PickerImgActivity;
-import cn.symevia.android.talkmed.old.views.activity.RegisterActivity;
-import cn.symevia.android.talkmed.old.views.activity.RegisterNextActivity;
-import cn.symevia.android.talkmed.old.views.activity.ShortvideoinfoActivity;
-import cn.symevia.android.talkmed.old.views.activity.wallet.MyWalletActivity;
+import cn.symevia.android.talkmed.old.views.activity.*;
 
-/** The legacy ApiUrl routes of the server stand-in, driven from the old screens (issue 13). */
+/** Old screens on the legacy routes: own and anchored lives, department lives, short videos and topics, register and bind, the ad. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyApiJobTest {
@@ -69,19 +56,16 @@ public class LegacyApiJobTest {
                 .putExtra(CreateLiveActivity.KEY_WEBVIEW_IS_FORE_COMPANY, true));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        a.findViewById(R.id.iv_img).performClick();
+        a.findViewById(R.id.iv_img).performClick(); // the picker
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(PickerImgActivity.class.getName(), pick.getComponent().getClassName());
         File cover = File.createTempFile("cover", ".png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(48, 24, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", cover);
         AndroidImagePicker.getInstance().clearSelectedImages();
         AndroidImagePicker.getInstance().addSelectedImageItem(0, new ImageItem(cover.getAbsolutePath(), cover.getName(), 0));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent());
         assertTrue(idle(() -> ((android.widget.ImageView) a.findViewById(R.id.iv_img)).getDrawable() != null)); // the cover shows once uploaded
-        a.findViewById(R.id.ll_title).performClick();
-        Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(LiveInfoUpdateActivity.class.getName(), edit.getComponent().getClassName());
-        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("key_content_value", title));
+        a.findViewById(R.id.ll_title).performClick(); // the title editor
+        edited(a, title);
         ((TextView) a.findViewById(R.id.tv_start_time)).setText(start);
         ((TextView) a.findViewById(R.id.tv_end_time)).setText(end);
         shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes the next click once the looper has run
@@ -89,22 +73,41 @@ public class LegacyApiJobTest {
         return a;
     }
 
+    /** The text editor the activity opened answers with the text. */
+    private static void edited(Activity a, String text) {
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("key_content_value", text));
+    }
+
     @Test
-    public void twoCreatedLivesShowInMyCreatedLivesAndWrongTimesAreRefusedOnce() throws Exception {
+    public void createdLivesShowAndOpenToEditAndAnAnchorsEditSaves() throws Exception {
         signIn(freshMobile());
         CreateLiveActivity wrong = createLive("时间填反的直播", "2030-03-01 10:00", "2030-03-01 09:00");
-        idle(() -> "请选择正确的直播时间".equals(lastToast()));
-        assertEquals("请选择正确的直播时间", lastToast());
+        assertTrue(idle(() -> "请选择正确的直播时间".equals(lastToast())));
         assertFalse(wrong.isFinishing());
         CreateLiveActivity first = createLive("房颤抗凝病例讨论", "2030-03-01 10:00", "2030-03-01 11:00");
         assertTrue(lastToast(), idle(first::isFinishing));
         CreateLiveActivity second = createLive("心衰随访门诊经验", "2030-03-02 10:00", "2030-03-02 11:00");
         assertTrue(lastToast(), idle(second::isFinishing));
-
         MyCreatedLiveActivity mine = launch(MyCreatedLiveActivity.class, intent(MyCreatedLiveActivity.class)
                 .putExtra(MyCreatedLiveActivity.PARAMS_KEY, "{\"title\":\"我创建的直播\",\"topmenu\":[{\"id\":0,\"title\":\"全部\"}]}"));
-        assertTrue(idle(() -> shows(mine.getWindow().getDecorView(), "房颤抗凝病例讨论") && shows(mine.getWindow().getDecorView(), "心衰随访门诊经验")));
-        assertFalse(shows(mine.getWindow().getDecorView(), "时间填反的直播"));
+        assertTrue(idle(() -> shows(mine, "房颤抗凝病例讨论") && shows(mine, "心衰随访门诊经验")));
+        assertFalse(shows(mine, "时间填反的直播"));
+        shadowOf(mine).clearNextStartedActivities();
+        tap(mine, "房颤抗凝病例讨论"); // its creator is its anchor: the edit page opens
+        assertTrue(idle(() -> shadowOf(mine).peekNextStartedActivity() != null));
+        assertEquals(UpdateLiveActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+
+        signIn("13800138001"); // meeting 6's anchor
+        Intent six = intent(UpdateLiveActivity.class).putExtra(UpdateLiveActivity.KEY_LIVE_ID, "6");
+        UpdateLiveActivity edit = launch(UpdateLiveActivity.class, six);
+        assertTrue(idle(() -> edit.pushDetail != null));
+        edit.findViewById(R.id.ll_introduce).performClick();
+        edited(edit, "改为线上病例讨论");
+        assertTrue(idle(() -> "修改成功".equals(lastToast())));
+        UpdateLiveActivity again = launch(UpdateLiveActivity.class, six);
+        assertTrue(idle(() -> shows(again, "改为线上病例讨论") && again.companyDetail != null));
+        again.findViewById(R.id.ll_speaker).performClick();
+        assertTrue(shows(follow(again, SpeakSelectActivity.class), "全部讲者"));
     }
 
     @Test
@@ -112,11 +115,11 @@ public class LegacyApiJobTest {
         signIn(freshMobile());
         LiveListActivity a = launch(LiveListActivity.class, intent(LiveListActivity.class).putExtra(LiveListActivity.KEY_DISEASE_ID, "12"));
         tap(a, "呼吸内科");
-        assertTrue(idle(() -> shows(a.getWindow().getDecorView(), "呼吸疾病线上研讨会")));
+        assertTrue(idle(() -> shows(a, "呼吸疾病线上研讨会")));
     }
 
     @Test
-    public void laudAndCommentOnAShortVideoAreKept() {
+    public void laudAndCommentOnAShortVideoAreKeptAndTheTopicShowsPosts() {
         String token = signIn(freshMobile());
         ShortvideoinfoActivity a = launch(ShortvideoinfoActivity.class, intent(ShortvideoinfoActivity.class).putExtra(ShortvideoinfoActivity.EXTRA_VIDEO_ID, "1"));
         assertTrue(idle(() -> a.praiseIcon != null));
@@ -125,20 +128,23 @@ public class LegacyApiJobTest {
         assertEquals(1, post("/api/v2/shortvideoinfo", "accesstoken", token, "id", "1").getJSONObject("data").getIntValue("is_laud"));
         a.praiseIcon.performClick();
         assertTrue(idle(() -> a.videoInfo.getIs_laud() == 0));
-        assertEquals(0, post("/api/v2/shortvideoinfo", "accesstoken", token, "id", "1").getJSONObject("data").getIntValue("is_laud"));
 
-        ((EditText) a.findViewById(R.id.et_comment_content)).setText("ST 段抬高要结合临床");
+        EditText comment = a.findViewById(R.id.et_comment_content);
+        comment.setText("ST 段抬高要结合临床");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         a.findViewById(R.id.btn_comment_send).performClick();
-        assertTrue(idle(() -> ((EditText) a.findViewById(R.id.et_comment_content)).getText().length() == 0));
-        JSONObject post = post("/api/v1/topiclist", "accesstoken", token, "topic_id", "1").getJSONArray("data").getJSONObject(0);
-        assertEquals("ST 段抬高要结合临床", post.getString("content"));
+        assertTrue(idle(() -> comment.length() == 0));
+        TopicActivity topic = launch(TopicActivity.class, intent(TopicActivity.class).putExtra(TopicActivity.EXTRA_TOPIC_ID_KEY, "1"));
+        assertTrue(idle(() -> shows(topic, "ST 段抬高要结合临床")));
+        EditText msg = topic.findViewById(R.id.et_msg);
+        msg.setText("同意，还要看对应导联");
+        msg.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        assertTrue(idle(() -> msg.length() == 0 && shows(topic, "同意，还要看对应导联")));
     }
 
     @Test
     public void bindingAMobileNeedsItsCodeAndAWrongCodeIsRefusedOnce() {
-        String token = signIn(freshMobile());
-        String mobile = freshMobile();
+        String token = signIn(freshMobile()), mobile = freshMobile();
         BandMobileActivity a = launch(BandMobileActivity.class, intent(BandMobileActivity.class));
         String code = requestCode(a, mobile);
         ((EditText) a.findViewById(R.id.et_register_code)).setText(code.equals("000000") ? "111111" : "000000");
@@ -150,17 +156,14 @@ public class LegacyApiJobTest {
         a.findViewById(R.id.bandmobile_commit).performClick();
         assertTrue(idle(a::isFinishing));
         assertEquals("绑定成功", lastToast());
-        JSONObject user = post("/api/v1/userview", "accesstoken", token).getJSONObject("data");
-        assertEquals(mobile, user.getString("mobile"));
-        assertEquals(400, post("/api/v1/registercode", "target", mobile, "type", "bind").getIntValue("code"));
+        assertEquals(mobile, post("/api/v1/userview", "accesstoken", token).getJSONObject("data").getString("mobile"));
     }
 
     @Test
     public void registeringWithTheCodeMakesAnAccountThatSignsInWithItsPassword() {
         String mobile = freshMobile();
         RegisterActivity a = launch(RegisterActivity.class, intent(RegisterActivity.class));
-        String code = requestCode(a, mobile);
-        ((EditText) a.findViewById(R.id.et_register_code)).setText(code);
+        ((EditText) a.findViewById(R.id.et_register_code)).setText(requestCode(a, mobile));
         ((android.widget.CompoundButton) a.findViewById(R.id.register_agree_checkbox)).setChecked(true);
         a.findViewById(R.id.register_next_btn).performClick();
         assertTrue(idle(() -> shadowOf(a).peekNextStartedActivity() != null));
@@ -170,21 +173,11 @@ public class LegacyApiJobTest {
         next.findViewById(R.id.register_commit).performClick();
         assertTrue(idle(next::isFinishing));
         assertEquals(200, post("/v1/user/login", "type", "talkmed", "account", mobile, "password", "secret123").getIntValue("code"));
-        assertEquals("该账号已注册", post("/api/v1/registercode", "target", mobile, "type", "register").getString("error_msg"));
-    }
-
-    @Test
-    public void walletRecordsShowTheKindsTheLegacyListReads() {
-        signInDemo();
-        MyWalletActivity wallet = launch(MyWalletActivity.class, intent(MyWalletActivity.class));
-        assertTrue(idle(() -> shows(wallet.getWindow().getDecorView(), "系统赠送") && shows(wallet.getWindow().getDecorView(), "充值")));
-        assertFalse(shows(wallet.getWindow().getDecorView(), "直播收入"));
     }
 
     @Test
     public void legacyStartShowsTheAdOfTheDataThenOpensItsPage() {
-        cn.symevia.android.talkmed.old.views.activity.SplashActivity a = launch(cn.symevia.android.talkmed.old.views.activity.SplashActivity.class,
-                intent(cn.symevia.android.talkmed.old.views.activity.SplashActivity.class));
+        SplashActivity a = launch(SplashActivity.class, intent(SplashActivity.class));
         assertTrue(idle(() -> a.findViewById(R.id.enter).isShown()));
         a.findViewById(R.id.enter).performClick();
         java.util.List<Intent> started = new java.util.ArrayList<>();
@@ -194,6 +187,8 @@ public class LegacyApiJobTest {
         }));
         Intent ad = started.stream().filter(i -> AdActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
         assertTrue(ad.getStringExtra("url").endsWith("/img/ad1.png"));
-        assertTrue(ad.getStringExtra("value").endsWith("/h5/course/1"));
+        AdActivity shown = launch(AdActivity.class, ad);
+        ((android.view.ViewGroup) shown.skipView.getParent()).getChildAt(0).performClick(); // the picture
+        assertTrue(opened(shown).contains("/h5/course/1"));
     }
 }

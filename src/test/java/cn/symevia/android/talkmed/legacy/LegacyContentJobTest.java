@@ -1,29 +1,30 @@
 package cn.symevia.android.talkmed.legacy;
 
 import static cn.symevia.android.talkmed.legacy.LegacySupport.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-
-import androidx.fragment.app.Fragment;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.symevia.android.talkmed.LocalServer;
+import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
-import cn.symevia.android.talkmed.old.views.activity.LivedetailActivity;
-import cn.symevia.android.talkmed.old.views.activity.MainActivity;
-import cn.symevia.android.talkmed.old.views.activity.NewsListActivity;
+import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.old.views.fragment.FragmentNewsList;
+import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
+import cn.symevia.android.talkmed.util.WebViewInterFace;
 
-/** Legacy home and content (old MainActivity, news list) against the server stand-in. */
+/** Legacy home and content (old MainActivity and its tabs, news list) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyContentJobTest {
 
@@ -32,37 +33,56 @@ public class LegacyContentJobTest {
         LocalServer.start();
     }
 
-    @Test
-    public void newsListShowsEachCategorysNewsNewestFirst() {
-        NewsListActivity a = launch(NewsListActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class));
-        assertTrue(idle(() -> a.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof FragmentNewsList && !((FragmentNewsList) f).titles.isEmpty())));
-        FragmentNewsList first = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments())
-            if (f instanceof FragmentNewsList && "1".equals(((FragmentNewsList) f).typeId)) first = (FragmentNewsList) f;
-        assertEquals(java.util.List.of("慢阻肺吸入治疗常见误区", "SGLT2 抑制剂心肾获益研究进展"), first.titles);
+    private static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
     @Test
-    public void legacyHomeShowsUpcomingLivesAndOpensOne() {
+    public void newsListShowsEachCategorysNewsNewestFirstAndOpensAnArticle() {
+        NewsListActivity a = launch(NewsListActivity.class, intent(NewsListActivity.class));
+        assertTrue(idle(() -> a.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof FragmentNewsList && !((FragmentNewsList) f).titles.isEmpty())));
+        FragmentNewsList first = (FragmentNewsList) a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentNewsList && "1".equals(((FragmentNewsList) f).typeId)).findFirst().get();
+        assertEquals(java.util.List.of("慢阻肺吸入治疗常见误区", "SGLT2 抑制剂心肾获益研究进展"), first.titles);
+        ((android.widget.ListView) first.refreshLayout.getChildAt(1)).performItemClick(null, 0, 0);
+        assertTrue(opened(a).contains("慢阻肺吸入治疗常见误区")); // the article's page
+    }
+
+    @Test
+    public void legacyHomeOpensALiveASubscriptionAndANoticeAndKeepsOneMeTab() {
         signIn(freshMobile());
         PreferencesFactory.getsConstantPreferences().setIsFirstOpen(false);
-        MainActivity a = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        assertTrue(idle(() -> find(a.getWindow().getDecorView(), "糖尿病周末课堂") != null));
-        assertTrue(shows(a.getWindow().getDecorView(), "近期会议"));
-        assertFalse(shows(a.getWindow().getDecorView(), "中国心血管病学术年会分会场"));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+        MainActivity a = c.get();
+        assertTrue(idle(() -> shows(a, "糖尿病周末课堂")));
+        assertTrue(shows(a, "近期会议"));
+        assertFalse(shows(a, "中国心血管病学术年会分会场"));
         shadowOf(a).clearNextStartedActivities();
         tap(a, "呼吸疾病线上研讨会");
         assertTrue(idle(() -> shadowOf(a).peekNextStartedActivity() != null
                 && LivedetailActivity.class.getName().equals(shadowOf(a).peekNextStartedActivity().getComponent().getClassName())));
         assertEquals("2", shadowOf(a).getNextStartedActivity().getStringExtra(LivedetailActivity.EXTRA_LIVE_ID));
+
+        a.easyNavigationBar.getmViewPager().setCurrentItem(1);
+        tap(a, "胸痛中心建设专题");
+        assertTrue(opened(a).contains("急性冠脉综合征的规范化诊治")); // the subscription's course list
+
+        a.easyNavigationBar.getmViewPager().setCurrentItem(3);
+        c.pause().resume().pause().resume(); // returns to the 我 tab
+        ViewGroup me = (ViewGroup) a.meCenterFragment.mScrollView.getChildAt(0);
+        assertEquals(2, me.getChildCount()); // one header and one set of rows
+        assertEquals(2, ((ViewGroup) me.getChildAt(0)).getChildCount()); // one picture and one header view
+        tap(a, "系统消息");
+        BrowserActivity notices = follow(a, BrowserActivity.class);
+        ((WebViewInterFace) shadowOf((WebView) notices.findViewById(R.id.wv_browser_view)).getJavascriptInterface("NativeBridge")).JsBridge("OPENSYSTEMNOTICE:n:2");
+        assertTrue(opened(notices).contains("会议提醒"));
     }
 
     @Test
     public void legacySplashWithoutAdEntersLegacyHome() {
         PreferencesFactory.getsConstantPreferences().setIsFirstOpen(false);
-        cn.symevia.android.talkmed.old.views.activity.SplashActivity splash = launch(cn.symevia.android.talkmed.old.views.activity.SplashActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), cn.symevia.android.talkmed.old.views.activity.SplashActivity.class));
+        SplashActivity splash = launch(SplashActivity.class, intent(SplashActivity.class));
         assertTrue(idle(() -> shadowOf(splash).peekNextStartedActivity() != null));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(idle(splash::isFinishing));

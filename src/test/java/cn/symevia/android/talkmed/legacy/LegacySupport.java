@@ -17,12 +17,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.http.api.LoginApi;
 import cn.symevia.android.talkmed.manager.UserInfoManager;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
+import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
 import cn.symevia.android.talkmed.util.OldUtils;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -76,17 +76,25 @@ final class LegacySupport {
     static JSONObject post(String path, String... kv) {
         FormBody.Builder f = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);
-        Request req = new Request.Builder().url(System.getProperty("talkmed.server") + path).post(f.build()).build();
-        try (okhttp3.Response r = HTTP.newCall(req).execute()) {
-            return JSON.parseObject(r.body().string());
+        return JSON.parseObject(page(new Request.Builder().url(System.getProperty("talkmed.server") + path).post(f.build())));
+    }
+
+    /** The page at the URL the activity opened next in the app's browser, as the server serves it. */
+    static String opened(Activity a) {
+        if (!idle(() -> shadowOf(a).peekNextStartedActivity() != null)) throw new AssertionError("nothing opened");
+        return page(new Request.Builder().url(shadowOf(a).getNextStartedActivity().getStringExtra(BrowserActivity.URL_KEY)));
+    }
+
+    private static String page(Request.Builder req) {
+        try (okhttp3.Response r = HTTP.newCall(req.build()).execute()) {
+            return r.body().string();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        return c.setup().get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The next activity the given one started, launched with the intent it built. */
@@ -97,21 +105,25 @@ final class LegacySupport {
         return launch(expected, next);
     }
 
+    private static TextView first(View v, java.util.function.Predicate<TextView> p) {
+        if (v instanceof TextView && p.test((TextView) v)) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = first(((ViewGroup) v).getChildAt(i), p);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
     static boolean shows(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) return true;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
-        return false;
+        return first(root, t -> t.isShown() && t.getText().toString().contains(text)) != null;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
     }
 
     static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
+        return first(root, t -> t.isShown() && t.getText().toString().equals(text));
     }
 
     /** Waits for the text to show on the activity's screen and clicks the nearest view around it that handles clicks. */
@@ -126,18 +138,8 @@ final class LegacySupport {
     static String lastToast() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() != null) {
-            java.util.List<String> texts = new java.util.ArrayList<>();
-            collect(t.getView(), texts);
-            if (!texts.isEmpty()) return texts.get(0);
-        }
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void collect(View v, java.util.List<String> out) {
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        TextView v = t == null || t.getView() == null ? null : first(t.getView(), x -> x.length() > 0);
+        return v != null ? v.getText().toString() : t == null ? null : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** Idles the main looper until done holds, letting its clock run (screens post delayed work). */
