@@ -1,9 +1,7 @@
 package cn.symevia.android.talkmed.legacy;
 
 import static cn.symevia.android.talkmed.legacy.LegacySupport.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,7 +95,7 @@ public class FileLibraryJobTest {
         String token = signIn(freshMobile());
         // the web page's FILE_LIBRARY call opens the library with a plain intent
         FileListActivity a = launch(FileListActivity.class, new Intent(RuntimeEnvironment.getApplication(), FileListActivity.class));
-        assertTrue(idle(() -> a.findViewById(R.id.tv_add_dir) != null && a.findViewById(R.id.tv_add_dir).isShown()));
+        assertTrue(idle(() -> shows(a, "新建文件夹")));
         createFolder(a, "病例资料");
         assertTrue(idle(() -> shows(page(a).getView(), "病例资料")));
         createFolder(a, "会议课件");
@@ -122,7 +120,7 @@ public class FileLibraryJobTest {
         guide.performClick();
         a.tvEdit.performClick();
         FileListActivity moveRoot = follow(a, FileListActivity.class);
-        assertTrue(idle(() -> moveRoot.findViewById(R.id.tv_add_dir) != null && moveRoot.findViewById(R.id.tv_add_dir).isShown()));
+        assertTrue(idle(() -> shows(moveRoot, "新建文件夹")));
         row(moveRoot, "病例资料").performClick();
         FileListActivity folder = follow(moveRoot, FileListActivity.class);
         assertEquals("保存", folder.tvEdit.getText().toString());
