@@ -40,7 +40,7 @@
  * Courseware library: per-user folders and uploaded files (a multipart upload is kept by its file name, no content).
  * Update check: UpdateRoutes.PATH (its own envelope, code 0) answers the latest release, "app_release" in data.json.
  * Nothing is ever paid by the server: orders stay unpaid; purchases only spend the wallet balance.
- * Legacy screens' routes (LegacyRoutes): departments, image and certificate uploads, register/bind/reset codes, WeChat grants,
+ * Legacy screens' routes (LegacyRoutes): departments, image and certificate uploads, register/bind/reset codes, WeChat grants (none: every code is refused),
  *        short videos and topics, experts, subscriptions, live lists and own lives, slides, notices, collections, score, feedback,
  *        and the /liveticket/store, /wallet/recharge, /wallet/bills/{id} pages. /api/v2/getad answers data.json's ad;
  *        /api/v2/wallet/transaction sends the legacy record codes (0 recharge, 1 gift, 101 purchase, 102 withdrawal).
@@ -389,7 +389,7 @@ public class ApiServer {
         a.gift += gift;
         JSONObject rec = J("id", seq.incrementAndGet(), "uasid", a.id(), "model", model, "model_des", des, "relation_id", relation,
                 "recharge_available_change", Math.round(recharge), "gift_available_change", Math.round(gift), "income_available_change", 0,
-                "t_coin", Math.round(recharge + gift), "created_at", at, "updated_at", at);
+                "t_coin", Math.round(recharge + gift), "money", recharge + gift, "created_at", at, "updated_at", at);
         a.records.add(0, rec);
         return rec;
     }
@@ -1117,7 +1117,7 @@ public class ApiServer {
         on("/api/v2/wallet/transaction", r -> { Account a = r.auth();
             int limit = Math.max(1, r.i("limit", 10)), from = Math.min(a.records.size(), (Math.max(1, r.i("page", 1)) - 1) * limit);
             return J("data", a.records.subList(from, Math.min(a.records.size(), from + limit)).stream().map(x -> J("id", x.get("id"), "model", Map.of(1, 0, 2, 1, 3, 101, 4, 102).getOrDefault(x.getIntValue("model"), x.getIntValue("model")),
-                    "model_des", x.get("model_des"), "t_coin", x.getLongValue("t_coin") * 100, "created_at", x.get("created_at"))).toList()); });
+                    "model_des", x.get("model_des"), "t_coin", Math.round(x.getDoubleValue("money") * 100), "created_at", x.get("created_at"))).toList()); });
         on("/api/v1/cardlist", r -> r.auth().cards);
         on("/api/v1/card(add|edit)", r -> {
             Account a = r.auth();

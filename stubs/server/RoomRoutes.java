@@ -150,7 +150,7 @@ final class RoomRoutes {
         });
         s.on("/api/v1/pushdetail", r -> {
             ApiServer.Account a = r.auth();
-            JSONObject m = s.find("meetings", r.i("video_id", 0)), l = ApiServer.legacy(m), v = s.live(m, r);
+            JSONObject m = LegacyRoutes.anyLive(s, r.i("video_id", 0), r), l = ApiServer.legacy(m), v = m;
             int id = m.getIntValue("id");
             JSONObject js = ApiServer.J("ppt", ApiServer.J("visible", l.getIntValue("ppt_visible")));
             String line = "rtmp://" + r.base.substring(7) + "/live/" + (10000 + id) + "_hd";
@@ -158,12 +158,12 @@ final class RoomRoutes {
                     "end_time", v.get("end_at"), "share_url", r.base + "/h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "pushlivetype", l.get("pushlivetype"),
                     "access_type", l.get("access_type"), "live_price", l.getIntValue("live_price"), "jsdata", js.toJSONString(),
                     "setupview", ApiServer.J("is_allow_app", 1, "is_show_comment", 1, "is_show_reward", 1, "is_trtc", 1, "rtc_type", l.getIntValue("rtc_type"),
-                            "forbid_edit_info", !anchorOf(s, id, a)), "speak", speak(s, m),
+                            "forbid_edit_info", !role(s, m, "anchors").contains(a)), "speak", speak(s, m),
                     "pushline", List.of(ApiServer.J("description", "2D", "publishpushurl", line, "playrtmpurl", line)));
         });
         s.on("/api/v1/filedirlist/(\\d+)", r -> {
             r.auth();
-            JSONObject m = s.find("meetings", r.id(1));
+            JSONObject m = LegacyRoutes.anyLive(s, r.id(1), r);
             return files(m).stream().map(f -> ApiServer.J("id", f.get("id"), "name", f.get("name"), "type", f.get("type"), "originpath", f.get("originpath"),
                     "release", 1, "print_status", f.get("print_status"), "sha1val", RoomSocketServer.md5(f.getString("originpath")), "size", f.get("size"), "is_print", 0, "live_id", m.get("id"))).toList();
         });

@@ -104,9 +104,11 @@ public class LegacyAccountJobTest {
         submit.performClick();
         assertEquals("超出可提现金额", lastToast());
         assertFalse(deposit.isFinishing());
-        deposit.amountView.setText("1.5");
+        deposit.amountView.setText("12.5");
         submit.performClick();
         assertTrue(idle(deposit::isFinishing));
-        assertEquals(recharge - 150, post("/api/v2/wallet/info", "accesstoken", token).getJSONObject("data").getLongValue("recharge_available"));
+        MyWalletActivity after = launch(MyWalletActivity.class, intent(MyWalletActivity.class));
+        assertTrue(idle(() -> shows(after, "-12.50")));
+        assertEquals(recharge - 1250, post("/api/v2/wallet/info", "accesstoken", token).getJSONObject("data").getLongValue("recharge_available"));
     }
 }

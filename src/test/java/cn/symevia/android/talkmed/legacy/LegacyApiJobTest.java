@@ -95,7 +95,11 @@ public class LegacyApiJobTest {
         shadowOf(mine).clearNextStartedActivities();
         tap(mine, "房颤抗凝病例讨论"); // its creator is its anchor: the edit page opens
         assertTrue(idle(() -> shadowOf(mine).peekNextStartedActivity() != null));
-        assertEquals(UpdateLiveActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        UpdateLiveActivity own = follow(mine, UpdateLiveActivity.class);
+        assertTrue(idle(() -> own.pushDetail != null));
+        own.findViewById(R.id.ll_title).performClick();
+        edited(own, "房颤抗凝病例讨论（更新）");
+        assertTrue(idle(() -> "修改成功".equals(lastToast())));
 
         signIn("13800138001"); // meeting 6's anchor
         Intent six = intent(UpdateLiveActivity.class).putExtra(UpdateLiveActivity.KEY_LIVE_ID, "6");
