@@ -16,7 +16,7 @@
  *        banners, menus, hot words, countries, notices) comes from data.json beside this file
  *        (property talkmed.data, else stubs/server/data.json, else the class path resource server/data.json).
  *
- * Envelope: {"code":200,"message":"ok","data":...}; errors keep HTTP 200 and carry code 400 (bad input),
+ * Envelope: {"code":200,"message":"ok","data":...}; errors keep HTTP 200 (HTTP 404 for an unknown path) and carry code 400 (bad input),
  * 401 (no or expired access token), 402 (balance too low), 403 (wrong password), 404 (unknown path or item).
  * Lists: data = {"page","page_size","total","has_more","next_page","items"} (page/page_size params), as http/model/HttpListData reads it.
  * Token: header access_token (also accesstoken, Authorization: Bearer, or param accesstoken/access_token).
@@ -35,7 +35,7 @@
  * Meetings: live_status 0 not begun, 1 live, 2 ended on the /v1 routes (the legacy /api routes keep 1/2/3);
  *        /v1/user/live/history takes date=yyyy-MM; a meeting or course with a notice in data.json sends it.
  * Courses send their own organizer (data.json); column items redirect to their page /h5/column/{id}.
- * Wallet purchase_count is the money spent; an order's detail shows the price paid as a positive t_coin.
+ * Wallet purchase_count is the money spent; the orders list and an order's detail show the price paid as a positive t_coin.
  * Courseware library: per-user folders and uploaded files (a multipart upload is kept by its file name, no content).
  * Update check: UpdateRoutes.PATH (its own envelope, code 0) answers the latest release, "app_release" in data.json.
  * Nothing is ever paid by the server: orders stay unpaid; purchases only spend the wallet balance.
@@ -222,6 +222,7 @@ public class ApiServer {
                 ex.close();
                 return;
             }
+            if (r.path.startsWith(UpdateRoutes.DOWNLOAD) && UpdateRoutes.download(this, r.path, ex)) return;
             form(ex.getRequestURI().getRawQuery(), r.p);
             String ct = Optional.ofNullable(ex.getRequestHeaders().getFirst("Content-Type")).orElse("");
             String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
@@ -245,7 +246,7 @@ public class ApiServer {
                 data = route.h.on(r);
                 break;
             }
-            if (!found) throw new Fail(404, "接口不存在: " + r.path);
+            if (!found) { status = 404; throw new Fail(404, "接口不存在: " + r.path); }
             if (data instanceof String s && s.startsWith("<")) { type = "text/html; charset=utf-8"; body = s; }
             else if (data instanceof LegacyRoutes.Raw whole) body = whole.json();
             else body = JSON.toJSONString(J("code", 200, "message", "ok", "data", data),
@@ -740,12 +741,13 @@ public class ApiServer {
         on("/v2/user/personal_department", r -> all("departments").stream().map(d -> J("id", d.get("id"), "title", d.get("title"),
                 "items", d.getJSONArray("items").toJavaList(JSONObject.class).stream().map(i -> J("id", i.get("id"), "title", i.get("title"), "group_id", d.get("id"),
                         "is_checked", departmentsOf(r).contains(i.getIntValue("id")) ? 1 : 0, "is_disable", false)).toList())).toList());
-        on("/v1/user/check_department", r -> J("user_department_exist", !departmentsOf(r).isEmpty(), "default_department", List.of(11)));
+        on("/v1/user/check_department", r -> J("user_department_exist", !r.auth().info.getJSONArray("department_ids").isEmpty(), "default_department", List.of(11)));
 
         // wallet, purchases, orders
         on("/v1/user/wallet/info", r -> wallet(r.auth()));
         on("/v1/user/wallet/transaction", r -> page(r.auth().records, r));
-        on("/v1/user/wallet/purchase_record", r -> page(r.auth().purchases, r));
+        // the list shows the price paid, as the order's detail does
+        on("/v1/user/wallet/purchase_record", r -> page(r.auth().purchases.stream().map(p -> ((JSONObject) p.clone()).fluentPut("t_coin", -p.getLongValue("t_coin"))).toList(), r));
         on("/v1/user/wallet_transaction/(\\d+)", r -> {
             JSONObject p = r.auth().purchases.stream().filter(o -> o.getIntValue("id") == r.id(1)).findFirst().orElseThrow(() -> new Fail(404, "记录不存在"));
             return J("title", p.get("title"), "pay_status", p.get("pay_status"), "order_num", p.get("order_num"), "pay_way", "余额", "banner", p.get("banner"),

@@ -133,8 +133,8 @@ public class AppUpdateUtil {
         long currentTimeMillis = System.currentTimeMillis() / 1000;
         String timestamp = String.valueOf(currentTimeMillis);
         // lastCheckTime starts at 0, so the first call always passes; later calls within 300
-        // seconds are dropped.
-        long between = TimeUtils.getTimeSpan(currentTimeMillis, lastCheckTime, 1000);
+        // seconds are dropped. Both times are in seconds already, so the span's unit is 1.
+        long between = TimeUtils.getTimeSpan(currentTimeMillis, lastCheckTime, 1);
         //用来控制请求的次数
         if (between < 5 * 60L) {
             return;

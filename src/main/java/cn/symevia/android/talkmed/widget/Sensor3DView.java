@@ -58,8 +58,7 @@ public class Sensor3DView extends LinearLayout {
 
         if (attrs != null) {
             TypedArray typed = context.obtainStyledAttributes(attrs, R.styleable.Sensor3DViewStyle);
-            // Styleable values are read by index. Each scale defaults to 1 when the attribute is
-            // absent.
+            // Each scale defaults to 1 when the attribute is absent.
             float foregreaundSf = typed.getFloat(R.styleable.Sensor3DViewStyle_foregreaundSf, 1);
             float backgroundSf = typed.getFloat(R.styleable.Sensor3DViewStyle_backgroundSf, 1);
             float midSf = typed.getFloat(R.styleable.Sensor3DViewStyle_midSf, 1);

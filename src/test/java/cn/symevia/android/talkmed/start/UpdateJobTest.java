@@ -1,12 +1,16 @@
 package cn.symevia.android.talkmed.start;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 
 import com.hjq.http.EasyConfig;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.manager.UserInfoManager;
 import cn.symevia.android.talkmed.ui.activity.HomeActivity;
 import cn.symevia.android.talkmed.ui.fragment.THomeFragment;
@@ -53,23 +58,39 @@ public class UpdateJobTest {
         StartSupport.idle(() -> true);
     }
 
-    private static boolean updateDialogShown(String version) {
+    private static Dialog updateDialog(String version) {
         for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && StartSupport.shows(d.getWindow().getDecorView(), "发现新版本 " + version)) return true;
-        return false;
+            if (d.isShowing() && StartSupport.shows(d.getWindow().getDecorView(), "发现新版本 " + version)) return d;
+        return null;
     }
 
     @Test
-    public void newerReleaseShowsTheUpdateDialog() {
+    public void newerReleaseIsInstalledFromTheDialogAndCheckedAgainFiveMinutesOn() throws Exception {
         UpdateRoutes.release(server, "5.7.0");
         openHome();
-        assertTrue(updateDialogShown("5.7.0"));
+        updateDialog("5.7.0").findViewById(R.id.tv_update_update).performClick();
+        Intent[] install = new Intent[1];
+        assertTrue(StartSupport.idle(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        try (InputStream apk = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install[0].getData())) {
+            assertEquals("cn.symevia.android.talkmed 5.7.0\n", new String(apk.readNBytes(33), StandardCharsets.UTF_8));
+            assertEquals(52428800 - 33, apk.transferTo(OutputStream.nullOutputStream()));
+        }
+
+        // the last check four minutes ago: a screen's resume asks nothing; five minutes ago: it asks again
+        ShadowDialog.reset();
+        AppUpdateUtil.lastCheckTime = System.currentTimeMillis() / 1000 - 240;
+        openHome();
+        assertNull(updateDialog(""));
+        AppUpdateUtil.lastCheckTime -= 60;
+        openHome();
+        assertNotNull(updateDialog("5.7.0"));
     }
 
     @Test
     public void currentBuildShowsNoUpdateDialog() {
         UpdateRoutes.release(server, "5.6.4");
         openHome();
-        assertFalse(updateDialogShown(""));
+        assertNull(updateDialog(""));
     }
 }

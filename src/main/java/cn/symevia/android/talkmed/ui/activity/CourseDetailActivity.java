@@ -1118,6 +1118,9 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
           public void onSucceed(HttpData<CourseDetailApi.Bean> data) {
             courseDetail = data.getData();
             notice = courseDetail.getNotice();
+            if (notice != null && !noticeShown) {
+              showNotice(notice);
+            }
             price = courseDetail.getPrice();
             originalPrice = courseDetail.getOriginal_price();
             isFavorite = courseDetail.isFavorite();
@@ -1265,7 +1268,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
   }
 
   /**
-   * Dismissing the notice restarts the readiness poll through o1.
+   * Dismissing the notice restarts the readiness poll through initData.
    */
   public final void showNotice(LiveDetailApi.Notice notice) {
     noticeShown = true;
@@ -1333,9 +1336,8 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
   }
 
   /**
-   * Guests report nothing. A learn_at of 0 or below is sent as 1. The chapter and course ids go
-   * into the setters as written here: the course id into setChapter_id and the chapter id into
-   * setId.
+   * Guests report nothing. A learn_at of 0 or below is sent as 1. The course id goes into setId
+   * and the chapter id into setChapter_id, as LearnLogApi reads them.
    */
   public final void reportLearnLog(int learnAt, boolean reloadProgress) {
     if (!UserStatusManager.INSTANCE.isLogged()) {
@@ -1723,7 +1725,7 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     for (int i = 0; i < menus.size(); i++) {
       String s = menus.get(i).getType();
       // A null menu type throws here, as switching on a null String always does. Unknown types get
-      // a recommendation fragment keyed by the menu id.
+      // a recommendation fragment keyed by the menu's api.
       switch (s) {
         case "series_menu":  // 系列
           fragmentAdapter.addFragment(new CourseSeriesFragment(course.getId()), s);

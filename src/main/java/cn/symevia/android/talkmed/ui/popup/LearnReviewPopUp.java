@@ -98,10 +98,11 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
         ratingBar.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChanged(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser) {
-                // The listener's rating is treated as zero-based, so 1 is added and the result is
-                // kept within 1..5. A missing key in tagMap here throws.
-                LearnReviewPopUp.this.rating = (int) (rating + 1);
-                if (LearnReviewPopUp.this.rating < 0) {
+                // The listener's grade is what the stars show, in half steps (below 1 at the bar's
+                // left edge); a half star counts down and the result is kept within 1..5. A missing
+                // key in tagMap here throws.
+                LearnReviewPopUp.this.rating = (int) rating;
+                if (LearnReviewPopUp.this.rating < 1) {
                     LearnReviewPopUp.this.rating = 1;
                 }
                 if (LearnReviewPopUp.this.rating > 5) {
@@ -131,7 +132,7 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
 
     @Override
     public int getMaxHeight() {
-        // The sheet's maximum height is 70% of the value XPopupUtils.y returns for this context.
+        // The sheet's maximum height is 70% of the value XPopupUtils.getWindowHeight returns for this context.
         return (int) (XPopupUtils.getWindowHeight(getContext()) * 0.7f);
     }
 

@@ -308,7 +308,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
             public void onRefresh() {
                 // 下拉时拉取更早的历史消息
                 if (messages.size() > 0) {
-                    // Index 0 holds the oldest loaded message. Its detailId anchors the request
+                    // Index 0 holds the oldest loaded message. Its id anchors the request
                     // for older history. When the list is empty nothing is requested.
                     long firstDetailId = messages.get(0).id;
                     XLog.e(LOG_TAG, "onRefresh, firstDetailId:" + firstDetailId);
@@ -1838,7 +1838,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         }
 
         DirFilesArrayBean pptObj = null;
-        // Uses the first folder whose status is 1. With none, folder_id is left out and only
+        // Uses the first folder whose release is 1. With none, folder_id is left out and only
         // speak_id is sent.
         for (int i = 0, len = activity.getDirFilesList().size(); i < len; i++) {
             if (((DirFilesArrayBean) activity.getDirFilesList().get(i)).getRelease() == 1) {

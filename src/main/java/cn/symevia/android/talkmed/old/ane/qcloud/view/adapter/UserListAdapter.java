@@ -223,8 +223,7 @@ public class UserListAdapter extends BaseListAdapter<UserInfo> {
                 holder.switchSpeakerLayout.setVisibility(View.GONE);
             } else {
                 holder.switchSpeakerLayout.setVisibility(View.VISIBLE);
-                // isSupportsInteract hides the switch, while the separate supportsInteract flag
-                // drives its checked state. The two fields are not interchangeable.
+                // supportsInteract both hides the switch and drives its checked state.
                 if (info.supportsInteract) {
                     holder.switchSpeakerLayout.setVisibility(View.GONE);
                 }
