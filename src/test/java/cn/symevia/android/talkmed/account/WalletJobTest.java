@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +50,8 @@ public class WalletJobTest {
     }
 
     @Test
-    public void walletShowsBalanceAndRecordsAndOrdersShowPurchase() {
-        LoginApi.Bean buyer = AccountSupport.signIn("13800138001", "demo12345");
+    public void courseBoughtOnItsScreenSpendsTheWalletAndBecomesAnOrder() {
+        AccountSupport.signIn("13800138001", "demo12345");
         MyWalletActivity wallet = AccountSupport.launch(MyWalletActivity.class, null);
         assertTrue(AccountSupport.idle(() -> "50.00".equals(text(wallet, R.id.tv_balance))));
         assertTrue(AccountSupport.idle(() -> AccountSupport.shows(wallet, "充值")));
@@ -62,18 +60,24 @@ public class WalletJobTest {
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().toString().contains(Constant.WALLET_RECHARGE));
 
-        // a purchase (as the course screen makes it) spends the balance and becomes an order
-        JSONObject bought = AccountSupport.post("/v1/user/wallet/purchase", buyer.getUser_access_token(), "model", "1", "relation_id", "4", "pay_pwd", "123456");
-        assertEquals(200, bought.getIntValue("code"));
+        // course 4 (20 T币) bought on its screen with the pay password
+        CourseDetailActivity course = AccountSupport.launch(CourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("course_id", 4));
+        assertTrue(AccountSupport.idle(() -> course.detailLoaded && UserInfoManager.getMmkv().decodeInt("has_pay_password", 0) == 1));
+        course.buyButton.performClick();
+        assertTrue(AccountSupport.idle(() -> ShadowDialog.getLatestDialog() != null));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_input)).setText("123456");
+        assertTrue(AccountSupport.idle(() -> course.learnMode == 1));
+        MyWalletActivity after = AccountSupport.launch(MyWalletActivity.class, null);
+        assertTrue(AccountSupport.idle(() -> "30.00".equals(text(after, R.id.tv_balance)) && text(after, R.id.tv_expenses).endsWith(" 20.00")));
         MyOrdersActivity orders = AccountSupport.launch(MyOrdersActivity.class, null);
         RecyclerView list = orders.findViewById(R.id.mRecyclerView);
         assertTrue(AccountSupport.idle(() -> list.getChildCount() == 1 && AccountSupport.shows(list, "2 型糖尿病胰岛素起始与调整")));
+        assertEquals("20", ((TextView) list.findViewById(R.id.tv_order_price)).getText().toString());
         list.getChildAt(0).performClick();
         OrderDetailActivity detail = (OrderDetailActivity) AccountSupport.follow(orders);
-        String orderNum = bought.getJSONObject("data").getString("order_num");
-        assertTrue(AccountSupport.idle(() -> text(detail, R.id.tv_number_num).contains(orderNum)));
-        MyWalletActivity after = AccountSupport.launch(MyWalletActivity.class, null);
-        assertTrue(AccountSupport.idle(() -> "30.00".equals(text(after, R.id.tv_balance))));
+        assertTrue(AccountSupport.idle(() -> "20 T币".equals(detail.priceView.getText().toString())));
+        assertEquals("20 T币", detail.paidView.getText().toString());
     }
 
     @Test

@@ -5,15 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,16 +31,12 @@ import cn.symevia.android.talkmed.ui.activity.HomeActivity;
 import cn.symevia.android.talkmed.ui.activity.InformationListActivity;
 import cn.symevia.android.talkmed.ui.activity.MeetingDetailActivity;
 import cn.symevia.android.talkmed.ui.activity.ModuleDetailActivity;
-import cn.symevia.android.talkmed.ui.activity.MyOrdersActivity;
-import cn.symevia.android.talkmed.ui.activity.MyWalletActivity;
-import cn.symevia.android.talkmed.ui.activity.OrderDetailActivity;
 import cn.symevia.android.talkmed.ui.activity.PreviousIssuesActivity;
 import cn.symevia.android.talkmed.ui.activity.SpeakerListActivity;
 import cn.symevia.android.talkmed.ui.activity.SpecialListActivity;
 import cn.symevia.android.talkmed.ui.fragment.THomeFragment;
-import cn.symevia.android.talkmed.ui.popup.LearnReviewPopUp;
 
-/** The content the server's data gives the screens: department tabs and their link, past months, columns, countdown and notices, organizers, "更多", topics, wallet amounts, ratings. */
+/** The content the server's data gives the screens: department tabs and their link, past months, columns, countdown and notices, organizers, "更多", topics. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentDataJobTest {
 
@@ -55,9 +47,6 @@ public class ContentDataJobTest {
 
     @org.junit.Before
     public void consented() {
-        // SdkUtil.ininSdk (run by the home screen once the privacy terms are agreed) starts ARouter, which reads the package versionName
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "5.6.4";
         UserInfoManager.getMmkv().encode("user_consent_agreement", true);
     }
 
@@ -133,8 +122,9 @@ public class ContentDataJobTest {
         assertEquals("神经外科显微手术直播", a.titleText.getText().toString());
         assertTrue(a.startTime > System.currentTimeMillis() / 1000);
 
-        // a course's notice reaches its screen too
-        assertEquals("课程说明", CourseJobTest.open(6).get().notice.getTitle());
+        // a course's notice shows on its screen too
+        View course = CourseJobTest.open(6).get().getWindow().getDecorView();
+        await("the course's notice", () -> shows(course, "课程说明") && shows(course, "本课程内容仅供医务人员学习参考。"));
     }
 
     @Test
@@ -183,39 +173,4 @@ public class ContentDataJobTest {
         await("news listed", () -> shows(news.getWindow().getDecorView(), "慢阻肺吸入治疗常见误区"));
     }
 
-    @Test
-    public void walletAndOrderShowTheAmountPaid() {
-        String token = signInDemo();
-        assertEquals(200, post("/v1/user/wallet/purchase", token, "model", "1", "relation_id", "4", "pay_pwd", "123456").getIntValue("code"));
-        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        await("expenses", () -> wallet.expensesText.getText().toString().endsWith(" 20.00"));
-
-        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
-        RecyclerView list = orders.findViewById(R.id.mRecyclerView);
-        await("order listed", () -> list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
-        OrderDetailActivity detail = follow(orders, OrderDetailActivity.class);
-        await("order detail", () -> detail.priceView.getText().length() > 0);
-        assertEquals("20 T币", detail.priceView.getText().toString());
-        assertEquals("20 T币", detail.paidView.getText().toString());
-    }
-
-    @Test
-    public void theRatingStoredIsTheStarTapped() {
-        String token = signInFresh();
-        CourseDetailActivity a = CourseJobTest.open(3).get();
-        a.commentsButton.performClick();
-        await("review sheet", () -> find(a.getWindow().getDecorView(), LearnReviewPopUp.class) != null);
-        LearnReviewPopUp sheet = find(a.getWindow().getDecorView(), LearnReviewPopUp.class);
-        await("stars laid out", () -> sheet.ratingBar.getWidth() > 0);
-        // the third of five stars sits in the middle of the bar
-        float x = sheet.ratingBar.getWidth() / 2f, y = sheet.ratingBar.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        sheet.ratingBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        sheet.ratingBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        assertEquals(3, sheet.rating);
-        sheet.submitButton.performClick();
-        await("appraisal saved", () -> get("/v1/user/course/3/appraise", token).getJSONObject("data").getJSONArray("items").stream()
-                .anyMatch(o -> ((JSONObject) o).getIntValue("star") == 3));
-    }
 }

@@ -3,7 +3,8 @@ package cn.symevia.android.talkmed.content;
 import static cn.symevia.android.talkmed.content.ContentSupport.*;
 import static org.junit.Assert.*;
 
-import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
@@ -46,13 +46,6 @@ public class CourseJobTest {
         CourseDetailActivity a = c.get();
         await("course " + courseId + " loaded", () -> a.detailLoaded && a.catalogLoaded && !a.catalogs.isEmpty());
         return c;
-    }
-
-    static String payWith(String password) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("the pay-password dialog is shown", d);
-        ((EditText) d.findViewById(R.id.et_pay_input)).setText(password);
-        return password;
     }
 
     @Test
@@ -85,9 +78,15 @@ public class CourseJobTest {
         LearnReviewPopUp sheet = find(a.getWindow().getDecorView(), LearnReviewPopUp.class);
         String words = "讲得清楚 " + System.nanoTime();
         ((EditText) sheet.findViewById(R.id.et_suggest)).setText(words);
+        await("stars laid out", () -> sheet.ratingBar.getWidth() > 0);
+        // three fifths along the bar: three of the five stars
+        float x = sheet.ratingBar.getWidth() * 0.6f;
+        long t = SystemClock.uptimeMillis();
+        sheet.ratingBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+        assertEquals("一般", sheet.infoText.getText().toString());
         sheet.submitButton.performClick();
         await("appraisal saved", () -> get("/v1/user/course/3/appraise", token).getJSONObject("data").getJSONArray("items").stream()
-                .anyMatch(o -> words.equals(((JSONObject) o).getString("content")) && ((JSONObject) o).getIntValue("star") == 5));
+                .anyMatch(o -> words.equals(((JSONObject) o).getString("content")) && ((JSONObject) o).getIntValue("star") == 3));
     }
 
     @Test
@@ -113,7 +112,7 @@ public class CourseJobTest {
     }
 
     @Test
-    public void wrongPayPasswordRefusedThenRightOneBuys() {
+    public void wrongPayPasswordIsRefused() {
         String token = signInDemo();
         double before = get("/v1/user/wallet/info", token).getJSONObject("data").getDoubleValue("available");
         CourseDetailActivity a = open(4).get();
@@ -121,17 +120,9 @@ public class CourseJobTest {
 
         a.buyButton.performClick();
         await("pay dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        payWith("000000");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_input)).setText("000000");
         await("wrong password refused", () -> "支付密码错误".equals(toast()));
         assertEquals(0, a.learnMode);
         assertEquals(before, get("/v1/user/wallet/info", token).getJSONObject("data").getDoubleValue("available"), 0.001);
-
-        ShadowDialog.reset();
-        a.buyButton.performClick();
-        await("pay dialog again", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        payWith("123456");
-        await("bought", () -> a.learnMode == 1);
-        assertEquals(before - 20, get("/v1/user/wallet/info", token).getJSONObject("data").getDoubleValue("available"), 0.001);
-        assertEquals(1, get("/v2/user/course/4/chapter", token).getJSONArray("data").getJSONObject(0).getJSONArray("chapter").getJSONObject(1).getIntValue("is_free"));
     }
 }
