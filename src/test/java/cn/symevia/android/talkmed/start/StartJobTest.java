@@ -133,6 +133,15 @@ public class StartJobTest {
     }
 
     @Test
+    public void userWhoseTokenTheServerRefusesIsNotSentToPickDepartments() {
+        LoginApi.Bean user = StartSupport.signIn(StartSupport.freshMobile());
+        StartSupport.post("/v1/user/personal_info", user.getUser_access_token(), "role_type", "2");
+        UserInfoManager.getMmkv().encode("role_type", 2);
+        StartSupport.post("/v1/user/logout", user.getUser_access_token());
+        StartSupport.follow(launch(), HomeActivity.class);
+    }
+
+    @Test
     public void guideSendsASignedInUserWithoutDepartmentToPickThem() {
         LoginApi.Bean user = StartSupport.signIn(StartSupport.freshMobile());
         StartSupport.post("/v1/user/personal_info", user.getUser_access_token(), "role_type", "2");

@@ -74,7 +74,7 @@ public class UpdateJobTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         try (InputStream apk = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install[0].getData())) {
             assertEquals("cn.symevia.android.talkmed 5.7.0\n", new String(apk.readNBytes(33), StandardCharsets.UTF_8));
-            assertEquals(52428800 - 33, apk.transferTo(OutputStream.nullOutputStream()));
+            assertEquals(2097152 - 33, apk.transferTo(OutputStream.nullOutputStream()));
         }
 
         // the last check four minutes ago: a screen's resume asks nothing; five minutes ago: it asks again
