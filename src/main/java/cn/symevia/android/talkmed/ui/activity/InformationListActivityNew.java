@@ -88,6 +88,7 @@ public class InformationListActivityNew extends AppActivity
         categoryId = getIntent().getIntExtra(CATEGORY_ID, -1);
         categoryTitle = getIntent().getStringExtra(CATEGORY_TITLE);
         getTitleBar().setTitle(categoryTitle);
+        getTitleBar().setRightTitle(getString(R.string.label_search));
 
     }
 
