@@ -1,38 +1,34 @@
 package cn.symevia.android.talkmed.account;
 
+import static cn.symevia.android.talkmed.account.AccountSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.bar.TitleBar;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import java.util.*;
+
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
-import cn.symevia.android.talkmed.http.api.LoginApi;
 import cn.symevia.android.talkmed.test.ui.BrowseRecordActivity;
 import cn.symevia.android.talkmed.test.ui.TLoginActivity;
-import cn.symevia.android.talkmed.ui.activity.CertificationActivity;
-import cn.symevia.android.talkmed.ui.activity.CountryActivity;
-import cn.symevia.android.talkmed.ui.activity.HospitalActivity;
-import cn.symevia.android.talkmed.ui.activity.PersonalInfoActivity;
-import cn.symevia.android.talkmed.ui.activity.SelfIntroductionActivity;
+import cn.symevia.android.talkmed.ui.activity.*;
+import cn.symevia.android.talkmed.ui.fragment.MyFragment;
 import cn.symevia.android.talkmed.ui.popup.UploadIdCardPopup;
 
-/** Account screens' controls as the layouts give them: title-bar saves, certificate groups, the country list, the history edit bar. */
+/** Account screens' controls as the layouts give them: title bars, the certificate popup, lists, the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLayoutJobTest {
 
@@ -41,11 +37,13 @@ public class AccountLayoutJobTest {
         LocalServer.start();
     }
 
+    private static TitleBar bar(Activity a) {
+        return (TitleBar) find(a.getWindow().getDecorView(), TitleBar.class);
+    }
+
     private static View rightTitle(Activity a) {
-        View bar = find(a.getWindow().getDecorView(), TitleBar.class);
-        assertNotNull(a.getClass().getSimpleName() + " has a title bar", bar);
-        TextView right = ((TitleBar) bar).getRightView();
-        assertTrue("right title shown", right.isShown() && right.getText().length() > 0);
+        TextView right = bar(a).getRightView();
+        assertTrue(right.isShown() && right.getText().length() > 0);
         return right;
     }
 
@@ -62,73 +60,68 @@ public class AccountLayoutJobTest {
     /** The list row showing text, once laid out with a height. */
     private static View row(RecyclerView list, String text) {
         View[] row = new View[1];
-        assertTrue(text, AccountSupport.idle(() -> {
+        assertTrue(text, idle(() -> {
             for (int i = 0; i < list.getChildCount(); i++)
-                if (AccountSupport.shows(list.getChildAt(i), text) && list.getChildAt(i).getHeight() > 0) return (row[0] = list.getChildAt(i)) != null;
+                if (shows(list.getChildAt(i), text) && list.getChildAt(i).getHeight() > 0) return (row[0] = list.getChildAt(i)) != null;
             return false;
         }));
         return row[0];
     }
 
     @Test
-    public void introductionAndHospitalSaveFromTheTitleBar() {
-        LoginApi.Bean session = AccountSupport.signIn(AccountSupport.freshMobile());
-        String token = session.getUser_access_token();
-        PersonalInfoActivity info = AccountSupport.launch(PersonalInfoActivity.class, null);
+    public void personalInfoSavesFromTheTitleBarAndOpensTheCertificatePopup() {
+        String token = signIn(freshMobile()).getUser_access_token();
+        PersonalInfoActivity info = launch(PersonalInfoActivity.class, null);
 
         info.findViewById(R.id.sb_info_introduction).performClick();
-        SelfIntroductionActivity intro = (SelfIntroductionActivity) AccountSupport.follow(info);
+        SelfIntroductionActivity intro = (SelfIntroductionActivity) follow(info);
         ((EditText) intro.findViewById(R.id.et_info)).setText("专注心血管介入");
         rightTitle(intro).performClick();
-        assertTrue(AccountSupport.idle(intro::isFinishing));
-        assertEquals("专注心血管介入", AccountSupport.get("/v1/user/personal_info", token).getJSONObject("data").getString("introduce"));
+        assertTrue(idle(intro::isFinishing));
+        assertEquals("专注心血管介入", get("/v1/user/personal_info", token).getJSONObject("data").getString("introduce"));
 
         info.findViewById(R.id.sb_info_hospital).performClick();
-        HospitalActivity hospital = (HospitalActivity) AccountSupport.follow(info);
+        HospitalActivity hospital = (HospitalActivity) follow(info);
         RecyclerView list = hospital.findViewById(R.id.mRecyclerView);
         for (String pick : new String[]{"四川省", "成都市", "西岭大学附属医院"}) row(list, pick).performClick();
         rightTitle(hospital).performClick();
-        assertTrue(AccountSupport.idle(hospital::isFinishing));
-        assertEquals(3, AccountSupport.get("/v1/user/personal_info", token).getJSONObject("data").getIntValue("hospital_id"));
-    }
+        assertTrue(idle(hospital::isFinishing));
+        assertEquals(3, get("/v1/user/personal_info", token).getJSONObject("data").getIntValue("hospital_id"));
 
-    @Test
-    public void certificateGroupOpensTheUploadPopup() {
-        AccountSupport.signIn(AccountSupport.freshMobile());
-        PersonalInfoActivity info = AccountSupport.launch(PersonalInfoActivity.class, null);
         info.findViewById(R.id.sb_info_certification).performClick();
-        CertificationActivity cert = (CertificationActivity) AccountSupport.follow(info);
-        RecyclerView list = cert.findViewById(R.id.mRecyclerView);
+        CertificationActivity cert = (CertificationActivity) follow(info);
+        list = cert.findViewById(R.id.mRecyclerView);
         String group = cert.certificationBeans.get(0).getTitle();
         row(list, group).performClick();
         row(list, cert.getString(R.string.label_upload)).findViewById(R.id.tv_upload).performClick();
-        assertTrue(AccountSupport.idle(() -> find(cert.getWindow().getDecorView(), UploadIdCardPopup.class) != null));
+        UploadIdCardPopup[] p = {null};
+        assertTrue(idle(() -> (p[0] = (UploadIdCardPopup) find(cert.getWindow().getDecorView(), UploadIdCardPopup.class)) != null));
+        assertTrue(p[0].uploadButton.getTop() > p[0].backLayout.getBottom() && ((View) p[0].uploadButton.getParent()).getBackground() != null && p[0].backButton.getDrawable() != null);
     }
 
     @Test
     public void countryListShowsItsRowsAndReturnsTheChosenOne() {
         TLoginActivity.start(RuntimeEnvironment.getApplication(), "", "", false);
-        TLoginActivity login = (TLoginActivity) AccountSupport.follow(null);
+        TLoginActivity login = (TLoginActivity) follow(null);
         login.tabLayout.getChildAt(1).performClick();
         login.countryNameView.performClick();
         Intent asked = shadowOf(login).getNextStartedActivityForResult().intent;
-        CountryActivity countries = AccountSupport.launch(CountryActivity.class, asked);
+        CountryActivity countries = launch(CountryActivity.class, asked);
         View side = countries.findViewById(R.id.side_bar);
         RecyclerView list = countries.findViewById(R.id.mRecyclerView);
         row(list, "新加坡").performClick();
         assertTrue(countries.isFinishing());
         assertTrue("the side bar stands beside the list", side.getWidth() < list.getWidth());
         shadowOf(login).receiveResult(asked, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
-        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(login, "+65")));
+        assertTrue(idle(() -> shows(login, "+65")));
     }
 
     @Test
     public void historyEditModeShowsAndHidesTheEditBar() {
-        String token = AccountSupport.signIn(AccountSupport.freshMobile()).getUser_access_token();
-        AccountSupport.post("/v1/user/history", token, "module", "course", "module_id", "1");
-        BrowseRecordActivity records = AccountSupport.launch(BrowseRecordActivity.class, null);
+        post("/v1/user/history", signIn(freshMobile()).getUser_access_token(), "module", "course", "module_id", "1");
+        BrowseRecordActivity records = launch(BrowseRecordActivity.class, null);
         View bar = records.findViewById(R.id.ll_bottom);
-        assertTrue(AccountSupport.idle(() -> ((RecyclerView) records.findViewById(R.id.recy)).getAdapter().getItemCount() > 0));
+        assertTrue(idle(() -> ((RecyclerView) records.findViewById(R.id.recy)).getAdapter().getItemCount() > 0));
         assertFalse(bar.isShown());
         View edit = rightTitle(records);
         edit.performClick();
@@ -136,5 +129,18 @@ public class AccountLayoutJobTest {
         edit.performClick();
         assertFalse(bar.isShown());
         assertEquals(records.getString(R.string.common_edit), ((TextView) edit).getText().toString());
+    }
+
+    @Test
+    public void screensShowTheirTitlesAndOnlyTheSearchThatActs() {
+        signIn(freshMobile());
+        Map.of(AboutActivity.class, "关于我们", SuggestActivity.class, "意见反馈", MyWalletActivity.class, "我的钱包").forEach((c, t) -> assertTrue(t, shows(bar(launch(c, null)), t)));
+        assertEquals("", bar(launch(CouponsActivity.class, null)).getRightView().getText().toString());
+        InformationListActivityNew.start(RuntimeEnvironment.getApplication(), 1, "学术前沿");
+        Activity news = follow(null);
+        rightTitle(news).performClick();
+        assertTrue(follow(news) instanceof SearchActivity);
+        HomeActivity.openFragment(RuntimeEnvironment.getApplication(), MyFragment.class);
+        assertTrue(shows(follow(null).findViewById(R.id.sb_fast_metting), "快速进会"));
     }
 }
