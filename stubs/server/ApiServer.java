@@ -743,7 +743,7 @@ public class ApiServer {
         on("/v2/user/personal_department", r -> all("departments").stream().map(d -> J("id", d.get("id"), "title", d.get("title"),
                 "items", d.getJSONArray("items").toJavaList(JSONObject.class).stream().map(i -> J("id", i.get("id"), "title", i.get("title"), "group_id", d.get("id"),
                         "is_checked", departmentsOf(r).contains(i.getIntValue("id")) ? 1 : 0, "is_disable", false)).toList())).toList());
-        on("/v1/user/check_department", r -> J("user_department_exist", !r.auth().info.getJSONArray("department_ids").isEmpty(), "default_department", List.of(11)));
+        on("/v1/user/check_department", r -> { r.auth(); return J("user_department_exist", !departmentsOf(r).isEmpty(), "default_department", List.of(11)); });
 
         // wallet, purchases, orders
         on("/v1/user/wallet/info", r -> wallet(r.auth()));

@@ -353,7 +353,7 @@ final class LegacyRoutes {
             } });
         s.on("/api/v1/live/update", r -> { ApiServer.Account a = r.auth(); int id = r.i("id", 0);
             JSONObject m = s.all("meetings").stream().filter(x -> x.getIntValue("id") == id).findFirst().orElse(null);
-            if (m != null && !RoomRoutes.anchorOf(s, id, a)) throw new ApiServer.Fail(403, "只有主播可以修改直播");
+            if (m != null && !RoomRoutes.role(s, m, "anchors").contains(a)) throw new ApiServer.Fail(403, "只有主播可以修改直播");
             if (m != null && (r.p.containsKey("start_time") || r.p.containsKey("end_time"))) throw new ApiServer.Fail(400, "会议时间以主办方安排为准");
             synchronized (s.legacyLives) {
                 JSONObject l = m == null ? ownLive(a, id) : asOwnLive(m, r), next = new JSONObject(true);

@@ -364,6 +364,7 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
     public void logFilesDirInfo(String data) {
         JSONArray array = JSON.parseArray(data);
         if (array == null) return;
+        String liveId = "" + mediaInfo.getJSONObject("video").getIntValue("id");
         dirFilesList = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
             JSONObject file = array.getJSONObject(i);
@@ -376,7 +377,7 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
             bean.setSha1Val(file.getString("sha1val"));
             bean.setSize(file.getString("size"));
             bean.setIsPrint(file.getIntValue("is_print"));
-            bean.setLiveId("" + mediaInfo.getJSONObject("video").getIntValue("id"));
+            bean.setLiveId(liveId);
             dirFilesList.add(bean);
         }
         if (functionalFragment != null && functionalFragment.getPptFileListView() != null) functionalFragment.getPptFileListView().refreshFileList();
