@@ -26,11 +26,6 @@ public final class UpdateRoutes {
         s.on(PATH, r -> answer(s, r));
     }
 
-    /** Publishes a new latest version, as a release does. */
-    public static void release(ApiServer s, String version) {
-        s.db.getJSONObject("app_release").put("version", version);
-    }
-
     static LegacyRoutes.Raw answer(ApiServer s, ApiServer.Req r) {
         JSONObject latest = s.db.getJSONObject("app_release");
         String sent = r.s("version"), version = latest.getString("version");

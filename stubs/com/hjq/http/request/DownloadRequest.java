@@ -60,7 +60,7 @@ public final class DownloadRequest {
             @Override
             public void onResponse(Call call, Response response) {
                 try (Response r = response) {
-                    if (!r.isSuccessful() || r.body() == null) throw new IOException("HTTP " + r.code() + " " + r.message());
+                    if (!r.isSuccessful() || r.body() == null) throw new IOException("请求失败（" + r.code() + "）");
                     long total = r.body().contentLength(), done = 0;
                     int last = -1;
                     if (!(file instanceof FileContentResolver) && file.getParentFile() != null) file.getParentFile().mkdirs();

@@ -151,7 +151,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
     /** A body whose JSON "code" is there and is neither 200 nor 0 is a failure, with the body's "message". */
     static Object parse(Response response, Type type) throws Exception {
         try (Response r = response) {
-            if (!r.isSuccessful()) throw new IOException("HTTP " + r.code() + " " + r.message());
+            if (!r.isSuccessful()) throw new IOException("请求失败（" + r.code() + "）");
             String text = r.body() == null ? "" : r.body().string();
             if (type == String.class) return text;
             if ((type == Void.class || type == void.class) && text.trim().isEmpty()) return null;

@@ -129,7 +129,7 @@ public abstract class BaseRequest<T, R extends BaseRequest> {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.code() == 404 || response.code() >= 500) {
-                    Exception e = new IllegalStateException("HTTP " + response.code() + " " + response.message());
+                    Exception e = new IllegalStateException("请求失败（" + response.code() + "）");
                     response.close();
                     main.post(() -> callback.onError(call, response, e));
                     return;

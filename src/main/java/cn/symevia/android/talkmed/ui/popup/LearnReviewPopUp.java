@@ -132,7 +132,8 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
 
     @Override
     public int getMaxHeight() {
-        // The sheet's maximum height is 70% of the value XPopupUtils.getWindowHeight returns for this context.
+        // The sheet's maximum height is 70% of the value XPopupUtils.getWindowHeight returns for
+        // this context.
         return (int) (XPopupUtils.getWindowHeight(getContext()) * 0.7f);
     }
 
