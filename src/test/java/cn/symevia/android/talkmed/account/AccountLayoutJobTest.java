@@ -91,12 +91,11 @@ public class AccountLayoutJobTest {
         info.findViewById(R.id.sb_info_certification).performClick();
         CertificationActivity cert = (CertificationActivity) follow(info);
         list = cert.findViewById(R.id.mRecyclerView);
-        String group = cert.certificationBeans.get(0).getTitle();
-        row(list, group).performClick();
+        row(list, cert.certificationBeans.get(1).getTitle()).performClick();
         row(list, cert.getString(R.string.label_upload)).findViewById(R.id.tv_upload).performClick();
         UploadIdCardPopup[] p = {null};
         assertTrue(idle(() -> (p[0] = (UploadIdCardPopup) find(cert.getWindow().getDecorView(), UploadIdCardPopup.class)) != null));
-        assertTrue(p[0].uploadButton.getTop() > p[0].backLayout.getBottom() && ((View) p[0].uploadButton.getParent()).getBackground() != null && p[0].backButton.getDrawable() != null);
+        assertTrue(p[0].uploadButton.getTop() > p[0].frontLayout.getBottom() && !shows(p[0], "身份证") && ((View) p[0].uploadButton.getParent()).getBackground() != null && p[0].backButton.getDrawable() != null);
     }
 
     @Test

@@ -4,8 +4,7 @@ import static cn.symevia.android.talkmed.content.ContentSupport.*;
 import static org.junit.Assert.*;
 
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,12 +12,9 @@ import com.alibaba.fastjson.JSON;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.*;
 
-import org.junit.After;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -26,6 +22,7 @@ import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.ui.activity.CommonActivity;
 import cn.symevia.android.talkmed.ui.activity.CourseDetailActivity;
+import cn.symevia.android.talkmed.ui.popup.LearnReviewPopUp;
 
 /** Content screens' controls as the layouts give them: the chapter row, a list inside its refresh layout. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +50,7 @@ public class LayoutJobTest {
         CourseDetailActivity a = CourseJobTest.open(1).get();
         View root = a.getWindow().getDecorView();
         await("catalog tab", () -> shows(root, "目录"));
+        assertNotEquals(0xFFFFFF, textView(root, "目录").getCurrentTextColor() & 0xFFFFFF);
         clickText(root, "目录");
         await("chapter rows shown", () -> shows(root, "心电图与心肌标志物"));
         View name = textView(root, "心电图与心肌标志物");
@@ -61,6 +59,8 @@ public class LayoutJobTest {
         assertTrue(row.getHeight() > 0);
         row.performClick();
         await("chapter 102 plays", () -> a.chapterId == 102);
+        a.commentsButton.performClick();
+        await("rating sheet on its background", () -> find(root, LearnReviewPopUp.class) != null && ((View) find(root, LearnReviewPopUp.class).findViewById(R.id.ratingBar).getParent()).getBackground() != null);
     }
 
     @Test
