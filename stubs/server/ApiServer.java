@@ -35,6 +35,8 @@
  *        used_location=1) carries an action in the department lists: data.router (an ARouter path) and data.parameters.
  * Meetings: live_status 0 not begun, 1 live, 2 ended on the /v1 routes (the legacy /api routes keep 1/2/3);
  *        /v1/user/live/history takes date=yyyy-MM; a meeting or course with a notice in data.json sends it.
+ * Browse history (/v2/user/history) is grouped by local day and paged by whole days; its updated_at cursor asks for
+ *        the days before the cursor's day.
  * Courses send their own organizer (data.json); column items redirect to their page /h5/column/{id}.
  * Wallet purchase_count is the money spent; the orders list and an order's detail show the price paid as a positive t_coin.
  * Courseware library: per-user folders and uploaded files (a multipart upload is kept by its file name, no content).
@@ -536,6 +538,11 @@ public class ApiServer {
         return switch (module) { case "live" -> "meeting"; case "speaker" -> "speaker"; case "news" -> "news"; default -> "course"; };
     }
 
+    /** The local day of an updated_at in seconds, as the history groups its rows. */
+    static String day(long seconds) {
+        return java.time.Instant.ofEpochSecond(seconds).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+    }
+
     static String tagOf(String module) {
         return switch (module) { case "live" -> "会议"; case "speaker" -> "讲者"; case "news" -> "资讯"; default -> "课程"; };
     }
@@ -802,24 +809,27 @@ public class ApiServer {
         on("/v2/user/history", r -> {
             Account a = r.auth();
             String module = r.s("module");
-            long before = r.s("updated_at").isEmpty() ? Long.MAX_VALUE : Long.parseLong(r.s("updated_at"));
+            // the client pages by day: a page holds whole days, and a cursor asks for the days before its own
+            String cursor = r.s("updated_at").isEmpty() ? null : day(Long.parseLong(r.s("updated_at")));
             int size = r.i("page_size", 10);
             List<JSONObject> hs;
             synchronized (a) {
-                hs = a.history.stream().filter(h -> (module.isEmpty() || module.equals("all") || h.getString("module").equals(module)) && h.getLongValue("updated_at") < before)
-                        .skip(before == Long.MAX_VALUE ? (long) (Math.max(1, r.i("page", 1)) - 1) * size : 0).limit(size + 1).toList();
+                hs = a.history.stream().filter(h -> (module.isEmpty() || module.equals("all") || h.getString("module").equals(module))
+                        && (cursor == null || day(h.getLongValue("updated_at")).compareTo(cursor) < 0))
+                        .skip(cursor == null ? (long) (Math.max(1, r.i("page", 1)) - 1) * size : 0).toList();
             }
+            int n = Math.min(size, hs.size());
+            while (n < hs.size() && day(hs.get(n).getLongValue("updated_at")).equals(day(hs.get(n - 1).getLongValue("updated_at")))) n++;
             Map<String, List<JSONObject>> days = new LinkedHashMap<>();
-            for (JSONObject h : hs.subList(0, Math.min(size, hs.size()))) {
+            for (JSONObject h : hs.subList(0, n)) {
                 JSONObject it = item(h.getString("module"), h.getIntValue("module_id"), r);
-                String day = java.time.Instant.ofEpochSecond(h.getLongValue("updated_at")).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
-                days.computeIfAbsent(day, d -> new ArrayList<>()).add(J("id", h.get("module_id"), "item_id", h.get("item_id"), "title", it.getString(h.getString("module").equals("speaker") ? "name" : "title"),
+                days.computeIfAbsent(day(h.getLongValue("updated_at")), d -> new ArrayList<>()).add(J("id", h.get("module_id"), "item_id", h.get("item_id"), "title", it.getString(h.getString("module").equals("speaker") ? "name" : "title"),
                         "cover", it.getString("cover"), "name", it.getString("name"), "avatar", it.getString("avatar"), "hospital", it.get("hospital"), "department", it.get("department"),
                         "is_follow", it.getIntValue("is_follow"), "tag", tagOf(h.getString("module")), "tag_bg_color", "#2F6BFF",
                         "updated_at", String.valueOf(h.getLongValue("updated_at")), "action", it.get("action")));
             }
             List<JSONObject> rows = days.entrySet().stream().map(e -> row("history", e.getKey(), e.getValue())).toList();
-            return J("page", r.i("page", 1), "page_size", size, "total", a.history.size(), "has_more", hs.size() > size, "next_page", r.i("page", 1) + 1, "items", rows);
+            return J("page", r.i("page", 1), "page_size", size, "total", a.history.size(), "has_more", hs.size() > n, "next_page", r.i("page", 1) + 1, "items", rows);
         });
         on("/v1/user/subscribe", r -> page(all("specials").stream().map(s -> special(s, r)).toList(), r));
         on("/v1/user/my/subscribe", r -> { Account a = r.auth(); return page(all("specials").stream().filter(s -> a.marks.contains("sub:" + s.getIntValue("id"))).map(s -> special(s, r)).toList(), r); });

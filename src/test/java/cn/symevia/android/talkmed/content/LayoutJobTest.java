@@ -22,6 +22,7 @@ import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.ui.activity.CommonActivity;
 import cn.symevia.android.talkmed.ui.activity.CourseDetailActivity;
+import cn.symevia.android.talkmed.ui.fragment.HistoryFragment;
 import cn.symevia.android.talkmed.ui.popup.LearnReviewPopUp;
 
 /** Content screens' controls as the layouts give them: the chapter row, a list inside its refresh layout. */
@@ -77,7 +78,21 @@ public class LayoutJobTest {
         await("reloaded", () -> list.getAdapter().getItemCount() == 10 && refresh.getState() == RefreshState.None);
     }
 
-    private static void pull(CommonActivity a, View list, int dy) {
+    @Test
+    public void pullingUpTheHistoryListsEachViewedCourseOnce() {
+        String token = signInFresh();
+        for (int i = 1; i <= 12; i++) post("/v1/user/history", token, "module", "course", "module_id", "" + i);
+        var a = org.robolectric.Robolectric.buildActivity(cn.symevia.android.talkmed.test.ui.BrowseRecordActivity.class).setup().get();
+        HistoryFragment[] f = new HistoryFragment[1];
+        await("page 1", () -> a.getSupportFragmentManager().getFragments().stream().anyMatch(x -> x instanceof HistoryFragment h
+                && (f[0] = h).historyType.equals("course") && h.adapter != null));
+        f[0].recyclerView.scrollToPosition(1);
+        pull(a, f[0].recyclerView, -60);
+        await("12 rows, each once", () -> f[0].adapter.getData().stream().flatMap(d -> d.getList().stream()).map(h -> h.getId()).distinct().count() == 12
+                && f[0].adapter.getData().stream().mapToInt(d -> d.getList().size()).sum() == 12);
+    }
+
+    private static void pull(android.app.Activity a, View list, int dy) {
         idle(() -> true);
         int[] at = new int[2];
         list.getLocationInWindow(at);
