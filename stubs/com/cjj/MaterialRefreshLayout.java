@@ -22,8 +22,8 @@ public class MaterialRefreshLayout extends FrameLayout {
 
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        header = new ProgressBar(context);
-        footer = new ProgressBar(context);
+        header = new ProgressBar(context, null, 0, android.R.style.Widget_ProgressBar_Inverse);
+        footer = new ProgressBar(context, null, 0, android.R.style.Widget_ProgressBar_Inverse);
         header.setVisibility(GONE);
         footer.setVisibility(GONE);
         addView(header, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));

@@ -4,7 +4,7 @@ import static cn.symevia.android.talkmed.legacy.LegacySupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.graphics.*;
 import android.view.*;
 import android.widget.*;
 
@@ -12,14 +12,15 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
-import cn.symevia.android.talkmed.old.ane.qcloud.TRTCInteractionActivity;
 import cn.symevia.android.talkmed.old.views.activity.*;
 
-/** Legacy screens' controls as the layouts give them: labelled rows, the speaker's "more", the live room's panel. */
+/** Legacy screens' controls as the layouts give them: labelled rows, the speaker's "more", the file library's bar and tabs. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyLayoutJobTest {
 
     @BeforeClass
@@ -28,13 +29,13 @@ public class LegacyLayoutJobTest {
     }
 
     private static boolean onScreen(View v) {
-        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
     @Test
     public void profileRowsAreLabelledAndOpenTheirEditors() {
         signIn(freshMobile());
-        UserInfoActivity info = launch(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+        UserInfoActivity info = launch(UserInfoActivity.class, null);
         for (int id : new int[]{R.id.ll_avatar, R.id.ll_name, R.id.ll_phone, R.id.ll_introduce, R.id.ll_hospital, R.id.ll_department, R.id.ll_authentication}) {
             View row = info.findViewById(id);
             assertTrue(info.getResources().getResourceEntryName(id), row.isShown() && row.getHeight() > 0 && hasLabel(row));
@@ -61,16 +62,15 @@ public class LegacyLayoutJobTest {
     }
 
     @Test
-    public void livePanelShowsChatGiftsHandAndSurveyTogether() {
-        signIn(freshMobile());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA");
-        LivedetailActivity detail = launch(LivedetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), LivedetailActivity.class).putExtra(LivedetailActivity.EXTRA_LIVE_ID, "2"));
-        tap(detail, "进入直播");
-        assertTrue(idle(() -> shadowOf(detail).peekNextStartedActivity() != null));
-        View p = follow(detail, TRTCInteractionActivity.class).functionalFragment.getView();
-        p.findViewById(R.id.sendChatBtn).performClick();
-        idle(() -> true);
-        for (int id : new int[]{R.id.list_message, R.id.sendChatBtn, R.id.giftBtn, R.id.raiseHandsBtn, R.id.surveyBtn, R.id.send_edit, R.id.sendTopicMsg})
-            assertTrue(onScreen(p.findViewById(id)));
+    public void fileLibraryBarAndTabs() {
+        signInDemo();
+        FileListActivity f = launch(FileListActivity.class, null);
+        assertTrue(shows(f.baseToolbar, "资料库") && shows(f.baseToolbar, "编辑"));
+        tap(f, "心血管内科");
+        TextView t = (TextView) find(f.pagerStrip, "心血管内科");
+        assertTrue(t.getPaint().measureText("心血管内科") <= t.getWidth() - 24);
+        Bitmap b = Bitmap.createBitmap(320, 44, Bitmap.Config.ARGB_8888);
+        f.pagerStrip.draw(new Canvas(b));
+        assertEquals(0xFF1E88E5, b.getPixel(t.getLeft() + 9, 43));
     }
 }

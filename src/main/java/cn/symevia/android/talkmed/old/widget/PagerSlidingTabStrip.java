@@ -76,7 +76,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
             tab.setPadding(padding, 0, padding, 0);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             tab.setOnClickListener(v -> pager.setCurrentItem(index));
-            tabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+            tabs.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         position = pager.getCurrentItem();
         updateSelection();
@@ -88,6 +88,18 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
             tab.setSelected(i == pager.getCurrentItem());
             tab.setTextColor(i == pager.getCurrentItem() ? indicatorPaint.getColor() : Color.DKGRAY);
         }
+    }
+
+    /** Each tab takes an equal share of the width, or its title's width where the share is too narrow. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int share = tabs.getChildCount() == 0 ? 0 : MeasureSpec.getSize(widthMeasureSpec) / tabs.getChildCount();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i).getMinimumWidth() != share) {
+                tabs.getChildAt(i).setMinimumWidth(share);
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -124,7 +136,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 
     @Override
     public void onPageSelected(int position) {
+        this.position = position;
+        offset = 0;
         updateSelection();
+        invalidate();
         if (delegate != null) {
             delegate.onPageSelected(position);
         }
