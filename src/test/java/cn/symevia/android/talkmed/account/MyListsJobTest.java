@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -16,15 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.symevia.android.talkmed.LocalServer;
-import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.db.DbController;
 import cn.symevia.android.talkmed.db.History;
-import cn.symevia.android.talkmed.test.ui.BrowseRecordActivity;
 import cn.symevia.android.talkmed.ui.activity.FavoritesActivity;
 import cn.symevia.android.talkmed.ui.activity.FocusActivity;
-import cn.symevia.android.talkmed.ui.popup.ClearHistoryPopup;
 
-/** Favourites, follows and subscriptions, browse history (server and the guest's local store). */
+/** Favourites, follows and subscriptions, the guest's local browse history (the server's is in LayoutJobTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsJobTest {
 
@@ -53,32 +48,6 @@ public class MyListsJobTest {
         String speaker = title("/v1/user/speaker/1", "name", token);
         FocusActivity focus = AccountSupport.launch(FocusActivity.class, null);
         assertTrue(speaker, AccountSupport.idle(() -> AccountSupport.shows(focus, speaker)));
-    }
-
-    @Test
-    public void historyIsListedAndClearedOnServer() {
-        String token = AccountSupport.signIn(AccountSupport.freshMobile()).getUser_access_token();
-        AccountSupport.post("/v1/user/history", token, "module", "course", "module_id", "1");
-        String course = title("/v1/user/course/1", "title", token);
-        BrowseRecordActivity records = AccountSupport.launch(BrowseRecordActivity.class, null);
-        assertTrue(course, AccountSupport.idle(() -> AccountSupport.shows(records, course)));
-
-        records.findViewById(R.id.tv_clear_all).performClick();
-        ClearHistoryPopup[] popup = new ClearHistoryPopup[1];
-        assertTrue(AccountSupport.idle(() -> (popup[0] = find(records.getWindow().getDecorView())) != null));
-        popup[0].findViewById(R.id.tv_delete).performClick();
-        assertTrue(AccountSupport.idle(() -> AccountSupport.get("/v2/user/history?module=course", token)
-                .getJSONObject("data").getIntValue("total") == 0));
-    }
-
-    private static ClearHistoryPopup find(View v) {
-        if (v instanceof ClearHistoryPopup) return (ClearHistoryPopup) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ClearHistoryPopup p = find(((ViewGroup) v).getChildAt(i));
-                if (p != null) return p;
-            }
-        return null;
     }
 
     @Test

@@ -23,9 +23,10 @@ import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.ui.activity.CommonActivity;
 import cn.symevia.android.talkmed.ui.activity.CourseDetailActivity;
 import cn.symevia.android.talkmed.ui.fragment.HistoryFragment;
+import cn.symevia.android.talkmed.ui.popup.ClearHistoryPopup;
 import cn.symevia.android.talkmed.ui.popup.LearnReviewPopUp;
 
-/** Content screens' controls as the layouts give them: the chapter row, a list inside its refresh layout. */
+/** Content screens' controls as the layouts give them: the chapter row, lists inside their refresh layouts (courses, browse history). */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutJobTest {
 
@@ -79,7 +80,7 @@ public class LayoutJobTest {
     }
 
     @Test
-    public void pullingUpTheHistoryListsEachViewedCourseOnce() {
+    public void pullingUpTheHistoryListsEachViewedCourseOnceAndItIsClearedOnServer() {
         String token = signInFresh();
         for (int i = 1; i <= 12; i++) post("/v1/user/history", token, "module", "course", "module_id", "" + i);
         var a = org.robolectric.Robolectric.buildActivity(cn.symevia.android.talkmed.test.ui.BrowseRecordActivity.class).setup().get();
@@ -90,6 +91,11 @@ public class LayoutJobTest {
         pull(a, f[0].recyclerView, -60);
         await("12 rows, each once", () -> f[0].adapter.getData().stream().flatMap(d -> d.getList().stream()).map(h -> h.getId()).distinct().count() == 12
                 && f[0].adapter.getData().stream().mapToInt(d -> d.getList().size()).sum() == 12);
+        a.findViewById(R.id.tv_clear_all).performClick();
+        var clear = new ClearHistoryPopup[1];
+        await("clear popup", () -> (clear[0] = find(a.getWindow().getDecorView(), ClearHistoryPopup.class)) != null);
+        clear[0].findViewById(R.id.tv_delete).performClick();
+        await("cleared on server", () -> get("/v2/user/history?module=course", token).getJSONObject("data").getIntValue("total") == 0);
     }
 
     private static void pull(android.app.Activity a, View list, int dy) {
