@@ -1018,13 +1018,13 @@ public class ApiServer {
             return J("url", r.base + "/cdn", "host", r.base + "/cdn", "key", Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8)));
         });
         // legacy live rooms (old/utils/LiveOpenUtil, LivedetailActivity): meeting "legacy" holds access_type (1 open, 2 password, 4 paid), live_price, pushlivetype,
-        // rtc_type, speakers and anchors (mobiles), ppt_visible, files; the details serve own lives too (LegacyRoutes.anyLive)
+        // rtc_type, speakers and anchors (mobiles), ppt_visible, files; details, sign, room config and ticket serve own lives too (LegacyRoutes.anyLive)
         on("/api/v1/videodetail", r -> {
             r.auth0();
-            JSONObject m = LegacyRoutes.anyLive(this, r.i("video_id", 0), r), l = legacy(m), v = m;
-            int id = m.getIntValue("id"), status = v.getIntValue("live_status");
+            JSONObject m = LegacyRoutes.anyLive(this, r.i("video_id", 0), r), l = legacy(m);
+            int id = m.getIntValue("id"), status = m.getIntValue("live_status");
             if (l.getIntValue("access_type") == 2 && !r.has("sign:" + id)) { Fail f = new Fail(208, "请输入直播密码"); f.data = J("access_type", 2, "live_status", status); throw f; }
-            return J("video", J("id", id, "title", m.get("title"), "start_time", v.get("start_at"), "end_time", v.get("end_at"), "live_status", status,
+            return J("video", J("id", id, "title", m.get("title"), "start_time", m.get("start_at"), "end_time", m.get("end_at"), "live_status", status,
                             "img_thumb", m.get("banner"), "share_url", r.base + "/h5/live/" + id, "introduction_url", "/introduction",
                             "access_type", l.get("access_type"), "pushlivetype", l.get("pushlivetype"), "room_id", 10000 + id, "introduction", m.get("des"), "is_show_gift", 1,
                             "has_survey", RoomRoutes.hasSurvey(this, id) ? 1 : 0),
@@ -1034,17 +1034,17 @@ public class ApiServer {
                     "liveline", J("playrtmpurls", J("2d", List.of(J("hd", "rtmp://" + r.base.substring(7) + "/live/" + (10000 + id) + "_hd")))), "file", RoomRoutes.files(m));
         });
         on("/api/v2/videodetail", r -> {
-            JSONObject m = LegacyRoutes.anyLive(this, r.i("video_id", 0), r), l = legacy(m), v = m;
+            JSONObject m = LegacyRoutes.anyLive(this, r.i("video_id", 0), r), l = legacy(m);
             int id = m.getIntValue("id");
-            return J("id", id, "title", m.get("title"), "img_thumb", m.get("banner"), "start_time", v.get("start_at"), "end_time", v.get("end_at"),
-                    "live_status", v.get("live_status"), "access_type", l.get("access_type"), "live_price", l.get("live_price"),
+            return J("id", id, "title", m.get("title"), "img_thumb", m.get("banner"), "start_time", m.get("start_at"), "end_time", m.get("end_at"),
+                    "live_status", m.get("live_status"), "access_type", l.get("access_type"), "live_price", l.get("live_price"),
                     "pay", J("pay_live", r.has("bought:live:" + id) ? 1 : 0), "introduction_url", "/introduction", "introduction", m.get("des"),
                     "share_url", r.base + "/h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "invitation_model", false,
                     "setupview", J("is_allow_app", 1, "is_trtc", 1));
         });
         on("/api/v1/videosign", r -> {
             Account a = r.auth();
-            JSONObject m = find("meetings", r.i("video_id", 0)), l = legacy(m);
+            JSONObject m = LegacyRoutes.anyLive(this, r.i("video_id", 0), r), l = legacy(m);
             if (l.getIntValue("access_type") == 2 && !l.getString("live_password").equals(r.s("live_password"))) throw new Fail(400, "直播密码错误");
             a.marks.add("sign:" + m.getIntValue("id"));
             return null;
@@ -1070,8 +1070,8 @@ public class ApiServer {
         on("/api/v1/introduction", r -> "<html><body>" + find("meetings", r.i("live_id", 0)).getString("des") + "</body></html>");
         on("/api/v1/live/room/config", r -> {
             Account a = r.auth();
-            JSONObject m = all("meetings").stream().filter(x -> x.getIntValue("id") == r.i("room_id", 0) - 10000).findFirst().orElse(null);
-            if (m != null && legacy(m).getIntValue("access_type") == 4 && !r.has("bought:live:" + m.getIntValue("id")) && !RoomRoutes.role(this, m, "speakers").contains(a)
+            JSONObject m = LegacyRoutes.anyLive(this, r.i("room_id", 0) - 10000, r);
+            if (legacy(m).getIntValue("access_type") == 4 && !r.has("bought:live:" + m.getIntValue("id")) && !RoomRoutes.role(this, m, "speakers").contains(a)
                     && !RoomRoutes.role(this, m, "anchors").contains(a)) throw new Fail(207, "请先购买门票");
             String ws = "ws://127.0.0.1:" + roomSocket.getPort() + "/ws/" + r.i("room_id", 0);
             return J("sdk", J("sdkappid", 1400000001, "type", "trtc", "account_type", 0), "websocket", J("ws", ws, "wss", ws),
@@ -1081,7 +1081,7 @@ public class ApiServer {
         on("/api/v2/wallet/purchase", r -> {
             Account a = r.auth();
             if (r.i("model", 0) != 101) throw new Fail(400, "不支持的购买类型");
-            JSONObject m = find("meetings", r.i("relation_id", 0));
+            JSONObject m = LegacyRoutes.anyLive(this, r.i("relation_id", 0), r);
             int id = m.getIntValue("id");
             double price = legacy(m).getDoubleValue("live_price");
             synchronized (a) {
@@ -1149,7 +1149,7 @@ public class ApiServer {
             synchronized (a) { return a.purchases.stream().filter(p -> p.getIntValue("model") == 101 && r.i("status", 0) == 0 && (type == 0 || type == 2)
                     && (live == 0 || live == p.getIntValue("relation_id"))).map(p -> J("id", p.get("id"), "order_id", p.get("id"), "uas_id", a.id(), "name", p.get("title"),
                     "product_type_id", 2, "relation_id", p.getString("relation_id"), "status", 0, "created_at", p.get("created_at"),
-                    "expire_at", live(find("meetings", p.getIntValue("relation_id")), r).get("end_at"))).toList(); } });
+                    "expire_at", LegacyRoutes.anyLive(this, p.getIntValue("relation_id"), r).get("end_at"))).toList(); } });
         on("/api/v1/live/create", r -> {
             Account a = r.auth();
             if (r.s("title").isEmpty()) throw new Fail(400, "请输入直播标题");
@@ -1218,7 +1218,12 @@ public class ApiServer {
         new LegacyRoutes(this).routes();
         RoomRoutes.register(this);
         UpdateRoutes.serve(this);
-        on("/h5/.*", r -> "<html><head><meta charset=\"utf-8\"><title>Page</title></head><body><h3>" + r.path + "</h3></body></html>");
+        on("/h5/.*", r -> h5(r.path));
+    }
+
+    /** The page served at a path under /h5/ that no other route serves. */
+    static String h5(String path) {
+        return "<html><head><meta charset=\"utf-8\"><title>Page</title></head><body><h3>" + path + "</h3></body></html>";
     }
 
     static JSONObject legacy(JSONObject m) {

@@ -120,18 +120,26 @@ final class LegacyRoutes {
     }
 
     /** The live of the id as the detail routes read a meeting (its fields, start_at, end_at and live_status): one of data.json's
-     *  meetings, or an own live made by /api/v1/live/create, whose creator is its anchor. */
+     *  meetings, or an own live made by /api/v1/live/create, whose creator is its anchor, with its speak_ids as speaker_ids and
+     *  its first disease id as department_id. */
     static JSONObject anyLive(ApiServer s, int id, ApiServer.Req r) {
         synchronized (s.legacyLives) {
             for (JSONObject l : s.legacyLives) {
                 if (l.getIntValue("id") != id) continue;
                 String anchor = s.accounts.values().stream().filter(a -> a.id() == l.getIntValue("uasid")).findFirst().map(a -> a.info.getString("mobile")).orElse("");
+                List<Integer> departments = ids(l.getString("disease_ids"));
                 return J("id", id, "title", l.get("title"), "des", l.get("introduction"), "banner", l.getString("img_thumb").isEmpty() ? "/img/live" + id + ".png" : l.get("img_thumb"),
+                        "speaker_ids", ids(l.getString("speak_ids")), "department_id", departments.isEmpty() ? 0 : departments.get(0),
                         "start_at", l.get("start_time"), "end_at", l.get("end_time"), "live_status", status(l), "legacy", J("access_type", l.getString("access_type").isEmpty() ? 1 : l.getIntValue("access_type"),
                                 "live_password", l.get("zs_watch_password"), "live_price", l.getIntValue("live_price"), "pushlivetype", l.getIntValue("pushlivetype"), "anchors", List.of(anchor)));
             }
         }
         return s.live(s.find("meetings", id), r);
+    }
+
+    /** The numbers of a comma-separated list of ids. */
+    static List<Integer> ids(String csv) {
+        return Arrays.stream(csv.split(",")).filter(x -> x.matches("\\d+")).map(Integer::valueOf).toList();
     }
 
     /** A meeting as /api/v1/live/update edits an own live (the fields it takes, and the times it checks them against). */

@@ -7,10 +7,15 @@
  *          hide them, each account answers each survey once, answers are counted per option.
  * Room statistics (GET /?type=live_setup,wechat_online,wechat_online_users&room_id=): members online, distinct
  *          visitors and hours open from the room socket; nobody comes through WeChat here (wechat_online 0).
- * Push detail, file list and screen share are worked out from the meeting (legacy "ppt_visible": the speaker
- *          still has to upload slides, "files": the slides with their size and print_status; else one converted
- *          PDF named after the meeting). The push detail's one 2D push line publishes to and plays from the
- *          stream that /api/v1/videodetail's liveline plays.
+ * Push detail, files and screen share are worked out from the live (legacy "ppt_visible": the speaker still has
+ *          to upload slides, "files": the slides with their size and print_status; else one converted PDF named after
+ *          the meeting, /h5/file/{id}, whose size is that of the page served there). The push detail's one 2D push
+ *          line publishes to and plays from the stream that /api/v1/videodetail's liveline plays; its speak lists the
+ *          live's speaker accounts, then its speaker_ids speakers, and its disease the live's department.
+ * Files (/api/v1/filedirlist/{live}): all the live's files, release 1 on the released one. A room releases one of
+ *          them (/api/v1/filerelease/{live}, fileid; a file the live doesn't have is refused, 404 文件不存在); until
+ *          then its first file counts as released. /api/v1/filelist/{live} answers {"list": files} with the same
+ *          fields (id, name, type, originpath, size), only the released one when release=1.
  */
 package server;
 
@@ -18,14 +23,18 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
 
 final class RoomRoutes {
     private final ApiServer s;
     /** survey id -> is_show set by an anchor; survey id -> account id -> answers. */
     private final Map<Integer, Integer> shown = new ConcurrentHashMap<>();
     private final Map<Integer, Map<Integer, JSONArray>> answers = new ConcurrentHashMap<>();
+    /** live id -> the id of the file its room released last. */
+    private final Map<Integer, Integer> released = new ConcurrentHashMap<>();
 
     private RoomRoutes(ApiServer s) { this.s = s; }
 
@@ -47,6 +56,13 @@ final class RoomRoutes {
                 "header_img", a.info.get("avatar"), "header_img_thum", a.info.get("avatar"), "header_img_small", a.info.get("avatar"), "joptitle", a.info.getOrDefault("introduce", ""))).toList();
     }
 
+    /** The live's speaker_ids speakers in the form of speak, by their speaker id (as /api/v1/userrelations lists them). */
+    static List<JSONObject> listed(ApiServer s, JSONObject m) {
+        return s.all("speakers").stream().filter(p -> m.getJSONArray("speaker_ids").contains(p.getIntValue("id"))).map(p -> ApiServer.J("id", p.get("id"),
+                "uasid", p.get("id"), "nickname", p.get("name"), "username", p.get("name"), "header_img", p.get("avatar"), "header_img_thum", p.get("avatar"),
+                "header_img_small", p.get("avatar"), "joptitle", p.get("job_title"))).toList();
+    }
+
     static List<JSONObject> zhubo(ApiServer s, JSONObject m) {
         return role(s, m, "anchors").stream().map(a -> ApiServer.J("id", a.id(), "nickname", a.info.get("nickname"), "header_img", a.info.get("avatar"))).toList();
     }
@@ -55,7 +71,15 @@ final class RoomRoutes {
     static List<JSONObject> files(JSONObject m) {
         JSONArray f = ApiServer.legacy(m).getJSONArray("files");
         int id = m.getIntValue("id");
-        return f != null ? f.toJavaList(JSONObject.class) : List.of(ApiServer.J("id", id * 100 + 1, "name", m.get("title") + ".pdf", "type", "pdf", "originpath", "/h5/file/" + id, "print_status", "finished"));
+        return f != null ? f.toJavaList(JSONObject.class) : List.of(ApiServer.J("id", id * 100 + 1, "name", m.get("title") + ".pdf", "type", "pdf", "originpath", "/h5/file/" + id,
+                "size", ApiServer.h5("/h5/file/" + id).getBytes(StandardCharsets.UTF_8).length, "print_status", "finished"));
+    }
+
+    /** A file of live m as the rooms read it, release 1 if it is the one released (until a release: the first). */
+    JSONObject file(JSONObject m, JSONObject f) {
+        int shown = released.getOrDefault(m.getIntValue("id"), files(m).get(0).getIntValue("id"));
+        return ApiServer.J("id", f.get("id"), "name", f.get("name"), "type", f.get("type"), "originpath", f.get("originpath"), "release", f.getIntValue("id") == shown ? 1 : 0,
+                "print_status", f.get("print_status"), "sha1val", RoomSocketServer.md5(f.getString("originpath")), "size", f.get("size"), "is_print", 0, "live_id", m.get("id"));
     }
 
     List<JSONObject> surveys(int liveId) {
@@ -150,22 +174,35 @@ final class RoomRoutes {
         });
         s.on("/api/v1/pushdetail", r -> {
             ApiServer.Account a = r.auth();
-            JSONObject m = LegacyRoutes.anyLive(s, r.i("video_id", 0), r), l = ApiServer.legacy(m), v = m;
+            JSONObject m = LegacyRoutes.anyLive(s, r.i("video_id", 0), r), l = ApiServer.legacy(m);
             int id = m.getIntValue("id");
             JSONObject js = ApiServer.J("ppt", ApiServer.J("visible", l.getIntValue("ppt_visible")));
             String line = "rtmp://" + r.base.substring(7) + "/live/" + (10000 + id) + "_hd";
-            return ApiServer.J("id", id, "title", m.get("title"), "introduction", m.get("des"), "img_thumb", m.get("banner"), "start_time", v.get("start_at"),
-                    "end_time", v.get("end_at"), "share_url", r.base + "/h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "pushlivetype", l.get("pushlivetype"),
+            return ApiServer.J("id", id, "title", m.get("title"), "introduction", m.get("des"), "img_thumb", m.get("banner"), "start_time", m.get("start_at"),
+                    "end_time", m.get("end_at"), "share_url", r.base + "/h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "pushlivetype", l.get("pushlivetype"),
                     "access_type", l.get("access_type"), "live_price", l.getIntValue("live_price"), "jsdata", js.toJSONString(),
                     "setupview", ApiServer.J("is_allow_app", 1, "is_show_comment", 1, "is_show_reward", 1, "is_trtc", 1, "rtc_type", l.getIntValue("rtc_type"),
-                            "forbid_edit_info", !role(s, m, "anchors").contains(a)), "speak", speak(s, m),
+                            "forbid_edit_info", !role(s, m, "anchors").contains(a)),
+                    "speak", Stream.concat(speak(s, m).stream(), listed(s, m).stream()).toList(), "disease", s.diseases().stream()
+                            .filter(d -> d.getIntValue("id") == m.getIntValue("department_id")).map(d -> ApiServer.J("id", d.get("id"), "title", d.get("title"))).toList(),
                     "pushline", List.of(ApiServer.J("description", "2D", "publishpushurl", line, "playrtmpurl", line)));
         });
         s.on("/api/v1/filedirlist/(\\d+)", r -> {
             r.auth();
             JSONObject m = LegacyRoutes.anyLive(s, r.id(1), r);
-            return files(m).stream().map(f -> ApiServer.J("id", f.get("id"), "name", f.get("name"), "type", f.get("type"), "originpath", f.get("originpath"),
-                    "release", 1, "print_status", f.get("print_status"), "sha1val", RoomSocketServer.md5(f.getString("originpath")), "size", f.get("size"), "is_print", 0, "live_id", m.get("id"))).toList();
+            return files(m).stream().map(f -> file(m, f)).toList();
+        });
+        s.on("/api/v1/filerelease/(\\d+)", r -> {
+            r.auth();
+            JSONObject m = LegacyRoutes.anyLive(s, r.id(1), r);
+            JSONObject f = files(m).stream().filter(x -> x.getString("id").equals(r.s("fileid"))).findFirst().orElseThrow(() -> new ApiServer.Fail(404, "文件不存在"));
+            released.put(m.getIntValue("id"), f.getIntValue("id"));
+            return file(m, f);
+        });
+        s.on("/api/v1/filelist/(\\d+)", r -> {
+            r.auth();
+            JSONObject m = LegacyRoutes.anyLive(s, r.id(1), r);
+            return ApiServer.J("list", files(m).stream().map(f -> file(m, f)).filter(f -> r.i("release", 0) != 1 || f.getIntValue("release") == 1).toList());
         });
         // the rooms' statistics host (AliRtcLiveActivity polls it: type live_setup, wechat_online, wechat_online_users)
         s.on("GET", "/", r -> {

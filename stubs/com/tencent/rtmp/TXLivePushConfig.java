@@ -1,4 +1,5 @@
 // Stand-in for Tencent LiteAV's TXLivePushConfig (com.tencent.rtmp): keeps the settings it is given; there is no camera or encoder behind it.
+// The resolution and bitrate are read back from the SDK's own public fields.
 package com.tencent.rtmp;
 
 import android.graphics.Bitmap;
@@ -7,6 +8,7 @@ import java.util.Map;
 
 public class TXLivePushConfig {
     private final Map<String, Object> values = new HashMap<>();
+    public int mVideoResolution, mVideoBitrate;
 
     private void put(String key, Object value) { values.put(key, value); }
 
@@ -22,8 +24,8 @@ public class TXLivePushConfig {
     public void setPauseFlag(int v) { put("pauseFlag", v); }
     public void setPauseImg(Bitmap v) { put("pauseImg", v); }
     public void setPauseImg(int time, int fps) { put("pauseTime", time); put("pauseFps", fps); }
-    public void setVideoBitrate(int v) { put("videoBitrate", v); }
+    public void setVideoBitrate(int v) { mVideoBitrate = v; }
     public void setVideoFPS(int v) { put("videoFPS", v); }
-    public void setVideoResolution(int v) { put("videoResolution", v); }
+    public void setVideoResolution(int v) { mVideoResolution = v; }
     public void setHomeOrientation(int v) { put("homeOrientation", v); }
 }

@@ -1,27 +1,20 @@
 package cn.symevia.android.talkmed.legacy;
 
 import static cn.symevia.android.talkmed.legacy.LegacySupport.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
-import cn.symevia.android.talkmed.old.views.activity.FileListActivity;
-import cn.symevia.android.talkmed.old.views.activity.LivedetailActivity;
-import cn.symevia.android.talkmed.old.views.activity.MyCreatedLiveActivity;
-import cn.symevia.android.talkmed.old.views.activity.QuikEnterLIveActivity;
-import cn.symevia.android.talkmed.old.views.activity.ScanActivity;
+import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
 
 /** Legacy own lives and quick enter by code against the server stand-in. */
@@ -66,13 +59,18 @@ public class LegacyLiveJobTest {
         String token = signIn(freshMobile());
         assertEquals(400, post("/api/v1/live/create", "accesstoken", token, "title", "", "start_time", "2030-01-01 10:00", "end_time", "2030-01-01 11:00").getIntValue("code"));
         assertEquals(400, post("/api/v1/live/create", "accesstoken", token, "title", "时间倒置", "start_time", "2030-01-01 10:00", "end_time", "2030-01-01 09:00").getIntValue("code"));
-        assertEquals(200, post("/api/v1/live/create", "accesstoken", token, "title", "高血压病例讨论", "start_time", "2030-01-01 10:00", "end_time", "2030-01-01 11:00").getIntValue("code"));
+        assertEquals(200, post("/api/v1/live/create", "accesstoken", token, "title", "高血压病例讨论", "start_time", "2030-01-01 10:00", "end_time", "2030-01-01 11:00",
+                "speak_ids", "1", "disease_ids", "11").getIntValue("code"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCreatedLiveActivity.class)
                 .putExtra(MyCreatedLiveActivity.PARAMS_KEY, "{\"title\":\"我创建的直播\",\"topmenu\":[{\"id\":0,\"title\":\"全部\"}]}");
         MyCreatedLiveActivity a = launch(MyCreatedLiveActivity.class, intent);
-        assertTrue(idle(() -> shows(a.getWindow().getDecorView(), "高血压病例讨论")));
-        assertTrue(!shows(a.getWindow().getDecorView(), "别人的直播"));
+        assertTrue(idle(() -> shows(a, "高血压病例讨论")));
+        assertTrue(!shows(a, "别人的直播"));
+        tap(a, "高血压病例讨论");
+        assertTrue(idle(() -> shadowOf(a).peekNextStartedActivity() != null));
+        UpdateLiveActivity edit = follow(a, UpdateLiveActivity.class);
+        assertTrue("its edit page shows its speaker and department", idle(() -> shows(edit, "王建国") && shows(edit, "心血管内科")));
     }
 
     @Test
@@ -101,7 +99,7 @@ public class LegacyLiveJobTest {
         assertEquals("文件夹名不能为空", lastToast());
         ((EditText) dialog.findViewById(R.id.et_name)).setText("病例资料");
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(idle(() -> shows(a.getWindow().getDecorView(), "病例资料")));
+        assertTrue(idle(() -> shows(a, "病例资料")));
         assertEquals(1, post("/api/v2/get/filelist", "accesstoken", token, "pid", "0").getJSONArray("data").size());
     }
 }

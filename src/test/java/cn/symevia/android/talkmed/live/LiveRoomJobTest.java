@@ -1,37 +1,27 @@
 package cn.symevia.android.talkmed.live;
 
 import static cn.symevia.android.talkmed.live.LiveTestSupport.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.Button;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
-
+import android.view.View;
+import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
 
@@ -39,14 +29,13 @@ import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.ane.alirtc.view.AliRtcLiveActivity;
 import cn.symevia.android.talkmed.old.ane.qcloud.TRTCInteractionActivity;
-import cn.symevia.android.talkmed.old.views.activity.LivedetailActivity;
-import cn.symevia.android.talkmed.old.views.activity.TeachLivePlayActivity;
+import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.old.views.activity.wallet.MyCardCouPonActivity;
 import cn.symevia.android.talkmed.old.views.fragment.TrtcFunctionalFragment;
 import cn.symevia.android.talkmed.old.views.popuplayout.GiftPopupWindow;
 import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
 
-/** Live meeting rooms: the detail page, entering a TRTC room as audience, buying a paid live ticket and listing it. */
+/** Live rooms: the detail page, a TRTC room as audience, password lives, paid tickets bought and listed (own lives too). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomJobTest {
 
@@ -56,6 +45,7 @@ public class LiveRoomJobTest {
     }
 
     private static LivedetailActivity openDetail(String liveId) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivedetailActivity.class)
                 .putExtra(LivedetailActivity.EXTRA_LIVE_ID, liveId);
         return Robolectric.buildActivity(LivedetailActivity.class, intent).setup().get();
@@ -64,11 +54,10 @@ public class LiveRoomJobTest {
     @Test
     public void audienceEntersLiveMeetingIntoTrtcRoom() throws Exception {
         signIn(null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         LivedetailActivity detail = openDetail("2");
         TextView title = detail.findViewById(R.id.tv_tittle);
         Button enter = detail.findViewById(R.id.btn_enter_live);
-        assertTrue(LocalServer.idleUntil(() -> "呼吸疾病线上研讨会".contentEquals(title.getText()) && "进入直播".contentEquals(enter.getText()), 10_000));
+        assertTrue(idle(() -> "呼吸疾病线上研讨会".contentEquals(title.getText()) && "进入直播".contentEquals(enter.getText())));
 
         tap(enter);
         Intent room = awaitStarted(detail, TRTCInteractionActivity.class);
@@ -81,9 +70,14 @@ public class LiveRoomJobTest {
 
         TRTCInteractionActivity roomScreen = controller.get();
         TrtcFunctionalFragment panel = roomScreen.functionalFragment;
+        View p = panel.getView();
+        p.findViewById(R.id.sendChatBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.list_message, R.id.sendChatBtn, R.id.giftBtn, R.id.raiseHandsBtn, R.id.surveyBtn, R.id.send_edit, R.id.sendTopicMsg})
+            assertTrue("the panel's controls on screen", p.findViewById(id).isShown() && p.findViewById(id).getGlobalVisibleRect(new Rect()));
         for (int pick : new int[]{0, 1}) {
-            tap(panel.getView().findViewById(R.id.giftBtn));
-            assertTrue(LocalServer.idleUntil(() -> panel.giftPopupWindow != null && panel.giftPopupWindow.isShowing(), 10_000));
+            tap(p.findViewById(R.id.giftBtn));
+            assertTrue(idle(() -> panel.giftPopupWindow != null && panel.giftPopupWindow.isShowing()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             GiftPopupWindow gifts = panel.giftPopupWindow;
             gifts.onItemClick(null, pick, 0);
@@ -91,36 +85,41 @@ public class LiveRoomJobTest {
             assertFalse(gifts.isShowing());
         }
         assertTrue("a 50-point gift needs points", shown(roomScreen, roomScreen.getString(R.string.reward_popup_score_not_enough)));
-        assertTrue("a free gift is sent", LocalServer.idleUntil(() -> shown(roomScreen, "送了 鲜花"), 10_000));
+        assertTrue("a free gift is sent", idle(() -> shown(roomScreen, "送了 鲜花")));
         controller.pause().stop().destroy();
         assertFalse("leaving the room exits it", cloud.isInRoom());
+    }
+
+    /** 进入直播 on a password live's detail page: 1234 is refused, 8888 taken. */
+    private static LivedetailActivity enterWithPassword(String liveId) {
+        ShadowToast.reset();
+        LivedetailActivity detail = openDetail(liveId);
+        Button enter = detail.findViewById(R.id.btn_enter_live);
+        assertTrue(idle(() -> "进入直播".contentEquals(enter.getText())));
+        for (String password : new String[]{"1234", "8888"}) {
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            tap(enter);
+            assertTrue(idle(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+                    && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) ask.findViewById(R.id.et_pwd)).setText(password);
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            if (password.equals("1234")) {
+                assertTrue(idle(() -> shown(detail, "直播密码错误")));
+                assertNull("a wrong password opens no room", shadowOf(detail).peekNextStartedActivity());
+            }
+        }
+        return detail;
     }
 
     @Test
     public void passwordMeetingAdmitsOnlyTheRightPassword() throws Exception {
         JSONObject user = signIn(null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        LivedetailActivity detail = openDetail("4");
-        Button enter = detail.findViewById(R.id.btn_enter_live);
-        assertTrue(LocalServer.idleUntil(() -> "进入直播".contentEquals(enter.getText()), 10_000));
-
-        for (String password : new String[]{"1234", "8888"}) {
-            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-            tap(enter);
-            assertTrue(LocalServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-                    && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10_000));
-            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) ask.findViewById(R.id.et_pwd)).setText(password);
-            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            if (password.equals("1234")) {
-                assertTrue(LocalServer.idleUntil(() -> shown(detail, "直播密码错误"), 10_000));
-                assertNull("a wrong password opens no room", shadowOf(detail).peekNextStartedActivity());
-            }
-        }
-        Intent room = awaitStarted(detail, AliRtcLiveActivity.class);
+        assertNotNull("its creator enters an own password live", awaitStarted(enterWithPassword(ownLive(user, "&access_type=2&zs_watch_password=8888")), TRTCInteractionActivity.class));
+        Intent room = awaitStarted(enterWithPassword("4"), AliRtcLiveActivity.class);
         assertNotNull("the right password opens the (AliRTC) room", room);
         AliRtcLiveActivity aliRoom = Robolectric.buildActivity(AliRtcLiveActivity.class, room).setup().get();
-        assertTrue("the room loads its channel sign-in", LocalServer.idleUntil(() -> aliRoom.authInfo != null && aliRoom.authInfo.data != null, 10_000));
+        assertTrue("the room loads its channel sign-in", idle(() -> aliRoom.authInfo != null && aliRoom.authInfo.data != null));
         assertEquals(user.getJSONObject("user_info").getString("user_id"), aliRoom.authInfo.data.userid);
         assertNotNull("with its permissions granted it joins the channel", aliRoom.aliAuthInfo);
     }
@@ -130,7 +129,7 @@ public class LiveRoomJobTest {
         signIn(null);
         LivedetailActivity detail = openDetail("1");
         Button enter = detail.findViewById(R.id.btn_enter_live);
-        assertTrue(LocalServer.idleUntil(() -> "进入录播".contentEquals(enter.getText()), 10_000));
+        assertTrue(idle(() -> "进入录播".contentEquals(enter.getText())));
         tap(enter);
         Intent replay = awaitStarted(detail, BrowserActivity.class);
         assertNotNull(replay);
@@ -149,16 +148,16 @@ public class LiveRoomJobTest {
     }
 
     /** 立即购买 on the paid live's detail page, then 确认 in the ticket popup. */
-    private static LivedetailActivity buyTicket() {
-        LivedetailActivity detail = openDetail("3");
+    private static LivedetailActivity buyTicket(String liveId, String price) {
+        LivedetailActivity detail = openDetail(liveId);
         Button enter = detail.findViewById(R.id.btn_enter_live);
-        assertTrue(LocalServer.idleUntil(() -> "立即购买".contentEquals(enter.getText()), 10_000));
-        assertEquals("80.00  T币", ((TextView) detail.findViewById(R.id.tv_live_price)).getText().toString());
+        assertTrue(idle(() -> "立即购买".contentEquals(enter.getText())));
+        assertEquals(price + "  T币", ((TextView) detail.findViewById(R.id.tv_live_price)).getText().toString());
         tap(enter);
         PopupWindow popup = detail.buyPopup;
         assertNotNull("the ticket popup is shown", popup);
         TextView balance = popup.getContentView().findViewById(R.id.tv_money);
-        assertTrue(LocalServer.idleUntil(() -> balance.getText().toString().endsWith("(T币)"), 10_000));
+        assertTrue(idle(() -> balance.getText().toString().endsWith("(T币)")));
         popup.getContentView().findViewById(R.id.tv_confirm).performClick();
         return detail;
     }
@@ -166,16 +165,24 @@ public class LiveRoomJobTest {
     @Test
     public void paidLiveTicketRefusedWhenBalanceIsShortAndListedOnceBought() throws Exception {
         JSONObject user = signIn(null);
-        LivedetailActivity detail = buyTicket();
-        assertTrue(LocalServer.idleUntil(() -> shown(detail, "余额不足"), 10_000));
+        LivedetailActivity detail = buyTicket("3", "80.00");
+        assertTrue(idle(() -> shown(detail, "余额不足")));
         JSONObject records = call("/v1/user/wallet/purchase_record", "accesstoken=" + user.getString("user_access_token"));
         assertEquals(0, records.getJSONObject("data").getIntValue("total"));
         assertEquals("立即购买", ((TextView) detail.findViewById(R.id.btn_enter_live)).getText().toString());
 
         signIn("13800138000");
-        LivedetailActivity bought = buyTicket();
-        assertTrue(LocalServer.idleUntil(() -> shown(bought, "已购买"), 10_000));
+        LivedetailActivity bought = buyTicket("3", "80.00");
+        assertTrue(idle(() -> shown(bought, "已购买")));
         MyCardCouPonActivity tickets = Robolectric.buildActivity(MyCardCouPonActivity.class).setup().get();
-        assertTrue("the bought ticket is listed", LocalServer.idleUntil(() -> shown(tickets, "糖尿病周末课堂"), 10_000));
+        assertTrue("the bought ticket is listed", idle(() -> shown(tickets, "糖尿病周末课堂")));
+
+        String own = ownLive(user, "");
+        call("/api/v1/live/update", "id=" + own + "&access_type=4&live_price=30&accesstoken=" + user.getString("user_access_token"));
+        signIn("13800138001");
+        LivedetailActivity mine = buyTicket(own, "30.00");
+        assertTrue(idle(() -> shown(mine, "已购买")));
+        tap(mine.findViewById(R.id.btn_enter_live));
+        assertNotNull("a bought own live is entered", awaitStarted(mine, TRTCInteractionActivity.class));
     }
 }

@@ -12,15 +12,12 @@ import android.widget.Toast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.concurrent.atomic.*;
+import java.util.function.BooleanSupplier;
+import java.util.regex.*;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -51,9 +48,14 @@ final class LiveTestSupport {
         return false;
     }
 
+    /** Runs the main looper until done holds, for at most 10 s. */
+    static boolean idle(BooleanSupplier done) {
+        return LocalServer.idleUntil(done, 10_000);
+    }
+
     private static long lastClick;
 
-    /** Taps a view guarded by ClickUtil.isValidClick (one tap a second, app-wide), as a user would: not twice within a second. */
+    /** Taps a view guarded by ClickUtil.isValidClick (one tap a second, app-wide), as a user would. */
     static void tap(View button) {
         LocalServer.idleUntil(() -> System.currentTimeMillis() - lastClick > 1100, 2_000);
         button.performClick();
@@ -63,11 +65,11 @@ final class LiveTestSupport {
     /** The intent of the next activity of this type that from starts (others are passed over), or null after 10 s. */
     static Intent awaitStarted(Activity from, Class<?> type) {
         AtomicReference<Intent> next = new AtomicReference<>();
-        LocalServer.idleUntil(() -> {
+        idle(() -> {
             Intent i = shadowOf(from).getNextStartedActivity();
             if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) next.set(i);
             return next.get() != null;
-        }, 10_000);
+        });
         return next.get();
     }
 
@@ -81,7 +83,13 @@ final class LiveTestSupport {
         return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    /** Signs in with the demo password, or (null) registers a new mobile by SMS code (the code the server prints); stores the login and refreshes the legacy profile as the login screens do. */
+    /** Creates an own live of login, on air, in the interactive room, with these fields; returns its id. */
+    static String ownLive(JSONObject login, String fields) throws Exception {
+        return call("/api/v1/live/create", "title=自办直播&start_time=2020-01-01 00:00&end_time=2099-01-01 00:00&pushlivetype=2&accesstoken="
+                + login.getString("user_access_token") + fields).getJSONObject("data").getString("id");
+    }
+
+    /** Signs in by the demo password, or (null) a new mobile by the SMS code the server prints; stores it as the login screens do. */
     static JSONObject signIn(String account) throws Exception {
         LocalServer.start();
         if (account != null) return stored(call("/v1/user/login", "type=talkmed&account=" + account + "&password=demo12345").getJSONObject("data"));
@@ -104,7 +112,7 @@ final class LiveTestSupport {
     private static JSONObject stored(JSONObject data) {
         UserInfoManager.saveLoginInfo(new Gson().fromJson(data.toJSONString(), LoginApi.Bean.class), false);
         OldUtils.INSTANCE.toRefresh(RuntimeEnvironment.getApplication());
-        LocalServer.idleUntil(() -> data.getJSONObject("user_info").getString("user_id").equals(PreferencesFactory.getsUserPreferences().getUserId()), 10_000);
+        idle(() -> data.getJSONObject("user_info").getString("user_id").equals(PreferencesFactory.getsUserPreferences().getUserId()));
         return data;
     }
 }

@@ -1,39 +1,30 @@
 package cn.symevia.android.talkmed.live;
 
 import static cn.symevia.android.talkmed.live.LiveTestSupport.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
-import android.content.DialogInterface;
+import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,14 +40,10 @@ import java.util.function.Predicate;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
-import cn.symevia.android.talkmed.old.ane.qcloud.TKTeachingPushMeetingActivity;
-import cn.symevia.android.talkmed.old.ane.qcloud.TKVideoPublishLiveMeetingActivity;
-import cn.symevia.android.talkmed.old.ane.qcloud.TRTCInteractionActivity;
+import cn.symevia.android.talkmed.old.ane.qcloud.*;
 import cn.symevia.android.talkmed.old.ane.qcloud.model.RoomUserInfo;
-import cn.symevia.android.talkmed.old.views.activity.LivePPTActivity;
-import cn.symevia.android.talkmed.old.views.activity.LivedetailActivity;
-import cn.symevia.android.talkmed.old.views.activity.QuikEnterLIveActivity;
-import cn.symevia.android.talkmed.old.views.activity.UpdateLiveActivity;
+import cn.symevia.android.talkmed.old.ane.qcloud.view.VideoFunctionalFragment;
+import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.old.views.fragment.TrtcFunctionalFragment;
 import cn.symevia.android.talkmed.old.views.popuplayout.GiftPopupWindow;
 
@@ -95,8 +82,7 @@ public class RoomSocketJobTest {
         }
 
         @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
+        public void onOpen(ServerHandshake handshake) {}
 
         @Override
         public void onMessage(String message) {
@@ -110,20 +96,19 @@ public class RoomSocketJobTest {
         }
 
         boolean sees(String action, Predicate<JSONObject> data) {
-            return LocalServer.idleUntil(() -> seen.stream().anyMatch(o -> action.equals(o.getString("action")) && data.test(o.getJSONObject("data"))), 10_000);
+            return idle(() -> seen.stream().anyMatch(o -> action.equals(o.getString("action")) && data.test(o.getJSONObject("data"))));
         }
 
         @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
+        public void onClose(int code, String reason, boolean remote) {}
 
         @Override
-        public void onError(Exception ex) {
-        }
+        public void onError(Exception ex) {}
     }
 
     /** Me tab → 快速进会: types the live id and taps 进入. */
     private static QuikEnterLIveActivity quickEnter(String liveId) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         QuikEnterLIveActivity a = Robolectric.buildActivity(QuikEnterLIveActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_content)).setText(liveId);
         tap(a.findViewById(R.id.enter_btn));
@@ -132,11 +117,10 @@ public class RoomSocketJobTest {
 
     /** From the quick-enter box through the detail page (进入直播) into the room. */
     private static <T extends Activity> ActivityController<T> enter(String liveId, Class<T> type) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         Intent detailIntent = awaitStarted(quickEnter(liveId), LivedetailActivity.class);
         LivedetailActivity detail = Robolectric.buildActivity(LivedetailActivity.class, detailIntent).setup().get();
         TextView enter = detail.findViewById(R.id.btn_enter_live);
-        assertTrue(LocalServer.idleUntil(() -> "进入直播".contentEquals(enter.getText()), 10_000));
+        assertTrue(idle(() -> "进入直播".contentEquals(enter.getText())));
         tap(enter);
         Intent room = awaitStarted(detail, type);
         assertNotNull("the room is opened", room);
@@ -145,7 +129,7 @@ public class RoomSocketJobTest {
 
     private static ActivityController<TRTCInteractionActivity> enterRoom(String liveId) {
         ActivityController<TRTCInteractionActivity> c = enter(liveId, TRTCInteractionActivity.class);
-        assertTrue("the room joins its socket", LocalServer.idleUntil(() -> RoomUserInfo.getInstance().initialized, 10_000));
+        assertTrue("the room joins its socket", idle(() -> RoomUserInfo.getInstance().initialized));
         return c;
     }
 
@@ -166,13 +150,13 @@ public class RoomSocketJobTest {
 
         ActivityController<TRTCInteractionActivity> c = enterRoom("2");
         TRTCInteractionActivity room = c.get();
-        assertTrue("joining mid-PPT, I follow its presenter", LocalServer.idleUntil(() -> RoomUserInfo.getInstance().getFocusId() == uid(other), 10_000));
-        assertTrue("the room lists the other member", LocalServer.idleUntil(() -> member(uid(other)) && member(uid(me)), 10_000));
+        assertTrue("joining mid-PPT, I follow its presenter", idle(() -> RoomUserInfo.getInstance().getFocusId() == uid(other)));
+        assertTrue("the room lists the other member", idle(() -> member(uid(other)) && member(uid(me))));
         assertTrue("the other member sees me join", peer.sees("join_room", d -> d.getJSONObject("room_member_join") != null
                 && d.getJSONObject("room_member_join").getIntValue("uasid") == uid(me)));
 
         peer.act("push_message_text", new JSONObject().fluentPut("message", "大家好"));
-        assertTrue("the other's chat is shown", LocalServer.idleUntil(() -> room.chatMessages.stream().anyMatch(m -> "大家好".equals(m.content) && m.uasid == uid(other)), 10_000));
+        assertTrue("the other's chat is shown", idle(() -> room.chatMessages.stream().anyMatch(m -> "大家好".equals(m.content) && m.uasid == uid(other))));
         TrtcFunctionalFragment panel = room.functionalFragment;
         panel.getView().findViewById(R.id.sendChatBtn).performClick();
         ((EditText) panel.getView().findViewById(R.id.send_edit)).setText("收到");
@@ -180,7 +164,7 @@ public class RoomSocketJobTest {
         assertTrue("my chat reaches the other", peer.sees("push_message_text", d -> "收到".equals(d.getJSONObject("chat_message").getString("content"))));
 
         tap(panel.getView().findViewById(R.id.giftBtn));
-        assertTrue(LocalServer.idleUntil(() -> panel.giftPopupWindow != null && panel.giftPopupWindow.isShowing(), 10_000));
+        assertTrue(idle(() -> panel.giftPopupWindow != null && panel.giftPopupWindow.isShowing()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         GiftPopupWindow gifts = panel.giftPopupWindow;
         gifts.onItemClick(null, 0, 0);
@@ -192,10 +176,10 @@ public class RoomSocketJobTest {
         JSONObject gift = new JSONObject().fluentPut("userID", uid(other)).fluentPut("userName", "同行").fluentPut("giftType", clap.getString("show_type"))
                 .fluentPut("giftName", clap.getString("name")).fluentPut("giftImage", clap.getString("thumb_img")).fluentPut("giftImageSmaller", clap.getString("img_small"));
         peer.act("send_to_all_room_member", new JSONObject().fluentPut("raw", new JSONObject().fluentPut("cmd", 3009).fluentPut("data", gift)));
-        assertTrue("the other's gift is shown", LocalServer.idleUntil(() -> shown(room, "送了 掌声"), 10_000));
+        assertTrue("the other's gift is shown", idle(() -> shown(room, "送了 掌声")));
 
         peer.close();
-        assertTrue("a member who leaves drops from the list", LocalServer.idleUntil(() -> !member(uid(other)), 10_000));
+        assertTrue("a member who leaves drops from the list", idle(() -> !member(uid(other))));
         c.pause().stop().destroy();
     }
 
@@ -209,28 +193,28 @@ public class RoomSocketJobTest {
 
         peer.act("send_to_room_member", new JSONObject().fluentPut("raw", new JSONObject().fluentPut("cmd", 2049).fluentPut("msg", "主持人邀请您参与视频互动"))
                 .fluentPut("target", List.of(uid(me))));
-        assertTrue(LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        assertTrue(idle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("accepting puts me on the mic", LocalServer.idleUntil(() -> cloud.getRole() == TRTCCloudDef.TRTCRoleAnchor, 5_000));
+        assertTrue("accepting puts me on the mic", idle(() -> cloud.getRole() == TRTCCloudDef.TRTCRoleAnchor));
         assertTrue("the host hears of it", peer.sees("send_to_room_member", d -> d.getJSONObject("raw").getIntValue("cmd") == 2051));
 
         peer.act("push_speaker_sync", new JSONObject().fluentPut("target", uid(me)).fluentPut("role", "liveguest"));
         TrtcFunctionalFragment panel = room.functionalFragment;
         View ppt = panel.getView().findViewById(R.id.pptBtn);
-        assertTrue("the host makes me a speaker", LocalServer.idleUntil(ppt::isShown, 10_000));
+        assertTrue("the host makes me a speaker", idle(ppt::isShown));
         tap(ppt);
-        assertTrue("the PPT button lists the room's files", LocalServer.idleUntil(() -> has(panel.pptFileListView.dialogView, "呼吸疾病线上研讨会.pdf"), 10_000));
+        assertTrue("the PPT button lists the room's files", idle(() -> has(panel.pptFileListView.dialogView, "呼吸疾病线上研讨会.pdf")));
         panel.pptFileListView.fileListView.performItemClick(null, 0, 0);
         assertNotNull("a converted file can be picked", panel.pptFileListView.selectedDir);
         panel.pptFileListView.dismissDialog();
         tap(panel.getView().findViewById(R.id.popMoreBtn));
         panel.functionPopup.listview.performItemClick(null, 5, 0); // 开始屏幕分享
-        assertTrue(LocalServer.idleUntil(() -> shown(room, "屏幕分享已开启"), 10_000));
+        assertTrue(idle(() -> shown(room, "屏幕分享已开启")));
         assertTrue("the host sees my screen", peer.sees("push_share_sync", d -> d.getJSONObject("share_sync_data").getIntValue("uas_id") == uid(me)));
 
         peer.act("hold_mic_cancel", new JSONObject().fluentPut("target", uid(me)));
-        assertTrue("the host takes the mic back", LocalServer.idleUntil(() -> cloud.getRole() == TRTCCloudDef.TRTCRoleAudience
-                && !RoomUserInfo.getInstance().isMicInteract(), 10_000));
+        assertTrue("the host takes the mic back", idle(() -> cloud.getRole() == TRTCCloudDef.TRTCRoleAudience
+                && !RoomUserInfo.getInstance().isMicInteract()));
         peer.close();
     }
 
@@ -242,46 +226,56 @@ public class RoomSocketJobTest {
         View surveys = panel.getView().findViewById(R.id.surveyBtn);
         assertEquals("the live has a survey", View.VISIBLE, surveys.getVisibility());
         tap(surveys);
-        assertTrue(LocalServer.idleUntil(() -> panel.surveyListPopup != null && panel.surveyListPopup.isShowing(), 10_000));
+        assertTrue(idle(() -> panel.surveyListPopup != null && panel.surveyListPopup.isShowing()));
         ListView list = panel.surveyListPopup.getContentView().findViewById(R.id.listview);
         assertEquals("the audience sees only the shown survey", 1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         AtomicReference<View> detail = new AtomicReference<>();
-        assertTrue("the survey opens", LocalServer.idleUntil(() -> {
+        assertTrue("the survey opens", idle(() -> {
             for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
                 TextView num = WindowManagerGlobal.getInstance().getRootView(name).findViewById(R.id.tv_num);
                 if (num != null && num.isShown() && "1/2".contentEquals(num.getText())) detail.set(WindowManagerGlobal.getInstance().getRootView(name));
             }
             return detail.get() != null;
-        }, 10_000));
+        }));
         View survey = detail.get();
         tap(survey.findViewById(R.id.tv_next));
         tap(survey.findViewById(R.id.tv_commit));
-        assertTrue("a required question must be answered", LocalServer.idleUntil(() -> shown(room, "第1题为必答题，请先回答"), 5_000));
+        assertTrue("a required question must be answered", idle(() -> shown(room, "第1题为必答题，请先回答")));
         tap(survey.findViewById(R.id.tv_last));
         ((ListView) survey.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         tap(survey.findViewById(R.id.tv_next));
         assertEquals(View.VISIBLE, survey.findViewById(R.id.tv_commit).getVisibility());
         tap(survey.findViewById(R.id.tv_commit));
-        assertTrue(LocalServer.idleUntil(() -> shown(room, "提交成功"), 10_000));
+        assertTrue(idle(() -> shown(room, "提交成功")));
     }
 
     @Test
     public void speakerAndAudienceOpenThePushRoomsAndTheAnchorTheEditPage() throws Exception {
-        signIn("13800138000");
+        JSONObject me = signIn("13800138000");
         Intent teaching = awaitStarted(quickEnter("6"), TKTeachingPushMeetingActivity.class);
         assertNotNull("a speaker of a push live (no slides to upload) enters its push room", teaching);
-        assertTrue(shown(Robolectric.buildActivity(TKTeachingPushMeetingActivity.class, teaching).setup().get(), "心律失常病例讨论会"));
+        TKTeachingPushMeetingActivity push = Robolectric.buildActivity(TKTeachingPushMeetingActivity.class, teaching).setup().get();
+        assertTrue(shown(push, "心律失常病例讨论会"));
+        assertTrue("its file is released and shown, with its size", idle(() -> push.currentFile != null
+                && "心律失常病例讨论会.pdf".equals(push.currentFile.getName()) && "99".equals(push.getDirFilesList().get(0).getSize())));
+        assertEquals("文件不存在", call("/api/v1/filerelease/6", "fileid=1&accesstoken=" + me.getString("user_access_token")).getString("message"));
 
         Intent ppt = awaitStarted(quickEnter("7"), LivePPTActivity.class);
         assertNotNull("a speaker who still uploads slides gets the PPT page", ppt);
         LivePPTActivity page = Robolectric.buildActivity(LivePPTActivity.class, ppt).setup().get();
         TextView name = page.findViewById(R.id.tv_name);
-        assertTrue(LocalServer.idleUntil(() -> "高血压管理视频讲座".contentEquals(name.getText()), 10_000));
+        assertTrue(idle(() -> "高血压管理视频讲座".contentEquals(name.getText())));
         tap(page.findViewById(R.id.btn_enter_live));
         Intent video = awaitStarted(page, TKVideoPublishLiveMeetingActivity.class);
         assertNotNull("then the video push room", video);
-        assertTrue("it pushes to its 2D line", Robolectric.buildActivity(TKVideoPublishLiveMeetingActivity.class, video).setup().get().pushUrl.endsWith("/live/10007_hd"));
+        TKVideoPublishLiveMeetingActivity pusher = Robolectric.buildActivity(TKVideoPublishLiveMeetingActivity.class, video).setup().get();
+        assertTrue("it pushes to its 2D line", pusher.pushUrl.endsWith("/live/10007_hd"));
+        VideoFunctionalFragment f = pusher.functionalFragment;
+        f.getView().findViewById(R.id.rb_resolution_fhd).performClick();
+        assertEquals("超清", "2/1500", f.pushConfig.mVideoResolution + "/" + f.pushConfig.mVideoBitrate);
+        tap(f.getView().findViewById(R.id.btnPlay));
+        assertTrue("播放 pushes", f.livePusher.isPushing());
 
         signIn("13800138001");
         assertNotNull("the anchor is sent to the edit page", awaitStarted(quickEnter("6"), UpdateLiveActivity.class));
