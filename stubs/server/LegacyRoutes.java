@@ -2,7 +2,9 @@
  * Part of the server stand-in (see ApiServer): the legacy old/utils/ApiUrl routes that the old screens call through OkGo,
  * registered by ApiServer.routes(). Envelope code/error_msg/data as the other legacy routes; state is ApiServer's
  * (accounts, tokens, SMS codes, own lives, files, marks), plus short-video visits and topic posts kept here. WeChat's sign-in
- * isn't rebuilt: no WeChat code is granted, so no grant signs in or binds.
+ * isn't rebuilt: no WeChat code is granted, so /api/v1/wechatlogin and /api/v1/bindwechat always refuse.
+ * /api/v1/live/update: an own live (/api/v1/live/create) is edited by its creator only; a data.json meeting by its anchors,
+ * never its start_time/end_time ("会议时间以主办方安排为准").
  * Short videos and topics come from data.json (short_videos, topics); a "company" is a meeting organizer.
  */
 package server;
@@ -53,12 +55,6 @@ final class LegacyRoutes {
 
     JSONObject detail(ApiServer.Account a) {
         return s.legacyUser(a).fluentPut("openid", a.info.getString("openid")).fluentPut("unionid", a.info.getString("unionid"));
-    }
-
-    JSONObject signIn(ApiServer.Account a) {
-        JSONObject l = s.login(a);
-        l.remove("user_info");
-        return l.fluentPut("user_detail", detail(a));
     }
 
     List<JSONObject> companyMeetings(int company) {
@@ -273,23 +269,7 @@ final class LegacyRoutes {
 
         // WeChat, server side: WeChat's sign-in isn't rebuilt, so no code is ever granted (and no grant signs in or binds)
         s.on("/api/v1/wechat_access_token", r -> raw("errcode", 40029, "errmsg", "invalid code"));
-        s.on("/api/v1/wechatlogin", r -> { JSONObject g = grant(r);
-            synchronized (s.accounts) {
-                ApiServer.Account a = s.accounts.values().stream().filter(x -> g.getString("unionid").equals(x.info.getString("unionid"))).findFirst().orElse(null);
-                if (a == null) {
-                    a = s.newAccount("wx_" + g.getString("unionid"), "86");
-                    a.info.fluentPut("mobile", "").fluentPut("openid", g.get("openid")).fluentPut("unionid", g.get("unionid"));
-                    if (!r.s("nickname").isEmpty()) a.info.put("nickname", r.s("nickname"));
-                    if (!r.s("headimgurl").isEmpty()) a.info.put("avatar", r.s("headimgurl"));
-                }
-                return signIn(a);
-            } });
-        s.on("/api/v1/bindwechat", r -> { ApiServer.Account a = r.auth(); JSONObject g = grant(r);
-            synchronized (s.accounts) {
-                if (s.accounts.values().stream().anyMatch(x -> x != a && g.getString("unionid").equals(x.info.getString("unionid")))) throw new ApiServer.Fail(400, "该微信已绑定其他账号");
-                a.info.fluentPut("openid", g.get("openid")).put("unionid", g.get("unionid"));
-            }
-            return null; });
+        s.on("/api/v1/(wechatlogin|bindwechat)", r -> { throw new ApiServer.Fail(400, "微信授权已失效，请重新授权"); });
 
         // short videos and their topics
         s.on("/api/v2/getshortvideos", r -> after(s.all("short_videos"), r, true, "limit").stream()
@@ -439,10 +419,5 @@ final class LegacyRoutes {
         s.on("/wallet/bills/(\\d+)", r -> r.user == null ? html("账单详情", "<p>请先登录</p>") : r.user.records.stream().filter(x -> x.getIntValue("id") == r.id(1)).findFirst()
                 .map(x -> html("账单详情", "<p>" + x.get("model_des") + "</p><p>" + x.get("t_coin") + " T币</p><p>" + x.get("created_at") + "</p>"))
                 .orElse(html("账单详情", "<p>账单不存在</p>")));
-    }
-
-    /** The WeChat grant the request names: none, as no code is granted. */
-    JSONObject grant(ApiServer.Req r) {
-        throw new ApiServer.Fail(400, "微信授权已失效，请重新授权");
     }
 }
