@@ -355,7 +355,7 @@ final class LegacyRoutes {
                 l.putAll(next);
                 if (m == null) return operation(l, r).get("data");
                 JSONObject legacy = m.getJSONObject("legacy") != null ? m.getJSONObject("legacy") : new JSONObject(true);
-                List<Integer> speakers = Arrays.stream(l.getString("speak_ids").split(",")).filter(x -> x.matches("\\d+")).map(Integer::valueOf).toList();
+                List<Integer> speakers = ids(l.getString("speak_ids"));
                 speakers.forEach(x -> s.find("speakers", x));
                 String[] departments = l.getString("disease_ids").split(",");
                 if (departments[0].matches("\\d+")) m.put("department_id", Integer.valueOf(departments[0]));

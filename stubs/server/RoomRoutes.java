@@ -75,11 +75,13 @@ final class RoomRoutes {
                 "size", ApiServer.h5("/h5/file/" + id).getBytes(StandardCharsets.UTF_8).length, "print_status", "finished"));
     }
 
-    /** A file of live m as the rooms read it, release 1 if it is the one released (until a release: the first). */
-    JSONObject file(JSONObject m, JSONObject f) {
-        int shown = released.getOrDefault(m.getIntValue("id"), files(m).get(0).getIntValue("id"));
-        return ApiServer.J("id", f.get("id"), "name", f.get("name"), "type", f.get("type"), "originpath", f.get("originpath"), "release", f.getIntValue("id") == shown ? 1 : 0,
-                "print_status", f.get("print_status"), "sha1val", RoomSocketServer.md5(f.getString("originpath")), "size", f.get("size"), "is_print", 0, "live_id", m.get("id"));
+    /** Live m's files as the rooms read them, release 1 on the one released (until a release: the first). */
+    List<JSONObject> roomFiles(JSONObject m) {
+        List<JSONObject> fs = files(m);
+        int shown = released.getOrDefault(m.getIntValue("id"), fs.get(0).getIntValue("id"));
+        return fs.stream().map(f -> ApiServer.J("id", f.get("id"), "name", f.get("name"), "type", f.get("type"), "originpath", f.get("originpath"),
+                "release", f.getIntValue("id") == shown ? 1 : 0, "print_status", f.get("print_status"), "sha1val", RoomSocketServer.md5(f.getString("originpath")),
+                "size", f.get("size"), "is_print", 0, "live_id", m.get("id"))).toList();
     }
 
     List<JSONObject> surveys(int liveId) {
@@ -190,19 +192,19 @@ final class RoomRoutes {
         s.on("/api/v1/filedirlist/(\\d+)", r -> {
             r.auth();
             JSONObject m = LegacyRoutes.anyLive(s, r.id(1), r);
-            return files(m).stream().map(f -> file(m, f)).toList();
+            return roomFiles(m);
         });
         s.on("/api/v1/filerelease/(\\d+)", r -> {
             r.auth();
             JSONObject m = LegacyRoutes.anyLive(s, r.id(1), r);
-            JSONObject f = files(m).stream().filter(x -> x.getString("id").equals(r.s("fileid"))).findFirst().orElseThrow(() -> new ApiServer.Fail(404, "文件不存在"));
+            JSONObject f = roomFiles(m).stream().filter(x -> x.getString("id").equals(r.s("fileid"))).findFirst().orElseThrow(() -> new ApiServer.Fail(404, "文件不存在"));
             released.put(m.getIntValue("id"), f.getIntValue("id"));
-            return file(m, f);
+            return f.fluentPut("release", 1);
         });
         s.on("/api/v1/filelist/(\\d+)", r -> {
             r.auth();
             JSONObject m = LegacyRoutes.anyLive(s, r.id(1), r);
-            return ApiServer.J("list", files(m).stream().map(f -> file(m, f)).filter(f -> r.i("release", 0) != 1 || f.getIntValue("release") == 1).toList());
+            return ApiServer.J("list", roomFiles(m).stream().filter(f -> r.i("release", 0) != 1 || f.getIntValue("release") == 1).toList());
         });
         // the rooms' statistics host (AliRtcLiveActivity polls it: type live_setup, wechat_online, wechat_online_users)
         s.on("GET", "/", r -> {
