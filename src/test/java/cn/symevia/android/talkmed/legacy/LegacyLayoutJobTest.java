@@ -4,6 +4,7 @@ import static cn.symevia.android.talkmed.legacy.LegacySupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.*;
 import android.view.*;
 import android.widget.*;
@@ -17,8 +18,9 @@ import org.robolectric.annotation.GraphicsMode;
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.views.activity.*;
+import cn.symevia.android.talkmed.old.views.fragment.*;
 
-/** Legacy screens' controls as the layouts give them: labelled rows, the speaker's "more", the file library's bar and tabs. */
+/** Legacy screens' controls as the layouts give them: labelled rows, the speaker's "more", the speaker picker's tick and hint, the file library's bar, tabs and add button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyLayoutJobTest {
@@ -62,10 +64,29 @@ public class LegacyLayoutJobTest {
     }
 
     @Test
+    public void speakerPickerTicksTheLivesSpeakerAndSearchesInChinese() {
+        signIn("13800138001"); // meeting 6's anchor; its speaker is 王建国
+        UpdateLiveActivity edit = launch(UpdateLiveActivity.class, new Intent(RuntimeEnvironment.getApplication(), UpdateLiveActivity.class)
+                .putExtra(UpdateLiveActivity.KEY_LIVE_ID, "6"));
+        assertTrue(idle(() -> edit.companyDetail != null));
+        edit.findViewById(R.id.ll_speaker).performClick();
+        SpeakSelectActivity pick = follow(edit, SpeakSelectActivity.class);
+        tap(pick, "全部讲者");
+        FragmentSpeakSelect all = (FragmentSpeakSelect) pick.fragments.get(1);
+        assertTrue(idle(() -> shows(all.lvSpeak, "王建国")));
+        ImageView tick = ((View) find(all.lvSpeak, "王建国").getParent()).findViewById(R.id.iv_check_status);
+        assertTrue(tick.isShown() && tick.getHeight() > 0 && tick.getDrawable() != null && tick.getDrawable().getIntrinsicWidth() > 0);
+        EditText search = (EditText) all.searchView.getChildAt(0);
+        assertEquals("搜索", search.getHint().toString());
+    }
+
+    @Test
     public void fileLibraryBarAndTabs() {
         signInDemo();
         FileListActivity f = launch(FileListActivity.class, null);
         assertTrue(shows(f.baseToolbar, "资料库") && shows(f.baseToolbar, "编辑"));
+        assertTrue(idle(() -> !f.fragments.isEmpty() && onScreen(((FragmentFileList) f.fragments.get(0)).fab)));
+        assertNotNull(((FragmentFileList) f.fragments.get(0)).fab.getDrawable()); // the add button's icon
         tap(f, "心血管内科");
         TextView t = (TextView) find(f.pagerStrip, "心血管内科");
         assertTrue(t.getPaint().measureText("心血管内科") <= t.getWidth() - 24);

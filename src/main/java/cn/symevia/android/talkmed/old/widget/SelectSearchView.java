@@ -15,6 +15,8 @@ import android.widget.ListView;
 
 import java.util.List;
 
+import cn.symevia.android.talkmed.R;
+
 /**
  * A search box over a list of suggestions that the adapter filters as the text changes (base of
  * the file and speaker pickers' search views).
@@ -44,7 +46,7 @@ public abstract class SelectSearchView<T, A extends BaseAdapter & Filterable> ex
         setOrientation(VERTICAL);
         editText = new EditText(context);
         editText.setSingleLine();
-        editText.setHint(android.R.string.search_go);
+        editText.setHint(R.string.label_search);
         editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         listView = new ListView(context);
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
