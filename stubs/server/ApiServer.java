@@ -20,7 +20,7 @@
  * 401 (no or expired access token), 402 (balance too low), 403 (wrong password), 404 (unknown path or item).
  * Lists: data = {"page","page_size","total","has_more","next_page","items"} (page/page_size params), as http/model/HttpListData reads it.
  * Token: header access_token (also accesstoken, Authorization: Bearer, or param accesstoken/access_token).
- * Expiries are epoch seconds; ACCESS_TTL/REFRESH_TTL may be changed by tests.
+ * Expiries and a course rating's created_at/updated_at (text, as CourseFeedBackAdapter reads it) are epoch seconds; ACCESS_TTL/REFRESH_TTL may be changed by tests.
  * Demo account: mobile 13800138000, password demo12345, pay password 123456, departments [11, 12],
  *        balance 100 (80 recharged + 20 gift). Buyer account (for purchase tests): 13800138001, same passwords, balance 50
  *        (30 recharged + 20 gift). Any other mobile registers itself at its first SMS-code login.
@@ -36,7 +36,7 @@
  * Meetings: live_status 0 not begun, 1 live, 2 ended on the /v1 routes (the legacy /api routes keep 1/2/3);
  *        /v1/user/live/history takes date=yyyy-MM; a meeting or course with a notice in data.json sends it.
  * Browse history (/v2/user/history) is grouped by local day and paged by whole days; its updated_at cursor asks for
- *        the days before the cursor's day.
+ *        the days before the cursor's day. Hospital and organizer page views are kept too (tag 医院/主办方, action 20).
  * Courses send their own organizer (data.json); column items redirect to their page /h5/column/{id}.
  * Wallet purchase_count is the money spent; the orders list and an order's detail show the price paid as a positive t_coin.
  * Courseware library: per-user folders and uploaded files (a multipart upload is kept by its file name, no content).
@@ -86,7 +86,7 @@ public class ApiServer {
     public static long ACCESS_TTL = 7200, REFRESH_TTL = 30L * 86400;
     public static final String AES_KEY = "localdemokey2024";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    static final Map<String, Integer> ACTION = Map.of("course", 5, "live", 3, "speaker", 4, "series", 6);
+    static final Map<String, Integer> ACTION = Map.of("course", 5, "live", 3, "speaker", 4, "series", 6, "hospital", 20, "organizer", 20);
     static final String[] MODULES = {"course", "live", "news", "speaker"};
 
     interface H { Object on(Req r) throws Exception; }
@@ -525,6 +525,13 @@ public class ApiServer {
         };
     }
 
+    /** A viewed item as the history lists show it: a hospital or organizer page (ModuleDetailActivity) by its name, reopened by action 20. */
+    JSONObject viewed(String module, int id, Req r) {
+        if (!Set.of("hospital", "organizer").contains(module)) return item(module, id, r);
+        String name = moduleName(module, id);
+        return J("id", id, "title", name, "cover", "/img/" + module + id + ".png", "action", action(module, id, null));
+    }
+
     List<JSONObject> items(String module, Predicate<JSONObject> filter, Req r) {
         String kind = switch (module) { case "course" -> "courses"; case "live" -> "meetings"; case "speaker" -> "speakers"; case "news" -> "news"; default -> "specials"; };
         return all(kind).stream().filter(filter).map(o -> item(module, o.getIntValue("id"), r)).collect(Collectors.toList());
@@ -544,7 +551,7 @@ public class ApiServer {
     }
 
     static String tagOf(String module) {
-        return switch (module) { case "live" -> "会议"; case "speaker" -> "讲者"; case "news" -> "资讯"; default -> "课程"; };
+        return switch (module) { case "live" -> "会议"; case "speaker" -> "讲者"; case "news" -> "资讯"; case "hospital" -> "医院"; case "organizer" -> "主办方"; default -> "课程"; };
     }
 
     List<JSONObject> coursesIn(Collection<Integer> ids, Req r) {
@@ -799,7 +806,7 @@ public class ApiServer {
             Account a = r.auth();
             String module = r.s("module").isEmpty() ? r.s("module_name") : r.s("module");
             int id = r.i("module_id", 0);
-            JSONObject it = item(module, id, r);
+            JSONObject it = viewed(module, id, r);
             synchronized (a) {
                 a.history.removeIf(h -> h.getString("module").equals(module) && h.getIntValue("module_id") == id);
                 a.history.add(0, J("item_id", (long) seq.incrementAndGet(), "module", module, "module_id", id, "updated_at", System.currentTimeMillis() / 1000));
@@ -822,7 +829,7 @@ public class ApiServer {
             while (n < hs.size() && day(hs.get(n).getLongValue("updated_at")).equals(day(hs.get(n - 1).getLongValue("updated_at")))) n++;
             Map<String, List<JSONObject>> days = new LinkedHashMap<>();
             for (JSONObject h : hs.subList(0, n)) {
-                JSONObject it = item(h.getString("module"), h.getIntValue("module_id"), r);
+                JSONObject it = viewed(h.getString("module"), h.getIntValue("module_id"), r);
                 days.computeIfAbsent(day(h.getLongValue("updated_at")), d -> new ArrayList<>()).add(J("id", h.get("module_id"), "item_id", h.get("item_id"), "title", it.getString(h.getString("module").equals("speaker") ? "name" : "title"),
                         "cover", it.getString("cover"), "name", it.getString("name"), "avatar", it.getString("avatar"), "hospital", it.get("hospital"), "department", it.get("department"),
                         "is_follow", it.getIntValue("is_follow"), "tag", tagOf(h.getString("module")), "tag_bg_color", "#2F6BFF",
@@ -915,7 +922,7 @@ public class ApiServer {
         on("GET", "/v1/user/course/(\\d+)/appraise", r -> { find("courses", r.id(1));
             List<JSONObject> all = new ArrayList<>();
             accounts.values().forEach(a -> a.appraisals.stream().filter(x -> x.getIntValue("module_id") == r.id(1)).forEach(all::add));
-            all.sort((x, y) -> y.getString("created_at").compareTo(x.getString("created_at")));
+            all.sort((x, y) -> Long.compare(y.getLongValue("created_at"), x.getLongValue("created_at")));
             return page(all, r);
         });
         on("/v1/user/course/(\\d+)/appraise", r -> {
@@ -923,9 +930,10 @@ public class ApiServer {
             find("courses", r.id(1));
             if (r.i("star", 0) < 1 || r.i("star", 0) > 5) throw new Fail(400, "请选择评分");
             a.appraisals.removeIf(x -> x.getIntValue("module_id") == r.id(1));
+            String at = String.valueOf(now());
             a.appraisals.add(J("id", seq.incrementAndGet(), "comment_id", seq.get(), "customer_id", a.id(), "nickname", a.info.get("nickname"), "avatar", a.info.get("avatar"),
                     "module", 1, "module_id", r.id(1), "star", r.i("star", 0), "content", r.s("content"), "tag", r.p.getJSONArray("tag") == null ? List.of() : r.p.getJSONArray("tag"),
-                    "created_at", stamp(), "updated_at", stamp()));
+                    "created_at", at, "updated_at", at));
             return null;
         });
 

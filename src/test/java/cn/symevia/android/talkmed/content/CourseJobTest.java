@@ -87,6 +87,14 @@ public class CourseJobTest {
         sheet.submitButton.performClick();
         await("appraisal saved", () -> get("/v1/user/course/3/appraise", token).getJSONObject("data").getJSONArray("items").stream()
                 .anyMatch(o -> words.equals(((JSONObject) o).getString("content")) && ((JSONObject) o).getIntValue("star") == 3));
+        // reopened, the 评价 tab lists it with the time it was rated
+        CourseDetailActivity again = open(3).get();
+        android.view.View root = again.getWindow().getDecorView();
+        await("评价 tab", () -> shows(again.slidingTabLayout, "评价"));
+        clickText(again.slidingTabLayout, "评价");
+        await("rating listed", () -> shows(root, words));
+        android.widget.TextView time = ((android.view.View) textView(root, words).getParent()).findViewById(R.id.tv_time);
+        assertTrue(time.getText().toString(), time.getText().toString().matches(java.time.LocalDate.now() + " \\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test

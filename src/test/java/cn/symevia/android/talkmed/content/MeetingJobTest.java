@@ -17,8 +17,10 @@ import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.manager.UserStatusManager;
 import cn.symevia.android.talkmed.test.ui.TLoginActivity;
 import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
+import cn.symevia.android.talkmed.ui.activity.HomeActivity;
 import cn.symevia.android.talkmed.ui.activity.MeetingDetailActivity;
 import cn.symevia.android.talkmed.ui.activity.ModuleDetailActivity;
+import cn.symevia.android.talkmed.ui.fragment.MyFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJobTest {
@@ -90,11 +92,25 @@ public class MeetingJobTest {
     }
 
     @Test
-    public void hospitalPageListsItsCoursesAndCanBeFollowed() {
+    public void hospitalAndOrganizerPagesListTheirCoursesAndAreKeptInTheHistory() {
         String token = signInFresh();
+        post("/v1/user/history", token, "module", "course", "module_id", "2");
+        ModuleDetailActivity o = launch(ModuleDetailActivity.class, c -> ModuleDetailActivity.start(c, "organizer", "3"));
+        await("organizer loaded", () -> "内分泌专科联盟".equals(o.nameView.getText().toString()));
         ModuleDetailActivity a = launch(ModuleDetailActivity.class, c -> ModuleDetailActivity.start(c, "hospital", "1"));
         await("hospital loaded", () -> "北城第一医院".equals(a.nameView.getText().toString()));
         await("its courses listed", () -> shows(a.getWindow().getDecorView(), "急性冠脉综合征的规范化诊治"));
+        await("both views kept", () -> get("/v2/user/history", token).getJSONObject("data").getIntValue("total") == 3);
+        assertNull(toast());
+        // 我's recent list shows both pages beside the course, and a tap reopens the hospital
+        HomeActivity.openFragment(a, MyFragment.class);
+        HomeActivity home = follow(a, HomeActivity.class);
+        await("recent views", () -> shows(home.getWindow().getDecorView(), "内分泌专科联盟") && shows(home.getWindow().getDecorView(), "心力衰竭药物治疗新进展"));
+        clickText(home.getWindow().getDecorView(), "北城第一医院");
+        assertEquals("1", follow(home, ModuleDetailActivity.class).getIntent().getStringExtra(ModuleDetailActivity.MODULE_ID_EXTRA));
+        // 浏览记录's 课程 tab still lists the course
+        android.app.Activity records = org.robolectric.Robolectric.buildActivity(cn.symevia.android.talkmed.test.ui.BrowseRecordActivity.class).setup().get();
+        await("课程 tab", () -> shows(records.getWindow().getDecorView(), "心力衰竭药物治疗新进展"));
 
         a.focusView.performClick();
         await("followed", () -> a.getString(R.string.focus_title2).equals(a.focusView.getText().toString()));
