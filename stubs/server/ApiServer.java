@@ -398,7 +398,7 @@ public class ApiServer {
     }
 
     JSONObject wallet(Account a) {
-        double spent = a.purchases.stream().mapToDouble(p -> -p.getDoubleValue("t_coin")).sum();
+        double spent = a.records.stream().filter(x -> x.getIntValue("model") == 3).mapToDouble(x -> -x.getDoubleValue("money")).sum();
         return J("id", a.id(), "uasid", a.id(), "available", a.recharge + a.gift, "recharge_available", a.recharge,
                 "gift_available", a.gift, "income_available", 0.0, "recharge", a.recharge + spent, "gift", a.gift, "income", 0.0,
                 "withdrawal", 0.0, "withdrawal_available", 0.0, "purchase", spent, "purchase_count", spent,
@@ -1165,7 +1165,7 @@ public class ApiServer {
             if (r.s("title").isEmpty()) throw new Fail(400, "请输入直播标题");
             if (r.s("start_time").isEmpty() || r.s("end_time").isEmpty() || r.s("end_time").compareTo(r.s("start_time")) <= 0) throw new Fail(400, "请选择正确的直播时间");
             JSONObject l = J("id", seq.incrementAndGet(), "uasid", a.id(), "created_at", stamp(), "release", 0);
-            for (String k : List.of("title", "introduction", "start_time", "end_time", "access_type", "zs_watch_password", "img", "img_thumb", "disease_ids", "speak_ids", "pushlivetype"))
+            for (String k : List.of("title", "introduction", "start_time", "end_time", "access_type", "zs_watch_password", "live_price", "img", "img_thumb", "disease_ids", "speak_ids", "pushlivetype"))
                 l.put(k, r.s(k));
             synchronized (legacyLives) { legacyLives.add(0, l); }
             return J("id", l.get("id"));

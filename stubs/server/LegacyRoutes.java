@@ -5,7 +5,9 @@
  * isn't rebuilt: no WeChat code is granted, so /api/v1/wechatlogin and /api/v1/bindwechat always refuse.
  * /api/v1/live/update: an own live (/api/v1/live/create) is edited by its creator only; a data.json meeting by its anchors,
  * never its start_time/end_time ("会议时间以主办方安排为准").
- * Short videos and topics come from data.json (short_videos, topics); a "company" is a meeting organizer.
+ * Short videos and topics come from data.json (short_videos, topics); a "company" is a meeting organizer: a department's live list
+ * (no company_id) opens with a LayoutCompany banner for each organizer of its lives, whose page is the list by company_id.
+ * A live's price (live_price) is in whole T币, cents kept as typed ("19.99"); only /api/v1/pushdetail answers it in fen.
  */
 package server;
 
@@ -17,6 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
+import java.math.BigDecimal;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -95,6 +98,25 @@ final class LegacyRoutes {
                 "livecount", String.valueOf(lives), "recordcount", String.valueOf(records));
     }
 
+    /** The organizer's banner on a department's live list: its lives upcoming and on air, and past, counted over all its meetings. */
+    JSONObject company(JSONObject o, ApiServer.Req r) {
+        int id = o.getIntValue("id");
+        List<JSONObject> all = companyMeetings(id).stream().map(m -> liveItem(m, r)).toList();
+        long lives = all.stream().filter(l -> l.getIntValue("live_status") < 3).count();
+        return J("layout_type", "LayoutCompany", "group", group(id, o.getString("title"), (int) lives, (int) (all.size() - lives))
+                .fluentPut("right_button_title", "机构主页").fluentPut("icon", "/img/organizer" + id + ".png").fluentPut("logo", "/img/organizer" + id + ".png")
+                .fluentPut("banner", "/img/organizer" + id + ".png"), "data", List.of());
+    }
+
+    /** A live's price in whole T币 as typed or stored (80, "19.99"); 0 when it is no number. */
+    static BigDecimal price(Object typed) {
+        try {
+            return new BigDecimal(String.valueOf(typed).trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
     static <T> List<T> slice(List<T> items, int page, int size) {
         int from = Math.min(items.size(), (Math.max(1, page) - 1) * Math.max(1, size));
         return items.subList(from, Math.min(items.size(), from + Math.max(1, size)));
@@ -127,7 +149,7 @@ final class LegacyRoutes {
                 return J("id", id, "title", l.get("title"), "des", l.get("introduction"), "banner", l.getString("img_thumb").isEmpty() ? "/img/live" + id + ".png" : l.get("img_thumb"),
                         "speaker_ids", ids(l.getString("speak_ids")), "department_id", departments.isEmpty() ? 0 : departments.get(0),
                         "start_at", l.get("start_time"), "end_at", l.get("end_time"), "live_status", status(l), "legacy", J("access_type", l.getString("access_type").isEmpty() ? 1 : l.getIntValue("access_type"),
-                                "live_password", l.get("zs_watch_password"), "live_price", l.getIntValue("live_price"), "pushlivetype", l.getIntValue("pushlivetype"), "anchors", List.of(anchor)));
+                                "live_password", l.get("zs_watch_password"), "live_price", price(l.get("live_price")), "pushlivetype", l.getIntValue("pushlivetype"), "anchors", List.of(anchor)));
             }
         }
         return s.live(s.find("meetings", id), r);
@@ -321,6 +343,9 @@ final class LegacyRoutes {
 
         // legacy live lists: department (disease_id) and company pages, more pages, own and attended lives
         s.on("/api/v(1|2)/livevideo", r -> { List<JSONObject> coming = lives(r, 1), past = lives(r, 2), out = new ArrayList<>();
+            if (r.i("company_id", 0) <= 0) Stream.concat(coming.stream(), past.stream()).flatMap(l -> s.find("meetings", l.getIntValue("id")).getJSONArray("organizer")
+                    .toJavaList(JSONObject.class).stream()).collect(Collectors.toMap(o -> o.getIntValue("id"), o -> o, (x, y) -> x, LinkedHashMap::new))
+                    .values().forEach(o -> out.add(company(o, r)));
             if (!coming.isEmpty()) out.addAll(List.of(J("layout_type", "LayoutTitle", "group", group(1, "近期直播", coming.size(), past.size()), "data", List.of()),
                     J("layout_type", "LayoutColTwo", "group", group(1, "近期直播", coming.size(), past.size()), "data", coming)));
             if (!past.isEmpty()) out.addAll(List.of(J("layout_type", "LayoutTitle", "group", group(2, "历史直播", coming.size(), past.size()), "data", List.of()),
@@ -350,7 +375,7 @@ final class LegacyRoutes {
                     if (r.p.containsKey(k)) next.put(k, r.s(k));
                 if (next.getString("title").isEmpty()) throw new ApiServer.Fail(400, "请输入直播标题");
                 if ("2".equals(next.getString("access_type")) && next.getString("zs_watch_password").isEmpty()) throw new ApiServer.Fail(400, "请输入访问密码");
-                if ("4".equals(next.getString("access_type")) && !(next.getDoubleValue("live_price") > 0)) throw new ApiServer.Fail(400, "请输入正确的定价");
+                if ("4".equals(next.getString("access_type")) && (price(next.get("live_price")).signum() <= 0 || price(next.get("live_price")).stripTrailingZeros().scale() > 2)) throw new ApiServer.Fail(400, "请输入正确的定价");
                 if (next.getString("end_time").compareTo(next.getString("start_time")) <= 0) throw new ApiServer.Fail(400, "请选择正确的直播时间");
                 l.putAll(next);
                 if (m == null) return operation(l, r).get("data");
@@ -361,7 +386,7 @@ final class LegacyRoutes {
                 if (departments[0].matches("\\d+")) m.put("department_id", Integer.valueOf(departments[0]));
                 m.fluentPut("title", l.get("title")).fluentPut("des", l.get("introduction")).fluentPut("banner", l.get("img_thumb")).fluentPut("speaker_ids", speakers)
                         .put("legacy", legacy.fluentPut("access_type", l.getIntValue("access_type")).fluentPut("live_password", l.get("zs_watch_password"))
-                                .fluentPut("live_price", l.getIntValue("live_price")).fluentPut("ppt_visible", l.getIntValue("slide")));
+                                .fluentPut("live_price", price(l.get("live_price"))).fluentPut("ppt_visible", l.getIntValue("slide")));
                 return s.live(m, r);
             } });
         s.on("/api/v1/userrelations", r -> { ApiServer.Account a = r.auth();

@@ -11,7 +11,8 @@
  *          to upload slides, "files": the slides with their size and print_status; else one converted PDF named after
  *          the meeting, /h5/file/{id}, whose size is that of the page served there). The push detail's one 2D push
  *          line publishes to and plays from the stream that /api/v1/videodetail's liveline plays; its speak lists the
- *          live's speaker accounts, then its speaker_ids speakers, and its disease the live's department.
+ *          live's speaker accounts, then its speaker_ids speakers, and its disease the live's department. Its live_price is
+ *          in fen (UpdateLiveActivity shows it / 100): the live's whole-T币 price times 100.
  * Files (/api/v1/filedirlist/{live}): all the live's files, release 1 on the released one. A room releases one of
  *          them (/api/v1/filerelease/{live}, fileid; a file the live doesn't have is refused, 404 文件不存在); until
  *          then its first file counts as released. /api/v1/filelist/{live} answers {"list": files} with the same
@@ -182,7 +183,7 @@ final class RoomRoutes {
             String line = "rtmp://" + r.base.substring(7) + "/live/" + (10000 + id) + "_hd";
             return ApiServer.J("id", id, "title", m.get("title"), "introduction", m.get("des"), "img_thumb", m.get("banner"), "start_time", m.get("start_at"),
                     "end_time", m.get("end_at"), "share_url", r.base + "/h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "pushlivetype", l.get("pushlivetype"),
-                    "access_type", l.get("access_type"), "live_price", l.getIntValue("live_price"), "jsdata", js.toJSONString(),
+                    "access_type", l.get("access_type"), "live_price", LegacyRoutes.price(l.get("live_price")).movePointRight(2).intValue(), "jsdata", js.toJSONString(),
                     "setupview", ApiServer.J("is_allow_app", 1, "is_show_comment", 1, "is_show_reward", 1, "is_trtc", 1, "rtc_type", l.getIntValue("rtc_type"),
                             "forbid_edit_info", !role(s, m, "anchors").contains(a)),
                     "speak", Stream.concat(speak(s, m).stream(), listed(s, m).stream()).toList(), "disease", s.diseases().stream()

@@ -80,6 +80,17 @@ public class LegacyContentJobTest {
     }
 
     @Test
+    public void companyBannerOnADepartmentsLiveListOpensThatOrganizersLives() {
+        signIn(freshMobile());
+        LiveListActivity list = launch(LiveListActivity.class, intent(LiveListActivity.class).putExtra(LiveListActivity.KEY_DISEASE_ID, "11"));
+        tap(list, "心血管病学联合学组"); // meetings 1, 4 (神经外科), 5, 6, 7: 3 on air or coming, 2 past
+        assertTrue(shows(list, "直播：3") && shows(list, "回放：2"));
+        CompanyActivity company = follow(list, CompanyActivity.class);
+        assertTrue(idle(() -> shows(company, "心血管病学联合学组") && shows(company, "神经外科显微手术直播") && shows(company, "心律失常病例讨论会")));
+        assertFalse(shows(company, "呼吸疾病线上研讨会"));
+    }
+
+    @Test
     public void legacySplashWithoutAdEntersLegacyHome() {
         PreferencesFactory.getsConstantPreferences().setIsFirstOpen(false);
         SplashActivity splash = launch(SplashActivity.class, intent(SplashActivity.class));

@@ -60,7 +60,7 @@ public class LegacyLiveJobTest {
         assertEquals(400, post("/api/v1/live/create", "accesstoken", token, "title", "", "start_time", "2030-01-01 10:00", "end_time", "2030-01-01 11:00").getIntValue("code"));
         assertEquals(400, post("/api/v1/live/create", "accesstoken", token, "title", "时间倒置", "start_time", "2030-01-01 10:00", "end_time", "2030-01-01 09:00").getIntValue("code"));
         assertEquals(200, post("/api/v1/live/create", "accesstoken", token, "title", "高血压病例讨论", "start_time", "2030-01-01 10:00", "end_time", "2030-01-01 11:00",
-                "speak_ids", "1", "disease_ids", "11").getIntValue("code"));
+                "speak_ids", "1", "disease_ids", "11", "access_type", "4", "live_price", "10").getIntValue("code"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCreatedLiveActivity.class)
                 .putExtra(MyCreatedLiveActivity.PARAMS_KEY, "{\"title\":\"我创建的直播\",\"topmenu\":[{\"id\":0,\"title\":\"全部\"}]}");
@@ -70,7 +70,15 @@ public class LegacyLiveJobTest {
         tap(a, "高血压病例讨论");
         assertTrue(idle(() -> shadowOf(a).peekNextStartedActivity() != null));
         UpdateLiveActivity edit = follow(a, UpdateLiveActivity.class);
-        assertTrue("its edit page shows its speaker and department", idle(() -> shows(edit, "王建国") && shows(edit, "心血管内科")));
+        assertTrue("its edit page shows its speaker and department", idle(() -> shows(edit, "王建国") && shows(edit, "心血管内科") && shows(edit, "10.00")));
+        for (String price : new String[]{"30", "19.99"}) { // typed and saved on the edit page, shown there again as saved
+            EditText typed = edit.findViewById(R.id.et_pwd);
+            typed.setText(price);
+            typed.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+            assertTrue(idle(() -> !edit.llLoading.isShown()));
+            UpdateLiveActivity again = launch(UpdateLiveActivity.class, edit.getIntent());
+            assertTrue(idle(() -> ((EditText) again.findViewById(R.id.et_pwd)).getText().toString().equals(price.contains(".") ? price : price + ".00")));
+        }
     }
 
     @Test

@@ -178,11 +178,13 @@ public class LiveRoomJobTest {
         assertTrue("the bought ticket is listed", idle(() -> shown(tickets, "糖尿病周末课堂")));
 
         String own = ownLive(user, "");
-        call("/api/v1/live/update", "id=" + own + "&access_type=4&live_price=30&accesstoken=" + user.getString("user_access_token"));
-        signIn("13800138001");
-        LivedetailActivity mine = buyTicket(own, "30.00");
+        call("/api/v1/live/update", "id=" + own + "&access_type=4&live_price=19.99&accesstoken=" + user.getString("user_access_token"));
+        JSONObject buyer = signIn("13800138001");
+        LivedetailActivity mine = buyTicket(own, "19.99");
         assertTrue(idle(() -> shown(mine, "已购买")));
         tap(mine.findViewById(R.id.btn_enter_live));
         assertNotNull("a bought own live is entered", awaitStarted(mine, TRTCInteractionActivity.class));
+        JSONObject wallet = call("/api/v2/wallet/info", "accesstoken=" + buyer.getString("user_access_token")).getJSONObject("data");
+        assertEquals("the ticket took 19.99 of the buyer's 50 (in fen)", 3001, wallet.getIntValue("available"));
     }
 }
