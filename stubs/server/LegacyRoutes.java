@@ -375,7 +375,7 @@ final class LegacyRoutes {
                     if (r.p.containsKey(k)) next.put(k, r.s(k));
                 if (next.getString("title").isEmpty()) throw new ApiServer.Fail(400, "请输入直播标题");
                 if ("2".equals(next.getString("access_type")) && next.getString("zs_watch_password").isEmpty()) throw new ApiServer.Fail(400, "请输入访问密码");
-                if ("4".equals(next.getString("access_type")) && (price(next.get("live_price")).signum() <= 0 || price(next.get("live_price")).stripTrailingZeros().scale() > 2)) throw new ApiServer.Fail(400, "请输入正确的定价");
+                if ("4".equals(next.getString("access_type")) && price(next.get("live_price")).signum() <= 0) throw new ApiServer.Fail(400, "请输入正确的定价");
                 if (next.getString("end_time").compareTo(next.getString("start_time")) <= 0) throw new ApiServer.Fail(400, "请选择正确的直播时间");
                 l.putAll(next);
                 if (m == null) return operation(l, r).get("data");
