@@ -22,11 +22,15 @@ import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.ui.activity.CommonActivity;
 import cn.symevia.android.talkmed.ui.activity.CourseDetailActivity;
+import cn.symevia.android.talkmed.ui.activity.HomeActivity;
+import cn.symevia.android.talkmed.ui.activity.NoticeActivity;
+import cn.symevia.android.talkmed.ui.activity.PreviousIssuesActivity;
+import cn.symevia.android.talkmed.ui.activity.SpecialListActivity;
 import cn.symevia.android.talkmed.ui.fragment.HistoryFragment;
 import cn.symevia.android.talkmed.ui.popup.ClearHistoryPopup;
 import cn.symevia.android.talkmed.ui.popup.LearnReviewPopUp;
 
-/** Content screens' controls as the layouts give them: the chapter row, lists inside their refresh layouts (courses, browse history). */
+/** Content screens' controls as the layouts give them: the chapter row, lists inside their refresh layouts (courses, browse history), notice cards, the topics' strip, past meetings' months and year arrows. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutJobTest {
 
@@ -86,7 +90,10 @@ public class LayoutJobTest {
         var a = org.robolectric.Robolectric.buildActivity(cn.symevia.android.talkmed.test.ui.BrowseRecordActivity.class).setup().get();
         HistoryFragment[] f = new HistoryFragment[1];
         await("page 1", () -> a.getSupportFragmentManager().getFragments().stream().anyMatch(x -> x instanceof HistoryFragment h
-                && (f[0] = h).historyType.equals("course") && h.adapter != null));
+                && (f[0] = h).historyType.equals("course") && h.adapter != null && h.recyclerView.getChildCount() > 0));
+        RecyclerView day = f[0].recyclerView.getChildAt(0).findViewById(R.id.recy);
+        assertEquals("every row of the day laid out", day.getAdapter().getItemCount(), day.getChildCount());
+        assertTrue(day.getChildAt(day.getChildCount() - 1).getBottom() <= day.getHeight());
         f[0].recyclerView.scrollToPosition(1);
         pull(a, f[0].recyclerView, -60);
         await("12 rows, each once", () -> f[0].adapter.getData().stream().flatMap(d -> d.getList().stream()).map(h -> h.getId()).distinct().count() == 12
@@ -96,6 +103,38 @@ public class LayoutJobTest {
         await("clear popup", () -> (clear[0] = find(a.getWindow().getDecorView(), ClearHistoryPopup.class)) != null);
         clear[0].findViewById(R.id.tv_delete).performClick();
         await("cleared on server", () -> get("/v2/user/history?module=course", token).getJSONObject("data").getIntValue("total") == 0);
+    }
+
+    @Test
+    public void noticeCardsTopicTabsAndPastMonthsShowAsLaidOut() {
+        signInFresh();
+        cn.symevia.android.talkmed.manager.UserInfoManager.getMmkv().encode("user_consent_agreement", true);
+        NoticeActivity n = launch(NoticeActivity.class, NoticeActivity::start);
+        await("notices", () -> shows(n.getWindow().getDecorView(), "会议提醒"));
+        assertEquals("a card's empty title row takes no height", 0, n.findViewById(R.id.rl_title).getHeight());
+
+        HomeActivity[] home = new HomeActivity[1];
+        View page = ContentDataJobTest.homeTab(home, 2);
+        await("topics link", () -> shows(page, "专题"));
+        clickText(page, "专题");
+        SpecialListActivity s = follow(home[0], SpecialListActivity.class);
+        View strip = s.findViewById(R.id.mSlidingTabLayout), tab = s.findViewById(R.id.rl_Tab);
+        assertSame(tab, strip.getParent());
+        assertTrue(shows(strip, "全部") && tab.getBottom() <= s.findViewById(R.id.vp_follow).getTop());
+
+        ContentDataJobTest.homeTab(home, 1).findViewById(R.id.tv_reviews).performClick();
+        PreviousIssuesActivity p = follow(home[0], PreviousIssuesActivity.class);
+        int year = p.selectedYear;
+        assertNotNull(p.leftArrow.getDrawable());
+        assertNotNull(p.rightArrow.getDrawable());
+        assertEquals("one row", p.leftArrow.getTop(), p.rightArrow.getTop());
+        p.leftArrow.performClick();
+        assertEquals(String.valueOf(year - 1), p.yearView.getText().toString());
+        ((View) p.tabLayout.getTitleView(0).getParent()).performClick();
+        assertEquals(0xFFFFFFFF, p.tabLayout.getTitleView(0).getCurrentTextColor());
+        assertEquals(0xFF9E9E9E, p.tabLayout.getTitleView(11).getCurrentTextColor());
+        p.rightArrow.performClick();
+        assertEquals(String.valueOf(year), p.yearView.getText().toString());
     }
 
     private static void pull(android.app.Activity a, View list, int dy) {
