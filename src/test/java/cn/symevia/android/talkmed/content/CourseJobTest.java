@@ -93,7 +93,12 @@ public class CourseJobTest {
         await("评价 tab", () -> shows(again.slidingTabLayout, "评价"));
         clickText(again.slidingTabLayout, "评价");
         await("rating listed", () -> shows(root, words));
-        android.widget.TextView time = ((android.view.View) textView(root, words).getParent()).findViewById(R.id.tv_time);
+        android.view.View row = (android.view.View) textView(root, words).getParent();
+        android.widget.TextView time = row.findViewById(R.id.tv_time);
+        // the whole row shows within the tab's pager, not cut off at its avatar
+        android.graphics.Rect r = new android.graphics.Rect(0, 0, 1, row.getHeight());
+        again.contentPager.offsetDescendantRectToMyCoords(row, r);
+        assertTrue(r + " in " + again.contentPager.getHeight(), r.bottom <= again.contentPager.getHeight());
         assertTrue(time.getText().toString(), time.getText().toString().matches(java.time.LocalDate.now() + " \\d\\d:\\d\\d:\\d\\d"));
     }
 

@@ -85,6 +85,9 @@ public class LegacyContentJobTest {
         LiveListActivity list = launch(LiveListActivity.class, intent(LiveListActivity.class).putExtra(LiveListActivity.KEY_DISEASE_ID, "11"));
         tap(list, "心血管病学联合学组"); // meetings 1, 4 (神经外科), 5, 6, 7: 3 on air or coming, 2 past
         assertTrue(shows(list, "直播：3") && shows(list, "回放：2"));
+        // picture and texts fill the banner's frame under its title, the lives right below
+        android.view.View wrap = list.findViewById(R.id.rl_wrap), banner = (android.view.View) wrap.getParent();
+        assertTrue(idle(() -> wrap.getHeight() > 0 && banner.getHeight() <= wrap.getHeight() + banner.findViewById(R.id.tv_tittle).getHeight()));
         CompanyActivity company = follow(list, CompanyActivity.class);
         assertTrue(idle(() -> shows(company, "心血管病学联合学组") && shows(company, "神经外科显微手术直播") && shows(company, "心律失常病例讨论会")));
         assertFalse(shows(company, "呼吸疾病线上研讨会"));
