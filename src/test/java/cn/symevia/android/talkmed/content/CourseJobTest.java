@@ -100,6 +100,10 @@ public class CourseJobTest {
         again.contentPager.offsetDescendantRectToMyCoords(row, r);
         assertTrue(r + " in " + again.contentPager.getHeight(), r.bottom <= again.contentPager.getHeight());
         assertTrue(time.getText().toString(), time.getText().toString().matches(java.time.LocalDate.now() + " \\d\\d:\\d\\d:\\d\\d"));
+        // its five stars lie in one short row of small stars
+        android.view.ViewGroup stars = row.findViewById(R.id.rcy_star);
+        assertEquals(5, stars.getChildCount());
+        assertTrue(stars.getWidth() + "x" + stars.getHeight(), stars.getHeight() * 3 < stars.getWidth() && stars.getHeight() < time.getHeight() * 2);
     }
 
     @Test
