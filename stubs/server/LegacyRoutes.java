@@ -103,9 +103,9 @@ final class LegacyRoutes {
         int id = o.getIntValue("id");
         List<JSONObject> all = companyMeetings(id).stream().map(m -> liveItem(m, r)).toList();
         long lives = all.stream().filter(l -> l.getIntValue("live_status") < 3).count();
+        String img = "/img/organizer" + id + ".png";
         return J("layout_type", "LayoutCompany", "group", group(id, o.getString("title"), (int) lives, (int) (all.size() - lives))
-                .fluentPut("right_button_title", "机构主页").fluentPut("icon", "/img/organizer" + id + ".png").fluentPut("logo", "/img/organizer" + id + ".png")
-                .fluentPut("banner", "/img/organizer" + id + ".png"), "data", List.of());
+                .fluentPut("right_button_title", "机构主页").fluentPut("icon", img).fluentPut("logo", img).fluentPut("banner", img), "data", List.of());
     }
 
     /** A live's price in whole T币 as typed or stored (80, "19.99"); 0 when it is no number. */
