@@ -139,7 +139,7 @@ final class LegacyRoutes {
 
     /** The live of the id as the detail routes read a meeting (its fields, start_at, end_at and live_status): one of data.json's
      *  meetings, or an own live made by /api/v1/live/create, whose creator is its anchor, with its speak_ids as speaker_ids and
-     *  its first disease id as department_id. */
+     *  its first disease id as department_id, and the slides picked for it (/api/v2/select/file) as its files. */
     static JSONObject anyLive(ApiServer s, int id, ApiServer.Req r) {
         synchronized (s.legacyLives) {
             for (JSONObject l : s.legacyLives) {
@@ -149,7 +149,7 @@ final class LegacyRoutes {
                 return J("id", id, "title", l.get("title"), "des", l.get("introduction"), "banner", l.getString("img_thumb").isEmpty() ? "/img/live" + id + ".png" : l.get("img_thumb"),
                         "speaker_ids", ids(l.getString("speak_ids")), "department_id", departments.isEmpty() ? 0 : departments.get(0),
                         "start_at", l.get("start_time"), "end_at", l.get("end_time"), "live_status", status(l), "legacy", J("access_type", l.getString("access_type").isEmpty() ? 1 : l.getIntValue("access_type"),
-                                "live_password", l.get("zs_watch_password"), "live_price", price(l.get("live_price")), "pushlivetype", l.getIntValue("pushlivetype"), "anchors", List.of(anchor)));
+                                "live_password", l.get("zs_watch_password"), "live_price", price(l.get("live_price")), "pushlivetype", l.getIntValue("pushlivetype"), "anchors", List.of(anchor), "files", l.get("files")));
             }
         }
         return s.live(s.find("meetings", id), r);
@@ -395,13 +395,14 @@ final class LegacyRoutes {
 
         // slides chosen for an own live from the courseware library
         s.on("/api/v2/select/file", r -> { ApiServer.Account a = r.auth(); JSONObject l = ownLive(a, r.i("live_id", 0));
-            JSONArray ids = new JSONArray();
-            synchronized (a) { for (String id : r.s("filesystem_id").split(",")) if (!id.trim().isEmpty()) ids.add(s.file(a, id.trim()).getIntValue("id")); }
-            if (ids.isEmpty()) throw new ApiServer.Fail(400, "至少选择一套幻灯片");
-            synchronized (s.legacyLives) { l.put("files", ids); }
+            JSONArray files = new JSONArray();
+            synchronized (a) { for (String id : r.s("filesystem_id").split(",")) if (!id.trim().isEmpty()) { JSONObject f = s.file(a, id.trim()); String n = f.getString("name");
+                files.add(RoomRoutes.file(f.getIntValue("id"), n, n.substring(n.lastIndexOf('.') + 1).toLowerCase(), f.getString("originpath"))); } }
+            if (files.isEmpty()) throw new ApiServer.Fail(400, "至少选择一套幻灯片");
+            synchronized (s.legacyLives) { l.put("files", files); }
             return null; });
         s.on("/api/v2/checked/filelist", r -> { JSONObject l = ownLive(r.auth(), r.i("liveid", 0));
-            synchronized (s.legacyLives) { return l.getJSONArray("files") == null ? List.of() : l.getJSONArray("files").stream().map(id -> J("id", id)).toList(); } });
+            synchronized (s.legacyLives) { return l.getJSONArray("files") == null ? List.of() : l.getJSONArray("files").stream().map(f -> J("id", ((JSONObject) f).get("id"))).toList(); } });
 
         // notices, collections, score, feedback
         s.on("/api/v1/systemnotice", r -> { ApiServer.Account a = r.auth();

@@ -8,8 +8,9 @@
  * Room statistics (GET /?type=live_setup,wechat_online,wechat_online_users&room_id=): members online, distinct
  *          visitors and hours open from the room socket; nobody comes through WeChat here (wechat_online 0).
  * Push detail, files and screen share are worked out from the live (legacy "ppt_visible": the speaker still has
- *          to upload slides, "files": the slides with their size and print_status; else one converted PDF named after
- *          the meeting, /h5/file/{id}, whose size is that of the page served there). The push detail's one 2D push
+ *          to upload slides, "files": the slides with their size and print_status, an own live's those picked from its
+ *          creator's courseware library by /api/v2/select/file; else one converted PDF named after the meeting,
+ *          /h5/file/{id}; a file's size is that of the page served at its originpath). The push detail's one 2D push
  *          line publishes to and plays from the stream that /api/v1/videodetail's liveline plays; its speak lists the
  *          live's speaker accounts, then its speaker_ids speakers, and its disease the live's department. Its live_price is
  *          in fen (UpdateLiveActivity shows it / 100): the live's whole-T币 price times 100.
@@ -72,8 +73,12 @@ final class RoomRoutes {
     static List<JSONObject> files(JSONObject m) {
         JSONArray f = ApiServer.legacy(m).getJSONArray("files");
         int id = m.getIntValue("id");
-        return f != null ? f.toJavaList(JSONObject.class) : List.of(ApiServer.J("id", id * 100 + 1, "name", m.get("title") + ".pdf", "type", "pdf", "originpath", "/h5/file/" + id,
-                "size", ApiServer.h5("/h5/file/" + id).getBytes(StandardCharsets.UTF_8).length, "print_status", "finished"));
+        return f != null ? f.toJavaList(JSONObject.class) : List.of(file(id * 100 + 1, m.get("title") + ".pdf", "pdf", "/h5/file/" + id));
+    }
+
+    /** A converted slide set served at path, sized as the page served there. */
+    static JSONObject file(int id, String name, String type, String path) {
+        return ApiServer.J("id", id, "name", name, "type", type, "originpath", path, "size", ApiServer.h5(path).getBytes(StandardCharsets.UTF_8).length, "print_status", "finished");
     }
 
     /** Live m's files as the rooms read them, release 1 on the one released (until a release: the first). */

@@ -9,12 +9,16 @@ import android.widget.EditText;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.old.ane.qcloud.TRTCInteractionActivity;
+import cn.symevia.android.talkmed.old.ane.qcloud.view.PopDirFileListView;
 import cn.symevia.android.talkmed.old.views.activity.*;
+import cn.symevia.android.talkmed.old.views.fragment.FragmentFileSelect;
 import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
 
 /** Legacy own lives and quick enter by code against the server stand-in. */
@@ -109,5 +113,36 @@ public class LegacyLiveJobTest {
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(idle(() -> shows(a, "病例资料")));
         assertEquals(1, post("/api/v2/get/filelist", "accesstoken", token, "pid", "0").getJSONArray("data").size());
+    }
+
+    @Test
+    public void twoSlidesPickedForAnOwnLiveAreTheFilesItsRoomLists() {
+        String token = signIn(freshMobile());
+        String live = post("/api/v1/live/create", "accesstoken", token, "title", "房颤讲课", "start_time", "2020-01-01 00:00", "end_time", "2099-01-01 00:00",
+                "pushlivetype", "2").getJSONObject("data").getString("id");
+        for (String name : new String[]{"指南.pdf", "病例.pdf"}) post("/desktop/v1/uploadfile", "accesstoken", token, "file", name);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        LivePPTActivity.launch(app, live); // where a new live with slides goes
+        LivePPTActivity ppt = launch(LivePPTActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(idle(() -> shows(ppt, "房颤讲课")));
+        ppt.findViewById(R.id.btn_select_file).performClick();
+        FileSelectActivity pick = follow(ppt, FileSelectActivity.class);
+        assertTrue(idle(() -> !pick.fragments.isEmpty() && ((FragmentFileSelect) pick.fragments.get(0)).adapter.getCount() == 2));
+        for (int i = 0; i < 2; i++) ((FragmentFileSelect) pick.fragments.get(0)).lvSpeak.performItemClick(null, i, i);
+        pick.rightBtn.performClick();
+        assertTrue(idle(() -> "选择资料成功，请在直播中查看".equals(lastToast())));
+
+        ppt.findViewById(R.id.btn_enter_live).performClick();
+        Intent[] next = {null};
+        assertTrue(idle(() -> (next[0] = shadowOf(ppt).getNextStartedActivity()) != null && next[0].getComponent().getClassName().equals(TRTCInteractionActivity.class.getName())));
+        org.robolectric.android.controller.ActivityController<TRTCInteractionActivity> c = Robolectric.buildActivity(TRTCInteractionActivity.class, next[0]).setup();
+        c.get().functionalFragment.pptButton.performClick();
+        PopDirFileListView files = c.get().functionalFragment.pptFileListView;
+        assertTrue(idle(() -> files.fileListAdapter.getCount() == 2));
+        assertEquals(java.util.Set.of("指南.pdf", "病例.pdf"), java.util.Set.of(c.get().getDirFilesList().get(0).getName(), c.get().getDirFilesList().get(1).getName()));
+        assertSame("the room opens the first", c.get().getDirFilesList().get(0), files.selectedDir);
+        assertEquals(0, files.fileListView.getCheckedItemPosition());
+        c.pause().stop().destroy();
     }
 }
