@@ -36,15 +36,18 @@
  * Meetings: live_status 0 not begun, 1 live, 2 ended on the /v1 routes (the legacy /api routes keep 1/2/3);
  *        /v1/user/live/history takes date=yyyy-MM; a meeting or course with a notice in data.json sends it.
  * Browse history (/v2/user/history) is grouped by local day and paged by whole days; its updated_at cursor asks for
- *        the days before the cursor's day. Hospital and organizer page views are kept too (tag 医院/主办方, action 20).
+ *        the days before the cursor's day; without a module (我's recent views) a page holds at most page_size rows.
+ *        Hospital and organizer page views are kept too (tag 医院/主办方, action 20).
  * Courses send their own organizer (data.json); column items redirect to their page /h5/column/{id}.
- * Wallet purchase_count is the money spent; the orders list and an order's detail show the price paid as a positive t_coin.
+ * Wallet purchase_count is the money spent; the orders list shows the price paid as a positive t_coin with its cents (text: 19.99, 20),
+ *        an order's detail as a whole number (rounded: its bean reads an int).
  * Courseware library: per-user folders and uploaded files (a multipart upload is kept by its file name, no content).
  * Update check: UpdateRoutes.PATH (its own envelope, code 0) answers the latest release, "app_release" in data.json.
  * Nothing is ever paid by the server: orders stay unpaid; purchases only spend the wallet balance.
  * Legacy screens' routes (LegacyRoutes): departments, image and certificate uploads, register/bind/reset codes, WeChat grants (none: every code is refused),
  *        short videos and topics, experts, subscriptions, live lists and own lives, slides, notices, collections, score, feedback,
- *        and the /liveticket/store, /wallet/recharge, /wallet/bills/{id} pages. /api/v2/getad answers data.json's ad;
+ *        and the /liveticket/store, /wallet/recharge, /wallet/bills/{id} pages. /api/v2/getad answers data.json's ad,
+ *        /api/v2/target/getad (a short video's or live's ad) the same ad as data.ad;
  *        /api/v2/wallet/transaction sends the legacy record codes (0 recharge, 1 gift, 101 purchase, 102 withdrawal).
  */
 package server;
@@ -64,6 +67,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -617,7 +621,7 @@ public class ApiServer {
         JSONObject rec = record(a, 3, des, id, -fromRecharge, -(price - fromRecharge), stamp());
         a.marks.add("bought:" + module + ":" + id);
         JSONObject p = J("id", rec.getIntValue("id"), "order_num", "TM" + rec.getIntValue("id"), "banner", banner, "banner_url", banner,
-                "title", title, "t_coin", -Math.round(price), "model", model, "pay_status", "已支付", "relation_id", id,
+                "title", title, "t_coin", -price, "model", model, "pay_status", "已支付", "relation_id", id,
                 "created_at", rec.getString("created_at"), "action", action(module, id, null));
         a.purchases.add(0, p);
         return p;
@@ -762,12 +766,13 @@ public class ApiServer {
         // wallet, purchases, orders
         on("/v1/user/wallet/info", r -> wallet(r.auth()));
         on("/v1/user/wallet/transaction", r -> page(r.auth().records, r));
-        // the list shows the price paid, as the order's detail does
-        on("/v1/user/wallet/purchase_record", r -> page(r.auth().purchases.stream().map(p -> ((JSONObject) p.clone()).fluentPut("t_coin", -p.getLongValue("t_coin"))).toList(), r));
+        // the list shows the price paid with its cents, as text (19.99, 20); the order's detail reads a whole number
+        on("/v1/user/wallet/purchase_record", r -> page(r.auth().purchases.stream().map(p -> ((JSONObject) p.clone())
+                .fluentPut("t_coin", BigDecimal.valueOf(-p.getDoubleValue("t_coin")).stripTrailingZeros().toPlainString())).toList(), r));
         on("/v1/user/wallet_transaction/(\\d+)", r -> {
             JSONObject p = r.auth().purchases.stream().filter(o -> o.getIntValue("id") == r.id(1)).findFirst().orElseThrow(() -> new Fail(404, "记录不存在"));
             return J("title", p.get("title"), "pay_status", p.get("pay_status"), "order_num", p.get("order_num"), "pay_way", "余额", "banner", p.get("banner"),
-                    "t_coin", -p.getLongValue("t_coin"), "model", p.get("model"), "model_text", "课程", "created_at", p.get("created_at"), "des", "购买课程", "action", p.get("action"));
+                    "t_coin", Math.round(-p.getDoubleValue("t_coin")), "model", p.get("model"), "model_text", "课程", "created_at", p.get("created_at"), "des", "购买课程", "action", p.get("action"));
         });
         on("/v1/user/wallet/purchase", r -> {
             String model = r.s("model").isEmpty() ? r.s("module_type") : r.s("model");
@@ -816,7 +821,8 @@ public class ApiServer {
         on("/v2/user/history", r -> {
             Account a = r.auth();
             String module = r.s("module");
-            // the client pages by day: a page holds whole days, and a cursor asks for the days before its own
+            // the history screen (it always sends a module) pages by day: a page holds whole days, and a cursor asks for the days
+            // before its own; without a module (我's recent views) a page holds at most page_size rows
             String cursor = r.s("updated_at").isEmpty() ? null : day(Long.parseLong(r.s("updated_at")));
             int size = r.i("page_size", 10);
             List<JSONObject> hs;
@@ -826,7 +832,7 @@ public class ApiServer {
                         .skip(cursor == null ? (long) (Math.max(1, r.i("page", 1)) - 1) * size : 0).toList();
             }
             int n = Math.min(size, hs.size());
-            while (n < hs.size() && day(hs.get(n).getLongValue("updated_at")).equals(day(hs.get(n - 1).getLongValue("updated_at")))) n++;
+            while (!module.isEmpty() && n < hs.size() && day(hs.get(n).getLongValue("updated_at")).equals(day(hs.get(n - 1).getLongValue("updated_at")))) n++;
             Map<String, List<JSONObject>> days = new LinkedHashMap<>();
             for (JSONObject h : hs.subList(0, n)) {
                 JSONObject it = viewed(h.getString("module"), h.getIntValue("module_id"), r);
@@ -1225,10 +1231,9 @@ public class ApiServer {
         on("/desktop/v1/filedelete", r -> { Account a = r.auth();
             synchronized (a) { for (String id : r.s("fileid").split(",")) { JSONObject f = file(a, id.trim()); removeTree(a, f.getString("id")); } }
             return null; });
-        on("/api/v2/getad", r -> { JSONObject ad = db.getJSONObject("ad"); String model = Map.of("live", "live", "news", "news", "speaker", "expert").getOrDefault(ad.getString("module"), "webview");
-            String value = model.equals("webview") ? r.base + "/h5/" + ad.getString("module") + "/" + ad.get("module_id") : ad.getString("module_id");
-            return J("open", J("url", ad.get("cover"), "ad_model", model, "value", value, "timer", ad.get("duration")),
-                    "index", J("id", ad.get("id"), "url", ad.get("cover"), "ad_model", model, "value", value, "repeat", 0)); });
+        on("/api/v2/getad", r -> { JSONObject ad = legacyAd(r);
+            return J("open", J("url", ad.get("url"), "ad_model", ad.get("ad_model"), "value", ad.get("value"), "timer", db.getJSONObject("ad").get("duration")), "index", ad); });
+        on("/api/v2/target/getad", r -> J("ad", legacyAd(r)));
         on("/api/v1/newstype", r -> all("news_categories").stream().map(c -> J("id", c.get("id"), "title", c.get("title"))).toList());
         on("/api/v1/newsitem", r -> { int last = r.i("last_id", 0);
             return all("news").stream().filter(n -> r.s("type_id").isEmpty() || n.getString("category_id").equals(r.s("type_id"))).filter(n -> last <= 0 || n.getIntValue("id") < last)
@@ -1248,6 +1253,13 @@ public class ApiServer {
         JSONObject l = J("access_type", 1, "live_price", 0, "pushlivetype", 2, "rtc_type", 0);
         if (m.getJSONObject("legacy") != null) l.putAll(m.getJSONObject("legacy"));
         return l;
+    }
+
+    /** data.json's ad as the legacy ads read it (LiveAdBean): its cover as url, its target as ad_model and value, repeat 0 (shown once). */
+    JSONObject legacyAd(Req r) {
+        JSONObject ad = db.getJSONObject("ad"); String model = Map.of("live", "live", "news", "news", "speaker", "expert").getOrDefault(ad.getString("module"), "webview");
+        String value = model.equals("webview") ? r.base + "/h5/" + ad.getString("module") + "/" + ad.get("module_id") : ad.getString("module_id");
+        return J("id", ad.get("id"), "url", ad.get("cover"), "ad_model", model, "value", value, "repeat", 0);
     }
 
     JSONObject file(Account a, String id) {

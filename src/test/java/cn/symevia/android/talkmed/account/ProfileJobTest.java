@@ -26,10 +26,12 @@ import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.http.api.LoginApi;
 import cn.symevia.android.talkmed.ui.activity.CertificationActivity;
+import cn.symevia.android.talkmed.ui.activity.HomeActivity;
 import cn.symevia.android.talkmed.ui.activity.HospitalActivity;
 import cn.symevia.android.talkmed.ui.activity.PersonalInfoActivity;
 import cn.symevia.android.talkmed.ui.activity.PhoneResetActivity;
 import cn.symevia.android.talkmed.ui.activity.SelfIntroductionActivity;
+import cn.symevia.android.talkmed.ui.fragment.MyFragment;
 
 /** Profile: avatar, sex, introduction, hospital, qualification certificates. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,17 @@ public class ProfileJobTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
+    }
+
+    @Test
+    public void myTabListsSixOfThirteenRecentViews() {
+        String token = AccountSupport.signIn(AccountSupport.freshMobile()).getUser_access_token();
+        for (int i = 1; i <= 13; i++) AccountSupport.post("/v1/user/history", token, "module", i <= 6 ? "course" : "live", "module_id", "" + (i <= 6 ? i : i - 6));
+        HomeActivity.openFragment(RuntimeEnvironment.getApplication(), MyFragment.class);
+        HomeActivity home = (HomeActivity) AccountSupport.follow(null);
+        MyFragment my = (MyFragment) home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyFragment).findFirst().get();
+        assertTrue(AccountSupport.idle(() -> my.recyclerView.isShown() && my.recyclerView.getAdapter().getItemCount() > 0));
+        assertEquals(6, my.recyclerView.getAdapter().getItemCount());
     }
 
     @Test

@@ -81,6 +81,19 @@ public class WalletJobTest {
     }
 
     @Test
+    public void ownLiveBoughtAt1999ReadsWithItsCentsInMyOrders() {
+        String seller = AccountSupport.signIn(AccountSupport.freshMobile()).getUser_access_token();
+        String live = AccountSupport.post("/api/v1/live/create", null, "accesstoken", seller, "title", "自办直播", "start_time", "2020-01-01 00:00",
+                "end_time", "2099-01-01 00:00", "access_type", "4", "live_price", "19.99").getJSONObject("data").getString("id");
+        String buyer = AccountSupport.signIn("13800138000", "demo12345").getUser_access_token();
+        assertEquals(200, AccountSupport.post("/api/v2/wallet/purchase", null, "accesstoken", buyer, "model", "101", "relation_id", live).getIntValue("code"));
+        MyOrdersActivity orders = AccountSupport.launch(MyOrdersActivity.class, null);
+        RecyclerView list = orders.findViewById(R.id.mRecyclerView);
+        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(list, "自办直播")));
+        assertEquals("19.99", ((TextView) list.findViewById(R.id.tv_order_price)).getText().toString());
+    }
+
+    @Test
     public void buyingWithoutPayPasswordAsksToSetOneFirst() {
         String token = AccountSupport.signIn(AccountSupport.freshMobile()).getUser_access_token();
         CourseDetailActivity course = AccountSupport.launch(CourseDetailActivity.class,

@@ -94,6 +94,18 @@ public class LegacyContentJobTest {
     }
 
     @Test
+    public void aShortVideoOpensItsAdTheFirstTimeOnly() {
+        signIn(freshMobile());
+        for (int open = 1; open <= 2; open++) {
+            ShortvideoinfoActivity a = launch(ShortvideoinfoActivity.class, intent(ShortvideoinfoActivity.class).putExtra(ShortvideoinfoActivity.EXTRA_VIDEO_ID, "1"));
+            long end = System.currentTimeMillis() + 2000;
+            idle(() -> System.currentTimeMillis() > end); // its info and its ad answered
+            if (open == 1) assertTrue(follow(a, LiveAdActivity.class).getIntent().getStringExtra("url").endsWith("/img/ad1.png"));
+            assertNull(shadowOf(a).getNextStartedActivity()); // once, and not the second time
+        }
+    }
+
+    @Test
     public void legacySplashWithoutAdEntersLegacyHome() {
         PreferencesFactory.getsConstantPreferences().setIsFirstOpen(false);
         SplashActivity splash = launch(SplashActivity.class, intent(SplashActivity.class));
