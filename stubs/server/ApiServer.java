@@ -1179,7 +1179,7 @@ public class ApiServer {
             if (r.s("title").isEmpty()) throw new Fail(400, "请输入直播标题");
             if (r.s("start_time").isEmpty() || r.s("end_time").isEmpty() || r.s("end_time").compareTo(r.s("start_time")) <= 0) throw new Fail(400, "请选择正确的直播时间");
             JSONObject l = J("id", seq.incrementAndGet(), "uasid", a.id(), "created_at", stamp(), "release", 0);
-            for (String k : List.of("title", "introduction", "start_time", "end_time", "access_type", "zs_watch_password", "live_price", "img", "img_thumb", "disease_ids", "speak_ids", "pushlivetype"))
+            for (String k : List.of("title", "introduction", "start_time", "end_time", "access_type", "zs_watch_password", "live_price", "img", "img_thumb", "disease_ids", "speak_ids", "pushlivetype", "slide"))
                 l.put(k, r.s(k));
             synchronized (legacyLives) { legacyLives.add(0, l); }
             return J("id", l.get("id"));

@@ -139,7 +139,7 @@ final class LegacyRoutes {
 
     /** The live of the id as the detail routes read a meeting (its fields, start_at, end_at and live_status): one of data.json's
      *  meetings, or an own live made by /api/v1/live/create, whose creator is its anchor, with its speak_ids as speaker_ids and
-     *  its first disease id as department_id, and the slides picked for it (/api/v2/select/file) as its files. */
+     *  its first disease id as department_id, its slide switch as ppt_visible, and the slides picked for it (/api/v2/select/file) as its files. */
     static JSONObject anyLive(ApiServer s, int id, ApiServer.Req r) {
         synchronized (s.legacyLives) {
             for (JSONObject l : s.legacyLives) {
@@ -149,7 +149,8 @@ final class LegacyRoutes {
                 return J("id", id, "title", l.get("title"), "des", l.get("introduction"), "banner", l.getString("img_thumb").isEmpty() ? "/img/live" + id + ".png" : l.get("img_thumb"),
                         "speaker_ids", ids(l.getString("speak_ids")), "department_id", departments.isEmpty() ? 0 : departments.get(0),
                         "start_at", l.get("start_time"), "end_at", l.get("end_time"), "live_status", status(l), "legacy", J("access_type", l.getString("access_type").isEmpty() ? 1 : l.getIntValue("access_type"),
-                                "live_password", l.get("zs_watch_password"), "live_price", price(l.get("live_price")), "pushlivetype", l.getIntValue("pushlivetype"), "anchors", List.of(anchor), "files", l.get("files")));
+                                "live_password", l.get("zs_watch_password"), "live_price", price(l.get("live_price")), "pushlivetype", l.getIntValue("pushlivetype"), "anchors", List.of(anchor),
+                                "ppt_visible", l.getIntValue("slide"), "files", l.get("files")));
             }
         }
         return s.live(s.find("meetings", id), r);

@@ -188,7 +188,7 @@ final class RoomRoutes {
             String line = "rtmp://" + r.base.substring(7) + "/live/" + (10000 + id) + "_hd";
             return ApiServer.J("id", id, "title", m.get("title"), "introduction", m.get("des"), "img_thumb", m.get("banner"), "start_time", m.get("start_at"),
                     "end_time", m.get("end_at"), "share_url", r.base + "/h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "pushlivetype", l.get("pushlivetype"),
-                    "access_type", l.get("access_type"), "live_price", LegacyRoutes.price(l.get("live_price")).movePointRight(2).intValue(), "jsdata", js.toJSONString(),
+                    "access_type", l.get("access_type"), "live_price", LegacyRoutes.price(l.get("live_price")).movePointRight(2).intValue(), "jsdata", js.toJSONString(), "slide", l.getIntValue("ppt_visible"),
                     "setupview", ApiServer.J("is_allow_app", 1, "is_show_comment", 1, "is_show_reward", 1, "is_trtc", 1, "rtc_type", l.getIntValue("rtc_type"),
                             "forbid_edit_info", !role(s, m, "anchors").contains(a)),
                     "speak", Stream.concat(speak(s, m).stream(), listed(s, m).stream()).toList(), "disease", s.diseases().stream()

@@ -119,7 +119,9 @@ public class LegacyLiveJobTest {
     public void twoSlidesPickedForAnOwnLiveAreTheFilesItsRoomLists() {
         String token = signIn(freshMobile());
         String live = post("/api/v1/live/create", "accesstoken", token, "title", "房颤讲课", "start_time", "2020-01-01 00:00", "end_time", "2099-01-01 00:00",
-                "pushlivetype", "2").getJSONObject("data").getString("id");
+                "pushlivetype", "2", "slide", "1").getJSONObject("data").getString("id");
+        UpdateLiveActivity edit = launch(UpdateLiveActivity.class, new Intent(RuntimeEnvironment.getApplication(), UpdateLiveActivity.class).putExtra(UpdateLiveActivity.KEY_LIVE_ID, live));
+        assertTrue("its edit page offers the slide upload", idle(() -> edit.switchUpload.isChecked() && edit.llUpload.isShown()));
         for (String name : new String[]{"指南.pdf", "病例.pdf"}) post("/desktop/v1/uploadfile", "accesstoken", token, "file", name);
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
