@@ -20,7 +20,7 @@ import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.old.views.fragment.*;
 
-/** Legacy screens' controls as the layouts give them: labelled rows, the speaker's "more", the speaker picker's tick and hint, the file library's bar, tabs and add button. */
+/** Legacy screens' controls as the layouts give them: labelled rows, the speaker's "more", the speaker picker's tick and hint, the file library's bar, tabs and add button, the file picker's list and tick, the short video's comment row and header. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyLayoutJobTest {
@@ -93,5 +93,45 @@ public class LegacyLayoutJobTest {
         Bitmap b = Bitmap.createBitmap(320, 44, Bitmap.Config.ARGB_8888);
         f.pagerStrip.draw(new Canvas(b));
         assertEquals(0xFF1E88E5, b.getPixel(t.getLeft() + 9, 43));
+    }
+
+    @Test
+    public void filePickerShowsItsSearchBoxAndFilesAndMarksATickedOne() {
+        String token = signInDemo(); // a speaker of live 7, which still takes slides
+        post("/desktop/v1/uploadfile", "accesstoken", token, "file", "讲稿.pdf");
+        LivePPTActivity.launch(RuntimeEnvironment.getApplication(), "7");
+        LivePPTActivity ppt = launch(LivePPTActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(idle(() -> ((TextView) ppt.findViewById(R.id.tv_qr_value)).length() > 0)); // its push detail is in
+        ppt.findViewById(R.id.btn_select_file).performClick();
+        FileSelectActivity pick = follow(ppt, FileSelectActivity.class);
+        assertTrue(idle(() -> !pick.fragments.isEmpty() && shows(((FragmentFileSelect) pick.fragments.get(0)).lvSpeak, "讲稿.pdf")));
+        FragmentFileSelect f = (FragmentFileSelect) pick.fragments.get(0);
+        View search = f.searchView.getChildAt(0), row = (View) find(f.lvSpeak, "讲稿.pdf").getParent();
+        Rect s = new Rect(), r = new Rect();
+        assertTrue(search.getGlobalVisibleRect(s) && row.getGlobalVisibleRect(r));
+        assertTrue(s.bottom <= r.top && r.height() > 0 && r.bottom <= pick.getWindow().getDecorView().getHeight());
+        assertFalse(row.findViewById(R.id.iv_check_status).isShown());
+        f.lvSpeak.performItemClick(row, f.lvSpeak.getPositionForView(row), 0);
+        assertTrue(idle(() -> {
+            View tick = ((View) find(f.lvSpeak, "讲稿.pdf").getParent()).findViewById(R.id.iv_check_status);
+            return onScreen(tick) && tick.getHeight() > 0;
+        }));
+    }
+
+    @Test
+    public void shortVideoSendsBesideTheCommentBoxUnderAWholeHeader() {
+        signIn(freshMobile());
+        ShortvideoinfoActivity a = launch(ShortvideoinfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShortvideoinfoActivity.class)
+                .putExtra(ShortvideoinfoActivity.EXTRA_VIDEO_ID, "1"));
+        assertTrue(idle(() -> a.praiseIcon != null && a.praiseIcon.isShown()));
+        Rect box = new Rect(), send = new Rect();
+        assertTrue(a.etCommentContent.getGlobalVisibleRect(box) && a.btnCommentSend.getGlobalVisibleRect(send));
+        assertTrue(send.left >= box.right && send.centerY() == box.centerY() && box.bottom == a.getWindow().getDecorView().getHeight());
+        assertTrue(shows(a.recyclerview, "一分钟看懂心电图"));
+        assertTrue(a.findViewById(R.id.etv_intro).getWidth() > a.recyclerview.getWidth() * 0.9);
+        for (int id : new int[]{R.id.tv_view_count, R.id.tv_comments_count}) {
+            TextView t = a.findViewById(id);
+            assertTrue(t.getText() + "", t.isShown() && t.getPaint().measureText(t.getText().toString()) <= t.getWidth());
+        }
     }
 }
