@@ -25,6 +25,8 @@ import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.test.ui.BrowseRecordActivity;
 import cn.symevia.android.talkmed.test.ui.TLoginActivity;
 import cn.symevia.android.talkmed.ui.activity.*;
+import cn.symevia.android.talkmed.ui.fragment.CourseFragment;
+import cn.symevia.android.talkmed.ui.fragment.MeetingFragment;
 import cn.symevia.android.talkmed.ui.fragment.MyFragment;
 import cn.symevia.android.talkmed.ui.popup.UploadIdCardPopup;
 
@@ -141,5 +143,70 @@ public class AccountLayoutJobTest {
         assertTrue(follow(news) instanceof SearchActivity);
         HomeActivity.openFragment(RuntimeEnvironment.getApplication(), MyFragment.class);
         assertTrue(shows(follow(null).findViewById(R.id.sb_fast_metting), "快速进会"));
+    }
+
+    /** The window rect of the row's view with that id. */
+    private static android.graphics.Rect at(View row, int id) {
+        View v = row.findViewById(id);
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return new android.graphics.Rect(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
+    }
+
+    private static boolean oneLine(View row, int left, int right) {
+        android.graphics.Rect l = at(row, left), r = at(row, right);
+        return l.right <= r.left && l.top < r.bottom && r.top < l.bottom;
+    }
+
+    /** A home tab, started as the app starts it. */
+    private static Activity tab(Class<? extends cn.symevia.android.talkmed.app.AppFragment<?>> type) {
+        HomeActivity.openFragment(RuntimeEnvironment.getApplication(), type);
+        return follow(null);
+    }
+
+    @Test
+    public void myOrdersFromTheMeTabShowTheTitleAndRowsLaidOut() {
+        post("/v1/user/wallet/purchase", signIn("13800138001", "demo12345").getUser_access_token(), "model", "1", "relation_id", "4", "pay_pwd", "123456");
+        Activity me = tab(MyFragment.class);
+        me.findViewById(R.id.ll_order).performClick();
+        Activity orders = follow(me);
+        assertTrue(shows(bar(orders), "我的订单"));
+        View r = row(orders.findViewById(R.id.mRecyclerView), "2 型糖尿病");
+        assertTrue("number and 复制", oneLine(r, R.id.tv_order_number, R.id.copy));
+        assertTrue("picture beside name and price", oneLine(r, R.id.iv_order_pic, R.id.tv_order_name) && oneLine(r, R.id.iv_order_pic, R.id.tv_order_price));
+        assertTrue("status and button", oneLine(r, R.id.tv_pay_type, R.id.tv_study));
+    }
+
+    @Test
+    public void listScreensShowTheTitleOfTheEntryThatOpensThem() {
+        signIn(freshMobile());
+        cn.symevia.android.talkmed.manager.UserInfoManager.getMmkv().encode("user_consent_agreement", true); // SDKs (ARouter) start
+        Activity me = tab(MyFragment.class);
+        me.findViewById(R.id.ll_coupons).performClick();
+        assertTrue(shows(bar(follow(me)), "优惠券"));
+        Activity info = launch(PersonalInfoActivity.class, null);
+        info.findViewById(R.id.sb_info_personalization).performClick();
+        assertTrue(shows(bar(follow(info)), "个性化设置"));
+        Activity meetings = tab(MeetingFragment.class);
+        meetings.findViewById(R.id.tv_reviews).performClick();
+        assertTrue(shows(bar(follow(meetings)), "往期回顾"));
+        Activity courses = tab(CourseFragment.class);
+        TextView[] link = {null};
+        assertTrue(idle(() -> (link[0] = tabText(courses.getWindow().getDecorView(), "专题", false)) != null));
+        ((View) link[0].getParent()).performClick();
+        assertTrue(shows(bar(follow(courses)), "专题"));
+        SpeakerListActivity.start(RuntimeEnvironment.getApplication());
+        assertTrue(shows(bar(follow(null)), "推荐讲者"));
+    }
+
+    /** The shown tab title t of a department strip (the course page's own 课程/专题 strip is another kind). */
+    private static TextView tabText(View v, String t, boolean strip) {
+        strip |= v instanceof com.flyco.tablayout.SlidingTabLayout;
+        if (strip && v instanceof TextView && t.equals(((TextView) v).getText().toString()) && v.isShown()) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView f = tabText(((ViewGroup) v).getChildAt(i), t, strip);
+            if (f != null) return f;
+        }
+        return null;
     }
 }
