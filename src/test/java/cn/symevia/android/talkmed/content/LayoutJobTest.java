@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.old.views.activity.CompanyActivity;
+import cn.symevia.android.talkmed.old.views.activity.LiveListActivity;
 import cn.symevia.android.talkmed.ui.activity.CommonActivity;
 import cn.symevia.android.talkmed.ui.activity.CourseDetailActivity;
 import cn.symevia.android.talkmed.ui.activity.HomeActivity;
@@ -30,7 +32,7 @@ import cn.symevia.android.talkmed.ui.fragment.HistoryFragment;
 import cn.symevia.android.talkmed.ui.popup.ClearHistoryPopup;
 import cn.symevia.android.talkmed.ui.popup.LearnReviewPopUp;
 
-/** Content screens' controls as the layouts give them: the chapter row, lists inside their refresh layouts (courses, browse history), notice cards, the topics' strip, past meetings' months and year arrows. */
+/** Content screens' controls as the layouts give them: the chapter row, lists inside their refresh layouts (courses, browse history), notice cards and their unread dot, course series rows, company live headers, the topics' strip, past meetings' months and year arrows. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutJobTest {
 
@@ -112,6 +114,10 @@ public class LayoutJobTest {
         NoticeActivity n = launch(NoticeActivity.class, NoticeActivity::start);
         await("notices", () -> shows(n.getWindow().getDecorView(), "会议提醒"));
         assertEquals("a card's empty title row takes no height", 0, n.findViewById(R.id.rl_title).getHeight());
+        View dot = ((View) textView(n.getWindow().getDecorView(), "会议提醒").getParent()).findViewById(R.id.dot);
+        assertTrue("unread dot shows", dot.isShown() && dot.getHeight() > 0 && dot.getBackground() != null);
+        clickText(n.getWindow().getDecorView(), "会议提醒");
+        await("dot gone once read", () -> ((View) textView(n.getWindow().getDecorView(), "会议提醒").getParent()).findViewById(R.id.dot).getVisibility() == View.GONE);
 
         HomeActivity[] home = new HomeActivity[1];
         View page = ContentDataJobTest.homeTab(home, 2);
@@ -135,6 +141,46 @@ public class LayoutJobTest {
         assertEquals(0xFF9E9E9E, p.tabLayout.getTitleView(11).getCurrentTextColor());
         p.rightArrow.performClick();
         assertEquals(String.valueOf(year), p.yearView.getText().toString());
+    }
+
+    @Test
+    public void seriesRowsWrapTheirContentWithThePictureBesideTheTexts() {
+        signInFresh();
+        CourseDetailActivity a = CourseJobTest.open(1).get();
+        View root = a.getWindow().getDecorView();
+        await("series tab", () -> shows(a.slidingTabLayout, "系列"));
+        clickText(a.slidingTabLayout, "系列");
+        await("series rows", () -> shows(root, "更新至"));
+        View info = textView(root, "更新至"), row = info;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        ViewGroup chips = row.findViewById(R.id.mRecyclerView);
+        int[] r = loc(row), p = loc(row.findViewById(R.id.iv_bg)), t = loc(info), c = loc(chips);
+        assertTrue("picture left of texts", p[0] + row.findViewById(R.id.iv_bg).getWidth() <= t[0] && p[1] < t[1] + info.getHeight());
+        assertEquals("keywords list wraps its rows", chips.getChildAt(chips.getChildCount() - 1).getBottom(), chips.getHeight());
+        assertTrue("no gap under the row", r[1] + row.getHeight() - c[1] - chips.getHeight() < 12 * row.getResources().getDisplayMetrics().density);
+    }
+
+    @Test
+    public void companyLiveHeadersShowMoreAtTheirRight() {
+        signInFresh();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        cn.symevia.android.talkmed.util.OldUtils.INSTANCE.refreshUserInfo(app);
+        await("legacy user details", () -> cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory.getsUserPreferences().getUserInfo() != null);
+        var list = org.robolectric.Robolectric.buildActivity(LiveListActivity.class, new android.content.Intent(app, LiveListActivity.class).putExtra(LiveListActivity.KEY_DISEASE_ID, "11")).setup().get();
+        await("organizer banner", () -> shows(list.getWindow().getDecorView(), "心血管病学联合学组"));
+        clickText(list.getWindow().getDecorView(), "心血管病学联合学组");
+        View page = follow(list, CompanyActivity.class).getWindow().getDecorView();
+        for (String h : new String[]{"近期直播", "历史直播"}) {
+            await(h, () -> shows(page, h));
+            View title = textView(page, h), more = ((View) title.getParent()).findViewById(R.id.tv_right_tittle);
+            assertTrue(h, shows(more, "更多") && more.getTop() == title.getTop() && more.getLeft() >= title.getRight());
+        }
+    }
+
+    private static int[] loc(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at;
     }
 
     private static void pull(android.app.Activity a, View list, int dy) {
