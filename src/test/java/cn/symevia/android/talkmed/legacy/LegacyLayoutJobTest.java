@@ -128,6 +128,7 @@ public class LegacyLayoutJobTest {
         assertTrue(a.etCommentContent.getGlobalVisibleRect(box) && a.btnCommentSend.getGlobalVisibleRect(send));
         assertTrue(send.left >= box.right && send.centerY() == box.centerY() && box.bottom == a.getWindow().getDecorView().getHeight());
         assertTrue(shows(a.recyclerview, "一分钟看懂心电图"));
+        assertTrue("a back button over the 16:9 player", a.ivBack.isShown() && a.ivBack.getDrawable() != null && a.baseVideoPlayer.getHeight() == a.baseVideoPlayer.getWidth() * 9 / 16);
         assertTrue(a.findViewById(R.id.etv_intro).getWidth() > a.recyclerview.getWidth() * 0.9);
         for (int id : new int[]{R.id.tv_view_count, R.id.tv_comments_count}) {
             TextView t = a.findViewById(id);
