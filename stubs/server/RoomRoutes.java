@@ -8,7 +8,7 @@
  * Room statistics (GET /?type=live_setup,wechat_online,wechat_online_users&room_id=): members online, distinct
  *          visitors and hours open from the room socket; nobody comes through WeChat here (wechat_online 0).
  * Push detail, files and screen share are worked out from the live (legacy "ppt_visible": the speaker still has
- *          to upload slides, "files": the slides with their size and print_status, an own live's those picked from its
+ *          to upload slides, the push detail's slide; "files": the slides with their size and print_status, an own live's those picked from its
  *          creator's courseware library by /api/v2/select/file; else one converted PDF named after the meeting,
  *          /h5/file/{id}; a file's size is that of the page served at its originpath). The push detail's one 2D push
  *          line publishes to and plays from the stream that /api/v1/videodetail's liveline plays; its speak lists the
