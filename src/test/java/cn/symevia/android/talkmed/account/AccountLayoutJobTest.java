@@ -178,6 +178,37 @@ public class AccountLayoutJobTest {
     }
 
     @Test
+    public void couponsFromTheMeTabAreCardsWithPriceTextsAndAWordedButton() {
+        signIn(freshMobile());
+        Activity me = tab(MyFragment.class);
+        me.findViewById(R.id.ll_coupons).performClick();
+        Activity coupons = follow(me);
+        View card = row(coupons.findViewById(R.id.mRecyclerView), coupons.getString(R.string.label_coupon_use));
+        assertTrue("¥ and price left of the info, the button after it", oneLine(card, R.id.tv_currency, R.id.tv_price) && oneLine(card, R.id.tv_price, R.id.tv_info) && oneLine(card, R.id.tv_info, R.id.tv_btn));
+        assertTrue("scope and period under the info", at(card, R.id.tv_scope).top >= at(card, R.id.tv_info).bottom && at(card, R.id.tv_period).top >= at(card, R.id.tv_scope).bottom);
+        android.graphics.Rect box = at(card, R.id.rl_content), mark = at(card, R.id.tv_mark);
+        assertTrue("the mark in the card's corner", shows(card, "优惠券") && mark.right == box.right && mark.top == box.top && mark.height() < box.height() / 2);
+    }
+
+    @Test
+    public void orderDetailFromMyOrdersHasItsTitleBarAndLabelledValues() {
+        post("/v1/user/wallet/purchase", signIn("13800138001", "demo12345").getUser_access_token(), "model", "1", "relation_id", "4", "pay_pwd", "123456");
+        Activity me = tab(MyFragment.class);
+        me.findViewById(R.id.ll_order).performClick();
+        Activity orders = follow(me);
+        row(orders.findViewById(R.id.mRecyclerView), "2 型糖尿病").performClick();
+        Activity detail = follow(orders);
+        View page = detail.getWindow().getDecorView();
+        assertTrue(idle(() -> shows(page, "20 T币")));
+        assertTrue(shows(bar(detail), "订单详情"));
+        assertTrue("picture beside the name, 复制 after the number", oneLine(page, R.id.iv_order_pic, R.id.tv_order_name) && oneLine(page, R.id.tv_number_num, R.id.tv_copy));
+        int[][] rows = {{R.id.tv_number, R.id.tv_number_num, R.string.label_order_number}, {R.id.tv_time, R.id.tv_time_num, R.string.label_order_time},
+                {R.id.tv_price, R.id.tv_price_num, R.string.label_price}, {R.id.tv_paid, R.id.tv_paid_num, R.string.label_paid}};
+        for (int[] r : rows)
+            assertTrue(detail.getString(r[2]), shows(page.findViewById(r[0]), detail.getString(r[2])) && oneLine(page, r[0], r[1]) && ((TextView) page.findViewById(r[1])).length() > 0);
+    }
+
+    @Test
     public void listScreensShowTheTitleOfTheEntryThatOpensThem() {
         signIn(freshMobile());
         cn.symevia.android.talkmed.manager.UserInfoManager.getMmkv().encode("user_consent_agreement", true); // SDKs (ARouter) start
