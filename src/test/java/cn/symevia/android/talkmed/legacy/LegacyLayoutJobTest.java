@@ -20,7 +20,7 @@ import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.old.views.fragment.*;
 
-/** Legacy screens' controls as the layouts give them: labelled rows, the speaker's "more", the speaker picker's tick and hint, the file library's bar, tabs and add button, the file picker's list and tick, the short video's comment row and header. */
+/** Legacy screens' controls as the layouts give them: labelled rows, the speaker's "more", the speaker picker's tick and hint, the file library's bar, tabs and add button, the file picker's list and tick, the short video's comment row and header, the live slides page's bar and rows, the own live's start button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyLayoutJobTest {
@@ -69,6 +69,7 @@ public class LegacyLayoutJobTest {
         UpdateLiveActivity edit = launch(UpdateLiveActivity.class, new Intent(RuntimeEnvironment.getApplication(), UpdateLiveActivity.class)
                 .putExtra(UpdateLiveActivity.KEY_LIVE_ID, "6"));
         assertTrue(idle(() -> edit.companyDetail != null));
+        assertEquals("the button starts the live", "进入直播", ((TextView) edit.findViewById(R.id.tv_post)).getText().toString());
         edit.findViewById(R.id.ll_speaker).performClick();
         SpeakSelectActivity pick = follow(edit, SpeakSelectActivity.class);
         tap(pick, "全部讲者");
@@ -102,6 +103,13 @@ public class LegacyLayoutJobTest {
         LivePPTActivity.launch(RuntimeEnvironment.getApplication(), "7");
         LivePPTActivity ppt = launch(LivePPTActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(idle(() -> ((TextView) ppt.findViewById(R.id.tv_qr_value)).length() > 0)); // its push detail is in
+        Rect bar = new Rect(), name = new Rect();
+        assertTrue(shows(ppt.getToolbar(), "直播课件") && ppt.getToolbar().getGlobalVisibleRect(bar) && ppt.findViewById(R.id.ll_name).getGlobalVisibleRect(name) && bar.bottom <= name.top);
+        assertTrue(shows(ppt.findViewById(R.id.ll_name), "直播标题") && shows(ppt.findViewById(R.id.ll_name), "高血压管理视频讲座"));
+        for (int id : new int[]{R.id.ll_start_time, R.id.ll_end_time}) assertTrue(shows(ppt.findViewById(id), "时间") && shows(ppt.findViewById(id), "2026-"));
+        assertTrue(shows(ppt.findViewById(R.id.ll_qr_value), "/uploadfile") && shows(ppt.findViewById(R.id.ll_qr_value), "复制"));
+        for (String b : new String[]{"扫码", "选择文件", "进入直播"}) assertTrue(b, onScreen(find(ppt.getWindow().getDecorView(), b)));
+        assertFalse(ppt.findViewById(R.id.ll_loading).isShown());
         ppt.findViewById(R.id.btn_select_file).performClick();
         FileSelectActivity pick = follow(ppt, FileSelectActivity.class);
         assertTrue(idle(() -> !pick.fragments.isEmpty() && shows(((FragmentFileSelect) pick.fragments.get(0)).lvSpeak, "讲稿.pdf")));
@@ -134,5 +142,13 @@ public class LegacyLayoutJobTest {
             TextView t = a.findViewById(id);
             assertTrue(t.getText() + "", t.isShown() && t.getPaint().measureText(t.getText().toString()) <= t.getWidth());
         }
+        a.etCommentContent.setText("ST段抬高要结合临床");
+        a.btnCommentSend.performClick();
+        assertTrue(idle(() -> shows(a.recyclerview, "ST段抬高要结合临床")));
+        TextView text = (TextView) find(a.recyclerview, "ST段抬高要结合临床"), who = ((View) text.getParent()).findViewById(R.id.tv_name);
+        View row = (View) text.getParent().getParent();
+        assertTrue("a row across the list", row.getWidth() == a.recyclerview.getWidth() && row.findViewById(R.id.iv_avatar).getRight() <= ((View) text.getParent()).getLeft());
+        for (TextView t : new TextView[]{who, text})
+            assertTrue(t.getText() + "", t.length() > 0 && t.getPaint().measureText(t.getText().toString()) <= t.getWidth());
     }
 }

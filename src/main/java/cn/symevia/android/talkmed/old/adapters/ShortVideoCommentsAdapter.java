@@ -2,6 +2,7 @@ package cn.symevia.android.talkmed.old.adapters;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -64,8 +65,7 @@ public class ShortVideoCommentsAdapter extends BaseHeaderAndFooterAdapter<Topicl
 
     @Override
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        // The view is inflated with no parent, so root layout params from the XML are not applied.
-        View view = View.inflate(parent.getContext(), R.layout.item_short_video_comments,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_short_video_comments, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
