@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,7 @@ import cn.symevia.android.talkmed.ui.activity.CertificationActivity;
 import cn.symevia.android.talkmed.ui.activity.HomeActivity;
 import cn.symevia.android.talkmed.ui.activity.HospitalActivity;
 import cn.symevia.android.talkmed.ui.activity.PersonalInfoActivity;
+import cn.symevia.android.talkmed.ui.activity.PersonalizedSectionActivity2;
 import cn.symevia.android.talkmed.ui.activity.PhoneResetActivity;
 import cn.symevia.android.talkmed.ui.activity.SelfIntroductionActivity;
 import cn.symevia.android.talkmed.ui.fragment.MyFragment;
@@ -153,5 +155,35 @@ public class ProfileJobTest {
         assertTrue(AccountSupport.idle(reset::isFinishing));
         // the screen is a template: it sends nothing, the bound phone stays
         assertEquals(mobile, info(session).getString("mobile"));
+    }
+
+    @Test
+    public void personalizationShowsTheDepartmentsMarksTheUsersOwnAndSavesOneMore() {
+        LoginApi.Bean session = AccountSupport.signIn("13800138001", "demo12345"); // follows 心血管内科 (11)
+        PersonalInfoActivity info = AccountSupport.launch(PersonalInfoActivity.class, null);
+        info.findViewById(R.id.sb_info_personalization).performClick();
+        PersonalizedSectionActivity2 sections = (PersonalizedSectionActivity2) AccountSupport.follow(info);
+        View screen = sections.getWindow().getDecorView();
+        assertTrue(AccountSupport.idle(() -> cell(screen, "心血管内科") != null && cell(screen, "呼吸内科") != null));
+        assertFalse(AccountSupport.shows(sections, "暂无数据"));
+        // the user's own is shown without an icon (it cannot be unticked), the others with a plus
+        TextView own = cell(screen, "心血管内科"), other = cell(screen, "呼吸内科");
+        assertEquals(null, own.getCompoundDrawables()[2]);
+        assertTrue(other.getCompoundDrawables()[2] != null);
+        View row = other;
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        sections.getTitleBar().getRightView().performClick(); // 完成
+        assertTrue(AccountSupport.idle(sections::isFinishing));
+        assertEquals("[11,12]", info(session).getJSONArray("department_ids").toJSONString());
+    }
+
+    private static TextView cell(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return (TextView) root;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            TextView t = cell(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
     }
 }

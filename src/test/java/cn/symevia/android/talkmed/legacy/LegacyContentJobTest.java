@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,5 +114,32 @@ public class LegacyContentJobTest {
         assertTrue(idle(() -> shadowOf(splash).peekNextStartedActivity() != null));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(idle(splash::isFinishing));
+    }
+
+    @Test
+    public void companyPagesPastLivesMoreListsEachLiveOnceAndOpensTheTappedOne() {
+        signIn(freshMobile());
+        CompanyActivity company = launch(CompanyActivity.class, intent(CompanyActivity.class).putExtra("key_company_id", "1"));
+        tap(company, "历史直播"); // its past lives: meetings 1 (2 days ago), then 5 (40 days ago)
+        LiveMoreActivity more = follow(company, LiveMoreActivity.class);
+        RecyclerView grid = (RecyclerView) more.refreshLayout.getChildAt(1); // after the refresh circle
+        assertTrue(idle(() -> grid.getChildCount() == 2 && shows(grid.getChildAt(0), "中国心血管病学术年会分会场")));
+        assertTrue(shows(grid.getChildAt(1), "心电图判读进阶研讨会"));
+        grid.getChildAt(1).performClick();
+        assertTrue(idle(() -> shadowOf(more).peekNextStartedActivity() != null));
+        assertEquals(LivedetailActivity.class.getName(), shadowOf(more).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals("5", shadowOf(more).getNextStartedActivity().getStringExtra(LivedetailActivity.EXTRA_LIVE_ID));
+    }
+
+    @Test
+    public void aShortVideosCommentsListUnderItsHeader() {
+        String token = signIn(freshMobile());
+        for (String c : new String[]{"第一条评论", "第二条评论"}) post("/api/v1/topicstore", "accesstoken", token, "topic_id", "1", "info", c);
+        ShortvideoinfoActivity a = launch(ShortvideoinfoActivity.class, intent(ShortvideoinfoActivity.class).putExtra(ShortvideoinfoActivity.EXTRA_VIDEO_ID, "1"));
+        RecyclerView list = a.recyclerview;
+        assertTrue(idle(() -> list.getChildCount() >= 2 && list.getChildAt(0) == a.commentsAdapter.getHeaderView()));
+        assertTrue(shows(list.getChildAt(1), "第二条评论")); // newest first, right under the header
+        list.scrollToPosition(2);
+        assertTrue(idle(() -> shows(list.getChildAt(list.getChildCount() - 1), "第一条评论")));
     }
 }

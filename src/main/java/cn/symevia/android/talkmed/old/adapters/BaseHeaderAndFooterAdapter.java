@@ -160,8 +160,8 @@ public abstract class BaseHeaderAndFooterAdapter<T, VH extends RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Position 0 is never bound; this assumes position 0 is the header.
-        if (position == 0) {
+        // Position 0 is the header only when one is set; it is not bound.
+        if (position == 0 && headerView != null) {
             return;
         }
 
@@ -176,9 +176,8 @@ public abstract class BaseHeaderAndFooterAdapter<T, VH extends RecyclerView.View
                 ((FooterViewHolder) holder).statusText.setText(R.string.baseheaderandfooteradapter_nomore_data);
             }
         } else {
-            // Subtracts one to turn the adapter position into a data index, which assumes a header
-            // is present.
-            bindItem((VH) holder, position - 1);
+            // Subtracts the header, when one is set, to turn the adapter position into a data index.
+            bindItem((VH) holder, headerView != null ? position - 1 : position);
         }
     }
 

@@ -407,8 +407,8 @@ public class PersonalizedSectionActivity2 extends AppActivity
               public void onStart(Call call) {
                 super.onStart(call);
                 List<V2DepartmentUserApi.Bean> oldData = adapter.getData();
-                // Shows content only if data is already loaded, otherwise the empty state; the
-                // state is not updated when the request finishes.
+                // Shows content only if data is already loaded, otherwise the empty state until
+                // onSucceed sets the departments.
                 if (oldData != null && oldData.size() > 0) {
                   showContent();
                 } else {
@@ -455,6 +455,7 @@ public class PersonalizedSectionActivity2 extends AppActivity
                   }
                 }
                 getAdapter(PersonalizedSectionActivity2.this).setData(beans);
+                showContent();
               }
             });
   }
