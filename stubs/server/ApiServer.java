@@ -35,6 +35,11 @@
  *        used_location=1) carries an action in the department lists: data.router (an ARouter path) and data.parameters.
  * Meetings: live_status 0 not begun, 1 live, 2 ended on the /v1 routes (the legacy /api routes keep 1/2/3);
  *        /v1/user/live/history takes date=yyyy-MM; a meeting or course with a notice in data.json sends it.
+ *        A meeting's page (/v1/user/live/{id}, its auth_url, share_info, sign, subscribe) and the history, favourites and
+ *        shares answer an own live (/api/v1/live/create) too, as a meeting with its own times and no organizer.
+ *        /api/v1/live/create keeps the create page's settings (jsdata) as posted; /api/v1/pushdetail (RoomRoutes) answers them.
+ * Notices (/v1/user/message/system): one row each, notice_text; a notice with a cover in data.json is notice_img_text,
+ *        with its image, cover and its time as desc.
  * Browse history (/v2/user/history) is grouped by local day and paged by whole days; its updated_at cursor asks for
  *        the days before the cursor's day; without a module (我's recent views) a page holds at most page_size rows.
  *        Hospital and organizer page views are kept too (tag 医院/主办方, action 20).
@@ -467,9 +472,11 @@ public class ApiServer {
                 .fluentPut("has_bought", r.has("bought:course:" + id) ? 1 : 0).fluentPut("action", action("course", id, null));
     }
 
+    /** A meeting in the legacy shape; an own live (LegacyRoutes.own) keeps its own start_at and end_at ("yyyy-MM-dd HH:mm[:ss]"). */
     JSONObject live(JSONObject m, Req r) {
-        LocalDateTime start = LocalDate.now().plusDays(m.getIntValue("days")).atTime(LocalTime.parse(m.getString("start")));
-        LocalDateTime end = start.plusHours(m.getIntValue("hours")), n = LocalDateTime.now();
+        boolean own = !m.containsKey("days");
+        LocalDateTime start = own ? at(m.getString("start_at")) : LocalDate.now().plusDays(m.getIntValue("days")).atTime(LocalTime.parse(m.getString("start")));
+        LocalDateTime end = own ? at(m.getString("end_at")) : start.plusHours(m.getIntValue("hours")), n = LocalDateTime.now();
         int status = n.isBefore(start) ? 1 : n.isBefore(end) ? 2 : 3;
         int id = m.getIntValue("id");
         JSONObject o = new JSONObject(true);
@@ -486,6 +493,16 @@ public class ApiServer {
                 .fluentPut("sign_type", 1).fluentPut("sign_status", !r.has("livesub:" + id) ? 1 : status == 2 ? 3 : 2)
                 .fluentPut("btn_status", status == 3 ? 2 : status == 2 ? 1 : 0).fluentPut("keywords", new JSONArray())
                 .fluentPut("action", action("live", id, null));
+    }
+
+    static LocalDateTime at(String time) {
+        return LocalDateTime.parse(time.length() == 16 ? time + ":00" : time, TIME);
+    }
+
+    /** The meeting of the id: one of data.json's, or an own live (LegacyRoutes.own). */
+    JSONObject anyMeeting(int id) {
+        JSONObject own = LegacyRoutes.own(this, id);
+        return own != null ? own : find("meetings", id);
     }
 
     /** A meeting as the /v1 screens read it: live_status 0 not begun, 1 live, 2 ended (live() keeps the legacy 1/2/3). */
@@ -521,7 +538,7 @@ public class ApiServer {
     JSONObject item(String module, int id, Req r) {
         return switch (module) {
             case "course" -> course(find("courses", id), r);
-            case "live" -> meeting(find("meetings", id), r);
+            case "live" -> meeting(anyMeeting(id), r);
             case "news" -> news(find("news", id), r);
             case "speaker" -> speaker(find("speakers", id), r);
             case "special" -> special(find("specials", id), r);
@@ -852,9 +869,12 @@ public class ApiServer {
         on("/v1/user/follow", r -> { Account a = r.auth(); return page(all("speakers").stream().filter(s -> a.marks.contains("follow:" + s.getIntValue("id"))).map(s -> speaker(s, r)).toList(), r); });
 
         // notices, feedback
+        // a notice with a picture (cover) comes in the picture style, with the fields NoticeTextImgAdapter reads: image (its sender's icon), cover, desc (its time)
         on("/v1/user/message/system", r -> page(all("notices").stream().sorted((x, y) -> y.getString("created_at").compareTo(x.getString("created_at")))
-                .map(n -> row("notice_text", null, List.of(J("id", n.get("id"), "title", n.get("title"), "content", n.get("content"), "text", n.get("content"),
-                        "created_at", n.get("created_at"), "is_read", r.has("read:" + n.getIntValue("id")))))).toList(), r));
+                .map(n -> { JSONObject it = J("id", n.get("id"), "title", n.get("title"), "content", n.get("content"), "text", n.get("content"),
+                        "created_at", n.get("created_at"), "is_read", r.has("read:" + n.getIntValue("id")));
+                    return n.containsKey("cover") ? row("notice_img_text", null, List.of(it.fluentPut("image", n.get("image")).fluentPut("cover", n.get("cover")).fluentPut("desc", n.get("created_at"))))
+                            : row("notice_text", null, List.of(it)); }).toList(), r));
         on("/v1/user/message/unread_count", r -> J("unread_count", r.user == null ? 0 : all("notices").stream().filter(n -> !r.has("read:" + n.getIntValue("id"))).count()));
         on("/v1/user/message/read", r -> {
             Account a = r.auth();
@@ -953,13 +973,14 @@ public class ApiServer {
                 && LocalDate.now().plusDays(m.getIntValue("days")).toString().startsWith(r.s("date")), r), r));
         on("/v1/user/live_top_layout", r -> row("banner", null, items("live", m -> m.getIntValue("days") >= 0, r).stream()
                 .map(m -> J("id", m.get("id"), "title", m.get("title"), "cover", m.get("banner"), "image", m.get("banner"), "action", m.get("action"))).toList()));
-        on("/v1/user/live/(\\d+)", r -> meeting(find("meetings", r.id(1)), r).fluentPut("url", r.base + "/h5/live/" + r.id(1)));
-        on("/v1/user/live/(\\d+)/auth_url", r -> { r.auth(); find("meetings", r.id(1)); return J("url", r.base + "/h5/live/" + r.id(1) + "?accesstoken=" + r.token); });
-        on("/v1/user/live/(\\d+)/share_info", r -> { JSONObject m = find("meetings", r.id(1));
+        // a meeting's page and what it calls next answer own lives too (anyMeeting)
+        on("/v1/user/live/(\\d+)", r -> meeting(anyMeeting(r.id(1)), r).fluentPut("url", r.base + "/h5/live/" + r.id(1)));
+        on("/v1/user/live/(\\d+)/auth_url", r -> { r.auth(); anyMeeting(r.id(1)); return J("url", r.base + "/h5/live/" + r.id(1) + "?accesstoken=" + r.token); });
+        on("/v1/user/live/(\\d+)/share_info", r -> { JSONObject m = anyMeeting(r.id(1));
             return J("title", m.get("title"), "sub_title", m.get("sub_title"), "url", r.base + "/h5/live/" + r.id(1), "share_img", m.get("banner")); });
-        on("/v1/user/live/(\\d+)/sign", r -> { find("meetings", r.id(1));
+        on("/v1/user/live/(\\d+)/sign", r -> { anyMeeting(r.id(1));
             return accounts.values().stream().filter(x -> x.marks.contains("livesub:" + r.id(1))).map(x -> J("user_id", x.id(), "avatar", x.info.get("avatar"), "avatar_url", x.info.get("avatar"))).toList(); });
-        on("/v1/user/live/(\\d+)/subscribe", r -> { find("meetings", r.id(1));
+        on("/v1/user/live/(\\d+)/subscribe", r -> { anyMeeting(r.id(1));
             return J("subscribe", toggle(r.auth(), "livesub:" + r.id(1), true) ? 1 : 0); });
 
         // speakers, columns, modules, news
@@ -1179,7 +1200,7 @@ public class ApiServer {
             if (r.s("title").isEmpty()) throw new Fail(400, "请输入直播标题");
             if (r.s("start_time").isEmpty() || r.s("end_time").isEmpty() || r.s("end_time").compareTo(r.s("start_time")) <= 0) throw new Fail(400, "请选择正确的直播时间");
             JSONObject l = J("id", seq.incrementAndGet(), "uasid", a.id(), "created_at", stamp(), "release", 0);
-            for (String k : List.of("title", "introduction", "start_time", "end_time", "access_type", "zs_watch_password", "live_price", "img", "img_thumb", "disease_ids", "speak_ids", "pushlivetype", "slide"))
+            for (String k : List.of("title", "introduction", "start_time", "end_time", "access_type", "zs_watch_password", "live_price", "img", "img_thumb", "disease_ids", "speak_ids", "pushlivetype", "slide", "jsdata"))
                 l.put(k, r.s(k));
             synchronized (legacyLives) { legacyLives.add(0, l); }
             return J("id", l.get("id"));

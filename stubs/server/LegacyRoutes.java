@@ -138,22 +138,29 @@ final class LegacyRoutes {
     }
 
     /** The live of the id as the detail routes read a meeting (its fields, start_at, end_at and live_status): one of data.json's
-     *  meetings, or an own live made by /api/v1/live/create, whose creator is its anchor, with its speak_ids as speaker_ids and
-     *  its first disease id as department_id, its slide switch as ppt_visible, and the slides picked for it (/api/v2/select/file) as its files. */
+     *  meetings, or an own live (own). */
     static JSONObject anyLive(ApiServer s, int id, ApiServer.Req r) {
+        JSONObject own = own(s, id);
+        return own != null ? own : s.live(s.find("meetings", id), r);
+    }
+
+    /** The own live of the id made by /api/v1/live/create as a meeting, or null: its creator is its anchor, its speak_ids are its
+     *  speaker_ids, its first disease id its department_id, no organizer, its slide switch its ppt_visible, the create page's settings
+     *  as posted its jsdata, and the slides picked for it (/api/v2/select/file) its files. */
+    static JSONObject own(ApiServer s, int id) {
         synchronized (s.legacyLives) {
             for (JSONObject l : s.legacyLives) {
                 if (l.getIntValue("id") != id) continue;
                 String anchor = s.accounts.values().stream().filter(a -> a.id() == l.getIntValue("uasid")).findFirst().map(a -> a.info.getString("mobile")).orElse("");
                 List<Integer> departments = ids(l.getString("disease_ids"));
                 return J("id", id, "title", l.get("title"), "des", l.get("introduction"), "banner", l.getString("img_thumb").isEmpty() ? "/img/live" + id + ".png" : l.get("img_thumb"),
-                        "speaker_ids", ids(l.getString("speak_ids")), "department_id", departments.isEmpty() ? 0 : departments.get(0),
+                        "speaker_ids", ids(l.getString("speak_ids")), "department_id", departments.isEmpty() ? 0 : departments.get(0), "organizer", new JSONArray(),
                         "start_at", l.get("start_time"), "end_at", l.get("end_time"), "live_status", status(l), "legacy", J("access_type", l.getString("access_type").isEmpty() ? 1 : l.getIntValue("access_type"),
                                 "live_password", l.get("zs_watch_password"), "live_price", price(l.get("live_price")), "pushlivetype", l.getIntValue("pushlivetype"), "anchors", List.of(anchor),
-                                "ppt_visible", l.getIntValue("slide"), "files", l.get("files")));
+                                "ppt_visible", l.getIntValue("slide"), "jsdata", l.get("jsdata"), "files", l.get("files")));
             }
         }
-        return s.live(s.find("meetings", id), r);
+        return null;
     }
 
     /** The numbers of a comma-separated list of ids. */

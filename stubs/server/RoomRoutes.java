@@ -8,7 +8,8 @@
  * Room statistics (GET /?type=live_setup,wechat_online,wechat_online_users&room_id=): members online, distinct
  *          visitors and hours open from the room socket; nobody comes through WeChat here (wechat_online 0).
  * Push detail, files and screen share are worked out from the live (legacy "ppt_visible": the speaker still has
- *          to upload slides, the push detail's slide; "files": the slides with their size and print_status, an own live's those picked from its
+ *          to upload slides, the push detail's slide; "jsdata": an own live's create-page settings as posted, the push
+ *          detail's jsdata, else {"ppt":{"visible":ppt_visible}}; "files": the slides with their size and print_status, an own live's those picked from its
  *          creator's courseware library by /api/v2/select/file; else one converted PDF named after the meeting,
  *          /h5/file/{id}; a file's size is that of the page served at its originpath). The push detail's one 2D push
  *          line publishes to and plays from the stream that /api/v1/videodetail's liveline plays; its speak lists the
@@ -184,11 +185,11 @@ final class RoomRoutes {
             ApiServer.Account a = r.auth();
             JSONObject m = LegacyRoutes.anyLive(s, r.i("video_id", 0), r), l = ApiServer.legacy(m);
             int id = m.getIntValue("id");
-            JSONObject js = ApiServer.J("ppt", ApiServer.J("visible", l.getIntValue("ppt_visible")));
+            String posted = l.getString("jsdata"), js = posted == null || posted.isEmpty() ? ApiServer.J("ppt", ApiServer.J("visible", l.getIntValue("ppt_visible"))).toJSONString() : posted;
             String line = "rtmp://" + r.base.substring(7) + "/live/" + (10000 + id) + "_hd";
             return ApiServer.J("id", id, "title", m.get("title"), "introduction", m.get("des"), "img_thumb", m.get("banner"), "start_time", m.get("start_at"),
                     "end_time", m.get("end_at"), "share_url", r.base + "/h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "pushlivetype", l.get("pushlivetype"),
-                    "access_type", l.get("access_type"), "live_price", LegacyRoutes.price(l.get("live_price")).movePointRight(2).intValue(), "jsdata", js.toJSONString(), "slide", l.getIntValue("ppt_visible"),
+                    "access_type", l.get("access_type"), "live_price", LegacyRoutes.price(l.get("live_price")).movePointRight(2).intValue(), "jsdata", js, "slide", l.getIntValue("ppt_visible"),
                     "setupview", ApiServer.J("is_allow_app", 1, "is_show_comment", 1, "is_show_reward", 1, "is_trtc", 1, "rtc_type", l.getIntValue("rtc_type"),
                             "forbid_edit_info", !role(s, m, "anchors").contains(a)),
                     "speak", Stream.concat(speak(s, m).stream(), listed(s, m).stream()).toList(), "disease", s.diseases().stream()

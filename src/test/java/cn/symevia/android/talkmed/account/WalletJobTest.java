@@ -2,6 +2,7 @@ package cn.symevia.android.talkmed.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
@@ -30,6 +32,7 @@ import cn.symevia.android.talkmed.ui.activity.AboutActivity;
 import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
 import cn.symevia.android.talkmed.ui.activity.CouponsActivity;
 import cn.symevia.android.talkmed.ui.activity.CourseDetailActivity;
+import cn.symevia.android.talkmed.ui.activity.MeetingDetailActivity;
 import cn.symevia.android.talkmed.ui.activity.MyOrdersActivity;
 import cn.symevia.android.talkmed.ui.activity.MyWalletActivity;
 import cn.symevia.android.talkmed.ui.activity.OrderDetailActivity;
@@ -91,6 +94,25 @@ public class WalletJobTest {
         RecyclerView list = orders.findViewById(R.id.mRecyclerView);
         assertTrue(AccountSupport.idle(() -> AccountSupport.shows(list, "自办直播")));
         assertEquals("19.99", ((TextView) list.findViewById(R.id.tv_order_price)).getText().toString());
+    }
+
+    @Test
+    public void boughtOwnLiveOpensFromMyOrdersWithItsTitleAndTimes() {
+        String seller = AccountSupport.signIn(AccountSupport.freshMobile()).getUser_access_token();
+        String live = AccountSupport.post("/api/v1/live/create", null, "accesstoken", seller, "title", "心电图读图直播", "start_time", "2099-01-01 10:00",
+                "end_time", "2099-01-01 11:00", "access_type", "4", "live_price", "10").getJSONObject("data").getString("id");
+        String buyer = AccountSupport.signIn("13800138000", "demo12345").getUser_access_token();
+        AccountSupport.post("/api/v2/wallet/purchase", null, "accesstoken", buyer, "model", "101", "relation_id", live);
+        MyOrdersActivity orders = AccountSupport.launch(MyOrdersActivity.class, null);
+        RecyclerView list = orders.findViewById(R.id.mRecyclerView);
+        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(list, "心电图读图直播")));
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (AccountSupport.shows(list.getChildAt(i), "心电图读图直播")) list.getChildAt(i).findViewById(R.id.tv_study).performClick();
+        MeetingDetailActivity meeting = (MeetingDetailActivity) AccountSupport.follow(orders);
+        assertTrue(AccountSupport.idle(() -> !meeting.dayText.getText().toString().isEmpty())); // the countdown runs
+        assertEquals("心电图读图直播", meeting.titleText.getText().toString());
+        assertEquals("会议时间：2099-01-01 10:00:00", meeting.timeText.getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -86,6 +86,41 @@ public class LegacyLiveJobTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the cover's type is decoded
+    public void liveCreatedWithSlidesOffOffersTheSwitchOnItsEditPageAndKeepsItOn() throws Exception {
+        String token = signIn(freshMobile());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        CreateLiveActivity create = launch(CreateLiveActivity.class, new Intent(app, CreateLiveActivity.class)
+                .putExtra(CreateLiveActivity.KEY_PARAMS, "{\"data\":{\"pushlivetype\":2}}").putExtra(CreateLiveActivity.KEY_WEBVIEW_IS_FORE_COMPANY, true));
+        assertTrue("上传课件 off", idle(() -> create.findViewById(R.id.rl_upload).isShown() && !((android.widget.Switch) create.findViewById(R.id.switch_upload)).isChecked()));
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        create.findViewById(R.id.iv_img).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        java.io.File cover = java.io.File.createTempFile("cover", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(48, 24, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", cover);
+        com.pizidea.imagepicker.AndroidImagePicker.getInstance().clearSelectedImages();
+        com.pizidea.imagepicker.AndroidImagePicker.getInstance().addSelectedImageItem(0, new com.pizidea.imagepicker.bean.ImageItem(cover.getAbsolutePath(), cover.getName(), 0));
+        shadowOf(create).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent());
+        assertTrue(idle(() -> ((android.widget.ImageView) create.findViewById(R.id.iv_img)).getDrawable() != null));
+        create.findViewById(R.id.ll_title).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().putExtra("key_content_value", "不带课件的直播"));
+        ((android.widget.TextView) create.findViewById(R.id.tv_start_time)).setText("2030-04-01 10:00");
+        ((android.widget.TextView) create.findViewById(R.id.tv_end_time)).setText("2030-04-01 11:00");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        create.findViewById(R.id.tv_post).performClick();
+        assertTrue(lastToast(), idle(create::isFinishing));
+
+        Intent open = new Intent(app, UpdateLiveActivity.class).putExtra(UpdateLiveActivity.KEY_LIVE_ID, post("/api/v1/live/mycreate", "accesstoken", token).getJSONArray("data").getJSONObject(0).getString("id"));
+        UpdateLiveActivity edit = launch(UpdateLiveActivity.class, open);
+        assertTrue("the switch shows, off", idle(() -> edit.pushDetail != null && edit.rlUpload.isShown() && !edit.switchUpload.isChecked() && !edit.llUpload.isShown()));
+        edit.switchUpload.performClick();
+        assertTrue("上传课件 row", edit.llUpload.isShown());
+        assertTrue(idle(() -> !edit.llLoading.isShown()));
+        UpdateLiveActivity again = launch(UpdateLiveActivity.class, open);
+        assertTrue("still on when reopened", idle(() -> again.pushDetail != null && again.switchUpload.isChecked() && again.llUpload.isShown()));
+    }
+
+    @Test
     public void scanOpensScannedLinkAndIgnoresOtherContent() {
         ScanActivity scan = launch(ScanActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class));
         scan.onScanned("LIVE-2");
