@@ -144,6 +144,24 @@ public class LayoutJobTest {
     }
 
     @Test
+    public void pictureNoticeCardShowsItsPictureBesideTitleAndTimeAndItsDotUntilRead() {
+        signInFresh();
+        cn.symevia.android.talkmed.manager.UserInfoManager.getMmkv().encode("user_consent_agreement", true);
+        View root = launch(NoticeActivity.class, NoticeActivity::start).getWindow().getDecorView();
+        await("picture notice", () -> shows(root, "欢迎使用"));
+        View title = textView(root, "欢迎使用"), card = title;
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        View pic = card.findViewById(R.id.iv_pic), time = textView(card, "2026-12-01 09:00:00");
+        int[] c = loc(card), p = loc(pic), t = loc(title), m = loc(time);
+        assertTrue("picture left of title and time", pic.isShown() && p[0] + pic.getWidth() <= Math.min(t[0], m[0]));
+        assertTrue("title and time beside the picture", t[1] < p[1] + pic.getHeight() && m[1] + time.getHeight() > p[1]);
+        assertTrue("no blank band", c[1] + card.getHeight() <= Math.max(p[1] + pic.getHeight(), m[1] + time.getHeight()));
+        assertTrue("unread dot shows", card.findViewById(R.id.dot).isShown() && card.findViewById(R.id.dot).getHeight() > 0);
+        clickText(root, "欢迎使用");
+        await("dot gone once read", () -> ((View) textView(root, "欢迎使用").getParent()).findViewById(R.id.dot).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void seriesRowsWrapTheirContentWithThePictureBesideTheTexts() {
         signInFresh();
         CourseDetailActivity a = CourseJobTest.open(1).get();
