@@ -109,9 +109,8 @@ public class WalletJobTest {
         for (int i = 0; i < list.getChildCount(); i++)
             if (AccountSupport.shows(list.getChildAt(i), "心电图读图直播")) list.getChildAt(i).findViewById(R.id.tv_study).performClick();
         MeetingDetailActivity meeting = (MeetingDetailActivity) AccountSupport.follow(orders);
-        assertTrue(AccountSupport.idle(() -> !meeting.dayText.getText().toString().isEmpty())); // the countdown runs
-        assertEquals("心电图读图直播", meeting.titleText.getText().toString());
-        assertEquals("会议时间：2099-01-01 10:00:00", meeting.timeText.getText().toString());
+        assertTrue(AccountSupport.idle(() -> meeting.dayText.isShown() && !meeting.dayText.getText().toString().isEmpty())); // the countdown runs
+        assertTrue(AccountSupport.shows(meeting.titleText, "心电图读图直播") && AccountSupport.shows(meeting.timeText, "会议时间：2099-01-01 10:00:00"));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
