@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
@@ -158,6 +159,7 @@ public class ProfileJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes
     public void personalizationShowsTheDepartmentsMarksTheUsersOwnAndSavesOneMore() {
         LoginApi.Bean session = AccountSupport.signIn("13800138001", "demo12345"); // follows 心血管内科 (11)
         PersonalInfoActivity info = AccountSupport.launch(PersonalInfoActivity.class, null);
@@ -170,12 +172,26 @@ public class ProfileJobTest {
         TextView own = cell(screen, "心血管内科"), other = cell(screen, "呼吸内科");
         assertEquals(null, own.getCompoundDrawables()[2]);
         assertTrue(other.getCompoundDrawables()[2] != null);
+        // 内科 above its grid; chips three to a row, of a chip's size, icon no taller than a line; only the grid's 25dp under its last row
+        TextView title = cell(screen, "内科"), third = cell(screen, "内分泌科");
+        View grid = (View) third.getParent().getParent();
+        float dp = screen.getResources().getDisplayMetrics().density;
+        assertTrue(at(title)[1] + title.getHeight() <= at(own)[1] && at(own)[1] == at(third)[1] && at(other)[1] == at(third)[1]);
+        assertTrue(at(own)[0] < at(other)[0] && at(other)[0] < at(third)[0] && own.getHeight() < 48 * dp);
+        assertTrue(other.getCompoundDrawables()[2].getBounds().height() <= other.getLineHeight());
+        assertTrue(at(grid)[1] + grid.getHeight() - at(third)[1] - third.getHeight() <= 26 * dp);
         View row = other;
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         sections.getTitleBar().getRightView().performClick(); // 完成
         assertTrue(AccountSupport.idle(sections::isFinishing));
         assertEquals("[11,12]", info(session).getJSONArray("department_ids").toJSONString());
+    }
+
+    private static int[] at(View v) {
+        int[] p = new int[2];
+        v.getLocationOnScreen(p);
+        return p;
     }
 
     private static TextView cell(View root, String text) {
