@@ -164,12 +164,18 @@ public class AccountLayoutJobTest {
         return follow(null);
     }
 
-    @Test
-    public void myOrdersFromTheMeTabShowTheTitleAndRowsLaidOut() {
+    /** 我的订单, opened from 我, of the demo account once it has bought course 4 (2 型糖尿病…). */
+    private static Activity myOrdersWithACourseBought() {
         post("/v1/user/wallet/purchase", signIn("13800138001", "demo12345").getUser_access_token(), "model", "1", "relation_id", "4", "pay_pwd", "123456");
         Activity me = tab(MyFragment.class);
         me.findViewById(R.id.ll_order).performClick();
         Activity orders = follow(me);
+        return orders;
+    }
+
+    @Test
+    public void myOrdersFromTheMeTabShowTheTitleAndRowsLaidOut() {
+        Activity orders = myOrdersWithACourseBought();
         assertTrue(shows(bar(orders), "我的订单"));
         View r = row(orders.findViewById(R.id.mRecyclerView), "2 型糖尿病");
         assertTrue("number and 复制", oneLine(r, R.id.tv_order_number, R.id.copy));
@@ -192,10 +198,7 @@ public class AccountLayoutJobTest {
 
     @Test
     public void orderDetailFromMyOrdersHasItsTitleBarAndLabelledValues() {
-        post("/v1/user/wallet/purchase", signIn("13800138001", "demo12345").getUser_access_token(), "model", "1", "relation_id", "4", "pay_pwd", "123456");
-        Activity me = tab(MyFragment.class);
-        me.findViewById(R.id.ll_order).performClick();
-        Activity orders = follow(me);
+        Activity orders = myOrdersWithACourseBought();
         row(orders.findViewById(R.id.mRecyclerView), "2 型糖尿病").performClick();
         Activity detail = follow(orders);
         View page = detail.getWindow().getDecorView();

@@ -83,29 +83,29 @@ public class WalletJobTest {
         assertEquals("20 T币", detail.paidView.getText().toString());
     }
 
-    @Test
-    public void ownLiveBoughtAt1999ReadsWithItsCentsInMyOrders() {
+    /** The list of 我的订单 once it shows the own live, made by a new account at that price and bought by the demo account. */
+    private static RecyclerView myOrdersWithAnOwnLiveBought(String title, String start, String end, String price) {
         String seller = AccountSupport.signIn(AccountSupport.freshMobile()).getUser_access_token();
-        String live = AccountSupport.post("/api/v1/live/create", null, "accesstoken", seller, "title", "自办直播", "start_time", "2020-01-01 00:00",
-                "end_time", "2099-01-01 00:00", "access_type", "4", "live_price", "19.99").getJSONObject("data").getString("id");
+        String live = AccountSupport.post("/api/v1/live/create", null, "accesstoken", seller, "title", title, "start_time", start,
+                "end_time", end, "access_type", "4", "live_price", price).getJSONObject("data").getString("id");
         String buyer = AccountSupport.signIn("13800138000", "demo12345").getUser_access_token();
         assertEquals(200, AccountSupport.post("/api/v2/wallet/purchase", null, "accesstoken", buyer, "model", "101", "relation_id", live).getIntValue("code"));
         MyOrdersActivity orders = AccountSupport.launch(MyOrdersActivity.class, null);
         RecyclerView list = orders.findViewById(R.id.mRecyclerView);
-        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(list, "自办直播")));
+        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(list, title)));
+        return list;
+    }
+
+    @Test
+    public void ownLiveBoughtAt1999ReadsWithItsCentsInMyOrders() {
+        RecyclerView list = myOrdersWithAnOwnLiveBought("自办直播", "2020-01-01 00:00", "2099-01-01 00:00", "19.99");
         assertEquals("19.99", ((TextView) list.findViewById(R.id.tv_order_price)).getText().toString());
     }
 
     @Test
     public void boughtOwnLiveOpensFromMyOrdersWithItsTitleAndTimes() {
-        String seller = AccountSupport.signIn(AccountSupport.freshMobile()).getUser_access_token();
-        String live = AccountSupport.post("/api/v1/live/create", null, "accesstoken", seller, "title", "心电图读图直播", "start_time", "2099-01-01 10:00",
-                "end_time", "2099-01-01 11:00", "access_type", "4", "live_price", "10").getJSONObject("data").getString("id");
-        String buyer = AccountSupport.signIn("13800138000", "demo12345").getUser_access_token();
-        AccountSupport.post("/api/v2/wallet/purchase", null, "accesstoken", buyer, "model", "101", "relation_id", live);
-        MyOrdersActivity orders = AccountSupport.launch(MyOrdersActivity.class, null);
-        RecyclerView list = orders.findViewById(R.id.mRecyclerView);
-        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(list, "心电图读图直播")));
+        RecyclerView list = myOrdersWithAnOwnLiveBought("心电图读图直播", "2099-01-01 10:00", "2099-01-01 11:00", "10");
+        MyOrdersActivity orders = (MyOrdersActivity) list.getContext();
         for (int i = 0; i < list.getChildCount(); i++)
             if (AccountSupport.shows(list.getChildAt(i), "心电图读图直播")) list.getChildAt(i).findViewById(R.id.tv_study).performClick();
         MeetingDetailActivity meeting = (MeetingDetailActivity) AccountSupport.follow(orders);
