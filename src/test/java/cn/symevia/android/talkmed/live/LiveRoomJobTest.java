@@ -23,12 +23,15 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.ane.alirtc.view.AliRtcLiveActivity;
 import cn.symevia.android.talkmed.old.ane.qcloud.TRTCInteractionActivity;
+import cn.symevia.android.talkmed.old.model.bean.GiftsBean;
 import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.old.views.activity.wallet.MyCardCouPonActivity;
 import cn.symevia.android.talkmed.old.views.fragment.TrtcFunctionalFragment;
@@ -88,6 +91,35 @@ public class LiveRoomJobTest {
         assertTrue("a free gift is sent", idle(() -> shown(roomScreen, "送了 鲜花")));
         controller.pause().stop().destroy();
         assertFalse("leaving the room exits it", cloud.isInRoom());
+    }
+
+    @Test
+    public void ownLiveViewerReadsItsIntroductionAndSendsGifts() throws Exception {
+        String own = ownLive(signIn(null), "&introduction=自办直播简介：心衰病例逐一讨论");
+        String token = "accesstoken=" + signIn("13800138000").getString("user_access_token");
+        LivedetailActivity detail = openDetail(own);
+        Button enter = detail.findViewById(R.id.btn_enter_live);
+        assertTrue(idle(() -> "进入直播".contentEquals(enter.getText())));
+        String page = shadowOf((android.webkit.WebView) detail.webview.getChildAt(0)).getLastLoadedUrl();
+        assertTrue("the page's introduction is its creator's", new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("自办直播简介：心衰病例逐一讨论"));
+
+        tap(enter);
+        ActivityController<TRTCInteractionActivity> controller = Robolectric.buildActivity(TRTCInteractionActivity.class, awaitStarted(detail, TRTCInteractionActivity.class)).setup();
+        TRTCInteractionActivity roomScreen = controller.get();
+        TrtcFunctionalFragment panel = roomScreen.functionalFragment;
+        int before = call("/api/v1/userview", token).getJSONObject("data").getIntValue("availablescore");
+        for (String gift : new String[]{"鲜花", "奖杯"}) {
+            tap(panel.getView().findViewById(R.id.giftBtn));
+            assertTrue(idle(() -> panel.giftPopupWindow != null && panel.giftPopupWindow.isShowing()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            GiftPopupWindow gifts = panel.giftPopupWindow;
+            assertEquals("[奖杯, 鲜花, 掌声]", gifts.adapter.getGifts().stream().map(GiftsBean.DataBean::getName).toList().toString());
+            gifts.onItemClick(null, gift.equals("鲜花") ? 1 : 0, 0);
+            gifts.getContentView().findViewById(R.id.tv_gift_commit).performClick();
+            assertTrue("the gift is sent", idle(() -> shown(roomScreen, "送了 " + gift)));
+        }
+        assertEquals("the 奖杯 took 50 points", before - 50, call("/api/v1/userview", token).getJSONObject("data").getIntValue("availablescore"));
+        controller.pause().stop().destroy();
     }
 
     /** 进入直播 on a password live's detail page: 1234 is refused, 8888 taken. */
