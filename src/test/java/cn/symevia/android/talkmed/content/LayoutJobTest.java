@@ -113,6 +113,11 @@ public class LayoutJobTest {
         cn.symevia.android.talkmed.manager.UserInfoManager.getMmkv().encode("user_consent_agreement", true);
         NoticeActivity n = launch(NoticeActivity.class, NoticeActivity::start);
         await("notices", () -> shows(n.getWindow().getDecorView(), "会议提醒"));
+        View title = textView(n.getWindow().getDecorView(), "会议提醒"), card = title, icon;
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        int[] c = loc(card), i = loc(icon = card.findViewById(R.id.notice_pic)), t = loc(title);
+        assertTrue("icon beside its title", i[0] + icon.getWidth() <= t[0] && i[1] < t[1] + title.getHeight() && t[1] < i[1] + icon.getHeight());
+        assertTrue("title at the card's top", t[1] - c[1] < icon.getHeight());
         assertEquals("a card's empty title row takes no height", 0, n.findViewById(R.id.rl_title).getHeight());
         View dot = ((View) textView(n.getWindow().getDecorView(), "会议提醒").getParent()).findViewById(R.id.dot);
         assertTrue("unread dot shows", dot.isShown() && dot.getHeight() > 0 && dot.getBackground() != null);
