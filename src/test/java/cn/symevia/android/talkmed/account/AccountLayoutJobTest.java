@@ -19,6 +19,8 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
@@ -139,6 +141,7 @@ public class AccountLayoutJobTest {
         assertEquals("", bar(launch(CouponsActivity.class, null)).getRightView().getText().toString());
         InformationListActivityNew.start(RuntimeEnvironment.getApplication(), 1, "学术前沿");
         Activity news = follow(null);
+        assertTrue("its tab strip", news.findViewById(R.id.mSlidingTabLayout).isShown() && news.findViewById(R.id.mSlidingTabLayout).getHeight() > 0);
         rightTitle(news).performClick();
         assertTrue(follow(news) instanceof SearchActivity);
         HomeActivity.openFragment(RuntimeEnvironment.getApplication(), MyFragment.class);
@@ -184,6 +187,8 @@ public class AccountLayoutJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void couponsFromTheMeTabAreCardsWithPriceTextsAndAWordedButton() {
         signIn(freshMobile());
         Activity me = tab(MyFragment.class);
@@ -194,6 +199,12 @@ public class AccountLayoutJobTest {
         assertTrue("scope and period under the info", at(card, R.id.tv_scope).top >= at(card, R.id.tv_info).bottom && at(card, R.id.tv_period).top >= at(card, R.id.tv_scope).bottom);
         android.graphics.Rect box = at(card, R.id.rl_content), mark = at(card, R.id.tv_mark);
         assertTrue("the mark in the card's corner", shows(card, "优惠券") && mark.right == box.right && mark.top == box.top && mark.height() < box.height() / 2);
+        View page = coupons.getWindow().getDecorView();
+        assertEquals("the cards follow the tab strip with no band", at(page, R.id.tablayout).bottom, at(page, R.id.viewPager).top);
+        for (int id : new int[]{R.id.tv_scope, R.id.tv_period}) {
+            TextView t = card.findViewById(id);
+            assertEquals(t.getText() + " read whole", 0, t.getLayout().getEllipsisCount(0));
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.symevia.android.talkmed.ui.activity;
 
 import android.os.Build;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
@@ -44,6 +45,8 @@ public final class CouponsActivity extends AppActivity implements ViewPager.OnPa
     public void initView() {
         viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.tablayout);
+        // The shared layout's SlidingTabLayout is for the other screens; here it would be an empty band.
+        findViewById(R.id.mSlidingTabLayout).setVisibility(View.GONE);
     }
 
 
