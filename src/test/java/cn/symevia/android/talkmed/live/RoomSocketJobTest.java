@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.*;
 
@@ -167,8 +170,16 @@ public class RoomSocketJobTest {
         assertTrue(idle(() -> panel.giftPopupWindow != null && panel.giftPopupWindow.isShowing()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         GiftPopupWindow gifts = panel.giftPopupWindow;
+        View sheet = gifts.getContentView(), window = room.getWindow().getDecorView();
+        assertTrue("the gift panel spans the room's bottom", sheet.getWidth() == window.getWidth() && sheet.getHeight() > 0
+                && ((WindowManager.LayoutParams) sheet.getRootView().getLayoutParams()).gravity == (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        ViewGroup list = gifts.recyclerview;
+        assertEquals("all three gifts are on screen", 3, list.getChildCount());
+        for (int i = 1; i < 3; i++) assertTrue("side by side", list.getChildAt(i).getLeft() >= list.getChildAt(i - 1).getRight() && list.getChildAt(i).getRight() <= list.getWidth());
+        TextView give = gifts.tvGiftCommit;
+        assertTrue("赠送 is a worded button", give.isShown() && "赠送".contentEquals(give.getText()) && give.getPaint().measureText("赠送") < give.getWidth() && give.getBackground() != null);
         gifts.onItemClick(null, 0, 0);
-        gifts.getContentView().findViewById(R.id.tv_gift_commit).performClick();
+        give.performClick();
         assertTrue("my 50-point gift reaches the other", peer.sees("send_to_all_room_member", d -> d.getJSONObject("raw").getIntValue("cmd") == 3009
                 && "奖杯".equals(d.getJSONObject("raw").getJSONObject("data").getString("giftName"))));
         assertEquals("its points are taken", 150, call("/api/v1/userview", "accesstoken=" + me.getString("user_access_token")).getJSONObject("data").getIntValue("availablescore"));
@@ -177,6 +188,9 @@ public class RoomSocketJobTest {
                 .fluentPut("giftName", clap.getString("name")).fluentPut("giftImage", clap.getString("thumb_img")).fluentPut("giftImageSmaller", clap.getString("img_small"));
         peer.act("send_to_all_room_member", new JSONObject().fluentPut("raw", new JSONObject().fluentPut("cmd", 3009).fluentPut("data", gift)));
         assertTrue("the other's gift is shown", idle(() -> shown(room, "送了 掌声")));
+        panel.getView().findViewById(R.id.shareBtn).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the share popup has a size", idle(() -> share.isShowing() && share.getContentView().getWidth() > 0 && share.getContentView().getHeight() > 0));
 
         peer.close();
         assertTrue("a member who leaves drops from the list", idle(() -> !member(uid(other))));

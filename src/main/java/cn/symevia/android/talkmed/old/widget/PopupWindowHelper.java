@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
 /**
@@ -37,17 +38,28 @@ public class PopupWindowHelper {
 
     /** Shows it along the bottom of the parent's window; the int is the caller's style code. */
     public void showFromBottom(View parent, int style) {
+        sizeIfUnset(LayoutParams.MATCH_PARENT);
         popupWindow.showAtLocation(parent != null ? parent : anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /** Shows it in the middle of the parent's window; the int is the caller's style code. */
     public void showInCenter(View parent, int style) {
+        sizeIfUnset(LayoutParams.WRAP_CONTENT);
         popupWindow.showAtLocation(parent != null ? parent : anchor, Gravity.CENTER, 0, 0);
     }
 
     /** Shows it under the anchor, fading in. */
     public void showAsDropDownAnimationAlphaInOut(View anchor, int style) {
         popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
+        sizeIfUnset(LayoutParams.WRAP_CONTENT);
         popupWindow.showAsDropDown(anchor != null ? anchor : this.anchor);
+    }
+
+    /** A popup built without a size (new PopupWindow() reports 0×0) would show at no size: it takes this width and its content's height. */
+    private void sizeIfUnset(int width) {
+        if (popupWindow.getWidth() == 0 && popupWindow.getHeight() == 0) {
+            popupWindow.setWidth(width);
+            popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
+        }
     }
 }
