@@ -1063,7 +1063,8 @@ public class ApiServer {
             return J("url", r.base + "/cdn", "host", r.base + "/cdn", "key", Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8)));
         });
         // legacy live rooms (old/utils/LiveOpenUtil, LivedetailActivity): meeting "legacy" holds access_type (1 open, 2 password, 4 paid), live_price, pushlivetype,
-        // rtc_type, speakers and anchors (mobiles), ppt_visible, files; details, sign, introduction, gifts, room config and ticket serve own lives too (LegacyRoutes.anyLive)
+        // rtc_type, speakers and anchors (mobiles), ppt_visible, files; details, sign, room config and ticket serve own lives too (LegacyRoutes.anyLive),
+        // introduction and gifts too (anyMeeting: they read only the meeting's des or that it exists)
         on("/api/v1/videodetail", r -> {
             r.auth0();
             JSONObject m = LegacyRoutes.anyLive(this, r.i("video_id", 0), r), l = legacy(m);
@@ -1094,10 +1095,10 @@ public class ApiServer {
             a.marks.add("sign:" + m.getIntValue("id"));
             return null;
         });
-        on("/api/v2/gifts", r -> { r.auth(); LegacyRoutes.anyLive(this, r.i("liveid", 0), r); return all("gifts"); });
+        on("/api/v2/gifts", r -> { r.auth(); anyMeeting(r.i("liveid", 0)); return all("gifts"); });
         on("/api/v2/record/gift", r -> {
             Account a = r.auth();
-            LegacyRoutes.anyLive(this, r.i("liveid", 0), r);
+            anyMeeting(r.i("liveid", 0));
             int price = find("gifts", r.i("gift_id", 0)).getIntValue("price");
             synchronized (a) {
                 if (a.info.getIntValue("availablescore") < price) throw new Fail(402, "积分不足");
@@ -1112,7 +1113,7 @@ public class ApiServer {
             return J("appid", "local-alirtc", "token", Base64.getEncoder().encodeToString((a.id() + ":" + r.s("channel_id") + ":" + now()).getBytes(StandardCharsets.UTF_8)),
                     "nonce", "AK-" + UUID.randomUUID(), "timestamp", now() + 86400, "userid", String.valueOf(a.id()), "gslb", List.of(r.base + "/gslb"));
         });
-        on("/api/v1/introduction", r -> "<html><body>" + LegacyRoutes.anyLive(this, r.i("live_id", 0), r).getString("des") + "</body></html>");
+        on("/api/v1/introduction", r -> "<html><body>" + anyMeeting(r.i("live_id", 0)).getString("des") + "</body></html>");
         on("/api/v1/live/room/config", r -> {
             Account a = r.auth();
             JSONObject m = LegacyRoutes.anyLive(this, r.i("room_id", 0) - 10000, r);

@@ -119,7 +119,7 @@ public class LayoutJobTest {
         assertTrue("icon beside its title", i[0] + icon.getWidth() <= t[0] && i[1] < t[1] + title.getHeight() && t[1] < i[1] + icon.getHeight());
         assertTrue("title at the card's top", t[1] - c[1] < icon.getHeight());
         assertEquals("a card's empty title row takes no height", 0, n.findViewById(R.id.rl_title).getHeight());
-        View dot = ((View) textView(n.getWindow().getDecorView(), "会议提醒").getParent()).findViewById(R.id.dot);
+        View dot = ((View) title.getParent()).findViewById(R.id.dot);
         assertTrue("unread dot shows", dot.isShown() && dot.getHeight() > 0 && dot.getBackground() != null);
         clickText(n.getWindow().getDecorView(), "会议提醒");
         await("dot gone once read", () -> ((View) textView(n.getWindow().getDecorView(), "会议提醒").getParent()).findViewById(R.id.dot).getVisibility() == View.GONE);

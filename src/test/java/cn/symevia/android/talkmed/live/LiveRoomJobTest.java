@@ -25,7 +25,6 @@ import org.robolectric.shadows.*;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
@@ -79,10 +78,7 @@ public class LiveRoomJobTest {
         for (int id : new int[]{R.id.list_message, R.id.sendChatBtn, R.id.giftBtn, R.id.raiseHandsBtn, R.id.surveyBtn, R.id.send_edit, R.id.sendTopicMsg})
             assertTrue("the panel's controls on screen", p.findViewById(id).isShown() && p.findViewById(id).getGlobalVisibleRect(new Rect()));
         for (int pick : new int[]{0, 1}) {
-            tap(p.findViewById(R.id.giftBtn));
-            assertTrue(idle(() -> panel.giftPopupWindow != null && panel.giftPopupWindow.isShowing()));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-            GiftPopupWindow gifts = panel.giftPopupWindow;
+            GiftPopupWindow gifts = openGifts(panel);
             gifts.onItemClick(null, pick, 0);
             gifts.getContentView().findViewById(R.id.tv_gift_commit).performClick();
             assertFalse(gifts.isShowing());
@@ -109,10 +105,7 @@ public class LiveRoomJobTest {
         TrtcFunctionalFragment panel = roomScreen.functionalFragment;
         int before = call("/api/v1/userview", token).getJSONObject("data").getIntValue("availablescore");
         for (String gift : new String[]{"鲜花", "奖杯"}) {
-            tap(panel.getView().findViewById(R.id.giftBtn));
-            assertTrue(idle(() -> panel.giftPopupWindow != null && panel.giftPopupWindow.isShowing()));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-            GiftPopupWindow gifts = panel.giftPopupWindow;
+            GiftPopupWindow gifts = openGifts(panel);
             assertEquals("[奖杯, 鲜花, 掌声]", gifts.adapter.getGifts().stream().map(GiftsBean.DataBean::getName).toList().toString());
             gifts.onItemClick(null, gift.equals("鲜花") ? 1 : 0, 0);
             gifts.getContentView().findViewById(R.id.tv_gift_commit).performClick();

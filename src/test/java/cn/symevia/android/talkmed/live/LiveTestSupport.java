@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.atomic.*;
 import java.util.function.BooleanSupplier;
 import java.util.regex.*;
@@ -23,9 +25,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import cn.symevia.android.talkmed.LocalServer;
+import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.http.api.LoginApi;
 import cn.symevia.android.talkmed.manager.UserInfoManager;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
+import cn.symevia.android.talkmed.old.views.fragment.TrtcFunctionalFragment;
+import cn.symevia.android.talkmed.old.views.popuplayout.GiftPopupWindow;
 import cn.symevia.android.talkmed.util.OldUtils;
 import com.google.gson.Gson;
 
@@ -60,6 +65,14 @@ final class LiveTestSupport {
         LocalServer.idleUntil(() -> System.currentTimeMillis() - lastClick > 1100, 2_000);
         button.performClick();
         lastClick = System.currentTimeMillis();
+    }
+
+    /** Taps the room panel's 礼物 and returns the gift popup once it shows, its gifts loaded. */
+    static GiftPopupWindow openGifts(TrtcFunctionalFragment panel) {
+        tap(panel.getView().findViewById(R.id.giftBtn));
+        org.junit.Assert.assertTrue(idle(() -> panel.giftPopupWindow != null && panel.giftPopupWindow.isShowing()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return panel.giftPopupWindow;
     }
 
     /** The intent of the next activity of this type that from starts (others are passed over), or null after 10 s. */

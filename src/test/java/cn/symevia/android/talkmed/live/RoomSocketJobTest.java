@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,6 @@ import java.math.BigInteger;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -166,10 +164,7 @@ public class RoomSocketJobTest {
         panel.getView().findViewById(R.id.sendTopicMsg).performClick();
         assertTrue("my chat reaches the other", peer.sees("push_message_text", d -> "收到".equals(d.getJSONObject("chat_message").getString("content"))));
 
-        tap(panel.getView().findViewById(R.id.giftBtn));
-        assertTrue(idle(() -> panel.giftPopupWindow != null && panel.giftPopupWindow.isShowing()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        GiftPopupWindow gifts = panel.giftPopupWindow;
+        GiftPopupWindow gifts = openGifts(panel);
         View sheet = gifts.getContentView(), window = room.getWindow().getDecorView();
         assertTrue("the gift panel spans the room's bottom", sheet.getWidth() == window.getWidth() && sheet.getHeight() > 0
                 && ((WindowManager.LayoutParams) sheet.getRootView().getLayoutParams()).gravity == (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
