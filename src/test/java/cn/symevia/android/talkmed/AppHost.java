@@ -24,7 +24,7 @@ import cn.symevia.android.talkmed.ui.activity.SplashActivity;
 
 /**
  * The app's host for the README's start command (not a test: surefire runs it only when named).
- * Starts the server stand-in, launches the launcher activity as the system would, follows each
+ * Starts the server stand-in, launches the launcher activity (talkmed.launcher names another) as the system would, follows each
  * activity that the app starts, prints it, and writes a PNG of the last screen to target/last-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,8 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        String launcher = System.getProperty("talkmed.launcher", SplashActivity.class.getName());
+        Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), intent).setup().get();
         int steps = Integer.getInteger("talkmed.steps", 5);
         for (int i = 0; i < steps && activity != null; i++) {
             System.out.println("activity: " + activity.getClass().getName());

@@ -108,9 +108,12 @@ public class LegacyContentJobTest {
     }
 
     @Test
-    public void legacySplashWithoutAdEntersLegacyHome() {
+    public void legacyLauncherEntryWithoutAdEntersLegacyHome() {
         PreferencesFactory.getsConstantPreferences().setIsFirstOpen(false);
-        SplashActivity splash = launch(SplashActivity.class, intent(SplashActivity.class));
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).stream()
+                .anyMatch(r -> SplashActivity.class.getName().equals(r.activityInfo.name))); // the legacy start's own launcher entry
+        SplashActivity splash = launch(SplashActivity.class, main);
         assertTrue(idle(() -> shadowOf(splash).peekNextStartedActivity() != null));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(idle(splash::isFinishing));
