@@ -117,7 +117,7 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
             if (params instanceof FrameLayout.LayoutParams && gravity == Gravity.NO_GRAVITY) {
                 gravity = ((FrameLayout.LayoutParams) params).gravity;
             }
-            if (gravity == Gravity.NO_GRAVITY) gravity = Gravity.CENTER;
+            if (gravity == Gravity.NO_GRAVITY || gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) gravity = Gravity.CENTER;
             return (B) this;
         }
 
