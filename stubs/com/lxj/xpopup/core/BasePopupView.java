@@ -55,10 +55,14 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     /** Where the content sits in the full-screen popup; each kind of popup places it its own way. */
     void placeContent(LayoutParams lp) { lp.gravity = android.view.Gravity.CENTER; }
 
-    /** Puts the layout of getImplLayoutId() into the content frame. */
+    /** Puts the layout of getImplLayoutId() into the content frame, on a plain white card unless the layout draws its own
+     *  background (a full-screen popup keeps its layout as it is). */
     protected void initPopupContent() {
-        if (getImplLayoutId() != 0 && container.getChildCount() == 0)
-            container.addView(LayoutInflater.from(getContext()).inflate(getImplLayoutId(), container, false));
+        if (getImplLayoutId() != 0 && container.getChildCount() == 0) {
+            View content = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), container, false);
+            if (content.getBackground() == null && !(this instanceof com.lxj.xpopup.impl.FullScreenPopupView)) content.setBackgroundColor(0xFFFFFFFF);
+            container.addView(content);
+        }
     }
 
     protected void onCreate() {}

@@ -76,6 +76,12 @@ public class AccountLayoutJobTest {
     public void personalInfoSavesFromTheTitleBarAndOpensTheCertificatePopup() {
         String token = signIn(freshMobile()).getUser_access_token();
         PersonalInfoActivity info = launch(PersonalInfoActivity.class, null);
+        info.findViewById(R.id.sb_info_sex).performClick();
+        View sex = sheet(info);
+        assertTrue(shows(sex, "保存") && shows(sex, "男"));
+        sex.findViewById(R.id.tv_cancel).performClick();
+        info.findViewById(R.id.sb_info_nickname).performClick();
+        assertEquals("the nickname dialog's window centred", Gravity.CENTER, org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getAttributes().gravity);
 
         info.findViewById(R.id.sb_info_introduction).performClick();
         SelfIntroductionActivity intro = (SelfIntroductionActivity) follow(info);
@@ -199,6 +205,7 @@ public class AccountLayoutJobTest {
         assertTrue("scope and period under the info", at(card, R.id.tv_scope).top >= at(card, R.id.tv_info).bottom && at(card, R.id.tv_period).top >= at(card, R.id.tv_scope).bottom);
         android.graphics.Rect box = at(card, R.id.rl_content), mark = at(card, R.id.tv_mark);
         assertTrue("the mark in the card's corner", shows(card, "优惠券") && mark.right == box.right && mark.top == box.top && mark.height() < box.height() / 2);
+        assertFalse("立即使用 clear of the mark", android.graphics.Rect.intersects(mark, at(card, R.id.tv_btn)));
         View page = coupons.getWindow().getDecorView();
         assertEquals("the cards follow the tab strip with no band", at(page, R.id.tablayout).bottom, at(page, R.id.viewPager).top);
         for (int id : new int[]{R.id.tv_scope, R.id.tv_period}) {

@@ -145,6 +145,20 @@ final class AccountSupport {
         return false;
     }
 
+    /** The layout of the bottom sheet shown over a, once laid out, checked opaque and wrapping its rows at the window's bottom. */
+    static View sheet(Activity a) {
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        View[] r = {null};
+        if (!idle(() -> decor.getChildAt(decor.getChildCount() - 1) instanceof com.lxj.xpopup.core.BasePopupView
+                && (r[0] = ((ViewGroup) ((com.lxj.xpopup.core.BasePopupView) decor.getChildAt(decor.getChildCount() - 1)).getPopupContentView()).getChildAt(0)).getHeight() > 0))
+            throw new AssertionError("no sheet");
+        int[] xy = new int[2];
+        r[0].getLocationInWindow(xy);
+        if (r[0].getBackground().getOpacity() != android.graphics.PixelFormat.OPAQUE || xy[1] < decor.getHeight() / 2 || xy[1] + r[0].getHeight() != decor.getHeight())
+            throw new AssertionError("sheet at " + xy[1] + "+" + r[0].getHeight() + " of " + decor.getHeight());
+        return r[0];
+    }
+
     static boolean shows(Activity a, String text) {
         return shows(a.getWindow().getDecorView(), text);
     }

@@ -66,6 +66,7 @@ public class LoginJobTest {
 
         TLoginActivity again = open("13800138000", "demo12345");
         again.findViewById(R.id.btn_login_commit).performClick();
+        assertTrue("the terms sheet", AccountSupport.shows(AccountSupport.sheet(again), "《用户协议》"));
         AccountSupport.settle(3000);
         assertFalse(again.isFinishing());
         assertTrue(AccountSupport.token() == null || AccountSupport.token().isEmpty());
