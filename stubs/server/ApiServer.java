@@ -8,9 +8,11 @@
  * Tests: ApiServer s = new ApiServer().start(0); ... s.port() ... s.stop();
  * Rooms: the same start serves the live rooms' socket (RoomSocketServer, a free port on 127.0.0.1);
  *        /api/v1/live/room/config points its ws/wss at it and refuses an unbought paid live (207 请先购买门票) unless
- *        the user is its speaker or anchor. /api/v1/videodetail answers a paid live as any other (access_type 4:
+ *        the user is its speaker or anchor; /api/v1/videodetail asks an unsigned user for a password live's password
+ *        (208 请输入直播密码) on the same terms. It answers a paid live as any other (access_type 4:
  *        the detail page sells the ticket), with speak/zhubo from the meeting's legacy "speakers"/"anchors" (mobiles)
- *        and video.has_survey. Gifts (/api/v2/gifts, prices for /api/v2/record/gift) come from data.json "gifts", for a meeting or an own live alike.
+ *        and video.has_survey. A live's share_url is a path (h5/live/{id}): SharePopupWindow puts the share host before it.
+ *        Gifts (/api/v2/gifts, prices for /api/v2/record/gift) come from data.json "gifts", for a meeting or an own live alike.
  *        Surveys, push detail, slides and screen share: RoomRoutes.
  * Data:  content (departments, courses and chapters, series, specials, meetings, speakers, columns, news,
  *        banners, menus, hot words, countries, notices) comes from data.json beside this file
@@ -116,6 +118,7 @@ public class ApiServer {
         final Map<Integer, JSONObject> progress = new LinkedHashMap<>();
         final List<JSONObject> cards = new ArrayList<>(), files = new ArrayList<>();
         final Map<String, JSONObject> orders = new LinkedHashMap<>();
+        final String sharetoken = UUID.randomUUID().toString().replace("-", ""); // the legacy user_detail's, joined to shared links
         int id() { return info.getIntValue("user_id"); }
     }
 
@@ -340,7 +343,7 @@ public class ApiServer {
         Account a = new Account();
         a.info.fluentPut("user_id", seq.incrementAndGet()).fluentPut("mobile", mobile).fluentPut("country_code", country)
                 .fluentPut("nickname", "医生" + mobile.substring(Math.max(0, mobile.length() - 4))).fluentPut("avatar", "/img/avatar.png")
-                .fluentPut("birthday", "").fluentPut("birthday_type", 1).fluentPut("gender", "0").fluentPut("introduce", "")
+                .fluentPut("birthday_type", 1).fluentPut("gender", "0").fluentPut("introduce", "")
                 .fluentPut("hospital_name", "").fluentPut("hospital_id", 0).fluentPut("role_id", 1).fluentPut("role_type", 0)
                 .fluentPut("province_name", "").fluentPut("province_id", 0).fluentPut("city_name", "").fluentPut("city_id", 0)
                 .fluentPut("department_ids", new JSONArray());
@@ -1069,9 +1072,9 @@ public class ApiServer {
             r.auth0();
             JSONObject m = LegacyRoutes.anyLive(this, r.i("video_id", 0), r), l = legacy(m);
             int id = m.getIntValue("id"), status = m.getIntValue("live_status");
-            if (l.getIntValue("access_type") == 2 && !r.has("sign:" + id)) { Fail f = new Fail(208, "请输入直播密码"); f.data = J("access_type", 2, "live_status", status); throw f; }
+            if (l.getIntValue("access_type") == 2 && !r.has("sign:" + id) && !RoomRoutes.onStage(this, m, r.user)) { Fail f = new Fail(208, "请输入直播密码"); f.data = J("access_type", 2, "live_status", status); throw f; }
             return J("video", J("id", id, "title", m.get("title"), "start_time", m.get("start_at"), "end_time", m.get("end_at"), "live_status", status,
-                            "img_thumb", m.get("banner"), "share_url", r.base + "/h5/live/" + id, "introduction_url", "/introduction",
+                            "img_thumb", m.get("banner"), "share_url", "h5/live/" + id, "introduction_url", "/introduction",
                             "access_type", l.get("access_type"), "pushlivetype", l.get("pushlivetype"), "room_id", 10000 + id, "introduction", m.get("des"), "is_show_gift", 1,
                             "has_survey", RoomRoutes.hasSurvey(this, id) ? 1 : 0),
                     "record_video_info", J("zip_url", "", "record_file", status == 3 ? "/h5/record/" + id : "", "lvb_record", null),
@@ -1085,7 +1088,7 @@ public class ApiServer {
             return J("id", id, "title", m.get("title"), "img_thumb", m.get("banner"), "start_time", m.get("start_at"), "end_time", m.get("end_at"),
                     "live_status", m.get("live_status"), "access_type", l.get("access_type"), "live_price", l.get("live_price"),
                     "pay", J("pay_live", r.has("bought:live:" + id) ? 1 : 0), "introduction_url", "/introduction", "introduction", m.get("des"),
-                    "share_url", r.base + "/h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "invitation_model", false,
+                    "share_url", "h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "invitation_model", false,
                     "setupview", J("is_allow_app", 1, "is_trtc", 1));
         });
         on("/api/v1/videosign", r -> {
@@ -1117,8 +1120,7 @@ public class ApiServer {
         on("/api/v1/live/room/config", r -> {
             Account a = r.auth();
             JSONObject m = LegacyRoutes.anyLive(this, r.i("room_id", 0) - 10000, r);
-            if (legacy(m).getIntValue("access_type") == 4 && !r.has("bought:live:" + m.getIntValue("id")) && !RoomRoutes.role(this, m, "speakers").contains(a)
-                    && !RoomRoutes.role(this, m, "anchors").contains(a)) throw new Fail(207, "请先购买门票");
+            if (legacy(m).getIntValue("access_type") == 4 && !r.has("bought:live:" + m.getIntValue("id")) && !RoomRoutes.onStage(this, m, a)) throw new Fail(207, "请先购买门票");
             String ws = "ws://127.0.0.1:" + roomSocket.getPort() + "/ws/" + r.i("room_id", 0);
             return J("sdk", J("sdkappid", 1400000001, "type", "trtc", "account_type", 0), "websocket", J("ws", ws, "wss", ws),
                     "sig", Base64.getEncoder().encodeToString((a.id() + ":" + r.i("room_id", 0) + ":" + now()).getBytes(StandardCharsets.UTF_8)), "privMapEncrypt", "");
@@ -1303,7 +1305,7 @@ public class ApiServer {
         return J("id", a.id(), "mobile", a.info.get("mobile"), "email", a.info.getOrDefault("email", ""), "nickname", a.info.get("nickname"), "avatar", a.info.get("avatar"),
                 "introduce", a.info.get("introduce"), "hospital_id", a.info.get("hospital_id"), "hospital_name", a.info.get("hospital_name"),
                 "city_id", a.info.get("city_id"), "city_name", a.info.get("city_name"), "province_id", a.info.get("province_id"), "province_name", a.info.get("province_name"),
-                "disease_insterest", a.info.getOrDefault("disease_insterest", ""), "auth_level", 0, "totalscore", a.info.getIntValue("totalscore"), "availablescore", a.info.getIntValue("availablescore"));
+                "disease_insterest", a.info.getOrDefault("disease_insterest", ""), "auth_level", 0, "totalscore", a.info.getIntValue("totalscore"), "availablescore", a.info.getIntValue("availablescore"), "sharetoken", a.sharetoken);
     }
 
     boolean toggle(Account a, String mark, boolean on) {

@@ -78,7 +78,7 @@ final class LegacyRoutes {
         return J("id", id, "live_id", id, "type", "live", "title", m.get("title"), "start_time", v.get("start_at"), "end_time", v.get("end_at"),
                 "img_thumb", m.get("banner"), "img_big", m.get("banner"), "banner_url", m.get("banner"), "introduction", m.get("des"),
                 "introduction_url", "/introduction", "live_status", v.get("live_status"), "access_type", l.get("access_type"),
-                "pushlivetype", l.get("pushlivetype"), "createsource", 1, "share_url", r.base + "/h5/live/" + id, "detail_url", r.base + "/h5/live/" + id,
+                "pushlivetype", l.get("pushlivetype"), "createsource", 1, "share_url", "h5/live/" + id, "detail_url", r.base + "/h5/live/" + id,
                 "created_at", v.get("start_at"), "video_sign", r.has("sign:" + id) ? 1 : 0);
     }
 
@@ -187,7 +187,7 @@ final class LegacyRoutes {
         d.putAll(l);
         List<String> ids = Arrays.asList(l.getString("disease_ids").split(","));
         return J("layout_type", "LayoutLive", "group", null, "data", d.fluentPut("live_status", status(l)).fluentPut("topics_id", l.get("id"))
-                .fluentPut("room_id", 10000 + l.getIntValue("id")).fluentPut("share_url", r.base + "/h5/live/" + l.get("id")).fluentPut("type", "live")
+                .fluentPut("room_id", 10000 + l.getIntValue("id")).fluentPut("share_url", "h5/live/" + l.get("id")).fluentPut("type", "live")
                 .fluentPut("createsource", 2).fluentPut("disease", s.diseases().stream().filter(x -> ids.contains(x.getString("id"))).toList())
                 .fluentPut("img_thumb", l.getString("img_thumb").isEmpty() ? "/img/live" + l.get("id") + ".png" : l.get("img_thumb")));
     }

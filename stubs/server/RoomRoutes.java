@@ -50,6 +50,11 @@ final class RoomRoutes {
         return mobiles.stream().map(x -> s.accounts.get(String.valueOf(x))).filter(Objects::nonNull).toList();
     }
 
+    /** Whether the account speaks or anchors in the meeting: let past its ticket and password checks. */
+    static boolean onStage(ApiServer s, JSONObject m, ApiServer.Account a) {
+        return role(s, m, "speakers").contains(a) || role(s, m, "anchors").contains(a);
+    }
+
     static boolean anchorOf(ApiServer s, int meetingId, ApiServer.Account a) {
         return s.all("meetings").stream().anyMatch(m -> m.getIntValue("id") == meetingId && role(s, m, "anchors").contains(a));
     }
@@ -188,7 +193,7 @@ final class RoomRoutes {
             String posted = l.getString("jsdata"), js = posted == null || posted.isEmpty() ? ApiServer.J("ppt", ApiServer.J("visible", l.getIntValue("ppt_visible"))).toJSONString() : posted;
             String line = "rtmp://" + r.base.substring(7) + "/live/" + (10000 + id) + "_hd";
             return ApiServer.J("id", id, "title", m.get("title"), "introduction", m.get("des"), "img_thumb", m.get("banner"), "start_time", m.get("start_at"),
-                    "end_time", m.get("end_at"), "share_url", r.base + "/h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "pushlivetype", l.get("pushlivetype"),
+                    "end_time", m.get("end_at"), "share_url", "h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "pushlivetype", l.get("pushlivetype"),
                     "access_type", l.get("access_type"), "live_price", LegacyRoutes.price(l.get("live_price")).movePointRight(2).intValue(), "jsdata", js, "slide", l.getIntValue("ppt_visible"),
                     "setupview", ApiServer.J("is_allow_app", 1, "is_show_comment", 1, "is_show_reward", 1, "is_trtc", 1, "rtc_type", l.getIntValue("rtc_type"),
                             "forbid_edit_info", !role(s, m, "anchors").contains(a)),

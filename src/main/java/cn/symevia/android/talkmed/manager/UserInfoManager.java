@@ -1,5 +1,7 @@
 package cn.symevia.android.talkmed.manager;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 
@@ -60,7 +62,7 @@ public final class UserInfoManager {
         kv.encode("mobile", info.getMobile());
         kv.encode("email", info.getEmail());
         kv.encode("avatar_url", info.getAvatarUrl() != null ? info.getAvatarUrl() : info.getAvatar());
-        kv.encode("birthday", info.getBirthday());
+        kv.encode("birthday", TextUtils.isEmpty(info.getBirthday()) ? null : info.getBirthday()); // unset: no key, so readers get their default
         kv.encode("gender", info.getGender());
         kv.encode("introduce", info.getIntroduce());
         kv.encode("hospital_name", info.getHospitalName());

@@ -82,6 +82,14 @@ public class ProfileJobTest {
         info.getWindow().getDecorView().findViewById(R.id.tv_save).performClick();
         assertTrue(AccountSupport.idle(() -> "2".equals(info(session).getString("gender"))));
 
+        // birthday: unset, it opens at 1990-01-01; a pick is saved
+        info.findViewById(R.id.sb_info_birthday).performClick();
+        android.widget.DatePicker day = info.getWindow().getDecorView().findViewById(R.id.dp_time_picker);
+        assertEquals("1990 0 1", day.getYear() + " " + day.getMonth() + " " + day.getDayOfMonth());
+        day.updateDate(1985, 4, 20);
+        info.getWindow().getDecorView().findViewById(R.id.tv_time_picker_confirm).performClick();
+        assertTrue(AccountSupport.idle(() -> "1985-05-20".equals(info(session).getString("birthday")) && AccountSupport.shows(info, "1985-05-20")));
+
         // introduction
         info.findViewById(R.id.sb_info_introduction).performClick();
         SelfIntroductionActivity intro = (SelfIntroductionActivity) AccountSupport.follow(info);

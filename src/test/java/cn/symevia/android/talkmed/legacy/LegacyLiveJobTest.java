@@ -12,6 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
@@ -19,7 +25,9 @@ import cn.symevia.android.talkmed.old.ane.qcloud.TRTCInteractionActivity;
 import cn.symevia.android.talkmed.old.ane.qcloud.view.PopDirFileListView;
 import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.old.views.fragment.FragmentFileSelect;
+import cn.symevia.android.talkmed.old.utils.*;
 import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
+import cn.symevia.android.talkmed.util.SdkUtil;
 
 /** Legacy own lives and quick enter by code against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +43,11 @@ public class LegacyLiveJobTest {
         ((EditText) a.findViewById(R.id.et_content)).setText(code);
         a.findViewById(R.id.enter_btn).performClick();
         return a;
+    }
+
+    private static MyCreatedLiveActivity mine() {
+        return launch(MyCreatedLiveActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCreatedLiveActivity.class)
+                .putExtra(MyCreatedLiveActivity.PARAMS_KEY, "{\"title\":\"我创建的直播\",\"topmenu\":[{\"id\":0,\"title\":\"全部\"}]}"));
     }
 
     @Test
@@ -66,9 +79,7 @@ public class LegacyLiveJobTest {
         assertEquals(200, post("/api/v1/live/create", "accesstoken", token, "title", "高血压病例讨论", "start_time", "2030-01-01 10:00", "end_time", "2030-01-01 11:00",
                 "speak_ids", "1", "disease_ids", "11", "access_type", "4", "live_price", "10").getIntValue("code"));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCreatedLiveActivity.class)
-                .putExtra(MyCreatedLiveActivity.PARAMS_KEY, "{\"title\":\"我创建的直播\",\"topmenu\":[{\"id\":0,\"title\":\"全部\"}]}");
-        MyCreatedLiveActivity a = launch(MyCreatedLiveActivity.class, intent);
+        MyCreatedLiveActivity a = mine();
         assertTrue(idle(() -> shows(a, "高血压病例讨论")));
         assertTrue(!shows(a, "别人的直播"));
         tap(a, "高血压病例讨论");
@@ -83,6 +94,45 @@ public class LegacyLiveJobTest {
             UpdateLiveActivity again = launch(UpdateLiveActivity.class, edit.getIntent());
             assertTrue(idle(() -> ((EditText) again.findViewById(R.id.et_pwd)).getText().toString().equals(price.contains(".") ? price : price + ".00")));
         }
+    }
+
+    @Test
+    public void passwordLiveOpensItsEditPageOnlyForItsCreator() {
+        String id = post("/api/v1/live/create", "accesstoken", signIn(freshMobile()), "title", "密码病例讨论", "start_time", "2030-01-01 10:00",
+                "end_time", "2030-01-01 11:00", "access_type", "2", "zs_watch_password", "8888").getJSONObject("data").getString("id");
+        MyCreatedLiveActivity a = mine();
+        tap(a, "密码病例讨论");
+        assertTrue(idle(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertEquals(id, follow(a, UpdateLiveActivity.class).getIntent().getStringExtra(UpdateLiveActivity.KEY_LIVE_ID));
+        signInDemo();
+        LiveOpenUtil.enterLiveInfo(a, id); // as a tap on a listed live
+        assertTrue(idle(() -> shadowOf(a).peekNextStartedActivity() != null));
+        LivedetailActivity detail = follow(a, LivedetailActivity.class);
+        assertTrue(idle(() -> shows(detail, "密码访问")));
+    }
+
+    @Test
+    public void sharedLiveLinkIsItsPathWithTheUsersToken() {
+        String token = signIn(freshMobile());
+        LivedetailActivity detail = launch(LivedetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), LivedetailActivity.class).putExtra(LivedetailActivity.EXTRA_LIVE_ID, "2"));
+        BaseReq[] sent = {null};
+        Object wechat = ReflectionHelpers.getField(SdkUtil.INSTANCE, "mIWXAPI");
+        ReflectionHelpers.setField(SdkUtil.INSTANCE, "mIWXAPI", new IWXAPI() { // keeps what is sent
+            public boolean registerApp(String appId) { return false; }
+            public boolean sendReq(BaseReq req) { sent[0] = req; return false; }
+        });
+        assertTrue(idle(() -> detail.videoDetail != null));
+        for (int v : new int[]{R.id.iv_share, R.id.ll_weixn_pyq}) { // ClickUtil takes a tap a second
+            long t = System.currentTimeMillis();
+            idle(() -> System.currentTimeMillis() - t > 1100);
+            (v == R.id.iv_share ? detail.getWindow().getDecorView() : shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView()).findViewById(v).performClick();
+        }
+        assertTrue(idle(() -> sent[0] != null));
+        ReflectionHelpers.setField(SdkUtil.INSTANCE, "mIWXAPI", wechat);
+        String own = post("/api/v1/userview", "accesstoken", token).getJSONObject("data").getString("sharetoken");
+        assertNotNull(own);
+        assertEquals(ApiUrl.BASE_SHARE_URL + "/h5/live/2?sharetoken=" + own + "&id=2&type=live",
+                ((WXWebpageObject) ((SendMessageToWX.Req) sent[0]).message.mediaObject).webpageUrl);
     }
 
     @Test
