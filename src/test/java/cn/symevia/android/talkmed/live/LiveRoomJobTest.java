@@ -139,8 +139,9 @@ public class LiveRoomJobTest {
 
     @Test
     public void passwordMeetingAdmitsOnlyTheRightPassword() throws Exception {
+        String own = ownLive(signIn(null), "&access_type=2&zs_watch_password=8888");
         JSONObject user = signIn(null);
-        assertNotNull("its creator enters an own password live", awaitStarted(enterWithPassword(ownLive(user, "&access_type=2&zs_watch_password=8888")), TRTCInteractionActivity.class));
+        assertNotNull("another account enters an own password live with its password", awaitStarted(enterWithPassword(own), TRTCInteractionActivity.class));
         Intent room = awaitStarted(enterWithPassword("4"), AliRtcLiveActivity.class);
         assertNotNull("the right password opens the (AliRTC) room", room);
         AliRtcLiveActivity aliRoom = Robolectric.buildActivity(AliRtcLiveActivity.class, room).setup().get();
