@@ -20,7 +20,7 @@ import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.old.views.fragment.*;
 
-/** Legacy screens' controls as the layouts give them: labelled rows, the speaker's "more", the speaker picker's tick and hint, the file library's bar, tabs and add button, the file picker's list and tick, the short video's comment row and header, the live slides page's bar and rows, the own live's start button. */
+/** Legacy screens' controls as the layouts give them: labelled rows, the speaker's "more", the speaker picker's tick and hint, the file library's bar, tabs and add button, the file picker's list and tick, the short video's comment row and header, the live slides page's bar and rows, the own live's start button, the create page's access sheet. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyLayoutJobTest {
@@ -79,6 +79,24 @@ public class LegacyLayoutJobTest {
         assertTrue(tick.isShown() && tick.getHeight() > 0 && tick.getDrawable() != null && tick.getDrawable().getIntrinsicWidth() > 0);
         EditText search = (EditText) all.searchView.getChildAt(0);
         assertEquals("搜索", search.getHint().toString());
+    }
+
+    @Test
+    public void createPagesAccessSheetIsOpaqueAndListsWhatItOffersCancelLast() {
+        CreateLiveActivity create = launch(CreateLiveActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreateLiveActivity.class)
+                .putExtra(CreateLiveActivity.KEY_PARAMS, "{\"data\":{\"pushlivetype\":2}}").putExtra(CreateLiveActivity.KEY_WEBVIEW_IS_FORE_COMPANY, true));
+        PopupWindow popup = null;
+        for (int i = 0; i < 2 && popup == null; i++) { // ClickUtil lets one tap a second through
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+            create.findViewById(R.id.ll_access_type).performClick();
+            popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }
+        ViewGroup sheet = (ViewGroup) popup.getContentView();
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < sheet.getChildCount(); i++)
+            if (sheet.getChildAt(i).isShown() && sheet.getChildAt(i) instanceof TextView) rows.add(((TextView) sheet.getChildAt(i)).getText().toString());
+        assertEquals("[内部公开, 公开, 密码访问, 取消]", rows.toString());
+        assertTrue(sheet.getBackground() != null && sheet.getHeight() < create.getWindow().getDecorView().getHeight() / 2);
     }
 
     @Test

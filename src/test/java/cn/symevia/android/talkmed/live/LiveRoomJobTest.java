@@ -77,6 +77,12 @@ public class LiveRoomJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (int id : new int[]{R.id.list_message, R.id.sendChatBtn, R.id.giftBtn, R.id.raiseHandsBtn, R.id.surveyBtn, R.id.send_edit, R.id.sendTopicMsg})
             assertTrue("the panel's controls on screen", p.findViewById(id).isShown() && p.findViewById(id).getGlobalVisibleRect(new Rect()));
+        tap(p.findViewById(R.id.popMoreBtn));
+        tap(p.findViewById(R.id.surveyBtn));
+        assertTrue("更多 and the survey list are opaque", idle(() -> panel.surveyListPopup != null && panel.surveyListPopup.isShowing()
+                && panel.functionPopup.getContentView().getBackground() != null && panel.surveyListPopup.getContentView().getBackground() != null));
+        panel.functionPopup.dismiss();
+        panel.surveyListPopup.dismiss();
         for (int pick : new int[]{0, 1}) {
             GiftPopupWindow gifts = openGifts(panel);
             gifts.onItemClick(null, pick, 0);
@@ -183,6 +189,12 @@ public class LiveRoomJobTest {
         assertNotNull("the ticket popup is shown", popup);
         TextView balance = popup.getContentView().findViewById(R.id.tv_money);
         assertTrue(idle(() -> balance.getText().toString().endsWith("(T币)")));
+        View sheet = popup.getContentView();
+        assertTrue("an opaque sheet", sheet.getBackground() != null);
+        for (int id : new int[]{R.id.ll_wx, R.id.ll_ali}) assertFalse("no payment rows", sheet.findViewById(id).isShown());
+        for (int id : new int[]{R.id.tv_pay_status, R.id.tv_desc, R.id.tv_product_price, R.id.tv_total_price, R.id.tv_money, R.id.tv_recharge, R.id.tv_confirm})
+            assertTrue(((TextView) sheet.findViewById(id)).getText() + "", sheet.findViewById(id).isShown() && ((TextView) sheet.findViewById(id)).length() > 0);
+        assertTrue(has(sheet, "T币：" + price));
         popup.getContentView().findViewById(R.id.tv_confirm).performClick();
         return detail;
     }
