@@ -5,7 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +28,7 @@ import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.old.views.fragment.FragmentNewsList;
+import cn.symevia.android.talkmed.old.views.popuplayout.RatePopupWindow;
 import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
 import cn.symevia.android.talkmed.util.WebViewInterFace;
 
@@ -144,5 +150,48 @@ public class LegacyContentJobTest {
         assertTrue(shows(list.getChildAt(1), "第二条评论")); // newest first, right under the header
         list.scrollToPosition(2);
         assertTrue(idle(() -> shows(list.getChildAt(list.getChildCount() - 1), "第一条评论")));
+    }
+
+    @Test
+    public void aShortVideosPlayerShowsItsControlsAndItsShareReadsWhole() {
+        signIn(freshMobile());
+        ShortvideoinfoActivity a = launch(ShortvideoinfoActivity.class, intent(ShortvideoinfoActivity.class).putExtra(ShortvideoinfoActivity.EXTRA_VIDEO_ID, "1"));
+        View rate = a.findViewById(R.id.tv_rate);
+        int[] at = new int[2];
+        rate.getLocationInWindow(at);
+        assertTrue("1.0X, right of the back arrow", shows(rate, "1.0X") && at[0] >= a.ivBack.getRight());
+        ImageView full = a.findViewById(R.id.expand);
+        assertTrue("the full-screen button shows", full.isShown() && full.getDrawable() != null);
+        long end = System.currentTimeMillis() + 1100;
+        assertTrue(idle(() -> a.praiseIcon != null && System.currentTimeMillis() > end)); // its header; one share tap a second
+        a.commentsAdapter.getHeaderView().findViewById(R.id.iv_share).performClick();
+        View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(idle(() -> card.getHeight() > 0));
+        for (int id : new int[]{R.id.ll_weixn, R.id.ll_weixn_pyq, R.id.ll_weixn_shoucang, R.id.ll_mini_weixn, R.id.tv_cancel}) {
+            View t = card.findViewById(id);
+            t.getLocationInWindow(at);
+            assertTrue("each target on one line, in the window", ((TextView) (t instanceof TextView ? t : ((ViewGroup) t).getChildAt(0))).getLineCount() == 1
+                    && at[1] + t.getHeight() <= Math.min(card.getRootView().getHeight(), a.getWindow().getDecorView().getHeight()));
+        }
+    }
+
+    @Test
+    public void aShortVideoTurnedToLandscapeKeepsItsPageWithThePlayerFullWindow() {
+        ActivityController<ShortvideoinfoActivity> c = Robolectric.buildActivity(ShortvideoinfoActivity.class, intent(ShortvideoinfoActivity.class).putExtra(ShortvideoinfoActivity.EXTRA_VIDEO_ID, "1")).setup();
+        ShortvideoinfoActivity a = c.get();
+        View player = a.baseVideoPlayer, window = a.getWindow().getDecorView();
+        a.findViewById(R.id.expand).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land"); // the system turns the window
+        assertSame("the same page", a, c.configurationChange().get());
+        assertTrue(idle(() -> player.getWidth() == window.getWidth() && player.getHeight() == window.getHeight()));
+        a.findViewById(R.id.tv_rate).performClick();
+        PopupWindow speeds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the speed popup", speeds instanceof RatePopupWindow && speeds.isShowing());
+        speeds.dismiss();
+        a.ivBack.performClick(); // back to portrait
+        RuntimeEnvironment.setQualifiers("+port");
+        assertSame(a, c.configurationChange().get());
+        assertTrue(idle(() -> player.getWidth() == window.getWidth() && player.getHeight() == window.getWidth() * 9 / 16));
     }
 }

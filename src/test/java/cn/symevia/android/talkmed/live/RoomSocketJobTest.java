@@ -186,6 +186,13 @@ public class RoomSocketJobTest {
         panel.getView().findViewById(R.id.shareBtn).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the share popup has a size", idle(() -> share.isShowing() && share.getContentView().getWidth() > 0 && share.getContentView().getHeight() > 0));
+        View card = share.getContentView();
+        assertTrue("opaque, its QR card once", card.getBackground() != null && card.findViewById(R.id.tv_sava_qr).isShown() && !card.findViewById(R.id.tv_sava_qr_landscanp).isShown());
+        int[] at = new int[2];
+        for (int id : new int[]{R.id.ll_mini_weixn, R.id.tv_cancel}) {
+            card.findViewById(id).getLocationInWindow(at);
+            assertTrue("小程序 and 取消 in the window", at[1] + card.findViewById(id).getHeight() <= Math.min(card.getRootView().getHeight(), window.getHeight()));
+        }
 
         peer.close();
         assertTrue("a member who leaves drops from the list", idle(() -> !member(uid(other))));
