@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -160,6 +161,8 @@ public class LegacyContentJobTest {
         int[] at = new int[2];
         rate.getLocationInWindow(at);
         assertTrue("1.0X, right of the back arrow", shows(rate, "1.0X") && at[0] >= a.ivBack.getRight());
+        a.findViewById(R.id.pause).getLocationInWindow(at);
+        assertTrue("play in the player's bottom bar, clear of the back arrow", at[1] >= a.ivBack.getBottom());
         ImageView full = a.findViewById(R.id.expand);
         assertTrue("the full-screen button shows", full.isShown() && full.getDrawable() != null);
         long end = System.currentTimeMillis() + 1100;
@@ -185,6 +188,8 @@ public class LegacyContentJobTest {
         RuntimeEnvironment.setQualifiers("+land"); // the system turns the window
         assertSame("the same page", a, c.configurationChange().get());
         assertTrue(idle(() -> player.getWidth() == window.getWidth() && player.getHeight() == window.getHeight()));
+        Rect shrink = new Rect();
+        assertTrue("its shrink button in the window", a.findViewById(R.id.shrink).getGlobalVisibleRect(shrink) && shrink.bottom <= window.getHeight());
         a.findViewById(R.id.tv_rate).performClick();
         PopupWindow speeds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the speed popup", speeds instanceof RatePopupWindow && speeds.isShowing());
