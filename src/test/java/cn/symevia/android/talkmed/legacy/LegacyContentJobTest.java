@@ -165,9 +165,8 @@ public class LegacyContentJobTest {
         assertTrue("play in the player's bottom bar, clear of the back arrow", at[1] >= a.ivBack.getBottom());
         ImageView full = a.findViewById(R.id.expand);
         assertTrue("the full-screen button shows", full.isShown() && full.getDrawable() != null);
-        long end = System.currentTimeMillis() + 1100;
-        assertTrue(idle(() -> a.praiseIcon != null && System.currentTimeMillis() > end)); // its header; one share tap a second
-        a.commentsAdapter.getHeaderView().findViewById(R.id.iv_share).performClick();
+        assertTrue(idle(() -> a.praiseIcon != null)); // its header
+        tapGuarded(a.commentsAdapter.getHeaderView().findViewById(R.id.iv_share));
         View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(idle(() -> card.getHeight() > 0));
         for (int id : new int[]{R.id.ll_weixn, R.id.ll_weixn_pyq, R.id.ll_weixn_shoucang, R.id.ll_mini_weixn, R.id.tv_cancel}) {

@@ -85,12 +85,8 @@ public class LegacyLayoutJobTest {
     public void createPagesAccessSheetIsOpaqueAndListsWhatItOffersCancelLast() {
         CreateLiveActivity create = launch(CreateLiveActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreateLiveActivity.class)
                 .putExtra(CreateLiveActivity.KEY_PARAMS, "{\"data\":{\"pushlivetype\":2}}").putExtra(CreateLiveActivity.KEY_WEBVIEW_IS_FORE_COMPANY, true));
-        PopupWindow popup = null;
-        for (int i = 0; i < 2 && popup == null; i++) { // ClickUtil lets one tap a second through
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-            create.findViewById(R.id.ll_access_type).performClick();
-            popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        }
+        tapGuarded(create.findViewById(R.id.ll_access_type));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup sheet = (ViewGroup) popup.getContentView();
         java.util.List<String> rows = new java.util.ArrayList<>();
         for (int i = 0; i < sheet.getChildCount(); i++)

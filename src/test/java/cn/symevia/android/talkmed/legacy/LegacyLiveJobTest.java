@@ -122,11 +122,9 @@ public class LegacyLiveJobTest {
             public boolean sendReq(BaseReq req) { sent[0] = req; return false; }
         });
         assertTrue(idle(() -> detail.videoDetail != null));
-        for (int v : new int[]{R.id.iv_share, R.id.ll_weixn_pyq}) { // ClickUtil takes a tap a second
-            long t = System.currentTimeMillis();
-            idle(() -> System.currentTimeMillis() - t > 1100);
-            (v == R.id.iv_share ? detail.getWindow().getDecorView() : shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView()).findViewById(v).performClick();
-        }
+        tapGuarded(detail.findViewById(R.id.iv_share));
+        assertTrue(idle(() -> shadowOf(detail.getApplication()).getLatestPopupWindow() != null));
+        tapGuarded(shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_weixn_pyq));
         assertTrue(idle(() -> sent[0] != null));
         ReflectionHelpers.setField(SdkUtil.INSTANCE, "mIWXAPI", wechat);
         String own = post("/api/v1/userview", "accesstoken", token).getJSONObject("data").getString("sharetoken");

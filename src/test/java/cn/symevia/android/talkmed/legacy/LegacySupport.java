@@ -134,6 +134,12 @@ final class LegacySupport {
         v.performClick();
     }
 
+    /** Clicks a view that ClickUtil guards (one tap a second, app-wide; its last time is a static that outlives each test's clock) as a user's tap after a pause. */
+    static void tapGuarded(View v) {
+        org.robolectric.util.ReflectionHelpers.setStaticField(cn.symevia.android.talkmed.old.utils.ClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
+        v.performClick();
+    }
+
     /** The text of the last toast (blankj ToastUtils shows its text in the toast's own view). */
     static String lastToast() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
