@@ -28,6 +28,8 @@
  *        (30 recharged + 20 gift). Any other mobile registers itself at its first SMS-code login.
  *        Points (availablescore, totalscore): data.json "points" by mobile (others 0); a priced gift takes its price.
  * SMS and image codes are never sent: they are printed on this console ("[sms] ...", "[captcha] ...").
+ * Launch tokens (a WeChat link's launch_token): each account has its own, printed on this console when the account is made
+ *        ("[launch] mobile: token"); /desktop/v1/launchlogin (LegacyRoutes) exchanges one for that account's login.
  * Password login takes the password plain or AES/ECB/PKCS5-encrypted, Base64, with the key aes_login_key of
  *        /v1/user/config (the plaintext may carry the timestamp as "password|timestamp" or "timestamp|password").
  * Actions sent in items: {"type":T,"data":{"id","module","module_id","url"}}, with util.ActionUtil's types:
@@ -119,6 +121,7 @@ public class ApiServer {
         final List<JSONObject> cards = new ArrayList<>(), files = new ArrayList<>();
         final Map<String, JSONObject> orders = new LinkedHashMap<>();
         final String sharetoken = UUID.randomUUID().toString().replace("-", ""); // the legacy user_detail's, joined to shared links
+        final String launchtoken = UUID.randomUUID().toString().replace("-", ""); // a WeChat link's launch_token (/desktop/v1/launchlogin)
         int id() { return info.getIntValue("user_id"); }
     }
 
@@ -348,6 +351,7 @@ public class ApiServer {
                 .fluentPut("province_name", "").fluentPut("province_id", 0).fluentPut("city_name", "").fluentPut("city_id", 0)
                 .fluentPut("department_ids", new JSONArray());
         accounts.put(mobile, a);
+        System.out.println("[launch] " + mobile + ": " + a.launchtoken);
         return a;
     }
 
