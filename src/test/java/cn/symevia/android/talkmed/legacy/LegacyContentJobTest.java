@@ -29,6 +29,7 @@ import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.old.views.fragment.FragmentNewsList;
+import cn.symevia.android.talkmed.old.views.fragment.FragmentRecomment;
 import cn.symevia.android.talkmed.old.views.popuplayout.RatePopupWindow;
 import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
 import cn.symevia.android.talkmed.util.WebViewInterFace;
@@ -86,6 +87,41 @@ public class LegacyContentJobTest {
         BrowserActivity notices = follow(a, BrowserActivity.class);
         ((WebViewInterFace) shadowOf((WebView) notices.findViewById(R.id.wv_browser_view)).getJavascriptInterface("NativeBridge")).JsBridge("OPENSYSTEMNOTICE:n:2");
         assertTrue(opened(notices).contains("会议提醒"));
+    }
+
+    /** The picture in the wrap around the shown title: it fills the wrap the code sized (taller than 48dp); returns its right and bottom and the title's left and top. */
+    private static int[] pictureOf(View root, String title, int wrapId) {
+        assertTrue(idle(() -> find(root, title) != null));
+        View t = find(root, title), row = t;
+        while (row.findViewById(wrapId) == null) row = (View) row.getParent();
+        ViewGroup wrap = row.findViewById(wrapId);
+        View img = wrap.getChildAt(0);
+        assertTrue(img instanceof ImageView && img.getHeight() == wrap.getHeight() && img.getWidth() == wrap.getWidth()
+                && wrap.getHeight() > 48 * root.getResources().getDisplayMetrics().density);
+        int[] p = new int[2], q = new int[2];
+        img.getLocationInWindow(p);
+        t.getLocationInWindow(q);
+        return new int[]{p[0] + img.getWidth(), p[1] + img.getHeight(), q[0], q[1]};
+    }
+
+    @Test
+    public void legacyHomesRowsShowTheirPicturesAtTheSizedHeightWithTheirTitles() {
+        post("/api/v1/videosign", "accesstoken", signIn(freshMobile()), "video_id", "2"); // a followed live for 我的直播
+        PreferencesFactory.getsConstantPreferences().setIsFirstOpen(false);
+        MainActivity a = launch(MainActivity.class, intent(MainActivity.class));
+        assertTrue(idle(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentRecomment)));
+        View recommended = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentRecomment).findFirst().get().getView();
+        int[] at = pictureOf(recommended, "糖尿病周末课堂", R.id.rl_wrap); // 推荐's live rows
+        assertTrue("its title below its picture", at[3] >= at[1]);
+        a.easyNavigationBar.getmViewPager().setCurrentItem(2); // 短视频
+        at = pictureOf(a.getWindow().getDecorView(), "吸入装置使用的三个误区", R.id.rl_wrap);
+        assertTrue("its title below its picture", at[3] >= at[1]);
+        a.easyNavigationBar.getmViewPager().setCurrentItem(3);
+        tap(a, "我的直播");
+        MyLiveActivity mine = follow(a, MyLiveActivity.class);
+        tap(mine, "我关注的");
+        at = pictureOf(mine.getWindow().getDecorView(), "呼吸疾病线上研讨会", R.id.fl_wrap); // a third of the row wide
+        assertTrue("its title beside its picture", at[2] >= at[0] && at[3] < at[1]);
     }
 
     @Test
