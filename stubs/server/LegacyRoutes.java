@@ -3,6 +3,7 @@
  * registered by ApiServer.routes(). Envelope code/error_msg/data as the other legacy routes; state is ApiServer's
  * (accounts, tokens, SMS codes, own lives, files, marks), plus short-video visits and topic posts kept here. WeChat's sign-in
  * isn't rebuilt: no WeChat code is granted, so /api/v1/wechatlogin and /api/v1/bindwechat always refuse.
+ * /desktop/v1/launchlogin (a WeChat live link's launch_token, both starts) answers the account's login with its user_detail; an unknown token 401.
  * /api/v1/live/update: an own live (/api/v1/live/create) is edited by its creator only; a data.json meeting by its anchors,
  * never its start_time/end_time ("会议时间以主办方安排为准").
  * Short videos and topics come from data.json (short_videos, topics); a "company" is a meeting organizer: a department's live list
@@ -300,6 +301,10 @@ final class LegacyRoutes {
         // WeChat, server side: WeChat's sign-in isn't rebuilt, so no code is ever granted (and no grant signs in or binds)
         s.on("/api/v1/wechat_access_token", r -> raw("errcode", 40029, "errmsg", "invalid code"));
         s.on("/api/v1/(wechatlogin|bindwechat)", r -> { throw new ApiServer.Fail(400, "微信授权已失效，请重新授权"); });
+        // a WeChat link's launch_token (form or JSON body): both starts read the legacy LoginBean, tokens and user_detail
+        s.on("/desktop/v1/launchlogin", r -> { ApiServer.Account a = s.accounts.values().stream().filter(x -> x.launchtoken.equals(r.s("launch_token"))).findFirst()
+                .orElseThrow(() -> new ApiServer.Fail(401, "登录链接已失效，请重新登录"));
+            return s.login(a).fluentPut("user_detail", detail(a)); });
 
         // short videos and their topics
         s.on("/api/v2/getshortvideos", r -> after(s.all("short_videos"), r, true, "limit").stream()

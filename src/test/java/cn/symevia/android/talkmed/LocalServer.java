@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.ApiServer;
 
@@ -19,8 +23,14 @@ public final class LocalServer {
     public static synchronized int start() {
         if (port == 0) {
             int wanted = Integer.getInteger("talkmed.port", 0);
+            PrintStream out = System.out;
+            ByteArrayOutputStream console = new ByteArrayOutputStream();
             try {
+                System.setOut(new PrintStream(console, true));
                 port = new ApiServer().start(wanted).port();
+                // the launch tokens it printed as it made its accounts ("[launch] mobile: token"), for the links tests open
+                Matcher m = Pattern.compile("\\[launch] (\\S+): (\\w+)").matcher(console.toString());
+                while (m.find()) System.setProperty("talkmed.launch." + m.group(1), m.group(2));
             } catch (BindException e) {
                 if (wanted == 0) {
                     throw new IllegalStateException(e);
@@ -29,10 +39,18 @@ public final class LocalServer {
                 port = wanted;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
+            } finally {
+                System.setOut(out);
+                out.print(console);
             }
             System.setProperty("talkmed.server", "http://127.0.0.1:" + port);
         }
         return port;
+    }
+
+    /** The launch token (a WeChat link's launch_token) the server printed for the account of the mobile. */
+    public static String launchToken(String mobile) {
+        return System.getProperty("talkmed.launch." + mobile);
     }
 
     /** Runs the main looper until done holds: requests answer on OkHttp's threads. */

@@ -4,6 +4,7 @@ import static cn.symevia.android.talkmed.legacy.LegacySupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,10 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
+import cn.symevia.android.talkmed.old.views.activity.LivedetailActivity;
+import cn.symevia.android.talkmed.old.views.activity.MainActivity;
+import cn.symevia.android.talkmed.old.views.activity.SplashActivity;
 import cn.symevia.android.talkmed.old.views.activity.UserHospitalUpdateActivity;
 import cn.symevia.android.talkmed.old.views.activity.UserInfoActivity;
 import cn.symevia.android.talkmed.old.views.activity.UserInfoUpdateActivity;
 import cn.symevia.android.talkmed.old.views.activity.wallet.*;
+import cn.symevia.android.talkmed.test.ui.TLoginActivity;
 
 /** Legacy profile and wallet (old UserInfoActivity, wallet.*) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,27 @@ public class LegacyAccountJobTest {
 
     private static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** A WeChat live link (live 2) as it opens the legacy start, signed out. */
+    private static SplashActivity openLink(String launchToken) {
+        return launch(SplashActivity.class, intent(SplashActivity.class)
+                .setData(Uri.parse("http://apps.sample.example?type=live&id=2&source=wechat&token_expire=7200&launch_token=" + launchToken)));
+    }
+
+    @Test
+    public void weChatLiveLinkSignsInItsLaunchTokensAccountAndOpensTheLive() {
+        PreferencesFactory.getsConstantPreferences().setIsFirstOpen(false); // past the first open's guide, signed out
+        MainActivity main = launch(MainActivity.class, started(openLink(LocalServer.launchToken("13800138000")), MainActivity.class));
+        assertEquals("13800138000", PreferencesFactory.getsUserPreferences().getUserMobile());
+        assertEquals("2", started(main, LivedetailActivity.class).getStringExtra(LivedetailActivity.EXTRA_LIVE_ID));
+    }
+
+    @Test
+    public void weChatLiveLinkWithAnUnknownLaunchTokenEndsOnLoginWithTheServersMessage() {
+        started(openLink("unknown"), TLoginActivity.class);
+        assertEquals("登录链接已失效，请重新登录", lastToast());
+        assertTrue(PreferencesFactory.getsUserPreferences().getUserId().isEmpty());
     }
 
     @Test

@@ -105,6 +105,16 @@ final class LegacySupport {
         return launch(expected, next);
     }
 
+    /** Idles until the activity starts one of the type (passing over others it starts meanwhile); its intent. */
+    static Intent started(Activity from, Class<?> type) {
+        Intent[] found = new Intent[1];
+        if (!idle(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) if (type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            return found[0] != null;
+        })) throw new AssertionError(type.getSimpleName() + " not started");
+        return found[0];
+    }
+
     private static TextView first(View v, java.util.function.Predicate<TextView> p) {
         if (v instanceof TextView && p.test((TextView) v)) return (TextView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {

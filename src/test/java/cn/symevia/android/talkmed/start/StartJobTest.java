@@ -13,6 +13,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.http.api.LoginApi;
 import cn.symevia.android.talkmed.manager.UserInfoManager;
 import cn.symevia.android.talkmed.manager.UserStatusManager;
+import cn.symevia.android.talkmed.old.views.activity.LivedetailActivity;
 import cn.symevia.android.talkmed.ui.activity.GuideNewActivity;
 import cn.symevia.android.talkmed.ui.activity.HomeActivity;
 import cn.symevia.android.talkmed.ui.activity.HomePersonalizedSectionActivity;
@@ -32,6 +35,7 @@ import cn.symevia.android.talkmed.ui.fragment.MyFragment;
 import cn.symevia.android.talkmed.ui.activity.PersonalizedSectionActivity;
 import cn.symevia.android.talkmed.ui.activity.PersonalizedSectionActivity2;
 import cn.symevia.android.talkmed.ui.activity.SplashActivity;
+import cn.symevia.android.talkmed.wxapi.WXEntryActivity;
 
 /** Splash routing, token refresh and wallet cache, the first-launch guide, and choosing departments. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,20 @@ public class StartJobTest {
         assertTrue(guide.isFinishing());
         // the next start skips the guide and, logged out, goes straight home
         StartSupport.follow(launch(), HomeActivity.class);
+    }
+
+    @Test
+    public void weChatLiveLinkSignsInItsLaunchTokensAccountAndOpensTheLive() {
+        ShowMessageFromWX.Req link = new ShowMessageFromWX.Req();
+        link.message = new WXMediaMessage(null);
+        link.message.messageExt = "type=live&id=2&source=wechat&token_expire=7200&launch_token=" + LocalServer.launchToken("13800138000");
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onReq(link); // WeChat hands the link to the app
+        HomeActivity home = StartSupport.follow(StartSupport.follow(entry, GuideNewActivity.class), HomeActivity.class);
+        assertEquals("13800138000", UserInfoManager.getMmkv().decodeString("mobile"));
+        Intent live = StartSupport.nextStarted(home);
+        assertEquals(LivedetailActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("2", live.getStringExtra(LivedetailActivity.EXTRA_LIVE_ID));
     }
 
     @Test

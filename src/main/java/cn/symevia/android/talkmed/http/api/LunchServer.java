@@ -14,7 +14,7 @@ public class LunchServer implements IRequestServer {
     @Override
     public String getHost() {
         // Request paths are appended to this base, so it must not end with a slash.
-        return "https://api.service.example/desktop/v1";
+        return System.getProperty("talkmed.server", "https://api.service.example") + "/desktop/v1";
     }
 
 }

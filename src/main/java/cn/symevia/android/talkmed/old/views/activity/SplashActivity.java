@@ -422,7 +422,7 @@ public class SplashActivity extends Activity {
     private void launchLogin(Intent intent) {
         XLog.e(TAG, "launchtoken:" + (TextUtils.isEmpty(launchToken) ? "empty" : "***"));
         XLog.e(TAG, "token_expire:" + tokenExpire);
-        PostRequest<String> stringRequest = (PostRequest<String>) OkGo.<String>post("https://api.sample-host.example/desktop/v1/launchlogin").tag(this)
+        PostRequest<String> stringRequest = (PostRequest<String>) OkGo.<String>post(System.getProperty("talkmed.server", "https://api.sample-host.example") + "/desktop/v1/launchlogin").tag(this)
                 .params("launch_token", launchToken)
                 .params("platform", "android")
                 .params("token_expire", tokenExpire)
