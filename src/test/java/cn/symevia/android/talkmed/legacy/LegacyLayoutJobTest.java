@@ -20,7 +20,7 @@ import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.old.views.fragment.*;
 
-/** Legacy screens' controls as the layouts give them: labelled rows, the speaker's "more", the speaker picker's tick and hint, the file library's bar, tabs and add button, the file picker's list and tick, the short video's comment row and header, the live slides page's bar and rows, the own live's start button, the create page's access sheet. */
+/** Legacy screens' controls as the layouts give them: labelled rows, the speaker's "more", the speaker picker's tick and hint, the file library's bar, tabs and add button, the file picker's list and tick, the short video's comment row and header, the live slides page's bar and rows, the own live's start button, the create page's access sheet, a topic's messages one side each. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyLayoutJobTest {
@@ -164,5 +164,31 @@ public class LegacyLayoutJobTest {
         assertTrue("a row across the list", row.getWidth() == a.recyclerview.getWidth() && row.findViewById(R.id.iv_avatar).getRight() <= ((View) text.getParent()).getLeft());
         for (TextView t : new TextView[]{who, text})
             assertTrue(t.getText() + "", t.length() > 0 && t.getPaint().measureText(t.getText().toString()) <= t.getWidth());
+    }
+
+    @Test
+    public void topicMessagesShowOneSideEach() {
+        String other = signIn(freshMobile());
+        post("/api/v1/topicstore", "accesstoken", other, "topic_id", "2", "info", "吸气要慢而深");
+        signIn(freshMobile());
+        new cn.symevia.android.talkmed.util.WebViewInterFace(RuntimeEnvironment.getApplication())
+                .JsBridge("OPENACTIVITYVIEW:0:" + android.net.Uri.encode("{\"model\":\"topic\",\"id\":\"2\"}"));
+        TopicActivity topic = launch(TopicActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        EditText msg = topic.findViewById(R.id.et_msg);
+        msg.setText("屏气十秒");
+        msg.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        View list = topic.layoutTopiclistlayer.recyclerview;
+        assertTrue(idle(() -> shows(list, "吸气要慢而深") && shows(list, "屏气十秒")));
+        for (String text : new String[]{"吸气要慢而深", "屏气十秒"}) {
+            View row = (View) find(list, text).getParent().getParent(), mine = row.findViewById(R.id.rl_send), theirs = row.findViewById(R.id.ll_receiver);
+            boolean sent = text.equals("屏气十秒");
+            assertEquals(text, sent ? View.GONE : View.VISIBLE, theirs.getVisibility());
+            assertEquals(text, sent ? View.VISIBLE : View.GONE, mine.getVisibility());
+            assertFalse(text, (sent ? row.findViewById(R.id.iv_receiver_avatar) : row.findViewById(R.id.iv_sender_avatar)).isShown());
+            Rect t = new Rect(), face = new Rect();
+            find(list, text).getGlobalVisibleRect(t);
+            row.findViewById(sent ? R.id.iv_sender_avatar : R.id.iv_receiver_avatar).getGlobalVisibleRect(face);
+            assertTrue(text, sent ? t.right <= face.left && face.right > list.getWidth() * 0.9 : face.right <= t.left && face.left < list.getWidth() * 0.1);
+        }
     }
 }
