@@ -12,8 +12,10 @@
  *        (208 请输入直播密码) on the same terms. It answers a paid live as any other (access_type 4:
  *        the detail page sells the ticket), with speak/zhubo from the meeting's legacy "speakers"/"anchors" (mobiles)
  *        and video.has_survey. A live's share_url is a path (h5/live/{id}): SharePopupWindow puts the share host before it.
+ *        Its QR picture (video.qrcode, /img/qrcode{id}.png) is the v2 detail's; setupview's is_show_reward, is_show_qrcode and
+ *        qrcode_url (the sign-in code's address, a served /img/ picture) come from the meeting's legacy block (off, "" by default).
  *        Gifts (/api/v2/gifts, prices for /api/v2/record/gift) come from data.json "gifts", for a meeting or an own live alike.
- *        Surveys, push detail, slides and screen share: RoomRoutes.
+ *        Surveys, push detail, slides, screen share and rewards (/api/v1/videoreward): RoomRoutes.
  * Data:  content (departments, courses and chapters, series, specials, meetings, speakers, columns, news,
  *        banners, menus, hot words, countries, notices) comes from data.json beside this file
  *        (property talkmed.data, else stubs/server/data.json, else the class path resource server/data.json).
@@ -26,7 +28,7 @@
  * Demo account: mobile 13800138000, password demo12345, pay password 123456, departments [11, 12],
  *        balance 100 (80 recharged + 20 gift). Buyer account (for purchase tests): 13800138001, same passwords, balance 50
  *        (30 recharged + 20 gift). Any other mobile registers itself at its first SMS-code login.
- *        Points (availablescore, totalscore): data.json "points" by mobile (others 0); a priced gift takes its price.
+ *        Points (availablescore, totalscore): data.json "points" by mobile (others 0); a priced gift takes its price, a reward its score.
  * SMS and image codes are never sent: they are printed on this console ("[sms] ...", "[captcha] ...").
  * Launch tokens (a WeChat link's launch_token): each account has its own, printed on this console when the account is made
  *        ("[launch] mobile: token"); /desktop/v1/launchlogin (LegacyRoutes) exchanges one for that account's login.
@@ -1080,9 +1082,10 @@ public class ApiServer {
             return J("video", J("id", id, "title", m.get("title"), "start_time", m.get("start_at"), "end_time", m.get("end_at"), "live_status", status,
                             "img_thumb", m.get("banner"), "share_url", "h5/live/" + id, "introduction_url", "/introduction",
                             "access_type", l.get("access_type"), "pushlivetype", l.get("pushlivetype"), "room_id", 10000 + id, "introduction", m.get("des"), "is_show_gift", 1,
-                            "has_survey", RoomRoutes.hasSurvey(this, id) ? 1 : 0),
+                            "has_survey", RoomRoutes.hasSurvey(this, id) ? 1 : 0, "qrcode", qrcode(id)),
                     "record_video_info", J("zip_url", "", "record_file", status == 3 ? "/h5/record/" + id : "", "lvb_record", null),
-                    "setupview", J("is_trtc", 1, "rtc_type", l.getIntValue("rtc_type"), "is_allow_app", 1, "is_show_comment", 1),
+                    "setupview", J("is_trtc", 1, "rtc_type", l.getIntValue("rtc_type"), "is_allow_app", 1, "is_show_comment", 1, "is_show_reward", l.getIntValue("is_show_reward"),
+                            "is_show_qrcode", l.getIntValue("is_show_qrcode"), "qrcode_url", l.getString("qrcode_url")),
                     "video_sign", r.has("sign:" + id) ? 1 : 0, "speak", RoomRoutes.speak(this, m), "zhubo", RoomRoutes.zhubo(this, m), "zhuchiren", List.of(),
                     "liveline", J("playrtmpurls", J("2d", List.of(J("hd", "rtmp://" + r.base.substring(7) + "/live/" + (10000 + id) + "_hd")))), "file", RoomRoutes.files(m));
         });
@@ -1092,7 +1095,7 @@ public class ApiServer {
             return J("id", id, "title", m.get("title"), "img_thumb", m.get("banner"), "start_time", m.get("start_at"), "end_time", m.get("end_at"),
                     "live_status", m.get("live_status"), "access_type", l.get("access_type"), "live_price", l.get("live_price"),
                     "pay", J("pay_live", r.has("bought:live:" + id) ? 1 : 0), "introduction_url", "/introduction", "introduction", m.get("des"),
-                    "share_url", "h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "invitation_model", false,
+                    "share_url", "h5/live/" + id, "qrcode", qrcode(id), "invitation_model", false,
                     "setupview", J("is_allow_app", 1, "is_trtc", 1));
         });
         on("/api/v1/videosign", r -> {
@@ -1277,8 +1280,13 @@ public class ApiServer {
         return "<html><head><meta charset=\"utf-8\"><title>Page</title></head><body><h3>" + path + "</h3></body></html>";
     }
 
+    /** A live's share QR picture (the detail's, the room's and the push detail's). */
+    static String qrcode(int id) {
+        return "/img/qrcode" + id + ".png";
+    }
+
     static JSONObject legacy(JSONObject m) {
-        JSONObject l = J("access_type", 1, "live_price", 0, "pushlivetype", 2, "rtc_type", 0);
+        JSONObject l = J("access_type", 1, "live_price", 0, "pushlivetype", 2, "rtc_type", 0, "is_show_reward", 0, "is_show_qrcode", 0, "qrcode_url", "");
         if (m.getJSONObject("legacy") != null) l.putAll(m.getJSONObject("legacy"));
         return l;
     }

@@ -19,6 +19,8 @@
  *          them (/api/v1/filerelease/{live}, fileid; a file the live doesn't have is refused, 404 文件不存在); until
  *          then its first file counts as released. /api/v1/filelist/{live} answers {"list": files} with the same
  *          fields (id, name, type, originpath, size), only the released one when release=1.
+ * Reward (/api/v1/videoreward, live_id, score): only in a live whose legacy "is_show_reward" is 1; takes the score from the
+ *          user's points (kept with the gifts, listed by /api/v1/scoredetail), answers data.availablescore, refuses more than held (402).
  */
 package server;
 
@@ -193,7 +195,7 @@ final class RoomRoutes {
             String posted = l.getString("jsdata"), js = posted == null || posted.isEmpty() ? ApiServer.J("ppt", ApiServer.J("visible", l.getIntValue("ppt_visible"))).toJSONString() : posted;
             String line = "rtmp://" + r.base.substring(7) + "/live/" + (10000 + id) + "_hd";
             return ApiServer.J("id", id, "title", m.get("title"), "introduction", m.get("des"), "img_thumb", m.get("banner"), "start_time", m.get("start_at"),
-                    "end_time", m.get("end_at"), "share_url", "h5/live/" + id, "qrcode", "/img/qrcode" + id + ".png", "pushlivetype", l.get("pushlivetype"),
+                    "end_time", m.get("end_at"), "share_url", "h5/live/" + id, "qrcode", ApiServer.qrcode(id), "pushlivetype", l.get("pushlivetype"),
                     "access_type", l.get("access_type"), "live_price", LegacyRoutes.price(l.get("live_price")).movePointRight(2).intValue(), "jsdata", js, "slide", l.getIntValue("ppt_visible"),
                     "setupview", ApiServer.J("is_allow_app", 1, "is_show_comment", 1, "is_show_reward", 1, "is_trtc", 1, "rtc_type", l.getIntValue("rtc_type"),
                             "forbid_edit_info", !role(s, m, "anchors").contains(a)),
@@ -217,6 +219,20 @@ final class RoomRoutes {
             r.auth();
             JSONObject m = LegacyRoutes.anyLive(s, r.id(1), r);
             return ApiServer.J("list", roomFiles(m).stream().filter(f -> r.i("release", 0) != 1 || f.getIntValue("release") == 1).toList());
+        });
+        s.on("/api/v1/videoreward", r -> {
+            ApiServer.Account a = r.auth();
+            JSONObject m = LegacyRoutes.anyLive(s, r.i("live_id", 0), r);
+            if (ApiServer.legacy(m).getIntValue("is_show_reward") != 1) throw new ApiServer.Fail(403, "该直播不支持打赏");
+            int score = r.i("score", 0);
+            if (score < 1) throw new ApiServer.Fail(400, "请选择或输入合适的金额");
+            synchronized (a) {
+                int have = a.info.getIntValue("availablescore");
+                if (score > have) throw new ApiServer.Fail(402, "积分不足，您当前有 " + have + " 积分");
+                a.info.put("availablescore", have - score);
+                a.gifts.add(0, ApiServer.J("id", s.seq.incrementAndGet(), "liveid", m.get("id"), "gift_id", 0, "price", score, "created_at", ApiServer.stamp()));
+                return ApiServer.J("availablescore", have - score);
+            }
         });
         // the rooms' statistics host (AliRtcLiveActivity polls it: type live_setup, wechat_online, wechat_online_users)
         s.on("GET", "/", r -> {

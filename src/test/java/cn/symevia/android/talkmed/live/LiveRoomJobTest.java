@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.*;
@@ -31,13 +33,14 @@ import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.ane.alirtc.view.AliRtcLiveActivity;
 import cn.symevia.android.talkmed.old.ane.qcloud.TRTCInteractionActivity;
 import cn.symevia.android.talkmed.old.model.bean.GiftsBean;
+import cn.symevia.android.talkmed.old.utils.ZXingUtils;
 import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.old.views.activity.wallet.MyCardCouPonActivity;
 import cn.symevia.android.talkmed.old.views.fragment.TrtcFunctionalFragment;
-import cn.symevia.android.talkmed.old.views.popuplayout.GiftPopupWindow;
+import cn.symevia.android.talkmed.old.views.popuplayout.*;
 import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
 
-/** Live rooms: the detail page, a TRTC room as audience, password lives, paid tickets bought and listed (own lives too). */
+/** Live rooms: the detail page, a TRTC room as audience (打赏, 签到), password lives, paid tickets bought and listed (own lives too). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomJobTest {
 
@@ -119,6 +122,43 @@ public class LiveRoomJobTest {
         }
         assertEquals("the 奖杯 took 50 points", before - 50, call("/api/v1/userview", token).getJSONObject("data").getIntValue("availablescore"));
         controller.pause().stop().destroy();
+    }
+
+    /** Taps the room's 打赏: its popup shows the user's points. */
+    private static PopupWindow reward(View panel, int points) {
+        tap(panel.findViewById(R.id.rewardBtn));
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(p instanceof RewardPopupWindow && p.isShowing() && has(p.getContentView(), "您当前有" + points + "积分"));
+        return p;
+    }
+
+    @Test
+    public void rewardTakesPointsAndSignInShowsTheLivesCode() throws Exception {
+        String token = "accesstoken=" + signIn("13800138000").getString("user_access_token");
+        LivedetailActivity detail = openDetail("2");
+        Button enter = detail.findViewById(R.id.btn_enter_live);
+        assertTrue(idle(() -> "进入直播".contentEquals(enter.getText())));
+        tap(enter);
+        TRTCInteractionActivity room = Robolectric.buildActivity(TRTCInteractionActivity.class, awaitStarted(detail, TRTCInteractionActivity.class)).setup().get();
+        View panel = room.functionalFragment.getView();
+        int points = call("/api/v1/userview", token).getJSONObject("data").getIntValue("availablescore");
+        PopupWindow give = reward(panel, points);
+        tap(give.getContentView().findViewById(R.id.tv_5t));
+        tap(give.getContentView().findViewById(R.id.btn_commit));
+        assertTrue(idle(() -> shown(room, "赠送成功") && !give.isShowing()));
+        assertEquals("a reward of 5 takes 5 points", points - 5, call("/api/v1/userview", token).getJSONObject("data").getIntValue("availablescore"));
+        call("/api/v2/record/gift", "liveid=2&gift_id=1&" + token); // 50 points spent elsewhere: the app still counts points - 5
+        PopupWindow more = reward(panel, points - 5);
+        ((EditText) more.getContentView().findViewById(R.id.et_other_num)).setText(String.valueOf(points - 5));
+        tap(more.getContentView().findViewById(R.id.btn_commit));
+        assertTrue("more than held is refused", idle(() -> shown(room, "积分不足，您当前有 " + (points - 55) + " 积分")) && more.isShowing());
+
+        tap(panel.findViewById(R.id.slf_btn));
+        PopupWindow code = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        String url = call("/api/v1/videodetail", "video_id=2&" + token).getJSONObject("data").getJSONObject("setupview").getString("qrcode_url");
+        Bitmap qr = ((BitmapDrawable) ((SnfPopupWindow) code).iv_qr.getDrawable()).getBitmap();
+        assertTrue("签到 shows the live's sign-in code", code.isShowing() && qr.sameAs(ZXingUtils.createQRImage(url, qr.getWidth(), qr.getHeight(), null)));
+        assertEquals("image/png", new URL(url).openConnection().getContentType());
     }
 
     /** 进入直播 on a password live's detail page: 1234 is refused, 8888 taken. */

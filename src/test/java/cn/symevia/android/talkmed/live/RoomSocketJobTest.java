@@ -8,6 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +33,10 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.net.URI;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
@@ -48,7 +53,7 @@ import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.old.views.fragment.TrtcFunctionalFragment;
 import cn.symevia.android.talkmed.old.views.popuplayout.GiftPopupWindow;
 
-/** Live rooms through the room socket: two members in one room, the host's mic, PPT files and screen share, surveys, push rooms. */
+/** Live rooms through the room socket: two members in one room (its share card's QR saved), the host's mic, PPT files and screen share, surveys, push rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSocketJobTest {
 
@@ -193,6 +198,18 @@ public class RoomSocketJobTest {
             card.findViewById(id).getLocationInWindow(at);
             assertTrue("小程序 and 取消 in the window", at[1] + card.findViewById(id).getHeight() <= Math.min(card.getRootView().getHeight(), window.getHeight()));
         }
+        ImageView qr = card.findViewById(R.id.iv_qr);
+        assertTrue("the live's QR picture (360x200), not the square placeholder", idle(() -> qr.getDrawable() instanceof BitmapDrawable
+                && qr.getDrawable().getIntrinsicWidth() > qr.getDrawable().getIntrinsicHeight() * 3 / 2));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri entry = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(room.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(room.getContentResolver()).registerOutputStream(entry, saved);
+        card.findViewById(R.id.tv_sava_qr).performClick();
+        assertTrue("保存二维码 saves it to the gallery", idle(() -> shown(room, "下载完成：content:/media/external/images/media/1")));
+        String url = call("/api/v1/videodetail", "video_id=2&accesstoken=" + me.getString("user_access_token")).getJSONObject("data").getJSONObject("video").getString("qrcode");
+        assertArrayEquals("the saved picture is the live's QR", new URL(url).openStream().readAllBytes(), saved.toByteArray());
 
         peer.close();
         assertTrue("a member who leaves drops from the list", idle(() -> !member(uid(other))));
