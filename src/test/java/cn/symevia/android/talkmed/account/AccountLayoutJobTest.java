@@ -79,6 +79,11 @@ public class AccountLayoutJobTest {
         info.findViewById(R.id.sb_info_sex).performClick();
         View sex = sheet(info);
         assertTrue(shows(sex, "保存") && shows(sex, "男"));
+        float dp = info.getResources().getDisplayMetrics().density;
+        for (int id : new int[]{R.id.tv_cancel, R.id.tv_save, R.id.rb_men, R.id.rb_women}) {
+            View r = sex.findViewById(id);
+            assertTrue("a row a finger hits, its text off the edge", r.getHeight() >= 48 * dp && at(r, id).left + r.getPaddingLeft() >= 16 * dp);
+        }
         sex.findViewById(R.id.tv_cancel).performClick();
         info.findViewById(R.id.sb_info_nickname).performClick();
         assertEquals("the nickname dialog's window centred", Gravity.CENTER, org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getAttributes().gravity);

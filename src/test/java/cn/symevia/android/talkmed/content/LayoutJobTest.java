@@ -103,6 +103,8 @@ public class LayoutJobTest {
         a.findViewById(R.id.tv_clear_all).performClick();
         var clear = new ClearHistoryPopup[1];
         await("clear popup", () -> (clear[0] = find(a.getWindow().getDecorView(), ClearHistoryPopup.class)) != null);
+        await("its question above 删除 and 取消, each a row a finger hits", () -> loc(clear[0].titleText)[1] + clear[0].titleText.getHeight() <= loc(clear[0].deleteText)[1]
+                && loc(clear[0].deleteText)[1] < loc(clear[0].cancelText)[1] && Math.min(clear[0].deleteText.getHeight(), clear[0].cancelText.getHeight()) >= 48 * a.getResources().getDisplayMetrics().density);
         clear[0].findViewById(R.id.tv_delete).performClick();
         await("cleared on server", () -> get("/v2/user/history?module=course", token).getJSONObject("data").getIntValue("total") == 0);
     }
