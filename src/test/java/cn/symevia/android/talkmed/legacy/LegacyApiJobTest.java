@@ -182,7 +182,7 @@ public class LegacyApiJobTest {
     @Test
     public void legacyStartShowsTheAdOfTheDataThenOpensItsPage() {
         SplashActivity a = launch(SplashActivity.class, intent(SplashActivity.class));
-        assertTrue(idle(() -> a.findViewById(R.id.enter).isShown()));
+        assertTrue(idle(() -> a.findViewById(R.id.enter).isShown() && !a.getWindow().getDecorView().isLayoutRequested()));
         android.graphics.Rect pic = new android.graphics.Rect(), skip = new android.graphics.Rect(), logo = new android.graphics.Rect();
         a.findViewById(R.id.iv_ad).getGlobalVisibleRect(pic);
         a.findViewById(R.id.enter).getGlobalVisibleRect(skip);

@@ -93,7 +93,9 @@ final class LegacySupport {
         }
     }
 
+    /** Starts the screen as a user who comes to it after a pause: ClickUtil's last time (a static that outlives each test's clock) is cleared. */
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        org.robolectric.util.ReflectionHelpers.setStaticField(cn.symevia.android.talkmed.old.utils.ClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
