@@ -93,9 +93,9 @@ final class LegacySupport {
         }
     }
 
-    /** Starts the screen as a user who comes to it after a pause: ClickUtil's last time (a static that outlives each test's clock) is cleared. */
+    /** Starts the screen as a user who comes to it after a pause (forgetLastClick). */
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        org.robolectric.util.ReflectionHelpers.setStaticField(cn.symevia.android.talkmed.old.utils.ClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
+        forgetLastClick();
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -146,9 +146,14 @@ final class LegacySupport {
         v.performClick();
     }
 
-    /** Clicks a view that ClickUtil guards (one tap a second, app-wide; its last time is a static that outlives each test's clock) as a user's tap after a pause. */
-    static void tapGuarded(View v) {
+    /** As after a user's pause: ClickUtil's last time (a static that outlives each test's clock) is cleared. */
+    private static void forgetLastClick() {
         org.robolectric.util.ReflectionHelpers.setStaticField(cn.symevia.android.talkmed.old.utils.ClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
+    }
+
+    /** Clicks a view that ClickUtil guards (one tap a second, app-wide) as a user's tap after a pause. */
+    static void tapGuarded(View v) {
+        forgetLastClick();
         v.performClick();
     }
 
