@@ -187,8 +187,8 @@ public class LegacyApiJobTest {
         a.findViewById(R.id.iv_ad).getGlobalVisibleRect(pic);
         a.findViewById(R.id.enter).getGlobalVisibleRect(skip);
         android.view.View window = a.getWindow().getDecorView();
-        assertTrue("the ad fills the window above the logo (the splash hides it for the ad), 跳过 over its top right", pic.top == 0 && pic.width() == window.getWidth()
-                && pic.bottom == (a.findViewById(R.id.ll_logo).getGlobalVisibleRect(logo) ? logo.top : window.getHeight()) && pic.contains(skip)
+        assertTrue("the ad fills the window above the logo while it is shown (the splash hides it for the ad), 跳过 over its top right", pic.top == 0 && pic.width() == window.getWidth()
+                && pic.bottom == (a.findViewById(R.id.ll_logo).isShown() && a.findViewById(R.id.ll_logo).getGlobalVisibleRect(logo) ? logo.top : window.getHeight()) && pic.contains(skip)
                 && skip.left > pic.centerX() && skip.bottom < pic.centerY());
         a.findViewById(R.id.enter).performClick();
         java.util.List<Intent> started = new java.util.ArrayList<>();
