@@ -21,6 +21,10 @@
  *          fields (id, name, type, originpath, size), only the released one when release=1.
  * Reward (/api/v1/videoreward, live_id, score): only in a live whose legacy "is_show_reward" is 1; takes the score from the
  *          user's points (kept with the gifts, listed by /api/v1/scoredetail), answers data.availablescore, refuses more than held (402).
+ * Speaker switch (/api/v1/changespeaker, live_id, speaker_uasid, is_speaker 1/0): an anchor of the live adds the account to its
+ *          speakers or takes it off (a meeting's legacy "speakers", an own live's record's), so /api/v1/videodetail's speak and
+ *          the room follow; answers the live's speak. An unknown live (404 内容不存在) or account (404 用户不存在), or a caller
+ *          who is not its anchor (403), is refused.
  */
 package server;
 
@@ -47,9 +51,28 @@ final class RoomRoutes {
 
     /** Accounts named by mobile under key ("speakers", "anchors") of the meeting's legacy block. */
     static List<ApiServer.Account> role(ApiServer s, JSONObject m, String key) {
-        JSONArray mobiles = ApiServer.legacy(m).getJSONArray(key);
+        JSONArray mobiles = key.equals("speakers") ? speakers(s, m.getIntValue("id"), false) : null;
+        if (mobiles == null) mobiles = ApiServer.legacy(m).getJSONArray(key);
         if (mobiles == null) return List.of();
         return mobiles.stream().map(x -> s.accounts.get(String.valueOf(x))).filter(Objects::nonNull).toList();
+    }
+
+    /** The stored speaker mobiles of live id: an own live's record (null until set, make: made), else the data.json meeting's legacy block. */
+    static JSONArray speakers(ApiServer s, int id, boolean make) {
+        synchronized (s.legacyLives) {
+            for (JSONObject l : s.legacyLives) if (l.getIntValue("id") == id) return make && l.getJSONArray("speakers") == null ? l.fluentPut("speakers", new JSONArray()).getJSONArray("speakers") : l.getJSONArray("speakers");
+        }
+        if (!make) return null;
+        JSONArray meetings = s.db.getJSONArray("meetings");
+        for (int i = 0; i < meetings.size(); i++) {
+            JSONObject m = meetings.getJSONObject(i);
+            if (m.getIntValue("id") != id) continue;
+            synchronized (m) {
+                JSONObject l = m.getJSONObject("legacy") != null ? m.getJSONObject("legacy") : m.fluentPut("legacy", new JSONObject()).getJSONObject("legacy");
+                return l.getJSONArray("speakers") != null ? l.getJSONArray("speakers") : l.fluentPut("speakers", new JSONArray()).getJSONArray("speakers");
+            }
+        }
+        throw new ApiServer.Fail(404, "内容不存在");
     }
 
     /** Whether the account speaks or anchors in the meeting: let past its ticket and password checks. */
@@ -233,6 +256,20 @@ final class RoomRoutes {
                 a.gifts.add(0, ApiServer.J("id", s.seq.incrementAndGet(), "liveid", m.get("id"), "gift_id", 0, "price", score, "created_at", ApiServer.stamp()));
                 return ApiServer.J("availablescore", have - score);
             }
+        });
+        s.on("/api/v1/changespeaker", r -> {
+            ApiServer.Account a = r.auth();
+            JSONObject m = LegacyRoutes.anyLive(s, r.i("live_id", 0), r);
+            if (!role(s, m, "anchors").contains(a)) throw new ApiServer.Fail(403, "只有主播可以设置讲者");
+            String mobile = s.accounts.entrySet().stream().filter(e -> e.getValue().id() == r.i("speaker_uasid", 0)).map(Map.Entry::getKey)
+                    .findFirst().orElseThrow(() -> new ApiServer.Fail(404, "用户不存在"));
+            if (!List.of(0, 1).contains(r.i("is_speaker", -1))) throw new ApiServer.Fail(400, "is_speaker 须为 1 或 0");
+            JSONArray list = speakers(s, m.getIntValue("id"), true);
+            synchronized (list) {
+                list.remove(mobile);
+                if (r.i("is_speaker", 0) == 1) list.add(mobile);
+            }
+            return ApiServer.J("live_id", m.get("id"), "speak", speak(s, m));
         });
         // the rooms' statistics host (AliRtcLiveActivity polls it: type live_setup, wechat_online, wechat_online_users)
         s.on("GET", "/", r -> {

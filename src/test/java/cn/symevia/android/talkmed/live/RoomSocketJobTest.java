@@ -252,6 +252,39 @@ public class RoomSocketJobTest {
     }
 
     @Test
+    public void anchorMakesAMemberASpeakerInTheOnlineListAndTakesItBack() throws Exception {
+        JSONObject other = signIn(null), me = signIn(null);
+        String own = ownLive(me, "");
+        Peer peer = Peer.join(other, 10000 + Integer.parseInt(own));
+        Intent edit = awaitStarted(quickEnter(own), UpdateLiveActivity.class);
+        assertNotNull("the anchor's own live opens to its edit page", edit);
+        UpdateLiveActivity page = Robolectric.buildActivity(UpdateLiveActivity.class, edit).setup().get();
+        assertTrue(idle(() -> page.pushDetail != null));
+        tap(page.findViewById(R.id.tv_post));
+        Intent room = awaitStarted(page, TRTCInteractionActivity.class);
+        assertNotNull("进入直播 opens the room", room);
+        TRTCInteractionActivity anchor = Robolectric.buildActivity(TRTCInteractionActivity.class, room).setup().get();
+        assertTrue(idle(() -> RoomUserInfo.getInstance().initialized && member(uid(other))));
+
+        tap(anchor.functionalFragment.getView().findViewById(R.id.btnOnlineUser)); // 参会人员
+        var online = anchor.functionalFragment.onlineListView;
+        assertTrue(idle(() -> online.isShowing() && online.listView.getChildCount() == 2));
+        int row = online.adapter.getData().indexOf(RoomUserInfo.getInstance().userList.stream().filter(u -> u.uasid == uid(other)).findFirst().get());
+        Switch speaker = online.listView.getChildAt(row).findViewById(R.id.switch_speaker);
+        assertTrue("讲者 switch on the member's row", speaker.isShown() && "讲者".contentEquals(speaker.getText()) && !speaker.isChecked());
+        String detail = "video_id=" + own + "&accesstoken=" + me.getString("user_access_token");
+        for (boolean on : new boolean[]{true, false}) {
+            tap(speaker);
+            assertTrue(idle(() -> shown(anchor, on ? "设为讲者成功" : "删除讲者成功")));
+            assertEquals("the live's speakers follow the switch", on, call("/api/v1/videodetail", detail).getJSONObject("data").getJSONArray("speak")
+                    .stream().anyMatch(x -> ((JSONObject) x).getIntValue("uasid") == uid(other)));
+            assertTrue("the member hears of it", peer.sees("push_speaker_sync", d -> d.getJSONObject("speaker_member").getIntValue("target") == uid(other)
+                    && d.getJSONObject("speaker_member").getString("role").equals(on ? "liveguest" : "guest")));
+        }
+        peer.close();
+    }
+
+    @Test
     public void surveyInTheRoomIsAnswered() throws Exception {
         signIn(null);
         TRTCInteractionActivity room = enterRoom("2").get();
