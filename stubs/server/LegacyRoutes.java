@@ -147,7 +147,7 @@ final class LegacyRoutes {
 
     /** The own live of the id made by /api/v1/live/create as a meeting, or null: its creator is its anchor, its speak_ids are its
      *  speaker_ids, its first disease id its department_id, no organizer, its slide switch its ppt_visible, the create page's settings
-     *  as posted its jsdata, and the slides picked for it (/api/v2/select/file) its files. */
+     *  as posted its jsdata, the slides picked for it (/api/v2/select/file) its files, and the speakers its anchor named (/api/v1/changespeaker). */
     static JSONObject own(ApiServer s, int id) {
         synchronized (s.legacyLives) {
             for (JSONObject l : s.legacyLives) {
@@ -157,7 +157,7 @@ final class LegacyRoutes {
                 return J("id", id, "title", l.get("title"), "des", l.get("introduction"), "banner", l.getString("img_thumb").isEmpty() ? "/img/live" + id + ".png" : l.get("img_thumb"),
                         "speaker_ids", ids(l.getString("speak_ids")), "department_id", departments.isEmpty() ? 0 : departments.get(0), "organizer", new JSONArray(),
                         "start_at", l.get("start_time"), "end_at", l.get("end_time"), "live_status", status(l), "legacy", J("access_type", l.getString("access_type").isEmpty() ? 1 : l.getIntValue("access_type"),
-                                "live_password", l.get("zs_watch_password"), "live_price", price(l.get("live_price")), "pushlivetype", l.getIntValue("pushlivetype"), "anchors", List.of(anchor),
+                                "live_password", l.get("zs_watch_password"), "live_price", price(l.get("live_price")), "pushlivetype", l.getIntValue("pushlivetype"), "anchors", List.of(anchor), "speakers", l.get("speakers"),
                                 "ppt_visible", l.getIntValue("slide"), "jsdata", l.get("jsdata"), "files", l.get("files")));
             }
         }

@@ -51,28 +51,25 @@ final class RoomRoutes {
 
     /** Accounts named by mobile under key ("speakers", "anchors") of the meeting's legacy block. */
     static List<ApiServer.Account> role(ApiServer s, JSONObject m, String key) {
-        JSONArray mobiles = key.equals("speakers") ? speakers(s, m.getIntValue("id"), false) : null;
-        if (mobiles == null) mobiles = ApiServer.legacy(m).getJSONArray(key);
+        JSONArray mobiles = ApiServer.legacy(m).getJSONArray(key);
         if (mobiles == null) return List.of();
         return mobiles.stream().map(x -> s.accounts.get(String.valueOf(x))).filter(Objects::nonNull).toList();
     }
 
-    /** The stored speaker mobiles of live id: an own live's record (null until set, make: made), else the data.json meeting's legacy block. */
-    static JSONArray speakers(ApiServer s, int id, boolean make) {
+    /** The stored speaker mobiles of live id, made when absent: an own live's record's (LegacyRoutes.own hands them on in its
+     *  legacy block), else the data.json meeting's legacy block's. */
+    static JSONArray speakers(ApiServer s, int id) {
+        JSONObject holder = null;
         synchronized (s.legacyLives) {
-            for (JSONObject l : s.legacyLives) if (l.getIntValue("id") == id) return make && l.getJSONArray("speakers") == null ? l.fluentPut("speakers", new JSONArray()).getJSONArray("speakers") : l.getJSONArray("speakers");
+            for (JSONObject l : s.legacyLives) if (l.getIntValue("id") == id) holder = l;
         }
-        if (!make) return null;
-        JSONArray meetings = s.db.getJSONArray("meetings");
-        for (int i = 0; i < meetings.size(); i++) {
-            JSONObject m = meetings.getJSONObject(i);
-            if (m.getIntValue("id") != id) continue;
-            synchronized (m) {
-                JSONObject l = m.getJSONObject("legacy") != null ? m.getJSONObject("legacy") : m.fluentPut("legacy", new JSONObject()).getJSONObject("legacy");
-                return l.getJSONArray("speakers") != null ? l.getJSONArray("speakers") : l.fluentPut("speakers", new JSONArray()).getJSONArray("speakers");
-            }
+        if (holder == null) {
+            JSONObject m = s.find("meetings", id);
+            synchronized (m) { holder = m.getJSONObject("legacy") != null ? m.getJSONObject("legacy") : m.fluentPut("legacy", new JSONObject()).getJSONObject("legacy"); }
         }
-        throw new ApiServer.Fail(404, "内容不存在");
+        synchronized (holder) {
+            return holder.getJSONArray("speakers") != null ? holder.getJSONArray("speakers") : holder.fluentPut("speakers", new JSONArray()).getJSONArray("speakers");
+        }
     }
 
     /** Whether the account speaks or anchors in the meeting: let past its ticket and password checks. */
@@ -264,7 +261,7 @@ final class RoomRoutes {
             String mobile = s.accounts.entrySet().stream().filter(e -> e.getValue().id() == r.i("speaker_uasid", 0)).map(Map.Entry::getKey)
                     .findFirst().orElseThrow(() -> new ApiServer.Fail(404, "用户不存在"));
             if (!List.of(0, 1).contains(r.i("is_speaker", -1))) throw new ApiServer.Fail(400, "is_speaker 须为 1 或 0");
-            JSONArray list = speakers(s, m.getIntValue("id"), true);
+            JSONArray list = speakers(s, m.getIntValue("id"));
             synchronized (list) {
                 list.remove(mobile);
                 if (r.i("is_speaker", 0) == 1) list.add(mobile);
