@@ -266,20 +266,25 @@ public class RoomSocketJobTest {
         TRTCInteractionActivity anchor = Robolectric.buildActivity(TRTCInteractionActivity.class, room).setup().get();
         assertTrue(idle(() -> RoomUserInfo.getInstance().initialized && member(uid(other))));
 
-        tap(anchor.functionalFragment.getView().findViewById(R.id.btnOnlineUser)); // 参会人员
-        var online = anchor.functionalFragment.onlineListView;
-        assertTrue(idle(() -> online.isShowing() && online.listView.getChildCount() == 2));
-        int row = online.adapter.getData().indexOf(RoomUserInfo.getInstance().userList.stream().filter(u -> u.uasid == uid(other)).findFirst().get());
-        Switch speaker = online.listView.getChildAt(row).findViewById(R.id.switch_speaker);
-        assertTrue("讲者 switch on the member's row", speaker.isShown() && "讲者".contentEquals(speaker.getText()) && !speaker.isChecked());
         String detail = "video_id=" + own + "&accesstoken=" + me.getString("user_access_token");
         for (boolean on : new boolean[]{true, false}) {
+            tap(anchor.functionalFragment.getView().findViewById(R.id.btnOnlineUser)); // 参会人员, reopened before turning it off
+            var online = anchor.functionalFragment.onlineListView;
+            assertTrue(idle(() -> online.isShowing() && online.listView.getChildCount() == 2));
+            int row = online.adapter.getData().indexOf(RoomUserInfo.getInstance().userList.stream().filter(u -> u.uasid == uid(other)).findFirst().get());
+            View item = online.listView.getChildAt(row);
+            Switch speaker = item.findViewById(R.id.switch_speaker);
+            assertTrue("讲者 switch on the member's row, checked once on", speaker.isShown() && "讲者".contentEquals(speaker.getText()) && speaker.isChecked() == !on);
+            TextView invite = item.findViewById(R.id.hdbtn);
+            assertTrue("and 邀请互动 beside it", invite.isShown() && "邀请互动".contentEquals(invite.getText()));
             tap(speaker);
             assertTrue(idle(() -> shown(anchor, on ? "设为讲者成功" : "删除讲者成功")));
             assertEquals("the live's speakers follow the switch", on, call("/api/v1/videodetail", detail).getJSONObject("data").getJSONArray("speak")
                     .stream().anyMatch(x -> ((JSONObject) x).getIntValue("uasid") == uid(other)));
             assertTrue("the member hears of it", peer.sees("push_speaker_sync", d -> d.getJSONObject("speaker_member").getIntValue("target") == uid(other)
                     && d.getJSONObject("speaker_member").getString("role").equals(on ? "liveguest" : "guest")));
+            tap(online.findViewById(R.id.iv_close));
+            assertTrue(idle(() -> !online.isShowing()));
         }
         peer.close();
     }

@@ -155,6 +155,11 @@ public class UserInfo {
     public boolean liveGuest;
     /** Not shown in the member list. */
     public boolean hidden;
+    /**
+     * Already interacting: the online list then hides the row's 讲者 switch and 邀请互动. Its own
+     * field, apart from supportsInteract (the speaker flag that checks the switch).
+     */
+    public boolean isSupportsInteract;
 
     public void setLiveGuest(boolean liveGuest) {
         this.liveGuest = liveGuest;

@@ -196,10 +196,10 @@ public class UserListAdapter extends BaseListAdapter<UserInfo> {
         // This is the default rule. Users who already support interaction get no button. The
         // viewer's role and the row user's admin flag can then override it.
         if (info.isSupportedPlatform()) {
-            holder.hdButton.setVisibility(info.supportsInteract ? View.GONE : View.VISIBLE);
+            holder.hdButton.setVisibility(info.isSupportsInteract ? View.GONE : View.VISIBLE);
             // 只有主播和助播可以看到互动按钮
             if (RoomUserInfo.getInstance().isAnchor() || RoomUserInfo.getInstance().isCohost()) {
-                if (info.isAdmin && !info.supportsInteract) {
+                if (info.isAdmin && !info.isSupportsInteract) {
                     holder.hdButton.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -219,12 +219,13 @@ public class UserListAdapter extends BaseListAdapter<UserInfo> {
         if (RoomUserInfo.getInstance().isCohost() || RoomUserInfo.getInstance().isAnchor()) {
             // Your own row gets a speaker switch only if you are an admin who is not already
             // interacting.
-            if (info.isMe && (!info.isAdmin || info.supportsInteract)) {
+            if (info.isMe && (!info.isAdmin || info.isSupportsInteract)) {
                 holder.switchSpeakerLayout.setVisibility(View.GONE);
             } else {
                 holder.switchSpeakerLayout.setVisibility(View.VISIBLE);
-                // supportsInteract both hides the switch and drives its checked state.
-                if (info.supportsInteract) {
+                // isSupportsInteract hides the switch, while the separate supportsInteract flag
+                // drives its checked state. The two fields are not interchangeable.
+                if (info.isSupportsInteract) {
                     holder.switchSpeakerLayout.setVisibility(View.GONE);
                 }
                 if (info.supportsInteract) {
@@ -332,7 +333,7 @@ public class UserListAdapter extends BaseListAdapter<UserInfo> {
 
         // Rows for users who already support interaction keep whatever text and background the
         // recycled view last had.
-        if (!info.supportsInteract) {
+        if (!info.isSupportsInteract) {
             updateInviteButton(holder, info);
         }
         return convertView;
@@ -355,7 +356,7 @@ public class UserListAdapter extends BaseListAdapter<UserInfo> {
             holder.hdButton.setBackgroundResource(ANEUtils.getResourceId(context.getPackageName(), "drawable", "bg_tk_cancel"));
             holder.hdButton.setText(context.getString(ANEUtils.getResourceId(context.getPackageName(), "string", "invitationcancel")));
         } else {
-            if (info.isAdmin && !info.supportsInteract && info.isMe) {
+            if (info.isAdmin && !info.isSupportsInteract && info.isMe) {
                 holder.hdButton.setText(R.string.directly_on_the_mic);
                 holder.hdButton.setBackgroundColor(ContextCompat.getColor(context, R.color.orange));
             } else {
