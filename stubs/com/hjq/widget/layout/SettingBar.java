@@ -23,9 +23,11 @@ public class SettingBar extends FrameLayout {
     public SettingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
+        // 12dp above and below: a 48dp row (fragment_my's 快速进会) keeps 24dp for its 15sp line
+        int paddingVertical = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         leftView = newText(Gravity.START | Gravity.CENTER_VERTICAL, 0xFF333333);
         rightView = newText(Gravity.END | Gravity.CENTER_VERTICAL, 0xFF999999);
-        setPadding(padding, padding, padding, padding);
+        setPadding(padding, paddingVertical, padding, paddingVertical);
         for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
             String name = attrs.getAttributeName(i);
             int res = attrs.getAttributeResourceValue(i, 0);
