@@ -147,6 +147,17 @@ public class EasyNavigationBar extends RelativeLayout {
         select(viewPager.getCurrentItem());
     }
 
+    /** The pages end above the tab bar: the pager's bottom margin (set by the caller or not) grows to the bar's height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        LayoutParams params = (LayoutParams) viewPager.getLayoutParams();
+        if (tabBar.getParent() == this && params.bottomMargin < tabBar.getMeasuredHeight()) {
+            params.bottomMargin = tabBar.getMeasuredHeight();
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
     private boolean isButton(int tab) {
         return mode == 1 && tab == titles.length / 2;
     }
