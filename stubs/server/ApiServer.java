@@ -49,6 +49,7 @@
  * Browse history (/v2/user/history) is grouped by local day and paged by whole days; its updated_at cursor asks for
  *        the days before the cursor's day; without a module (我's recent views) a page holds at most page_size rows.
  *        Hospital and organizer page views are kept too (tag 医院/主办方, action 20).
+ *        Followed hospitals and organizers (/v1/user/favorite, module hospital/organizer) are listed as the history lists those pages, with their name.
  * Courses send their own organizer (data.json); column items redirect to their page /h5/column/{id}.
  * Wallet purchase_count is the money spent; the orders list shows the price paid as a positive t_coin with its cents (text: 19.99, 20),
  *        an order's detail as a whole number (rounded: its bean reads an int).
@@ -268,6 +269,13 @@ public class ApiServer {
                 break;
             }
             if (!found) { status = 404; throw new Fail(404, "接口不存在: " + r.path); }
+            if (data instanceof byte[] picture) {
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, picture.length);
+                ex.getResponseBody().write(picture);
+                ex.close();
+                return;
+            }
             if (data instanceof String s && s.startsWith("<")) { type = "text/html; charset=utf-8"; body = s; }
             else if (data instanceof LegacyRoutes.Raw whole) body = whole.json();
             else body = JSON.toJSONString(J("code", 200, "message", "ok", "data", data),
@@ -562,6 +570,8 @@ public class ApiServer {
         return J("id", id, "title", name, "cover", "/img/" + module + id + ".png", "action", action(module, id, null));
     }
 
+    static JSONObject named(JSONObject viewed) { return viewed.fluentPut("name", viewed.get("title")); }
+
     List<JSONObject> items(String module, Predicate<JSONObject> filter, Req r) {
         String kind = switch (module) { case "course" -> "courses"; case "live" -> "meetings"; case "speaker" -> "speakers"; case "news" -> "news"; default -> "specials"; };
         return all(kind).stream().filter(filter).map(o -> item(module, o.getIntValue("id"), r)).collect(Collectors.toList());
@@ -823,7 +833,9 @@ public class ApiServer {
         on("GET", "/v1/user/favorite(/(course|live|news))?", r -> {
             Account a = r.auth();
             String module = r.m.group(2) != null ? r.m.group(2) : r.s("module");
-            return page(a.marks.stream().filter(m -> m.startsWith("fav:" + module + ":")).map(m -> item(module, Integer.parseInt(m.substring(m.lastIndexOf(':') + 1)), r).fluentPut("is_favorite", 1)).toList(), r);
+            // a followed hospital or organizer (关注's 医院 and 主办方 tabs) is its page as the history lists it, by its name
+            return page(a.marks.stream().filter(m -> m.startsWith("fav:" + module + ":")).map(m -> Integer.parseInt(m.substring(m.lastIndexOf(':') + 1)))
+                    .map(id -> (Set.of("hospital", "organizer").contains(module) ? named(viewed(module, id, r)) : item(module, id, r)).fluentPut("is_favorite", 1)).toList(), r);
         });
         on("/v1/user/favorite", r -> { if (Set.of("hospital", "organizer", "keywords").contains(r.s("module"))) moduleName(r.s("module"), r.i("module_id", 0)); else item(r.s("module"), r.i("module_id", 0), r); return toggle(r.auth(), "fav:" + r.s("module") + ":" + r.i("module_id", 0), r.i("status", 1) == 1); });
         on("/v1/user/course/favorites/(\\d+)", r -> toggle(r.auth(), "fav:course:" + r.id(1), r.i("status", 1) == 1));

@@ -9,6 +9,7 @@
  * Short videos and topics come from data.json (short_videos, topics); a "company" is a meeting organizer: a department's live list
  * (no company_id) opens with a LayoutCompany banner for each organizer of its lives, whose page is the list by company_id.
  * A live's price (live_price) is in whole T币, cents kept as typed ("19.99"); only /api/v1/pushdetail answers it in fen.
+ * /api/v1/strorageimgshow answers a stored certificate's picture (as its /img/ path serves it) to its own account only, as image/png.
  */
 package server;
 
@@ -248,6 +249,11 @@ final class LegacyRoutes {
                 c.fluentPut(r.s("type"), file).put(r.s("type").replace("_front", "").replace("_back", "") + "_status", 1);
             }
             return J("file", file); });
+
+        // a stored certificate (its path as /api/v1/certificatelist answers it, with or without this host) for its own account: the path's picture
+        s.on("/api/v1/strorageimgshow", r -> { JSONObject c = r.auth().info.getJSONObject("certificates"); String path = r.s("path").replaceFirst("^https?://[^/]+", "");
+            if (path.isEmpty() || c == null || !c.containsValue(path)) throw new ApiServer.Fail(404, "图片不存在");
+            return s.image(path); });
 
         // register, bind, reset: codes are printed as /v1/user/send/sms prints them
         s.on("/api/v1/registercode", r -> { String t = target(r), type = r.s("type");

@@ -2,6 +2,7 @@ package cn.symevia.android.talkmed.legacy;
 
 import static cn.symevia.android.talkmed.legacy.LegacySupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -16,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
+import cn.symevia.android.talkmed.old.views.activity.AuthenticationActivity;
 import cn.symevia.android.talkmed.old.views.activity.LivedetailActivity;
 import cn.symevia.android.talkmed.old.views.activity.MainActivity;
 import cn.symevia.android.talkmed.old.views.activity.SplashActivity;
@@ -103,6 +106,36 @@ public class LegacyAccountJobTest {
         assertEquals("西岭大学附属医院", u.getString("hospital_name"));
         assertEquals("510100", u.getString("city_id"));
         assertEquals("西岭大学附属医院", PreferencesFactory.getsUserPreferences().getUserHospitalName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to tell the served picture from the placeholder
+    public void certificateUploadedOnTheAuthenticationPageShowsWhenThePageIsReopened() throws Exception {
+        String token = signIn(freshMobile());
+        UserInfoActivity info = launch(UserInfoActivity.class, intent(UserInfoActivity.class));
+        info.findViewById(R.id.ll_authentication).performClick();
+        AuthenticationActivity auth = follow(info, AuthenticationActivity.class);
+        assertTrue(idle(() -> auth.certificateListBean != null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        auth.ivCyzs.performClick(); // the picker
+        Intent pick = shadowOf(auth).getNextStartedActivityForResult().intent;
+        java.io.File picture = java.io.File.createTempFile("cyzs", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(48, 24, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        com.pizidea.imagepicker.AndroidImagePicker.getInstance().clearSelectedImages();
+        com.pizidea.imagepicker.AndroidImagePicker.getInstance().addSelectedImageItem(0, new com.pizidea.imagepicker.bean.ImageItem(picture.getAbsolutePath(), picture.getName(), 0));
+        shadowOf(auth).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent());
+        String[] stored = new String[1];
+        assertTrue(idle(() -> !(stored[0] = post("/api/v1/certificatelist", "accesstoken", token).getJSONObject("data").getString("cyzs")).isEmpty()));
+
+        tapGuarded(info.findViewById(R.id.ll_authentication)); // reopened: the stored picture as /api/v1/strorageimgshow serves it
+        AuthenticationActivity again = follow(info, AuthenticationActivity.class);
+        android.graphics.Bitmap served;
+        try (java.io.InputStream in = new java.net.URL(stored[0]).openStream()) {
+            served = android.graphics.BitmapFactory.decodeStream(in);
+        }
+        assertTrue(idle(() -> again.ivCyzs.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) again.ivCyzs.getDrawable()).getBitmap().getPixel(4, 4) == served.getPixel(4, 4)));
     }
 
     @Test
