@@ -111,6 +111,15 @@ public class LegacyAccountJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to tell the served picture from the placeholder
     public void certificateUploadedOnTheAuthenticationPageShowsWhenThePageIsReopened() throws Exception {
+        // the picture to pick, made and decoded once here on the main thread, so that the native graphics
+        // start here and not on several of Glide's threads at once (which can stall or abort the JVM)
+        java.io.File picture = java.io.File.createTempFile("cyzs", ".png");
+        android.graphics.Bitmap made = android.graphics.Bitmap.createBitmap(48, 24, android.graphics.Bitmap.Config.ARGB_8888);
+        made.eraseColor(android.graphics.Color.rgb(200, 30, 30));
+        try (java.io.OutputStream out = new java.io.FileOutputStream(picture)) {
+            made.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertNotNull(android.graphics.BitmapFactory.decodeFile(picture.getPath()));
         String token = signIn(freshMobile());
         UserInfoActivity info = launch(UserInfoActivity.class, intent(UserInfoActivity.class));
         info.findViewById(R.id.ll_authentication).performClick();
@@ -120,8 +129,6 @@ public class LegacyAccountJobTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         auth.ivCyzs.performClick(); // the picker
         Intent pick = shadowOf(auth).getNextStartedActivityForResult().intent;
-        java.io.File picture = java.io.File.createTempFile("cyzs", ".png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(48, 24, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
         com.pizidea.imagepicker.AndroidImagePicker.getInstance().clearSelectedImages();
         com.pizidea.imagepicker.AndroidImagePicker.getInstance().addSelectedImageItem(0, new com.pizidea.imagepicker.bean.ImageItem(picture.getAbsolutePath(), picture.getName(), 0));
         shadowOf(auth).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent());
