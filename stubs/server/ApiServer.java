@@ -237,11 +237,7 @@ public class ApiServer {
             r.path = ex.getRequestURI().getPath().trim();
             r.base = "http://" + Optional.ofNullable(ex.getRequestHeaders().getFirst("Host")).orElse("127.0.0.1:" + port());
             if (r.path.startsWith("/img/") || r.path.startsWith("/cdn/")) {
-                out = image(r.path);
-                ex.getResponseHeaders().set("Content-Type", "image/png");
-                ex.sendResponseHeaders(200, out.length);
-                ex.getResponseBody().write(out);
-                ex.close();
+                sendPicture(ex, image(r.path));
                 return;
             }
             if (r.path.startsWith(UpdateRoutes.DOWNLOAD) && UpdateRoutes.download(this, r.path, ex)) return;
@@ -270,10 +266,7 @@ public class ApiServer {
             }
             if (!found) { status = 404; throw new Fail(404, "接口不存在: " + r.path); }
             if (data instanceof byte[] picture) {
-                ex.getResponseHeaders().set("Content-Type", "image/png");
-                ex.sendResponseHeaders(200, picture.length);
-                ex.getResponseBody().write(picture);
-                ex.close();
+                sendPicture(ex, picture);
                 return;
             }
             if (data instanceof String s && s.startsWith("<")) { type = "text/html; charset=utf-8"; body = s; }
@@ -319,6 +312,14 @@ public class ApiServer {
             Matcher m = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?.*?\r\n\r\n(.*)\r\n", Pattern.DOTALL).matcher(part);
             if (m.find()) into.put(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
         }
+    }
+
+    /** Answers a picture's PNG bytes: a served /img/ path, or a route that answers bytes. */
+    static void sendPicture(HttpExchange ex, byte[] png) throws java.io.IOException {
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.length);
+        ex.getResponseBody().write(png);
+        ex.close();
     }
 
     byte[] image(String name) {
