@@ -20,7 +20,8 @@
  *        banners, menus, hot words, countries, notices) comes from data.json beside this file
  *        (property talkmed.data, else stubs/server/data.json, else the class path resource server/data.json).
  *
- * Envelope: {"code":200,"message":"ok","data":...}; errors keep HTTP 200 (HTTP 404 for an unknown path) and carry code 400 (bad input),
+ * Envelope: {"code":200,"message":"ok","data":...}; errors keep HTTP 200 (HTTP 404 for an unknown path; a picture route's refusal
+ *        goes out as its HTTP status too, e.g. 404 or 401, so an image loader shows its error picture) and carry code 400 (bad input),
  * 401 (no or expired access token), 402 (balance too low), 403 (wrong password), 404 (unknown path or item).
  * Lists: data = {"page","page_size","total","has_more","next_page","items"} (page/page_size params), as http/model/HttpListData reads it.
  * Token: header access_token (also accesstoken, Authorization: Bearer, or param accesstoken/access_token).
@@ -53,7 +54,9 @@
  * Courses send their own organizer (data.json); column items redirect to their page /h5/column/{id}.
  * Wallet purchase_count is the money spent; the orders list shows the price paid as a positive t_coin with its cents (text: 19.99, 20),
  *        an order's detail as a whole number (rounded: its bean reads an int).
- * Courseware library: per-user folders and uploaded files (a multipart upload is kept by its file name, no content).
+ * Courseware library: per-user folders and uploaded files (a courseware file is kept by its file name, no content).
+ * Uploaded pictures (/v1/user/img, /v1/user/img/cert, the legacy /api/v1/uploadimg and /api/v1/certificateupload): their bytes are
+ *        kept and served at each /img/ path the upload hands out; any other /img/ path is a picture drawn from the path.
  * Update check: UpdateRoutes.PATH (its own envelope, code 0) answers the latest release, "app_release" in data.json.
  * Nothing is ever paid by the server: orders stay unpaid; purchases only spend the wallet balance.
  * Legacy screens' routes (LegacyRoutes): departments, image and certificate uploads, register/bind/reset codes, WeChat grants (none: every code is refused),
@@ -132,7 +135,9 @@ public class ApiServer {
         String method, path, base, token;
         Matcher m;
         JSONObject p = new JSONObject();
+        final Map<String, byte[]> files = new HashMap<>(); // a multipart form's file parts, by field name: their bytes
         Account user;
+        boolean picture; // a route that answers a picture's bytes (picture()): its refusals go out as the HTTP status
         int id(int g) { return Integer.parseInt(m.group(g)); }
         int i(String k, int d) { try { String v = p.getString(k); return v == null || v.isEmpty() ? d : (int) Double.parseDouble(v); } catch (NumberFormatException e) { return d; } }
         String s(String k) { String v = p.getString(k); return v == null ? "" : v.trim(); }
@@ -140,6 +145,8 @@ public class ApiServer {
             if (user == null) throw new Fail(401, token == null || token.isEmpty() ? "请先登录" : "登录已过期，请重新登录");
             return user;
         }
+        /** Keeps the uploaded picture (file part img) under the path handed out for it, where /img/ and image() serve it. */
+        String keep(String path) { if (files.containsKey("img")) images.put(path, files.get("img")); return path; }
         void auth0() { if (user == null) throw new Fail(token == null || token.isEmpty() ? 201 : 202, "请先登录"); }
         boolean has(String mark) { return user != null && user.marks.contains(mark); }
     }
@@ -224,6 +231,7 @@ public class ApiServer {
     }
     void on(String method, String regex, H h) { routes.add(new Route(method, Pattern.compile(regex), h)); }
     void on(String regex, H h) { on(null, regex, h); }
+    void picture(String regex, H h) { on(regex, r -> { r.picture = true; return h.on(r); }); }
 
     void handle(HttpExchange ex) {
         String body;
@@ -243,10 +251,11 @@ public class ApiServer {
             if (r.path.startsWith(UpdateRoutes.DOWNLOAD) && UpdateRoutes.download(this, r.path, ex)) return;
             form(ex.getRequestURI().getRawQuery(), r.p);
             String ct = Optional.ofNullable(ex.getRequestHeaders().getFirst("Content-Type")).orElse("");
-            String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+            byte[] bytes = ex.getRequestBody().readAllBytes();
+            String raw = new String(bytes, StandardCharsets.UTF_8).trim();
             if (raw.startsWith("{")) r.p.putAll(JSON.parseObject(raw));
             else if (raw.startsWith("[")) r.p.put("ids", JSON.parseArray(raw));
-            else if (ct.contains("multipart")) multipart(raw, ct, r.p);
+            else if (ct.contains("multipart")) multipart(new String(bytes, StandardCharsets.ISO_8859_1), ct, r.p, r.files);
             else form(raw, r.p);
             for (String k : new String[]{"access_token", "accesstoken", "Authorization"})
                 if (r.token == null) r.token = ex.getRequestHeaders().getFirst(k);
@@ -274,6 +283,7 @@ public class ApiServer {
             else body = JSON.toJSONString(J("code", 200, "message", "ok", "data", data),
                     SerializerFeature.DisableCircularReferenceDetect, SerializerFeature.WriteMapNullValue);
         } catch (Fail f) {
+            if (r.picture) status = f.code;
             body = JSON.toJSONString(J("code", f.code, "message", f.getMessage(), "error_msg", f.getMessage(), "data", f.data), SerializerFeature.WriteMapNullValue);
         } catch (Exception e) {
             e.printStackTrace();
@@ -306,11 +316,13 @@ public class ApiServer {
         }
     }
 
-    /** A multipart form's fields: text parts by value, file parts by their file name. */
-    static void multipart(String s, String ct, JSONObject into) {
+    /** A multipart form's fields (s: the body's bytes as ISO-8859-1): text parts by value, file parts by their file name, their bytes into files. */
+    static void multipart(String s, String ct, JSONObject into, Map<String, byte[]> files) {
         for (String part : s.split("--" + Pattern.quote(ct.replaceFirst(".*boundary=", "")))) {
             Matcher m = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?.*?\r\n\r\n(.*)\r\n", Pattern.DOTALL).matcher(part);
-            if (m.find()) into.put(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
+            if (!m.find()) continue;
+            into.put(m.group(1), new String((m.group(2) != null ? m.group(2) : m.group(3)).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (m.group(2) != null) files.put(m.group(1), m.group(3).getBytes(StandardCharsets.ISO_8859_1));
         }
     }
 
@@ -759,7 +771,7 @@ public class ApiServer {
         });
         on("/v1/user/img(/cert)?", r -> {
             Account a = r.auth();
-            String img = "/img/upload_" + a.id() + "_" + seq.incrementAndGet() + ".png";
+            String img = r.keep("/img/upload_" + a.id() + "_" + seq.incrementAndGet() + ".png");
             return J("img", img, "img_url", img);
         });
         on("/v1/user/cert/image", r -> {

@@ -9,7 +9,8 @@
  * Short videos and topics come from data.json (short_videos, topics); a "company" is a meeting organizer: a department's live list
  * (no company_id) opens with a LayoutCompany banner for each organizer of its lives, whose page is the list by company_id.
  * A live's price (live_price) is in whole T币, cents kept as typed ("19.99"); only /api/v1/pushdetail answers it in fen.
- * /api/v1/strorageimgshow answers a stored certificate's picture (as its /img/ path serves it) to its own account only, as image/png.
+ * /api/v1/strorageimgshow answers a stored certificate's picture (as its /img/ path serves it: the uploaded bytes) to its own account only;
+ * a missing picture or a refused token by its HTTP status (404, 401), as an image loader reads it.
  */
 package server;
 
@@ -228,12 +229,12 @@ final class LegacyRoutes {
                     "accesstype", J("type", 1, "visible", 1),
                     "pushlivetype", 2, "ppt", J("visible", 1, "enabled", 0)); });
 
-        // images and certificates (multipart; the file part gives its name)
+        // images and certificates (multipart; the file part gives its name, its bytes are kept under each path handed out)
         s.on("/api/v1/uploadimg", r -> { ApiServer.Account a = r.auth();
             if (r.s("img").isEmpty()) throw new ApiServer.Fail(400, "请选择图片");
-            String file = "/img/upload_" + a.id() + "_" + s.seq.incrementAndGet() + ".png";
+            String file = r.keep("/img/upload_" + a.id() + "_" + s.seq.incrementAndGet() + ".png");
             JSONObject thumb = new JSONObject(true);
-            for (String k : r.p.keySet()) if (k.matches("thumb\\[\\d+]")) thumb.put(r.s(k), file.replace(".png", "_" + r.s(k).replace(',', 'x') + ".png"));
+            for (String k : r.p.keySet()) if (k.matches("thumb\\[\\d+]")) thumb.put(r.s(k), r.keep(file.replace(".png", "_" + r.s(k).replace(',', 'x') + ".png")));
             return J("file", file, "thumb", thumb); });
         s.on("/api/v1/certificatelist", r -> { JSONObject c = r.auth().info.getJSONObject("certificates"), o = new JSONObject(true);
             for (String k : List.of("idcard_front", "idcard_back", "cyzs", "yszgz")) o.put(k, c == null ? "" : c.getOrDefault(k, ""));
@@ -242,7 +243,7 @@ final class LegacyRoutes {
         s.on("/api/v1/certificateupload", r -> { ApiServer.Account a = r.auth();
             if (!Set.of("idcard_front", "idcard_back", "cyzs", "yszgz").contains(r.s("type"))) throw new ApiServer.Fail(400, "证件类型错误");
             if (r.s("img").isEmpty()) throw new ApiServer.Fail(400, "请选择图片");
-            String file = "/img/cert_" + a.id() + "_" + s.seq.incrementAndGet() + ".png";
+            String file = r.keep("/img/cert_" + a.id() + "_" + s.seq.incrementAndGet() + ".png");
             synchronized (a) {
                 JSONObject c = a.info.getJSONObject("certificates");
                 if (c == null) a.info.put("certificates", c = new JSONObject(true));
@@ -251,7 +252,7 @@ final class LegacyRoutes {
             return J("file", file); });
 
         // a stored certificate (its path as /api/v1/certificatelist answers it, with or without this host) for its own account: the path's picture
-        s.on("/api/v1/strorageimgshow", r -> { JSONObject c = r.auth().info.getJSONObject("certificates"); String path = r.s("path").replaceFirst("^https?://[^/]+", "");
+        s.picture("/api/v1/strorageimgshow", r -> { JSONObject c = r.auth().info.getJSONObject("certificates"); String path = r.s("path").replaceFirst("^https?://[^/]+", "");
             if (path.isEmpty() || c == null || !c.containsValue(path)) throw new ApiServer.Fail(404, "图片不存在");
             return s.image(path); });
 
