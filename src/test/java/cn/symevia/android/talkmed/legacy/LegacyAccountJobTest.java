@@ -108,41 +108,64 @@ public class LegacyAccountJobTest {
         assertEquals("西岭大学附属医院", PreferencesFactory.getsUserPreferences().getUserHospitalName());
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to tell the served picture from the placeholder
-    public void certificateUploadedOnTheAuthenticationPageShowsWhenThePageIsReopened() throws Exception {
+    /** The picture an image view shows once its load has ended: the placeholder's resource id, or its centre pixel. */
+    private static Integer shown(android.widget.ImageView v) {
+        com.bumptech.glide.request.Request load = new com.bumptech.glide.request.target.DrawableImageViewTarget(v).getRequest();
+        android.graphics.drawable.Drawable d = v.getDrawable();
+        return load == null || load.isRunning() || d == null ? null : shadowOf(d).getCreatedFromResId() != 0 ? shadowOf(d).getCreatedFromResId()
+                : d instanceof android.graphics.drawable.BitmapDrawable b ? b.getBitmap().getPixel(b.getBitmap().getWidth() / 2, b.getBitmap().getHeight() / 2) : null;
+    }
+
+    /** Picks a picture of one colour for the 认证 page's slot through its picker, until the page shows it (uploaded). */
+    private static void pick(AuthenticationActivity auth, android.widget.ImageView slot, int colour) throws Exception {
         // the picture to pick, made and decoded once here on the main thread, so that the native graphics
         // start here and not on several of Glide's threads at once (which can stall or abort the JVM)
         java.io.File picture = java.io.File.createTempFile("cyzs", ".png");
         android.graphics.Bitmap made = android.graphics.Bitmap.createBitmap(48, 24, android.graphics.Bitmap.Config.ARGB_8888);
-        made.eraseColor(android.graphics.Color.rgb(200, 30, 30));
+        made.eraseColor(colour);
         try (java.io.OutputStream out = new java.io.FileOutputStream(picture)) {
             made.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         assertNotNull(android.graphics.BitmapFactory.decodeFile(picture.getPath()));
-        String token = signIn(freshMobile());
-        UserInfoActivity info = launch(UserInfoActivity.class, intent(UserInfoActivity.class));
-        info.findViewById(R.id.ll_authentication).performClick();
-        AuthenticationActivity auth = follow(info, AuthenticationActivity.class);
-        assertTrue(idle(() -> auth.certificateListBean != null));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        auth.ivCyzs.performClick(); // the picker
+        tapGuarded(slot); // the picker
         Intent pick = shadowOf(auth).getNextStartedActivityForResult().intent;
         com.pizidea.imagepicker.AndroidImagePicker.getInstance().clearSelectedImages();
         com.pizidea.imagepicker.AndroidImagePicker.getInstance().addSelectedImageItem(0, new com.pizidea.imagepicker.bean.ImageItem(picture.getAbsolutePath(), picture.getName(), 0));
         shadowOf(auth).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent());
-        String[] stored = new String[1];
-        assertTrue(idle(() -> !(stored[0] = post("/api/v1/certificatelist", "accesstoken", token).getJSONObject("data").getString("cyzs")).isEmpty()));
+        assertTrue(idle(() -> Integer.valueOf(colour).equals(shown(slot))));
+    }
 
-        tapGuarded(info.findViewById(R.id.ll_authentication)); // reopened: the stored picture as /api/v1/strorageimgshow serves it
-        AuthenticationActivity again = follow(info, AuthenticationActivity.class);
-        android.graphics.Bitmap served;
-        try (java.io.InputStream in = new java.net.URL(stored[0]).openStream()) {
-            served = android.graphics.BitmapFactory.decodeStream(in);
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to tell the uploaded pictures from the placeholder
+    public void certificateUploadedOnTheAuthenticationPageShowsWhenThePageIsReopened() throws Exception {
+        String token = signIn(freshMobile());
+        UserInfoActivity info = launch(UserInfoActivity.class, intent(UserInfoActivity.class));
+        AuthenticationActivity auth = null;
+        for (int i = 0; i < 5; i++) { // no certificate yet: each slot's picture is refused (404) and shows the placeholder
+            tapGuarded(info.findViewById(R.id.ll_authentication));
+            AuthenticationActivity page = auth = follow(info, AuthenticationActivity.class);
+            assertTrue(idle(() -> page.certificateListBean != null && java.util.stream.Stream.of(page.ivSzxxFace, page.ivSzxxFaceBack, page.ivCyzs, page.ivYszgz)
+                    .allMatch(v -> Integer.valueOf(R.drawable.icon_add_img).equals(shown(v)))));
         }
-        assertTrue(idle(() -> again.ivCyzs.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-                && ((android.graphics.drawable.BitmapDrawable) again.ivCyzs.getDrawable()).getBitmap().getPixel(4, 4) == served.getPixel(4, 4)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int red = android.graphics.Color.rgb(200, 30, 30), blue = android.graphics.Color.rgb(30, 60, 200);
+        pick(auth, auth.ivCyzs, red); // 从业证书
+        pick(auth, auth.ivYszgz, blue); // 医师资格证
+
+        tapGuarded(info.findViewById(R.id.ll_authentication)); // reopened: the stored pictures as /api/v1/strorageimgshow serves them
+        AuthenticationActivity again = follow(info, AuthenticationActivity.class);
+        assertTrue(idle(() -> Integer.valueOf(red).equals(shown(again.ivCyzs)) && Integer.valueOf(blue).equals(shown(again.ivYszgz))));
+        String show = System.getProperty("talkmed.server") + "/api/v1/strorageimgshow?platform=android&path=/img/avatar.png&accesstoken=";
+        assertEquals(404, ((java.net.HttpURLConnection) new java.net.URL(show + token).openConnection()).getResponseCode()); // not its certificate
+        assertEquals(401, ((java.net.HttpURLConnection) new java.net.URL(show + "refused").openConnection()).getResponseCode());
+
+        tapGuarded(info.findViewById(R.id.ll_avatar)); // a new avatar: 头像's picker, its crop (saved as a JPEG: a few levels off), the upload
+        assertNotNull(shadowOf(info).getNextStartedActivity());
+        android.graphics.Bitmap avatar = android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        avatar.eraseColor(0xFF28A838);
+        com.pizidea.imagepicker.AndroidImagePicker.getInstance().notifyImageCropComplete(avatar, 1, info);
+        assertTrue(idle(() -> { Integer p = shown(info.ivAvatar); return p != null && ((p ^ 0xFF28A838) & 0xF0F0F0) == 0; }));
     }
 
     @Test
