@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -49,12 +51,24 @@ public class ProfileJobTest {
         return AccountSupport.get("/v1/user/personal_info", session.getUser_access_token()).getJSONObject("data");
     }
 
-    private static File picture() throws Exception {
+    private static File picture(int colour) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".png");
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
+    }
+
+    /** The view's middle as drawn is the colour (give or take JPEG's steps). */
+    private static boolean shows(View v, int colour) {
+        if (v == null || v.getWidth() == 0) return false;
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        int c = b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+        for (int s = 0; s < 32; s += 8) if (Math.abs((c >> s & 255) - (colour >> s & 255)) > 6) return false;
+        return true;
     }
 
     @Test
@@ -69,6 +83,7 @@ public class ProfileJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editAvatarSexIntroductionAndHospital() throws Exception {
         String mobile = AccountSupport.freshMobile();
         LoginApi.Bean session = AccountSupport.signIn(mobile);
@@ -99,8 +114,9 @@ public class ProfileJobTest {
         assertEquals("擅长心律失常", info(session).getString("introduce"));
 
         // avatar: a picked picture is compressed, uploaded and set
-        info.uploadCompressedAvatar(null, picture(), false);
+        info.uploadCompressedAvatar(null, picture(0xff285ac8), false);
         assertTrue(AccountSupport.idle(() -> info(session).getString("avatar").contains("/img/upload_")));
+        assertTrue(AccountSupport.idle(() -> shows(info.avatarImage, 0xff285ac8)));
 
         // hospital: province, city, hospital, then save
         info.findViewById(R.id.sb_info_hospital).performClick();
@@ -124,6 +140,7 @@ public class ProfileJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void certificatesAreSubmittedPerTypeAndShownUnderReview() throws Exception {
         LoginApi.Bean session = AccountSupport.signIn(AccountSupport.freshMobile());
         PersonalInfoActivity info = AccountSupport.launch(PersonalInfoActivity.class, null);
@@ -133,20 +150,29 @@ public class ProfileJobTest {
         assertTrue(AccountSupport.idle(() -> cert.certificationBeans.get(2).getStatus() == 0));
 
         ImageView view = new ImageView(cert);
-        cert.uploadCertImage(picture(), view, CertificationActivity.TYPE_PRACTISING_CERTIFICATE);
+        cert.uploadCertImage(picture(Color.RED), view, CertificationActivity.TYPE_PRACTISING_CERTIFICATE);
         assertTrue(AccountSupport.idle(() -> cert.certificationBeans.get(2).getStatus() == 1));
         assertEquals(0, cert.certificationBeans.get(0).getStatus());
 
         // the identity card needs both sides before anything is submitted
-        cert.uploadCertImage(picture(), view, CertificationActivity.TYPE_IDENTITY);
+        cert.uploadCertImage(picture(Color.BLUE), view, CertificationActivity.TYPE_IDENTITY);
         AccountSupport.settle(1000);
         JSONObject state = AccountSupport.get("/v1/user/cert", session.getUser_access_token()).getJSONObject("data");
         assertEquals(0, state.getJSONObject("1").getIntValue("cert_status"));
-        cert.uploadCertImage(picture(), view, CertificationActivity.TYPE_MEDICAL_QUALIFICATION);
+        cert.uploadCertImage(picture(Color.GREEN), view, CertificationActivity.TYPE_MEDICAL_QUALIFICATION);
         assertTrue(AccountSupport.idle(() -> cert.certificationBeans.get(0).getStatus() == 1));
         state = AccountSupport.get("/v1/user/cert", session.getUser_access_token()).getJSONObject("data");
         assertEquals(1, state.getJSONObject("3").getIntValue("cert_status"));
         assertTrue(state.getJSONObject("1").getString("img_back").contains("/img/upload_"));
+
+        // reopened, rows tapped open
+        info.findViewById(R.id.sb_info_certification).performClick();
+        CertificationActivity again = (CertificationActivity) AccountSupport.follow(info);
+        assertTrue(AccountSupport.idle(() -> again.recyclerView.getChildCount() == 3));
+        again.recyclerView.getChildAt(2).performClick();
+        assertTrue(AccountSupport.idle(() -> shows(again.findViewById(R.id.iv), Color.RED)));
+        again.recyclerView.getChildAt(0).performClick();
+        assertTrue(AccountSupport.idle(() -> shows(again.findViewById(R.id.iv_front), Color.BLUE) && shows(again.findViewById(R.id.iv_back), Color.GREEN)));
     }
     @Test
     public void changeBoundPhoneFormChecksCodeLengthAndCloses() {
