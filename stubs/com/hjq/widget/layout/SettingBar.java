@@ -4,6 +4,7 @@ package com.hjq.widget.layout;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -27,6 +28,7 @@ public class SettingBar extends FrameLayout {
         int paddingVertical = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         leftView = newText(Gravity.START | Gravity.CENTER_VERTICAL, 0xFF333333);
         rightView = newText(Gravity.END | Gravity.CENTER_VERTICAL, 0xFF999999);
+        rightView.setEllipsize(TextUtils.TruncateAt.END);
         setPadding(padding, paddingVertical, padding, paddingVertical);
         for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
             String name = attrs.getAttributeName(i);
@@ -36,6 +38,18 @@ public class SettingBar extends FrameLayout {
             else if ("bar_rightText".equals(name)) setRightText(text);
             else if ("bar_leftDrawable".equals(name) && res != 0) setLeftDrawable(ContextCompat.getDrawable(context, res));
             else if ("bar_rightDrawable".equals(name) && res != 0) setRightDrawable(ContextCompat.getDrawable(context, res));
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // the right text takes only the room that the label leaves, less a 10dp gap, and ends with … when longer
+        int room = getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - leftView.getMeasuredWidth()
+                - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+        if (rightView.getMeasuredWidth() > room) {
+            rightView.measure(MeasureSpec.makeMeasureSpec(Math.max(0, room), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(rightView.getMeasuredHeight(), MeasureSpec.EXACTLY));
         }
     }
 

@@ -108,10 +108,10 @@ public class ProfileJobTest {
         // introduction
         info.findViewById(R.id.sb_info_introduction).performClick();
         SelfIntroductionActivity intro = (SelfIntroductionActivity) AccountSupport.follow(info);
-        ((EditText) intro.findViewById(R.id.et_info)).setText("擅长心律失常");
+        ((EditText) intro.findViewById(R.id.et_info)).setText("擅长心律失常的介入治疗与起搏器植入。从事心内科临床工作二十余年。");
         intro.onRightClick(null);
         assertTrue(AccountSupport.idle(intro::isFinishing));
-        assertEquals("擅长心律失常", info(session).getString("introduce"));
+        assertEquals("擅长心律失常的介入治疗与起搏器植入。从事心内科临床工作二十余年。", info(session).getString("introduce"));
 
         // avatar: a picked picture is compressed, uploaded and set
         info.uploadCompressedAvatar(null, picture(0xff285ac8), false);
@@ -137,6 +137,17 @@ public class ProfileJobTest {
         assertEquals(3, saved.getIntValue("hospital_id"));
         assertEquals(510100, saved.getIntValue("city_id"));
         assertTrue(AccountSupport.idle(() -> AccountSupport.shows(info, "西岭大学附属医院")));
+
+        // reopened: the long introduction stays clear of its label and ends with …; a short right text keeps to the row's end
+        PersonalInfoActivity again = AccountSupport.launch(PersonalInfoActivity.class, null);
+        assertTrue(AccountSupport.idle(() -> again.introductionBar.getRightText().length() > 30 && again.introductionBar.getWidth() > 0));
+        TextView label = (TextView) again.introductionBar.getChildAt(0), text = (TextView) again.introductionBar.getChildAt(1);
+        int end = again.introductionBar.getWidth() - again.introductionBar.getPaddingRight();
+        assertTrue(label.getRight() + " < " + text.getLeft(), label.getRight() < text.getLeft() && text.getRight() == end);
+        assertTrue(text.getLayout().getEllipsisCount(0) > 0);
+        TextView phone = (TextView) again.phoneBar.getChildAt(1);
+        assertEquals(end, phone.getRight());
+        assertTrue(phone.getLeft() > end / 2);
     }
 
     @Test
