@@ -51,7 +51,7 @@ public class LegacyContentJobTest {
     public void newsListShowsEachCategorysNewsNewestFirstAndOpensAnArticle() {
         NewsListActivity a = launch(NewsListActivity.class, intent(NewsListActivity.class));
         assertTrue(idle(() -> a.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof FragmentNewsList && !((FragmentNewsList) f).titles.isEmpty())));
+                .anyMatch(f -> f instanceof FragmentNewsList && "1".equals(((FragmentNewsList) f).typeId) && !((FragmentNewsList) f).titles.isEmpty())));
         FragmentNewsList first = (FragmentNewsList) a.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FragmentNewsList && "1".equals(((FragmentNewsList) f).typeId)).findFirst().get();
         assertEquals(java.util.List.of("慢阻肺吸入治疗常见误区", "SGLT2 抑制剂心肾获益研究进展"), first.titles);
