@@ -11,7 +11,7 @@ public class CdnhostkeyApi implements IRequestApi, IRequestHost {
 
 
     /**
-     * This request names its own host and version prefix through IRequestHost. The path from e()
+     * This request names its own host and version prefix through IRequestHost. The path from getApi()
      * is relative to it.
      */
     @Override

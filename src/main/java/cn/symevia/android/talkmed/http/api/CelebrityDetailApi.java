@@ -23,7 +23,7 @@ public class CelebrityDetailApi implements IRequestApi {
     }
 
     /**
-     * e() reads id each time it runs, so set the id before the path is built.
+     * getApi() reads id each time it runs, so set the id before the path is built.
      */
     public CelebrityDetailApi setId(int id) {
         this.id = id;

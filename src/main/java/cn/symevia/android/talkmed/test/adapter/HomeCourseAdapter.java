@@ -48,7 +48,7 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager(Context context) {
-        // Two columns, matching the half-width cells set in e.
+        // Two columns, matching the half-width cells set in onBindView.
         return new GridLayoutManager(context, 2);
     }
 

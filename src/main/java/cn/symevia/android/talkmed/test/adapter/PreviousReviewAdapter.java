@@ -75,8 +75,8 @@ public class PreviousReviewAdapter extends AppAdapter<LiveHomeDateApi.Bean> {
             // reused holder never keeps the previous item's highlight.
             monthText.setTextColor(data.isSelected()?getColor(R.color.white):getColor(R.color.text_mouth_unselect));
             dayText.setTextColor(data.isSelected()?getColor(R.color.white):getColor(R.color.text_day_unselect));
-            // The builder only records the new solid colour; the chained P() call is what applies
-            // it to the layout, so it must stay last.
+            // The builder only records the new solid colour; the chained intoBackground() call is
+            // what applies it to the layout, so it must stay last.
             bgLayout.getShapeDrawableBuilder().setSolidColor(data.isSelected()?getColor(R.color.colorPrimary):getColor(R.color.recy_reviews_bg))
                     .intoBackground();
 

@@ -52,7 +52,7 @@ public class SearchTypeAdapter extends AppAdapter<SearchType> {
             final SearchType data = getData().get(position);
             ShapeDrawableBuilder b = contentLayout.getShapeDrawableBuilder();
             // Both selected and unselected colours are set on every bind so that reused holders
-            // stay correct; P() applies the builder changes.
+            // stay correct; intoBackground() applies the builder changes.
             b.setSolidColor(getColor(data.isSelected()?R.color.colorPrimary:R.color.colorPrimary_5))
                     .intoBackground()
             ;

@@ -64,8 +64,8 @@ public class SectionAdapter extends AppAdapter<DepartmentListApi.Items> {
                 textColor = R.color.home_live;
             }
             sectionText.setText(data.getTitle());
-            // r0 sets the background colour and I0 the border width, converted from dp to pixels;
-            // P() applies both.
+            // setSolidColor sets the background colour and setStrokeWidth the border width,
+            // converted from dp to pixels; intoBackground() applies both.
             sectionText.getShapeDrawableBuilder().setSolidColor(getColor(bgcolor))
                     .setStrokeWidth(SizeUtils.dp2px(borderColor)).intoBackground();
             sectionText.setTextColor(getColor(textColor));

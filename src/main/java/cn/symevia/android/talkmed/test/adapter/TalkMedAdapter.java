@@ -1021,7 +1021,7 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
         @SuppressLint("CheckResult")
         private void setBlurredBackground(List<CourseApi.Items> items) {
             // The cover is loaded with a blocking Glide get(), so it has to run off the main
-            // thread. The ImageView is only updated back on the main thread through s0.
+            // thread. The ImageView is only updated back on the main thread through runOnUiThread.
             ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>() {
                 @Nullable
                 @Override

@@ -33,14 +33,14 @@ public class V2PersonalizedSectionAdapter extends AppAdapter<V2DepartmentUserApi
     public final class ViewHolder extends AppAdapter<V2DepartmentUserApi.Bean>.ViewHolder {
         /**
          * Guards setupSpacing so the item decoration is added only once per holder, even though
-         * e() runs again on every rebind.
+         * onBindView() runs again on every rebind.
          */
         public boolean initialized = false;
         public final RecyclerView recyclerView;
         public final TextView titleView;
 
         /**
-         * One inner adapter per holder, reused across binds; p0 swaps in the new section's items
+         * One inner adapter per holder, reused across binds; setData swaps in the new section's items
          * rather than creating a new adapter.
          */
         public V2SectionAdapter sectionAdapter;

@@ -1033,7 +1033,7 @@ public class TLoginActivity extends AppActivity
         boolean pick = agreeCheckBox.isChecked();
         if (!pick) {
             hideKeyboard(getCurrentFocus());
-            // The popup is posted 100 ms later, after a0 has run on the current focus.
+            // The popup is posted 100 ms later, after hideKeyboard has run on the current focus.
             postDelayed(TLoginActivity.this::showTermsPopup, 100);
             submitButton.reset();
         }

@@ -304,7 +304,7 @@ public class CountryActivity extends AppActivity implements TextWatcher, Keyboar
     public void onClick(View view) {
         super.onClick(view);
         // Cancel clears a non-empty query, which through onTextChanged restores the full list,
-        // then passes the focused view to a0.
+        // then passes the focused view to hideKeyboard.
         if (view == cancelTextView) {
             if(!StringUtils.isEmpty(searchEditText.getText().toString())) {
                 searchEditText.setText("");

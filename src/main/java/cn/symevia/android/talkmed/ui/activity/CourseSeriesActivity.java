@@ -128,7 +128,8 @@ public class CourseSeriesActivity extends AppActivity implements StatusAction, O
                                 return;
                             hasMore = listData.getData().hasMore();
                             // The page number is overwritten with the one the server reports, so
-                            // the local increment in C0 only takes effect if the server echoes it.
+                            // the local increment in onLoadMore only takes effect if the server
+                            // echoes it.
                             page = listData.getData().getPage();
                             List<CourseApi.Bean> beans = listData.getData().getItems();
                             if (beans != null)

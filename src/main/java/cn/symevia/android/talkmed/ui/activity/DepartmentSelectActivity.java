@@ -149,7 +149,7 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
                 titleView.setAnimationListener(new AnimationListener() {
                     @Override
                     public void onAnimationEnd(HTextView hTextView) {
-                        // Once the title text animation ends, the list, hidden by o1, fades in
+                        // Once the title text animation ends, the list, hidden by initData, fades in
                         // over 1 second and stays fully opaque.
                         AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
                         alphaAnimation.setDuration(1000);
@@ -273,7 +273,7 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
                         // Index 0 places the selected group first, which bindSelectedDepartments
                         // relies on.
                         dataBeans.add(0, myDepartment);
-                        // addAll appends, so departmentBeans must be cleared before each load (o1
+                        // addAll appends, so departmentBeans must be cleared before each load (initData
                         // does this) or groups would repeat.
                         departmentBeans.addAll(dataBeans);
                         adapter.setData(departmentBeans);

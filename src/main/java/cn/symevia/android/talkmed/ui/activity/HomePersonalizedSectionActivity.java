@@ -320,8 +320,8 @@ public class HomePersonalizedSectionActivity extends AppActivity
      * 标题动画
      */
     public final void startTitleAnimation() {
-        // The empty background task exists only to run m on the main thread after 10 ms, where the
-        // views can be changed.
+        // The empty background task exists only to run onSuccess on the main thread after 10 ms,
+        // where the views can be changed.
         ThreadUtils.executeBySingleWithDelay(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {

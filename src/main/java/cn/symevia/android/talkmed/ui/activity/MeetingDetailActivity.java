@@ -268,7 +268,7 @@ public class MeetingDetailActivity extends AppActivity {
                             return;
                         }
                         LiveDetailApi.Notice notice = data.getNotice();
-                        // A notice is shown once before any binding; when it is dismissed, o1
+                        // A notice is shown once before any binding; when it is dismissed, initData
                         // reloads and this branch is skipped because noticeShown is already true.
                         if (notice != null && !noticeShown) {
                             showNoticeDialog(notice);
@@ -1004,7 +1004,7 @@ public class MeetingDetailActivity extends AppActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in r1; without it EventBus would keep this activity
+        // Pairs with the register call in initView; without it EventBus would keep this activity
         // reachable.
         EventBus.getDefault().unregister(this);
         // Cancels the Timer so no tick touches views after the activity is gone.

@@ -94,7 +94,7 @@ public class NoticeActivity extends AppActivity implements
     public final void initTitleBar() {
         getTitleBar().setTitle("消息提醒");
         // The first notice load starts here after the title is set, so initAdapter must run first
-        // or p0 would hit a null adapter.
+        // or setData would hit a null adapter.
         requestNotices(true);
     }
 

@@ -121,7 +121,7 @@ public final class PasswordResetActivity extends AppActivity
     public void onClick(View view) {
         if (view == commitButton) {
             // The "has_password" check keeps the empty old-password field from blocking a first
-            // set. Each failed check calls q() on the button to restore it before returning.
+            // set. Each failed check calls reset() on the button to restore it before returning.
             if (StringUtils.isEmpty(originalPasswordInput.getText().toString()) && hasPassword == 1) {
                 originalPasswordInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 toast("原密码输入错误");

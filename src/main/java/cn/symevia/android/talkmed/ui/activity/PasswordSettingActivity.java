@@ -233,7 +233,7 @@ public class PasswordSettingActivity extends AppActivity implements Verification
 
     public final void startTitleAnimation() {
         // The background task does nothing. The 10 ms scheduled task only moves the title
-        // animation onto the main-thread callback m() a moment after onStart.
+        // animation onto the main-thread callback onSuccess() a moment after onStart.
         ThreadUtils.SimpleTask<Object> task = new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {

@@ -405,7 +405,7 @@ public class SpeakerDetailActivity extends AppActivity
     }
 
     /**
-     * Rebuilds the four tabs. The tab order here must match the position switches in t() and
+     * Rebuilds the four tabs. The tab order here must match the position switches in createFragment() and
      * refreshFragments: 0 is course, 1 is meeting, 2 is articles, 3 is column. Because it clears
      * first, calling it again on a later detail response does not duplicate titles.
      */

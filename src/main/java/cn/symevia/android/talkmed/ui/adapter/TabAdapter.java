@@ -225,7 +225,7 @@ public final class TabAdapter extends AppAdapter<String>
         public final View lineView = findViewById(R.id.v_tab_sliding_line);
         /**
          * Both sizes are in pixels, truncated to int, so they can match the truncated
-         * getTextSize() in e.
+         * getTextSize() in onBindView.
          */
         public final int minTextSize = (int) getResources().getDimension(R.dimen.sp_14);
         public final int maxTextSize = (int) getResources().getDimension(R.dimen.sp_15);

@@ -100,7 +100,7 @@ public class CourseSeriesFragment extends TitleBarFragment<CourseDetailActivity>
 
 
     /**
-     * A new adapter is made on every lazy load before the request, so h1 always has an adapter to
+     * A new adapter is made on every lazy load before the request, so onEnd always has an adapter to
      * read.
      */
     @Override
@@ -108,7 +108,7 @@ public class CourseSeriesFragment extends TitleBarFragment<CourseDetailActivity>
         showLoading();
         setupAdapter();
         loadSeries();
-        // Shown as complete straight away; h1 later turns it into the empty state when no items
+        // Shown as complete straight away; onEnd later turns it into the empty state when no items
         // arrived.
         postDelayed(this::showComplete,0);
 

@@ -244,7 +244,7 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
     }
 
     public void finishRefreshing() {
-        // Only finishes the header when the layout is not in the state d0 checks, which avoids
+        // Only finishes the header when the layout is not in the state isRefreshing checks, which avoids
         // finishing it twice.
         if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.autoRefresh();

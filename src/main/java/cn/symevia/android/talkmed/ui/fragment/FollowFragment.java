@@ -70,7 +70,7 @@ public class FollowFragment extends TitleBarFragment<HomeActivity> implements St
         initAdapter();
         loadCourses(true);
         // Posted with a zero delay, so the loading state is cleared on the next main-thread pass,
-        // even before the request finishes. If the response is empty, h1 can then switch to the
+        // even before the request finishes. If the response is empty, onEnd can then switch to the
         // empty state.
         postDelayed(this::showComplete, 0);
     }
@@ -106,7 +106,7 @@ public class FollowFragment extends TitleBarFragment<HomeActivity> implements St
 
                     @Override
                     public void onSucceed(HttpListData<CourseApi.Bean> result) {
-                        // A response with no data leaves hasMore and page unchanged, and h1 still
+                        // A response with no data leaves hasMore and page unchanged, and onEnd still
                         // sets the status view.
                         if(result.getData() == null){
                             return;

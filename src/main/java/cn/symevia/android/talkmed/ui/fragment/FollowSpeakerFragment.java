@@ -202,7 +202,7 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
                         page = page == 0 ? 1 : page;
                         List<CourseApi.Items> mListItems = result.getData().getList();
                         // An empty or null list adds nothing to the adapter; the empty or complete
-                        // status is then decided in h1 from what the adapter already holds.
+                        // status is then decided in onEnd from what the adapter already holds.
                         if (mListItems != null && mListItems.size() > 0) {
                             // Each speaker item gets an action of type 4 that carries its own id,
                             // which the adapter can use when the row is tapped.

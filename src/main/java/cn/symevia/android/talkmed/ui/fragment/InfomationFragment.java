@@ -90,7 +90,7 @@ public class InfomationFragment extends TitleBarFragment<InformationListActivity
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.refresh);
         recyclerView = findViewById(R.id.mRecyclerView);
-        // The listener is attached here, before t0 starts the first request.
+        // The listener is attached here, before initData starts the first request.
         refreshLayout.setOnMultiListener(refreshListener);
     }
 
@@ -251,7 +251,7 @@ public class InfomationFragment extends TitleBarFragment<InformationListActivity
     }
 
     public void stopRefresh() {
-        // The null check covers calls made before u0 has looked up the view.
+        // The null check covers calls made before initView has looked up the view.
         if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.autoRefresh();
         }

@@ -223,7 +223,7 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
         reviewRecyclerView = findViewById(R.id.recy_reviews);
         reviewsTextView = findViewById(R.id.tv_reviews);
         refreshLayout.setOnMultiListener(refreshListener);
-        // The loading state is shown here in u0, ahead of t0's requests.
+        // The loading state is shown here in initView, ahead of initData's requests.
         showLoading();
         setOnClickListener(reviewsTextView);
         // This registration is paired with the unregister in onDetach. It lets subscribeMyEvent
@@ -362,13 +362,13 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
     @Override
     public void onDetach() {
         super.onDetach();
-        // Unregisters what u0 registered.
+        // Unregisters what initView registered.
         EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeMyEvent(MessageEvent event) {
-        // The matching message reruns the whole t0 setup. This recreates all three adapters and
+        // The matching message reruns the whole initData setup. This recreates all three adapters and
         // refetches the top block and dates.
         if (StringUtils.equals(event.getMessage(), "msg_refresh_data_meeting")) {
             initData();

@@ -97,7 +97,7 @@ public class SpeakeArticlesFragment extends TitleBarFragment<CourseDetailActivit
         requestData(true);
 
         // Posted with zero delay, so the loading state ends on the next message-loop turn, before
-        // the request normally finishes; h1 then switches to empty or complete.
+        // the request normally finishes; onEnd then switches to empty or complete.
         postDelayed(this::showComplete, 0);
     }
 

@@ -84,7 +84,7 @@ public class SpeakeColumnFragment extends TitleBarFragment<CourseDetailActivity>
         initAdapter();
         requestData(true);
 
-        // Ends the loading state on the next message-loop turn; h1 later chooses empty or complete
+        // Ends the loading state on the next message-loop turn; onEnd later chooses empty or complete
         // once the request finishes.
         postDelayed(this::showComplete, 0);
     }

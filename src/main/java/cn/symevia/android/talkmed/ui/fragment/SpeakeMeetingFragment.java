@@ -285,7 +285,7 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
                         }
                     }
 
-                    // h1 decides the empty state from what the adapter already holds, not from
+                    // onEnd decides the empty state from what the adapter already holds, not from
                     // this reply.
                     @Override
                     public void onEnd(Call call) {

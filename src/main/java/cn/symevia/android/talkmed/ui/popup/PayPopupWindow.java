@@ -205,7 +205,7 @@ public class PayPopupWindow extends BottomPopupView {
 
     @OnClick({R.id.ll_wx, R.id.ll_ali, R.id.tv_confirm, R.id.tv_select_stick})
     public void onViewClicked(View view) {
-        // Every case relies on ButterKnife binding in Q() having already run.
+        // Every case relies on ButterKnife binding in initPopupContent() having already run.
         switch (view.getId()) {
             case R.id.ll_wx:
                 payMethod = METHOD_WECHAT;

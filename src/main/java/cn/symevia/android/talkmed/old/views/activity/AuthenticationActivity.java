@@ -208,7 +208,7 @@ public class AuthenticationActivity extends BaseActivity {
             Intent intent = new Intent(this, PickerImgActivity.class);//跳转到自定义的图片选择器
             intent.putExtra("isCrop", false);//不裁剪
             // The picker is configured before launch because PickerImgActivity reads these
-            // settings from the shared AndroidImagePicker instance returned by p().
+            // settings from the shared AndroidImagePicker instance returned by getInstance().
             androidImagePicker.setSelectMode(0);
             androidImagePicker.setShouldShowCamera(true);
             // The type is stored in a field instead of the Intent because onActivityResult and the

@@ -217,7 +217,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
         XLog.e(TAG, "pushService.getDeviceId():" + deviceId);
         XLog.e(TAG, "SystemUtil.getDeviceId:" + SystemUtil.getDeviceId());
 
-        // The request is tagged with this activity through j0(this), the same as the other
+        // The request is tagged with this activity through tag(this), the same as the other
         // requests here that pass the activity.
         OkGo.post(ApiUrl.DEVICES).tag(this)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())

@@ -61,8 +61,8 @@ public class PickerImgActivity extends BaseActivity implements AndroidImagePicke
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (imagePicker.isShouldShowCamera()) { //使用了拍摄功能时
-                    // When v() is true the first grid cell is not an image, so the index is
-                    // shifted down by one to match the n() list.
+                    // When isShouldShowCamera() is true the first grid cell is not an image, so the
+                    // index is shifted down by one to match the getImageItemsOfCurrentImageSet() list.
                     position--;
                 }
 

@@ -97,7 +97,7 @@ public class FragmentFileSelect extends Fragment {
         params.put("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
         params.put("platform", "android");
         XLog.e(TAG, "GET_FILELIST params:" + params);
-        // j0(this) tags the request with this fragment.
+        // tag(this) tags the request with this fragment.
         OkGo.post(ApiUrl.GET_FILELIST).tag(this).params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

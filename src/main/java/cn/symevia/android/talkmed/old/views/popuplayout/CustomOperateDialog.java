@@ -42,7 +42,8 @@ public class CustomOperateDialog extends BubbleDialog implements View.OnClickLis
         super(context);
         this.context = context;
         this.userId = userId;
-        // x, u and g belong to BubbleDialog; u(Position.TOP) places the bubble above its anchor.
+        // setTransParentBackground, setPosition and addContentView belong to BubbleDialog;
+        // setPosition(Position.TOP) places the bubble above its anchor.
         setTransParentBackground();
         //设置方位
         setPosition(Position.TOP);

@@ -335,7 +335,7 @@ public class SharePopupWindow extends PopupWindow implements EasyPermissions.Per
 
     /**
      * EasyPermissions calls this method again after the grant, so downloadQrCode may also run from
-     * K0 as well for the same request.
+     * onPermissionsGranted as well for the same request.
      */
     @AfterPermissionGranted(PERMISSION_REQUEST_CODE)
     private void requestWritePermissions() {
@@ -370,7 +370,8 @@ public class SharePopupWindow extends PopupWindow implements EasyPermissions.Per
     }
 
     /**
-     * Results are passed on to EasyPermissions so that it can call K0 or m.
+     * Results are passed on to EasyPermissions so that it can call onPermissionsGranted or
+     * onPermissionsDenied.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

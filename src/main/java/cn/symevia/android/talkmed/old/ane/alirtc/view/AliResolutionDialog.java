@@ -90,7 +90,7 @@ public class AliResolutionDialog {
     }
 
     /**
-     * Turns the camera track off, then on, calling j0 after each change, so the engine reapplies
+     * Turns the camera track off, then on, calling publish after each change, so the engine reapplies
      * the video settings.
      */
     public final void restartCamera(AliRtcEngine aliRtcEngine) {

@@ -218,7 +218,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
     @Override
     public void onPause() {
         super.onPause();
-        // Cancels every OkGo request tagged with this fragment (the j0(this) calls), so callbacks
+        // Cancels every OkGo request tagged with this fragment (the tag(this) calls), so callbacks
         // do not reach views of a paused screen.
         OkGo.getInstance().cancelTag(this);
     }
