@@ -552,8 +552,8 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements View.OnC
             Window window = popupWindow.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams lp = window.getAttributes();
-                lp.x = (int) x;
-                lp.y = (int) y;
+                lp.x = x;
+                lp.y = y;
                 // TOP|LEFT gravity makes x and y offsets from the window's top-left corner.
                 lp.gravity = Gravity.TOP | Gravity.LEFT;
                 lp.width = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -74,7 +74,7 @@ public class V2DepartmentSelectAdapter extends AppAdapter<V2DepartmentUserApi.Be
                     itemWidth = 0;
                     try {
                         // 获取第一个子项的宽度
-                        View firstItem = (View) recyclerView.getLayoutManager().getChildAt(0);
+                        View firstItem = recyclerView.getLayoutManager().getChildAt(0);
                         if (firstItem != null) {
                             itemWidth = firstItem.getWidth();
                         }else {

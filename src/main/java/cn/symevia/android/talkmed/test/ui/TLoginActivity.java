@@ -1386,8 +1386,8 @@ public class TLoginActivity extends AppActivity
 
     //------------------------获取图片验证码---------------------------------------------
     public final void loadImageCode() {
-        ((GetRequest) EasyHttp.get(this)
-                .api(new VerifyCodeImageApi())).request(new HttpCallback<HttpData<VerifyCodeImageApi.Bean>>(this) {
+        EasyHttp.get(this)
+                .api(new VerifyCodeImageApi()).request(new HttpCallback<HttpData<VerifyCodeImageApi.Bean>>(this) {
 
             @Override
             public void onFail(@NonNull Exception e) {
@@ -1409,8 +1409,8 @@ public class TLoginActivity extends AppActivity
                             TypedValue.COMPLEX_UNIT_DIP, 25f, getResources().getDisplayMetrics());
                     GlideApp.with(TLoginActivity.this)
                             .load(Base64.decode(base64Image, Base64.DEFAULT))
-                            .apply(((RequestOptions) new RequestOptions().transform(new RoundedCorners(radius))
-                                    .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)).dontAnimate())
+                            .apply(new RequestOptions().transform(new RoundedCorners(radius))
+                                    .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).dontAnimate())
                             .into(imageCodeView);
                 }
             }
@@ -1423,13 +1423,13 @@ public class TLoginActivity extends AppActivity
      * 发送短信验证码
      */
     public final void sendVerifyCode() {
-        ((PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                 .api(new VerifyCodeApi()
                         .setMobile(phoneEdit.getText().toString())
                         .setCountryCode(countryCodeView.getText().toString().replace("+",""))
                         .setImageUniqueid(imageUniqueId)
                         .setImageCode(imageCodeEdit.getText().toString())
-                        .setType("login"))).request(new HttpCallback<HttpData>(this) {
+                        .setType("login")).request(new HttpCallback<HttpData>(this) {
 
             @Override
             public void onFail(@NonNull Exception e) {
@@ -1452,8 +1452,8 @@ public class TLoginActivity extends AppActivity
     //----------------登录操作---------------------------------------------
     /** 登录请求 */
     public final void postLogin(LoginApi loginApi) {
-        ((PostRequest) EasyHttp.post(TLoginActivity.this)
-                .api(loginApi)).request(new HttpCallback<HttpData<LoginApi.Bean>>(TLoginActivity.this) {
+        EasyHttp.post(TLoginActivity.this)
+                .api(loginApi).request(new HttpCallback<HttpData<LoginApi.Bean>>(TLoginActivity.this) {
 
             @Override
             public void onFail(@NonNull Exception e) {
@@ -1518,8 +1518,8 @@ public class TLoginActivity extends AppActivity
      * 刷新钱包余额
      */
     public final void refreshWalletBalance() {
-        ((GetRequest) EasyHttp.get(TLoginActivity.this)
-                .api(new UserWalletInfoApi())).request(new HttpCallback<HttpData<UserWalletInfoApi.Bean>>(TLoginActivity.this) {
+        EasyHttp.get(TLoginActivity.this)
+                .api(new UserWalletInfoApi()).request(new HttpCallback<HttpData<UserWalletInfoApi.Bean>>(TLoginActivity.this) {
 
             @Override
             public void onSucceed(HttpData<UserWalletInfoApi.Bean> data) {
@@ -1540,8 +1540,8 @@ public class TLoginActivity extends AppActivity
      * 查询科室是否存在若为空则需要设置科室
      */
     public final void checkDepartmentExists() {
-        ((GetRequest) EasyHttp.get(TLoginActivity.this)
-                .api(new DepartmentCheckApi())).request(new HttpCallback<HttpData<DepartmentCheckApi.Bean>>(TLoginActivity.this) {
+        EasyHttp.get(TLoginActivity.this)
+                .api(new DepartmentCheckApi()).request(new HttpCallback<HttpData<DepartmentCheckApi.Bean>>(TLoginActivity.this) {
 
             @Override
             public void onFail(@NonNull Exception e) {
@@ -1571,8 +1571,8 @@ public class TLoginActivity extends AppActivity
      * 查询是否设置支付密码
      */
     public final void checkPayPasswordSet() {
-        ((GetRequest) EasyHttp.get(TLoginActivity.this)
-                .api(new CheckPayPwdApi())).request(new HttpCallback<HttpData<CheckPayPwdApi.Bean>>(TLoginActivity.this) {
+        EasyHttp.get(TLoginActivity.this)
+                .api(new CheckPayPwdApi()).request(new HttpCallback<HttpData<CheckPayPwdApi.Bean>>(TLoginActivity.this) {
             @Override
             public void onSucceed(HttpData<CheckPayPwdApi.Bean> data) {
                 // The pay-password flag is stored as the integer the server returns, not as a

@@ -236,8 +236,8 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
     }
 
     public final void loadDepartments() {
-        ((GetRequest) EasyHttp.get(this)
-                .api(new V2DepartmentUserApi()))
+        EasyHttp.get(this)
+                .api(new V2DepartmentUserApi())
                 .request(new HttpCallback<HttpData<List<V2DepartmentUserApi.Bean>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<V2DepartmentUserApi.Bean>> result) {

@@ -317,7 +317,7 @@ public class MyWalletActivity extends AppActivity implements
         int position = layoutManager.findFirstVisibleItemPosition();
         // Assumes a linear layout manager and a non-empty list; a first visible position of -1 or
         // one past the data would throw here.
-        UserWalletTransactionApi.Bean bean = (UserWalletTransactionApi.Bean) adapter.getData().get(position);
+        UserWalletTransactionApi.Bean bean = adapter.getData().get(position);
         setDateText(bean.getUpdated_at());
     }
 

@@ -242,7 +242,7 @@ public class PersonalizedSectionActivity extends AppActivity
      * 提交医生个人信息
      */
     public final void updatePersonalInfo(UpdatePersonalInfoApi api) {
-        ((PutRequest) EasyHttp.put(this).api(api))
+        EasyHttp.put(this).api(api)
                 .request(new HttpCallback<HttpData<LoginApi.UserInfo>>(this) {
 
                     // The user info is saved and the refresh event is posted before the screen
@@ -551,7 +551,7 @@ public class PersonalizedSectionActivity extends AppActivity
     }
 
     public final void loadDepartments() {
-        ((GetRequest) EasyHttp.get(this).api(new V2DepartmentListApi().setUsedLocation(3)))
+        EasyHttp.get(this).api(new V2DepartmentListApi().setUsedLocation(3))
         .request(new HttpCallback<HttpData<List<DepartmentListApi.Items>>>(this) {
             @Override
             public void onEnd(Call call) {
@@ -729,7 +729,7 @@ public class PersonalizedSectionActivity extends AppActivity
      * 绑定已选择的科室
      */
     public final void bindDepartments() {
-        PostRequest postRequest = (PostRequest) EasyHttp.post(this).api(new DepartmentBindApi().setDepartmentIds(selectedDepartmentIds()));
+        PostRequest postRequest = EasyHttp.post(this).api(new DepartmentBindApi().setDepartmentIds(selectedDepartmentIds()));
         postRequest.request(new HttpCallback<HttpData>(this) {
 
             @Override

@@ -652,7 +652,7 @@ public class SpeakerDetailActivity extends AppActivity
 
                     GlideApp.with(getContext())
                         .load(celebrityBean.getAvatar())
-                        .thumbnail(GlideApp.with(getContext()).load(R.mipmap.avatar_default).apply(((RequestOptions) new RequestOptions().centerCrop())
+                        .thumbnail(GlideApp.with(getContext()).load(R.mipmap.avatar_default).apply(new RequestOptions().centerCrop()
                                 .transform(new GlideCircleTransform(getContext()))))
                         .transform(new GlideCircleTransform(getContext()))
                         .into(getAvatarView(SpeakerDetailActivity.this));

@@ -633,7 +633,7 @@ public final class BrowserFragment extends AppFragment<AppActivity>
         lp.alpha = 0.7f;
         getAttachActivity().getWindow().setAttributes(lp);
         selectData.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        AppActivity appActivity = (AppActivity) getAttachActivity();
+        AppActivity appActivity = getAttachActivity();
         PopupWindowHelper popupWindowHelper = new PopupWindowHelper(appActivity.getContext(),selectData);
         popupWindowHelper.setCancelAndOutSideOnClick(true,false);
         popupWindowHelper.showFromBottom(getAttachActivity().getWindow().getDecorView(), 7);

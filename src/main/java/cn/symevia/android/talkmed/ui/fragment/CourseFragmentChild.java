@@ -185,7 +185,7 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
     public void refreshCurrentPage() {
         if (pagerAdapter == null) return;
 
-        Fragment fragment = (Fragment) pagerAdapter.getShowFragment();
+        Fragment fragment = pagerAdapter.getShowFragment();
         if (fragment == null) return;
 
         if (fragment instanceof FollowFragment) {

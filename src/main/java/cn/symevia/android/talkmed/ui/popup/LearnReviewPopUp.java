@@ -79,7 +79,7 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Tapping a tag flips its selection. selectedTags is then rebuilt from every
                 // selected item, so it always mirrors the adapter.
-                DepartmentListApi.Items bean = (DepartmentListApi.Items) adapter.getData().get(position);
+                DepartmentListApi.Items bean = adapter.getData().get(position);
                 bean.setSelected(!bean.isSelected());
                 adapter.notifyDataSetChanged();
                 selectedTags.clear();
