@@ -114,7 +114,7 @@ public final class WXEntryActivity extends WXCallbackActivity {
      * The unionId argument is not sent; the union id is read back from the response instead.
      */
     public final void requestUserInfo(String accessToken, String openId, String unionId) {
-        GetRequest getRequest = (GetRequest)OkGo.get("https://api.weixin.qq.com/sns/userinfo")
+        GetRequest getRequest = OkGo.get("https://api.weixin.qq.com/sns/userinfo")
                 .tag(this)
                 .params("access_token", accessToken)
                 .params("openid", openId);
@@ -164,7 +164,7 @@ public final class WXEntryActivity extends WXCallbackActivity {
      * the WeChat user-info request.
      */
     public final void requestAccessToken(String code) {
-        PostRequest postRequest = (PostRequest)OkGo.post(ApiUrl.WECHAT_ACCESS_TOKEN)
+        PostRequest postRequest = OkGo.post(ApiUrl.WECHAT_ACCESS_TOKEN)
                 .tag(this)
                 .params("code", code);
         postRequest.execute(new StringCallback() {
@@ -196,12 +196,12 @@ public final class WXEntryActivity extends WXCallbackActivity {
      * after the server answers code 200.
      */
     public final void bindWeChat() {
-        PostRequest postRequest = (PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post(ApiUrl.BIND_WECHAT)
+        PostRequest postRequest = OkGo.post(ApiUrl.BIND_WECHAT)
                 .tag(this)
-                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()))
-                .params("platform", "android"))
-                .params("openid", openId))
-                .params("unionid", unionId))
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
+                .params("platform", "android")
+                .params("openid", openId)
+                .params("unionid", unionId)
                 .params("avatar", avatarUrl);
         postRequest.execute(new StringCallback() {
             @Override
@@ -238,14 +238,14 @@ public final class WXEntryActivity extends WXCallbackActivity {
         final Dialog loadingDialog = DialogUtil.createLoadingDialog(this);
         loadingDialog.show();
 
-        PostRequest postRequest = (PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post(ApiUrl.WECHAT_LOGIN)
+        PostRequest postRequest = OkGo.post(ApiUrl.WECHAT_LOGIN)
                 .tag(this)
-                .params("platform", "android"))
-                .params("openid", openId))
-                .params("unionid", unionId))
-                .params("nickname", nickname))
-                .params("language", language))
-                .params("headimgurl", avatarUrl))
+                .params("platform", "android")
+                .params("openid", openId)
+                .params("unionid", unionId)
+                .params("nickname", nickname)
+                .params("language", language)
+                .params("headimgurl", avatarUrl)
                 .params("disease_insterest", "");
         postRequest.execute(new StringCallback() {
             @Override

@@ -27,11 +27,11 @@ public class LiveAdUtil {
      */
     public static void loadAd(final Activity activity, final int type, final int typeId, final String typeIdStringValue, final boolean isLandscape) {
 
-        ((PostRequest) OkGo.post(ApiUrl.LIVEAD).tag(activity)
+        OkGo.post(ApiUrl.LIVEAD).tag(activity)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
                 .params("type", type)
-                .params("type_id", typeId))
+                .params("type_id", typeId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -270,10 +270,10 @@ public class AuthenticationActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE_SELECT && resultCode == RESULT_OK) {
             // The picker's selection list is read directly, assuming at least one item. With an
             // empty list, get(0) throws.
-            XLog.e(TAG, "path:" + ((ImageItem) androidImagePicker.getSelectedImages()
-                                           .get(0)).path);
-            File file = new File(((ImageItem) androidImagePicker.getSelectedImages()
-                                          .get(0)).path);
+            XLog.e(TAG, "path:" + androidImagePicker.getSelectedImages()
+                                           .get(0).path);
+            File file = new File(androidImagePicker.getSelectedImages()
+                                          .get(0).path);
             loadingLayout.showLoading(getString(R.string.authentication_activity_img_uploaging));
             uploadImg(file);//图片上传
         }
@@ -296,7 +296,7 @@ public class AuthenticationActivity extends BaseActivity {
             param = "cyzs";
         else if (currentType == 4)
             param = "yszgz";
-        PostRequest request = (PostRequest) OkGo.post(ApiUrl.CERTIFICATE_UPLOAD)
+        PostRequest request = OkGo.post(ApiUrl.CERTIFICATE_UPLOAD)
                                                 .tag(this)
                                                 .params("accesstoken", PreferencesFactory.getsUserPreferences()
                                                                                    .getAccessToken())
@@ -360,7 +360,7 @@ public class AuthenticationActivity extends BaseActivity {
      * 加载认证信息
      */
     public final void getAuthenticationInfo() {
-        PostRequest request = (PostRequest) OkGo.post(ApiUrl.CERTIFICATE_LIST)
+        PostRequest request = OkGo.post(ApiUrl.CERTIFICATE_LIST)
                                                 .tag(this)
                                                 .params("accesstoken", PreferencesFactory.getsUserPreferences()
                                                                                    .getAccessToken())

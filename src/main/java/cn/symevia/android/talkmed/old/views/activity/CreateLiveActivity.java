@@ -274,8 +274,8 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
                 break;
             case REQUEST_PICK_IMAGE:
                 // Takes the first picked image. The picker setup above allows a single pick.
-                XLog.e(LOG_TAG, "path:" + ((ImageItem) imagePicker.getSelectedImages().get(0)).path);
-                File imgFile = new File(((ImageItem) imagePicker.getSelectedImages().get(0)).path);
+                XLog.e(LOG_TAG, "path:" + imagePicker.getSelectedImages().get(0).path);
+                File imgFile = new File(imagePicker.getSelectedImages().get(0).path);
                 XLog.e(LOG_TAG, "imgFile:" + imgFile.length());
                 uploadImage(imgFile);
                 break;

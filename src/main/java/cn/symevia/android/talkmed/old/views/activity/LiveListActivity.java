@@ -177,7 +177,7 @@ public class LiveListActivity extends BaseActivity {
             titles.add(obj.getString("title"));
         }
         String[] tabTitles=new String[titles.size()];
-        tabTitles = (String[])titles.toArray(tabTitles);
+        tabTitles = titles.toArray(tabTitles);
         pagerAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragments,
                 tabTitles);
         mViewPager.setAdapter(pagerAdapter);
@@ -195,9 +195,9 @@ public class LiveListActivity extends BaseActivity {
             params.put("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken(), new boolean[0]);
         }
         params.put("platform", "android", new boolean[0]);
-        ((PostRequest) OkGo.post(ApiUrl.DISEASE)
+        OkGo.post(ApiUrl.DISEASE)
                 .tag(this)
-                .params(params))
+                .params(params)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -352,10 +352,10 @@ public class LivedetailActivity extends BaseActivity implements BuyLivePopupWind
 
 
     public final void requestVideoDetail() {
-        ((PostRequest) OkGo.post(ApiUrl.VIDEO_DETAIL_V2)
+        OkGo.post(ApiUrl.VIDEO_DETAIL_V2)
                 .params("video_id", liveId)
                 .params("platform", "android")
-                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken()))
+                .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -647,11 +647,11 @@ public class LivedetailActivity extends BaseActivity implements BuyLivePopupWind
     }
 
     public void requestLiveStatus() {
-        ((PostRequest) OkGo.post(ApiUrl.VIDEO_DETAIL)
+        OkGo.post(ApiUrl.VIDEO_DETAIL)
                 .params("video_id", liveId)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
-                .tag(this))
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -530,7 +530,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
         if (!AnimationUtil.isDestroy(this)) {
             loadingDialog.show();
         }
-        PostRequest postRequest = (PostRequest) OkGo.post(ApiUrl.REFRESH_TOKEN)
+        PostRequest postRequest = OkGo.post(ApiUrl.REFRESH_TOKEN)
                 .params("user_refresh_token", PreferencesFactory.getsUserPreferences().getRefreshToken())
                 .params("platform", "android");
 
@@ -579,7 +579,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
     }
 
     public final void refreshUserInfo() {
-        PostRequest postRequest = (PostRequest) OkGo.post(ApiUrl.USER_VIEW)
+        PostRequest postRequest = OkGo.post(ApiUrl.USER_VIEW)
                 .tag(this)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android");

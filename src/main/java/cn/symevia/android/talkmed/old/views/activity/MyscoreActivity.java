@@ -106,7 +106,7 @@ public class MyscoreActivity extends BaseActivity implements LoadLayoutListener,
 
                         // parseObject may give null for an empty body, which would throw on
                         // getCode.
-                        ScoreDetailBean scoreDetailBean = (ScoreDetailBean) JSON.parseObject(data, ScoreDetailBean.class);
+                        ScoreDetailBean scoreDetailBean = JSON.parseObject(data, ScoreDetailBean.class);
                         if (scoreDetailBean.getCode() == 200) { //操作成功
                             tvScoreNow.setText(""+scoreDetailBean.getData().getCustomerscore().getAvailablescore());
                             List<ScoreDetailBean.DataBean.ScorelistBean> scores = scoreDetailBean.getData().getScorelist();

@@ -88,7 +88,7 @@ public class NewsListActivity extends BaseActivity {
                         XLog.e(TAG31, "DISEASE onSuccess:" + response + "|" + data);
 
                         // Kept in a field because buildTabs reads it after the callback.
-                        newsType = (NewsTypeBean) JSON.parseObject(data, NewsTypeBean.class);
+                        newsType = JSON.parseObject(data, NewsTypeBean.class);
                         if (newsType.getCode() == 200) { //操作成功
                             buildTabs();
                         }

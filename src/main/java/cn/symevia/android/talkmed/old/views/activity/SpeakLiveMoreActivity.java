@@ -114,12 +114,12 @@ public class SpeakLiveMoreActivity extends BaseActivity implements SpeakerliveMo
      * the cursor or show the empty state.
      */
     public final void requestList() {
-        ((PostRequest) OkGo.post(ApiUrl.SPEAKLIVE_MORE)
+        OkGo.post(ApiUrl.SPEAKLIVE_MORE)
                 .tag(this)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
                 .params("last_id", lastId)
-                .params("speakinfo_id", speakerId))
+                .params("speakinfo_id", speakerId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {

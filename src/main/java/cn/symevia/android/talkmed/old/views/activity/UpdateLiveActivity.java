@@ -1056,8 +1056,8 @@ public class UpdateLiveActivity extends BaseActivity implements EasyPermissions.
             case RC_IMAGE:
                 // Reads the first item of the image picker's shared selection. Only one image is
                 // used.
-                XLog.e(TAG, "path:" + ((ImageItem) imagePicker.getSelectedImages().get(0)).path);
-                requestUploadImg(new File(((ImageItem) imagePicker.getSelectedImages().get(0)).path));
+                XLog.e(TAG, "path:" + imagePicker.getSelectedImages().get(0).path);
+                requestUploadImg(new File(imagePicker.getSelectedImages().get(0).path));
 
 
                 break;

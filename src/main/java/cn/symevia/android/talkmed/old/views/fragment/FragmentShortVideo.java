@@ -88,11 +88,11 @@ public class FragmentShortVideo extends Fragment implements ShortVideoAdapter.On
      */
     public final void loadShortVideos()
     {
-        ((PostRequest) OkGo.post(ApiUrl.GET_SHORT_VIDEOS).tag(this)
+        OkGo.post(ApiUrl.GET_SHORT_VIDEOS).tag(this)
                 .params("appversion", "V3")
                 .params("platform", "android")
                 .params("last_id", recyclerViewRefresh.getLastId())
-                .params("limit", recyclerViewRefresh.getPageSize()))
+                .params("limit", recyclerViewRefresh.getPageSize())
                 .execute(new StringCallback()
         {
             @Override

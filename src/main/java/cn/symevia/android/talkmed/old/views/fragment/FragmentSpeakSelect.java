@@ -81,11 +81,11 @@ public class FragmentSpeakSelect extends Fragment
     public final void loadUserRelations()
     {
         flLoading.showLoading();
-        ((PostRequest) OkGo.post(ApiUrl.USERRELATIONS).tag(this)
+        OkGo.post(ApiUrl.USERRELATIONS).tag(this)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
                 .params("type", type)
-                .params("page_count", 10000))
+                .params("page_count", 10000)
                 .execute(new StringCallback()
         {
             @Override

@@ -781,7 +781,7 @@ public class AnswerLiveDetailPopupWindow extends PopupWindow {
             option.put("isrightkey", (currentQuestion.getOptions().get(i).getIsrightkey()));
 
             // The ratio is cut to an int, so 33.7 is sent as 33.
-            option.put("ratio", (int) (currentQuestion.getOptions().get(i).getRatio()));
+            option.put("ratio", currentQuestion.getOptions().get(i).getRatio());
             options.add(option);
         }
 

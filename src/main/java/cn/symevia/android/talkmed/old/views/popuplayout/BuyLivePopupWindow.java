@@ -120,10 +120,10 @@ public class BuyLivePopupWindow extends PopupWindow {
      * default handling.
      */
     public final void loadWalletInfo() {
-        ((PostRequest) OkGo.post(ApiUrl.WALLET_INFO)
+        OkGo.post(ApiUrl.WALLET_INFO)
                 .tag(this)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
-                .params("platform", "android"))
+                .params("platform", "android")
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {

@@ -350,7 +350,7 @@ public class PayPopupWindow extends PopupWindow {
      */
     public final void createOrder() {
         new StringBuilder().append("唯一id").append(goodsUniqueId);
-        PostRequest postCreateOrder = (PostRequest) OkGo.post(ApiUrl.CREATEORDER).tag(this);
+        PostRequest postCreateOrder = OkGo.post(ApiUrl.CREATEORDER).tag(this);
         postCreateOrder.params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
                 .params("payway", payWay)
@@ -424,7 +424,7 @@ public class PayPopupWindow extends PopupWindow {
      * running; a non-200 code shows failure and stops it.
      */
     public final void queryOrderStatus(String outTradeNo) {
-        PostRequest postOrder = (PostRequest) OkGo.post(ApiUrl.ORDERINFO).tag(this);
+        PostRequest postOrder = OkGo.post(ApiUrl.ORDERINFO).tag(this);
         postOrder.params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
                 .params("payway", payWay)
