@@ -756,8 +756,8 @@ public class TKTeachingPushMeetingActivity extends TKBasePublishRtmpLiveMeetingA
 		    js.put("color", drawTypeLine.getColor());
 		    for (int j = 0; j < drawTypeLine.getLine().size(); j++) {
 			JSONArray point = new JSONArray();
-			point.add(((DrawPoint) drawTypeLine.getLine().get(j)).getX());
-			point.add(((DrawPoint) drawTypeLine.getLine().get(j)).getY());
+			point.add(drawTypeLine.getLine().get(j).getX());
+			point.add(drawTypeLine.getLine().get(j).getY());
 			lineArray.add(point);
 		    }
 		    js.put("line", lineArray);

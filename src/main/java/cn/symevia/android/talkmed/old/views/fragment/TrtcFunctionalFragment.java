@@ -1841,8 +1841,8 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
         // Uses the first folder whose release is 1. With none, folder_id is left out and only
         // speak_id is sent.
         for (int i = 0, len = activity.getDirFilesList().size(); i < len; i++) {
-            if (((DirFilesArrayBean) activity.getDirFilesList().get(i)).getRelease() == 1) {
-                pptObj = (DirFilesArrayBean) activity.getDirFilesList().get(i);
+            if (activity.getDirFilesList().get(i).getRelease() == 1) {
+                pptObj = activity.getDirFilesList().get(i);
                 break;
             }
         }

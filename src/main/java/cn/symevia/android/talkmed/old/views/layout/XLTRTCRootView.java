@@ -261,7 +261,7 @@ public class XLTRTCRootView extends RelativeLayout {
         videoViews.set(dstIndex, srcView);
 
         for (int i = 0; i < videoViews.size(); i++) {
-            final TXCloudVideoView view = (TXCloudVideoView) videoViews.get(i);
+            final TXCloudVideoView view = videoViews.get(i);
             view.setTag(R.string.str_tag_pos, i);
             final int pos = (int) view.getTag(R.string.str_tag_pos);
             view.setOnClickListener(new OnClickListener() {
@@ -838,7 +838,7 @@ public class XLTRTCRootView extends RelativeLayout {
         }
         TXCloudVideoView emptyView = null;
         for (int i = 0; i < videoViews.size(); ++i) {
-            TXCloudVideoView v = (TXCloudVideoView) videoViews.get(i);
+            TXCloudVideoView v = videoViews.get(i);
             if (v == null) continue;
             String uid = v.getUserId();
             if (userId.equalsIgnoreCase(uid)) {

@@ -32,7 +32,7 @@ public class SocketReceiveAction implements AliRtcLiveActivity.SocketReceiverCal
         XLog.i(TAG,"value:"+value);
         // A null parse result, for example from empty input, ends handling quietly. Text that is
         // not valid JSON makes parseObject throw instead.
-        JSONObject jsonValue = (JSONObject) JSON.parseObject(value);
+        JSONObject jsonValue = JSON.parseObject(value);
         if(jsonValue==null) return;
         String action = jsonValue.getString("action");
 

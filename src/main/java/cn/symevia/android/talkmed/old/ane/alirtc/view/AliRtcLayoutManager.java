@@ -708,7 +708,7 @@ public class AliRtcLayoutManager extends RelativeLayout {
         // and 5 tiles: (1080 − 60) / 5 = 204. Width is 204 / 9 × 16 = 22 × 16 = 352, because of
         // the integer division.
         int smallViewMaxHeight = (int) ((height - maxSmallview * 12) / maxSmallview);
-        int smallViewMaxWidth = (int) (smallViewMaxHeight / 9 * 16);
+        int smallViewMaxWidth = smallViewMaxHeight / 9 * 16;
         isPptmodel = isShowPptModel;
         if (isShowPptModel) {  //只显示小屏
             XLog.i(TAG, "resetLayoutParams pptmodel 幻灯片模式");

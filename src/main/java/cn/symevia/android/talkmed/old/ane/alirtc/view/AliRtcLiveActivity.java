@@ -898,8 +898,8 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
                     line.put("color", drawTypeLine.getColor());
                     for (int k = 0; k < drawTypeLine.getLine().size(); k++) {
                         JSONArray arr = new JSONArray();
-                        arr.add(((DrawPoint) drawTypeLine.getLine().get(k)).getX());
-                        arr.add(((DrawPoint) drawTypeLine.getLine().get(k)).getY());
+                        arr.add(drawTypeLine.getLine().get(k).getX());
+                        arr.add(drawTypeLine.getLine().get(k).getY());
                         lineArr.add(arr);
                     }
                     line.put("line", lineArr);

@@ -2203,8 +2203,8 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         DirFilesArrayBean dir=null;
         // Uses the first released folder. If none is released, folder_id is left out.
         for (int i = 0, size = activity.getDirFilesList().size(); i < size; i++) {
-            if(((DirFilesArrayBean) activity.getDirFilesList().get(i)).getRelease()==1){
-                dir=(DirFilesArrayBean) activity.getDirFilesList().get(i);
+            if(activity.getDirFilesList().get(i).getRelease()==1){
+                dir=activity.getDirFilesList().get(i);
                 break;
             }
         }

@@ -266,7 +266,7 @@ public class PlayVideoFunctionalFragment extends Fragment implements ActivityCom
      */
     public void handleSocketMessage(String selfData) {
 
-        JSONObject jsonObj = (JSONObject) JSON.parseObject(selfData);
+        JSONObject jsonObj = JSON.parseObject(selfData);
         if (jsonObj == null) {
             return;
         }
@@ -284,7 +284,7 @@ public class PlayVideoFunctionalFragment extends Fragment implements ActivityCom
             // Size before the merge; the count text is redrawn only when this join actually added
             // someone.
             int provious_list_position = RoomUserInfo.getInstance().userList.size();
-            JSONArray memberlist = (JSONArray) jsonObj.getJSONObject("data").getJSONArray("room_member_list");
+            JSONArray memberlist = jsonObj.getJSONObject("data").getJSONArray("room_member_list");
             if (memberlist != null) {
                 for (int i = 0; i < memberlist.size(); i++) {
                     JSONObject obj = memberlist.getJSONObject(i);
@@ -344,7 +344,7 @@ public class PlayVideoFunctionalFragment extends Fragment implements ActivityCom
             }
         } else if (act.equals("room_member_offline")) {
 
-            JSONObject memberobj = (JSONObject) jsonObj.getJSONObject("data").getJSONObject("room_member_offline");
+            JSONObject memberobj = jsonObj.getJSONObject("data").getJSONObject("room_member_offline");
             if (memberobj == null) {
                 return;
             }

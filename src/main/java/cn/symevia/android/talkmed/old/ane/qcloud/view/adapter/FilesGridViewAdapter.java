@@ -75,7 +75,7 @@ public class FilesGridViewAdapter extends BaseAdapter {
         // For example, position 0 of 12 pages gives padNumber(1, 12).
         pageText.setText(StringUtils.padNumber(position + 1, getCount()));
 
-        Glide.with(context).load(currentFile.getOriginPath()).centerCrop().into((ImageView) holder.thumbnail);
+        Glide.with(context).load(currentFile.getOriginPath()).centerCrop().into(holder.thumbnail);
 
         currentView = convertView;
         return convertView;
