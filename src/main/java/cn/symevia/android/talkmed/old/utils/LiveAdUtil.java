@@ -11,7 +11,6 @@ import cn.symevia.android.talkmed.old.views.activity.LiveAdActivity;
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;

@@ -82,8 +82,6 @@ import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.view.ShapeTextView;
 import com.hjq.umeng.Platform;
 import com.hjq.umeng.UmengClient;

@@ -33,7 +33,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
 import com.pizidea.imagepicker.AndroidImagePicker;
-import com.pizidea.imagepicker.bean.ImageItem;
 
 import java.io.File;
 

@@ -28,7 +28,6 @@ import cn.symevia.android.talkmed.old.widget.RecyclerViewRefresh;
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.List;
 

@@ -30,7 +30,6 @@ import cn.symevia.android.talkmed.old.widget.SpeakSelectSearchView;
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
