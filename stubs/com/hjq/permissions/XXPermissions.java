@@ -120,7 +120,7 @@ public final class XXPermissions {
                 return appOps == null || appOps.checkOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE,
                         context.getApplicationInfo().uid, context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
             default:
-                if (Build.VERSION.SDK_INT < 33 && name.startsWith("android.permission.READ_MEDIA_")) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && name.startsWith("android.permission.READ_MEDIA_")) {
                     name = Permission.READ_EXTERNAL_STORAGE;
                 }
                 return ContextCompat.checkSelfPermission(context, name) == android.content.pm.PackageManager.PERMISSION_GRANTED;

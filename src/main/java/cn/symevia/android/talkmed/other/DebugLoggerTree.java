@@ -19,7 +19,7 @@ public final class DebugLoggerTree extends Timber.DebugTree {
         String tag = "(" + element.getFileName() + ":" + element.getLineNumber() + ")";
         // Below API 26, Android rejects log tags longer than 23 characters, so the file:line tag
         // is cut there. For example, a 30-character tag keeps only its first 23.
-        if (tag.length() > MAX_TAG_LENGTH && Build.VERSION.SDK_INT < 26) {
+        if (tag.length() > MAX_TAG_LENGTH && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             tag = tag.substring(0, MAX_TAG_LENGTH);
         }
         return tag;

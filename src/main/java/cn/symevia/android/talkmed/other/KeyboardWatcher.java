@@ -48,7 +48,7 @@ public final class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutLis
         this.contentView = activity.findViewById(android.R.id.content);
         // From API 29 the callbacks go on the activity itself. Earlier versions register on the
         // Application, which reports every activity, so onActivityDestroyed has to check identity.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.activity.registerActivityLifecycleCallbacks(this);
         } else {
             this.activity.getApplication().registerActivityLifecycleCallbacks(this);
@@ -133,7 +133,7 @@ public final class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutLis
     public void onActivityDestroyed(@NonNull Activity activity) {
         // Pre-29 callbacks are app-wide, so the destruction of other activities is ignored here.
         if (this.activity == activity) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 this.activity.unregisterActivityLifecycleCallbacks(this);
             } else {
                 this.activity.getApplication().unregisterActivityLifecycleCallbacks(this);

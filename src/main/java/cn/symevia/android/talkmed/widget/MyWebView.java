@@ -76,7 +76,7 @@ public class MyWebView extends WebView {
         //开启加载图片支持
         settings.setBlockNetworkImage(false);
         // Images load automatically only from API 19 upward.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.setLoadsImagesAutomatically(true);
         } else {
             settings.setLoadsImagesAutomatically(false);

@@ -219,7 +219,7 @@ public class TKVideoPublishLiveMeetingActivity extends TKBasePublishRtmpLiveMeet
 
         audioControl.setPusher(livePusher);
         // isPublishing already starts true, so this branch changes nothing.
-        if (videoType == 4 && android.os.Build.VERSION.SDK_INT >= 16) {
+        if (videoType == 4 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             isPublishing = true;
         }
         // Only type 4 looks up the two remote views; for other types they stay null, which

@@ -90,7 +90,7 @@ public class TestPushLiveMeetingActivity extends FragmentActivity implements
 	 * camera is granted.
 	 */
 	public boolean checkPermissions() {
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			int result = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.CAMERA);
 			if (result != PackageManager.PERMISSION_GRANTED) {

@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity {
         public final void setStatusBarColor(String color) {
                 // Below API 21 the window has no status bar color setter, so the call is skipped
                 // and the system default stays.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Window window = getWindow();
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         window.setStatusBarColor(Color.parseColor(color));

@@ -231,7 +231,7 @@ public class BasePushLiveActivity extends AppCompatActivity {
     public boolean checkPermissions() {
         // Runtime permissions exist only from API 23; older versions granted them at install, so
         // this returns true.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
             if (permission != PackageManager.PERMISSION_GRANTED) {

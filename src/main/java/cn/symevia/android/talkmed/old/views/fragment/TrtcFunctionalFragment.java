@@ -1492,7 +1492,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                         break;
                     case "开始屏幕分享": {
                         // Screen capture needs API 21 or later.
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             ToastUtils.showLong("Android系统低于5.0，无法屏幕分享");
                             return;
                         }

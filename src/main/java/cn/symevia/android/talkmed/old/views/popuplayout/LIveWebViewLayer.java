@@ -141,7 +141,7 @@ public class LIveWebViewLayer extends LinearLayout implements WebViewInterFace.O
         settings.setDefaultTextEncodingName("utf-8");
         settings.setJavaScriptEnabled(true);
         settings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(-1);
         }
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -187,7 +187,7 @@ public class LIveWebViewLayer extends LinearLayout implements WebViewInterFace.O
         this.context = context;
         rootView = View.inflate(context, R.layout.webview_popup_layout, this);
         ButterKnife.bind(this, rootView);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             XLog.e(TAG, "getZ():" + getZ());
             setZ(999);
             XLog.e(TAG, "getZ():" + getZ());

@@ -902,7 +902,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
 
         // Screen capture needs API 21 or higher. Below that nothing was started, so there is
         // nothing to stop, and no cancel message is sent.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             XLog.e(LOG_TAG, "disableScreen hh return");
             return;
         }

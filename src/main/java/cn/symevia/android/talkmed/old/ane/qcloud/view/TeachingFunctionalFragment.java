@@ -379,7 +379,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
     // 停止屏幕采集
     public void cancelScreenShare(PopupItmeModel item) {
         XLog.e(TAG, "disableScreen hh");
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             XLog.e(TAG, "disableScreen hh return");
             return;
         }
@@ -1323,7 +1323,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
                         break;
                     }
                     case "开始屏幕分享": {
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             ToastUtils.showLong("Android系统低于5.0，无法屏幕分享");
                             return;
                         }
