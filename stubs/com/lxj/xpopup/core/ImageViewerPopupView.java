@@ -39,7 +39,7 @@ public class ImageViewerPopupView extends BasePopupView {
             if (longPressListener != null) longPressListener.onLongPressed(this, 0);
             return longPressListener != null;
         });
-        ((android.view.ViewGroup) getPopupContentView()).addView(image, new LayoutParams(-1, -1));
+        ((android.view.ViewGroup) getPopupContentView()).addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         if (imageLoader != null) imageLoader.loadImage(0, url, image);
     }
 }

@@ -74,7 +74,7 @@ public class BottomListPopupView extends BottomPopupView {
                 if (listener != null) listener.onSelect(position, data[position]);
                 if (popup.popupInfo.autoDismiss) popup.dismiss();
             });
-            list.addView(item, new LinearLayout.LayoutParams(-1, -2));
+            list.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         ScrollView scroll = new ScrollView(c);
         scroll.addView(list);

@@ -86,7 +86,7 @@ public class ConfirmPopupView extends CenterPopupView implements View.OnClickLis
         bg.setColor(Color.WHITE);
         bg.setCornerRadius(XPopupUtils.dp2px(getContext(), 10));
         root.setBackground(bg);
-        LinearLayout.LayoutParams full = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams full = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tv_title = text(root, title, 18, Color.BLACK, full);
         tv_title.setTypeface(Typeface.DEFAULT_BOLD);
         tv_title.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
@@ -94,13 +94,13 @@ public class ConfirmPopupView extends CenterPopupView implements View.OnClickLis
         tv_content.setVisibility(TextUtils.isEmpty(content) ? GONE : VISIBLE);
         LinearLayout buttons = new LinearLayout(getContext());
         root.addView(buttons, full);
-        tv_cancel = text(buttons, cancelText, 16, Color.GRAY, new LinearLayout.LayoutParams(0, -2, 1));
+        tv_cancel = text(buttons, cancelText, 16, Color.GRAY, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         tv_cancel.setVisibility(isHideCancel ? GONE : VISIBLE);
-        tv_confirm = text(buttons, confirmText, 16, 0xFF2196F3, new LinearLayout.LayoutParams(0, -2, 1));
+        tv_confirm = text(buttons, confirmText, 16, 0xFF2196F3, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         tv_cancel.setOnClickListener(this);
         tv_confirm.setOnClickListener(this);
         ((LayoutParams) getPopupContentView().getLayoutParams()).width = LayoutParams.MATCH_PARENT;
-        ((android.view.ViewGroup) getPopupContentView()).addView(root, new LayoutParams(-1, -2));
+        ((android.view.ViewGroup) getPopupContentView()).addView(root, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     @Override

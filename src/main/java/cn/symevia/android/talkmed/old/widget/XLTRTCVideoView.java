@@ -191,8 +191,8 @@ public class XLTRTCVideoView extends RelativeLayout {
             iconInBottomRight.setLayoutParams(xlib1);
 
             FrameLayout.LayoutParams l = (FrameLayout.LayoutParams) tvName.getLayoutParams();
-            // -1 is MATCH_PARENT, so the name spans the full width.
-            l.width = -1;
+            // The name spans the full width.
+            l.width = FrameLayout.LayoutParams.MATCH_PARENT;
             l.height = iconRightBottomSize_1 / 2;
             tvName.setLayoutParams(l);
             tvName.setGravity(Gravity.CENTER);

@@ -36,10 +36,10 @@ public class TKVideoPlayLiveMeetingActivity extends TKBasePublishRtmpLiveMeeting
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         FrameLayout root = new FrameLayout(this);
         videoView = new TXCloudVideoView(this);
-        root.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
-        root.addView(container, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
 
         livePlayer = new TXLivePlayer(this);

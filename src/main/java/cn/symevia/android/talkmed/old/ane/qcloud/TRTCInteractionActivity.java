@@ -137,10 +137,10 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
         root.setBackgroundColor(Color.BLACK);
         rootView = new XLTRTCRootView(this);
         rootView.setListener(this);
-        root.addView(rootView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(rootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         fragmentLayout = new FrameLayout(this);
         fragmentLayout.setId(View.generateViewId());
-        root.addView(fragmentLayout, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(fragmentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         bottomLayout = new LinearLayout(this);
         bottomLayout.setOrientation(LinearLayout.VERTICAL);
         memberLayout = new LinearLayout(this);
@@ -149,7 +149,7 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
         toggle.setOnClickListener(new TRTCInteractionActivity$15(this));
         memberLayout.addView(toggle);
         bottomLayout.addView(memberLayout);
-        FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+        FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         marginLayoutParams = bottomParams;
         root.addView(bottomLayout, bottomParams);
         setContentView(root);

@@ -46,14 +46,14 @@ public class AdActivity extends AppCompatActivity {
         FrameLayout root = new FrameLayout(this);
         ImageView image = new ImageView(this);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        root.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         skipView = new TextView(this);
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         skipView.setPadding(pad, pad / 2, pad, pad / 2);
         skipView.setBackgroundColor(0x66000000);
         skipView.setTextColor(0xFFFFFFFF);
         skipView.setText("跳过 " + left);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
         lp.setMargins(pad, pad * 3, pad, pad);
         root.addView(skipView, lp);
         setContentView(root);

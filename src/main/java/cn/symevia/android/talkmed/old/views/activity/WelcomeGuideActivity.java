@@ -40,12 +40,12 @@ public class WelcomeGuideActivity extends AppCompatActivity {
             ImageView image = new ImageView(this);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setImageResource(PAGES[i]);
-            page.addView(image, new FrameLayout.LayoutParams(-1, -1));
+            page.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             if (i == PAGES.length - 1) {
                 Button enter = new Button(this);
                 enter.setText("立即体验");
                 enter.setOnClickListener(v -> enter());
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 lp.bottomMargin = (int) (48 * getResources().getDisplayMetrics().density);
                 page.addView(enter, lp);
             }

@@ -718,7 +718,7 @@ public class XLTRTCRootView extends RelativeLayout {
                 mIconInBottomRight.setLayoutParams(l_1);
                 //nameTv layout
                 FrameLayout.LayoutParams l_2 = (FrameLayout.LayoutParams) nameTv.getLayoutParams();
-                l_2.width = -1;
+                l_2.width = FrameLayout.LayoutParams.MATCH_PARENT;
                 l_2.height = nameHeight / 2;
                 nameTv.setLayoutParams(l_2);
                 nameTv.setGravity(Gravity.CENTER);
@@ -774,7 +774,7 @@ public class XLTRTCRootView extends RelativeLayout {
                 mIconInBottomRight.setLayoutParams(l_1);
                 //nameTv layout
                 FrameLayout.LayoutParams l_2 = (FrameLayout.LayoutParams) nameTv.getLayoutParams();
-                l_2.width = -1;
+                l_2.width = FrameLayout.LayoutParams.MATCH_PARENT;
                 l_2.height = nameHeight / 2;
                 nameTv.setLayoutParams(l_2);
                 nameTv.setGravity(Gravity.CENTER);
