@@ -3,6 +3,7 @@ package cn.symevia.android.talkmed.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -124,7 +125,7 @@ public class InformationListActivityNew extends AppActivity
         // Enlarges the initially current tab to the selected text size (14sp), matching what
         // onPageSelected applies.
         if (currentTab < tabLayout.getTabCount()) {
-            tabLayout.getTitleView(currentTab).setTextSize(2, 14);
+            tabLayout.getTitleView(currentTab).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
         // Set after the tabs are bound so the tab strip follows the chosen page.
         viewPager.setCurrentItem(index);
@@ -224,7 +225,7 @@ public class InformationListActivityNew extends AppActivity
         for (int i = 0; i < currentTabCount; i++) {
             // Only the selected tab uses 14sp, and all others use 13sp. The unit 2 is scaled
             // pixels.
-            tabLayout.getTitleView(i).setTextSize(2, position == i ? 14 : 13);
+            tabLayout.getTitleView(i).setTextSize(TypedValue.COMPLEX_UNIT_SP, position == i ? 14 : 13);
         }
     }
 

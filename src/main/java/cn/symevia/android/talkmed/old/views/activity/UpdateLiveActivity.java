@@ -938,7 +938,7 @@ public class UpdateLiveActivity extends BaseActivity implements EasyPermissions.
                         etPwd.setText(p);
                         params.put("live_price", inputEdit.getText().toString());
                     } else {
-                        inputEdit.setInputType(0);
+                        inputEdit.setInputType(InputType.TYPE_NULL);
                         etPwd.setText(inputEdit.getText().toString());
                         params.put("zs_watch_password", inputEdit.getText().toString());
                     }
