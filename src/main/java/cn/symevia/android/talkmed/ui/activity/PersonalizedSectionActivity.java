@@ -739,12 +739,12 @@ public class PersonalizedSectionActivity extends AppActivity
                 // The screen finishes one second after a successful bind. On failure it stays
                 // open.
                 postDelayed(
-                        () -> b(), 1000);
+                        () -> closeScreen(), 1000);
 
 
             }
 
-            private void b() {
+            private void closeScreen() {
                 finish();
             }
         });

@@ -248,7 +248,7 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
                         submitButton.showSucceed();
 
                         // The success state stays visible for one second before the sheet closes.
-                        postDelayed(() -> b(), 1000);
+                        postDelayed(() -> dismissPopup(), 1000);
 
 
                     }
@@ -261,7 +261,7 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
                         submitButton.showError(1000);
                     }
 
-                    private void b() {
+                    private void dismissPopup() {
                         dismiss();
                     }
                 });

@@ -28,7 +28,7 @@ public final class FloatWindow {
     private final WindowManager.LayoutParams params;
     private boolean showing;
 
-    private FloatWindow(B builder) {
+    private FloatWindow(Builder builder) {
         windowManager = (WindowManager) builder.context.getSystemService(Context.WINDOW_SERVICE);
         view = builder.view;
         params = new WindowManager.LayoutParams();
@@ -44,8 +44,8 @@ public final class FloatWindow {
         enableDrag();
     }
 
-    public static B with(Context context) {
-        return new B(context.getApplicationContext());
+    public static Builder with(Context context) {
+        return new Builder(context.getApplicationContext());
     }
 
     /** The window built last, or null once destroyed. */
@@ -103,7 +103,7 @@ public final class FloatWindow {
         });
     }
 
-    public static final class B {
+    public static final class Builder {
         private final Context context;
         private final DisplayMetrics metrics;
         private View view;
@@ -111,7 +111,7 @@ public final class FloatWindow {
         private int height = WindowManager.LayoutParams.WRAP_CONTENT;
         private int x, y;
 
-        private B(Context context) {
+        private Builder(Context context) {
             this.context = context;
             metrics = context.getResources().getDisplayMetrics();
         }
@@ -120,43 +120,43 @@ public final class FloatWindow {
             return (int) ((screenType == WIDTH ? metrics.widthPixels : metrics.heightPixels) * ratio);
         }
 
-        public B setView(View view) {
+        public Builder setView(View view) {
             this.view = view;
             return this;
         }
 
-        public B setWidth(int screenType, float ratio) {
+        public Builder setWidth(int screenType, float ratio) {
             width = size(screenType, ratio);
             return this;
         }
 
-        public B setHeight(int screenType, float ratio) {
+        public Builder setHeight(int screenType, float ratio) {
             height = size(screenType, ratio);
             return this;
         }
 
-        public B setX(int screenType, float ratio) {
+        public Builder setX(int screenType, float ratio) {
             x = size(screenType, ratio);
             return this;
         }
 
-        public B setY(int screenType, float ratio) {
+        public Builder setY(int screenType, float ratio) {
             y = size(screenType, ratio);
             return this;
         }
 
         /** The window is always freely dragged here. */
-        public B setMoveType(int moveType) {
+        public Builder setMoveType(int moveType) {
             return this;
         }
 
         /** The window shows over this app only. */
-        public B setDesktopShow(boolean show) {
+        public Builder setDesktopShow(boolean show) {
             return this;
         }
 
         /** Dragging places the window where it is released, without a settle animation. */
-        public B setMoveStyle(long duration, TimeInterpolator interpolator) {
+        public Builder setMoveStyle(long duration, TimeInterpolator interpolator) {
             return this;
         }
 
