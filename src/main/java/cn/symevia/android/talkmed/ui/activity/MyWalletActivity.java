@@ -224,7 +224,7 @@ public class MyWalletActivity extends AppActivity implements
                     @Override
                     public void onSucceed(HttpListData<UserWalletTransactionApi.Bean> result) {
 
-                        // hasMore, the server page number and the list all come from result.b();
+                        // hasMore, the server page number and the list all come from result.getData();
                         // unlike the notice screen there is no null check on it here.
                         hasMore = result.getData().hasMore();
                         page = result.getData().getPage();
