@@ -158,15 +158,15 @@ public class XLTRTCVideoView extends RelativeLayout {
 
         // Layout mode 2 uses the large-window sizes whatever the top margin is.
         if (RoomUserInfo.getInstance().getLayoutMode() == 2) {
-            FrameLayout.LayoutParams lcc = (FrameLayout.LayoutParams) iconInCenter.getLayoutParams();
-            lcc.width = iconCenterSize_1;
-            lcc.height = iconCenterSize_1;
-            iconInCenter.setLayoutParams(lcc);
+            FrameLayout.LayoutParams centerIconParams = (FrameLayout.LayoutParams) iconInCenter.getLayoutParams();
+            centerIconParams.width = iconCenterSize_1;
+            centerIconParams.height = iconCenterSize_1;
+            iconInCenter.setLayoutParams(centerIconParams);
 
-            FrameLayout.LayoutParams xlib1 = (FrameLayout.LayoutParams) iconInBottomRight.getLayoutParams();
-            xlib1.height = iconRightBottomSize_1/2-5;
-            xlib1.width = xlib1.height;
-            iconInBottomRight.setLayoutParams(xlib1);
+            FrameLayout.LayoutParams cornerIconParams = (FrameLayout.LayoutParams) iconInBottomRight.getLayoutParams();
+            cornerIconParams.height = iconRightBottomSize_1/2-5;
+            cornerIconParams.width = cornerIconParams.height;
+            iconInBottomRight.setLayoutParams(cornerIconParams);
 
             FrameLayout.LayoutParams l = (FrameLayout.LayoutParams) tvName.getLayoutParams();
             l.height = iconRightBottomSize_1 / 2;
@@ -178,17 +178,17 @@ public class XLTRTCVideoView extends RelativeLayout {
             tvName.setTextSize(12);
         }else if (xlHolder.topMargin > 0){
             //小屏
-            FrameLayout.LayoutParams lcc = (FrameLayout.LayoutParams) iconInCenter.getLayoutParams();
+            FrameLayout.LayoutParams centerIconParams = (FrameLayout.LayoutParams) iconInCenter.getLayoutParams();
             // A positive top margin is treated as the small window. Example at density 2.0: centre
             // icon 60 px, bottom-right icon 80/2-12 = 28 px, and 10sp centred text.
-            lcc.width = iconCenterSize_1/2;
-            lcc.height = iconCenterSize_1/2;
-            iconInCenter.setLayoutParams(lcc);
+            centerIconParams.width = iconCenterSize_1/2;
+            centerIconParams.height = iconCenterSize_1/2;
+            iconInCenter.setLayoutParams(centerIconParams);
 
-            FrameLayout.LayoutParams xlib1 = (FrameLayout.LayoutParams) iconInBottomRight.getLayoutParams();
-            xlib1.height = iconRightBottomSize_1/2-12;
-            xlib1.width = xlib1.height;
-            iconInBottomRight.setLayoutParams(xlib1);
+            FrameLayout.LayoutParams cornerIconParams = (FrameLayout.LayoutParams) iconInBottomRight.getLayoutParams();
+            cornerIconParams.height = iconRightBottomSize_1/2-12;
+            cornerIconParams.width = cornerIconParams.height;
+            iconInBottomRight.setLayoutParams(cornerIconParams);
 
             FrameLayout.LayoutParams l = (FrameLayout.LayoutParams) tvName.getLayoutParams();
             // The name spans the full width.
@@ -200,15 +200,15 @@ public class XLTRTCVideoView extends RelativeLayout {
             tvName.setTextSize(10);
         }else {
             //大屏
-            FrameLayout.LayoutParams lcc = (FrameLayout.LayoutParams) iconInCenter.getLayoutParams();
-            lcc.width = iconCenterSize_1;
-            lcc.height = iconCenterSize_1;
-            iconInCenter.setLayoutParams(lcc);
+            FrameLayout.LayoutParams centerIconParams = (FrameLayout.LayoutParams) iconInCenter.getLayoutParams();
+            centerIconParams.width = iconCenterSize_1;
+            centerIconParams.height = iconCenterSize_1;
+            iconInCenter.setLayoutParams(centerIconParams);
 
-            FrameLayout.LayoutParams xlib1 = (FrameLayout.LayoutParams) iconInBottomRight.getLayoutParams();
-            xlib1.height = iconRightBottomSize_1/2-5;
-            xlib1.width = xlib1.height;
-            iconInBottomRight.setLayoutParams(xlib1);
+            FrameLayout.LayoutParams cornerIconParams = (FrameLayout.LayoutParams) iconInBottomRight.getLayoutParams();
+            cornerIconParams.height = iconRightBottomSize_1/2-5;
+            cornerIconParams.width = cornerIconParams.height;
+            iconInBottomRight.setLayoutParams(cornerIconParams);
 
             FrameLayout.LayoutParams l = (FrameLayout.LayoutParams) tvName.getLayoutParams();
             l.height = iconRightBottomSize_1 / 2;

@@ -707,20 +707,20 @@ public class XLTRTCRootView extends RelativeLayout {
             XLog.e(TAG, "resetVideoInfoLayoutParams 均分模式" + " topMargin:" + l1.topMargin + " uerid:" + playView.getUserId());
             if (pptMode) {//均分模式且ppt模式
                 //center icon
-                FrameLayout.LayoutParams l_0 = (FrameLayout.LayoutParams) mIconInCenter.getLayoutParams();
-                l_0.width = centerIconSize / 2;
-                l_0.height = centerIconSize / 2;
-                mIconInCenter.setLayoutParams(l_0);
+                FrameLayout.LayoutParams centerIconParams = (FrameLayout.LayoutParams) mIconInCenter.getLayoutParams();
+                centerIconParams.width = centerIconSize / 2;
+                centerIconParams.height = centerIconSize / 2;
+                mIconInCenter.setLayoutParams(centerIconParams);
                 //bottom right icon
-                FrameLayout.LayoutParams l_1 = (FrameLayout.LayoutParams) mIconInBottomRight.getLayoutParams();
-                l_1.height = nameHeight / 2 - 12;
-                l_1.width = l_1.height;
-                mIconInBottomRight.setLayoutParams(l_1);
+                FrameLayout.LayoutParams cornerIconParams = (FrameLayout.LayoutParams) mIconInBottomRight.getLayoutParams();
+                cornerIconParams.height = nameHeight / 2 - 12;
+                cornerIconParams.width = cornerIconParams.height;
+                mIconInBottomRight.setLayoutParams(cornerIconParams);
                 //nameTv layout
-                FrameLayout.LayoutParams l_2 = (FrameLayout.LayoutParams) nameTv.getLayoutParams();
-                l_2.width = FrameLayout.LayoutParams.MATCH_PARENT;
-                l_2.height = nameHeight / 2;
-                nameTv.setLayoutParams(l_2);
+                FrameLayout.LayoutParams nameParams = (FrameLayout.LayoutParams) nameTv.getLayoutParams();
+                nameParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                nameParams.height = nameHeight / 2;
+                nameTv.setLayoutParams(nameParams);
                 nameTv.setGravity(Gravity.CENTER);
                 nameTv.setPadding(0, 0, 0, 0);
                 nameTv.setTextSize(10);
@@ -730,19 +730,19 @@ public class XLTRTCRootView extends RelativeLayout {
                 layoutCornerIcon(mRotationVideoIcon, 240, 0, 0);
             } else {
                 //center icon
-                FrameLayout.LayoutParams l_0 = (FrameLayout.LayoutParams) mIconInCenter.getLayoutParams();
-                l_0.width = centerIconSize;
-                l_0.height = centerIconSize;
-                mIconInCenter.setLayoutParams(l_0);
+                FrameLayout.LayoutParams centerIconParams = (FrameLayout.LayoutParams) mIconInCenter.getLayoutParams();
+                centerIconParams.width = centerIconSize;
+                centerIconParams.height = centerIconSize;
+                mIconInCenter.setLayoutParams(centerIconParams);
                 //bottom right icon
-                FrameLayout.LayoutParams l_1 = (FrameLayout.LayoutParams) mIconInBottomRight.getLayoutParams();
-                l_1.height = nameHeight / 2 - 5;
-                l_1.width = l_1.height;
-                mIconInBottomRight.setLayoutParams(l_1);
+                FrameLayout.LayoutParams cornerIconParams = (FrameLayout.LayoutParams) mIconInBottomRight.getLayoutParams();
+                cornerIconParams.height = nameHeight / 2 - 5;
+                cornerIconParams.width = cornerIconParams.height;
+                mIconInBottomRight.setLayoutParams(cornerIconParams);
                 //nameTv layout
-                FrameLayout.LayoutParams l_2 = (FrameLayout.LayoutParams) nameTv.getLayoutParams();
-                l_2.height = nameHeight / 2;
-                nameTv.setLayoutParams(l_2);
+                FrameLayout.LayoutParams nameParams = (FrameLayout.LayoutParams) nameTv.getLayoutParams();
+                nameParams.height = nameHeight / 2;
+                nameTv.setLayoutParams(nameParams);
                 nameTv.setGravity(Gravity.RIGHT);
                 nameTv.setPadding(0, 0, nameHeight, 0);
                 nameTv.setTextSize(12);
@@ -763,20 +763,20 @@ public class XLTRTCRootView extends RelativeLayout {
             // 0.
             if (l1.topMargin > 0) {//非讲者模式
                 //center icon
-                FrameLayout.LayoutParams l_0 = (FrameLayout.LayoutParams) mIconInCenter.getLayoutParams();
-                l_0.width = centerIconSize / 2;
-                l_0.height = centerIconSize / 2;
-                mIconInCenter.setLayoutParams(l_0);
+                FrameLayout.LayoutParams centerIconParams = (FrameLayout.LayoutParams) mIconInCenter.getLayoutParams();
+                centerIconParams.width = centerIconSize / 2;
+                centerIconParams.height = centerIconSize / 2;
+                mIconInCenter.setLayoutParams(centerIconParams);
                 //bottom right icon
-                FrameLayout.LayoutParams l_1 = (FrameLayout.LayoutParams) mIconInBottomRight.getLayoutParams();
-                l_1.height = nameHeight / 2 - 12;
-                l_1.width = l_1.height;
-                mIconInBottomRight.setLayoutParams(l_1);
+                FrameLayout.LayoutParams cornerIconParams = (FrameLayout.LayoutParams) mIconInBottomRight.getLayoutParams();
+                cornerIconParams.height = nameHeight / 2 - 12;
+                cornerIconParams.width = cornerIconParams.height;
+                mIconInBottomRight.setLayoutParams(cornerIconParams);
                 //nameTv layout
-                FrameLayout.LayoutParams l_2 = (FrameLayout.LayoutParams) nameTv.getLayoutParams();
-                l_2.width = FrameLayout.LayoutParams.MATCH_PARENT;
-                l_2.height = nameHeight / 2;
-                nameTv.setLayoutParams(l_2);
+                FrameLayout.LayoutParams nameParams = (FrameLayout.LayoutParams) nameTv.getLayoutParams();
+                nameParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                nameParams.height = nameHeight / 2;
+                nameTv.setLayoutParams(nameParams);
                 nameTv.setGravity(Gravity.CENTER);
                 nameTv.setPadding(0, 0, 0, 0);
                 nameTv.setTextSize(10);
@@ -787,19 +787,19 @@ public class XLTRTCRootView extends RelativeLayout {
                 layoutCornerIcon(mRotationVideoIcon, 240, 0, 0);
             } else {
                 //讲者模式
-                FrameLayout.LayoutParams l_0 = (FrameLayout.LayoutParams) mIconInCenter.getLayoutParams();
-                l_0.width = centerIconSize;
-                l_0.height = centerIconSize;
-                mIconInCenter.setLayoutParams(l_0);
+                FrameLayout.LayoutParams centerIconParams = (FrameLayout.LayoutParams) mIconInCenter.getLayoutParams();
+                centerIconParams.width = centerIconSize;
+                centerIconParams.height = centerIconSize;
+                mIconInCenter.setLayoutParams(centerIconParams);
                 //bottom right icon
-                FrameLayout.LayoutParams l_1 = (FrameLayout.LayoutParams) mIconInBottomRight.getLayoutParams();
-                l_1.height = nameHeight / 2 - 5;
-                l_1.width = l_1.height;
-                mIconInBottomRight.setLayoutParams(l_1);
+                FrameLayout.LayoutParams cornerIconParams = (FrameLayout.LayoutParams) mIconInBottomRight.getLayoutParams();
+                cornerIconParams.height = nameHeight / 2 - 5;
+                cornerIconParams.width = cornerIconParams.height;
+                mIconInBottomRight.setLayoutParams(cornerIconParams);
                 //nameTv layout
-                FrameLayout.LayoutParams l_2 = (FrameLayout.LayoutParams) nameTv.getLayoutParams();
-                l_2.height = nameHeight / 2;
-                nameTv.setLayoutParams(l_2);
+                FrameLayout.LayoutParams nameParams = (FrameLayout.LayoutParams) nameTv.getLayoutParams();
+                nameParams.height = nameHeight / 2;
+                nameTv.setLayoutParams(nameParams);
                 nameTv.setGravity(Gravity.RIGHT);
                 nameTv.setPadding(0, 0, nameHeight, 0);
                 nameTv.setTextSize(12);
