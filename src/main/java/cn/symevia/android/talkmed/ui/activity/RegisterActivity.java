@@ -14,12 +14,17 @@ import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.aop.Log;
 import cn.symevia.android.talkmed.aop.SingleClick;
 import cn.symevia.android.talkmed.app.AppActivity;
+import cn.symevia.android.talkmed.http.model.HttpData;
 import cn.symevia.android.talkmed.manager.InputTextManager;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.base.BaseActivity;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.SubmitButton;
+
+import okhttp3.Call;
 
 /**
  * Registration screen. It reports back through setResult with the phone and password under
@@ -29,7 +34,7 @@ public final class RegisterActivity extends AppActivity
         implements TextView.OnEditorActionListener {
 
     /**
-     * These keys are used in both the launch intent and the result intent. RegisterActivity$2
+     * These keys are used in both the launch intent and the result intent. RegisterCallback
      * writes the same literals "phone" and "password", so a rename must change both.
      */
     public static final String EXTRA_PHONE = "phone";
@@ -43,7 +48,7 @@ public final class RegisterActivity extends AppActivity
     public SubmitButton submitButton;
 
     /**
-     * Static accessors let the RegisterActivity$1 and $2 callbacks reach the views.
+     * Static accessors let the SendCodeCallback and RegisterCallback callbacks reach the views.
      */
     public static CountdownView getCountdownView(RegisterActivity activity) {
         return activity.countdownView;
@@ -224,5 +229,79 @@ public final class RegisterActivity extends AppActivity
          * 取消注册
          */
         default void onCancel() {}
+    }
+
+    static class SendCodeCallback extends HttpCallback<HttpData<Void>> {
+
+        public final RegisterActivity activity;
+
+        public SendCodeCallback(RegisterActivity activity, OnHttpListener listener) {
+            super(listener);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSucceed(HttpData<Void> data) {
+            activity.toast(R.string.common_code_send_hint);
+            RegisterActivity.getCountdownView(activity).start();
+        }
+
+        @Override
+        public void onFail(java.lang.Exception e) {
+            // The countdown also starts on failure, after the base handler runs, so it starts on
+            // either outcome.
+            super.onFail(e);
+            RegisterActivity.getCountdownView(activity).start();
+        }
+    }
+
+    static class RegisterCallback extends HttpCallback<HttpData> {
+
+        public final RegisterActivity activity;
+
+        public RegisterCallback(RegisterActivity activity, OnHttpListener listener) {
+            super(listener);
+            this.activity = activity;
+        }
+
+        private void onSubmitFailed() {
+            RegisterActivity.getSubmitButton(activity).showError(3000L);
+        }
+
+        private void returnRegisterResult() {
+            // The "phone" and "password" keys must match
+            // RegisterActivity's EXTRA_ constants for dispatchResult to read them.
+            activity.setResult(RESULT_OK, new Intent()
+                    .putExtra("phone", RegisterActivity.getPhoneEdit(activity).getText().toString())
+                    .putExtra("password", RegisterActivity.getPasswordEdit(activity).getText().toString()));
+            activity.finish();
+        }
+
+        private void onSubmitSucceed() {
+            RegisterActivity.getSubmitButton(activity).showSucceed();
+            activity.postDelayed(this::returnRegisterResult, 1000L);
+        }
+
+        @Override
+        public void onEnd(Call call) {
+        }
+
+        @Override
+        public void onSucceed(HttpData data) {
+            // Both outcomes wait 1000 ms before touching the button. Success then waits another 1000
+            // ms before finishing.
+            activity.postDelayed(this::onSubmitSucceed, 1000L);
+        }
+
+        @Override
+        public void onFail(java.lang.Exception e) {
+            super.onFail(e);
+            activity.postDelayed(this::onSubmitFailed, 1000L);
+        }
+
+        @Override
+        public void onStart(Call call) {
+            RegisterActivity.getSubmitButton(activity).showProgress();
+        }
     }
 }
