@@ -15,9 +15,13 @@ import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.aop.Log;
 import cn.symevia.android.talkmed.aop.SingleClick;
 import cn.symevia.android.talkmed.app.AppActivity;
+import cn.symevia.android.talkmed.http.model.HttpData;
 import cn.symevia.android.talkmed.manager.InputTextManager;
 import cn.symevia.android.talkmed.ui.dialog.TipsDialog;
 
+import com.hjq.base.BaseDialog;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 import com.hjq.toast.ToastUtils;
 import com.hjq.widget.view.CountdownView;
 
@@ -126,5 +130,55 @@ public final class PhoneResetActivity extends AppActivity
       return true;
     }
     return false;
+  }
+
+  /**
+   * Callback for a send-code request; the countdown starts only after the server responds
+   * successfully.
+   */
+  static class SendCodeCallback extends HttpCallback<HttpData<Void>> {
+    public final PhoneResetActivity activity;
+
+    public SendCodeCallback(
+        PhoneResetActivity activity, OnHttpListener listener) {
+      super(listener);
+      this.activity = activity;
+    }
+
+    @Override
+    public void onSucceed(HttpData<Void> data) {
+      activity.toast(R.string.common_code_send_hint);
+      // Uses the static accessor because countdownView belongs to the activity.
+      PhoneResetActivity.getCountdownView(activity).start();
+    }
+  }
+
+  /**
+   * Callback for the reset commit; on success it shows a 2000 ms tip and then finishes the activity.
+   */
+  static class ResetCommitCallback extends HttpCallback<HttpData<Void>> {
+    public final PhoneResetActivity activity;
+
+    public ResetCommitCallback(
+        PhoneResetActivity activity, OnHttpListener listener) {
+      super(listener);
+      this.activity = activity;
+    }
+
+    private void finishActivity(BaseDialog dialog) {
+      activity.finish();
+    }
+
+    @Override
+    public void onSucceed(HttpData<Void> data) {
+      // The dialog is built on the activity's own context, so it is tied to that screen and closes
+      // with it.
+      new TipsDialog.Builder(activity.getActivity())
+          .setIcon(R.drawable.tips_finish_ic)
+          .setMessage(R.string.phone_reset_commit_succeed)
+          .setDuration(2000)
+          .addOnDismissListener(dialog -> finishActivity(dialog))
+          .show();
+    }
   }
 }
