@@ -2323,7 +2323,7 @@ public class AliRtcLiveActivity extends TKBasePublishRtmpLiveMeetingActivity imp
         }
     };
 
-    public AliRtcEngineEventListener engineListener = new AliRtcLiveActivity$40(this);
+    public AliRtcEngineEventListener engineListener = new LiveEngineEventListener(this);
 
     public void scheduleReconnectDialog() {
         ToastUtils.showShort("网络连接已断开，正在重新连接...");

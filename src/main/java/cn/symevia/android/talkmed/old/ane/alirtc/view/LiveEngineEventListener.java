@@ -14,14 +14,14 @@ import com.alivc.rtc.AliRtcEngineEventListener;
 /**
  * Engine event callbacks. Callbacks that touch views are posted with runOnUiThread.
  */
-class AliRtcLiveActivity$40
+class LiveEngineEventListener
   extends AliRtcEngineEventListener
 {
 
   public String speakerId;
   public final AliRtcLiveActivity activity;
 
-  public AliRtcLiveActivity$40(AliRtcLiveActivity activity)
+  public LiveEngineEventListener(AliRtcLiveActivity activity)
   {
     this.activity = activity;
   }
@@ -50,7 +50,7 @@ class AliRtcLiveActivity$40
   public void onJoinChannelResult(int code)
   {
     new StringBuilder().append("onJoinChannelResult").append(code);
-    activity.runOnUiThread(new AliRtcLiveActivity$40$1(this, code));
+    activity.runOnUiThread(new JoinChannelResultTask(this, code));
   }
   
   @Override
@@ -74,7 +74,7 @@ class AliRtcLiveActivity$40
     if (TextUtils.isEmpty(speakerId)) {
       this.speakerId = activity.authInfo.data.userid;
     }
-    activity.runOnUiThread(new AliRtcLiveActivity$40$2(this, remoteQuality));
+    activity.runOnUiThread(new NetworkQualityUpdateTask(this, remoteQuality));
   }
   
   @Override
@@ -86,7 +86,7 @@ class AliRtcLiveActivity$40
   @Override
   public void onOccurError(int code)
   {
-    activity.runOnUiThread(new AliRtcLiveActivity$40$3(this, code));
+    activity.runOnUiThread(new ConnectionLostDialogTask(this, code));
   }
   
   @Override

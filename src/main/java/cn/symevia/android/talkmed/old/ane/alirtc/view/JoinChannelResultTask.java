@@ -10,13 +10,13 @@ import com.blankj.utilcode.util.ToastUtils;
  * Runs on the UI thread after joining a channel. Code 0 means success, and then the screen record
  * service starts.
  */
-class AliRtcLiveActivity$40$1
+class JoinChannelResultTask
   implements Runnable
 {
-  public final AliRtcLiveActivity$40 listener;
+  public final LiveEngineEventListener listener;
   public final int code;
   
-  public AliRtcLiveActivity$40$1(AliRtcLiveActivity$40 listener, int code)
+  public JoinChannelResultTask(LiveEngineEventListener listener, int code)
   {
     this.listener = listener;
     this.code = code;

@@ -7,12 +7,12 @@ import cn.symevia.android.talkmed.old.utils.XLog;
 /**
  * OK button of the connection lost dialog. It ends the live session and then closes the dialog.
  */
-class AliRtcLiveActivity$40$3$1
+class ConnectionLostConfirmListener
   implements DialogInterface.OnClickListener
 {
-  public final AliRtcLiveActivity$40$3 dialogTask;
+  public final ConnectionLostDialogTask dialogTask;
 
-  public AliRtcLiveActivity$40$3$1(AliRtcLiveActivity$40$3 dialogTask)
+  public ConnectionLostConfirmListener(ConnectionLostDialogTask dialogTask)
   {
     this.dialogTask = dialogTask;
   }

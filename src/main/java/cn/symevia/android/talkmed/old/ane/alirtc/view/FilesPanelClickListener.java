@@ -8,18 +8,18 @@ import android.view.animation.TranslateAnimation;
  * Toggles the files panel between fully shown and collapsed to its header. It ignores clicks while
  * a slide is running.
  */
-class AliRtcLiveActivity$2
+class FilesPanelClickListener
   implements View.OnClickListener
 {
   public boolean animating;
   public final AliRtcLiveActivity activity;
   
-  public AliRtcLiveActivity$2(AliRtcLiveActivity activity)
+  public FilesPanelClickListener(AliRtcLiveActivity activity)
   {
     this.activity = activity;
   }
 
-  public static boolean setAnimating(AliRtcLiveActivity$2 listener, boolean animating)
+  public static boolean setAnimating(FilesPanelClickListener listener, boolean animating)
   {
     listener.animating = animating;
     return animating;
@@ -41,7 +41,7 @@ class AliRtcLiveActivity$2
     animation.setFillAfter(true);
     //动画持续时间
     animation.setDuration(500L);
-    animation.setAnimationListener(new AliRtcLiveActivity$2$1(this, hideHeight));
+    animation.setAnimationListener(new FilesPanelAnimationListener(this, hideHeight));
     //开始动画
     this.activity.filesView.startAnimation(animation);
     //取反

@@ -5,13 +5,13 @@ import com.alivc.rtc.AliRtcEngine;
 /**
  * Updates the network quality icon on the UI thread using the remote quality.
  */
-class AliRtcLiveActivity$40$2
+class NetworkQualityUpdateTask
   implements Runnable
 {
-  public final AliRtcLiveActivity$40 listener;
+  public final LiveEngineEventListener listener;
   public final AliRtcEngine.AliRtcNetworkQuality quality;
 
-  public AliRtcLiveActivity$40$2(AliRtcLiveActivity$40 listener, AliRtcEngine.AliRtcNetworkQuality quality)
+  public NetworkQualityUpdateTask(LiveEngineEventListener listener, AliRtcEngine.AliRtcNetworkQuality quality)
   {
     this.listener = listener;
     this.quality = quality;

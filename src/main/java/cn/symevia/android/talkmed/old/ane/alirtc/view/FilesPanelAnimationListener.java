@@ -6,13 +6,13 @@ import android.view.animation.Animation;
  * Runs when the files panel slide finishes and moves the real layout to where the animation left
  * it.
  */
-class AliRtcLiveActivity$2$1
+class FilesPanelAnimationListener
    implements Animation.AnimationListener
 {
-  public final AliRtcLiveActivity$2 listener;
+  public final FilesPanelClickListener listener;
   public final float offset;
 
-  public AliRtcLiveActivity$2$1(AliRtcLiveActivity$2 listener, float offset)
+  public FilesPanelAnimationListener(FilesPanelClickListener listener, float offset)
   {
     this.listener = listener;
     this.offset = offset;
@@ -31,7 +31,7 @@ class AliRtcLiveActivity$2$1
     //修改后的view重绘
     activity.filesView.setLayoutParams(activity.filesViewParams);
     // Frees the click handler to start the next toggle.
-    AliRtcLiveActivity$2.setAnimating(this.listener, false);
+    FilesPanelClickListener.setAnimating(this.listener, false);
   }
   
   @Override
