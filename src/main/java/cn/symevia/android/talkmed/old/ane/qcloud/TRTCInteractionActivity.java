@@ -10,6 +10,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.ane.alirtc.socket.SocketReceiveAction;
 import cn.symevia.android.talkmed.old.ane.alirtc.socket.SocketReceiveActionCallBack;
 import cn.symevia.android.talkmed.old.ane.alirtc.socket.SocketSendAction;
@@ -137,19 +141,19 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
         root.setBackgroundColor(Color.BLACK);
         rootView = new XLTRTCRootView(this);
         rootView.setListener(this);
-        root.addView(rootView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(rootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         fragmentLayout = new FrameLayout(this);
         fragmentLayout.setId(View.generateViewId());
-        root.addView(fragmentLayout, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(fragmentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         bottomLayout = new LinearLayout(this);
         bottomLayout.setOrientation(LinearLayout.VERTICAL);
         memberLayout = new LinearLayout(this);
         ImageView toggle = new ImageView(this);
         toggle.setImageResource(android.R.drawable.arrow_down_float);
-        toggle.setOnClickListener(new TRTCInteractionActivity$15(this));
+        toggle.setOnClickListener(new BottomBarClickListener(this));
         memberLayout.addView(toggle);
         bottomLayout.addView(memberLayout);
-        FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+        FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         marginLayoutParams = bottomParams;
         root.addView(bottomLayout, bottomParams);
         setContentView(root);
@@ -780,11 +784,11 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
 
     /** TRTC events, held weakly so a late callback never keeps the room alive. */
     public static class TRTCCloudListenerImpl extends TRTCCloudListener {
-        public final TRTCInteractionActivity this$0;
+        public final TRTCInteractionActivity activity;
         public final WeakReference<TRTCInteractionActivity> activityReference;
 
         public TRTCCloudListenerImpl(TRTCInteractionActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
             activityReference = new WeakReference<>(activity);
         }
 
@@ -821,7 +825,7 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
         @Override
         public void onUserSubStreamAvailable(String userId, boolean available) {
             TRTCInteractionActivity a = activityReference.get();
-            if (a != null) a.runOnUiThread(new TRTCInteractionActivity$TRTCCloudListenerImpl$1(this, available, userId));
+            if (a != null) a.runOnUiThread(new ScreenShareChange(this, available, userId));
         }
 
         @Override
@@ -834,6 +838,185 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
         public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
             TRTCInteractionActivity a = activityReference.get();
             if (a != null && remoteQuality != null) a.rootView.updateNetQualityIcons(remoteQuality);
+        }
+    }
+
+    static class BottomBarClickListener implements View.OnClickListener
+    {
+        public boolean isAnimating;
+        public final TRTCInteractionActivity activity;
+
+        public BottomBarClickListener(final TRTCInteractionActivity activity) {
+            this.activity = activity;
+        }
+
+        public static boolean setAnimating(final BottomBarClickListener listener, final boolean animating) {
+            listener.isAnimating = animating;
+            return animating;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            // Clicks during the 500 ms slide are ignored so that two animations do not overlap.
+            if (this.isAnimating) {
+                return;
+            }
+            // The slide distance is the bottom layout's height minus the member layout's, leaving the
+            // member strip visible.
+            final float offset = (float)(TRTCInteractionActivity.getBottomLayout(this.activity).getHeight() - TRTCInteractionActivity.getMemberLayout(this.activity).getHeight());
+            this.isAnimating = true;
+            final TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, TRTCInteractionActivity.isLocalVideo(this.activity) ? offset : (-offset));
+            translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+            translateAnimation.setFillAfter(true);
+            translateAnimation.setDuration(500L);
+            translateAnimation.setAnimationListener(new BottomBarAnimationListener(this, offset));
+            TRTCInteractionActivity.getBottomLayout(this.activity).startAnimation(translateAnimation);
+            // The flag flips at once, before the animation ends, so the end listener computes the
+            // margin from the new state.
+            TRTCInteractionActivity.setLocalVideo(this.activity, !TRTCInteractionActivity.isLocalVideo(this.activity));
+            this.activity.toggleFragmentVisibility();
+            TRTCInteractionActivity.isLocalVideo(this.activity);
+        }
+    }
+
+    static class BottomBarAnimationListener implements Animation.AnimationListener
+    {
+        public final BottomBarClickListener listener;
+        public final float height;
+
+        public BottomBarAnimationListener(final BottomBarClickListener listener, final float height) {
+            this.listener = listener;
+            this.height = height;
+        }
+
+        @Override
+        public void onAnimationEnd(final Animation animation) {
+            // Clearing the animation before setting the margin makes the layout's real position take
+            // over from the filled-after translation without a jump.
+            TRTCInteractionActivity.getBottomLayout(this.listener.activity).clearAnimation();
+            // A value of 0 shows the bar fully; -height moves it down by the offset the animation
+            // used.
+            TRTCInteractionActivity.getMarginLayoutParams(this.listener.activity).bottomMargin = (int)(TRTCInteractionActivity.isLocalVideo(this.listener.activity) ? 0.0f : (-this.height));
+            TRTCInteractionActivity.getBottomLayout(this.listener.activity).setLayoutParams(TRTCInteractionActivity.getMarginLayoutParams(this.listener.activity));
+            // Only now may the click handler start another slide.
+            BottomBarClickListener.setAnimating(this.listener, false);
+            TRTCInteractionActivity.isLocalVideo(this.listener.activity);
+        }
+
+        @Override
+        public void onAnimationRepeat(final Animation animation) {
+        }
+
+        @Override
+        public void onAnimationStart(final Animation animation) {
+        }
+    }
+
+    static class ScreenShareChange implements Runnable
+    {
+        public final TRTCInteractionActivity.TRTCCloudListenerImpl listener;
+        public final boolean start;
+        public final String userId;
+
+        public ScreenShareChange(final TRTCInteractionActivity.TRTCCloudListenerImpl listener, final boolean start, final String userId) {
+            this.listener = listener;
+            this.start = start;
+            this.userId = userId;
+        }
+
+        @Override
+        public void run() {
+            // Returns when the activity has already been collected, since the listener only holds a
+            // reference to it.
+            final TRTCInteractionActivity trtcInteractionActivity = TRTCInteractionActivity.TRTCCloudListenerImpl.getActivityReference(this.listener).get();
+            if (trtcInteractionActivity == null) {
+                return;
+            }
+            if (this.start) {
+                // Screen-share views are keyed by the user id with "2" appended, kept apart from the
+                // camera view.
+                this.listener.activity.screenShareView = this.listener.activity.rootView.findOrBindUserVideoView(this.userId + "2");
+                if (this.listener.activity.screenShareView != null) {
+                    this.listener.activity.screenShareView.setVisibility(View.VISIBLE);
+                    // Moves the share view to position 0 so that layout mode 1 shows it as the main
+                    // view.
+                    this.listener.activity.rootView.swapVideoViews((Integer)this.listener.activity.screenShareView.getTag(R.string.str_tag_pos), 0);
+                }
+                RoomUserInfo.getInstance().setLayoutMode(1);
+                this.listener.activity.rootView.refreshLayout();
+                if (this.listener.activity.screenShareView != null) {
+                    // Every step that uses the view is skipped when no share view was found, while
+                    // layout mode 1 still applies.
+                    TRTCInteractionActivity.setVideoView(this.listener.activity, this.listener.activity.screenShareView, this.userId, 3);
+                    this.listener.activity.renderParams.fillMode = 1;
+                    TRTCInteractionActivity.getTrtcCloud(this.listener.activity).setRemoteRenderParams(this.userId, 2, this.listener.activity.renderParams);
+                    TRTCInteractionActivity.getTrtcCloud(trtcInteractionActivity).startRemoteView(this.userId, 2, this.listener.activity.screenShareView);
+                    final ImageView imageView = (ImageView)this.listener.activity.screenShareView.findViewById(R.id.iv_rotation_video);
+                    imageView.setVisibility(View.VISIBLE);
+                    ((ImageView)this.listener.activity.screenShareView.findViewById(R.id.iv_net_quality)).setVisibility(View.GONE);
+                    imageView.setOnClickListener(new ShareRotationClickListener(this, trtcInteractionActivity));
+                    for (int i = 0; i < RoomUserInfo.getInstance().userList.size(); ++i) {
+                        final UserInfo userInfo = RoomUserInfo.getInstance().userList.get(i);
+                        // User ids are compared as strings; each matching entry renames the view.
+                        if (("" + userInfo.uasid).equals(this.userId)) {
+                            this.listener.activity.rootView.updateNameLayout(this.listener.activity.screenShareView, userInfo.nickname + " 屏幕分享");
+                        }
+                    }
+                    this.listener.activity.mainHandler2.postDelayed(new ShareViewUserIdTask(this), 200L);
+                    RoomUserInfo.getInstance().setAudioEnabled(true);
+                }
+            }
+            else {
+                // Stopping the share reverses the start: audio off, the remote stream stopped, then
+                // the view cleared and recycled under the same suffixed id.
+                RoomUserInfo.getInstance().setAudioEnabled(false);
+                TRTCInteractionActivity.getTrtcCloud(trtcInteractionActivity).stopRemoteView(this.userId, 2);
+                if (this.listener.activity.screenShareView != null) {
+                    this.listener.activity.rootView.clearVideoView(this.listener.activity.screenShareView);
+                }
+                trtcInteractionActivity.rootView.handleMemberLeave(this.userId + "2");
+                this.listener.activity.rootView.resetLayoutParams(TRTCInteractionActivity.isVideoMemberState(this.listener.activity));
+            }
+        }
+    }
+
+    static class ShareRotationClickListener implements View.OnClickListener
+    {
+        public final ScreenShareChange change;
+        public final TRTCInteractionActivity activity;
+
+        public ShareRotationClickListener(final ScreenShareChange change, final TRTCInteractionActivity activity) {
+            this.change = change;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            // Steps through rotation values 0 to 3 and wraps 3 back to 0.
+            ++this.change.listener.activity.currentFileIndex;
+            if (this.change.listener.activity.currentFileIndex > 3) {
+                this.change.listener.activity.currentFileIndex = 0;
+            }
+            this.change.listener.activity.renderParams.rotation = this.change.listener.activity.currentFileIndex;
+            TRTCCloud cloud = TRTCInteractionActivity.getTrtcCloud(this.activity);
+            // Stream type 2 is the same one used when the screen share was started.
+            cloud.setRemoteRenderParams(this.change.userId, 2, this.change.listener.activity.renderParams);
+        }
+    }
+
+    static class ShareViewUserIdTask implements Runnable
+    {
+        public final ScreenShareChange change;
+
+        public ShareViewUserIdTask(final ScreenShareChange change) {
+            this.change = change;
+        }
+
+        @Override
+        public void run() {
+            // Runs 200 ms after setup, giving the view the screen-share id suffix "2" it was looked up
+            // by.
+            this.change.listener.activity.screenShareView.setUserId(this.change.userId + "2");
         }
     }
 }
