@@ -949,8 +949,8 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
                     // layout mode 1 still applies.
                     TRTCInteractionActivity.setVideoView(this.listener.activity, this.listener.activity.screenShareView, this.userId, 3);
                     this.listener.activity.renderParams.fillMode = 1;
-                    TRTCInteractionActivity.getTrtcCloud(this.listener.activity).setRemoteRenderParams(this.userId, 2, this.listener.activity.renderParams);
-                    TRTCInteractionActivity.getTrtcCloud(trtcInteractionActivity).startRemoteView(this.userId, 2, this.listener.activity.screenShareView);
+                    TRTCInteractionActivity.getTrtcCloud(this.listener.activity).setRemoteRenderParams(this.userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB, this.listener.activity.renderParams);
+                    TRTCInteractionActivity.getTrtcCloud(trtcInteractionActivity).startRemoteView(this.userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB, this.listener.activity.screenShareView);
                     final ImageView imageView = (ImageView)this.listener.activity.screenShareView.findViewById(R.id.iv_rotation_video);
                     imageView.setVisibility(View.VISIBLE);
                     ((ImageView)this.listener.activity.screenShareView.findViewById(R.id.iv_net_quality)).setVisibility(View.GONE);
@@ -970,7 +970,7 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
                 // Stopping the share reverses the start: audio off, the remote stream stopped, then
                 // the view cleared and recycled under the same suffixed id.
                 RoomUserInfo.getInstance().setAudioEnabled(false);
-                TRTCInteractionActivity.getTrtcCloud(trtcInteractionActivity).stopRemoteView(this.userId, 2);
+                TRTCInteractionActivity.getTrtcCloud(trtcInteractionActivity).stopRemoteView(this.userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB);
                 if (this.listener.activity.screenShareView != null) {
                     this.listener.activity.rootView.clearVideoView(this.listener.activity.screenShareView);
                 }
@@ -1000,7 +1000,7 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
             this.change.listener.activity.renderParams.rotation = this.change.listener.activity.currentFileIndex;
             TRTCCloud cloud = TRTCInteractionActivity.getTrtcCloud(this.activity);
             // Stream type 2 is the same one used when the screen share was started.
-            cloud.setRemoteRenderParams(this.change.userId, 2, this.change.listener.activity.renderParams);
+            cloud.setRemoteRenderParams(this.change.userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB, this.change.listener.activity.renderParams);
         }
     }
 
