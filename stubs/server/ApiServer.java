@@ -816,7 +816,7 @@ public class ApiServer {
         on("/v1/user/wallet/info", r -> wallet(r.auth()));
         on("/v1/user/wallet/transaction", r -> page(r.auth().records, r));
         // the list shows the price paid with its cents, as text (19.99, 20); the order's detail reads a whole number
-        on("/v1/user/wallet/purchase_record", r -> page(r.auth().purchases.stream().map(p -> ((JSONObject) p.clone())
+        on("/v1/user/wallet/purchase_record", r -> page(r.auth().purchases.stream().map(p -> p.clone()
                 .fluentPut("t_coin", BigDecimal.valueOf(-p.getDoubleValue("t_coin")).stripTrailingZeros().toPlainString())).toList(), r));
         on("/v1/user/wallet_transaction/(\\d+)", r -> {
             JSONObject p = r.auth().purchases.stream().filter(o -> o.getIntValue("id") == r.id(1)).findFirst().orElseThrow(() -> new Fail(404, "记录不存在"));
