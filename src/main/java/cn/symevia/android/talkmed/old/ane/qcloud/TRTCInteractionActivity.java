@@ -999,7 +999,7 @@ public class TRTCInteractionActivity extends TKBasePublishRtmpLiveMeetingActivit
             }
             this.change.listener.activity.renderParams.rotation = this.change.listener.activity.currentFileIndex;
             TRTCCloud cloud = TRTCInteractionActivity.getTrtcCloud(this.activity);
-            // Stream type 2 is the same one used when the screen share was started.
+            // The sub stream is the same one used when the screen share was started.
             cloud.setRemoteRenderParams(this.change.userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB, this.change.listener.activity.renderParams);
         }
     }
