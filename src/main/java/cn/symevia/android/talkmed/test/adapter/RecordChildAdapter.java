@@ -130,9 +130,9 @@ public class RecordChildAdapter extends AppAdapter<History> {
             String mark="";
             int markColorId = R.color.colorPrimary;
             markText.setVisibility(showTag?View.VISIBLE:View.GONE);
-            // For a logged-in user the tag text and colour come from the history item.
-            // Color.parseColor throws if the tag colour string is null or badly formed.
-            if (UserStatusManager.INSTANCE.isLogged()){//登录状态
+            // For a logged-in user the tag text and colour come from the history item; rows kept on
+            // the device have no tag colour and take the module's tag below.
+            if (UserStatusManager.INSTANCE.isLogged() && history.getTag_bg_color() != null){//登录状态
                 mark = history.getTag();//标签优先显示后台返回的字段
                 markText.getShapeDrawableBuilder().setSolidColor(Color.parseColor(history.getTag_bg_color()))
                         .intoBackground();

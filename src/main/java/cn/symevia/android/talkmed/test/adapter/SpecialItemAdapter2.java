@@ -101,7 +101,7 @@ public class SpecialItemAdapter2 extends AppAdapter<CourseApi.Items> {
          */
         public final void requestSubscribe(int isFollow,int subId,int position) {
             EasyHttp.post((LifecycleOwner) getContext())
-                    .api(isFollow==1? new AddSubscribeApi().setSubId(subId):new DelSubscribeApi().setSubId(subId))
+                    .api(isFollow==0? new AddSubscribeApi().setSubId(subId):new DelSubscribeApi().setSubId(subId))
                     .request(new HttpCallback<HttpData>((OnHttpListener) getContext()) {
                         @Override
                         public void onSucceed(HttpData result) {

@@ -22,7 +22,6 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.hjq.base.BaseAdapter;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.List;
 
@@ -70,8 +69,6 @@ public class CourseSeriesFragment extends TitleBarFragment<CourseDetailActivity>
                 // Items without an action ignore the tap.
                 BaseAction action = adapter.getData().get(position).getAction();
                 new StringBuilder().append(UserStatusManager.INSTANCE.isPip()).append(" 1");
-                // Throws if GSYVideoManager has no current player manager.
-                new StringBuilder().append(GSYVideoManager.instance().getCurPlayerManager().isPlaying()).append(" 2");
 
                 if(action != null){
                     ActionUtil.startAction(getContext(), action);

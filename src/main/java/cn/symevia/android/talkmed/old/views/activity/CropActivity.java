@@ -54,6 +54,7 @@ public class CropActivity extends BaseActivity {
             // The listener acts only on base_btn, so attaching it to other views does nothing.
             if (v.getId() == R.id.base_btn) {
                 Bitmap result = cropFragment.getCropBitmap(120);
+                setResult(RESULT_OK);
                 finish();
                 // Runs after finish(), which only schedules the close, so this call still executes
                 // with the activity as context.

@@ -73,10 +73,8 @@ public class PickerImgActivity extends BaseActivity implements AndroidImagePicke
                         Intent intent = new Intent();
                         intent.setClass(PickerImgActivity.this, CropActivity.class);
                         intent.putExtra("key_pic_path", imagePicker.getImageItemsOfCurrentImageSet().get(position).path);
-                        // The crop screen is started with request code 1431, but onActivityResult
-                        // only handles 2347, so returning from the crop screen does not close this
-                        // screen.
-                        startActivityForResult(intent, 1431);
+                        // onActivityResult closes this screen when the crop screen returns 2347.
+                        startActivityForResult(intent, 2347);
 
                     } else {
                         imagePicker.clearSelectedImages();

@@ -106,9 +106,8 @@ public class OnlineListView extends Dialog {
 				    UserInfo userInfo;
 				    // 0: 互动列表, 否则为围观列表
 				    if (adapter.getViewMode() == 0) {
-					    // Position indexes the source list directly, so after search filtering it
-					    // may point at a different user than the one tapped.
-					    userInfo = RoomUserInfo.getInstance().userList.get(position);
+					    // The adapter holds the rows shown, so a search's row is the user tapped.
+					    userInfo = adapter.getItem(position);
 				    } else {
 					    userInfo = RoomUserInfo.getInstance().micUsers.get(position);
 				    }
