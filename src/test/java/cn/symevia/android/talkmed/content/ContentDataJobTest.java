@@ -11,6 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.List;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.http.api.CourseApi;
 import cn.symevia.android.talkmed.manager.UserInfoManager;
+import cn.symevia.android.talkmed.test.adapter.TalkMedAdapterNew;
 import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
 import cn.symevia.android.talkmed.ui.activity.CommonActivity;
 import cn.symevia.android.talkmed.ui.activity.CourseDetailActivity;
@@ -83,6 +89,30 @@ public class ContentDataJobTest {
         assertEquals("胸痛中心建设专题", list.pageTitle);
         assertTrue(shows(list.getWindow().getDecorView(), "急性冠脉综合征的规范化诊治"));
         assertFalse(shows(list.getWindow().getDecorView(), "慢阻肺稳定期的长期管理"));
+    }
+
+    @Test
+    public void followOnAHomeSpecialTopicSubscribesTheAccount() {
+        String token = signInFresh();
+        HomeActivity[] home = new HomeActivity[1];
+        RecyclerView feed = homeTab(home, 0).findViewById(R.id.recy);
+        await("home rows", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1);
+
+        // the stand-in's home sends no 专项主题 row: the feed gets one made of the server's own specials, as the layout names it
+        JSONObject row = new JSONObject().fluentPut("layout", "special_topic")
+                .fluentPut("data", new JSONObject().fluentPut("items", get("/v1/user/subscribe", token).getJSONObject("data").getJSONArray("items")));
+        ((TalkMedAdapterNew) feed.getAdapter()).setData(List.of(new com.google.gson.Gson().fromJson(row.toJSONString(), CourseApi.Bean.class)));
+        await("the special shown", () -> textView(feed, "胸痛中心建设专题") != null);
+        View item = textView(feed, "胸痛中心建设专题");
+        while (item.findViewById(R.id.tv_follow) == null) item = (View) item.getParent();
+        TextView follow = item.findViewById(R.id.tv_follow);
+        assertEquals("关注", follow.getText().toString());
+
+        follow.performClick();
+        await("the button reads 已关注", () -> shows(feed, "已关注"));
+        JSONArray mine = get("/v1/user/my/subscribe", token).getJSONObject("data").getJSONArray("items");
+        assertEquals("the special is followed on the server", 1, mine.size());
+        assertEquals(1, mine.getJSONObject(0).getIntValue("id"));
     }
 
     @Test
