@@ -937,6 +937,7 @@ public class ApiServer {
             rows.add(row("news", "学术资讯", items("news", n -> true, r), J("type", 2, "data", J("category_id", 0, "title", "学术资讯"))));
             rows.add(row("course_big", "全部课程", items("course", c -> true, r), J("type", 7, "data", J("api", "/v1/user/course", "title", "全部课程"))));
             rows.add(row("meeting", "近期会议", items("live", m -> m.getIntValue("days") >= 0, r)));
+            rows.add(row("special_topic", "专题", all("specials").stream().map(s -> special(s, r)).toList()));
             return page(rows, r);
         });
         on("/v1/user/(course|more_course)", r -> {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,13 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.List;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
-import cn.symevia.android.talkmed.http.api.CourseApi;
 import cn.symevia.android.talkmed.manager.UserInfoManager;
-import cn.symevia.android.talkmed.test.adapter.TalkMedAdapterNew;
 import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
 import cn.symevia.android.talkmed.ui.activity.CommonActivity;
 import cn.symevia.android.talkmed.ui.activity.CourseDetailActivity;
@@ -98,10 +94,7 @@ public class ContentDataJobTest {
         RecyclerView feed = homeTab(home, 0).findViewById(R.id.recy);
         await("home rows", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1);
 
-        // the stand-in's home sends no 专项主题 row: the feed gets one made of the server's own specials, as the layout names it
-        JSONObject row = new JSONObject().fluentPut("layout", "special_topic")
-                .fluentPut("data", new JSONObject().fluentPut("items", get("/v1/user/subscribe", token).getJSONObject("data").getJSONArray("items")));
-        ((TalkMedAdapterNew) feed.getAdapter()).setData(List.of(new com.google.gson.Gson().fromJson(row.toJSONString(), CourseApi.Bean.class)));
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
         await("the special shown", () -> textView(feed, "胸痛中心建设专题") != null);
         View item = textView(feed, "胸痛中心建设专题");
         while (item.findViewById(R.id.tv_follow) == null) item = (View) item.getParent();
