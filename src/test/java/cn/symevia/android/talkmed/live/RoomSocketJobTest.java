@@ -51,6 +51,7 @@ import cn.symevia.android.talkmed.old.ane.qcloud.model.RoomUserInfo;
 import cn.symevia.android.talkmed.old.ane.qcloud.view.VideoFunctionalFragment;
 import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.old.views.fragment.TrtcFunctionalFragment;
+import cn.symevia.android.talkmed.old.views.popuplayout.CustomOperateDialog;
 import cn.symevia.android.talkmed.old.views.popuplayout.GiftPopupWindow;
 
 /** Live rooms through the room socket: two members in one room (its share card's QR saved), the host's mic, PPT files and screen share, surveys, push rooms. */
@@ -287,6 +288,33 @@ public class RoomSocketJobTest {
             assertTrue(idle(() -> !online.isShowing()));
         }
         peer.close();
+    }
+
+    @Test
+    public void anchorSearchingTheOnlineListActsOnTheMemberTapped() throws Exception {
+        JSONObject first = signIn(null), second = signIn(null), me = signIn(null);
+        String own = ownLive(me, "");
+        Peer one = Peer.join(first, 10000 + Integer.parseInt(own)), two = Peer.join(second, 10000 + Integer.parseInt(own));
+        UpdateLiveActivity page = Robolectric.buildActivity(UpdateLiveActivity.class, awaitStarted(quickEnter(own), UpdateLiveActivity.class)).setup().get();
+        assertTrue(idle(() -> page.pushDetail != null));
+        tap(page.findViewById(R.id.tv_post));
+        TRTCInteractionActivity anchor = Robolectric.buildActivity(TRTCInteractionActivity.class, awaitStarted(page, TRTCInteractionActivity.class)).setup().get();
+        assertTrue(idle(() -> RoomUserInfo.getInstance().initialized && member(uid(first)) && member(uid(second)) && member(uid(me))));
+        assertTrue("I am the anchor", RoomUserInfo.getInstance().isAnchor());
+        assertEquals("the first to join heads the list", uid(first), RoomUserInfo.getInstance().userList.get(0).uasid);
+
+        tap(anchor.functionalFragment.getView().findViewById(R.id.btnOnlineUser)); // 参会人员
+        var online = anchor.functionalFragment.onlineListView;
+        assertTrue(idle(() -> online.isShowing() && online.adapter.getCount() == 3));
+        String name = second.getJSONObject("user_info").getString("nickname");
+        online.searchView.setQuery(name, false);
+        assertTrue("the search leaves the second member's row alone", idle(() -> online.listView.getChildCount() == 1
+                && has(online.listView.getChildAt(0), name)));
+        online.listView.performItemClick(online.listView.getChildAt(0), 0, 0);
+        assertTrue(idle(() -> ShadowDialog.getLatestDialog() instanceof CustomOperateDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("the operation dialog is for the member tapped", uid(second), ((CustomOperateDialog) ShadowDialog.getLatestDialog()).userId);
+        one.close();
+        two.close();
     }
 
     @Test
