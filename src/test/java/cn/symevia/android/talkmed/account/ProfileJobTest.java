@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -28,8 +29,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.db.DbController;
 import cn.symevia.android.talkmed.http.api.LoginApi;
 import cn.symevia.android.talkmed.ui.activity.CertificationActivity;
+import cn.symevia.android.talkmed.ui.activity.CourseDetailActivity;
 import cn.symevia.android.talkmed.ui.activity.HomeActivity;
 import cn.symevia.android.talkmed.ui.activity.HospitalActivity;
 import cn.symevia.android.talkmed.ui.activity.PersonalInfoActivity;
@@ -80,6 +83,25 @@ public class ProfileJobTest {
         MyFragment my = (MyFragment) home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyFragment).findFirst().get();
         assertTrue(AccountSupport.idle(() -> my.recyclerView.isShown() && my.recyclerView.getAdapter().getItemCount() > 0));
         assertEquals(6, my.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void courseViewedSignedOutShowsWithItsTagOnMyTabAfterAFreshSignIn() {
+        // signed out, the course page keeps the view in the device's history
+        CourseDetailActivity course = AccountSupport.launch(CourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("course_id", 1));
+        assertTrue(AccountSupport.idle(() -> DbController.getInstance(course).queryDataByTop(6).stream()
+                .anyMatch(h -> "急性冠脉综合征的规范化诊治".equals(h.getTitle()))));
+        // a fresh account has no server history, so 我 lists the device's rows
+        String token = AccountSupport.signIn(AccountSupport.freshMobile()).getUser_access_token();
+        assertEquals(0, AccountSupport.get("/v2/user/history", token).getJSONObject("data").getIntValue("total"));
+        HomeActivity.openFragment(RuntimeEnvironment.getApplication(), MyFragment.class);
+        HomeActivity home = (HomeActivity) AccountSupport.follow(null);
+        MyFragment my = (MyFragment) home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyFragment).findFirst().get();
+        assertTrue(AccountSupport.idle(() -> my.recyclerView.isShown() && my.recyclerView.getChildCount() > 0));
+        View row = my.recyclerView.getChildAt(0);
+        assertEquals("急性冠脉综合征的规范化诊治", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("课程", ((TextView) row.findViewById(R.id.tv_mark)).getText().toString());
     }
 
     @Test
