@@ -107,6 +107,24 @@ public class CourseJobTest {
     }
 
     @Test
+    public void seriesRowOpensItsCourseBeforeAnyVideoPlays() {
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
+        JSONObject other = (JSONObject) get("/v1/user/course/1/series", null).getJSONArray("data").stream()
+                .filter(o -> ((JSONObject) o).getIntValue("id") != 1).findFirst().get();
+        CourseDetailActivity a = open(1).get();
+        android.view.View root = a.getWindow().getDecorView();
+        await("系列 tab", () -> shows(a.slidingTabLayout, "系列"));
+        clickText(a.slidingTabLayout, "系列");
+        await("series listed", () -> shows(root, other.getString("title")));
+        assertNull(com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getCurPlayerManager());
+
+        clickText(root, other.getString("title"));
+        android.content.Intent next = started(a);
+        assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(other.getIntValue("id"), next.getIntExtra(CourseDetailActivity.EXTRA_COURSE_ID, 0));
+    }
+
+    @Test
     public void paidCourseChaptersLockedUntilBought() {
         signInFresh();
         CourseDetailActivity a = open(5).get();
