@@ -23,8 +23,10 @@ import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.activity.AuthenticationActivity;
+import cn.symevia.android.talkmed.old.views.activity.CropActivity;
 import cn.symevia.android.talkmed.old.views.activity.LivedetailActivity;
 import cn.symevia.android.talkmed.old.views.activity.MainActivity;
+import cn.symevia.android.talkmed.old.views.activity.PickerImgActivity;
 import cn.symevia.android.talkmed.old.views.activity.SplashActivity;
 import cn.symevia.android.talkmed.old.views.activity.UserHospitalUpdateActivity;
 import cn.symevia.android.talkmed.old.views.activity.UserInfoActivity;
@@ -166,6 +168,39 @@ public class LegacyAccountJobTest {
         avatar.eraseColor(0xFF28A838);
         com.pizidea.imagepicker.AndroidImagePicker.getInstance().notifyImageCropComplete(avatar, 1, info);
         assertTrue(idle(() -> { Integer p = shown(info.ivAvatar); return p != null && ((p ^ 0xFF28A838) & 0xF0F0F0) == 0; }));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop is saved and uploaded as a real picture
+    public void avatarCroppedFromThePickerClosesThePickerAndBecomesTheProfilesPicture() throws Exception {
+        String token = signIn(freshMobile());
+        android.content.ContentValues row = new android.content.ContentValues(); // the gallery's one picture, 80x40, as a camera app saves it
+        row.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "gallery.png");
+        row.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+        android.content.ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        android.graphics.Bitmap made = android.graphics.Bitmap.createBitmap(80, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        made.eraseColor(0xFF28A838);
+        try (java.io.OutputStream out = media.openOutputStream(media.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row))) {
+            made.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserInfoActivity info = launch(UserInfoActivity.class, intent(UserInfoActivity.class));
+        tapGuarded(info.findViewById(R.id.ll_avatar)); // 头像: the picker, cropping
+        PickerImgActivity picker = launch(PickerImgActivity.class, started(info, PickerImgActivity.class));
+        android.widget.GridView grid = (android.widget.GridView) picker.imagesFragment.getView();
+        grid.performItemClick(grid.getChildAt(1), 1, 1); // the picture, after the camera cell
+        Intent cropping = shadowOf(picker).getNextStartedActivityForResult().intent;
+        CropActivity crop = launch(CropActivity.class, cropping);
+        crop.findViewById(R.id.base_btn).performClick();
+        assertTrue(crop.isFinishing());
+        assertEquals("the crop screen returns OK", android.app.Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(picker).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertTrue("the picker closes over 个人信息", picker.isFinishing());
+        assertTrue(idle(() -> user(token).getString("avatar").contains("/img/upload_"))); // 个人信息 uploaded the crop as the avatar
+        android.graphics.Bitmap avatar = android.graphics.BitmapFactory.decodeStream(new java.net.URL(user(token).getString("avatar")).openStream());
+        assertEquals(120, avatar.getWidth()); // the crop's square, not the 80x40 picture
+        assertEquals(120, avatar.getHeight());
     }
 
     @Test
