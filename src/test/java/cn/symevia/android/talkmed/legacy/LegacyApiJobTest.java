@@ -54,6 +54,7 @@ public class LegacyApiJobTest {
         String args = "{\"model\":\"CREATELIVEMEETING\",\"data\":{\"pushlivetype\":2,\"accesstype\":{\"type\":1,\"visible\":1},\"disease\":{\"select\":1,\"visible\":0},\"disease_ids\":\"12\"}}";
         CreateLiveActivity a = launch(CreateLiveActivity.class, intent(CreateLiveActivity.class).putExtra(CreateLiveActivity.KEY_PARAMS, args)
                 .putExtra(CreateLiveActivity.KEY_WEBVIEW_IS_FORE_COMPANY, true));
+        assertTrue(idle(() -> ((TextView) a.findViewById(R.id.tv_access_type)).length() > 0)); // the company's settings have filled the form
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.findViewById(R.id.iv_img).performClick(); // the picker
