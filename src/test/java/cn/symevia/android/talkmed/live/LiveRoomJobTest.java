@@ -193,7 +193,7 @@ public class LiveRoomJobTest {
         AliRtcLiveActivity aliRoom = Robolectric.buildActivity(AliRtcLiveActivity.class, room).setup().get();
         assertTrue("the room loads its channel sign-in", idle(() -> aliRoom.authInfo != null && aliRoom.authInfo.data != null));
         assertEquals(user.getJSONObject("user_info").getString("user_id"), aliRoom.authInfo.data.userid);
-        assertNotNull("with its permissions granted it joins the channel", aliRoom.aliAuthInfo);
+        assertTrue("with its permissions granted it joins the channel", idle(() -> aliRoom.aliAuthInfo != null));
     }
 
     @Test
