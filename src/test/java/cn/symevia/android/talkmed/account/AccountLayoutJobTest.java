@@ -134,8 +134,10 @@ public class AccountLayoutJobTest {
     public void historyEditModeShowsAndHidesTheEditBar() {
         post("/v1/user/history", signIn(freshMobile()).getUser_access_token(), "module", "course", "module_id", "1");
         BrowseRecordActivity records = launch(BrowseRecordActivity.class, null);
-        assertTrue(idle(() -> records.findViewById(R.id.recy) != null && ((RecyclerView) records.findViewById(R.id.recy)).getAdapter() != null // its pages come with the menu's answer
-                && ((RecyclerView) records.findViewById(R.id.recy)).getAdapter().getItemCount() > 0));
+        assertTrue(idle(() -> { // its pages come with the menu's answer
+            RecyclerView list = records.findViewById(R.id.recy);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }));
         View bar = records.findViewById(R.id.ll_bottom);
         assertFalse(bar.isShown());
         View edit = rightTitle(records);

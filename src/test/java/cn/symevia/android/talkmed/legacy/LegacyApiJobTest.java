@@ -52,9 +52,7 @@ public class LegacyApiJobTest {
     /** Fills the create-live form as the user does: picks a cover, enters the title, picks the times; then taps post. */
     private static CreateLiveActivity createLive(String title, String start, String end) throws Exception {
         String args = "{\"model\":\"CREATELIVEMEETING\",\"data\":{\"pushlivetype\":2,\"accesstype\":{\"type\":1,\"visible\":1},\"disease\":{\"select\":1,\"visible\":0},\"disease_ids\":\"12\"}}";
-        CreateLiveActivity a = launch(CreateLiveActivity.class, intent(CreateLiveActivity.class).putExtra(CreateLiveActivity.KEY_PARAMS, args)
-                .putExtra(CreateLiveActivity.KEY_WEBVIEW_IS_FORE_COMPANY, true));
-        assertTrue(idle(() -> ((TextView) a.findViewById(R.id.tv_access_type)).length() > 0)); // the company's settings have filled the form
+        CreateLiveActivity a = createLiveForm(args);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.findViewById(R.id.iv_img).performClick(); // the picker

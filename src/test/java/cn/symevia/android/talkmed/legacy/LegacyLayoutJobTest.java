@@ -83,8 +83,7 @@ public class LegacyLayoutJobTest {
 
     @Test
     public void createPagesAccessSheetIsOpaqueAndListsWhatItOffersCancelLast() {
-        CreateLiveActivity create = launch(CreateLiveActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreateLiveActivity.class)
-                .putExtra(CreateLiveActivity.KEY_PARAMS, "{\"data\":{\"pushlivetype\":2}}").putExtra(CreateLiveActivity.KEY_WEBVIEW_IS_FORE_COMPANY, true));
+        CreateLiveActivity create = createLiveForm("{\"data\":{\"pushlivetype\":2}}");
         tapGuarded(create.findViewById(R.id.ll_access_type));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup sheet = (ViewGroup) popup.getContentView();

@@ -138,9 +138,7 @@ public class LegacyLiveJobTest {
     public void liveCreatedWithSlidesOffOffersTheSwitchOnItsEditPageAndKeepsItOn() throws Exception {
         String token = signIn(freshMobile());
         android.app.Application app = RuntimeEnvironment.getApplication();
-        CreateLiveActivity create = launch(CreateLiveActivity.class, new Intent(app, CreateLiveActivity.class)
-                .putExtra(CreateLiveActivity.KEY_PARAMS, "{\"data\":{\"pushlivetype\":2}}").putExtra(CreateLiveActivity.KEY_WEBVIEW_IS_FORE_COMPANY, true));
-        assertTrue(idle(() -> ((android.widget.TextView) create.findViewById(R.id.tv_access_type)).length() > 0)); // the company's settings have filled the form
+        CreateLiveActivity create = createLiveForm("{\"data\":{\"pushlivetype\":2}}");
         assertTrue("上传课件 off", idle(() -> create.findViewById(R.id.rl_upload).isShown() && !((android.widget.Switch) create.findViewById(R.id.switch_upload)).isChecked()));
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         create.findViewById(R.id.iv_img).performClick();

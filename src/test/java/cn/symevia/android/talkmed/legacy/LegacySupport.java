@@ -19,8 +19,10 @@ import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 
 import cn.symevia.android.talkmed.LocalServer;
+import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.http.api.LoginApi;
 import cn.symevia.android.talkmed.manager.UserInfoManager;
+import cn.symevia.android.talkmed.old.views.activity.CreateLiveActivity;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
 import cn.symevia.android.talkmed.util.OldUtils;
@@ -97,6 +99,16 @@ final class LegacySupport {
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
         forgetLastClick();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the create-live form as a company user and waits, as that user does, until the company's settings have filled it (tv_access_type shows). */
+    static CreateLiveActivity createLiveForm(String params) {
+        CreateLiveActivity a = launch(CreateLiveActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CreateLiveActivity.class)
+                        .putExtra(CreateLiveActivity.KEY_PARAMS, params)
+                        .putExtra(CreateLiveActivity.KEY_WEBVIEW_IS_FORE_COMPANY, true));
+        if (!idle(() -> ((TextView) a.findViewById(R.id.tv_access_type)).length() > 0)) throw new AssertionError("the create-live form was not filled");
+        return a;
     }
 
     /** The next activity the given one started, launched with the intent it built. */
