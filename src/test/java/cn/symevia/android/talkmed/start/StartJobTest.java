@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
@@ -53,6 +54,7 @@ public class StartJobTest {
 
     @Test
     public void firstLaunchShowsGuideThenHomeAndOnlyOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as a device: each screen started must be declared
         GuideNewActivity guide = StartSupport.follow(launch(), GuideNewActivity.class);
         StartSupport.follow(guide, HomeActivity.class);
         assertTrue(guide.isFinishing());
