@@ -10,9 +10,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -39,6 +43,7 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -310,11 +315,46 @@ public class RoomSocketJobTest {
         online.searchView.setQuery(name, false);
         assertTrue("the search leaves the second member's row alone", idle(() -> online.listView.getChildCount() == 1
                 && has(online.listView.getChildAt(0), name)));
-        online.listView.performItemClick(online.listView.getChildAt(0), 0, 0);
+        touch(online.listView, online.listView.getChildAt(0));
         assertTrue(idle(() -> ShadowDialog.getLatestDialog() instanceof CustomOperateDialog && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals("the operation dialog is for the member tapped", uid(second), ((CustomOperateDialog) ShadowDialog.getLatestDialog()).userId);
         one.close();
         two.close();
+    }
+
+    @Test
+    public void anchorTouchingAMemberRowInTheOnlineListOpensItsOperations() throws Exception {
+        JSONObject first = signIn(null), second = signIn(null), me = signIn(null);
+        String own = ownLive(me, "");
+        Peer one = Peer.join(first, 10000 + Integer.parseInt(own)), two = Peer.join(second, 10000 + Integer.parseInt(own));
+        UpdateLiveActivity page = Robolectric.buildActivity(UpdateLiveActivity.class, awaitStarted(quickEnter(own), UpdateLiveActivity.class)).setup().get();
+        assertTrue(idle(() -> page.pushDetail != null));
+        tap(page.findViewById(R.id.tv_post));
+        TRTCInteractionActivity anchor = Robolectric.buildActivity(TRTCInteractionActivity.class, awaitStarted(page, TRTCInteractionActivity.class)).setup().get();
+        assertTrue(idle(() -> RoomUserInfo.getInstance().initialized && member(uid(first)) && member(uid(second)) && member(uid(me))));
+
+        tap(anchor.functionalFragment.getView().findViewById(R.id.btnOnlineUser)); // 参会人员
+        var online = anchor.functionalFragment.onlineListView;
+        assertTrue(idle(() -> online.isShowing() && online.listView.getChildCount() == 3));
+        int row = online.adapter.getData().indexOf(RoomUserInfo.getInstance().userList.stream().filter(u -> u.uasid == uid(second)).findFirst().get());
+        assertTrue("the 讲者 switch shows on the member's row", online.listView.getChildAt(row).findViewById(R.id.switch_speaker).isShown());
+        touch(online.listView, online.listView.getChildAt(row));
+        assertTrue("a touch on the row opens the operation dialog", idle(() -> ShadowDialog.getLatestDialog() instanceof CustomOperateDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("for the member touched", uid(second), ((CustomOperateDialog) ShadowDialog.getLatestDialog()).userId);
+        one.close();
+        two.close();
+    }
+
+    /** A finger's tap at the centre of a list's row (down, then up, in the list's coordinates), then the row's press runs out. */
+    private static void touch(ListView list, View row) {
+        float x = (row.getLeft() + row.getRight()) / 2f, y = (row.getTop() + row.getBottom()) / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     @Test
