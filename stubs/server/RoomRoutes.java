@@ -25,6 +25,9 @@
  *          speakers or takes it off (a meeting's legacy "speakers", an own live's record's), so /api/v1/videodetail's speak and
  *          the room follow; answers the live's speak. An unknown live (404 内容不存在) or account (404 用户不存在), or a caller
  *          who is not its anchor (403), is refused.
+ * Mute (/api/v2/topicforbiduser, topic_id, forbid_uasid, status 1/0, forbid_time): a signed-in caller adds the account to the topic's
+ *          muted set or takes it off, kept per topic_id as sent; each change prints "[forbid] topic <topic_id>: <muted ids, sorted>" on
+ *          this console. An unknown account (404 用户不存在) or a status other than 1 or 0 (400) is refused.
  */
 package server;
 
@@ -44,6 +47,8 @@ final class RoomRoutes {
     private final Map<Integer, Map<Integer, JSONArray>> answers = new ConcurrentHashMap<>();
     /** live id -> the id of the file its room released last. */
     private final Map<Integer, Integer> released = new ConcurrentHashMap<>();
+    /** topic_id as sent -> the ids of the accounts muted in it. */
+    private final Map<String, Set<Integer>> muted = new ConcurrentHashMap<>();
 
     private RoomRoutes(ApiServer s) { this.s = s; }
 
@@ -267,6 +272,19 @@ final class RoomRoutes {
                 if (r.i("is_speaker", 0) == 1) list.add(mobile);
             }
             return ApiServer.J("live_id", m.get("id"), "speak", speak(s, m));
+        });
+        s.on("/api/v2/topicforbiduser", r -> {
+            r.auth();
+            int uid = r.i("forbid_uasid", 0);
+            if (s.accounts.values().stream().noneMatch(x -> x.id() == uid)) throw new ApiServer.Fail(404, "用户不存在");
+            if (!List.of(0, 1).contains(r.i("status", -1))) throw new ApiServer.Fail(400, "status 须为 1 或 0");
+            Set<Integer> set = muted.computeIfAbsent(r.s("topic_id"), k -> new TreeSet<>());
+            synchronized (set) {
+                if (r.i("status", 0) == 1) set.add(uid);
+                else set.remove(uid);
+                System.out.println("[forbid] topic " + r.s("topic_id") + ": " + set);
+                return ApiServer.J("topic_id", r.s("topic_id"), "forbid_uasids", List.copyOf(set));
+            }
         });
         // the rooms' statistics host (AliRtcLiveActivity polls it: type live_setup, wechat_online, wechat_online_users)
         s.on("GET", "/", r -> {
