@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.math.BigInteger;
 import java.net.URI;
 import java.net.URL;
@@ -380,5 +381,41 @@ public class RoomSocketJobTest {
         assertNotNull("the anchor is sent to the edit page", awaitStarted(quickEnter("6"), UpdateLiveActivity.class));
         signIn(null);
         assertTrue("anyone else enters through the detail page", shown(enter("6", TKTeachingPushMeetingActivity.class).get(), "心律失常病例讨论会"));
+    }
+
+    @Test
+    public void anchorMutesAMemberFromItsBubbleAndUnmutesIt() throws Exception {
+        JSONObject other = signIn(null), me = signIn(null);
+        String own = ownLive(me, "");
+        Peer peer = Peer.join(other, 10000 + Integer.parseInt(own));
+        UpdateLiveActivity page = Robolectric.buildActivity(UpdateLiveActivity.class, awaitStarted(quickEnter(own), UpdateLiveActivity.class)).setup().get();
+        assertTrue(idle(() -> page.pushDetail != null));
+        tap(page.findViewById(R.id.tv_post));
+        TRTCInteractionActivity anchor = Robolectric.buildActivity(TRTCInteractionActivity.class, awaitStarted(page, TRTCInteractionActivity.class)).setup().get();
+        assertTrue(idle(() -> RoomUserInfo.getInstance().initialized && member(uid(other)) && member(uid(me))));
+
+        tap(anchor.functionalFragment.getView().findViewById(R.id.btnOnlineUser)); // 参会人员
+        var online = anchor.functionalFragment.onlineListView;
+        assertTrue(idle(() -> online.isShowing() && online.listView.getChildCount() == 2));
+        int row = online.adapter.getData().indexOf(RoomUserInfo.getInstance().userList.stream().filter(u -> u.uasid == uid(other)).findFirst().get());
+        for (boolean ban : new boolean[]{true, false}) {
+            online.listView.performItemClick(online.listView.getChildAt(row), row, 0);
+            assertTrue(idle(() -> ShadowDialog.getLatestDialog() instanceof CustomOperateDialog && ShadowDialog.getLatestDialog().isShowing()));
+            CustomOperateDialog bubble = (CustomOperateDialog) ShadowDialog.getLatestDialog();
+            PrintStream out = System.out;
+            ByteArrayOutputStream console = new ByteArrayOutputStream();
+            System.setOut(new PrintStream(console, true, StandardCharsets.UTF_8));
+            try {
+                tap(ban ? bubble.viewHolder.banLayout : bubble.viewHolder.unbanLayout);
+                assertTrue(idle(() -> shown(anchor, ban ? "禁言成功" : "解除禁言成功")));
+            } finally {
+                System.setOut(out);
+            }
+            String line = console.toString(StandardCharsets.UTF_8).lines().filter(l -> l.startsWith("[forbid] topic ")).findFirst().orElse(null);
+            assertNotNull("the stand-in prints the topic's muted members", line);
+            assertEquals("it holds the member muted, then no longer", ban,
+                    List.of(line.replaceAll(".*: \\[|]", "").split(", ")).contains(String.valueOf(uid(other))));
+        }
+        peer.close();
     }
 }
