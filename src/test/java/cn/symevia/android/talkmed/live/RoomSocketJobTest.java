@@ -439,7 +439,7 @@ public class RoomSocketJobTest {
         assertTrue(idle(() -> online.isShowing() && online.listView.getChildCount() == 2));
         int row = online.adapter.getData().indexOf(RoomUserInfo.getInstance().userList.stream().filter(u -> u.uasid == uid(other)).findFirst().get());
         for (boolean ban : new boolean[]{true, false}) {
-            online.listView.performItemClick(online.listView.getChildAt(row), row, 0);
+            touch(online.listView, online.listView.getChildAt(row));
             assertTrue(idle(() -> ShadowDialog.getLatestDialog() instanceof CustomOperateDialog && ShadowDialog.getLatestDialog().isShowing()));
             CustomOperateDialog bubble = (CustomOperateDialog) ShadowDialog.getLatestDialog();
             PrintStream out = System.out;
