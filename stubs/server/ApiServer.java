@@ -15,7 +15,7 @@
  *        Its QR picture (video.qrcode, /img/qrcode{id}.png) is the v2 detail's; setupview's is_show_reward, is_show_qrcode and
  *        qrcode_url (the sign-in code's address, a served /img/ picture) come from the meeting's legacy block (off, "" by default).
  *        Gifts (/api/v2/gifts, prices for /api/v2/record/gift) come from data.json "gifts", for a meeting or an own live alike.
- *        Surveys, push detail, slides, screen share and rewards (/api/v1/videoreward): RoomRoutes.
+ *        Surveys, push detail, slides, screen share and rewards (/api/v1/videoreward), the speaker switch and mutes (/api/v2/topicforbiduser): RoomRoutes.
  * Data:  content (departments, courses and chapters, series, specials, meetings, speakers, columns, news,
  *        banners, menus, hot words, countries, notices) comes from data.json beside this file
  *        (property talkmed.data, else stubs/server/data.json, else the class path resource server/data.json).
