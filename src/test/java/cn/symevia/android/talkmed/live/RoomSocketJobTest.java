@@ -54,6 +54,7 @@ import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.ane.qcloud.*;
 import cn.symevia.android.talkmed.old.ane.qcloud.model.RoomUserInfo;
+import cn.symevia.android.talkmed.old.ane.qcloud.view.OnlineListView;
 import cn.symevia.android.talkmed.old.ane.qcloud.view.VideoFunctionalFragment;
 import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.old.views.fragment.TrtcFunctionalFragment;
@@ -144,6 +145,23 @@ public class RoomSocketJobTest {
         ActivityController<TRTCInteractionActivity> c = enter(liveId, TRTCInteractionActivity.class);
         assertTrue("the room joins its socket", idle(() -> RoomUserInfo.getInstance().initialized));
         return c;
+    }
+
+    /** The anchor's way into its own live: quick-enter opens the edit page, whose 进入直播 opens the interactive room. */
+    private static TRTCInteractionActivity anchorRoom(String own) {
+        Intent edit = awaitStarted(quickEnter(own), UpdateLiveActivity.class);
+        assertNotNull("the anchor's own live opens to its edit page", edit);
+        UpdateLiveActivity page = Robolectric.buildActivity(UpdateLiveActivity.class, edit).setup().get();
+        assertTrue(idle(() -> page.pushDetail != null));
+        tap(page.findViewById(R.id.tv_post));
+        Intent room = awaitStarted(page, TRTCInteractionActivity.class);
+        assertNotNull("进入直播 opens the room", room);
+        return Robolectric.buildActivity(TRTCInteractionActivity.class, room).setup().get();
+    }
+
+    /** The position of the member's row in the online list. */
+    private static int rowOf(OnlineListView online, int uid) {
+        return online.adapter.getData().indexOf(RoomUserInfo.getInstance().userList.stream().filter(u -> u.uasid == uid).findFirst().get());
     }
 
     private static int uid(JSONObject login) {
@@ -263,14 +281,7 @@ public class RoomSocketJobTest {
         JSONObject other = signIn(null), me = signIn(null);
         String own = ownLive(me, "");
         Peer peer = Peer.join(other, 10000 + Integer.parseInt(own));
-        Intent edit = awaitStarted(quickEnter(own), UpdateLiveActivity.class);
-        assertNotNull("the anchor's own live opens to its edit page", edit);
-        UpdateLiveActivity page = Robolectric.buildActivity(UpdateLiveActivity.class, edit).setup().get();
-        assertTrue(idle(() -> page.pushDetail != null));
-        tap(page.findViewById(R.id.tv_post));
-        Intent room = awaitStarted(page, TRTCInteractionActivity.class);
-        assertNotNull("进入直播 opens the room", room);
-        TRTCInteractionActivity anchor = Robolectric.buildActivity(TRTCInteractionActivity.class, room).setup().get();
+        TRTCInteractionActivity anchor = anchorRoom(own);
         assertTrue(idle(() -> RoomUserInfo.getInstance().initialized && member(uid(other))));
 
         String detail = "video_id=" + own + "&accesstoken=" + me.getString("user_access_token");
@@ -278,7 +289,7 @@ public class RoomSocketJobTest {
             tap(anchor.functionalFragment.getView().findViewById(R.id.btnOnlineUser)); // 参会人员, reopened before turning it off
             var online = anchor.functionalFragment.onlineListView;
             assertTrue(idle(() -> online.isShowing() && online.listView.getChildCount() == 2));
-            int row = online.adapter.getData().indexOf(RoomUserInfo.getInstance().userList.stream().filter(u -> u.uasid == uid(other)).findFirst().get());
+            int row = rowOf(online, uid(other));
             View item = online.listView.getChildAt(row);
             Switch speaker = item.findViewById(R.id.switch_speaker);
             assertTrue("讲者 switch on the member's row, checked once on", speaker.isShown() && "讲者".contentEquals(speaker.getText()) && speaker.isChecked() == !on);
@@ -301,10 +312,7 @@ public class RoomSocketJobTest {
         JSONObject first = signIn(null), second = signIn(null), me = signIn(null);
         String own = ownLive(me, "");
         Peer one = Peer.join(first, 10000 + Integer.parseInt(own)), two = Peer.join(second, 10000 + Integer.parseInt(own));
-        UpdateLiveActivity page = Robolectric.buildActivity(UpdateLiveActivity.class, awaitStarted(quickEnter(own), UpdateLiveActivity.class)).setup().get();
-        assertTrue(idle(() -> page.pushDetail != null));
-        tap(page.findViewById(R.id.tv_post));
-        TRTCInteractionActivity anchor = Robolectric.buildActivity(TRTCInteractionActivity.class, awaitStarted(page, TRTCInteractionActivity.class)).setup().get();
+        TRTCInteractionActivity anchor = anchorRoom(own);
         assertTrue(idle(() -> RoomUserInfo.getInstance().initialized && member(uid(first)) && member(uid(second)) && member(uid(me))));
         assertTrue("I am the anchor", RoomUserInfo.getInstance().isAnchor());
         assertEquals("the first to join heads the list", uid(first), RoomUserInfo.getInstance().userList.get(0).uasid);
@@ -328,16 +336,13 @@ public class RoomSocketJobTest {
         JSONObject first = signIn(null), second = signIn(null), me = signIn(null);
         String own = ownLive(me, "");
         Peer one = Peer.join(first, 10000 + Integer.parseInt(own)), two = Peer.join(second, 10000 + Integer.parseInt(own));
-        UpdateLiveActivity page = Robolectric.buildActivity(UpdateLiveActivity.class, awaitStarted(quickEnter(own), UpdateLiveActivity.class)).setup().get();
-        assertTrue(idle(() -> page.pushDetail != null));
-        tap(page.findViewById(R.id.tv_post));
-        TRTCInteractionActivity anchor = Robolectric.buildActivity(TRTCInteractionActivity.class, awaitStarted(page, TRTCInteractionActivity.class)).setup().get();
+        TRTCInteractionActivity anchor = anchorRoom(own);
         assertTrue(idle(() -> RoomUserInfo.getInstance().initialized && member(uid(first)) && member(uid(second)) && member(uid(me))));
 
         tap(anchor.functionalFragment.getView().findViewById(R.id.btnOnlineUser)); // 参会人员
         var online = anchor.functionalFragment.onlineListView;
         assertTrue(idle(() -> online.isShowing() && online.listView.getChildCount() == 3));
-        int row = online.adapter.getData().indexOf(RoomUserInfo.getInstance().userList.stream().filter(u -> u.uasid == uid(second)).findFirst().get());
+        int row = rowOf(online, uid(second));
         assertTrue("the 讲者 switch shows on the member's row", online.listView.getChildAt(row).findViewById(R.id.switch_speaker).isShown());
         touch(online.listView, online.listView.getChildAt(row));
         assertTrue("a touch on the row opens the operation dialog", idle(() -> ShadowDialog.getLatestDialog() instanceof CustomOperateDialog && ShadowDialog.getLatestDialog().isShowing()));
@@ -428,16 +433,13 @@ public class RoomSocketJobTest {
         JSONObject other = signIn(null), me = signIn(null);
         String own = ownLive(me, "");
         Peer peer = Peer.join(other, 10000 + Integer.parseInt(own));
-        UpdateLiveActivity page = Robolectric.buildActivity(UpdateLiveActivity.class, awaitStarted(quickEnter(own), UpdateLiveActivity.class)).setup().get();
-        assertTrue(idle(() -> page.pushDetail != null));
-        tap(page.findViewById(R.id.tv_post));
-        TRTCInteractionActivity anchor = Robolectric.buildActivity(TRTCInteractionActivity.class, awaitStarted(page, TRTCInteractionActivity.class)).setup().get();
+        TRTCInteractionActivity anchor = anchorRoom(own);
         assertTrue(idle(() -> RoomUserInfo.getInstance().initialized && member(uid(other)) && member(uid(me))));
 
         tap(anchor.functionalFragment.getView().findViewById(R.id.btnOnlineUser)); // 参会人员
         var online = anchor.functionalFragment.onlineListView;
         assertTrue(idle(() -> online.isShowing() && online.listView.getChildCount() == 2));
-        int row = online.adapter.getData().indexOf(RoomUserInfo.getInstance().userList.stream().filter(u -> u.uasid == uid(other)).findFirst().get());
+        int row = rowOf(online, uid(other));
         for (boolean ban : new boolean[]{true, false}) {
             touch(online.listView, online.listView.getChildAt(row));
             assertTrue(idle(() -> ShadowDialog.getLatestDialog() instanceof CustomOperateDialog && ShadowDialog.getLatestDialog().isShowing()));
