@@ -3,23 +3,34 @@ package cn.symevia.android.talkmed.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.angcyo.tablayout.DslTabLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.manager.UserInfoManager;
 import cn.symevia.android.talkmed.test.ui.TLoginActivity;
+import cn.symevia.android.talkmed.ui.activity.HomeActivity;
+import cn.symevia.android.talkmed.ui.activity.PersonalizedSectionActivity2;
 import cn.symevia.android.talkmed.ui.activity.RegisterActivity;
+import cn.symevia.android.talkmed.ui.activity.SplashActivity;
 
 /** Logging in: password, SMS code with image captcha, and the token rules the login rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +115,51 @@ public class LoginJobTest {
         assertEquals(mobile, AccountSupport.get("/v1/user/personal_info", AccountSupport.token()).getJSONObject("data").getString("mobile"));
         // the code is spent
         assertEquals(400, AccountSupport.post("/v1/user/login", null, "type", "mobile", "mobile", mobile, "code", code).getIntValue("code"));
+    }
+
+    @Test
+    public void signInFromTheMeTabEndsOnTheRunningHomesMePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as a device: each screen started must be declared
+        UserInfoManager.getMmkv().encode("user_first_lunch", false);
+        UserInfoManager.getMmkv().encode("user_consent_agreement", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intent[] started = {null};
+        assertTrue(AccountSupport.idle(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null));
+        ActivityController<HomeActivity> running = Robolectric.buildActivity(HomeActivity.class, started[0]).setup();
+        HomeActivity home = running.get();
+        ((RecyclerView) home.findViewById(R.id.rv_home_navigation)).getChildAt(4).performClick(); // 我
+        AccountSupport.idle(() -> true);
+        home.findViewById(R.id.ll_wallet).performClick(); // 我的钱包, signed out: 此功能需要登录后使用
+        assertTrue(AccountSupport.idle(() -> ShadowDialog.getLatestDialog() != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick(); // 去登录
+        TLoginActivity login = (TLoginActivity) AccountSupport.follow(home);
+        String mobile = AccountSupport.freshMobile();
+        String shown = AccountSupport.console(() -> {
+            ((DslTabLayout) login.findViewById(R.id.mTabLayout)).getChildAt(1).performClick();
+            AccountSupport.settle(1000);
+        });
+        agree(login);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_login_img_code)).setText(AccountSupport.find(shown, "\\[captcha\\] \\S+: (\\d+)"));
+        String sent = AccountSupport.console(() -> {
+            login.findViewById(R.id.tv_get_code).performClick();
+            AccountSupport.settle(1500);
+        });
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(AccountSupport.find(sent, "\\[sms\\] to " + mobile + " \\(login\\): (\\d+)"));
+        login.findViewById(R.id.btn_login_commit).performClick();
+        // a new user has no department: 个性化设置 opens, and 完成 sends the home to 我
+        PersonalizedSectionActivity2 sections = (PersonalizedSectionActivity2) AccountSupport.follow(login);
+        assertTrue(AccountSupport.idle(() -> !sections.getSelectedDepartmentIds().isEmpty()));
+        sections.getTitleBar().getRightView().performClick();
+        assertTrue(AccountSupport.idle(() -> (started[0] = shadowOf(sections).getNextStartedActivity()) != null));
+        running.newIntent(started[0]); // singleTask: the running home takes it
+        AccountSupport.idle(() -> true);
+        assertEquals(4, ((ViewPager) home.findViewById(R.id.vp_home_pager)).getCurrentItem());
+        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(home.findViewById(R.id.tv_name), "医生" + mobile.substring(7))));
+        // an intent for 首页 (the guide's and the browser's HomeActivity.start) brings 首页 forward
+        HomeActivity.start(home);
+        running.newIntent(shadowOf(home).getNextStartedActivity());
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.vp_home_pager)).getCurrentItem());
     }
 
     @Test

@@ -345,6 +345,7 @@ public final class HomeActivity  extends AppActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         AppApplication.setHomeStarted(true);
         handleWebIntent();
         // When the intent carries no known fragment class, the index is expected to be -1, and
