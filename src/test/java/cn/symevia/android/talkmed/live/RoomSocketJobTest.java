@@ -308,7 +308,7 @@ public class RoomSocketJobTest {
     }
 
     @Test
-    public void anchorSearchingTheOnlineListActsOnTheMemberTapped() throws Exception {
+    public void anchorTouchingAMemberRowOpensItsOperationsWithOrWithoutASearch() throws Exception {
         JSONObject first = signIn(null), second = signIn(null), me = signIn(null);
         String own = ownLive(me, "");
         Peer one = Peer.join(first, 10000 + Integer.parseInt(own)), two = Peer.join(second, 10000 + Integer.parseInt(own));
@@ -319,7 +319,14 @@ public class RoomSocketJobTest {
 
         tap(anchor.functionalFragment.getView().findViewById(R.id.btnOnlineUser)); // 参会人员
         var online = anchor.functionalFragment.onlineListView;
-        assertTrue(idle(() -> online.isShowing() && online.adapter.getCount() == 3));
+        assertTrue(idle(() -> online.isShowing() && online.adapter.getCount() == 3 && online.listView.getChildCount() == 3));
+        int row = rowOf(online, uid(second));
+        assertTrue("the 讲者 switch shows on the member's row", online.listView.getChildAt(row).findViewById(R.id.switch_speaker).isShown());
+        touch(online.listView, online.listView.getChildAt(row));
+        assertTrue("a touch on the row opens the operation dialog", idle(() -> ShadowDialog.getLatestDialog() instanceof CustomOperateDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("for the member touched", uid(second), ((CustomOperateDialog) ShadowDialog.getLatestDialog()).userId);
+        ShadowDialog.getLatestDialog().dismiss();
+
         String name = second.getJSONObject("user_info").getString("nickname");
         online.searchView.setQuery(name, false);
         assertTrue("the search leaves the second member's row alone", idle(() -> online.listView.getChildCount() == 1
@@ -327,26 +334,6 @@ public class RoomSocketJobTest {
         touch(online.listView, online.listView.getChildAt(0));
         assertTrue(idle(() -> ShadowDialog.getLatestDialog() instanceof CustomOperateDialog && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals("the operation dialog is for the member tapped", uid(second), ((CustomOperateDialog) ShadowDialog.getLatestDialog()).userId);
-        one.close();
-        two.close();
-    }
-
-    @Test
-    public void anchorTouchingAMemberRowInTheOnlineListOpensItsOperations() throws Exception {
-        JSONObject first = signIn(null), second = signIn(null), me = signIn(null);
-        String own = ownLive(me, "");
-        Peer one = Peer.join(first, 10000 + Integer.parseInt(own)), two = Peer.join(second, 10000 + Integer.parseInt(own));
-        TRTCInteractionActivity anchor = anchorRoom(own);
-        assertTrue(idle(() -> RoomUserInfo.getInstance().initialized && member(uid(first)) && member(uid(second)) && member(uid(me))));
-
-        tap(anchor.functionalFragment.getView().findViewById(R.id.btnOnlineUser)); // 参会人员
-        var online = anchor.functionalFragment.onlineListView;
-        assertTrue(idle(() -> online.isShowing() && online.listView.getChildCount() == 3));
-        int row = rowOf(online, uid(second));
-        assertTrue("the 讲者 switch shows on the member's row", online.listView.getChildAt(row).findViewById(R.id.switch_speaker).isShown());
-        touch(online.listView, online.listView.getChildAt(row));
-        assertTrue("a touch on the row opens the operation dialog", idle(() -> ShadowDialog.getLatestDialog() instanceof CustomOperateDialog && ShadowDialog.getLatestDialog().isShowing()));
-        assertEquals("for the member touched", uid(second), ((CustomOperateDialog) ShadowDialog.getLatestDialog()).userId);
         one.close();
         two.close();
     }
