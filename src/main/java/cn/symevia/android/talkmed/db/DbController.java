@@ -115,11 +115,10 @@ public class DbController {
      * Deletes up to top rows with id >= 1. No order is given, so SQLite decides which rows go.
      */
     public void deleteDataByTop(int top){
-        historyDao.queryBuilder()
+        historyDao.deleteInTx(historyDao.queryBuilder()
                 .where(HistoryDao.Properties.Id.ge(1))
                 .limit(top)
-                .buildDelete()
-                .executeDeleteWithoutDetachingEntities() ;
+                .list()) ;
     }
 
     /**
@@ -164,9 +163,7 @@ public class DbController {
                 .where(HistoryDao.Properties.Id.ge(1))
                 .limit(n) ;
         List<History> resultList = historyQueryBuilder.list() ;
-        historyQueryBuilder
-                .buildDelete()
-                .executeDeleteWithoutDetachingEntities() ;
+        historyDao.deleteInTx(resultList) ;
         return  resultList ;
     }
 
