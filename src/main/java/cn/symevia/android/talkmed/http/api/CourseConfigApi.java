@@ -2,6 +2,7 @@ package cn.symevia.android.talkmed.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.EasyConfig;
 import com.hjq.http.annotation.HttpIgnore;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestHost;
@@ -20,9 +21,8 @@ public class CourseConfigApi implements IRequestApi, IRequestHost {
     @NonNull
     @Override
     public String getHost() {
-        // Returns an empty host, so the request URL relies on how EasyHttp combines an empty host
-        // with this path.
-        return "";
+        // Returns the host of the configured server, so the request URL combines it with this path.
+        return EasyConfig.getInstance().getServer().getHost();
     }
 
     /**
