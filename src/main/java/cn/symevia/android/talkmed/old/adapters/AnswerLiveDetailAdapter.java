@@ -88,8 +88,7 @@ public class AnswerLiveDetailAdapter extends BaseAdapter {
             viewHolder = (MyHolder) view.getTag();
         }
         final GetSurveyDetail.DataBean.QuestionsBean.OptionsBean optionsBean = options.get(position);
-        // Only the first four positions get a letter; later rows keep whatever title the recycled
-        // view last showed.
+        // Only the first four positions get a letter; later rows show the plain title.
         switch (position) {
             case 0:
                 viewHolder.titleView.setText("A " + optionsBean.getTitle());
@@ -102,6 +101,9 @@ public class AnswerLiveDetailAdapter extends BaseAdapter {
                 break;
             case 3:
                 viewHolder.titleView.setText("D " + optionsBean.getTitle());
+                break;
+            default:
+                viewHolder.titleView.setText(optionsBean.getTitle());
                 break;
         }
         if (showCorrectKey) {
