@@ -42,8 +42,8 @@ public class PageMediaItemAdapter extends BaseAdapter {
     public void setItems(List<PopupItmeModel> items) {
         // This clears the previous list in place before it is replaced, so any caller still
         // holding the old list finds it emptied. If the caller passes that same list back, it
-        // arrives empty.
-        if (this.items.size() > 0) {
+        // is kept as is.
+        if (this.items != items && this.items.size() > 0) {
             this.items.clear();
         }
         this.items = items;
