@@ -39,11 +39,11 @@ public class PopupItemAdapter extends BaseAdapter {
 
 
     /**
-     * This clears the previous list in place before it is replaced, so passing the same list back
-     * empties it.
+     * This clears the previous list in place before it is replaced, unless the same list is passed
+     * back.
      */
     public void setItems(List<PopupItmeModel> items) {
-        if (this.items.size() > 0) {
+        if (this.items != items && this.items.size() > 0) {
             this.items.clear();
         }
         this.items = items;
