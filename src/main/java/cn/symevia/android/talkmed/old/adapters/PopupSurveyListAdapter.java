@@ -103,12 +103,10 @@ public class PopupSurveyListAdapter extends BaseAdapter {
                     //toggle 操作,目前状态为显示则转换为不显示
                     final HttpParams httpParams = new HttpParams();
                     // The request asks for the opposite of the item's current is_show. The local
-                    // value is flipped only after the server answers with code 200, so a failed
-                    // request leaves the row as it was.
-                    if (item.getIs_show() == 1)
-                        httpParams.put("is_show", 0);
-                    else
-                        httpParams.put("is_show", 1);
+                    // value is set to the requested state only after the server answers with code
+                    // 200, so a failed request leaves the row as it was.
+                    final int targetShow = item.getIs_show() == 1 ? 0 : 1;
+                    httpParams.put("is_show", targetShow);
                     httpParams.put("type", 1);
                     httpParams.put("model_id", item.getLiveId());
                     httpParams.put("survey_id", item.getId());
@@ -130,10 +128,7 @@ public class PopupSurveyListAdapter extends BaseAdapter {
                             if (jsonObject.getIntValue("code") == 200) {
 
                                 ToastUtils.showShort("操作成功");
-                                if (item.getIs_show() == 1)
-                                    item.setIs_show(0);
-                                else
-                                    item.setIs_show(1);
+                                item.setIs_show(targetShow);
                                 // The broadcast is built after the flip, so it carries the new
                                 // published set. notifyDataSetChanged then redraws the button text
                                 // and background.
