@@ -77,11 +77,11 @@ public class SocketReceiveAction implements AliRtcLiveActivity.SocketReceiverCal
                 Toast.makeText(context, jsonValue.getString("message"), Toast.LENGTH_SHORT).show();
                 return;
             }else {
-                // invite_mic errors still fall through to the action dispatch below
+                // invite_mic errors are handed to onInviteMic here and skip the action dispatch below
                 Toast.makeText(context, jsonValue.getString("message"), Toast.LENGTH_SHORT).show();
-                // onInviteMic runs here and again in the dispatch below, so an invite_mic error
-                // calls it twice.
+                // onInviteMic runs here once for an invite_mic error.
                 callBack.onInviteMic(jsonValue);
+                return;
 
             }
         }
