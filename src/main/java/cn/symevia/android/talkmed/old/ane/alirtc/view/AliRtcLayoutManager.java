@@ -60,6 +60,7 @@ public class AliRtcLayoutManager extends RelativeLayout {
     public boolean                          isFitMode    = false;
     public int                              maxSmallview = 5;
     public Map<String,Boolean>              isFitModeMap = new HashMap<>();
+    private TXLivePlayer                    screenSharePlayer;
 
     public interface ALIRootVIewListener{
         void onViewClick();
@@ -246,7 +247,7 @@ public class AliRtcLayoutManager extends RelativeLayout {
                     if(curTrack == 2){//屏幕分享的
                         compare_id+= AliRtcVideoTrack.AliRtcVideoTrackScreen.getValue();
                     }
-                    if (id.equals(compare_id)) {
+                    if (id.equals(compare_id) && j < userIds.size()) {
                         swapViewByIndex(i, j);
                     }
                 }
@@ -330,6 +331,7 @@ public class AliRtcLayoutManager extends RelativeLayout {
             bindSwapClick(mTxCloudVideoView);
             mainLayout.addView(mTxCloudVideoView);
             final TXLivePlayer livePlayer = new TXLivePlayer(context);
+            screenSharePlayer = livePlayer;
             TXLivePlayConfig mPlayConfig = new TXLivePlayConfig();
             TXCloudVideoView txCloudVideoView = new TXCloudVideoView(context);
             txCloudVideoView.setUserId(userid);
@@ -674,6 +676,7 @@ public class AliRtcLayoutManager extends RelativeLayout {
      * Empties the list and the children together to keep them aligned.
      */
     public void clearAllViews(){
+        stopScreenSharePlayer();
         userIds.clear();
         mainLayout.removeAllViews();
         resetLayoutParams(isPptmodel);
@@ -685,11 +688,21 @@ public class AliRtcLayoutManager extends RelativeLayout {
      * removed from the list.
      */
     public void removeVideoView(String uid) {
+        if ("9999".equals(uid)) {
+            stopScreenSharePlayer();
+        }
         View view = findViewByUid(uid);
         mainLayout.removeView(view);
         updateViewTags();
         userIds.remove(uid);
         resetLayoutParams(isPptmodel);
+    }
+
+    private void stopScreenSharePlayer() {
+        if (screenSharePlayer != null) {
+            screenSharePlayer.stopPlay(true);
+            screenSharePlayer = null;
+        }
     }
 
     /**
