@@ -182,6 +182,17 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
         this.activity = activity;
     }
 
+    public RtcLiveFragment() {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (activity == null && context instanceof TKBasePublishRtmpLiveMeetingActivity) {
+            activity = (TKBasePublishRtmpLiveMeetingActivity) context;
+        }
+    }
+
     public static RtcLiveFragment newInstance(TKBasePublishRtmpLiveMeetingActivity activity) {
         return new RtcLiveFragment(activity);
     }
@@ -913,12 +924,10 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
             }
 
             // The listener is removed before stopping so no events arrive late. The RTMP push is
-            // stopped only when no menu item is given (shareMenu == null).
+            // stopped whether or not a menu item is given.
             if (screenPusher.isPushing()) {
                 screenPusher.setPushListener(null);
-                if (shareMenu == null) {
-                    screenPusher.stopPusher();
-                }
+                screenPusher.stopPusher();
             }
         }
 
@@ -1312,8 +1321,14 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                     surveyListPopup.stopRefresh();
                 }
                 XLog.e(LOG_TAG, "GETSURVEYLIST onSuccess:" + response + "|" + resultBody);
-                surveyList = JSON.parseObject(resultBody, GetSurveyList.class);
-                if (surveyList.getCode() == 200) {
+                GetSurveyList newList = JSON.parseObject(resultBody, GetSurveyList.class);
+                if (surveyList == null || surveyList.getData() == null || newList.getData() == null) {
+                    surveyList = newList;
+                } else if (newList.getCode() == 200) {
+                    surveyList.getData().clear();
+                    surveyList.getData().addAll(newList.getData());
+                }
+                if (newList.getCode() == 200) {
                     for (GetSurveyList.DataBean dataBean : surveyList.getData()) {
                         dataBean.setLiveId(getLiveId());
                     }
@@ -1419,7 +1434,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                 RelativeLayout.LayoutParams rule = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rule.addRule(RelativeLayout.CENTER_VERTICAL);
                 // The image view is added at once and removed in animateGiftImage when the
-                // animation ends. If the image fails to load, the empty view stays in the layout.
+                // animation ends, or at once if the image fails to load.
                 rootLayout.addView(giftImageView, rule);
                 Glide.with(getContext())
                         .load(CDNUtil.getCdnPath(giftInfo.getString("giftImage")))
@@ -1428,8 +1443,14 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                         .into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                giftImageView.setImageDrawable(resource);
                                 showGiftBanner(giftInfo);
                                 animateGiftImage(giftInfo, giftImageView);
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                rootLayout.removeView(giftImageView);
                             }
 
                             @Override
@@ -1803,8 +1824,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                         activity.muteLocalAudio(false);
                         RoomUserInfo.getInstance().setMicDisabled(false);
                         if (moreMenuPopup != null) {
-                            // Type 2 is the camera item's type. The mic item is type 3.
-                            moreMenuPopup.updateItemTextById(2, "禁用麦克风");
+                            moreMenuPopup.updateItemTextById(3, "禁用麦克风");
                         }
                         Toast.makeText(getContext(), "麦克风已启用", Toast.LENGTH_LONG).show();
                         if (activity != null) {
@@ -1823,6 +1843,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
             RelativeLayout.LayoutParams rule = (RelativeLayout.LayoutParams) controlBar.getLayoutParams();
             if (this.presenting) {
                 XLog.e(LOG_TAG, "ALIGN_PARENT_TOP");
+                rule.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                 rule.addRule(RelativeLayout.RIGHT_OF, R.id.headerview);
                 rule.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 if (pptButton != null) {
@@ -2164,8 +2185,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
     }
 
     /**
-     * If no uid matches, this returns the last user checked, or null for an empty list, and not
-     * null for "no match".
+     * If no uid matches, this returns null.
      */
     public UserInfo findUserInfo(String strOfUid) {
         UserInfo info = null;
@@ -2175,7 +2195,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                 return info;
             }
         }
-        return info;
+        return null;
     }
 
     public final String getOutputStreamType() {
