@@ -427,10 +427,10 @@ public class TKTeachingPushMeetingActivity extends TKBasePublishRtmpLiveMeetingA
 	    dirFilesList.add(dir);
 	}
 
-	if (RoomUserInfo.getInstance().isAnchor() || RoomUserInfo.getInstance().isSpeaking()) {
+	if ((RoomUserInfo.getInstance().isAnchor() || RoomUserInfo.getInstance().isSpeaking()) && !dirFilesList.isEmpty()) {
 	    if (functionalFragment.getPptFileListView() == null || !functionalFragment.getPptFileListView().isDialogShowing()) {
-		// The first directory is auto-selected only when the file list view is not showing. This
-		// assumes the server returned at least one directory.
+		// The first directory is auto-selected only when the file list view is not showing and
+		// the server returned at least one directory.
 		RoomUserInfo.getInstance().setFocus(RoomUserInfo.getInstance().getSelfId(), dirFilesList.get(0).getId());
 		// 自动选择第一个文件
 		TempClass.handleCommand("getAppInfo", "filerelease||" + dirFilesList.get(0).getId());
@@ -1297,6 +1297,7 @@ public class TKTeachingPushMeetingActivity extends TKBasePublishRtmpLiveMeetingA
 	// appending to it.
 	filesList.removeAll(filesList);
 	pendingFiles.removeAll(pendingFiles);
+	currentFile = null;
 	logFilesListInfo(info);
 	functionalFragment.syncPptLayout(info);
     }
@@ -1545,7 +1546,6 @@ public class TKTeachingPushMeetingActivity extends TKBasePublishRtmpLiveMeetingA
 		// Only taps outside draw mode toggle the file panel. The touch is always consumed.
 		if (e.getAction() == MotionEvent.ACTION_DOWN && drawViewLayout != null && drawViewLayout.getVisibility() != View.VISIBLE) {
 		    if (!isControlsBusy) {
-			isControlsBusy = true;
 			fileHeader.callOnClick();
 		    }
 		}
@@ -1769,7 +1769,7 @@ public class TKTeachingPushMeetingActivity extends TKBasePublishRtmpLiveMeetingA
     @Override
     public void onMessageReceived() {
 	// An incoming message reopens the functional view only while the file panel is hidden.
-	if (filesView.getVisibility() == View.GONE) {
+	if (filesView.getVisibility() == View.GONE && functionalFragment.getView().getVisibility() == View.GONE) {
 	    toggleFunctionalView();
 	}
     }
