@@ -19,19 +19,21 @@ public class TempClass {
         switch (command){
             case "getAppInfo":
                 // Fields are split on "||"; "chatmeeage" and "filerelease" read index 1, so data
-                // without a second field throws ArrayIndexOutOfBounds.
+                // without a second field is ignored.
                 String[] GETAPPINFO = data.split("\\|\\|");
                 switch (GETAPPINFO[0].toString()){
                     case "praise":
                         EventBus.getDefault().post(new EventBusEvent("msg_praise"));
                         break;
                     case "chatmeeage":
+                        if (GETAPPINFO.length < 2) break;
                         EventBus.getDefault().post(new EventBusEvent("msg_get_chatmessage||" + GETAPPINFO[1].toString()));
                         break;
                     case "filelist":
                         EventBus.getDefault().post(new EventBusEvent("msg_file_dir_list"));
                         break;
                     case "filerelease":
+                        if (GETAPPINFO.length < 2) break;
                         EventBus.getDefault().post(new EventBusEvent("msg_file_release||" + GETAPPINFO[1].toString()));
 
                         break;
@@ -45,6 +47,7 @@ public class TempClass {
                 String[] SENDINFO = data.split("\\|\\=\\=\\=\\=\\=\\=\\|");
                 switch (SENDINFO[0]){
                     case "chatmeeage":
+                        if (SENDINFO.length < 2) break;
                         EventBus.getDefault().post(new EventBusEvent("msg_send_chatmessage||" + SENDINFO[1]));
                         break;
                     default:
