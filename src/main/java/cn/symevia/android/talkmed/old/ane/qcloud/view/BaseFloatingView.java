@@ -58,7 +58,7 @@ public class BaseFloatingView extends LinearLayout implements GestureDetector.On
         // because the window itself moves.
         lastRawX = e.getRawX();
         lastRawY = e.getRawY();
-        return false;
+        return true;
     }
 
     @Override
