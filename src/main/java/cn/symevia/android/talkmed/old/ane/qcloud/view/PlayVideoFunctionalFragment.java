@@ -358,7 +358,9 @@ public class PlayVideoFunctionalFragment extends Fragment implements ActivityCom
                     //发通知关闭各个连结
                     RoomUserInfo.getInstance().removeInteractUser(obj.uasid);
                     RoomUserInfo.getInstance().userList.remove(i);
-                    onlineCountView.setText(RoomUserInfo.getInstance().userList.size() + "人在线");
+                    if (onlineCountView != null) {
+                        onlineCountView.setText(RoomUserInfo.getInstance().userList.size() + "人在线");
+                    }
                     break;
                 }
             }
