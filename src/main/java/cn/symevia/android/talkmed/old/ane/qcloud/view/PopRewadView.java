@@ -138,10 +138,14 @@ public class PopRewadView {
                         tIcons = 50;
                     } else if (selectedView == customAmountInput) {
                         if(customAmountInput.getText() != null && customAmountInput.getText().toString().length() > 0){
-                            // Non-numeric text or a value past int range makes parseInt throw
-                            // here. A typed 0 or negative number passes the -1 test, since only
+                            // Non-numeric text or a value past int range leaves it at -1.
+                            // A typed 0 or negative number passes the -1 test, since only
                             // exactly -1 is rejected.
-                            tIcons = Integer.parseInt(customAmountInput.getText().toString());
+                            try {
+                                tIcons = Integer.parseInt(customAmountInput.getText().toString());
+                            } catch (NumberFormatException e) {
+                                tIcons = -1;
+                            }
                         }
                     }
 
