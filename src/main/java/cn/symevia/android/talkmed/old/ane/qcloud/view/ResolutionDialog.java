@@ -72,7 +72,9 @@ public class ResolutionDialog {
             @Override
             public void onClick(View view) {
                 // Each resolution carries its own bitrate, for example 540p with 850.
-                applyVideoEncoder(videoResolution, videoBitrate, cloud);
+                if (videoResolution != 0) {
+                    applyVideoEncoder(videoResolution, videoBitrate, cloud);
+                }
                 dialog.cancel();
             }
         });
