@@ -292,6 +292,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
                         Glide.with(TeachingFunctionalFragment.this.getContext()).load(CDNUtil.getCdnPath(giftSelect.getThumb_img())).into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                giftView.setImageDrawable(resource);
                                 TeachingFunctionalFragment.this.showBigGift(giftSelect, giftView);
                                 TeachingFunctionalFragment.this.showLocalGiftBanner(giftSelect);
                             }
@@ -324,6 +325,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
             RelativeLayout.LayoutParams nlayoutParams = (RelativeLayout.LayoutParams) controlBar.getLayoutParams();
             if (this.topAligned == true) {
                 XLog.e(TAG, "ALIGN_PARENT_TOP");
+                nlayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                 nlayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.headerview);
                 nlayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);//顶层显示
                 if (pptButton != null) {
@@ -504,8 +506,14 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
                     TeachingFunctionalFragment.this.surveyListPopup.stopRefresh();
                 }
                 XLog.e(TAG, "GETSURVEYLIST onSuccess:" + response + "|" + s);
-                TeachingFunctionalFragment.this.surveyList = JSON.parseObject(s, GetSurveyList.class);
-                if (TeachingFunctionalFragment.this.surveyList.getCode() == 200) {
+                GetSurveyList newList = JSON.parseObject(s, GetSurveyList.class);
+                if (TeachingFunctionalFragment.this.surveyList == null || TeachingFunctionalFragment.this.surveyList.getData() == null || newList.getData() == null) {
+                    TeachingFunctionalFragment.this.surveyList = newList;
+                } else if (newList.getCode() == 200) {
+                    TeachingFunctionalFragment.this.surveyList.getData().clear();
+                    TeachingFunctionalFragment.this.surveyList.getData().addAll(newList.getData());
+                }
+                if (newList.getCode() == 200) {
                     // The live id is stamped on each item, so the detail and answer popups can be
                     // tied to this live.
                     for (final GetSurveyList.DataBean data : surveyList.getData()) {
@@ -1004,8 +1012,14 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
                         .into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                giftView.setImageDrawable(resource);
                                 TeachingFunctionalFragment.this.showGiftBanner(giftObject);
                                 TeachingFunctionalFragment.this.animateGift(giftObject, giftView);
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                TeachingFunctionalFragment.this.rootLayout.removeView(giftView);
                             }
 
                             @Override
