@@ -26,11 +26,14 @@ public class TrtcPopBeautyView {
 
     public TrtcPopBeautyView(Context context){
         this.context = context;
+        if (context instanceof TRTCInteractionActivity) {
+            this.activity = (TRTCInteractionActivity) context;
+        }
         initViews();
     }
 
     /**
-     * The one-argument constructor leaves activity null, so initViews dereferences null there.
+     * The one-argument constructor takes the activity from the context when the context is one.
      */
     public TrtcPopBeautyView(Context context, TRTCInteractionActivity activity){
         this.context = context;
