@@ -62,6 +62,7 @@ public class DirFileListAdapter extends BaseListAdapter<DirFilesArrayBean> {
             viewHolder = (ViewOnLineListHolder) convertView.getTag();
         }
         DirFilesArrayBean item = list.get(position);
+        viewHolder.printStatus.setTag(item);
 
 
         XLog.e(LOG_TAG, "item:" + item.toString());
@@ -72,6 +73,8 @@ public class DirFileListAdapter extends BaseListAdapter<DirFilesArrayBean> {
             // Each call starts its own polling chain; a row shown again before reaching finished
             // starts another chain alongside the earlier one.
             checkPrintStatus(item, viewHolder.printStatus, viewHolder.fileName);
+        } else {
+            viewHolder.printStatus.setVisibility(View.GONE);
         }
 
         viewHolder.fileName.setText(item.getName());
@@ -199,6 +202,9 @@ public class DirFileListAdapter extends BaseListAdapter<DirFilesArrayBean> {
                     @Override
                     public void onSuccess(final String body, final Call call, final Response response) {
                         XLog.e(LOG_TAG, "FILEPRINTCHECK onSuccess:" + response + "|" + body);
+                        if (printStatus.getTag() != item) {
+                            return;
+                        }
                         JSONObject object = JSON.parseObject(body);
                         if (object.getIntValue("code") == 200) {
                             // A code of 200 with no data object or no status field throws here,
@@ -250,7 +256,9 @@ public class DirFileListAdapter extends BaseListAdapter<DirFilesArrayBean> {
                                     printStatus.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            printStatus.setVisibility(View.GONE);
+                                            if (printStatus.getTag() == item) {
+                                                printStatus.setVisibility(View.GONE);
+                                            }
                                         }
                                     }, 2000);
 
