@@ -86,6 +86,8 @@ public class FilesGridViewAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+            pageText = (TextView) convertView.findViewById(ANEUtils
+                    .getResourceId(context.getPackageName(), "id", "filepagetext"));
         }
         // currentFile and itemView always end up referring to the row bound most recently, not to
         // a chosen row.
