@@ -193,7 +193,7 @@ public class VideoDetailBean implements Serializable {
          * Video record from the payload. Every int and float field reads 0 when its key is absent,
          * so a 0 flag can mean either "sent as 0" or "not sent".
          */
-        public static class VideoBean {
+        public static class VideoBean implements Serializable {
 
             private int id;
             private int createsource;
@@ -663,7 +663,7 @@ public class VideoDetailBean implements Serializable {
          * One entry of the speak list. No field is required, so the image URLs may each be null
          * independently of one another.
          */
-        public static class SpeakBean {
+        public static class SpeakBean implements Serializable {
 
             private int id;
             private String nickname;
@@ -746,7 +746,7 @@ public class VideoDetailBean implements Serializable {
          * One entry of the zhubo list. It has the same shape as ZhuchirenBean, but the two are
          * separate types, so neither can be assigned to the other.
          */
-        public static class ZhuboBean {
+        public static class ZhuboBean implements Serializable {
 
             private int id;
             private String nickname;
@@ -780,7 +780,7 @@ public class VideoDetailBean implements Serializable {
         /**
          * One entry of the zhuchiren list, shaped like ZhuboBean.
          */
-        public static class ZhuchirenBean {
+        public static class ZhuchirenBean implements Serializable {
 
             private int id;
             private String nickname;
@@ -815,7 +815,7 @@ public class VideoDetailBean implements Serializable {
          * Item of tag_live. It carries createsource and pushlivetype, which SpecialLiveBean lacks,
          * so code shared between the two lists can only rely on the common fields.
          */
-        public static class TagLiveBean {
+        public static class TagLiveBean implements Serializable {
 
             private int id;
             private String title;
@@ -894,7 +894,7 @@ public class VideoDetailBean implements Serializable {
         /**
          * Item of special_live. It has the common subset of fields shared with TagLiveBean.
          */
-        public static class SpecialLiveBean {
+        public static class SpecialLiveBean implements Serializable {
 
             private int id;
             private String title;
@@ -956,7 +956,7 @@ public class VideoDetailBean implements Serializable {
          * Recording details. The names overlap with VideoBean's archive fields, but this object is
          * bound on its own.
          */
-        public static class RecordVideoInfoBean {
+        public static class RecordVideoInfoBean implements Serializable {
 
             private String zip_url;
             private String unzip_url;
@@ -1004,7 +1004,7 @@ public class VideoDetailBean implements Serializable {
         /**
          * Topic attached to the video. topic_id and isapproval read 0 when absent.
          */
-        public static class TopicBean {
+        public static class TopicBean implements Serializable {
 
             private int topic_id;
             private String title;
@@ -1309,7 +1309,7 @@ public class VideoDetailBean implements Serializable {
          * Room settings. Every value except room_id is kept as a String, with no parsing applied
          * here.
          */
-        public static class RoomConfig {
+        public static class RoomConfig implements Serializable {
 
             /**
              * This can differ from VideoBean.room_id. Both are bound separately from their own
