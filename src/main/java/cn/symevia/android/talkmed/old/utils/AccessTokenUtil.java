@@ -69,8 +69,8 @@ public class AccessTokenUtil {
         } else if (lastT != -1) {
             // The expiries are stored in seconds and the clock in milliseconds, hence the factor
             // 1000. Example: an expiry of 7200 allows 7,200,000 ms since the last time. A refresh
-            // is sent only when both windows have passed.
-            if (nowT - lastT > accessTokenExpire * 1000L && nowT - lastT > refreshTokenExpire * 1000L) {
+            // is sent only when the access window has passed and the refresh window has not.
+            if (nowT - lastT > accessTokenExpire * 1000L && nowT - lastT < refreshTokenExpire * 1000L) {
                 new HttpUtil.Builder(context)
                         .url(ApiUrl.REFRESH_TOKEN)
                         .param("user_refresh_token", PreferencesFactory.getsUserPreferences().getRefreshToken())
