@@ -303,6 +303,6 @@ public class ApiUrl {
     public static final String LOG_REPORT = BASE_API_URL+"/live/log/report";
 
     //退出接口 服务端退出
-    public static final String USER_OFF=BASE_API_URL+"/v1/user_off";
+    public static final String USER_OFF=BASE_API_URL+"/user_off";
 
 }
