@@ -54,8 +54,6 @@ public class AppUpdateUtil {
                 UpdataBean bean = JSON.parseObject(s, UpdataBean.class);
                 if (bean.isStatus()) {
                     XLog.e(TAG, bean.toString());
-                    bean.setVersion("3.0.1");
-                    bean.setIsMustUpdate(1);
                     checkIsNeedUpdate(bean, activity);
                 }
             }
