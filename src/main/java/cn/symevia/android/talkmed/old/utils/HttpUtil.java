@@ -45,8 +45,10 @@ public class HttpUtil {
 
             String result;
 
-            // Returning false keeps the request going to the network; the cached body is kept only
-            // as a fallback result.
+            boolean failed;
+
+            // Returning false keeps the request going to the network; the cached body is kept until
+            // the network result arrives.
             @Override
             public boolean onCache(String result) {
                 this.result = result;
@@ -59,12 +61,14 @@ public class HttpUtil {
 
             }
 
-            // Errors with an empty message reach the caller only through onFinished, never through
-            // onError.
+            // Errors with an empty message reach the caller through onError with the exception text.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                failed = true;
                 if (!TextUtils.isEmpty(ex.getMessage())) {
                     mOnResponseResultCallBack.onError(ex.getMessage());
+                } else {
+                    mOnResponseResultCallBack.onError(String.valueOf(ex));
                 }
                 if (pDialog != null) {
                     pDialog.dismiss();
@@ -73,6 +77,7 @@ public class HttpUtil {
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
+                failed = true;
                 if (!TextUtils.isEmpty(cex.getMessage())) {
                     mOnResponseResultCallBack.onError(cex.getMessage());
                 }
@@ -83,9 +88,11 @@ public class HttpUtil {
 
             @Override
             public void onFinished() {
-                // onFinished runs after errors and cancellations too, so onSuccess can fire after
-                // onError, with a null or cached result.
-                mOnResponseResultCallBack.onSuccess(result);
+                // onFinished runs after errors and cancellations too, so onSuccess fires only when
+                // neither happened.
+                if (!failed) {
+                    mOnResponseResultCallBack.onSuccess(result);
+                }
                 if (mBuilder.context != null && pDialog != null) {
                     pDialog.dismiss();
                 }
