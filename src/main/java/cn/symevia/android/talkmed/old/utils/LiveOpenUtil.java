@@ -422,6 +422,7 @@ public class LiveOpenUtil {
                         }
                     }
                 } else {
+                    isVerUploadPpt = false;
                     ToastUtils.showLong(pushDetailBean.getError_msg());
                     if (context instanceof Activity) {//关闭dialog
                         if (finalMloading != null && finalMloading.isShowing()) {
@@ -443,6 +444,7 @@ public class LiveOpenUtil {
                         }
                     }
                 }
+                isVerUploadPpt = false;
                 XLog.e(TAG, "PUSHDETAIL onError:" + e);
                 ToastUtils.showLong("拉去推流详情失败，请稍后重试");
             }
@@ -803,8 +805,8 @@ public class LiveOpenUtil {
             }
         }
         Intent intent;
-        // rtc_type 为 0 进入 TRTC 房间，否则进入阿里 RTC 房间
-        if (mediaInfoObject.getSetupview().getRtc_type() == 0) {
+        // rtc_type 为 0 或没有 setupview 时进入 TRTC 房间，否则进入阿里 RTC 房间
+        if (mediaInfoObject.getSetupview() == null || mediaInfoObject.getSetupview().getRtc_type() == 0) {
             XLog.e(TAG, "is_trtc == 1,enter TRTCInteractionActivity" + finalIs_trtc);
             intent = new Intent(context, TRTCInteractionActivity.class);
         } else {
