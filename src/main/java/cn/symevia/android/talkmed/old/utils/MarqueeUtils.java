@@ -20,6 +20,7 @@ import cn.symevia.android.talkmed.old.widget.MainViewPager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -51,7 +52,7 @@ public class MarqueeUtils {
         this.iconResId = iconResId;
         // Slows the paging animation to twice its default length.
         pager.setScrollDurationFactor(2);
-        // Clears the old adapter's list and context before replacing it, so its pages stop
+        // Drops the old adapter's list and context before replacing it, so its pages stop
         // inflating.
         if (pagerAdapter != null) {
             pagerAdapter.destory();
@@ -100,6 +101,7 @@ public class MarqueeUtils {
         }
         // Also posted when the indicator is null, in which case the pager starts at its default
         // item.
+        stopAutoScroll();
         startAutoScroll();
     }
 
@@ -149,7 +151,7 @@ public class MarqueeUtils {
 
         public void destory() {
             mContext = null;
-            mPaths.clear();
+            mPaths = Collections.emptyList();
         }
 
         @Override
