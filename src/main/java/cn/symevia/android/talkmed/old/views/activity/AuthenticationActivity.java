@@ -126,8 +126,8 @@ public class AuthenticationActivity extends BaseActivity {
                 case R.id.iv_szxx_face:
                     // The click handlers read certificateListBean, which is set only when the
                     // certificate list request succeeds. An image tapped before that response
-                    // arrives dereferences null.
-                    if (certificateListBean.getData()
+                    // arrives, or without data, is ignored.
+                    if (certificateListBean == null || certificateListBean.getData() == null || certificateListBean.getData()
                                  .getIdcard_status() == 1 || certificateListBean.getData()
                                                                .getIdcard_status() == 2)
                         return;
@@ -135,21 +135,21 @@ public class AuthenticationActivity extends BaseActivity {
                     selectImg(1);
                     break;
                 case R.id.iv_szxx_face_back:
-                    if (certificateListBean.getData()
+                    if (certificateListBean == null || certificateListBean.getData() == null || certificateListBean.getData()
                                  .getIdcard_status() == 1 || certificateListBean.getData()
                                                                .getIdcard_status() == 2)
                         return;
                     selectImg(2);
                     break;
                 case R.id.iv_cyzs:
-                    if (certificateListBean.getData()
+                    if (certificateListBean == null || certificateListBean.getData() == null || certificateListBean.getData()
                                  .getCyzs_status() == 1 || certificateListBean.getData()
                                                              .getCyzs_status() == 2)
                         return;
                     selectImg(3);
                     break;
                 case R.id.iv_yszgz:
-                    if (certificateListBean.getData()
+                    if (certificateListBean == null || certificateListBean.getData() == null || certificateListBean.getData()
                                  .getYszgz_status() == 1 || certificateListBean.getData()
                                                                .getYszgz_status() == 2)
                         return;
@@ -201,8 +201,8 @@ public class AuthenticationActivity extends BaseActivity {
         String[] perms = {Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        // Camera and storage permissions are only checked, not requested. If any is missing, a
-        // toast is shown and the picker never opens.
+        // Camera and storage permissions are checked first. If any is missing, a toast is shown
+        // and the permissions are requested; the picker opens on the next tap once granted.
         if (EasyPermissions.hasPermissions(AppApplication.context, perms)) {
             Intent intent = new Intent(this, PickerImgActivity.class);//跳转到自定义的图片选择器
             intent.putExtra("isCrop", false);//不裁剪
@@ -217,6 +217,8 @@ public class AuthenticationActivity extends BaseActivity {
             startActivityForResult(intent, REQUEST_CODE_SELECT);
         } else {
             ToastUtils.showShort(getString(R.string.authentication_activity_toast_no_permission));
+            EasyPermissions.requestPermissions(this, getString(R.string.authentication_activity_toast_no_permission),
+                    REQUEST_CODE_SELECT, perms);
         }
     }
 
@@ -373,7 +375,7 @@ public class AuthenticationActivity extends BaseActivity {
                         AccessTokenUtil.checkCode(AuthenticationActivity.this, s);
                         XLog.e(TAG, "获取信息结果：" + s);
                         // The bean is assigned even when code is not 200, and the click handlers
-                        // read it as it is. If data is null in that case, tapping an image fails.
+                        // read it as it is. If data is null in that case, tapping an image is ignored.
                         certificateListBean = JSON.parseObject(s, CertificateListBean.class);
                         if (certificateListBean.getCode() == 200) {
                             llCyzsFail.setVisibility(View.GONE);
