@@ -71,7 +71,7 @@ public class BaseActivity extends AppCompatActivity {
          * 初始化标题
          */
         public void initTitleView() {
-                if (titleView == null) {
+                if (titleView == null && toolbar != null) {
                         titleView = toolbar.findViewById(R.id.base_title);
                 }
         }
