@@ -220,6 +220,7 @@ public class BasePushLiveActivity extends AppCompatActivity {
         {
             int index = logBuffer.indexOf("\n");
             if (index == 0) index++;
+            if (index < 0) index = logBuffer.length();
 
             logBuffer   = logBuffer.delete(0, index);
         }
