@@ -202,7 +202,7 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        openImagePicker();
+        // The picker is opened by requestPermissions once all permissions have been granted.
     }
 
     @Override
@@ -990,10 +990,12 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
                     e.toString();
                 }
 
-                response.toString();
+                if (response != null) {
+                    response.toString();
+                    new StringBuilder().append(response.code()).append("");
+                    new StringBuilder().append(response.message()).append("");
+                }
                 exception.toString();
-                new StringBuilder().append(response.code()).append("");
-                new StringBuilder().append(response.message()).append("");
 
                 XLog.e(LOG_TAG, "LIVE_CREATE onError：" + exception);
                 tvPost.setEnabled(true);
@@ -1147,9 +1149,9 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
         String imageMimeType = options.outMimeType;
         String fileName;
         XLog.e(LOG_TAG, "image type:" + imageMimeType);
-        // A file the decoder cannot read leaves the MIME type null, and switching on a null string
-        // throws.
-        switch (imageMimeType) {
+        // A file the decoder cannot read leaves the MIME type null; it keeps the file's own name,
+        // as unknown types do.
+        switch (imageMimeType == null ? "" : imageMimeType) {
             case "image/jpeg":
             case "application/x-jpg":
                 fileName = "talkmed.jpg";
@@ -1174,7 +1176,7 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
         params.put("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken());
         params.put("platform", "android");
 
-        params.put("img", imgFile, fileName, MediaType.parse(imageMimeType));
+        params.put("img", imgFile, fileName, imageMimeType == null ? null : MediaType.parse(imageMimeType));
         // thumbnail sizes requested from the server
         params.put("thumb[0]", "800,400");
         params.put("thumb[1]", "486,292");
@@ -1352,6 +1354,10 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
 
                 nowCalendar.setTime(cur);
                 endCalendar.setTime(endDate);
+                startDate = cur;
+                if (!TextUtils.isEmpty(startTime)) {
+                    startDate = formatter.parse(startTime);
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1363,9 +1369,9 @@ public class CreateLiveActivity extends BaseActivity implements EasyPermissions.
                 return;
             }
 
-            // The gap is measured from the current minute. For example, now 10:00 and end 10:04
-            // gives 4 minutes, which is cleared; 10:05 passes.
-            long diff = endDate.getTime() - cur.getTime();
+            // The gap is measured from the start time, or from the current minute when no start is
+            // set. For example, start 10:00 and end 10:04 gives 4 minutes, which is cleared; 10:05 passes.
+            long diff = endDate.getTime() - startDate.getTime();
             long minutes = diff / 1000 / 60;
             int mins = (int) (minutes);
             if (mins < 5) {
