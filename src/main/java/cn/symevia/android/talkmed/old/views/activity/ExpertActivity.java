@@ -159,6 +159,12 @@ public class ExpertActivity extends AppCompatActivity implements SpeakerliveAdap
         setupSwipeRefresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
+    }
+
     @OnClick({R.id.iv_back, R.id.iv_qr, R.id.btn_expert_like, R.id.tv_live_more})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -292,7 +298,7 @@ public class ExpertActivity extends AppCompatActivity implements SpeakerliveAdap
      * fetch before the QR icon is tapped.
      */
     public final void showQrPopup() {
-        if (ClickUtil.isValidClick()) {
+        if (ClickUtil.isValidClick() && speakInfo != null && speakInfo.getData() != null) {
             //show popup window
             ExportQRPopupWindow exportQRPopupWindow = new ExportQRPopupWindow(this,
                     speakInfo.getData().getSpeakerinfo().getHeader_img(),
@@ -330,6 +336,10 @@ public class ExpertActivity extends AppCompatActivity implements SpeakerliveAdap
      */
     public final void toggleLike() {
         final int action;
+
+        if (speakInfo == null || speakInfo.getData() == null) {
+            return;
+        }
 
         if (speakInfo.getData().getIslike() == 0) {
             action = 1;
