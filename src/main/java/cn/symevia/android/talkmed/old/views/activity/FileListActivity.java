@@ -376,6 +376,11 @@ public class FileListActivity extends BaseActivity implements OnHttpListener<Obj
                                                 FileListActivity.this,
                                                 uri);
 
+                                        if (TextUtils.isEmpty(pathStr)) {
+                                            ToastUtils.showShort("上传失败");
+                                            dialog.dismiss();
+                                            return;
+                                        }
                                         File file = new File(pathStr);
 
                                         // The resolved path is wrapped in this app's FileProvider
@@ -393,7 +398,7 @@ public class FileListActivity extends BaseActivity implements OnHttpListener<Obj
                                         // provider's MIME type. Otherwise it is renamed to
                                         // "<path>.<ext>" first, and the renamed file is what gets
                                         // uploaded.
-                                        if (fileName.contains(extension)) {
+                                        if (extension == null || fileName.contains(extension)) {
                                             uploadFile(file, uri.getLastPathSegment());
                                         } else {
                                             File newFile = new File(file.getPath() + "." + extension);
