@@ -134,6 +134,9 @@ public class LiveAnswerActivity extends TKBasePublishRtmpLiveMeetingActivity imp
                     swiperefreshlayoutMsglist.setVisibility(View.GONE);
                 } else {
                     chatMessages.clear();
+                    if (null != messageAdapter) {
+                        messageAdapter.notifyDataSetChanged();
+                    }
                     pullHistoryMessages();
                     swiperefreshlayoutMsglist.setVisibility(View.VISIBLE);
                 }
@@ -423,7 +426,9 @@ public class LiveAnswerActivity extends TKBasePublishRtmpLiveMeetingActivity imp
                         if (surveys.size() != 0) {
                             surveys.clear();
                         }
-                        surveys.addAll(surveyListResult.getData());
+                        if (surveyListResult.getData() != null) {
+                            surveys.addAll(surveyListResult.getData());
+                        }
 
                         // The live id is stamped onto each item and the view is updated only on
                         // code 200. The data is added to the list before this check.
