@@ -128,8 +128,8 @@ public class LiveListActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Runs 200 ms later; if the disease list has not arrived yet, nothing happens and
-                // the jump waits for the next resume.
+                // Runs 200 ms later; if the disease list has not arrived yet, nothing happens here and
+                // the jump is made once the disease tabs are built.
                 if (diseaseBean == null || mViewPager == null) {
                     return;
                 }
@@ -245,6 +245,13 @@ public class LiveListActivity extends BaseActivity {
         // The strip must be attached after the pager has its adapter.
         mPagerSlidingTabStrip.setViewPager(mViewPager);
         mPagerSlidingTabStrip.setOnPageChangeListener(pageChangeListener);
+        //跳转到指定疾病的标签页
+        for (int i = 0; i < diseaseBean.getData().size(); i++) {
+            if (!TextUtils.isEmpty(diseaseId) && TextUtils.equals(diseaseId, diseaseBean.getData().get(i).getId() + "")) {
+                mViewPager.setCurrentItem(i);
+                diseaseId = "";
+            }
+        }
     }
 
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
