@@ -118,7 +118,10 @@ public class LivePPTActivity extends BaseActivity {
                 break;
             case R.id.btn_toscanqr:
                 // pushDetail is still null until the push detail request returns code 200, so a
-                // tap before then throws here.
+                // tap before then is ignored.
+                if (pushDetail == null) {
+                    break;
+                }
                 ScanActivity.start(this, "&model=upload&id=" + pushDetail.getId());
                 break;
             case R.id.btn_enter_live:
@@ -143,6 +146,9 @@ public class LivePPTActivity extends BaseActivity {
 
             case R.id.btn_select_file:
                 // Like the scan button, this needs pushDetail to be loaded first.
+                if (pushDetail == null) {
+                    break;
+                }
                 FileSelectActivity.start(this, pushDetail.getId() + "");
                 break;
         }
