@@ -448,7 +448,7 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
             @Override
             public void onPageSelected(int position) {
                 //短视频特殊处理,隐藏ActionBar
-                if (position == 3) {
+                if (position == 2) {
                     mToolbar.setVisibility(View.GONE);
                 } else {
                     mToolbar.setVisibility(View.VISIBLE);
@@ -573,6 +573,8 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
                 } else if (refreshTokenBean.getCode() == 202 || refreshTokenBean.getCode() == 203
                         || refreshTokenBean.getCode() == 205 || refreshTokenBean.getCode() == 206) {
                     PreferencesFactory.getsUserPreferences().removeUserInfo();
+                    setupNavigationBar();
+                    initAppData();
                 }
             }
         });
@@ -630,8 +632,10 @@ public class MainActivity extends cn.symevia.android.talkmed.old.kotlin.BaseActi
         public void onClick(View v) {
             if (AccessTokenUtil.ensureLogin(MainActivity.this)) {
                 // meCenterFragment is set only after setupNavigationBar runs. Tapping here before
-                // that throws a NullPointerException.
-                meCenterFragment.cancelNotice();
+                // that skips clearing the notice.
+                if (meCenterFragment != null) {
+                    meCenterFragment.cancelNotice();
+                }
                 String url = ApiUrl.BASE_WEB_URL + "/systemnotice?accesstoken="
                         + PreferencesFactory.getsUserPreferences().getAccessToken() + "&platform=android";
                 WebViewActivity.startWithUrlAndTitle(MainActivity.this,
