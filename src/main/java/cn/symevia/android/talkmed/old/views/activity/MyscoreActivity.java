@@ -104,10 +104,10 @@ public class MyscoreActivity extends BaseActivity implements LoadLayoutListener,
 
                         XLog.e(TAG30, "SCORE_DETAIL onSuccess:" + response + "|" + data);
 
-                        // parseObject may give null for an empty body, which would throw on
-                        // getCode.
+                        // parseObject may give null for an empty body, which is treated like a
+                        // failed request.
                         ScoreDetailBean scoreDetailBean = JSON.parseObject(data, ScoreDetailBean.class);
-                        if (scoreDetailBean.getCode() == 200) { //操作成功
+                        if (scoreDetailBean != null && scoreDetailBean.getCode() == 200) { //操作成功
                             tvScoreNow.setText(""+scoreDetailBean.getData().getCustomerscore().getAvailablescore());
                             List<ScoreDetailBean.DataBean.ScorelistBean> scores = scoreDetailBean.getData().getScorelist();
                             scoreAdapter.setCustomerScore(scoreDetailBean.getData().getCustomerscore());
