@@ -89,7 +89,7 @@ public class NewsListActivity extends BaseActivity {
 
                         // Kept in a field because buildTabs reads it after the callback.
                         newsType = JSON.parseObject(data, NewsTypeBean.class);
-                        if (newsType.getCode() == 200) { //操作成功
+                        if (newsType != null && newsType.getCode() == 200) { //操作成功
                             buildTabs();
                         }
                     }
