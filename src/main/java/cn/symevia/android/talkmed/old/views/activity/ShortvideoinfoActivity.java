@@ -569,8 +569,13 @@ public class ShortvideoinfoActivity extends AppCompatActivity implements VideoPl
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         XLog.e(TAG, "TOPIC_STORE onSuccess:" + response + "|" + s);
-                        // The input is cleared only after the server replies, so a failed send
-                        // keeps the text for another try.
+                        JSONObject object = JSON.parseObject(s);
+                        if (object.getIntValue("code") != 200) {
+                            ToastUtils.showShort(object.getString("error_msg"));
+                            return;
+                        }
+                        // The input is cleared only after the server returns code 200, so a
+                        // failed send keeps the text for another try.
                         if (!TextUtils.isEmpty(content)) {
                             etCommentContent.setText("");
                         }
