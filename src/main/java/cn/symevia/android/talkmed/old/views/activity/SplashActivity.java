@@ -433,6 +433,7 @@ public class SplashActivity extends Activity {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 XLog.e(TAG, "LUNCHLOGOIN onError:" + e);
+                startTargetActivity(true, intent);
             }
 
             @Override
