@@ -155,7 +155,7 @@ public class TeachLivePlayActivity extends AppCompatActivity
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 只要连接对象存在，就每 60 秒发送一次心跳
-            if (activityRef.get().getChatClient() != null) {
+            if (msg.what == MSG_PING && activityRef.get().getChatClient() != null) {
                 activityRef.get().handler.sendEmptyMessageDelayed(MSG_PING, 60000);
             }
             switch (msg.what) {
@@ -418,7 +418,7 @@ public class TeachLivePlayActivity extends AppCompatActivity
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        openImagePicker();
+        // The picker is opened by requestPermissions once all permissions have been granted.
     }
 
     @Override
@@ -564,6 +564,9 @@ public class TeachLivePlayActivity extends AppCompatActivity
         setIntent(intent);
         getWindow().getDecorView().invalidate();
         videoDetailJson = getIntent().getStringExtra(KEY_VIDEO_DETAIL_DATA);
+        if (!TextUtils.isEmpty(videoDetailJson)) {
+            mediaInfo = JSON.parseObject(videoDetailJson, MediaInfo.class);
+        }
         setupMediaView();
     }
 
@@ -751,7 +754,7 @@ public class TeachLivePlayActivity extends AppCompatActivity
         String mime = options.outMimeType;
         XLog.e(TAG, "image type:" + mime);
         String fileName;
-        switch (mime) {
+        switch (mime == null ? "" : mime) {
             case "image/png":
             case "application/x-png":
                 fileName = "talkmed.png";
@@ -774,7 +777,7 @@ public class TeachLivePlayActivity extends AppCompatActivity
             .tag(this)
             .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
             .params("platform", "android")
-            .params("img", file, fileName, MediaType.parse(mime))
+            .params("img", file, fileName, mime == null ? null : MediaType.parse(mime))
             .execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
@@ -857,6 +860,8 @@ public class TeachLivePlayActivity extends AppCompatActivity
         @Override
         public void onOpen(ServerHandshake handshake) {
             XLog.e(TAG, "-WebSocketChatClient-onOpen-" + handshake);
+            handler.removeMessages(MSG_PING);
+            handler.sendEmptyMessageDelayed(MSG_PING, 60000);
         }
 
         @Override
