@@ -176,9 +176,9 @@ public class TopicActivity extends BaseActivity implements TopicListLayer.OnChoo
         String mimeType = options.outMimeType;
         XLog.e(TAG, "image type:" + mimeType);
         String fileName = file.getName();
-        // If the file cannot be decoded, outMimeType is null and the switch throws a
-        // NullPointerException; types not listed keep the original file name.
-        switch (mimeType) {
+        // If the file cannot be decoded, outMimeType is null and the original file name is kept,
+        // as it is for types not listed.
+        switch (mimeType == null ? "" : mimeType) {
             case "image/jpeg":
                 fileName = "talkmed.jpg";
                 break;
@@ -202,7 +202,7 @@ public class TopicActivity extends BaseActivity implements TopicListLayer.OnChoo
                 .tag(TopicActivity.this)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
-                .params("img", file, fileName, MediaType.parse(mimeType))
+                .params("img", file, fileName, mimeType == null ? null : MediaType.parse(mimeType))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String res, Call call, Response response) {
@@ -285,7 +285,7 @@ public class TopicActivity extends BaseActivity implements TopicListLayer.OnChoo
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        openImagePicker();
+        // The picker is opened by requestPermissions once all permissions have been granted.
     }
 
     @Override
