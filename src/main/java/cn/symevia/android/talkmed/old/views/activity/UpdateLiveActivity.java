@@ -206,7 +206,7 @@ public class UpdateLiveActivity extends BaseActivity implements EasyPermissions.
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        pickImage();
+        // The picker is opened by requestPermissions once all permissions have been granted.
     }
 
     public void getTokenPayLoadData() {
@@ -639,7 +639,7 @@ public class UpdateLiveActivity extends BaseActivity implements EasyPermissions.
         int isReceiveUp = 0;
 
         // The popup is told when the live is currently paid.
-        if (pushDetail.getAccess_type() == 4) {//付费直播
+        if (pushDetail != null && pushDetail.getAccess_type() == 4) {//付费直播
             isReceiveUp = 1;
         }
         AccessTypePopupWindow accessTypePopupWindow = new AccessTypePopupWindow(this, mAllowAccesstypesNamed, isReceiveUp);
@@ -845,9 +845,14 @@ public class UpdateLiveActivity extends BaseActivity implements EasyPermissions.
             }
 
             long endTime = dateEnd.getTime();
-            long startTime = now.getTime();
-            // Whole minutes from now until the chosen end. For example, a 10:03 end with a 10:00
-            // "now" gives 3, which is rejected as less than 5.
+            long startTime;
+            try {
+                startTime = df.parse(start_time).getTime();
+            } catch (ParseException e) {
+                startTime = now.getTime();
+            }
+            // Whole minutes from the start until the chosen end. For example, a 10:03 end with a
+            // 10:00 start gives 3, which is rejected as less than 5.
             int minutes5 = (int) ((endTime - startTime) / 1000 / 60);
             if (minutes5 < 5) {
                 ToastUtils.showShort("结束时间至少晚于开始时间5分钟");
@@ -901,6 +906,9 @@ public class UpdateLiveActivity extends BaseActivity implements EasyPermissions.
 
         View alertView = LayoutInflater.from(this).inflate(R.layout.layout_pwd_dialog, null);
         final EditText inputEdit = (EditText) alertView.findViewById(R.id.et_pwd);
+        if ("4".equals(sortType)) {
+            inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        }
 
         TextView tv_title = (TextView) alertView.findViewById(R.id.tv_title);
         if (!TextUtils.isEmpty(title)) {
@@ -929,11 +937,17 @@ public class UpdateLiveActivity extends BaseActivity implements EasyPermissions.
                     HttpParams params = new HttpParams();
 
                     if (sortType.equals("4")) {//付费访问
-                        inputEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                        inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                         DecimalFormat decimalFormat = new DecimalFormat("0.00");
                         // Only the displayed text is rounded to two decimals. The raw input is
-                        // sent as live_price. Input that is not a number throws here.
-                        String p = decimalFormat.format(Double.parseDouble(inputEdit.getText().toString()));//format 返回的是字符串
+                        // sent as live_price. Input that is not a number keeps the dialog open.
+                        String p;
+                        try {
+                            p = decimalFormat.format(Double.parseDouble(inputEdit.getText().toString()));//format 返回的是字符串
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showShort("请输入定价");
+                            return;
+                        }
                         etPwd.setText(p);
                         params.put("live_price", inputEdit.getText().toString());
                     } else {
@@ -1080,9 +1094,9 @@ public class UpdateLiveActivity extends BaseActivity implements EasyPermissions.
         String outMimeType = options.outMimeType;
         XLog.e(TAG, "image type:" + outMimeType);
 
-        // A switch on a null String throws, so this relies on decodeFile having recognised the
-        // file as an image and filled outMimeType.
-        switch (outMimeType) {
+        // A file the decoder cannot read leaves outMimeType null; it keeps the file's own name, as
+        // unknown types do.
+        switch (outMimeType == null ? "" : outMimeType) {
 
             case "image/jpeg":
             case "application/x-jpg": {
@@ -1118,7 +1132,7 @@ public class UpdateLiveActivity extends BaseActivity implements EasyPermissions.
                 .tag(UpdateLiveActivity.this)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
-                .params("img", file, fileName, MediaType.parse(outMimeType))
+                .params("img", file, fileName, outMimeType == null ? null : MediaType.parse(outMimeType))
                 .params("thumb[0]", "800,400")
                 .params("thumb[1]", "486,292")
                 .params("thumb[2]", "180,180")
@@ -1305,9 +1319,9 @@ public class UpdateLiveActivity extends BaseActivity implements EasyPermissions.
                 intent = new Intent(this, UserDiseaseUpdateActivity.class);
                 intent.putExtra("intent_key_my_diseaseids", myDiseaseIds);
                 intent.putExtra("intent_key_my_companyid", companyId);
-                // companyDetail is set only after COMPANY_SEETING returns 200. Before that, this
-                // parse has no JSON to read.
-                JSONObject jsonObject = JSON.parseObject(companyDetail).getJSONObject("data").getJSONObject("disease");
+                // companyDetail is set only after COMPANY_SEETING returns 200. Before that, no
+                // select value is passed.
+                JSONObject jsonObject = TextUtils.isEmpty(companyDetail) ? null : JSON.parseObject(companyDetail).getJSONObject("data").getJSONObject("disease");
                 if (jsonObject != null) {
                     intent.putExtra("intent_key_select", jsonObject.getIntValue("select"));
                 }
