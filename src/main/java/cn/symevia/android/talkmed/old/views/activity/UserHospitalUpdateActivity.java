@@ -295,8 +295,10 @@ public class UserHospitalUpdateActivity extends BaseActivity {
       @Override
       public void onItemClick(View view, int position, int resId) {
         // Picking a city shows the hospital list and starts its request; the hospital choice is
-        // not cleared here, so a saved hospital stays selected until the user picks again.
+        // cleared here, since it belonged to the previous city.
         selectedCity = cityAdapter.getItem(position);
+        selectedHospital = null;
+        tvHospital.setText(R.string.userhospitalupdateactivity_hospital);
         recyclerviewProviince.setVisibility(View.GONE);
         recyclerviewCity.setVisibility(View.GONE);
         recyclerviewHospital.setVisibility(View.VISIBLE);
@@ -343,9 +345,13 @@ public class UserHospitalUpdateActivity extends BaseActivity {
     provinceAdapter.setOnItemClickListener(new CityAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position, int resId) {
-        // Picking a province does not clear the city or hospital; confirm can still pass with
-        // entries chosen under the previous province.
+        // Picking a province clears the city and hospital, since they were chosen under the
+        // previous province.
         selectedProvince = provinceAdapter.getItem(position);
+        selectedCity = null;
+        selectedHospital = null;
+        tvCity.setText(R.string.userhospitalupdateactivity_city);
+        tvHospital.setText(R.string.userhospitalupdateactivity_hospital);
         recyclerviewProviince.setVisibility(View.GONE);
         recyclerviewHospital.setVisibility(View.GONE);
         recyclerviewCity.setVisibility(View.VISIBLE);
