@@ -52,6 +52,8 @@ public class AndroidImagePicker {
 
     public void addOnImageCropCompleteListener(OnImageCropCompleteListener l) { cropListeners.add(l); }
 
+    public void removeOnImageCropCompleteListener(OnImageCropCompleteListener l) { cropListeners.remove(l); }
+
     public void notifyImageCropComplete(Bitmap bmp, int ratio, Activity activity) {
         for (OnImageCropCompleteListener l : new ArrayList<>(cropListeners)) l.onImageCropComplete(bmp, ratio);
     }

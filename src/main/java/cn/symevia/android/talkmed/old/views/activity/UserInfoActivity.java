@@ -186,8 +186,9 @@ public class UserInfoActivity extends BaseActivity implements AndroidImagePicker
     };
 
     /**
-     * EasyPermissions runs this method again once all three permissions are granted.
-     * onPermissionsGranted also opens the picker, so one grant can start it twice.
+     * EasyPermissions runs this method again once all three permissions are granted, and that
+     * re-run is what opens the picker after a full grant (onPermissionsGranted opens it after a
+     * partial one).
      */
     @AfterPermissionGranted(PERMISSION_REQUEST_CODE)
     private void requestPermissions() {
@@ -272,7 +273,8 @@ public class UserInfoActivity extends BaseActivity implements AndroidImagePicker
 
     /**
      * Runs on create and again on every "user_info_update" event. That re-registers the crop
-     * listener on the picker instance each time, and also writes push_switch = true each time.
+     * listener on the picker instance each time, replacing the earlier registration, and also
+     * writes push_switch = true each time.
      */
     public final void setupViews() {
         SPUtils.getInstance().getBoolean("push_switch", true);
@@ -285,6 +287,7 @@ public class UserInfoActivity extends BaseActivity implements AndroidImagePicker
         llThirdAcountBinding.setOnClickListener(onClickListener);
 
         imagePicker = AndroidImagePicker.getInstance();
+        imagePicker.removeOnImageCropCompleteListener(this);
         imagePicker.addOnImageCropCompleteListener(this);        //添加图片裁剪监听器
 
         bindUserInfo();
@@ -347,7 +350,12 @@ public class UserInfoActivity extends BaseActivity implements AndroidImagePicker
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        openImagePicker();
+        // With all three granted, the @AfterPermissionGranted re-run of requestPermissions opens
+        // the picker; with only some granted that re-run does not happen, so it is opened here.
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            openImagePicker();
+        }
     }
 
     @Override
@@ -380,6 +388,9 @@ public class UserInfoActivity extends BaseActivity implements AndroidImagePicker
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (imagePicker != null) {
+            imagePicker.removeOnImageCropCompleteListener(this);
+        }
     }
 
     @Subscribe
