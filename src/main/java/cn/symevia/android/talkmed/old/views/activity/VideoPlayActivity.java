@@ -423,7 +423,12 @@ public class VideoPlayActivity extends AppCompatActivity implements EasyPermissi
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        openImagePicker();
+        // With all three granted, the @AfterPermissionGranted re-run of requestPermissions opens
+        // the picker; with only some granted that re-run does not happen, so it is opened here.
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            openImagePicker();
+        }
     }
 
     public final void openImagePicker() {
@@ -537,6 +542,9 @@ public class VideoPlayActivity extends AppCompatActivity implements EasyPermissi
         }
         baseVideoPlayer.resetVideoPlayer();
 
+        if (mediaInfo == null) {
+            return;
+        }
         XLog.e(TAG, "getRecord_file():" + mediaInfo.getRecord_video_info().getRecord_file());
         XLog.e(TAG, "getZip_url():" + mediaInfo.getRecord_video_info().getZip_url());
         XLog.e(TAG, "getLvb_record():" + mediaInfo.getRecord_video_info().getLvb_record());
@@ -968,9 +976,9 @@ public class VideoPlayActivity extends AppCompatActivity implements EasyPermissi
         XLog.e(TAG, "image type:" + mime);
         String fileName;
         // The upload file name and media type come from the decoded image header, not from the
-        // file extension. Unknown types keep the original name. Only bounds are decoded, so no
-        // bitmap is allocated.
-        switch (mime) {
+        // file extension. Unknown types, and files the decoder cannot read (null type), keep the
+        // original name. Only bounds are decoded, so no bitmap is allocated.
+        switch (mime == null ? "" : mime) {
             case "image/jpeg":
             case "application/x-jpg":
                 fileName = "talkmed.jpg";
@@ -994,7 +1002,7 @@ public class VideoPlayActivity extends AppCompatActivity implements EasyPermissi
                 .tag(this)//
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())//
                 .params("platform", "android")//
-                .params("img", file, fileName, MediaType.parse(mime))//
+                .params("img", file, fileName, mime == null ? null : MediaType.parse(mime))//
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
