@@ -61,8 +61,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
      * 提交添加账户
      */
     public final void submitAddAccount(String type) {
-        // The wait dialog is dismissed only on code 200. On a non-200 code or an onError it stays
-        // up, since neither path dismisses it.
+        // The wait dialog is dismissed on every outcome: code 200, a non-200 code or an onError.
         WaitDialog.show(this, "");
         // The add request sends the type as the word "alipay" or "bank". The edit request sends
         // the raw "1"/"2" instead.
@@ -77,6 +76,8 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
+                    WaitDialog.dismiss();
+                    ToastUtils.showLong("网络错误，请重试");
                 }
 
                 @Override
@@ -92,6 +93,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                         finishWithResult();
 
                     } else {
+                        WaitDialog.dismiss();
                         ToastUtils.showLong(jsonObject.getString("error_msg"));
                     }
                 }
@@ -116,6 +118,8 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
+                    WaitDialog.dismiss();
+                    ToastUtils.showLong("网络错误，请重试");
                 }
 
                 @Override
@@ -128,6 +132,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                         TipDialog.show(AddAccountActivity.this, "修改完成", 0, 2);
                         finishWithResult();
                     } else {
+                        WaitDialog.dismiss();
                         ToastUtils.showLong(jsonObject.getString("error_msg"));
                     }
                 }
