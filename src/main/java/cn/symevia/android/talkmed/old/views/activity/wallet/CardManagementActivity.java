@@ -116,6 +116,8 @@ public class CardManagementActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
+                    WaitDialog.dismiss();
+                    ToastUtils.showLong("删除失败");
                     // The built text is never used. This branch only reads the response fields.
                     if (response != null && response.body() != null) {
                         StringBuilder sb = new StringBuilder();
@@ -139,6 +141,7 @@ public class CardManagementActivity extends BaseActivity implements View.OnClick
                         // After a delete, the list is reloaded rather than updated locally.
                         refreshHelper.onRefresh();
                     } else {
+                        WaitDialog.dismiss();
                         ToastUtils.showLong(jsonObject.getString("error_msg"));
                     }
                 }
@@ -181,6 +184,8 @@ public class CardManagementActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
+                    loadingLayout.showEmpty();
+                    ToastUtils.showLong("加载失败");
                 }
 
                 @Override
@@ -295,8 +300,8 @@ public class CardManagementActivity extends BaseActivity implements View.OnClick
             if (type.equals("1")) {
                 // 点击1事件，删除列表中选中账户。
                 WaitDialog.show(this, "");
-                // The wait dialog shown just before this call is dismissed only on a successful
-                // delete.
+                // The wait dialog shown just before this call is dismissed when the delete
+                // request completes.
                 deleteCard(selectedCardId);
             } else if (type.equals("2")) {
                 // 点击2事件，编辑列表中选中的账户
