@@ -105,7 +105,7 @@ public class SelectStickActivity extends BaseActivity implements LiveCouponAdapt
             public void onClick(View view) {
                 Intent intent = new Intent();
                 // Without a selection the result is still RESULT_OK, but carries no coupon extras.
-                if (checkIndex >= 0) {
+                if (checkIndex >= 0 && checkIndex < coupons.size()) {
                     intent.putExtra("stickId", coupons.get(checkIndex).getId());
                     intent.putExtra("stickName", coupons.get(checkIndex).getName());
                     intent.putExtra("checkIndex", checkIndex);
@@ -149,7 +149,7 @@ public class SelectStickActivity extends BaseActivity implements LiveCouponAdapt
                                 mLoadingLayout.hiddenEmpty();
                             }
                             //接口正常处理
-                            if (checkIndex >= 0) {
+                            if (checkIndex >= 0 && checkIndex < coupons.size()) {
                                 coupons.get(checkIndex).setChecked(true);
                             }
                             adapter.setDatas(coupons);
