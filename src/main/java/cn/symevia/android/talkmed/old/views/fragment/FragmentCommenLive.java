@@ -131,6 +131,7 @@ public class FragmentCommenLive extends Fragment implements LoadLayoutListener {
         super.onDestroyView();
         // Clears the bound view fields. Calling unbind a second time throws IllegalStateException
         // in the binding class.
+        OkGo.getInstance().cancelTag(this);
         unbinder.unbind();
         handler=null;
     }
