@@ -201,6 +201,9 @@ public class FragmentCompanyLive extends Fragment {
         super.onDestroyView();
         // The ButterKnife bindings are released here, so the bound views become null for callbacks
         // that arrive later. The null checks throughout the callbacks rely on this.
+        OkGo.getInstance().cancelTag(this);
+        // A cancelled load-more gets no callback, so its in-flight flag is cleared here.
+        loadingMore = false;
         unbinder.unbind();
         handler = null;
     }
@@ -607,7 +610,7 @@ public class FragmentCompanyLive extends Fragment {
         history_num.setText("历史直播：" + item.getGroup().getRecordcount());
 
         Glide.with(FragmentCompanyLive.this)
-                .load(item.getGroup().getIcon())
+                .load(item.getGroup().getBanner())
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(bannerImage);
