@@ -356,13 +356,18 @@ public class FragmentFileList extends Fragment implements FileListAdapter.OnItem
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        swipeRefreshWidget.setRefreshing(false);
+                        if (swipeRefreshWidget != null) {
+                            swipeRefreshWidget.setRefreshing(false);
+                        }
                         XLog.e(TAG, "GET_FILELIST onError:" + e);
                     }
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         XLog.e(TAG, "GET_FILELIST onSuccess:" + response + "|" + s);
+                        if (swipeRefreshWidget == null) {
+                            return;
+                        }
                         // The spinner is stopped before parsing, so it stops even if the body has
                         // no data.
                         swipeRefreshWidget.setRefreshing(false);
