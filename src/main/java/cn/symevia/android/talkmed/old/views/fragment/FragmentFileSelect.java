@@ -263,6 +263,7 @@ public class FragmentFileSelect extends Fragment {
         super.onDestroyView();
         // Clears the bound views; flLoading is null after this, which the null checks in the
         // callbacks rely on.
+        OkGo.getInstance().cancelTag(this);
         unbinder.unbind();
     }
 
