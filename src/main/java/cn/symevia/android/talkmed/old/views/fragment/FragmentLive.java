@@ -748,7 +748,7 @@ public class FragmentLive extends Fragment {
         XLog.e(TAG, "company icon:" + CDNUtil.getCdnPath(db.getGroup().getIcon()));
         Glide
                 .with(this)
-                .load(CDNUtil.getCdnPath(db.getGroup().getIcon()))
+                .load(CDNUtil.getCdnPath(db.getGroup().getBanner()))
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder).into(ivBanner);
         item.setOnClickListener(new View.OnClickListener() {
