@@ -162,9 +162,11 @@ public class FragmentLiveCoupon extends Fragment implements LoadLayoutListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fragment_live_coupon, container, false);
         ButterKnife.bind(this, view);
-        // Registered on every view creation but unregistered only in onDetach; a second register
-        // of the same subscriber depends on EventBus rules.
-        EventBus.getDefault().register(this);
+        // Registered on view creation but unregistered only in onDetach; registration is skipped
+        // when this subscriber is already registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         return view;
     }
