@@ -127,8 +127,8 @@ public class FragmentMySpeakLive extends Fragment implements LoadLayoutListener,
     }
 
     /**
-     * Registration happens in onCreateView and the unregister here, so a view recreated while the
-     * fragment stays attached registers again without a matching unregister in between.
+     * Registration happens in onCreateView and the unregister here; a view recreated while the
+     * fragment stays attached skips registering again, as the earlier registration still holds.
      */
     @Override
     public void onDetach() {
@@ -223,7 +223,9 @@ public class FragmentMySpeakLive extends Fragment implements LoadLayoutListener,
         // Registered before binding, so an event delivered now would reach a refresher that is
         // still null; the main-thread delivery mode keeps this from happening during this same
         // call.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ButterKnife.bind(this, view);
         initRecyclerView();
         initDialogSettings();
