@@ -346,6 +346,7 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
                 swipeRefreshWidget.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (FragmentRecomment.this.swipeRefreshWidget == null) return;
                         dataIndex = 0;
                         requestRecommendData();
                         FragmentRecomment.this.swipeRefreshWidget.setRefreshing(false);
@@ -397,6 +398,7 @@ public class FragmentRecomment extends Fragment implements DeprtmentListAdapter.
                         if (TextUtils.equals(recommendBean.getCode(), "200")) {
                             //正确的数据处理
                             sectionMap.clear();
+                            currentGroup = null;
                             dataIndex = 0;
                             groupDataItems();
                             //界面Layout重构
