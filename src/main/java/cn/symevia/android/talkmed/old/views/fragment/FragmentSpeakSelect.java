@@ -269,6 +269,7 @@ public class FragmentSpeakSelect extends Fragment
     public void onDestroyView()
     {
         super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
         unbinder.unbind();
     }
 
