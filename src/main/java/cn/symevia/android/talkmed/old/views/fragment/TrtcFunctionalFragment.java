@@ -811,9 +811,15 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                         .into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                portrait.setImageDrawable(resource);
                                 showGiftBannerFromJson(giftData);
 
                                 showGiftAnimationFromJson(giftData, portrait);
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                rootLayout.removeView(portrait);
                             }
 
                             @Override
@@ -1176,8 +1182,14 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
 
                         XLog.e(LOG_TAG, "GETSURVEYLIST onSuccess:" + response + "|" + body);
 
-                        surveyList = JSON.parseObject(body, GetSurveyList.class);
-                        if (surveyList.getCode() == 200) {
+                        GetSurveyList newList = JSON.parseObject(body, GetSurveyList.class);
+                        if (surveyList == null || surveyList.getData() == null || newList.getData() == null) {
+                            surveyList = newList;
+                        } else if (newList.getCode() == 200) {
+                            surveyList.getData().clear();
+                            surveyList.getData().addAll(newList.getData());
+                        }
+                        if (newList.getCode() == 200) {
                             // Every entry is tagged with the current video id before display.
                             for (GetSurveyList.DataBean item : surveyList.getData()) {
                                 item.setLiveId(getVideoIdString());
@@ -1714,6 +1726,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) controlBar.getLayoutParams();
             if (isPresenting) {
                 XLog.e(LOG_TAG, "ALIGN_PARENT_TOP");
+                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                 lp.addRule(RelativeLayout.RIGHT_OF, R.id.headerview);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
@@ -1816,7 +1829,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                         activity.onPublishStateChanged(false);
                         RoomUserInfo.getInstance().setMicDisabled(false);
                         if (functionPopup != null) {
-                            functionPopup.updateItemTextById(2, "禁用麦克风");
+                            functionPopup.updateItemTextById(3, "禁用麦克风");
                         }
                         Toast.makeText(getContext(), "麦克风已启用", Toast.LENGTH_LONG).show();
                         if (activity != null) {
@@ -2021,13 +2034,11 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
             }
 
             // The push listener is cleared first so no callbacks arrive while stopping. stopPusher
-            // runs here only when item is null.
+            // then ends the push.
             if (screenPusher.isPushing()) {
                 screenPusher.setPushListener(null);
 
-                if (item == null) {
-                    screenPusher.stopPusher();
-                }
+                screenPusher.stopPusher();
             }
         }
 
