@@ -836,6 +836,8 @@ public class XLTRTCRootView extends RelativeLayout {
         if (TextUtils.isEmpty(userId)) {
             return null;
         }
+        TXCloudVideoView boundView = findViewByUserId(userId);
+        if (boundView != null) return boundView;
         TXCloudVideoView emptyView = null;
         for (int i = 0; i < videoViews.size(); ++i) {
             TXCloudVideoView v = videoViews.get(i);
