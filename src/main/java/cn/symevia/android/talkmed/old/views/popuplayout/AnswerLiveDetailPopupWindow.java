@@ -351,9 +351,9 @@ public class AnswerLiveDetailPopupWindow extends PopupWindow {
                 // inside the range, so the recursion ends after one extra pass.
                 if (inputNum < currentQuestion.getMin_num()) {
                     if (currentQuestion.getIs_only_int() == 1) {
-                        // With integer-only input, a min of 2.5 is written as 2. That is still
-                        // below the min, so it fires again with the same value and the same toast.
-                        etContent.setText((int) Math.floor((double) currentQuestion.getMin_num()) + "");
+                        // With integer-only input, a min of 2.5 is written as 3, the smallest
+                        // whole number inside the range.
+                        etContent.setText((int) Math.ceil((double) currentQuestion.getMin_num()) + "");
                     } else {
                         etContent.setText(currentQuestion.getMin_num() + "");
                     }
@@ -609,6 +609,7 @@ public class AnswerLiveDetailPopupWindow extends PopupWindow {
     public void releaseQuestion() {
 
         countdownSeconds = Integer.parseInt(tvTime.getText().toString());
+        if (countDownTimer != null) countDownTimer.cancel();
 
         if (!isSyncMode) {
             releaseTitle();
@@ -716,10 +717,12 @@ public class AnswerLiveDetailPopupWindow extends PopupWindow {
             // above stay shown.
             try {
                 JSONObject optionsCount = statistics.getJSONObject("options_count");
-                // optionsAdapter is only created for choice questions (types 1 and 2), so on text
-                // questions this call fails.
-                optionsAdapter.setStatistics(optionsCount, total, true);
-                optionsAdapter.notifyDataSetChanged();
+                // optionsAdapter is only created for choice questions (types 1 and 2), so it may
+                // still be null here.
+                if (optionsAdapter != null) {
+                    optionsAdapter.setStatistics(optionsCount, total, true);
+                    optionsAdapter.notifyDataSetChanged();
+                }
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
