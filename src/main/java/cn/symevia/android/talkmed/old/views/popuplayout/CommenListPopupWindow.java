@@ -120,8 +120,8 @@ public class CommenListPopupWindow extends PopupWindow {
 
     public void setItems(List<PopupItmeModel> items) {
         // Clearing empties the old list, which is the caller's list if it was passed in, before
-        // the reference is replaced.
-        if (this.items.size() > 0) {
+        // the reference is replaced; the same list passed again is kept.
+        if (this.items != items && this.items.size() > 0) {
             this.items.clear();
         }
         this.items = items;
