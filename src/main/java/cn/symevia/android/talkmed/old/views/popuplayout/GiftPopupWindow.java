@@ -94,6 +94,9 @@ public class GiftPopupWindow extends PopupWindow implements GiftAdapter.OnItemCl
         contentView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (adapter.getGifts().isEmpty()) {
+                    return;
+                }
                 adapter.getGifts().get(0).setChecked(true);
                 adapter.notifyDataSetChanged();
             }
