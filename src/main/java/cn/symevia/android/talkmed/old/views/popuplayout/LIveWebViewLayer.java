@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -217,8 +219,21 @@ public class LIveWebViewLayer extends LinearLayout implements WebViewInterFace.O
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.loadUrl(s);
+            if (isSameHost(s)) {
+                webView.loadUrl(s);
+            } else {
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
+        }
+
+        private boolean isSameHost(String s) {
+            String host = url == null ? null : Uri.parse(url).getHost();
+            return host != null && s != null && host.equalsIgnoreCase(Uri.parse(s).getHost());
         }
 
         @Override
