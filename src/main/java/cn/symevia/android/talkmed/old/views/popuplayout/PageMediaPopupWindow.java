@@ -114,7 +114,7 @@ public class PageMediaPopupWindow extends PopupWindow {
      * it is replaced.
      */
     public void setItems(List<PopupItmeModel> items) {
-        if (this.items.size() > 0) {
+        if (this.items != items && this.items.size() > 0) {
             this.items.clear();
         }
         this.items = items;
