@@ -218,8 +218,8 @@ public class RewardPopupWindow extends PopupWindow {
                 tv5t.setBackgroundResource(R.color.line);
                 break;
             case R.id.btn_commit:
-                // A preset wins; the typed text is used only when no preset is set.
-                if (TextUtils.isEmpty(rewardAmount)) {
+                // Presets clear the input field, so any typed text present now is the current amount.
+                if (!TextUtils.isEmpty(etOtherNum.getText())) {
                     rewardAmount = etOtherNum.getText().toString();
                 }
                 if (TextUtils.isEmpty(rewardAmount)) {
