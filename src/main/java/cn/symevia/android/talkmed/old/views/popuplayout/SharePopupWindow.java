@@ -375,7 +375,7 @@ public class SharePopupWindow extends PopupWindow implements EasyPermissions.Per
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, context);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         XLog.e(TAG, "onRequestPermissionsResult");
     }
 
@@ -604,7 +604,7 @@ public class SharePopupWindow extends PopupWindow implements EasyPermissions.Per
         } else {
             // Before Android 10 the file goes into ShareKit under external storage, which needs
             // the write permission requested earlier.
-            downFileDir = new File(talkMedSavePath);
+            downFileDir = new File(talkMedSavePath, "sharekit.jpg");
         }
         EasyHttp.download((LifecycleOwner) context)
                 .method(HttpMethod.GET)
