@@ -158,11 +158,11 @@ public class SurveyDetailPopupWindow extends PopupWindow {
                 // Out-of-range input is replaced with the nearest bound. setText fires this
                 // watcher again, but the bound is in range, so the recursion stops after one pass.
                 if (inputValue < currentQuestion.getMin_num()) {
-                    // For integer-only questions the bound is floored, e.g. a min of 2.5 is
-                    // written as "2". That value is below the min, so this branch can run once
-                    // more with the same text.
+                    // For integer-only questions the bound is rounded up, e.g. a min of 2.5 is
+                    // written as "3". That value is not below the min, so this branch does not
+                    // run again.
                     if(currentQuestion.getIs_only_int() == 1)
-                        etContent.setText(((int)Math.floor(currentQuestion.getMin_num())+""));
+                        etContent.setText(((int)Math.ceil(currentQuestion.getMin_num())+""));
                     else
                         etContent.setText(currentQuestion.getMin_num()+"");
 
