@@ -275,6 +275,11 @@ public class TopicListLayer extends LinearLayout {
      */
     public void show(String title, String topicId, HideLayerListener l) {
         this.title = title;
+        if (!TextUtils.equals(this.topicId, topicId)) {
+            lastDetailId = 0;
+            adapter.getItems().clear();
+            adapter.notifyDataSetChanged();
+        }
         this.topicId = topicId;
         hideListener = l;
 
