@@ -1,6 +1,7 @@
 package cn.symevia.android.talkmed.old.views.popuplayout;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -85,8 +86,9 @@ public class WebViewLayer extends LinearLayout {
      */
     public final void setupWebView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // Remote debugging of page content is turned on for every build.
-            WebView.setWebContentsDebuggingEnabled(true);
+            // Remote debugging of page content is turned on only for debuggable builds.
+            WebView.setWebContentsDebuggingEnabled(
+                    (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         WebSettings webSettings = webView.getSettings();
         // No cache, so each show reloads the page from the network.
