@@ -93,6 +93,8 @@ public class RecyclerViewRefresh<T> implements SwipeRefreshLayout.OnRefreshListe
                     mSwipeRefreshWidget.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (mHandler == null)
+                                return;
                             //小圈显示
                             mSwipeRefreshWidget.setRefreshing(true);
                             //回调告诉刷新数据
@@ -221,12 +223,11 @@ public class RecyclerViewRefresh<T> implements SwipeRefreshLayout.OnRefreshListe
      * @param mResponseList
      */
     public void sendHandlerSuccessMessage(int msgId, List<T> mResponseList) {
-        // The list is stored before the size check, so a null list throws here; the later null
-        // test never sees null. A page shorter than pageSize, e.g. 7 of 10, marks the end so
+        // A null list, or a page shorter than pageSize, e.g. 7 of 10, marks the end so
         // onLoadMore only shows the no-more footer.
         this.mResponseList = mResponseList;
         //小于每页加载数则没有更多数据
-        if (mResponseList.size() < pageSize) {
+        if (mResponseList == null || mResponseList.size() < pageSize) {
             isNoMoreData = true;
         }
         //若数据不为空或者0才显示成功
@@ -257,6 +258,8 @@ public class RecyclerViewRefresh<T> implements SwipeRefreshLayout.OnRefreshListe
     public void sendHandlerMessage(int msgId) {
         // Every result passes through the handler, so view updates run on the handler's thread in
         // queue order.
+        if (mHandler == null)
+            return;
         Message message = Message.obtain();
         message.what = msgId;
         mHandler.sendMessage(message);
@@ -276,7 +279,7 @@ public class RecyclerViewRefresh<T> implements SwipeRefreshLayout.OnRefreshListe
         } else if (resultType == LOADING_LAYOUT_TYPE_ERROR) {
             // A failed first page also shows the empty view; a failed later page leaves the
             // current content and only removes the footers in the handler.
-            if (currentPage == 2)
+            if (currentPage == 1)
                 mLoadingLayout.showEmpty();
             //请求失败
         } else if (resultType == LOADING_LAYOUT_TYPE_SUCCESS) {
@@ -334,9 +337,11 @@ public class RecyclerViewRefresh<T> implements SwipeRefreshLayout.OnRefreshListe
     }
 
     public void clear() {
-        // After clear the handler is null, so any later send, refresh or load call throws.
-        if (mHandler != null)
+        // After clear the handler is null, so any later send, refresh or load call is ignored.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
+        }
         if (mResponseList != null)
             mResponseList.clear();
     }
