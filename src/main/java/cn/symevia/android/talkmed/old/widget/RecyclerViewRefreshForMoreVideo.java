@@ -170,9 +170,10 @@ public class RecyclerViewRefreshForMoreVideo<T> implements SwipeRefreshLayout.On
     /**
      * 发送成功消息
      */
-    public void sendHandlerSuccessMessage(int what, List<T> responseList,boolean isNoMoreData) {
+    public void sendHandlerSuccessMessage(int what, List<T> responseList,boolean hasMore) {
         mResponseList = responseList;
         mResultType = LOADING_LAYOUT_TYPE_SUCCESS;
+        hasMoreData = hasMore;
         currentPage++;
         sendHandlerMessage(what);
     }
