@@ -253,9 +253,8 @@ public class RecylerviewRefreshHeaderAndFooter<T> implements SwipeRefreshLayout.
     //最新请求成功
     public void sendHandlerSuccessMessage(int what, List<T> mList) {
         this.mResponseList = mList;
-        // A short page, e.g. 7 items with pageSize 10, ends paging. This runs before the null
-        // check below, so a null list throws here.
-        if (this.mResponseList.size() < pageSize) {
+        // A short page, e.g. 7 items with pageSize 10, or a null list ends paging.
+        if (this.mResponseList == null || this.mResponseList.size() < pageSize) {
             this.hasMoreData = false;
         }
         if (this.mResponseList != null && this.mResponseList.size() > 0) {
@@ -276,6 +275,9 @@ public class RecylerviewRefreshHeaderAndFooter<T> implements SwipeRefreshLayout.
 
     //状态变更
     public void sendHandlerMessage(int what) {
+        if (this.mHandler == null) {
+            return;
+        }
         Message msg = Message.obtain();
         msg.what = what;
         this.mHandler.sendMessage(msg);
@@ -356,8 +358,7 @@ public class RecylerviewRefreshHeaderAndFooter<T> implements SwipeRefreshLayout.
     }
 
     /**
-     * Drops the handler, so any later send or posted message handling that reads mHandler throws a
-     * NullPointerException.
+     * Drops the handler, so any later send is ignored.
      */
     public void clear() {
         if (mHandler != null) {
