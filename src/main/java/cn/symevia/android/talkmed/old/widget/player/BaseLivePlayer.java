@@ -61,6 +61,7 @@ public class BaseLivePlayer extends RelativeLayout
     private boolean isPlayFinished;
     private VideoPlayCallbackImpl mVideoPlayCallback;
     private String mCuurentPPtUrl;
+    private String mPlayUrl;
     private ImageView mImageView;
     private FrameLayout flFile;
     private Window mWindow;
@@ -266,9 +267,9 @@ public class BaseLivePlayer extends RelativeLayout
     }
 
     public String getNetStatusString(Bundle bundle) {
-        // Lays out eight statistics in three padded rows of three columns, with the server address
+        // Lays out eight statistics in padded columns over three rows, with the server address
         // on a fourth line.
-        String str = String.format("%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s",
+        String str = String.format("%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s\n%-14s",
                 "CPU:" + bundle.getString(TXLiveConstants.NET_STATUS_CPU_USAGE),
                 "RES:" + bundle.getInt(TXLiveConstants.NET_STATUS_VIDEO_WIDTH) + "*" + bundle.getInt(TXLiveConstants.NET_STATUS_VIDEO_HEIGHT),
                 "SPD:" + bundle.getInt(TXLiveConstants.NET_STATUS_NET_SPEED) + "Kbps",
@@ -515,7 +516,7 @@ public class BaseLivePlayer extends RelativeLayout
     }
 
     public void replay() {
-        setPlayerConfig("url", mPlayType);
+        setPlayerConfig(mPlayUrl, mPlayType);
     }
 
     /**
@@ -574,6 +575,7 @@ public class BaseLivePlayer extends RelativeLayout
     private void setPlayVideo(String pptUrl) {
         seekTime = seekTime;
         userSeeTime = 0;
+        mPlayUrl = pptUrl;
         stopPlayer();
         setPlayerConfig(pptUrl, mPlayType);
     }
@@ -599,7 +601,7 @@ public class BaseLivePlayer extends RelativeLayout
         videoViewWrapper.setOnChildClickListener(this);
         // A return value of 0 means playback started; only then is the controller shown and the
         // saved position restored.
-        int result = mLivePlayer.startPlay(playUrl, playType);
+        int result = mLivePlayer.startPlay(playUrl, mPlayType);
         if (result == 0) {
             setMediaControllerTime(seekTime);
         }
