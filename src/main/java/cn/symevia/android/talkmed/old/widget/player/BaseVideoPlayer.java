@@ -88,6 +88,8 @@ public class BaseVideoPlayer extends RelativeLayout implements ITXLivePlayListen
     /** 播放控制器 **/
     private MediaController mMediaController;
     private int mPlayType = TXLivePlayer.PLAY_TYPE_VOD_MP4;
+    /** 当前视频的播放地址 **/
+    private String mPlayUrl;
     private TXCloudVideoView mSurfaceView;
     private Window mWindow;
     private View mProgressBarView;
@@ -166,10 +168,10 @@ public class BaseVideoPlayer extends RelativeLayout implements ITXLivePlayListen
      * @param seek seek的时间
      */
     private void dealPPTLastOrNext(int time, int seek) {
-        // time is on the global clock. A time at or before the start of the current video asks the
+        // time is on the global clock. A time before the start of the current video asks the
         // host to switch to the previous video. A time at or past its end switches to the next
         // one. Otherwise, playback seeks inside the current video.
-        if (time <= getCurrentTottalTime()) {
+        if (time < getCurrentTottalTime()) {
             mVideoPlayCallback.onPPTChangeVideo(mCurrentModelPosition - 1);
         } else if (time >= getCurrentTottalTime() + mAllVideoList.get(mCurrentModelPosition).getTotaltime()) {
             mVideoPlayCallback.onPPTChangeVideo(mCurrentModelPosition + 1);//切换到下一个视频
@@ -383,6 +385,7 @@ public class BaseVideoPlayer extends RelativeLayout implements ITXLivePlayListen
 
     private void setPlayVideo(String playUrl, int millisecond) {
         this.seekTime = millisecond;
+        mPlayUrl = playUrl;
         userSeeTime = 0;
         // Any running playback is stopped before the new URL starts on the same player.
         if (!isPaused()) {
@@ -417,7 +420,7 @@ public class BaseVideoPlayer extends RelativeLayout implements ITXLivePlayListen
         this.videoViewWrapper.setOnChildClickListener(this);
         // startPlay returns 0 on success. Only then is the stored offset sought and the controller
         // set to PLAY.
-        int result = mLivePlayer.startPlay(playUrl, mPlayType);
+        int result = mLivePlayer.startPlay(playUrl, this.mPlayType);
         if (result == 0) {
             //播放开始
             setMediaControllerTime(seekTime);
@@ -512,7 +515,7 @@ public class BaseVideoPlayer extends RelativeLayout implements ITXLivePlayListen
     }
 
     public String getNetStatusString(Bundle status) {
-        String str = String.format("%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s",
+        String str = String.format("%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s %-14s",
                 "CPU:" + status.getString("CPU_USAGE"),
                 "RES:" + status.getInt("VIDEO_WIDTH") +
                         "*" + status.getInt("VIDEO_HEIGHT"),
@@ -831,7 +834,7 @@ public class BaseVideoPlayer extends RelativeLayout implements ITXLivePlayListen
     }
 
     public void replay() {
-        setPlayerConfig("url", mPlayType);
+        setPlayerConfig(mPlayUrl, mPlayType);
     }
 
     public void resetVideoPlayer() {
@@ -981,11 +984,14 @@ public class BaseVideoPlayer extends RelativeLayout implements ITXLivePlayListen
             if (mTimeLineList.size() <= 0) {
                 return;
             }
+            // The next-file action needs a file after the current one. The last position returns
+            // early.
+            if (mMediaController.getCurrentFilePosition() + 1 >= mTimeLineList.size()) {
+                return;
+            }
             // mFileChangeTS opens a 5000 ms window in which progress callbacks only switch files
             // on an exact time match.
             mFileChangeTS = System.currentTimeMillis();
-            // The next index is not bounds-checked here. getFileTime on the last file + 1 reads
-            // past the list.
             int timefile = getFileTime(mMediaController.getCurrentFilePosition() + 1);
             int time = getFileTime(mMediaController.getCurrentFilePosition() + 1) - getCurrentTottalTime();
             dealPPTLastOrNext(timefile, time);
@@ -1033,6 +1039,9 @@ public class BaseVideoPlayer extends RelativeLayout implements ITXLivePlayListen
                 return;
             }
             XLog.e(TAG, "mMediaController.getCurrentFilePosition():" + mMediaController.getCurrentFilePosition());
+            if (mMediaController.getCurrentFilePosition() + 1 >= mTimeLineList.size()) {
+                return;
+            }
             mFileChangeTS = System.currentTimeMillis();
             int time = getFileTime(mMediaController.getCurrentFilePosition() + 1) - getCurrentTottalTime();
             int timefile = getFileTime(mMediaController.getCurrentFilePosition() + 1);
