@@ -144,8 +144,9 @@ public class DragViewGroup extends FrameLayout {
                 long moveTime = System.currentTimeMillis()-lastTime;
                 XLog.e(TAG,"moveTime:"+moveTime+"deltaX:"+0+"deltaY:"+0+"|"+ViewConfiguration.getTapTimeout());
                 // A release within the tap timeout counts as a click that swaps the views instead
-                // of ending a drag. The state is left at DRAGGING in this branch.
+                // of ending a drag. The state is reset to IDLE in this branch too.
                 if(moveTime < ViewConfiguration.getTapTimeout()){
+                    mCurrentState = State.IDLE;
                     // Bringing child 0 to the front makes it the last child, so after setView the
                     // old main view is the drag view and the old drag view is the main view.
                     getChildAt(0).bringToFront();
