@@ -2,6 +2,7 @@ package cn.symevia.android.talkmed.old.widget.player;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -44,6 +47,19 @@ public class PageMediaPlayer extends FrameLayout {
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         player = new TXLivePlayer(context);
         player.setPlayerView(videoView);
+        player.setPlayListener(new ITXLivePlayListener() {
+            @Override
+            public void onPlayEvent(int event, Bundle param) {
+                if (event != TXLiveConstants.PLAY_EVT_PLAY_PROGRESS || !playing || seekBar.isPressed()) return;
+                seekBar.setMax(param.getInt(TXLiveConstants.EVT_PLAY_DURATION) * 1000);
+                positionMs = param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS) * 1000;
+                seekBar.setProgress(positionMs);
+            }
+
+            @Override
+            public void onNetStatus(Bundle status) {
+            }
+        });
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         playButton = new ImageView(context);
