@@ -194,6 +194,8 @@ public class HomeAdapter extends AppAdapter<HomeBean> {
 
         public int selectedPage=0;
 
+        private boolean pageCallbackRegistered = false;
+
         public final int cardType;
 
         public final ShapeRelativeLayout rootLayout;
@@ -232,6 +234,8 @@ public class HomeAdapter extends AppAdapter<HomeBean> {
                 headView.setText("病例讨论");
             }else if (cardType==TYPE_CARD_2){
                 rootLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.white)).setRadius(5).intoBackground();
+                if (!pageCallbackRegistered) {
+                pageCallbackRegistered = true;
                 banner.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
@@ -246,6 +250,7 @@ public class HomeAdapter extends AppAdapter<HomeBean> {
                         selectedPage=position;
                     }
                 });
+                }
 
                 banner.post(new Runnable() {
                     @Override
