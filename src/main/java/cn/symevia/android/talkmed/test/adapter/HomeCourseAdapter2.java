@@ -44,6 +44,7 @@ public class HomeCourseAdapter2 extends AppAdapter<CourseApi.Items> {
     public int width;
     public int height;
     public int spanCount;
+    private static final Object TAG_MARKER = new Object();
 
 
     /**
@@ -105,6 +106,7 @@ public class HomeCourseAdapter2 extends AppAdapter<CourseApi.Items> {
             }
 
             tagTitle.setText(title);
+            tagTitle.setTag(TAG_MARKER);
             RelativeLayout.LayoutParams tagLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             tagLayout.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -124,6 +126,14 @@ public class HomeCourseAdapter2 extends AppAdapter<CourseApi.Items> {
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    private void removeTags(ViewGroup background) {
+        for (int i = background.getChildCount() - 1; i >= 0; i--) {
+            if (background.getChildAt(i).getTag() == TAG_MARKER) {
+                background.removeViewAt(i);
+            }
+        }
     }
 
     public final class ViewHolder extends AppAdapter<?>.ViewHolder {
@@ -200,6 +210,8 @@ public class HomeCourseAdapter2 extends AppAdapter<CourseApi.Items> {
                     int i3 = Integer.parseInt(p2);
                     if (i3 > 0) {
                         offersView.setText(p2);
+                    } else {
+                        offersView.setText("");
                     }
                     break;
                 case 3:
@@ -229,6 +241,7 @@ public class HomeCourseAdapter2 extends AppAdapter<CourseApi.Items> {
              * 加载标签
              */
             courseBean.toString();
+            removeTags(backgroundLayout);
             // Tags are added only for a non-null, non-empty list. addTags would fail on a null
             // list.
             if (courseBean.getTag()!=null && courseBean.getTag().size()>0){
