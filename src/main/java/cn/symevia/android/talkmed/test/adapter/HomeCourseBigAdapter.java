@@ -98,6 +98,7 @@ public class HomeCourseBigAdapter extends AppAdapter<CourseApi.Items> {
         public final LinearLayout priceLayout;
         public final ShapeRelativeLayout backgroundLayout;
         public final ShapeLinearLayout contentLayout;
+        private CustomTarget<Drawable> coverTarget;
 
         private ViewHolder() {
             super(R.layout.item_big_course);
@@ -152,6 +153,8 @@ public class HomeCourseBigAdapter extends AppAdapter<CourseApi.Items> {
                     float f = Float.parseFloat(p2);
                     if (f > 0.00) {
                         offersView.setText(p2);
+                    } else {
+                        offersView.setText("");
                     }
                     break;
                 case 3:
@@ -165,7 +168,10 @@ public class HomeCourseBigAdapter extends AppAdapter<CourseApi.Items> {
             numbersView.setText(courseBean.getLearn_count() + getString(R.string.study_num_suffix));
             // The cover becomes the background of backgroundLayout through a custom target, not an
             // image view. Placeholder and cover use the same top corners of R.dimen.dp_5.
-            GlideApp.with(getContext()).load(courseBean.getCover())
+            if (coverTarget != null) {
+                GlideApp.with(getContext()).clear(coverTarget);
+            }
+            coverTarget = GlideApp.with(getContext()).load(courseBean.getCover())
                     .thumbnail(Glide.with(getContext()).load(R.mipmap.default_image).
                             apply(new RequestOptions().centerCrop().
                                     transform(new GranularRoundedCorners((int) getResources().getDimension(R.dimen.dp_5), (int) getResources().getDimension(R.dimen.dp_5), 0, 0)))
@@ -173,10 +179,10 @@ public class HomeCourseBigAdapter extends AppAdapter<CourseApi.Items> {
                     .into(new CustomTarget<Drawable>(){
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                            backgroundLayout.setBackground(resource);
-                            // Runs inside the callback after setBackground, so only once the cover
+                            // Runs inside the callback before setBackground, so only once the cover
                             // has arrived.
                             backgroundLayout.getShapeDrawableBuilder().setTopLeftRadius(5).setTopRightRadius(5).intoBackground();
+                            backgroundLayout.setBackground(resource);
                         }
 
                         // Nothing is cleared here, so the last cover stays as the background.
