@@ -135,6 +135,11 @@ public class MeetingAdapter extends AppAdapter<FavoriteNewsApi.Bean> {
         private final RelativeLayout titleLayout;
         private MeetingListAdapter listAdapter;
 
+        /**
+         * Per holder, so each list holder adds its decoration only once, even when rebound.
+         */
+        private boolean decorated = false;
+
         private ListViewHolder() {
             super(R.layout.meeting_fragment_list);
 
@@ -152,12 +157,13 @@ public class MeetingAdapter extends AppAdapter<FavoriteNewsApi.Bean> {
             titleText.setText("会议列表");
             rightText.setText("5月25日");
 
-            // A new adapter and a new decoration are added on every bind, so rebinding a recycled
-            // holder adds decorations on top of each other.
+            // A new adapter is set on every bind; the decoration is added only once per holder.
             listAdapter = new MeetingListAdapter(getContext());
             recyclerView.setAdapter(listAdapter);
 
             List<?> liveList = HomeData.INSTANCE.getLiveList();
+            if (!decorated) {
+            decorated = true;
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -168,6 +174,7 @@ public class MeetingAdapter extends AppAdapter<FavoriteNewsApi.Bean> {
                     }
                 }
             });
+            }
 
             // The title is only ever hidden, never shown again, which is consistent because
             // showTitle is set once at creation.
