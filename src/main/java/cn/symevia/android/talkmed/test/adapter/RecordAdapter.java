@@ -83,9 +83,9 @@ public class RecordAdapter extends AppAdapter<RecordBean> {
                     break;
                 }
             }
-            // The month label is hidden on every bind, first row of a month or not, and its text
+            // The month label is shown only for the first row of a month, and its text
             // is set only for the first row.
-            monthText.setVisibility(View.GONE);
+            monthText.setVisibility(isFirst ? View.VISIBLE : View.GONE);
             if (isFirst) {
                 monthText.setText(data.getMouth());
             }
