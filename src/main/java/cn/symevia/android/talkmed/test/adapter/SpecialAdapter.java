@@ -108,8 +108,8 @@ public class SpecialAdapter extends AppAdapter<SubscribeApi.Data> {
             }
 
 
-            // Rows without a caption return early, so the title and more view keep whatever a
-            // previous bind left in them.
+            // Rows without a caption hide the header and return early.
+            headLayout.setVisibility(item.isShowcaption() ? View.VISIBLE : View.GONE);
             if (!item.isShowcaption())
                 return;
 
