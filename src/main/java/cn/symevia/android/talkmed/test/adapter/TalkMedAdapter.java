@@ -914,6 +914,8 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
         private BannerViewPager<CourseApi.Items> bannerPager;
 
         private int currentIndex = 0;
+        private List<CourseApi.Items> pageItems;
+        private boolean pageCallbackRegistered = false;
 
         CardHolder(int viewType, @NonNull View itemView) {
             super(itemView);
@@ -1001,13 +1003,17 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
             }else if(viewType == TYPE_SPECIAL){
                 cardLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.white)).setRadius(5f).intoBackground();
                 // 切换页面时背景渐变
+                pageItems = items;
+                if (!pageCallbackRegistered) {
+                pageCallbackRegistered = true;
                 bannerPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
                         super.onPageSelected(position);
-                        crossfadeImage(position, items);
+                        crossfadeImage(position, pageItems);
                     }
                 });
+                }
                 setupBanner(items, header);
                 // 背景模糊
                 grayView.setVisibility(View.VISIBLE);
@@ -1331,10 +1337,11 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
         }
 
         /**
-         * Runs only when the header's more_action value is "action_show_date_time". header and
-         * items must both be non-null here, because no null check comes first.
+         * Runs only when the header's more_action value is "action_show_date_time". A null header
+         * returns at once. items must be non-null here, because no null check comes first.
          */
         private void formatItemDates(CourseApi.Header header, List<CourseApi.Items> items){
+            if(header == null) return;
             BaseAction action = header.getMore_action();
             if(action == null) return;
             String actionStr = action.getData().getValue();
@@ -1636,7 +1643,10 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
             }
 
             // Everything below reads items.get(0), so this module needs a non-null, non-empty
-            // list. There is no guard here.
+            // list. An empty or missing list returns here.
+            if (items == null || items.size() <= 0) {
+                return;
+            }
             countText.setText(items.get(0).getLearn_count() + getString(R.string.study_num_suffix));
             countText.setVisibility(items.get(0).getLearn_count_show() == 0 ? View.GONE : View.VISIBLE);
 
@@ -1647,8 +1657,8 @@ public class TalkMedAdapter extends AppAdapter<CourseApi.Bean> {
                     .into(new CustomTarget<Drawable>(){
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                            backgroundLayout.setBackground(resource);
                             backgroundLayout.getShapeDrawableBuilder().setTopLeftRadius(5f).setTopRightRadius(5f).intoBackground();
+                            backgroundLayout.setBackground(resource);
                         }
 
                         @Override
