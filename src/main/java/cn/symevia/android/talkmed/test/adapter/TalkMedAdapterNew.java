@@ -632,11 +632,11 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                     .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                            // The corner setting is applied before setBackground, since
+                            // intoBackground writes its own drawable as the background.
+                            backgroundLayout.getShapeDrawableBuilder().setTopLeftRadius(5f).setTopRightRadius(5f).intoBackground();
                             // 将加载到的图片设置为背景
                             backgroundLayout.setBackground(resource);
-                            // The corner setting is applied after setBackground so the loaded
-                            // image keeps the rounded shape.
-                            backgroundLayout.getShapeDrawableBuilder().setTopLeftRadius(5f).setTopRightRadius(5f).intoBackground();
 
                         }
 
@@ -817,7 +817,7 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
          * finish before the second starts.
          */
         public void applyDateHeaders(CourseApi.Header header, List<CourseApi.Items> items) {
-            if (header == null) {
+            if (header == null || items == null) {
                 return;
             }
             BaseAction actionBean = header.getMore_action();
@@ -1832,6 +1832,8 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
 
         // 当前背景对应的索引
         private int currentIndex = 0;
+        private List<CourseApi.Items> pageItems;
+        private boolean pageCallbackRegistered = false;
 
         public CardHolder(int cardType) {
             super(cardType == TYPE_CASE_DISCUSSION ? R.layout.talkmed_card_case_discussion : R.layout.talkmed_card_special_topic);
@@ -1855,9 +1857,9 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
             if (items == null || items.size() <= 0)
                 return;
             CourseApi.Header header = bean.getHeader();
-            BaseAction actionBean = header.getMore_action();
-            // The header is read without a null check here, unlike in bindItemLayout.
-            if (header.getHide()) {
+            BaseAction actionBean = header == null ? null : header.getMore_action();
+            // A missing header is treated like a hidden one, as in bindItemLayout.
+            if (header == null || header.getHide()) {
                 titleView.setVisibility(View.GONE);
             } else {
                 titleView.setVisibility(View.VISIBLE);
@@ -1889,15 +1891,19 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                             .setSolidColor(getColor(R.color.white))
                             .setRadius(5)
                             .intoBackground();
-                    // A page callback is added on every bind. Each page change rebuilds the
-                    // blurred background for the new position.
+                    // A page callback is added once per holder and reads the items of the latest
+                    // bind. Each page change rebuilds the blurred background for the new position.
+                    pageItems = items;
+                    if (!pageCallbackRegistered) {
+                    pageCallbackRegistered = true;
                     bannerPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                         @Override
                         public void onPageSelected(int position) {
                             super.onPageSelected(position);
-                            startCrossfade(position, items);
+                            startCrossfade(position, pageItems);
                         }
                     });
+                    }
                     setupBanner(items, header);
                     grayMask.setVisibility(View.VISIBLE);
                     monolayerImage.setVisibility(View.VISIBLE);
