@@ -129,9 +129,9 @@ public class V2DepartmentSelectAdapter extends AppAdapter<V2DepartmentUserApi.Be
             // keeping views from the previous section.
             recyclerView.setAdapter(null);
             adapter.setData(bean.getItems());
-            // Always true here, so the add/remove marks show in every section regardless of the
-            // editing flag.
-            adapter.setEditMode(true);
+            // Follows the shared editing flag, so the add/remove marks show in every section only
+            // while editing.
+            adapter.setEditMode(editing);
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, View itemView, int pos) {
