@@ -34,14 +34,14 @@ public enum HomeData {
     }
 
     /**
-     * cardArray is not cleared here. Calling initAllData after clearAllData appends two more
-     * drawables to cardArray each time.
+     * cardArray is cleared here as well, so initAllData after clearAllData starts from empty lists.
      */
     public HomeData clearAllData() {
         bannerList.clear();
         headList.clear();
         liveList.clear();
         recommendList.clear();
+        cardArray.clear();
         return this;
     }
 
