@@ -194,7 +194,7 @@ public class BrowseRecordActivity extends AppActivity implements ViewPager.OnPag
 
         super.onRightClick(view);
         // Acts only on the current page, and only when it is a HistoryFragment.
-        Fragment fragment = pagerAdapter.getShowFragment();
+        Fragment fragment = pagerAdapter == null ? null : pagerAdapter.getShowFragment();
         if (fragment instanceof HistoryFragment) {
             HistoryFragment fragment1 = ((HistoryFragment) fragment);
             AppAdapter historyFragment = fragment1.getRecordAdapter();
