@@ -662,6 +662,7 @@ public final class BrowserActivity extends AppActivity
                         for (int i = 0; i < list.size(); i++) {
                             UserShareInfoApi.Bean model = list.get(i);
                             builder = addShareOptionToBuilder(model, builder);
+                            if (builder == null) break;
                         }
                         if (builder == null) return;
                         //设置分享监听
