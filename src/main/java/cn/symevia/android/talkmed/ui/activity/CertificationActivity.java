@@ -153,7 +153,7 @@ public class CertificationActivity extends AppActivity implements CertificationA
             @Override
             public void onSelected(List<String> data) {
                 // Only the first selected path is used; the image is shrunk to at most 1000x1000
-                // at JPEG quality 80 and written to the public Pictures folder before upload.
+                // at JPEG quality 80 and written to the app's private cache folder before upload.
                 File file = new File(data.get(0));
                 File outputFile;
                 outputFile = new CompressHelper.Builder(getContext())
@@ -161,7 +161,7 @@ public class CertificationActivity extends AppActivity implements CertificationA
                         .setMaxHeight(1000.0f)
                         .setQuality(80)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)  // 压缩为jpg格式
-                        .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                        .setDestinationDirectoryPath(getContext().getCacheDir().getAbsolutePath())
                         .build()
                         .compressToFile(file);
                 uploadCertImage(outputFile, view, type);
@@ -378,7 +378,7 @@ public class CertificationActivity extends AppActivity implements CertificationA
                     // The adapter is reset and all rows are refreshed once per key, not once per
                     // response, so three keys cause three full rebuilds.
                     adapter.setData(certificationBeans);
-                    adapter.notifyItemRangeRemoved(0, adapter.getItemCount());
+                    adapter.notifyDataSetChanged();
                     refreshItemStates();
                 }
             }
