@@ -2136,10 +2136,10 @@ public class CourseDetailActivity extends AppActivity implements ViewPager.OnPag
     if (player != null) {
       player.setVideoAllCallBack(null);
       player.release();
-      // The saved position is in milliseconds and is passed divided by 1000.
+      // The saved position is in milliseconds and is passed as is.
       new GSYVideoOptionBuilder()
           .setUrl(url)
-          .setSeekOnStart(curPlayPositon / 1000)
+          .setSeekOnStart(curPlayPositon)
           .setCacheWithPlay(true)
           .setIsTouchWiget(true)
           .setNeedLockFull(true)
