@@ -199,7 +199,11 @@ public class DepartmentSelectActivity extends AppActivity implements StatusActio
 
                     @Override
                     public void onCancel(BaseDialog dialog) {
-                        bindSelectedDepartments();
+                        if (action == ACTION_EXIT) {
+                            finish();
+                        } else {
+                            initData();
+                        }
 
                     }
                 })
