@@ -351,6 +351,11 @@ public class GuideNewActivity extends AppActivity implements ClickAction {
         }
 
         if (v == skipView) {
+            // 停止倒计时与视频完成回调，避免重复跳转
+            handler.removeCallbacks(countdownTask);
+            if (videoView != null) {
+                videoView.setOnCompletionListener(null);
+            }
             clearLunchLoginState();
             // 如果点击的是跳过按钮，直接跳转
             handleLaunchUri();
