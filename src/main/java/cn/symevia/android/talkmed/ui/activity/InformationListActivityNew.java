@@ -113,7 +113,7 @@ public class InformationListActivityNew extends AppActivity
             if(categoryId==beans.get(i).getId()){
                 index=i;
             }
-            pagerAdapter.addFragment(new InfomationFragment().setColumnId(beans.get(i).getId()));
+            pagerAdapter.addFragment(new InfomationFragment().setColumnId(beans.get(i).getId()).setTabIndex(i));
         }
         new StringBuilder().append("index:").append(index);
         viewPager.setAdapter(pagerAdapter);
@@ -172,7 +172,7 @@ public class InformationListActivityNew extends AppActivity
         // refreshing in the one whose tab index matches.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment:fragments){
-            if(fragment instanceof FavoriteFragment){
+            if(fragment instanceof InfomationFragment){
                 InfomationFragment favoriteFragment=(InfomationFragment)fragment;
                 if(tabIndex==favoriteFragment.getTabIndex()){
                     favoriteFragment.stopRefresh();
