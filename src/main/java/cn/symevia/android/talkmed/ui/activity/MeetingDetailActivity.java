@@ -502,9 +502,9 @@ public class MeetingDetailActivity extends AppActivity {
 
     public final void loadBrowser(String html) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Each call adds another BrowserFragment into the container rather than replacing the one
-        // already there.
-        transaction.add(R.id.browserFragment, BrowserFragment.newInstance2(StringUtil.toHttpsUrl(html)));
+        // Each call replaces the BrowserFragment already in the container rather than adding
+        // another one.
+        transaction.replace(R.id.browserFragment, BrowserFragment.newInstance2(StringUtil.toHttpsUrl(html)));
         transaction.commit();
     }
 
@@ -638,6 +638,9 @@ public class MeetingDetailActivity extends AppActivity {
                         for (int i = 0; i < shareData.size(); i++) {
                             UserShareInfoApi.Bean data = shareData.get(i);
                             builder = addShareTarget(data, builder);
+                            if (builder == null) {
+                                break;
+                            }
                         }
                         if (builder == null) {
                             return;
@@ -933,10 +936,11 @@ public class MeetingDetailActivity extends AppActivity {
         long hour = (interval - day * (24 * 3600)) / 3600;
         long minute = (interval - day * (24 * 3600) - hour * 3600) / 60;
         long second = interval - day * (24 * 3600) - hour * 3600 - minute * 60;
-        // These visibility calls run on the Timer thread, not through runOnUiThread like the text
-        // update below.
-        dayText.setVisibility(day > 0 ? View.VISIBLE : View.GONE);
-        dayDescText.setVisibility(day > 0 ? View.VISIBLE : View.GONE);
+        // These visibility calls are posted through runOnUiThread like the text update below.
+        runOnUiThread(() -> {
+            dayText.setVisibility(day > 0 ? View.VISIBLE : View.GONE);
+            dayDescText.setVisibility(day > 0 ? View.VISIBLE : View.GONE);
+        });
         long finalDay = day;
         long finalHour = hour;
         long finalMinute = minute;
