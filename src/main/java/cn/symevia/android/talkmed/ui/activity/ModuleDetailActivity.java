@@ -309,7 +309,7 @@ public class ModuleDetailActivity extends AppActivity implements ViewPager.OnPag
     public final void finishPageLoad(boolean isRefresh, int position) {
         // Returns quietly when no fragment is showing yet, for example before the detail request
         // has filled the pager.
-        Fragment fragment = pagerAdapter.getShowFragment();
+        Fragment fragment = pagerAdapter == null ? null : pagerAdapter.getShowFragment();
         if (fragment == null) {
             return;
         }
@@ -408,6 +408,9 @@ public class ModuleDetailActivity extends AppActivity implements ViewPager.OnPag
     }
 
     public final void toggleFollow() {
+        if (StringUtils.isEmpty(moduleId)) {
+            return;
+        }
         EasyHttp.post(this).api(new AddUseFravoriteApi()
                 .setModule(module)
                 .setModuleId(Integer.parseInt(moduleId))
