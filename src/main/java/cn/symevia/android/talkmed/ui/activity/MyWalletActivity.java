@@ -247,11 +247,22 @@ public class MyWalletActivity extends AppActivity implements
                     }
 
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!refresh) {
+                            page -= 1;
+                        }
+                    }
+
+                    @Override
                     public void onStart(Call call) {
                     }
 
                     @Override
                     public void onEnd(Call call) {
+                        if (!refresh) {
+                            refreshLayout.finishLoadMore();
+                        }
                         // On failure, existing rows stay visible with the content state; only an
                         // empty list switches to the error state.
                         if (adapter.getData() != null && adapter.getData().size() > 0) {
@@ -277,10 +288,10 @@ public class MyWalletActivity extends AppActivity implements
             // page number the server reports.
             page++;
             requestTransactions(false);
+        } else {
+            // With a request sent, the footer is finished when the response arrives.
+            this.refreshLayout.finishLoadMore();
         }
-        // The footer is finished right away, not when the response arrives, so the spinner never
-        // waits on the network.
-        this.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -315,8 +326,9 @@ public class MyWalletActivity extends AppActivity implements
     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int position = layoutManager.findFirstVisibleItemPosition();
-        // Assumes a linear layout manager and a non-empty list; a first visible position of -1 or
-        // one past the data would throw here.
+        // Assumes a linear layout manager; a first visible position of -1 or one past the data is
+        // skipped.
+        if (position < 0 || adapter.getData() == null || position >= adapter.getData().size()) return;
         UserWalletTransactionApi.Bean bean = adapter.getData().get(position);
         setDateText(bean.getUpdated_at());
     }
