@@ -48,6 +48,7 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
     public int downloadTaskId;
     public boolean disableCache;
     public boolean downloaded = false;
+    private boolean downloadFailed = false;
 
     /**
      * Static, so the value is shared by every instance and outlives this page; it is set only once
@@ -166,6 +167,9 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
                     @Override
                     public void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
                         new StringBuilder().append("soFarBytes: ").append(soFarBytes).append(" ;totalBytes: ").append(totalBytes);
+                        if (totalBytes <= 0) {
+                            return;
+                        }
                         // Fraction rounded to two places, then turned into a percentage, e.g. 512
                         // of 1024 bytes gives 0.50 and 50. A value rounding up to 1.00 takes the
                         // 100 branch, so the bar never passes 100.
@@ -209,6 +213,9 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
                     @Override
                     public void error(BaseDownloadTask baseDownloadTask, Throwable throwable) {
                         new StringBuilder().append("error ").append(throwable.toString());
+                        downloadFailed = true;
+                        progressBar.setVisibility(View.GONE);
+                        ToastUtils.show("文件下载失败");
                     }
                 });
         downloadTaskId = task.getId();
@@ -236,6 +243,8 @@ public class PDFActivity extends AppActivity implements TitleBarAction {
         if (!StringUtils.isEmpty(localFilePath) && downloaded){
             new StringBuilder().append("文件保存在").append(localFilePath);
             FileUtil.openFile(new File(localFilePath),getContext());
+        }else if (downloadFailed){
+            ToastUtils.show("文件下载失败");
         }else {
             ToastUtils.show("请稍等,文件还在下载中");
         }
