@@ -314,10 +314,12 @@ public class PersonalizedSectionActivity extends AppActivity
                         dslTabLayoutConfig.setOnSelectIndexChange((fromIndex, selectIndexList, reselect, fromUser) -> {
                             switch (fromIndex) {
                                 case 0:
-                                    // The role tab always sets role type 1 and forces the save
-                                    // button on, so saving there never depends on a department
-                                    // being selected.
-                                    setRoleType(PersonalizedSectionActivity.this, 1);
+                                    // Before its first visit the role tab sets role type 1, and it
+                                    // always forces the save button on, so saving there never
+                                    // depends on a department being selected.
+                                    if (tab1View == null) {
+                                        setRoleType(PersonalizedSectionActivity.this, 1);
+                                    }
                                     saveButton.setEnabled(true);
                                     saveButton.getShapeDrawableBuilder().setSolidColor(getColor(R.color.colorPrimary)).intoBackground();
                                     showRoleTab();
