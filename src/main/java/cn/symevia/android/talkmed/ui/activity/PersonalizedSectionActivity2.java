@@ -420,10 +420,13 @@ public class PersonalizedSectionActivity2 extends AppActivity
               public void onSucceed(HttpData<List<V2DepartmentUserApi.Bean>> data) {
                 List<V2DepartmentUserApi.Bean> beans = data.getData();
                 // gson.fromJson returns null for a null string, so when "department_ids" is unset
-                // results is null and results.size() throws.
+                // results falls back to an empty list.
                 String ids = UserInfoManager.getInstance().getString("department_ids", null);
                 Gson gson = new Gson();
                 List<Integer> results = gson.fromJson(ids, new TypeToken<List<Integer>>() {}.getType());
+                if (results == null) {
+                  results = new ArrayList<>();
+                }
                 for (int i = 0; i < beans.size(); i++) {
                   V2DepartmentUserApi.Bean bean = beans.get(i);
                   List<V2DepartmentUserApi.Items> items = bean.getItems();
@@ -521,9 +524,8 @@ public class PersonalizedSectionActivity2 extends AppActivity
 
   public static void onGuideResult(
       GuideNewActivity.OnRegisterListener listener, int resultCode, Intent data) {
-    // Nothing is reported if data is null. Any result other than RESULT_OK, with non-null data,
-    // counts as cancel.
-    if (listener != null && data != null) {
+    // Any result other than RESULT_OK, with or without data, counts as cancel.
+    if (listener != null) {
       if (resultCode == RESULT_OK) {
         listener.onRegistered();
       } else {
