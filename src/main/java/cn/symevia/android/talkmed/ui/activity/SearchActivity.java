@@ -336,7 +336,7 @@ public class SearchActivity extends AppActivity
         // 判断输入框是否为空
         if (StringUtils.isEmpty(searchEdit.getText().toString().trim())) {
             searchEdit.setText(hotWord);
-            startSearch(searchEdit.getHint().toString().trim(), true);
+            startSearch(StringUtils.isEmpty(hotWord) ? hotWord : hotWord.trim(), true);
             return false;
         }
         // 开始搜索
@@ -350,7 +350,7 @@ public class SearchActivity extends AppActivity
         String key = s.toString();
         // The cancel text is gray while the box is empty and takes the accent color once text is
         // typed.
-        cancelText.setTextColor(getColor(StringUtils.isEmpty(key) ? R.color.font_main_gray_light : R.color.home_live));
+        cancelText.setTextColor(getResources().getColor(StringUtils.isEmpty(key) ? R.color.font_main_gray_light : R.color.home_live));
         // Clearing the box returns to the pre-search lists, resets paging and closes any open
         // suggestion popup.
         if (StringUtils.isEmpty(key)) {
@@ -515,20 +515,22 @@ public class SearchActivity extends AppActivity
 
         @Override
         public void onLoadMore(@NonNull RefreshLayout layout) {
-            // With no more pages the counter is left alone and only the footer is closed. On
-            // success the counter is replaced by the server's next page.
+            // With no more pages the counter is left alone and only the footer is closed; a
+            // request closes it when it returns. On success the counter is replaced by the
+            // server's next page.
             if (isResultState()) {
                 if (hasMoreSearch) {
-                    searchPage++;
                     loadSearchResults(searchEdit.getText().toString().trim(), false);
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             } else {
                 if (hasMoreRecommend) {
-                    recommendPage++;
                     loadRecommend(false);
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
-            refreshLayout.finishLoadMore();
         }
 
     };
@@ -755,8 +757,7 @@ public class SearchActivity extends AppActivity
                             return;
                         }
                         hasMoreSearch = data.getData().getHasMore();
-                        // The next page comes from the server, which overrides the local increment
-                        // in onLoadMore.
+                        // The next page comes from the server; onLoadMore requests it as is.
                         searchPage = data.getData().getNextPage();
                         List<UserSearchRecommendApi.Bean> list = data.getData().getList();
                         // Search rows are copied into the CourseApi shape so the shared adapter
@@ -804,6 +805,9 @@ public class SearchActivity extends AppActivity
 
                     @Override
                     public void onEnd(Call call) {
+                        if (!isRefresh) {
+                            refreshLayout.finishLoadMore();
+                        }
                     }
                 });
     }
@@ -869,7 +873,7 @@ public class SearchActivity extends AppActivity
                         boolean empty = list == null || list.size() <= 0;
                         recommendLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
                         List<CourseApi.Bean> univll = new ArrayList<>();
-                        for (int i = 0; i < list.size(); i++) {
+                        for (int i = 0; !empty && i < list.size(); i++) {
                             UserSearchRecommendApi.Bean b = list.get(i);
                             CourseApi.Bean bean = new CourseApi.Bean();
                             bean.setLayout(b.getLayout());
@@ -908,6 +912,9 @@ public class SearchActivity extends AppActivity
 
                     @Override
                     public void onEnd(Call call) {
+                        if (!isRefresh) {
+                            refreshLayout.finishLoadMore();
+                        }
                     }
                 });
     }
