@@ -705,9 +705,12 @@ public class SpeakerDetailActivity extends AppActivity
                     ShareDialog2.Builder builder = new ShareDialog2.Builder(getActivity(), list);
                     for (int i = 0; i < list.size(); i++) {
                         UserShareInfoApi.Bean item = list.get(i);
-                        // Once an entry returns null, the next call dereferences the null builder.
-                        // The null check below catches only a null returned by the last entry.
+                        // Once an entry returns null, the loop stops and the null check below
+                        // aborts the share.
                         builder = SpeakerDetailActivity.addShareItem(SpeakerDetailActivity.this, item, builder);
+                        if (builder == null) {
+                            break;
+                        }
                     }
 
                     if (builder == null) {
