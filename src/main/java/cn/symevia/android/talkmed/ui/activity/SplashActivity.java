@@ -93,10 +93,16 @@ public final class SplashActivity extends AppActivity {
                         new HttpCallback<HttpData<LoginApi.UserInfo>>(this) {
 
                             @Override
+                            public void onFail(Exception e) {
+                                super.onFail(e);
+                                checkTokenExpiry();
+                            }
+
+                            @Override
                             public void onSucceed(HttpData<LoginApi.UserInfo> data) {
                                 UserInfoManager.saveUserInfo(data.getData());
-                                // Token expiry is checked only after user info is saved, so it
-                                // reads the latest stored expiry values.
+                                // On success, token expiry is checked after user info is saved, so
+                                // it reads the latest stored expiry values.
                                 checkTokenExpiry();
                             }
                         });
