@@ -225,9 +225,9 @@ public class CertificationAdapter extends BaseExpandableRecyclerViewAdapter<Cert
 
     @Override
     public CertificationGroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int groupViewType) {
-        // The view is inflated with no parent, so the root layout params from the XML are not
-        // applied.
-        return new CertificationGroupViewHolder(LayoutInflater.from(context).inflate(R.layout.item_group, null, false));
+        // The view is inflated against the parent without attaching, so the root layout params
+        // from the XML are applied.
+        return new CertificationGroupViewHolder(LayoutInflater.from(context).inflate(R.layout.item_group, parent, false));
     }
 
     public class CertificationGroupViewHolder extends BaseExpandableRecyclerViewAdapter.BaseGroupViewHolder {
