@@ -92,11 +92,11 @@ public class CourseCatalogAdapter extends AppAdapter<CourseCatalogApi.Bean> {
             CourseCatalogApi.Bean bean = getData().get(position);
 
 
-            // An empty title hides the title view, but a non-empty title never makes it visible
-            // again, so a recycled holder can stay hidden.
+            // An empty title hides the title view, and a non-empty title makes it visible again.
             if(StringUtils.equals("", bean.getTitle())){
                 titleView.setVisibility(View.GONE);
             } else {
+                titleView.setVisibility(View.VISIBLE);
                 titleView.setText(bean.getTitle());
             }
 
