@@ -170,6 +170,7 @@ public class CourseCatalogChildAdapter extends AppAdapter<CourseCatalogApi.Chapt
 
             //播放进度
             if (courseChapterLearnProgress == null) {
+                progressView.setProgress(0);
                 return;
             }
 
