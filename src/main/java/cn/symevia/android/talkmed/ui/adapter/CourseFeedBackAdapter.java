@@ -98,10 +98,11 @@ public class CourseFeedBackAdapter extends AppAdapter<AppraiseApi.Bean> {
                 keyPointsAdapter = new KeyPointsAdapter(getContext());
                 keyPointsAdapter.setData(data);
                 keyPointsView.setAdapter(keyPointsAdapter);
+                keyPointsView.setVisibility(View.VISIBLE);
 
             } else {
-                // The list is hidden when there are no tags but is never shown again, so a
-                // recycled holder can lose its tags.
+                // The list is hidden when there are no tags and shown again when a later
+                // review has tags.
                 keyPointsView.setVisibility(View.GONE);
             }
 
