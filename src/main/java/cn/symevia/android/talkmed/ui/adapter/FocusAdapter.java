@@ -147,10 +147,12 @@ public class FocusAdapter extends AppAdapter<CelebrityDetailApi.Bean> {
                 }
             });
             CelebrityDetailApi.Hospital hospital = bean.getHospital();
-            // When there is no hospital the subtitle is left as it was, so a reused holder may
-            // still show the previous item's text.
+            // When there is no hospital the subtitle is cleared, so a reused holder does not
+            // show the previous item's text.
             if (hospital != null) {
                 subtitleView.setText(hospital.getName());
+            } else {
+                subtitleView.setText("");
             }
 
             List<CelebrityDetailApi.Department> department = bean.getDepartment();
@@ -167,8 +169,8 @@ public class FocusAdapter extends AppAdapter<CelebrityDetailApi.Bean> {
                 KeyPointsAdapter keyPointsAdapter = new KeyPointsAdapter(getContext());
                 keyPointsAdapter.setData(list);
                 recyclerView.setAdapter(keyPointsAdapter);
-                // When the department list is empty nothing here runs, and the previous item's
-                // adapter stays attached.
+                // When the department list is empty the previous item's adapter is detached
+                // further below.
                 if (!decorationAdded) {
                     decorationAdded = true;
                     recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -181,6 +183,8 @@ public class FocusAdapter extends AppAdapter<CelebrityDetailApi.Bean> {
                         }
                     });
                 }
+            } else {
+                recyclerView.setAdapter(null);
             }
         }
     }
