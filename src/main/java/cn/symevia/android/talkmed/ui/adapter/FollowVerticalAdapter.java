@@ -96,9 +96,11 @@ public class FollowVerticalAdapter extends AppAdapter<CourseApi.Items> {
                     .into(avatarView);
             nameView.setText(item.getName());
 
-            // Without a hospital the subtitle keeps its old text from a reused holder.
+            // Without a hospital the subtitle is cleared so a reused holder shows no old text.
             if (item.getHospital() != null) {
                 subtitleView.setText(item.getHospital().getName());
+            } else {
+                subtitleView.setText("");
             }
 
             List<CourseDetailApi.Department> department = item.getDepartment();
@@ -126,6 +128,8 @@ public class FollowVerticalAdapter extends AppAdapter<CourseApi.Items> {
                         }
                     });
                 }
+            } else {
+                recyclerView.setAdapter(null);
             }
 
             followButton.getShapeDrawableBuilder()
