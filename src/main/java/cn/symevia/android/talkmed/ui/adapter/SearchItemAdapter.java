@@ -62,9 +62,10 @@ public class SearchItemAdapter extends AppAdapter<CourseApi.Items> {
             titleView.setText(item.getTitle());
             // This list never shows the time view.
             timeView.setVisibility(View.GONE);
-            // When the check on getMark() passes, the method returns here. The badge then keeps
-            // whatever visibility, colour and text the view already had.
+            // When the check on getMark() passes, the method returns here. The badge is hidden
+            // first.
             if (StringUtils.isEmpty(item.getMark())) {
+                markView.setVisibility(View.GONE);
                 return;
             }
             markView.setVisibility(View.VISIBLE);
