@@ -43,6 +43,9 @@ public class SpeedAdapter extends AppAdapter<String> {
      * For example "2x" and "2.0x" both become "2.0X", matching the labels in the list.
      */
     public final String formatSpeed(String speed ) {
+        if (speed.contains(".")) {
+            return  speed.replace("x","X");
+        }
         return  speed.replace("x",".0X")
                 .replace(".0.0X",".0X");
     }
