@@ -97,10 +97,12 @@ public final class TabAdapter extends AppAdapter<String>
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             refreshLayoutManager();
             int selectedPosition = getSelectedPositionValue();
-            // E.g. removing 2 items starting at 5 gives 3. A selection above 3 is then moved to 3.
-            int lastPosition = positionStart - itemCount;
-            if (selectedPosition > lastPosition) {
-                setSelectedPosition(lastPosition);
+            // A selection after the removed range shifts back by itemCount. A removed selection
+            // moves to positionStart, kept within the remaining tabs.
+            if (selectedPosition >= positionStart + itemCount) {
+                setSelectedPosition(selectedPosition - itemCount);
+            } else if (selectedPosition >= positionStart) {
+                setSelectedPosition(Math.max(0, Math.min(positionStart, getCount() - 1)));
             }
         }
 
