@@ -310,6 +310,8 @@ public class WebViewAdapter extends AppAdapter<CourseApi.Items> {
         // 自定义 App 的 WebViewClient
         public class AppBrowserViewClient extends BrowserView.BrowserViewClient {
 
+            private boolean reloaded;
+
             private AppBrowserViewClient() {
             }
 
@@ -319,6 +321,10 @@ public class WebViewAdapter extends AppAdapter<CourseApi.Items> {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                if (reloaded) {
+                    return;
+                }
+                reloaded = true;
                 ThreadUtils.runOnUiThread(() -> reloadPage());
 
             }
@@ -491,7 +497,7 @@ public class WebViewAdapter extends AppAdapter<CourseApi.Items> {
                 "setTimeout(function(){" +
                 "var css=' " +
                 "* {" +
-                "  font-family: -apple-system, BlinkMacSystemFont, 'PingFang SC', 'Microsoft YaHei', sans-serif !important;" +
+                "  font-family: -apple-system, BlinkMacSystemFont, \"PingFang SC\", \"Microsoft YaHei\", sans-serif !important;" +
                 "  -webkit-font-smoothing: antialiased !important;" +
                 "  -moz-osx-font-smoothing: grayscale !important;" +
                 "}" +
