@@ -108,7 +108,18 @@ public class CategoryFragment extends TitleBarFragment<HomeActivity> implements 
             }
 
             @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (!refresh) {
+                    page -= 1;
+                }
+            }
+
+            @Override
             public void onEnd(Call call) {
+                if (!refresh) {
+                    refreshLayout.finishLoadMore();
+                }
                 // Runs after the request ends either way. If the adapter is empty at that point,
                 // whether from a failure or a null list, the empty state is shown.
                 if (adapter.getData() != null && adapter.getData().size() > 0) {
@@ -195,8 +206,9 @@ public class CategoryFragment extends TitleBarFragment<HomeActivity> implements 
                 // page the server returned.
                 page++;
                 requestColumns(false); // 上拉加载更多
+            } else {
+                CategoryFragment.this.refreshLayout.finishLoadMore();
             }
-            CategoryFragment.this.refreshLayout.finishLoadMore();
         }
     };
 
@@ -241,8 +253,10 @@ public class CategoryFragment extends TitleBarFragment<HomeActivity> implements 
         recyclerView = findViewById(R.id.recy);
         refreshLayout.setOnMultiListener(refreshListener);
         // Registration happens here, and removal happens in onDetach. A repeated initView without
-        // a detach in between would register the same subscriber twice.
-        EventBus.getDefault().register(this);
+        // a detach in between finds the subscriber already registered and skips it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
