@@ -86,9 +86,11 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
         // rebuilt on every swipe.
         viewPager.setOffscreenPageLimit(3);
 
-        // Paired with the unregister in onDetach; registering twice without detaching would throw
-        // from EventBus.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDetach; a repeated initView without a detach finds the
+        // subscriber already registered and skips it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
 
         // Reselecting a tab runs its action again, and selecting a tab only records the page
@@ -168,8 +170,11 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
      * without one becomes selectedIndex.
      */
     public final void openTabAction(int position) {
-        // Throws if position is past departmentUsers, so this must not run before a load has
-        // filled the list.
+        // Ignored while position is past departmentUsers, such as before a load has filled the
+        // list.
+        if (position < 0 || position >= departmentUsers.size()) {
+            return;
+        }
         BaseAction action = departmentUsers.get(position).getAction();
 
         if (action != null) {
@@ -215,7 +220,9 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
                         }
                     }
                 }
-                tabLayout.setCurrentTab(selectedIndex,false);
+                if (selectedIndex >= 0) {
+                    tabLayout.setCurrentTab(selectedIndex,false);
+                }
                 tabLayout.notifyDataSetChanged();
             }
         },1000);
@@ -267,9 +274,12 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
                     public void onSucceed(HttpData<List<DepartmentUserApi.Bean>> data) {
 
 
-                        // Replaces the list with the server's; a null payload makes the loop below
-                        // throw.
+                        // Replaces the list with the server's; a null payload is taken as an empty
+                        // list.
                         departmentUsers = data.getData();
+                        if (departmentUsers == null) {
+                            departmentUsers = new ArrayList<>();
+                        }
                         UserStatusManager.INSTANCE.setDepartmentUserlist(departmentUsers);
 
                         if (departmentUsers != null) {
@@ -301,8 +311,8 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
 
                         String[] titleArray = getTitleArray();
                         // Tabs are bound only when the title count matches the page count and is
-                        // non-zero; otherwise the whole load is repeated, so a server that keeps
-                        // returning no departments keeps this re-requesting.
+                        // non-zero; a count mismatch repeats the whole load, while an empty list
+                        // is left as it is.
                         if (titleArray.length == viewPager.getAdapter().getCount() && titleArray.length > 0) {
 
                             tabLayout.setViewPager(viewPager, titleArray);
@@ -312,7 +322,7 @@ public class CourseFragmentChild extends TitleBarFragment<HomeActivity> implemen
                                         (TypedValue.COMPLEX_UNIT_SP, 14);
                             }
                             selectDefaultTab();
-                        } else {
+                        } else if (titleArray.length > 0) {
                             reloadData();
                         }
 
