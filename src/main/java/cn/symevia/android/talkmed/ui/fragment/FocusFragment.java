@@ -102,7 +102,9 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
         refreshLayout.setOnMultiListener(refreshListener);
         // Registered here and unregistered in onDestroy, so follow-status events reach this
         // fragment only while it exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public final void initAdapter() {
@@ -206,15 +208,14 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
      * @param id 演讲者如果已经关注，取关 ; 反之
      */
     public final void updateFollowStatus(String id){
-        List<CelebrityDetailApi.Bean> data = adapter.getData();
-        // The adapter's list is sorted in place before the search. The rows are refreshed only
-        // when an id matches, so an unmatched id leaves a sorted list on screen.
+        List<CelebrityDetailApi.Bean> data = new ArrayList<>(adapter.getData());
+        // A copy of the adapter's list is sorted before the search, so the rows on screen keep
+        // their order. The rows are refreshed only when an id matches.
         Collections.sort(data);
         String toJSONString = JSON.toJSONString(data);
         for (int i=0; i< data.size();i++){
             CelebrityDetailApi.Bean model =  data.get(i);
-            // Only the first item with this id is toggled. The whole range is then redrawn, since
-            // sorting may have moved rows.
+            // Only the first item with this id is toggled. The whole range is then redrawn.
             if(StringUtils.equals(id, model.getId())){
                 // Any value other than 0 counts as followed and becomes 0.
                 model.setIs_follow(model.getIs_follow() == 0 ? 1 : 0);
@@ -287,7 +288,18 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
             }
 
             @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (!refresh) {
+                    page -= 1;
+                }
+            }
+
+            @Override
             public void onEnd(Call call) {
+                if (!refresh) {
+                    refreshLayout.finishLoadMore();
+                }
                 // This runs when the call ends, whatever the result. An empty adapter after a
                 // failed first load shows the empty state.
                 if(adapter.getData() != null && adapter.getData().size()>0){
@@ -339,7 +351,18 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
             }
 
             @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (!refresh) {
+                    page -= 1;
+                }
+            }
+
+            @Override
             public void onEnd(Call call) {
+                if (!refresh) {
+                    refreshLayout.finishLoadMore();
+                }
                 if(adapter.getData() != null && adapter.getData().size()>0){
                     showComplete();
                 }else {
@@ -385,7 +408,18 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
             }
 
             @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (!refresh) {
+                    page -= 1;
+                }
+            }
+
+            @Override
             public void onEnd(Call call) {
+                if (!refresh) {
+                    refreshLayout.finishLoadMore();
+                }
                 if(adapter.getData() != null && adapter.getData().size()>0){
                     showComplete();
                 }else {
@@ -428,8 +462,9 @@ public class FocusFragment extends TitleBarFragment<FavoritesActivity> implement
                 // page value.
                 page+=1;
                 loadData(false);
+            } else {
+                refreshLayout.finishLoadMore();
             }
-            refreshLayout.finishLoadMore();
         }
 
         @Override
