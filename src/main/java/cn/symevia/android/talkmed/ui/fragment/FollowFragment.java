@@ -131,6 +131,9 @@ public class FollowFragment extends TitleBarFragment<HomeActivity> implements St
 
                     @Override
                     public void onEnd(Call call) {
+                        if (!refresh) {
+                            refreshLayout.finishLoadMore();
+                        }
                         if (adapter.getData() != null && adapter.getData().size() > 0) {
                             showComplete();
                         } else {
@@ -141,6 +144,14 @@ public class FollowFragment extends TitleBarFragment<HomeActivity> implements St
                     @Override
                     public void onStart(Call call) {
 
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!refresh) {
+                            page -= 1;
+                        }
                     }
                 });
     }
@@ -162,13 +173,14 @@ public class FollowFragment extends TitleBarFragment<HomeActivity> implements St
 
         @Override
         public void onLoadMore(RefreshLayout layout) {
-            // With no more pages nothing is requested, but the footer is always finished so the
-            // load-more spinner stops.
+            // With no more pages nothing is requested, but the footer is still finished so the
+            // load-more spinner stops; a request finishes it when it returns.
             if (hasMore) {
                 page+=1;
                 loadCourses(false);
+            } else {
+                refreshLayout.finishLoadMore();
             }
-            refreshLayout.finishLoadMore();
         }
 
         @Override
