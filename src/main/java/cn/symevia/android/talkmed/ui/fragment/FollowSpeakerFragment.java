@@ -91,9 +91,10 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
             if (hasMore) {
                 page++;
                 loadData(false);
+            } else {
+                // With a request pending, the footer is finished when the request returns.
+                refreshLayout.finishLoadMore();
             }
-            // The footer is finished straight away, without waiting for the request to return.
-            refreshLayout.finishLoadMore();
         }
 
         @SuppressLint("RestrictedApi")
@@ -226,9 +227,20 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
                     }
 
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!fromRefresh) {
+                            page -= 1;
+                        }
+                    }
+
+                    @Override
                     public void onEnd(Call call) {
                         // This runs when the call ends, whether it succeeded or failed, and shows
                         // the empty state only when no page has been loaded yet.
+                        if (!fromRefresh) {
+                            refreshLayout.finishLoadMore();
+                        }
                         if (adapter.getData() != null && adapter.getData().size() > 0) {
                             showComplete();
                         } else {
@@ -283,9 +295,11 @@ public class FollowSpeakerFragment extends TitleBarFragment<SpeakerListActivity>
         recyclerView = findViewById(R.id.mRecyclerView);
 
         refreshLayout.setOnMultiListener(refreshListener);
-        // Registration happens in initView and unregistering in onDetach, so the two must stay
-        // paired across view recreation.
-        EventBus.getDefault().register(this);
+        // Registration happens in initView and unregistering in onDetach. A view recreated
+        // without a detach in between finds the subscriber already registered and skips it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         showLoading();
     }
 
