@@ -51,6 +51,7 @@ import com.scwang.smart.refresh.layout.listener.OnMultiListener;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -105,7 +106,9 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
         selectAllBox = findViewById(R.id.cb_all);
         refreshLayout.setOnMultiListener(refreshListener);
         setOnClickListener(clearAllText,deleteText,selectAllBox);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -142,13 +145,14 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
         @RequiresApi(api = Build.VERSION_CODES.N)
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-            // Without more data the page number stays put, but the footer is still closed below so
-            // it doesn't hang.
+            // Without more data the page number stays put, but the footer is still closed so it
+            // doesn't hang; a request closes it when it returns.
             if(hasMore) {
                 page += 1;
                 requestHistory(false);
+            } else {
+                HistoryFragment.this.refreshLayout.finishLoadMore();
             }
-            HistoryFragment.this.refreshLayout.finishLoadMore();
         }
 
         @Override
@@ -205,11 +209,11 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
             String date= TimeUtils.date2String(new Date(updated_at),"MM月dd日");
             history.setDate(date);
         }
-        // groupingBy returns a map with no order guarantee, so the date groups may not follow time
-        // order. On load-more, a day split across two pages becomes two separate groups, because
+        // groupingBy into a LinkedHashMap keeps the date groups in the order they first appear in
+        // the list. On load-more, a day split across two pages becomes two separate groups, because
         // addData appends rather than merging.
         Map<String, List<History>> map = list.stream().collect(
-                Collectors.groupingBy(History::getDate));
+                Collectors.groupingBy(History::getDate, LinkedHashMap::new, Collectors.toList()));
         for (Map.Entry<String, List<History>> entry : map.entrySet()
         ) {
             RecordBean r=new RecordBean(entry.getKey(),entry.getValue());
@@ -411,6 +415,9 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
 
             @Override
             public void onEnd(Call call) {
+                if (!isRefresh) {
+                    refreshLayout.finishLoadMore();
+                }
                 // The status view shows empty or content based on what the adapter holds when the
                 // request ends, whatever the outcome.
                 if(adapter==null){
@@ -426,6 +433,9 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                if (!isRefresh) {
+                    page -= 1;
+                }
             }
 
             @RequiresApi(api = Build.VERSION_CODES.N)
@@ -594,10 +604,12 @@ public class HistoryFragment extends TitleBarFragment<BrowseRecordActivity> impl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeMyEvent(MessageEvent event) {
         String msg = event.getMessage();
-        // Login or logout rebuilds the adapter and reloads page 1 with the current page value.
+        // Login or logout rebuilds the adapter and reloads page 1.
         if (StringUtils.equals(msg, "msg_logout") || StringUtils.equals(msg, "msg_login")) {
+            page=1;
             initData();
         } else if (StringUtils.equals(msg, "msg_update_history")) {
+            page=1;
             requestHistory(true);
             //历史浏览记录更新
         } else if (StringUtils.equals(msg, "msg_update_selected")) {
