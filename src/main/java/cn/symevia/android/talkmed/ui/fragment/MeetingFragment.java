@@ -68,8 +68,8 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
     public String selectedDate;
 
     /**
-     * Paging starts at 1. It is reset only by pull-to-refresh and is otherwise overwritten by the
-     * server's value.
+     * Paging starts at 1. It is reset by pull-to-refresh, date selection and the refresh event,
+     * and is otherwise overwritten by the server's value.
      */
     public int page = 1;
     public boolean hasMore;
@@ -97,7 +97,8 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
                 selectedDate = reviewAdapter.getData().get(position).getDate();
                 reviewAdapter.notifyDataSetChanged();
                 meetingAdapter.clearData();
-                loadMeetings();
+                page = 1;
+                loadSpeakers();
             }
         });
         reviewRecyclerView.setAdapter(reviewAdapter);
@@ -146,8 +147,9 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
                     if (hasMore) {
                         page++;
                         loadMeetings();
+                    } else {
+                        MeetingFragment.this.refreshLayout.finishLoadMore();
                     }
-                    MeetingFragment.this.refreshLayout.finishLoadMore();
                 }
 
                 @Override
@@ -228,7 +230,9 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
         setOnClickListener(reviewsTextView);
         // This registration is paired with the unregister in onDetach. It lets subscribeMyEvent
         // receive events on the main thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
@@ -256,8 +260,17 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
             }
 
             @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (page > 1) {
+                    page -= 1;
+                }
+            }
+
+            @Override
             public void onEnd(Call call) {
                 super.onEnd(call);
+                refreshLayout.finishLoadMore();
 
                 if (meetingAdapter.getData() != null && meetingAdapter.getData().size() > 0) {
                     showComplete();
@@ -371,6 +384,7 @@ public class MeetingFragment extends TitleBarFragment<HomeActivity>
         // The matching message reruns the whole initData setup. This recreates all three adapters and
         // refetches the top block and dates.
         if (StringUtils.equals(event.getMessage(), "msg_refresh_data_meeting")) {
+            page = 1;
             initData();
         }
     }
