@@ -86,9 +86,15 @@ public class MeetingListFragment extends TitleBarFragment<PreviousIssuesActivity
                 .api(new UserLiveHistoryApi().setDate(userId).setPage(page).setPageSize(10))
                 .request(new HttpCallback<HttpListData<CourseApi.Items>>(this) {
 
+                    private boolean failed;
+
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        failed = true;
+                        if (!isRefresh) {
+                            page -= 1;
+                        }
                         // Retrying from the error view only stops the refresh animation; it does
                         // not issue a new request.
                         showError(new StatusLayout.OnRetryListener() {
@@ -144,8 +150,12 @@ public class MeetingListFragment extends TitleBarFragment<PreviousIssuesActivity
 
                     @Override
                     public void onEnd(Call call) {
-                        // When the request finishes, the view shows content if any group is
-                        // already loaded and the empty state otherwise.
+                        if (!isRefresh) {
+                            refreshLayout.finishLoadMore();
+                        }
+                        // When the request finishes without failing, the view shows content if
+                        // any group is already loaded and the empty state otherwise.
+                        if (failed) return;
                         if (adapter.getData() != null && adapter.getData().size() > 0) showComplete();
                         else showEmpty();
                     }
@@ -207,12 +217,13 @@ public class MeetingListFragment extends TitleBarFragment<PreviousIssuesActivity
         @Override
         public void onLoadMore(@NonNull RefreshLayout layout) {
             // The page is advanced only while the server reports more data; the footer is finished
-            // at once either way.
+            // when the request returns, or at once when there is none.
             if (hasMore) {
                 page++;
                 requestData(false);
+            } else {
+                refreshLayout.finishLoadMore();
             }
-            refreshLayout.finishLoadMore();
         }
 
         @Override
