@@ -160,7 +160,9 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
 
         // Registers this fragment for MessageEvent delivery to subscribeMyEvent. The matching
         // unregister call is in onDetach, so each attach pairs with one detach.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initRecyclerViews();
     }
@@ -608,12 +610,12 @@ public class MyFragment extends TitleBarFragment<HomeActivity> implements Status
             moreView.setVisibility(View.VISIBLE);
         } else {
             // The logged-out state resets every field, including the company row and the "more"
-            // link. The avatar tag is not cleared, so the next logged-in refresh may skip
-            // reloading the avatar if the URL is the same.
+            // link. The avatar tag is cleared, so the next logged-in refresh reloads the avatar.
             GlideApp.with(this)
                     .load(R.mipmap.avatar_default)
                     .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                     .into(avatarView);
+            avatarView.setTag(null);
             nameView.setText(getString(R.string.common_no_login));
             nameView.setTextSize(16);
             coursesNumView.setText("0");
