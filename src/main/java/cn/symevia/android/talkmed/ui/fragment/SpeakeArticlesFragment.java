@@ -63,6 +63,9 @@ public class SpeakeArticlesFragment extends TitleBarFragment<CourseDetailActivit
         this.courseId = courseId;
     }
 
+    public SpeakeArticlesFragment() {
+    }
+
     private void reload() {
         requestData(true);
     }
@@ -213,6 +216,14 @@ public class SpeakeArticlesFragment extends TitleBarFragment<CourseDetailActivit
                         } else {
                             SpeakeArticlesFragment.this.showEmpty();
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        super.onFail(e);
                     }
 
                     @Override
