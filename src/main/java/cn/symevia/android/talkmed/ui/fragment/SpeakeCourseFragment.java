@@ -65,6 +65,9 @@ public class SpeakeCourseFragment extends TitleBarFragment<CourseDetailActivity>
         this.courseId = courseId;
     }
 
+    public SpeakeCourseFragment() {
+    }
+
 
     public static SpeakeCourseFragment newInstance(int courseId) {
         return new SpeakeCourseFragment(courseId);
@@ -87,10 +90,10 @@ public class SpeakeCourseFragment extends TitleBarFragment<CourseDetailActivity>
     @Override
     public void initData() {
         showLoading();
-        // The adapter is created in a posted runnable, but requestData runs at once; a response
-        // arriving before that runnable would find adapter null.
+        // The adapter is created in a posted runnable; the request is posted after it so the
+        // adapter exists before any response arrives.
         createAdapter();
-        requestData(true);
+        recyclerView.post(() -> requestData(true));
 
         // Ends the loading state on the next message-loop turn, ahead of the network response.
         postDelayed(this::showComplete, 0);
@@ -154,6 +157,14 @@ public class SpeakeCourseFragment extends TitleBarFragment<CourseDetailActivity>
                         } else {
                             SpeakeCourseFragment.this.showEmpty();
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        super.onFail(e);
                     }
 
                     @Override
