@@ -305,12 +305,14 @@ public class SpecialFragmentChild extends TitleBarFragment<HomeActivity> impleme
 
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-            // With no more pages the footer is simply closed, and page is not advanced.
+            // With no more pages the footer is simply closed, and page is not advanced; a request
+            // closes it when it returns.
             if (hasMore) {
                 page++;
                 requestData(false);
+            } else {
+                SpecialFragmentChild.this.refreshLayout.finishLoadMore();
             }
-            SpecialFragmentChild.this.refreshLayout.finishLoadMore();
         }
 
         @Override
@@ -383,12 +385,23 @@ public class SpecialFragmentChild extends TitleBarFragment<HomeActivity> impleme
 
                     @Override
                     public void onEnd(Call call) {
+                        if (!isRefresh) {
+                            refreshLayout.finishLoadMore();
+                        }
                         // Runs after success or failure alike, so a failed first load with no
                         // items ends in the empty state.
                         if (adapter.getData() == null || adapter.getData().size() <= 0) {
                             showEmpty();
                         } else {
                             showComplete();
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!isRefresh) {
+                            page--;
                         }
                     }
 
