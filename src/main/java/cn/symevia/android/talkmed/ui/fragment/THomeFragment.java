@@ -63,9 +63,11 @@ public final class THomeFragment extends TitleBarFragment<HomeActivity> implemen
         statusLayout = findViewById(R.id.hl_status_hint);
         recyclerView = findViewById(R.id.recy);
         refreshLayout.setOnMultiListener(multiListener);
-        // Paired with unregister in onDetach. initData may be run again through the event, but
-        // initView is not, so registration happens once.
-        EventBus.getDefault().register(this);
+        // Paired with unregister in onDetach. A view recreated without a detach in between runs
+        // initView again and finds the subscriber already registered, so it is skipped.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -126,13 +128,14 @@ public final class THomeFragment extends TitleBarFragment<HomeActivity> implemen
 
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-            // The footer always closes; a new page is requested only while the server reports
-            // more.
+            // A new page is requested only while the server reports more; the request closes the
+            // footer when it returns.
             if (hasMore) {
                 page++;
                 requestData(false);
+            } else {
+                THomeFragment.this.refreshLayout.finishLoadMore();
             }
-            THomeFragment.this.refreshLayout.finishLoadMore();
         }
 
         @Override
@@ -199,12 +202,23 @@ public final class THomeFragment extends TitleBarFragment<HomeActivity> implemen
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
+                        if (!isRefresh) {
+                            refreshLayout.finishLoadMore();
+                        }
                         // Runs on both success and failure, so an empty adapter after any finished
                         // request shows the empty view.
                         if (adapter.getData() == null || adapter.getData().size() <= 0) {
                             showEmpty();
                         } else {
                             showComplete();
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!isRefresh && page > 1) {
+                            page--;
                         }
                     }
 
