@@ -19,6 +19,7 @@ import cn.symevia.android.talkmed.test.adapter.SectionAdapter3;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.hjq.base.BaseAdapter;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -113,8 +114,9 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
                 List<String> contentList = tagMap.get(ratingId).getContent();
 
                 // An empty or absent tag list for the new rating keeps the previous tags on
-                // screen. selectedTags is not cleared on a rating change.
+                // screen. selectedTags is cleared only when a new tag list is shown.
                 if (contentList != null && contentList.size() > 0) {
+                    selectedTags.clear();
                     List<DepartmentListApi.Items> items = new ArrayList<>();
                     for (int i = 0; i < contentList.size(); i++) {
                         items.add(new DepartmentListApi.Items(contentList.get(i), false));
@@ -292,10 +294,10 @@ public class LearnReviewPopUp extends BottomPopupView implements View.OnClickLis
                         Object result = data.getData();
                         String toJson = new Gson().toJson(result);
                         Gson gson = new Gson();
-                        // The response data is round-tripped through JSON into a raw Map. Its
-                        // values may not be AppraiseTagApi.Bean instances, so the later reads
-                        // depend on how Gson deserialises them.
-                        tagMap = gson.fromJson(toJson, Map.class);
+                        // The response data is round-tripped through JSON into a typed Map whose
+                        // values are AppraiseTagApi.Bean instances.
+                        tagMap = gson.fromJson(toJson, new TypeToken<Map<String, AppraiseTagApi.Bean>>() {
+                        }.getType());
                         updateContent();
 
                     }
