@@ -201,6 +201,7 @@ public class PayPopupWindow extends BottomPopupView {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        stopTimer();
     }
 
     @OnClick({R.id.ll_wx, R.id.ll_ali, R.id.tv_confirm, R.id.tv_select_stick})
@@ -285,6 +286,12 @@ public class PayPopupWindow extends BottomPopupView {
                             payWithWechat(data.getWxstr());
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        PayPopupWindow.this.updatePayState(3);
+                    }
                 });
     }
 
@@ -323,11 +330,11 @@ public class PayPopupWindow extends BottomPopupView {
                     }
                     break;
                 }
-                // One poll per tick. The timer is stopped after every query, so in practice only
-                // one query is made for each start.
+                // One poll per tick. The timer keeps running until the order is paid, a query
+                // fails or the popup is destroyed.
                 case 2:
                     queryOrderStatus(outTradeNo);
-                    stopTimer();
+                    break;
             }
         }
     }
@@ -442,13 +449,11 @@ public class PayPopupWindow extends BottomPopupView {
                     @Override
                     public void onSucceed(HttpData<OrderInfoApi.Bean> result) {
                         OrderInfoApi.Bean bean = result.getData();
-                        // Status 1 means paid; any other value is treated as no payment.
+                        // Status 1 means paid; any other value keeps the polling going.
                         if (bean.getStatus() == 1) {
                             //已付款
                             PayPopupWindow.this.stopTimer();
                             PayPopupWindow.this.updatePayState(2);
-                        } else {
-                            PayPopupWindow.this.updatePayState(3);
                         }
                     }
                 });
