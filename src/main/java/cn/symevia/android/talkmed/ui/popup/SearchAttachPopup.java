@@ -61,12 +61,13 @@ public class SearchAttachPopup extends AttachPopupView {
             public void onLoadMore(@NonNull RefreshLayout layout) {
 
                 // With no further pages the page counter is left unchanged, but the load-more
-                // indicator is still finished.
+                // indicator is still finished; a request finishes it when it returns.
                 if (hasMore) {
                     page++;
                     loadData(false);
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
-                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -94,11 +95,11 @@ public class SearchAttachPopup extends AttachPopupView {
     }
 
     public final void loadData(boolean refresh) {
-        // The request below always asks for page 1, whatever this counter holds; the server's page
+        // The request below asks for the page this counter holds; the server's page
         // number overwrites it on success.
         if (refresh) page = 1;
         EasyHttp.get(this).api(new UserSearchWordApi()
-                .setPage(1)
+                .setPage(page)
                 .setType(keyword)
                 .setWord(category)).request(new HttpCallback<HttpListData<UserSearchWordApi.Bean>>((OnHttpListener<?>) getContext()) {
             @Override
@@ -118,11 +119,18 @@ public class SearchAttachPopup extends AttachPopupView {
             }
 
             @Override
+            public void onFail(Exception e) {
+                if (!refresh) page--;
+                super.onFail(e);
+            }
+
+            @Override
             public void onStart(Call call) {
             }
 
             @Override
             public void onEnd(Call call) {
+                if (!refresh) refreshLayout.finishLoadMore();
             }
         });
 
