@@ -17,7 +17,7 @@ public class AntiShake {
      * @return
      */
     public boolean check() {
-        return check(null);
+        return check(Thread.currentThread().getStackTrace()[2].getMethodName());
     }
 
     /**
