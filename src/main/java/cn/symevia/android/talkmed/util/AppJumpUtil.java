@@ -60,20 +60,20 @@ public class AppJumpUtil {
         // text "null").
         String uri = "talkmedmeeting://?type=" + type;
 
-        // Each parameter is appended only when StringUtils.isEmpty rejects it; values are concatenated
-        // without URL encoding, so any '&' or '=' inside them would split the query.
+        // Each parameter is appended only when StringUtils.isEmpty rejects it; values are URL encoded
+        // with Uri.encode, so any '&' or '=' inside them stays within the value.
         if (!StringUtils.isEmpty(data.getLaunchToken()))
-            uri += "&launch_token=" + data.getLaunchToken();
+            uri += "&launch_token=" + Uri.encode(data.getLaunchToken());
         if (!StringUtils.isEmpty(data.getRoomId()))
-            uri += "&room_id=" + data.getRoomId();
+            uri += "&room_id=" + Uri.encode(data.getRoomId());
         if (!StringUtils.isEmpty(data.getUserId()))
-            uri += "&user_id=" + data.getUserId();
+            uri += "&user_id=" + Uri.encode(data.getUserId());
         if (!StringUtils.isEmpty(data.getLoginType()))
-            uri += "&login_type=" + data.getLoginType();
+            uri += "&login_type=" + Uri.encode(data.getLoginType());
         if (!StringUtils.isEmpty(data.getPassword()))
-            uri += "&password=" + data.getPassword();
+            uri += "&password=" + Uri.encode(data.getPassword());
         if (!StringUtils.isEmpty(data.getForceReplace()))
-            uri += "&force_replace=" + data.getForceReplace();
+            uri += "&force_replace=" + Uri.encode(data.getForceReplace());
 
         return uri;
     }
