@@ -14,6 +14,7 @@ import cn.symevia.android.talkmed.test.bean.Constant;
 import cn.symevia.android.talkmed.ui.dialog.UpdateDialog;
 import cn.symevia.android.talkmed.xutils.common.util.MD5;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.hjq.http.EasyHttp;
@@ -197,10 +198,10 @@ public class AppUpdateUtil {
                         final AppUpdateApi.Bean updateBean = bean.getData();
 
                         if (bean.getCode() == 0) {
-                            // The current version is fixed at "5.6.4"; the dialog appears only for
-                            // a newer server version, when the check flag is on and
+                            // The current version is the installed app's version name; the dialog
+                            // appears only for a newer server version, when the check flag is on and
                             // isDownloadTalkMED is false.
-                            if (!isVersionNewer("5.6.4", updateBean.getVersion())) {
+                            if (!isVersionNewer(AppUtils.getAppVersionName(), updateBean.getVersion())) {
                             } else if (Constant.IS_CHECK_APPUPDATE && !UserStatusManager.INSTANCE.isDownloadTalkMED()) {
                                 showUpdateDialog(context, updateBean);
                             }
