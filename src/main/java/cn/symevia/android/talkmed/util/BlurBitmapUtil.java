@@ -21,7 +21,8 @@ public class BlurBitmapUtil {
                 false);
 
         // 创建一个与输入图像大小相同的输出位图
-        Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
+        Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap.getWidth(), inputBitmap.getHeight(),
+                Bitmap.Config.ARGB_8888);
 
         // The RenderScript context and allocations are not destroyed here, so each call leaves
         // them to be reclaimed later.
