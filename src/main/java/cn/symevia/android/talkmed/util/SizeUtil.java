@@ -85,10 +85,10 @@ public class SizeUtil {
     public static int computeScaledHeight(int origHeight, int origWidth, int destWidth) {
 
 
-        // Divides destWidth by the height-to-width ratio. For example, 100, 200, 400 gives 400 /
-        // 0.5 = 800.
+        // Multiplies destWidth by the height-to-width ratio. For example, 100, 200, 400 gives 400 *
+        // 0.5 = 200.
         float a = (float) origHeight / origWidth;
-        float scaledHeight = destWidth / a;
+        float scaledHeight = destWidth * a;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(a).append(":").append(scaledHeight);
         int destHeight = (int) scaledHeight;
