@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import cn.symevia.android.talkmed.manager.UserInfoManager;
 import cn.symevia.android.talkmed.manager.UserStatusManager;
+import cn.symevia.android.talkmed.other.AppConfig;
 
 import com.blankj.utilcode.util.StringUtils;
 
@@ -30,6 +31,12 @@ public class StringUtil {
         if (host == null) return false;
         host = host.toLowerCase(Locale.ROOT);
         return host.equals("portal.example") || host.endsWith(".portal.example");
+    }
+
+    /** The host of the app's API server, which hands out the URLs (e.g. certificate pictures) given to appendAccessParams. */
+    private static boolean isApiHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(AppConfig.getProductApiUrl()).getHost());
     }
 
     /**
@@ -97,7 +104,8 @@ public class StringUtil {
     }
 
     /**
-     * Unlike buildRequestUrl, this applies to any host and adds no timezone or channel.
+     * Unlike buildRequestUrl, this adds the platform to any host, adds the token only to portal
+     * and API server hosts, and adds no timezone or channel.
      */
     public static String appendAccessParams(String url) {
         String userToken = UserInfoManager.getMmkv().decodeString("user_access_token");
@@ -105,10 +113,10 @@ public class StringUtil {
         if (url.contains("?") == false) {
             url = url + "?";
         }
-        if (url.contains("accesstoken") == false && UserStatusManager.INSTANCE.isLogged()) {
+        if (url.contains("accesstoken") == false && UserStatusManager.INSTANCE.isLogged() && (isPortalHost(url) || isApiHost(url))) {
             url = url + "&accesstoken=" + userToken;
         }
-        if (url.contains("access_token") == false && UserStatusManager.INSTANCE.isLogged()) {
+        if (url.contains("access_token") == false && UserStatusManager.INSTANCE.isLogged() && (isPortalHost(url) || isApiHost(url))) {
             url = url + "&access_token=" + userToken;
         }
         if (url.contains("platform") == false) {
@@ -140,7 +148,8 @@ public class StringUtil {
         StringBuffer chineseNum = new StringBuffer();
         String str = number.abs().stripTrailingZeros().toPlainString();
         String[] split = str.split("\\.");
-        chineseNum.append(toChineseNumber(Integer.parseInt(split[0])));
+        long intPart = Long.parseLong(split[0]);
+        chineseNum.append(intPart == 0 ? CHINESE_DIGITS[0] : toChineseLong(intPart));
         if (split.length == 2) {
             chineseNum.append(DECIMAL_POINT);
             char[] chars = split[1].toCharArray();
@@ -155,6 +164,15 @@ public class StringUtil {
             chineseNum.insert(0, NEGATIVE_SIGN);
         }
         return chineseNum.toString();
+    }
+
+    private static String toChineseLong(long num) {
+        if (num <= Integer.MAX_VALUE) {
+            return toChineseNumber((int) num);
+        }
+        int low = (int) (num % 100000000L);
+        String lowText = low > 0 && low < 10000000 ? CHINESE_DIGITS[0] + toChineseNumber(low) : toChineseNumber(low);
+        return toChineseLong(num / 100000000L) + "亿" + lowText;
     }
 
     /**
@@ -281,6 +299,9 @@ public class StringUtil {
         // 将匹配到的非数字字符替换为空字符串
         String digitsOnly = matcher.replaceAll("");
         String string = digitsOnly.trim();
+        if (string.isEmpty()) {
+            return result;
+        }
         result = Long.valueOf(string);
         return result;
     }
@@ -348,10 +369,10 @@ public class StringUtil {
         if(matcher.find()){
             String[] localStrArray=s.split("\\?");
             String[] localStrArray2=localStrArray[0].split("\\.");
-            extension=localStrArray2[1];
+            if (localStrArray2.length > 1) extension=localStrArray2[localStrArray2.length - 1];
         }else{
             String[] localStrArray3=s.split("\\.");
-            extension=localStrArray3[1];
+            if (localStrArray3.length > 1) extension=localStrArray3[localStrArray3.length - 1];
         }
         return extension;
     }
