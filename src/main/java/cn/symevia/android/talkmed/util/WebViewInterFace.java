@@ -65,7 +65,7 @@ public class WebViewInterFace {
      */
     @JavascriptInterface
     public void JsBridge(String result) {
-        String[] jsStrings = result.split(":");
+        String[] jsStrings = result.split(":", -1);
         String functionName = jsStrings[0];
         String callbackId = jsStrings[1];
         String args = jsStrings[2];
