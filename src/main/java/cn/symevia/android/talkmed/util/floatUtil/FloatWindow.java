@@ -85,7 +85,7 @@ public final class FloatWindow {
                     case MotionEvent.ACTION_DOWN:
                         lastX = event.getRawX();
                         lastY = event.getRawY();
-                        break;
+                        return true;
                     case MotionEvent.ACTION_MOVE:
                         params.x += (int) (event.getRawX() - lastX);
                         params.y += (int) (event.getRawY() - lastY);
