@@ -17,6 +17,8 @@ public class MyWebView extends WebView {
     public MyWebView(Context c) {
 
         super(c);
+        initSettings();
+        initLongClickListener();
     }
 
     /**
@@ -30,6 +32,8 @@ public class MyWebView extends WebView {
 
     public MyWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initSettings();
+        initLongClickListener();
     }
 
     /**
