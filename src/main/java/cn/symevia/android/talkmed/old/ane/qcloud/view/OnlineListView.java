@@ -67,7 +67,7 @@ public class OnlineListView extends Dialog {
         // set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.pop_onlinelist_view);
-	    // Registers this dialog for MessageEvent posts; nothing here unregisters it.
+	    // Registers this dialog for MessageEvent posts; onStop unregisters it and onStart registers it again.
 	    EventBus.getDefault().register(this);
         window = getWindow();
         decorView = window.getDecorView();
@@ -271,5 +271,19 @@ public class OnlineListView extends Dialog {
                 adapter.notifyDataSetChanged();
             }
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 }
