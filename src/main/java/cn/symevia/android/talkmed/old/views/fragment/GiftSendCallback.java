@@ -62,8 +62,14 @@ class GiftSendCallback extends StringCallback {
                 Glide.with(this.fragment.getContext()).load(CDNUtil.getCdnPath(gift.getThumb_img())).into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        imageView.setImageDrawable(resource);
                         GiftSendCallback.this.fragment.showGiftAnimation(gift, imageView);
                         GiftSendCallback.this.fragment.showGiftBanner(gift);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        GiftSendCallback.this.fragment.rootLayout.removeView(imageView);
                     }
 
                     @Override
