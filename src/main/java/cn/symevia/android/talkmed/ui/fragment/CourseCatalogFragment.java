@@ -61,6 +61,10 @@ public class CourseCatalogFragment extends TitleBarFragment<CourseDetailActivity
     {
         this.courseId = courseId;
     }
+
+    public CourseCatalogFragment()
+    {
+    }
     private void reloadCatalog()
     {
         requestCatalog();
@@ -253,7 +257,9 @@ public class CourseCatalogFragment extends TitleBarFragment<CourseDetailActivity
     public void initView() {
         this.statusLayout = findViewById(R.id.hl_status_hint);
         this.recyclerView = findViewById(R.id.mRecyclerView);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public int getSelectedChapterId() {
