@@ -58,7 +58,9 @@ public class SpecialFragment extends TitleBarFragment<HomeActivity> implements S
         // A limit of 1 keeps the neighbour page alive, which covers both tabs when there are two.
         viewPager.setOffscreenPageLimit(1);
         //注册订阅消息
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
