@@ -201,7 +201,9 @@ public final class BrowserFragment extends AppFragment<AppActivity>
         browserView = findViewById(R.id.wv_browser_view);
         browserView.setLifecycleOwner(this);
         refreshLayout.setOnRefreshListener(this);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
