@@ -195,7 +195,9 @@ public class CourseFragment extends TitleBarFragment<HomeActivity> implements St
         ImmersionBar.setTitleBar(getAttachActivity(), toolbar);
         // The page shows loading until initData posts showComplete.
         showLoading();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
 
