@@ -56,6 +56,9 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
         this.liveId = liveId;
     }
 
+    public SpeakeMeetingFragment() {
+    }
+
     public static SpeakeMeetingFragment newInstance(int liveId) {
         SpeakeMeetingFragment fragment = new SpeakeMeetingFragment(liveId);
         return fragment;
@@ -363,6 +366,14 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
                         }else {
                             showEmpty();
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        super.onFail(e);
                     }
 
                     @Override
