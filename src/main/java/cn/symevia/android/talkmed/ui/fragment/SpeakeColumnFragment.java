@@ -55,6 +55,9 @@ public class SpeakeColumnFragment extends TitleBarFragment<CourseDetailActivity>
         this.courseId = courseId;
     }
 
+    public SpeakeColumnFragment() {
+    }
+
     public static SpeakeColumnFragment newInstance(int courseId) {
         return new SpeakeColumnFragment(courseId);
     }
@@ -178,6 +181,14 @@ public class SpeakeColumnFragment extends TitleBarFragment<CourseDetailActivity>
                         } else {
                             SpeakeColumnFragment.this.showEmpty();
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        super.onFail(e);
                     }
 
                     @Override
