@@ -130,14 +130,15 @@ public class InformationListActivity extends AppActivity
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // With no further pages, the footer is still closed, so the load-more gesture ends
-            // without a request.
+            // without a request; a request closes it when it returns.
             if (loading) {
                 // The page is advanced before requesting. If the response reports a page, that
                 // value replaces this one.
                 page++;
                 requestNews(false);
+            } else {
+                InformationListActivity.this.refreshLayout.finishLoadMore();
             }
-            InformationListActivity.this.refreshLayout.finishLoadMore();
         }
     };
 
@@ -190,6 +191,14 @@ public class InformationListActivity extends AppActivity
                 .request(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
 
                     @Override
+                    public void onFail(Exception e) {
+                        if (!refresh) {
+                            page--;
+                        }
+                        super.onFail(e);
+                    }
+
+                    @Override
                     public void onSucceed(HttpListData<CourseApi.Bean> result) {
                         // A response without a data body leaves page, loading and the list
                         // untouched.
@@ -224,6 +233,9 @@ public class InformationListActivity extends AppActivity
                     // adapter holds afterwards.
                     @Override
                     public void onEnd(Call call) {
+                        if (!refresh) {
+                            refreshLayout.finishLoadMore();
+                        }
                         List<CourseApi.Bean> data = adapter.getData();
 
                         if (data != null && data.size() > 0) {
