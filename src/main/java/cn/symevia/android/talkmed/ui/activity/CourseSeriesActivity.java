@@ -112,6 +112,8 @@ public class CourseSeriesActivity extends AppActivity implements StatusAction, O
                     .request(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
                         @Override
                         public void onEnd(Call call) {
+                            if (!refresh)
+                                refreshLayout.finishLoadMore();
                             // When the request ends, the status layout shows empty only if the
                             // adapter holds no items, so a failed load-more keeps existing content
                             // visible.
@@ -120,6 +122,14 @@ public class CourseSeriesActivity extends AppActivity implements StatusAction, O
                                 showComplete();
                             else
                                 showEmpty();
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            if (!refresh) {
+                                page--;
+                            }
+                            super.onFail(e);
                         }
 
                         @Override
@@ -168,15 +178,15 @@ public class CourseSeriesActivity extends AppActivity implements StatusAction, O
     }
 
     /**
-     * Load-more asks for the next page only while the last response reported more; finishing the
-     * footer right away does not wait for the request.
+     * Load-more asks for the next page only while the last response reported more; a request
+     * finishes the footer when it returns.
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (hasMore) {
             page++;
             loadData(false);
-        }
-        this.refreshLayout.finishLoadMore();
+        } else
+            this.refreshLayout.finishLoadMore();
     }
 }
