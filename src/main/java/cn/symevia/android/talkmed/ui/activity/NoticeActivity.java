@@ -137,6 +137,14 @@ public class NoticeActivity extends AppActivity implements
                         .setPageSize(10))
                 .request(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
                     @Override
+                    public void onFail(Exception e) {
+                        if (!refresh) {
+                            page--;
+                        }
+                        super.onFail(e);
+                    }
+
+                    @Override
                     public void onSucceed(HttpListData<CourseApi.Bean> result) {
                         // The page container can be null; in that case paging state and the
                         // adapter are left unchanged.
@@ -161,6 +169,9 @@ public class NoticeActivity extends AppActivity implements
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
+                        if (!refresh) {
+                            refreshLayout.finishLoadMore();
+                        }
                         if (adapter.getData() != null && adapter.getData().size() > 0) {
                             showComplete();
                         } else {
@@ -202,11 +213,12 @@ public class NoticeActivity extends AppActivity implements
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             if (hasMore) {
                 // Load-more only asks for the next page when the last response reported more; the
-                // footer is finished either way.
+                // request finishes the footer when it returns.
                 page++;
                 requestNotices(false);
+            } else {
+                NoticeActivity.this.refreshLayout.finishLoadMore();
             }
-            NoticeActivity.this.refreshLayout.finishLoadMore();
         }
 
         @Override
