@@ -42,6 +42,8 @@ public class CourseFeedbackFragment extends TitleBarFragment<CourseDetailActivit
     public CourseFeedbackFragment(int courseId){
         this.courseId = courseId;
     }
+    public CourseFeedbackFragment(){
+    }
     public static CourseFeedbackFragment newInstance(int courseId) {
         CourseFeedbackFragment fragment = new CourseFeedbackFragment(courseId);
         return fragment;
@@ -169,6 +171,14 @@ public class CourseFeedbackFragment extends TitleBarFragment<CourseDetailActivit
 
                         }
 
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        super.onFail(e);
                     }
 
                     @Override
