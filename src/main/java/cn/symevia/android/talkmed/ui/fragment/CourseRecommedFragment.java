@@ -113,6 +113,14 @@ public class CourseRecommedFragment extends TitleBarFragment<CourseDetailActivit
                     }
 
                     @Override
+                    public void onFail(Exception e) {
+                        if (!firstPage) {
+                            page--;
+                        }
+                        super.onFail(e);
+                    }
+
+                    @Override
                     public void onSucceed(HttpListData<CourseApi.Bean> data) {
                         hasMore = data.getData().isHasMore();
                         // The server's page number overwrites the local counter that loadMore
