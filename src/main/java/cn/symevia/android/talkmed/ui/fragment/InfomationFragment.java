@@ -118,12 +118,13 @@ public class InfomationFragment extends TitleBarFragment<InformationListActivity
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                     // When hasMore is false, page is left unchanged and no request is sent. finishLoadMore() is
-                    // called in either case.
+                    // called in either case, by the request when it returns.
                     if (hasMore) {
                         page++;
                         requestNews(false);
+                    } else {
+                        InfomationFragment.this.refreshLayout.finishLoadMore();
                     }
-                    InfomationFragment.this.refreshLayout.finishLoadMore();
                 }
 
                 @Override
@@ -208,6 +209,14 @@ public class InfomationFragment extends TitleBarFragment<InformationListActivity
         EasyHttp.get(this).api(new UserNewsApi().setCategoryId(String.valueOf(columnId)).setPage(page))
                 .request(new HttpCallback<HttpListData<CourseApi.Bean>>(this) {
                     @Override
+                    public void onFail(Exception e) {
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        super.onFail(e);
+                    }
+
+                    @Override
                     public void onSucceed(HttpListData<CourseApi.Bean> result) {
                         // A response with null data leaves page, hasMore and the list unchanged.
                         if (result.getData() == null) {
@@ -233,6 +242,9 @@ public class InfomationFragment extends TitleBarFragment<InformationListActivity
 
                     @Override
                     public void onEnd(Call call) {
+                        if (!isRefresh) {
+                            refreshLayout.finishLoadMore();
+                        }
                         // Complete versus empty depends only on what the adapter already holds, so
                         // earlier rows keep the list visible after an empty response.
                         if (adapter.getData() != null && adapter.getData().size() > 0) {
