@@ -40,6 +40,9 @@ public class CourseSeriesFragment extends TitleBarFragment<CourseDetailActivity>
         this.seriesId = id;
     }
 
+    public CourseSeriesFragment(){
+    }
+
     public static CourseSeriesFragment newInstance(int id){
         return new CourseSeriesFragment(id);
     }
