@@ -188,9 +188,9 @@ public class RecyclerviewHeadRefresh<T> implements SwipeRefreshLayout.OnRefreshL
      */
     public void sendHandlerSuccessMessage(int whitch, List<T> responseList) {
         this.mResponseList = responseList;
-        // This runs before the null check, so a null responseList throws here. A page shorter than
-        // pageSize, for example 7 of 10, marks the end of the data.
-        if (responseList.size() < pageSize) {
+        // A null responseList, or a page shorter than pageSize, for example 7 of 10, marks the end
+        // of the data.
+        if (responseList == null || responseList.size() < pageSize) {
             isNoMoreData = true;
         }
         if (this.mResponseList != null && this.mResponseList.size() > 0) {
