@@ -10,19 +10,20 @@ class NetworkQualityUpdateTask
 {
   public final LiveEngineEventListener listener;
   public final AliRtcEngine.AliRtcNetworkQuality quality;
+  private final String speakerId;
 
   public NetworkQualityUpdateTask(LiveEngineEventListener listener, AliRtcEngine.AliRtcNetworkQuality quality)
   {
     this.listener = listener;
     this.quality = quality;
+    this.speakerId = listener.speakerId;
   }
   
   @Override
   public void run()
   {
 
-    // Reads the listener's current speakerId at run time, not the value from when this task was
-    // posted.
-    listener.activity.aliRtcLayoutManager.updateNetQualityIcon(listener.speakerId, quality);
+    // Uses the speakerId captured when this task was created.
+    listener.activity.aliRtcLayoutManager.updateNetQualityIcon(speakerId, quality);
   }
 }
