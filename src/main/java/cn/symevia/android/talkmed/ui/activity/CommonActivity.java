@@ -103,13 +103,13 @@ public class CommonActivity extends AppActivity implements StatusAction {
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) { //加载更多
 
             // loading holds the server's hasMore flag; the page number only advances while more
-            // data exists, and the footer is closed either way.
+            // data exists, and the footer is closed either way (by the request when it returns).
             if (loading) {
                 page += 1;
                 loadCourses(false);
+            } else {
+                CommonActivity.this.refreshLayout.finishLoadMore();
             }
-
-            CommonActivity.this.refreshLayout.finishLoadMore();
         }
 
         @Override
@@ -198,6 +198,9 @@ public class CommonActivity extends AppActivity implements StatusAction {
             @Override
             public void onEnd(Call call) {
                 super.onEnd(call);
+                if (!refresh) {
+                    refreshLayout.finishLoadMore();
+                }
                 // Runs after every request whatever the result, and shows the empty state when no
                 // rows have been loaded.
                 if (adapter.getData() == null || adapter.getData().size() <= 0) {
@@ -207,6 +210,13 @@ public class CommonActivity extends AppActivity implements StatusAction {
                 }
             }
 
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (!refresh) {
+                    page -= 1;
+                }
+            }
 
         });
     }
