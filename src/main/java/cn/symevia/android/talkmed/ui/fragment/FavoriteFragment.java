@@ -119,13 +119,14 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
 
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-            // The footer is closed right away whether or not a request was sent. New items appear
-            // later, when the response arrives.
+            // With no request sent the footer is closed right away; otherwise it is closed when
+            // the response arrives, with the new items.
             if (hasMore) {
                 pageIndex++;
                 reloadFavorites(false);
+            } else {
+                FavoriteFragment.this.refreshLayout.finishLoadMore();
             }
-            FavoriteFragment.this.refreshLayout.finishLoadMore();
         }
 
         @SuppressLint("RestrictedApi")
@@ -448,6 +449,9 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
+                        if (!isRefresh) {
+                            refreshLayout.finishLoadMore();
+                        }
                         List<CourseApi.Bean> beanList = talkMedAdapter.getData();
                         if (beanList != null && beanList.size() > 0 && total != 0) {
                             // Runs with no delay. Empty is shown when there are no cards or when
@@ -457,6 +461,14 @@ public class FavoriteFragment extends TitleBarFragment<FavoritesActivity> implem
                             postDelayed(() -> showEmpty(), 0);
                         }
 
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
                     }
                 });
     }
