@@ -117,11 +117,17 @@ public class MyOrdersActivity extends AppActivity implements StatusAction, OnRef
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                if (!isRefresh) {
+                    pageNumber--;
+                }
             }
 
             @Override
             public void onEnd(Call call) {
                 super.onEnd(call);
+                if (!isRefresh) {
+                    refreshLayout.finishLoadMore();
+                }
                 List<PurchaseRecordApi.Bean> data = orderAdapter.getData();
                 // Rows present show content at once; otherwise the empty state appears after one
                 // second.
@@ -147,12 +153,13 @@ public class MyOrdersActivity extends AppActivity implements StatusAction, OnRef
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Load-more sends nothing once the server reports no next page, but the loading indicator
-        // is still closed.
+        // is still closed; a request closes it when it returns.
         if (hasNextPage) {
             pageNumber++;
             loadOrders(false);
+        } else {
+            this.refreshLayout.finishLoadMore();
         }
-        this.refreshLayout.finishLoadMore();
     }
 
     @Override
