@@ -138,6 +138,25 @@ public class LegacyAccountJobTest {
     }
 
     @Test
+    public void certificateSlotTappedAfterAReplyWithoutDataIsIgnoredAndWithoutPermissionAsksForIt() {
+        String token = signIn(freshMobile());
+        PreferencesFactory.getsUserPreferences().setAccessToken("expired"); // the list comes back refused, without data
+        AuthenticationActivity stale = launch(AuthenticationActivity.class, intent(AuthenticationActivity.class));
+        assertTrue(idle(() -> stale.certificateListBean != null));
+        tapGuarded(stale.ivCyzs); // ignored
+        assertNull(shadowOf(stale).getNextStartedActivityForResult());
+
+        PreferencesFactory.getsUserPreferences().setAccessToken(token);
+        AuthenticationActivity auth = launch(AuthenticationActivity.class, intent(AuthenticationActivity.class));
+        assertTrue(idle(() -> auth.certificateListBean != null && auth.certificateListBean.getData() != null));
+        tapGuarded(auth.ivCyzs); // as on a fresh install: camera and storage not granted yet
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(auth).getLastRequestedPermission();
+        assertNotNull("the permissions are asked for", asked);
+        assertEquals(AuthenticationActivity.REQUEST_CODE_SELECT, asked.requestCode);
+        assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(android.Manifest.permission.CAMERA));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to tell the uploaded pictures from the placeholder
     public void certificateUploadedOnTheAuthenticationPageShowsWhenThePageIsReopened() throws Exception {
         String token = signIn(freshMobile());
