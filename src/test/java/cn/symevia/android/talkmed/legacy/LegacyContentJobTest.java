@@ -89,6 +89,16 @@ public class LegacyContentJobTest {
         assertTrue(opened(notices).contains("会议提醒"));
     }
 
+    @Test
+    public void legacyHomeWithAnExpiredSignInShowsItsPagesSignedOut() {
+        signIn(freshMobile());
+        PreferencesFactory.getsConstantPreferences().setIsFirstOpen(false);
+        PreferencesFactory.getsUserPreferences().setRefreshToken("expired"); // the server answers 205
+        MainActivity a = launch(MainActivity.class, intent(MainActivity.class));
+        assertTrue(idle(() -> shows(a, "糖尿病周末课堂")));
+        assertTrue(PreferencesFactory.getsUserPreferences().getUserId().isEmpty());
+    }
+
     /** The picture in the wrap around the shown title: it fills the wrap the code sized (taller than 48dp); returns its right and bottom and the title's left and top. */
     private static int[] pictureOf(View root, String title, int wrapId) {
         assertTrue(idle(() -> find(root, title) != null));
