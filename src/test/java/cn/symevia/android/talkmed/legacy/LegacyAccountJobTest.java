@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
+import cn.symevia.android.talkmed.old.utils.preferences.UserPreferences;
 import cn.symevia.android.talkmed.old.views.activity.AuthenticationActivity;
 import cn.symevia.android.talkmed.old.views.activity.CropActivity;
 import cn.symevia.android.talkmed.old.views.activity.LivedetailActivity;
@@ -108,6 +109,24 @@ public class LegacyAccountJobTest {
         assertEquals("西岭大学附属医院", u.getString("hospital_name"));
         assertEquals("510100", u.getString("city_id"));
         assertEquals("西岭大学附属医院", PreferencesFactory.getsUserPreferences().getUserHospitalName());
+    }
+
+    @Test
+    public void profileHospitalIsNotSavedUnderAnotherProvinceThanItsCity() {
+        String token = signIn(freshMobile());
+        UserPreferences saved = PreferencesFactory.getsUserPreferences(); // as a save of 四川省, 成都市, 西岭大学附属医院 leaves them
+        saved.setUserProvinceName("四川省");
+        saved.setUserProvinceId("510000");
+        saved.setUserCityName("成都市");
+        saved.setUserCityId("510100");
+        saved.setUserHospitalName("西岭大学附属医院");
+        saved.setUserHospitalId("3");
+        UserHospitalUpdateActivity pick = launch(UserHospitalUpdateActivity.class, intent(UserHospitalUpdateActivity.class));
+        tap(pick, "北京市");
+        pick.findViewById(R.id.base_btn).performClick();
+        assertEquals("请选择城市", lastToast());
+        assertFalse(pick.isFinishing());
+        assertNotEquals("北京市", user(token).getString("province_name"));
     }
 
     /** The picture an image view shows once its load has ended: the placeholder's resource id, or its centre pixel. */
