@@ -168,6 +168,23 @@ public class LegacyLiveJobTest {
     }
 
     @Test
+    public void anOwnLivesEndLessThanFiveMinutesAfterItsStartIsRefused() {
+        String token = signIn(freshMobile());
+        String live = post("/api/v1/live/create", "accesstoken", token, "title", "房颤讲课", "start_time", "2030-04-01 10:00", "end_time", "2030-04-01 11:00")
+                .getJSONObject("data").getString("id");
+        UpdateLiveActivity edit = launch(UpdateLiveActivity.class, new Intent(RuntimeEnvironment.getApplication(), UpdateLiveActivity.class).putExtra(UpdateLiveActivity.KEY_LIVE_ID, live));
+        assertTrue(idle(() -> edit.pushDetail != null && edit.tvStartTime.length() > 0));
+        edit.llEndTime.performClick();
+        cn.symevia.android.talkmed.old.widget.datetimepicker.SelectData picker =
+                (cn.symevia.android.talkmed.old.widget.datetimepicker.SelectData) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ReflectionHelpers.<cn.symevia.android.talkmed.old.widget.datetimepicker.SelectData.OnDateClickListener>getField(picker, "listener")
+                .onClick("2030", "04", "01", "10", "02"); // 10:02, two minutes after the start
+        assertEquals("结束时间至少晚于开始时间5分钟", lastToast());
+        assertEquals("", edit.tvEndTime.getText().toString());
+        assertTrue(post("/api/v1/live/mycreate", "accesstoken", token).getJSONArray("data").getJSONObject(0).getString("end_time").startsWith("2030-04-01 11:00"));
+    }
+
+    @Test
     public void scanOpensScannedLinkAndIgnoresOtherContent() {
         ScanActivity scan = launch(ScanActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class));
         scan.onScanned("LIVE-2");
