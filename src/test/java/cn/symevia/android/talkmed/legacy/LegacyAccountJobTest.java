@@ -241,6 +241,30 @@ public class LegacyAccountJobTest {
         assertEquals(120, avatar.getHeight());
     }
 
+    /** How many pickers the profile screen has started since the last look. */
+    private static int pickersStarted(UserInfoActivity info) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int n = 0;
+        for (Intent i; (i = shadowOf(info).getNextStartedActivity()) != null; ) if (i.getComponent() != null && PickerImgActivity.class.getName().equals(i.getComponent().getClassName())) n++;
+        return n;
+    }
+
+    @Test
+    public void avatarPickerOpensOnceWhenItsPermissionsAreGrantedFromTheDialog() {
+        signIn(freshMobile());
+        UserInfoActivity info = launch(UserInfoActivity.class, intent(UserInfoActivity.class));
+        String[] perms = {android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        tapGuarded(info.findViewById(R.id.ll_avatar)); // 头像: the system dialog asks for the three
+        assertArrayEquals(perms, shadowOf(info).getLastRequestedPermission().requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms[0]); // the camera only
+        info.onRequestPermissionsResult(UserInfoActivity.PERMISSION_REQUEST_CODE, perms, new int[]{0, -1, -1});
+        assertEquals("a partial grant opens the picker", 1, pickersStarted(info));
+        tapGuarded(info.findViewById(R.id.ll_avatar));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        info.onRequestPermissionsResult(UserInfoActivity.PERMISSION_REQUEST_CODE, perms, new int[]{0, 0, 0});
+        assertEquals("a full grant opens the picker once", 1, pickersStarted(info));
+    }
+
     @Test
     public void walletShowsItsRecordsAndWithdrawsWithinBalanceToAnAddedCard() {
         String token = signInDemo();
