@@ -265,6 +265,31 @@ public class LegacyAccountJobTest {
         assertEquals("a full grant opens the picker once", 1, pickersStarted(info));
     }
 
+    /** The upload number in an avatar's path (/img/upload_<account>_<n>.png). */
+    private static int uploadNumber(String avatar) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("upload_\\d+_(\\d+)\\.png").matcher(String.valueOf(avatar));
+        return m.find() ? Integer.parseInt(m.group(1)) : -1;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop is saved and uploaded as a real picture
+    public void avatarCroppedAgainAfterAnUpdateIsUploadedOnce() {
+        String token = signIn(freshMobile());
+        // the picker and the event bus as the app starts them (no profile screens of earlier tests on them)
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.pizidea.imagepicker.AndroidImagePicker.class, "mInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        UserInfoActivity info = launch(UserInfoActivity.class, intent(UserInfoActivity.class));
+        android.graphics.Bitmap crop = android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        com.pizidea.imagepicker.AndroidImagePicker.getInstance().notifyImageCropComplete(crop, 1, info);
+        assertTrue(idle(() -> uploadNumber(user(token).getString("avatar")) > 0)); // the update refreshes 个人信息 (user_info_update)
+        int first = uploadNumber(user(token).getString("avatar"));
+        com.pizidea.imagepicker.AndroidImagePicker.getInstance().notifyImageCropComplete(crop, 1, info); // a second new avatar
+        assertTrue(idle(() -> uploadNumber(user(token).getString("avatar")) > first));
+        long settle = System.currentTimeMillis() + 2000;
+        idle(() -> System.currentTimeMillis() > settle);
+        assertEquals("one crop, one upload", first + 1, uploadNumber(user(token).getString("avatar")));
+    }
+
     @Test
     public void walletShowsItsRecordsAndWithdrawsWithinBalanceToAnAddedCard() {
         String token = signInDemo();
