@@ -291,6 +291,17 @@ public class LegacyAccountJobTest {
     }
 
     @Test
+    public void couponPickerSubmittedBeforeItsListArrivesReturnsWithoutACoupon() {
+        signInDemo();
+        SelectStickActivity pick = launch(SelectStickActivity.class, intent(SelectStickActivity.class)
+                .putExtra("liveId", "3").putExtra("checkIndex", 0)); // the coupon chosen before, the list still loading
+        pick.base_btn.performClick(); // 提交
+        assertTrue(pick.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertFalse(shadowOf(pick).getResultIntent().hasExtra("stickId"));
+    }
+
+    @Test
     public void walletShowsItsRecordsAndWithdrawsWithinBalanceToAnAddedCard() {
         String token = signInDemo();
         long recharge = post("/api/v2/wallet/info", "accesstoken", token).getJSONObject("data").getLongValue("recharge_available");
