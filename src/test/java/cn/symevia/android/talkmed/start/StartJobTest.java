@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -178,5 +181,16 @@ public class StartJobTest {
         assertTrue(StartSupport.get("/v1/user/check_department", user.getUser_access_token()).getJSONObject("data").getBooleanValue("user_department_exist"));
         shadowOf(guide).receiveResult(next, Activity.RESULT_OK, shadowOf(sections).getResultIntent());
         StartSupport.follow(guide, HomeActivity.class);
+    }
+
+    @Test
+    public void departmentPickerLoadsForAUserWithNoStoredDepartmentIds() {
+        StartSupport.signIn(StartSupport.freshMobile());
+        UserInfoManager.getMmkv().encode("department_ids", (String) null); // a profile stored without the department ids
+        PersonalizedSectionActivity2.start(RuntimeEnvironment.getApplication(), new ArrayList<>(List.of(11)), true);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PersonalizedSectionActivity2 sections = Robolectric.buildActivity(PersonalizedSectionActivity2.class, next).setup().get();
+        // the sections load and the server's default department comes preselected
+        assertTrue(StartSupport.idle(() -> List.of(11).equals(sections.getSelectedDepartmentIds())));
     }
 }
