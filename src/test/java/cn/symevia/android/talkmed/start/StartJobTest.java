@@ -40,6 +40,7 @@ import cn.symevia.android.talkmed.ui.activity.PersonalizedSectionActivity;
 import cn.symevia.android.talkmed.ui.activity.PersonalizedSectionActivity2;
 import cn.symevia.android.talkmed.ui.activity.SplashActivity;
 import cn.symevia.android.talkmed.wxapi.WXEntryActivity;
+import server.ApiServer;
 
 /** Splash routing, token refresh and wallet cache, the first-launch guide, and choosing departments. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +104,22 @@ public class StartJobTest {
         assertTrue(UserStatusManager.INSTANCE.isLogged());
         // the old refresh token is spent on the server
         assertEquals(401, StartSupport.post("/v1/user/refresh/token", null, "refresh_token", old.getUser_refresh_token()).getIntValue("code"));
+    }
+
+    @Test
+    public void accessTokenTheServerNoLongerTakesIsRefreshedAtStart() {
+        long ttl = ApiServer.ACCESS_TTL;
+        ApiServer.ACCESS_TTL = -60; // the access token has run out since, the refresh token has not
+        LoginApi.Bean old;
+        try {
+            old = StartSupport.signIn(StartSupport.freshMobile());
+        } finally {
+            ApiServer.ACCESS_TTL = ttl;
+        }
+        launch();
+        assertTrue(StartSupport.idle(() -> !old.getUser_access_token().equals(UserInfoManager.getMmkv().decodeString("user_access_token"))));
+        assertTrue(UserStatusManager.INSTANCE.isLogged());
+        assertEquals(200, StartSupport.get("/v1/user/personal_info", UserInfoManager.getMmkv().decodeString("user_access_token")).getIntValue("code"));
     }
 
     @Test
