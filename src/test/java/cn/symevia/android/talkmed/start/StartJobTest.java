@@ -3,13 +3,16 @@ package cn.symevia.android.talkmed.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +67,17 @@ public class StartJobTest {
         assertTrue(guide.isFinishing());
         // the next start skips the guide and, logged out, goes straight home
         StartSupport.follow(launch(), HomeActivity.class);
+    }
+
+    @Test
+    public void skippingTheAdOpensHomeOnce() {
+        GuideNewActivity guide = StartSupport.follow(launch(), GuideNewActivity.class);
+        assertTrue(StartSupport.idle(() -> guide.skipView.getVisibility() == View.VISIBLE));
+        guide.skipView.performClick();
+        assertEquals(HomeActivity.class.getName(), StartSupport.nextStarted(guide).getComponent().getClassName());
+        // the ad's countdown, left to run out, does not start the home a second time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(guide).getNextStartedActivity());
     }
 
     @Test
