@@ -64,4 +64,19 @@ public class SpeakerJobTest {
         View tabs = launch(InformationListActivityNew.class, c -> InformationListActivityNew.start(c, 1, "学术前沿")).getWindow().getDecorView();
         await("news tabs open on the chosen category", () -> shows(tabs, "SGLT2 抑制剂心肾获益研究进展"));
     }
+
+    @Test
+    public void aSpeakerTabLeftFarBehindListsItsSpeakersAgain() {
+        signInFresh();
+        SpeakerListActivity a = launch(SpeakerListActivity.class, SpeakerListActivity::start);
+        View root = a.getWindow().getDecorView();
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.vp_follow);
+        await("speakers listed", () -> shows(root, "王建国") && pager.getAdapter().getCount() > 4);
+        // past the kept pages the first tab's view is dropped, and coming back makes it again
+        androidx.fragment.app.Fragment first = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        await("first tab's view dropped", () -> first.getView() == null);
+        pager.setCurrentItem(0, false);
+        await("first tab lists its speakers again", () -> shows(root, "王建国"));
+    }
 }
