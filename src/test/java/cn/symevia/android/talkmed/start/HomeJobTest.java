@@ -140,6 +140,23 @@ public class HomeJobTest {
     }
 
     @Test
+    public void pickingAnotherMeetingDayShowsThatDaysSpeakersAboveItsMeetings() {
+        UserInfoManager.getMmkv().encode("user_consent_agreement", true);
+        HomeActivity home = launch(homeIntent());
+        tab(home, 1);
+        ViewPager pager = home.findViewById(R.id.vp_home_pager);
+        MeetingFragment meetings = (MeetingFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        assertTrue(StartSupport.idle(() -> meetings.reviewRecyclerView.getChildCount() > 1
+                && meetings.meetingAdapter.getData().stream().anyMatch(row -> "meeting".equals(row.getLayout()))));
+        String day = meetings.reviewAdapter.getItem(1).getDate();
+        meetings.reviewRecyclerView.getChildAt(1).performClick();
+        assertTrue(StartSupport.idle(() -> day.equals(meetings.selectedDate)
+                && meetings.meetingAdapter.getData().stream().anyMatch(row -> "meeting".equals(row.getLayout()))));
+        assertTrue("the day's speakers", meetings.meetingAdapter.getData().stream().anyMatch(
+                row -> "user_horizontal".equals(row.getLayout()) && !row.getData().getItems().isEmpty()));
+    }
+
+    @Test
     public void pastMeetingsOpenFromTheMeetingsTab() {
         StartSupport.signInDemo();
         UserInfoManager.getMmkv().encode("user_consent_agreement", true);
