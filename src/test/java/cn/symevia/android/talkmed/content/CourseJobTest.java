@@ -107,6 +107,30 @@ public class CourseJobTest {
     }
 
     @Test
+    public void tagPickedBeforeTheStarsChangeIsNotSubmitted() {
+        String token = signInFresh();
+        CourseDetailActivity a = open(3).get();
+        a.commentsButton.performClick();
+        await("review sheet", () -> find(a.getWindow().getDecorView(), LearnReviewPopUp.class) != null);
+        LearnReviewPopUp sheet = find(a.getWindow().getDecorView(), LearnReviewPopUp.class);
+        String words = "换了星级 " + System.nanoTime();
+        ((EditText) sheet.findViewById(R.id.et_suggest)).setText(words);
+        await("tags and stars laid out", () -> sheet.recyclerView.getChildCount() > 0 && sheet.ratingBar.getWidth() > 0);
+        sheet.recyclerView.getChildAt(0).performClick();
+        // three stars: a fresh, unselected tag list is shown
+        float x = sheet.ratingBar.getWidth() * 0.6f;
+        long t = SystemClock.uptimeMillis();
+        sheet.ratingBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+        sheet.submitButton.performClick();
+        await("appraisal saved", () -> get("/v1/user/course/3/appraise", token).getJSONObject("data").getJSONArray("items").stream()
+                .anyMatch(o -> words.equals(((JSONObject) o).getString("content"))));
+        JSONObject mine = (JSONObject) get("/v1/user/course/3/appraise", token).getJSONObject("data").getJSONArray("items").stream()
+                .filter(o -> words.equals(((JSONObject) o).getString("content"))).findFirst().get();
+        assertEquals(3, mine.getIntValue("star"));
+        assertEquals(0, mine.getJSONArray("tag").size());
+    }
+
+    @Test
     public void seriesRowOpensItsCourseBeforeAnyVideoPlays() {
         com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         JSONObject other = (JSONObject) get("/v1/user/course/1/series", null).getJSONArray("data").stream()
