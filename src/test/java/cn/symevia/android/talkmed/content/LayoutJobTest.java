@@ -110,6 +110,18 @@ public class LayoutJobTest {
     }
 
     @Test
+    public void theHistoryShowsEachDaysDateAboveItsRows() {
+        String token = signInFresh();
+        post("/v1/user/history", token, "module", "course", "module_id", "1");
+        var a = org.robolectric.Robolectric.buildActivity(cn.symevia.android.talkmed.test.ui.BrowseRecordActivity.class).setup().get();
+        HistoryFragment[] f = new HistoryFragment[1];
+        await("page 1", () -> a.getSupportFragmentManager().getFragments().stream().anyMatch(x -> x instanceof HistoryFragment h
+                && (f[0] = h).historyType.equals("course") && h.adapter != null && h.recyclerView.getChildCount() > 0));
+        android.widget.TextView date = f[0].recyclerView.getChildAt(0).findViewById(R.id.tv_month);
+        assertTrue("the day's date above its rows", date.isShown() && date.getText().toString().matches("\\d\\d月\\d\\d日"));
+    }
+
+    @Test
     public void noticeCardsTopicTabsAndPastMonthsShowAsLaidOut() {
         signInFresh();
         cn.symevia.android.talkmed.manager.UserInfoManager.getMmkv().encode("user_consent_agreement", true);
