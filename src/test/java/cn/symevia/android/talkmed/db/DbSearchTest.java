@@ -37,4 +37,16 @@ public class DbSearchTest {
         db.deleteAll();
         assertEquals(0, db.queryDataByBottom(10, "course").size());
     }
+
+    @Test
+    public void trimmingHistoryDeletesOnlyTheRowsAskedFor() {
+        DbController db = new DbController(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 4; i++) {
+            db.insertData(new History(null, "课程" + i, 1, i, "", 0, 0, ""));
+        }
+        db.deleteDataByTop(1);
+        assertEquals(3, db.queryDataByTop(10).size());
+        assertEquals(2, db.queryAndDelDataByTop(2).size());
+        assertEquals(1, db.queryDataByTop(10).size());
+    }
 }
