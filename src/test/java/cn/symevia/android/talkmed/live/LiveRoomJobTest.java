@@ -27,11 +27,13 @@ import org.robolectric.shadows.*;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.old.ane.alirtc.view.AliRtcLiveActivity;
 import cn.symevia.android.talkmed.old.ane.qcloud.TRTCInteractionActivity;
+import cn.symevia.android.talkmed.old.ane.qcloud.model.RoomUserInfo;
 import cn.symevia.android.talkmed.old.model.bean.GiftsBean;
 import cn.symevia.android.talkmed.old.utils.ZXingUtils;
 import cn.symevia.android.talkmed.old.views.activity.*;
@@ -194,6 +196,26 @@ public class LiveRoomJobTest {
         assertTrue("the room loads its channel sign-in", idle(() -> aliRoom.authInfo != null && aliRoom.authInfo.data != null));
         assertEquals(user.getJSONObject("user_info").getString("user_id"), aliRoom.authInfo.data.userid);
         assertTrue("with its permissions granted it joins the channel", idle(() -> aliRoom.aliAuthInfo != null));
+    }
+
+    @Test
+    public void aliRoomKeepsItsTilesWhenTheLayoutOrderListsMore() throws Exception {
+        JSONObject other = signIn(null);
+        RoomSocketJobTest.Peer peer = RoomSocketJobTest.Peer.join(other, 10004);
+        assertTrue(peer.sees("join_room", d -> d.getJSONArray("room_member_list") != null));
+        String me = signIn(null).getJSONObject("user_info").getString("user_id");
+        AliRtcLiveActivity aliRoom = Robolectric.buildActivity(AliRtcLiveActivity.class, awaitStarted(enterWithPassword("4"), AliRtcLiveActivity.class)).setup().get();
+        assertTrue("I join the room and its channel", idle(() -> aliRoom.aliAuthInfo != null) && peer.sees("join_room",
+                d -> d.getJSONObject("room_member_join") != null && me.equals(d.getJSONObject("room_member_join").getString("uasid"))));
+        String uid = other.getJSONObject("user_info").getString("user_id");
+        peer.act("hold_mic", new JSONObject());
+        assertTrue("the member on the mic gets a tile", idle(() -> aliRoom.aliRtcLayoutManager.userIds.contains(uid)));
+        JSONObject order = JSONObject.parseObject("{'cmd':3020,'data':{'layout_type':'speaker_type','layout_model':'ppt','list':[{'UasID':1,'srcType':1},{'UasID':" + uid + ",'srcType':1}]}}");
+        assertFalse(RoomUserInfo.getInstance().isPushing());
+        peer.act("send_to_all_room_member", new JSONObject().fluentPut("raw", order));
+        assertTrue("the room takes the order (a PPT layout)", idle(() -> RoomUserInfo.getInstance().isPushing()));
+        assertEquals("an order listing more members than tiles leaves the room and its tile", List.of(uid), aliRoom.aliRtcLayoutManager.userIds);
+        peer.close();
     }
 
     @Test
