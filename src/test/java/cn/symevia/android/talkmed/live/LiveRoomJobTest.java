@@ -219,6 +219,32 @@ public class LiveRoomJobTest {
     }
 
     @Test
+    public void aliRoomFliesTheImageOfAGiftSentByAnother() throws Exception {
+        JSONObject other = signIn(null);
+        RoomSocketJobTest.Peer peer = RoomSocketJobTest.Peer.join(other, 10004);
+        assertTrue(peer.sees("join_room", d -> d.getJSONArray("room_member_list") != null));
+        signIn(null);
+        AliRtcLiveActivity aliRoom = Robolectric.buildActivity(AliRtcLiveActivity.class, awaitStarted(enterWithPassword("4"), AliRtcLiveActivity.class)).setup().get();
+        assertTrue("I join the room", idle(() -> aliRoom.aliAuthInfo != null));
+        RelativeLayout root = aliRoom.rtcFragment.rootLayout;
+        List<View> before = new java.util.ArrayList<>();
+        for (int i = 0; i < root.getChildCount(); i++) before.add(root.getChildAt(i));
+        JSONObject flower = call("/api/v2/gifts", "liveid=4&accesstoken=" + other.getString("user_access_token")).getJSONArray("data").getJSONObject(1);
+        assertEquals("鲜花 flies across the screen", 1, flower.getIntValue("show_type"));
+        peer.act("send_to_all_room_member", new JSONObject().fluentPut("raw", new JSONObject().fluentPut("cmd", 3009).fluentPut("data", new JSONObject()
+                .fluentPut("userID", other.getJSONObject("user_info").getString("user_id")).fluentPut("userName", "同行").fluentPut("giftType", flower.getString("show_type"))
+                .fluentPut("giftName", flower.getString("name")).fluentPut("giftImage", flower.getString("thumb_img")))));
+        java.util.concurrent.atomic.AtomicReference<ImageView> flying = new java.util.concurrent.atomic.AtomicReference<>();
+        assertTrue("the gift is announced and its image flies", idle(() -> {
+            for (int i = 0; i < root.getChildCount(); i++)
+                if (root.getChildAt(i) instanceof ImageView && !before.contains(root.getChildAt(i))) flying.set((ImageView) root.getChildAt(i));
+            return flying.get() != null && shown(aliRoom, "送了 鲜花");
+        }));
+        assertNotNull("the flying gift shows its picture", flying.get().getDrawable());
+        peer.close();
+    }
+
+    @Test
     public void endedMeetingOpensItsRecording() throws Exception {
         signIn(null);
         LivedetailActivity detail = openDetail("1");
