@@ -13,6 +13,22 @@ public class GetSurveyList {
     public void setError_msg(String error_msg) { this.error_msg = error_msg; }
     public List<DataBean> getData() { return data; }
     public void setData(List<DataBean> data) { this.data = data; }
+
+    /**
+     * The list to keep after a refresh reply. A code-200 reply's items replace the shown list's in
+     * place, so a popup holding that list shows them; with no shown items, or a reply without
+     * data, the reply itself is kept.
+     */
+    public static GetSurveyList refresh(GetSurveyList shown, GetSurveyList reply) {
+        if (shown == null || shown.data == null || reply.data == null) {
+            return reply;
+        }
+        if (reply.code == 200) {
+            shown.data.clear();
+            shown.data.addAll(reply.data);
+        }
+        return shown;
+    }
     public static class DataBean {
         private int id;
         private String title;

@@ -1183,12 +1183,7 @@ public class TrtcFunctionalFragment extends Fragment implements ActivityCompat.O
                         XLog.e(LOG_TAG, "GETSURVEYLIST onSuccess:" + response + "|" + body);
 
                         GetSurveyList newList = JSON.parseObject(body, GetSurveyList.class);
-                        if (surveyList == null || surveyList.getData() == null || newList.getData() == null) {
-                            surveyList = newList;
-                        } else if (newList.getCode() == 200) {
-                            surveyList.getData().clear();
-                            surveyList.getData().addAll(newList.getData());
-                        }
+                        surveyList = GetSurveyList.refresh(surveyList, newList);
                         if (newList.getCode() == 200) {
                             // Every entry is tagged with the current video id before display.
                             for (GetSurveyList.DataBean item : surveyList.getData()) {

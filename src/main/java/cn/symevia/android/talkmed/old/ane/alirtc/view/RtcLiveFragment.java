@@ -1322,12 +1322,7 @@ public class RtcLiveFragment extends Fragment implements ActivityCompat.OnReques
                 }
                 XLog.e(LOG_TAG, "GETSURVEYLIST onSuccess:" + response + "|" + resultBody);
                 GetSurveyList newList = JSON.parseObject(resultBody, GetSurveyList.class);
-                if (surveyList == null || surveyList.getData() == null || newList.getData() == null) {
-                    surveyList = newList;
-                } else if (newList.getCode() == 200) {
-                    surveyList.getData().clear();
-                    surveyList.getData().addAll(newList.getData());
-                }
+                surveyList = GetSurveyList.refresh(surveyList, newList);
                 if (newList.getCode() == 200) {
                     for (GetSurveyList.DataBean dataBean : surveyList.getData()) {
                         dataBean.setLiveId(getLiveId());

@@ -507,12 +507,7 @@ public class TeachingFunctionalFragment extends Fragment implements ActivityComp
                 }
                 XLog.e(TAG, "GETSURVEYLIST onSuccess:" + response + "|" + s);
                 GetSurveyList newList = JSON.parseObject(s, GetSurveyList.class);
-                if (TeachingFunctionalFragment.this.surveyList == null || TeachingFunctionalFragment.this.surveyList.getData() == null || newList.getData() == null) {
-                    TeachingFunctionalFragment.this.surveyList = newList;
-                } else if (newList.getCode() == 200) {
-                    TeachingFunctionalFragment.this.surveyList.getData().clear();
-                    TeachingFunctionalFragment.this.surveyList.getData().addAll(newList.getData());
-                }
+                TeachingFunctionalFragment.this.surveyList = GetSurveyList.refresh(TeachingFunctionalFragment.this.surveyList, newList);
                 if (newList.getCode() == 200) {
                     // The live id is stamped on each item, so the detail and answer popups can be
                     // tied to this live.
