@@ -528,7 +528,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements View.OnC
         // becomes "2.0X". A chosen "1.0X" comes back as "1x", and "1.25X" comes back as "1.25x".
         SpeedAdapter adapter = new SpeedAdapter(
                 getContext(),
-                currentSpeed.contains(".") ? currentSpeed.replace("x", "X") : currentSpeed.replace("x", ".0X"),
+                SpeedAdapter.formatSpeed(currentSpeed),
                 result -> {
                     // 使用自定义设置速度方法
                     setPlaybackSpeed(result.replace(".0X", "x").replace("X", "x"));

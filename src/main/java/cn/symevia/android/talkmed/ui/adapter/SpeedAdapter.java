@@ -42,7 +42,7 @@ public class SpeedAdapter extends AppAdapter<String> {
     /**
      * For example "2x" and "2.0x" both become "2.0X", matching the labels in the list.
      */
-    public final String formatSpeed(String speed ) {
+    public static String formatSpeed(String speed ) {
         if (speed.contains(".")) {
             return  speed.replace("x","X");
         }
