@@ -69,20 +69,29 @@ public class CourseJobTest {
         assertEquals(101, get("/v1/user/course/1/chapter_learn_progress", token).getJSONArray("data").getJSONObject(0).getIntValue("chapter_id"));
     }
 
-    @Test
-    public void rateCourseFromReviewSheet() {
-        String token = signInFresh();
-        CourseDetailActivity a = open(3).get();
+    /** Opens the course's review sheet (评价) and types the words into it. */
+    private static LearnReviewPopUp reviewSheet(CourseDetailActivity a, String words) {
         a.commentsButton.performClick();
         await("review sheet", () -> find(a.getWindow().getDecorView(), LearnReviewPopUp.class) != null);
         LearnReviewPopUp sheet = find(a.getWindow().getDecorView(), LearnReviewPopUp.class);
-        String words = "讲得清楚 " + System.nanoTime();
         ((EditText) sheet.findViewById(R.id.et_suggest)).setText(words);
-        await("stars laid out", () -> sheet.ratingBar.getWidth() > 0);
-        // three fifths along the bar: three of the five stars
+        return sheet;
+    }
+
+    /** A touch three fifths along the laid-out bar: three of the five stars. */
+    private static void touchThreeStars(LearnReviewPopUp sheet) {
         float x = sheet.ratingBar.getWidth() * 0.6f;
         long t = SystemClock.uptimeMillis();
         sheet.ratingBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+    }
+
+    @Test
+    public void rateCourseFromReviewSheet() {
+        String token = signInFresh();
+        String words = "讲得清楚 " + System.nanoTime();
+        LearnReviewPopUp sheet = reviewSheet(open(3).get(), words);
+        await("stars laid out", () -> sheet.ratingBar.getWidth() > 0);
+        touchThreeStars(sheet);
         assertEquals("一般", sheet.infoText.getText().toString());
         sheet.submitButton.performClick();
         await("appraisal saved", () -> get("/v1/user/course/3/appraise", token).getJSONObject("data").getJSONArray("items").stream()
@@ -109,18 +118,12 @@ public class CourseJobTest {
     @Test
     public void tagPickedBeforeTheStarsChangeIsNotSubmitted() {
         String token = signInFresh();
-        CourseDetailActivity a = open(3).get();
-        a.commentsButton.performClick();
-        await("review sheet", () -> find(a.getWindow().getDecorView(), LearnReviewPopUp.class) != null);
-        LearnReviewPopUp sheet = find(a.getWindow().getDecorView(), LearnReviewPopUp.class);
         String words = "换了星级 " + System.nanoTime();
-        ((EditText) sheet.findViewById(R.id.et_suggest)).setText(words);
+        LearnReviewPopUp sheet = reviewSheet(open(3).get(), words);
         await("tags and stars laid out", () -> sheet.recyclerView.getChildCount() > 0 && sheet.ratingBar.getWidth() > 0);
         sheet.recyclerView.getChildAt(0).performClick();
         // three stars: a fresh, unselected tag list is shown
-        float x = sheet.ratingBar.getWidth() * 0.6f;
-        long t = SystemClock.uptimeMillis();
-        sheet.ratingBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+        touchThreeStars(sheet);
         sheet.submitButton.performClick();
         await("appraisal saved", () -> get("/v1/user/course/3/appraise", token).getJSONObject("data").getJSONArray("items").stream()
                 .anyMatch(o -> words.equals(((JSONObject) o).getString("content"))));
