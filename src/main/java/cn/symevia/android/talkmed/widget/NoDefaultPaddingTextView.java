@@ -43,6 +43,9 @@ public class NoDefaultPaddingTextView extends AppCompatTextView {
         int length = text.length();
 
         textPaint.setTextSize(getTextSize());
+        textPaint.setTypeface(getPaint().getTypeface());
+        textPaint.setFakeBoldText(getPaint().isFakeBoldText());
+        textPaint.setTextSkewX(getPaint().getTextSkewX());
         textPaint.getTextBounds(text, 0, length, textBounds);
         // Empty text yields zero width.
         if (length == 0) {
