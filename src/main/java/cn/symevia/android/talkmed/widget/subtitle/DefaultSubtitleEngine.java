@@ -33,6 +33,7 @@ public class DefaultSubtitleEngine implements SubtitleEngine {
     private Subtitle current;
     private GSYBaseVideoPlayer player;
     private boolean running;
+    private int generation;
 
     private final Runnable ticker = new Runnable() {
         @Override
@@ -56,6 +57,7 @@ public class DefaultSubtitleEngine implements SubtitleEngine {
     @Override
     public void setSubtitleUrl(String url) {
         reset();
+        final int token = generation;
         new Thread(() -> {
             List<Subtitle> list = null;
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8))) {
@@ -64,6 +66,9 @@ public class DefaultSubtitleEngine implements SubtitleEngine {
             }
             List<Subtitle> result = list;
             handler.post(() -> {
+                if (token != generation) {
+                    return;
+                }
                 subtitles = result;
                 for (OnSubtitlePreparedListener l : preparedListeners) {
                     l.onSubtitlesPrepared(result);
@@ -107,6 +112,7 @@ public class DefaultSubtitleEngine implements SubtitleEngine {
     @Override
     public void reset() {
         stop();
+        generation++;
         subtitles = null;
         current = null;
     }
