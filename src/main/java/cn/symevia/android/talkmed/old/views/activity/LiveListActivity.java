@@ -133,17 +133,21 @@ public class LiveListActivity extends BaseActivity {
                 if (diseaseBean == null || mViewPager == null) {
                     return;
                 }
-                for (int i = 0; i < diseaseBean.getData().size(); i++) {
-                    DiseaseBean.DataBean dataBean = diseaseBean.getData().get(i);
-                    if (!TextUtils.isEmpty(diseaseId) && TextUtils.equals(diseaseId, dataBean.getId() + "")) {
-                        mViewPager.setCurrentItem(i);
-                        // Clearing the id makes the jump happen once, so later resumes leave the
-                        // current tab alone.
-                        diseaseId = "";
-                    }
-                }
+                selectDiseaseTab();
             }
         }, 200);
+    }
+
+    public final void selectDiseaseTab() {
+        for (int i = 0; i < diseaseBean.getData().size(); i++) {
+            DiseaseBean.DataBean dataBean = diseaseBean.getData().get(i);
+            if (!TextUtils.isEmpty(diseaseId) && TextUtils.equals(diseaseId, dataBean.getId() + "")) {
+                mViewPager.setCurrentItem(i);
+                // Clearing the id makes the jump happen once, so later resumes leave the
+                // current tab alone.
+                diseaseId = "";
+            }
+        }
     }
 
     public final void setupTopMenuTabs()
@@ -246,12 +250,7 @@ public class LiveListActivity extends BaseActivity {
         mPagerSlidingTabStrip.setViewPager(mViewPager);
         mPagerSlidingTabStrip.setOnPageChangeListener(pageChangeListener);
         //跳转到指定疾病的标签页
-        for (int i = 0; i < diseaseBean.getData().size(); i++) {
-            if (!TextUtils.isEmpty(diseaseId) && TextUtils.equals(diseaseId, diseaseBean.getData().get(i).getId() + "")) {
-                mViewPager.setCurrentItem(i);
-                diseaseId = "";
-            }
-        }
+        selectDiseaseTab();
     }
 
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
