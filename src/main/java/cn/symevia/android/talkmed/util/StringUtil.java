@@ -113,10 +113,11 @@ public class StringUtil {
         if (url.contains("?") == false) {
             url = url + "?";
         }
-        if (url.contains("accesstoken") == false && UserStatusManager.INSTANCE.isLogged() && (isPortalHost(url) || isApiHost(url))) {
+        boolean tokenHost = isPortalHost(url) || isApiHost(url);
+        if (url.contains("accesstoken") == false && UserStatusManager.INSTANCE.isLogged() && tokenHost) {
             url = url + "&accesstoken=" + userToken;
         }
-        if (url.contains("access_token") == false && UserStatusManager.INSTANCE.isLogged() && (isPortalHost(url) || isApiHost(url))) {
+        if (url.contains("access_token") == false && UserStatusManager.INSTANCE.isLogged() && tokenHost) {
             url = url + "&access_token=" + userToken;
         }
         if (url.contains("platform") == false) {
