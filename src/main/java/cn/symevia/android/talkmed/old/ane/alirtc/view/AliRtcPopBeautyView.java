@@ -28,11 +28,13 @@ public class AliRtcPopBeautyView {
     public SeekBar whiteningSeekBar;
 
     /**
-     * The activity stays null with this constructor, and initDialog reads it, so use the
-     * two-argument form.
+     * Takes the activity from the context when the context is one; initDialog reads it.
      */
     public AliRtcPopBeautyView(Context context) {
         this.context = context;
+        if (context instanceof AliRtcLiveActivity) {
+            this.activity = (AliRtcLiveActivity) context;
+        }
         initDialog();
     }
 
