@@ -23,12 +23,14 @@ public class PopBeautyTeachingView {
 	
 	public PopBeautyTeachingView(Context context) {
 		this.context = context;
+		if (context instanceof TKTeachingPushMeetingActivity) {
+			this.activity = (TKTeachingPushMeetingActivity) context;
+		}
 		initDialog();
 	}
 	
 	/**
-	 * Use this constructor. The single-argument one leaves activity null, and initDialog then
-	 * fails when it looks up the seek bars.
+	 * The single-argument constructor takes the activity from the context when the context is one.
 	 */
 	public PopBeautyTeachingView(Context context, TKTeachingPushMeetingActivity activity) {
         this.context = context;
