@@ -598,17 +598,19 @@ public class LiveAnswerActivity extends TKBasePublishRtmpLiveMeetingActivity imp
     }
 
     /**
-     * Each join_room event also asks for the current layout, so the question state is picked up on
-     * entry.
+     * Our own join_room (the one carrying room_member_list) also asks for the current layout, so the
+     * question state is picked up on entry; another member's join leaves an open popup alone.
      */
     public final void handleJoinRoom(JSONObject wsData) {
         XLog.e(TAG21, "<==join_room==> wsData:" + wsData.toJSONString());
 
-        JSONObject joinLite = new JSONObject();
-        joinLite.put("type", "room");
-        joinLite.put("action", "pull_layout_sync");
-        joinLite.put("room_id", RoomUserInfo.getInstance().getRoomId());
-        TempClass.handleCommand("webscoketdata", joinLite.toJSONString());
+        if (wsData.getJSONObject("data").getJSONArray("room_member_list") != null) {
+            JSONObject joinLite = new JSONObject();
+            joinLite.put("type", "room");
+            joinLite.put("action", "pull_layout_sync");
+            joinLite.put("room_id", RoomUserInfo.getInstance().getRoomId());
+            TempClass.handleCommand("webscoketdata", joinLite.toJSONString());
+        }
 
         //用户加入房间/群聊
         JSONObject jsonObjectJoinRoom = wsData.getJSONObject("data").getJSONObject("room_member_join");
