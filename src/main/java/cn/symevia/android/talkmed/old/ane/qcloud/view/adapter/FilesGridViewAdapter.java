@@ -61,13 +61,14 @@ public class FilesGridViewAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(ANEUtils.getResourceId(context.getPackageName(), "layout", "file_thumb_gridview_item"), null);
             holder.thumbnail = (ImageView) convertView.findViewById(ANEUtils.getResourceId(context.getPackageName(), "id", "file_thumb_grid_image"));
-            // pageText is stored on the adapter, not in the holder, so it refers to the label of
-            // the last inflated cell. Recycled cells update that label, not their own.
             pageText = (TextView) convertView.findViewById(ANEUtils.getResourceId(context.getPackageName(), "id", "filepagetext"));
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+            // pageText is kept on the adapter, not in the holder, so a recycled cell looks its own
+            // label up again.
+            pageText = (TextView) convertView.findViewById(ANEUtils.getResourceId(context.getPackageName(), "id", "filepagetext"));
         }
         // currentFile and currentView hold the item and view last bound, which is not necessarily
         // the selected one.
