@@ -382,6 +382,16 @@ public class RoomSocketJobTest {
         assertTrue(idle(() -> shown(room, "提交成功")));
     }
 
+    /** The chat lines a room hands on through TempClass's sendinfo. */
+    public static final class SentChat {
+        final List<String> lines = new CopyOnWriteArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(cn.symevia.android.talkmed.old.ane.qcloud.events.EventBusEvent e) {
+            if (e.message.startsWith("msg_send_chatmessage||")) lines.add(e.message);
+        }
+    }
+
     @Test
     public void speakerAndAudienceOpenThePushRoomsAndTheAnchorTheEditPage() throws Exception {
         JSONObject me = signIn("13800138000");
@@ -408,6 +418,13 @@ public class RoomSocketJobTest {
         assertEquals("超清", "2/1500", f.pushConfig.mVideoResolution + "/" + f.pushConfig.mVideoBitrate);
         tap(f.getView().findViewById(R.id.btnPlay));
         assertTrue("播放 pushes", f.livePusher.isPushing());
+        SentChat sent = new SentChat();
+        org.greenrobot.eventbus.EventBus.getDefault().register(sent);
+        tap(f.getView().findViewById(R.id.sendChatBtn));
+        ((EditText) f.getView().findViewById(R.id.send_edit)).setText("请看第三页");
+        tap(f.getView().findViewById(R.id.sendTopicMsg));
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(sent);
+        assertEquals("the typed line is handed on to be sent", List.of("msg_send_chatmessage||请看第三页"), sent.lines);
 
         signIn("13800138001");
         assertNotNull("the anchor is sent to the edit page", awaitStarted(quickEnter("6"), UpdateLiveActivity.class));

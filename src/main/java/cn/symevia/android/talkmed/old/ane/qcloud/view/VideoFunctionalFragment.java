@@ -294,7 +294,7 @@ public class VideoFunctionalFragment extends Fragment implements ActivityCompat.
 
 				// The field is cleared only when it held text.
 				if(getSendEdit(VideoFunctionalFragment.this).getText().toString().length()>0) {
-					TempClass.handleCommand("getAppInfo","share");
+					TempClass.handleCommand("sendinfo","chatmeeage|======|"+getSendEdit(VideoFunctionalFragment.this).getText().toString());
 					getSendEdit(VideoFunctionalFragment.this).setText("");
 				}
 			}
