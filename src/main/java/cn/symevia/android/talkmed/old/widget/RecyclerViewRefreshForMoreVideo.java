@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.symevia.android.talkmed.R;
-import cn.symevia.android.talkmed.old.adapters.BaseLoadMoreRecyclerAdapter;
+import cn.symevia.android.talkmed.old.adapters.BaseHeaderAndFooterAdapter;
 import cn.symevia.android.talkmed.old.views.listener.LoadLayoutListener;
 import cn.symevia.android.talkmed.old.views.listener.OnRecycleViewScrollListener;
 
@@ -37,7 +37,7 @@ public class RecyclerViewRefreshForMoreVideo<T> implements SwipeRefreshLayout.On
     public SwipeRefreshLayout mSwipeRefreshWidget;
     public LoadingLayout mLoadingLayout;
     public RecyclerView mRecyclerView;
-    public BaseLoadMoreRecyclerAdapter mAdapter;
+    public BaseHeaderAndFooterAdapter mAdapter;
     public List<T> mResponseList;
     public static final int LOADING_LAYOUT_TYPE_SUCCESS = 1;
     public int mResultType = STATE_SUCCESS;
@@ -86,7 +86,7 @@ public class RecyclerViewRefreshForMoreVideo<T> implements SwipeRefreshLayout.On
         }
     };
 
-    public RecyclerViewRefreshForMoreVideo(Context context, SwipeRefreshLayout mSwipeRefreshWidget, LoadingLayout mLoadingLayout, RecyclerView mRecyclerView, BaseLoadMoreRecyclerAdapter mAdapter) {
+    public RecyclerViewRefreshForMoreVideo(Context context, SwipeRefreshLayout mSwipeRefreshWidget, LoadingLayout mLoadingLayout, RecyclerView mRecyclerView, BaseHeaderAndFooterAdapter mAdapter) {
         this.mContext = context;
         this.mSwipeRefreshWidget = mSwipeRefreshWidget;
         this.mLoadingLayout = mLoadingLayout;

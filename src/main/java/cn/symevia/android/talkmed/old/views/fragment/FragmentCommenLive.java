@@ -416,8 +416,8 @@ public class FragmentCommenLive extends Fragment implements LoadLayoutListener {
     public RecyclerView recyclerView;
 
     /**
-     * Two-column grid appended as the last child of llBaseContent. refreshRecyclerView must
-     * already be assigned here, and in loadMoreVideos as well.
+     * Two-column grid appended as the last child of llBaseContent; refreshRecyclerView pages it
+     * through loadMoreVideos.
      */
     public final void setupMoreVideoList() {
         recyclerView = new RecyclerView(getContext());
@@ -438,6 +438,7 @@ public class FragmentCommenLive extends Fragment implements LoadLayoutListener {
         recyclerView.setAdapter(moreVideoAdapter);
         // spacing between the items
         recyclerView.addItemDecoration(new SpacesItemDecoration(20));
+        refreshRecyclerView = new RecyclerViewRefreshForMoreVideo<>(getContext(), swipeRefreshWidget, loadingLayout, recyclerView, moreVideoAdapter);
         refreshRecyclerView.addLoadLayoutListener(this);
         llBaseContent.addView(recyclerView);
     }
