@@ -125,7 +125,8 @@ public class CustomOperateDialog extends BubbleDialog implements View.OnClickLis
 
 
     /**
-     * status 1 mutes and 0 unmutes the user; forbid_time is always sent as 0.
+     * status 1 mutes and 0 unmutes the user in the room's topic (the room id, as the room's chat
+     * messages carry it in topic_id); forbid_time is always sent as 0.
      */
     public final void changeBanStatus(int status) {
         OkGo.post(ApiUrl.TOPICFORBIDUSER)
@@ -133,7 +134,7 @@ public class CustomOperateDialog extends BubbleDialog implements View.OnClickLis
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
                 .params("status", status)
-                .params("topic_id", RoomUserInfo.getInstance().getInteractState())
+                .params("topic_id", RoomUserInfo.getInstance().getRoomId())
                 .params("forbid_uasid", userId)
                 .params("forbid_time", 0)
                 .execute(new StringCallback() {
