@@ -420,7 +420,7 @@ public class PayPopupWindow extends PopupWindow {
     }
 
     /**
-     * Status "1" means paid and stops polling. Any other status shows failure but leaves polling
+     * Status "1" means paid and stops polling. Any other status is still pending and keeps polling
      * running; a non-200 code shows failure and stops it.
      */
     public final void queryOrderStatus(String outTradeNo) {
@@ -448,7 +448,6 @@ public class PayPopupWindow extends PopupWindow {
                         stopPolling();
                         showPayState(2);
                     } else {
-                        showPayState(3);
                         new StringBuilder().append("else").append(orderInfoBean.getData().getStatus());
                     }
                 } else {
