@@ -212,8 +212,8 @@ public class PayPopupWindow extends PopupWindow {
     }
 
     /**
-     * Registers with EventBus so WeChat results reach onEvent; binding follows inflation because
-     * the views come from contentView.
+     * Registers with EventBus so WeChat results reach onEvent until dismiss; binding follows
+     * inflation because the views come from contentView.
      */
     public final void initView() {
         //设置PopupWindow的view
@@ -261,6 +261,16 @@ public class PayPopupWindow extends PopupWindow {
                 llWx.setVisibility(View.GONE);
             }
         }
+    }
+
+    /**
+     * Leaves EventBus and stops polling, so a dismissed popup no longer reacts to payment results.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        EventBus.getDefault().unregister(this);
+        stopPolling();
     }
 
     /**
