@@ -377,9 +377,9 @@ public class PayPopupWindow extends PopupWindow {
                 XLog.e(TAG, "createOrder onSuccess:" + response + "|" + s);
                 AccessTokenUtil.checkCode(context, s);
                 LiveCouponPayBean liveCouponPayBean = JSON.parseObject(s, LiveCouponPayBean.class);
-                // outTradeNo is stored before the code check because polling later queries by it.
-                outTradeNo = liveCouponPayBean.getData().getOut_trade_no();
                 if (liveCouponPayBean.getCode() == 200) {
+                    // Stored before paying because polling later queries by it.
+                    outTradeNo = liveCouponPayBean.getData().getOut_trade_no();
                     if (payWay == 1) {
                         startAlipay(liveCouponPayBean.getData().getAlistr());
                     } else if (payWay == 2) {
