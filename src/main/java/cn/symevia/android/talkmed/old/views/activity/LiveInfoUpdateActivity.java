@@ -1,6 +1,6 @@
 package cn.symevia.android.talkmed.old.views.activity;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -41,14 +41,15 @@ public class LiveInfoUpdateActivity extends BaseActivity implements TextWatcher 
 
     /**
      * textType picks the keyboard: 0 number, 1 phone, 2 URI, anything else multi-line free text.
+     * The edited text comes back to the activity's onActivityResult under requestCode.
      */
-    public static void start(Context context, String title, String content, int textType)
+    public static void start(Activity activity, String title, String content, int textType, int requestCode)
     {
-        Intent intent = new Intent(context, LiveInfoUpdateActivity.class);
+        Intent intent = new Intent(activity, LiveInfoUpdateActivity.class);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_CONTENT, content);
         intent.putExtra(EXTRA_TEXT_TYPE, textType);
-        context.startActivity(intent);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
