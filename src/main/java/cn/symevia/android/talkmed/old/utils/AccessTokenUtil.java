@@ -148,13 +148,13 @@ public class AccessTokenUtil {
         long lastT = PreferencesFactory.getsUserPreferences().getLastTime();
         long accessTokenExpire = PreferencesFactory.getsUserPreferences().getAccessTokenExpire();
         long refreshTokenExpire = PreferencesFactory.getsUserPreferences().getRefreshTokenExpire();
-        // Returns true when no time or expiry was ever stored, and also while the access token
+        // Returns true when no time or expiry was ever stored, and false while the access token
         // window has not passed.
         if (lastT == -1 || accessTokenExpire == -1) {
             return true;
         } else {
             if (nowT - lastT < accessTokenExpire * 1000L) {
-                return true;
+                return false;
             }
             // A refresh is sent once the refresh window has passed, but its reply is only logged
             // and never stored.
