@@ -212,8 +212,8 @@ public class PayPopupWindow extends PopupWindow {
     }
 
     /**
-     * Registers with EventBus so WeChat results reach onEvent; binding follows inflation because
-     * the views come from contentView.
+     * Registers with EventBus so WeChat results reach onEvent until dismiss; binding follows
+     * inflation because the views come from contentView.
      */
     public final void initView() {
         //设置PopupWindow的view
@@ -261,6 +261,16 @@ public class PayPopupWindow extends PopupWindow {
                 llWx.setVisibility(View.GONE);
             }
         }
+    }
+
+    /**
+     * Leaves EventBus and stops polling, so a dismissed popup no longer reacts to payment results.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        EventBus.getDefault().unregister(this);
+        stopPolling();
     }
 
     /**
@@ -367,9 +377,9 @@ public class PayPopupWindow extends PopupWindow {
                 XLog.e(TAG, "createOrder onSuccess:" + response + "|" + s);
                 AccessTokenUtil.checkCode(context, s);
                 LiveCouponPayBean liveCouponPayBean = JSON.parseObject(s, LiveCouponPayBean.class);
-                // outTradeNo is stored before the code check because polling later queries by it.
-                outTradeNo = liveCouponPayBean.getData().getOut_trade_no();
                 if (liveCouponPayBean.getCode() == 200) {
+                    // Stored before paying because polling later queries by it.
+                    outTradeNo = liveCouponPayBean.getData().getOut_trade_no();
                     if (payWay == 1) {
                         startAlipay(liveCouponPayBean.getData().getAlistr());
                     } else if (payWay == 2) {
@@ -420,7 +430,7 @@ public class PayPopupWindow extends PopupWindow {
     }
 
     /**
-     * Status "1" means paid and stops polling. Any other status shows failure but leaves polling
+     * Status "1" means paid and stops polling. Any other status is still pending and keeps polling
      * running; a non-200 code shows failure and stops it.
      */
     public final void queryOrderStatus(String outTradeNo) {
@@ -448,7 +458,6 @@ public class PayPopupWindow extends PopupWindow {
                         stopPolling();
                         showPayState(2);
                     } else {
-                        showPayState(3);
                         new StringBuilder().append("else").append(orderInfoBean.getData().getStatus());
                     }
                 } else {
