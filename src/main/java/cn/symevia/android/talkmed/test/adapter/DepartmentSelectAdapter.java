@@ -101,12 +101,11 @@ public class DepartmentSelectAdapter extends AppAdapter<DepartmentListApi.Bean> 
                 @Override
                 public void onItemClick(RecyclerView rvItemList, View v, int i) {
                     if (listener!=null){
-                        // The callback passes the entry index first and the section (outer)
-                        // position last. This is the opposite order to the interface's parameter
-                        // names.
-                        listener.onItemSelected(i,
+                        // The section (outer) position goes first and the entry index last, as
+                        // the interface declares them.
+                        listener.onItemSelected(position,
                                 itemAdapter.getData().get(i),
-                                position);
+                                i);
                     }
                 }
             });
