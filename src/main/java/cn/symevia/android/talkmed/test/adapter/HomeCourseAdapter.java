@@ -163,6 +163,9 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
             // The strike-through is set on offersView for every type.
             offersView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             numbersView.setText(courseBean.getStudyNumbers());
+            // The tags of the item this holder showed before are dropped first; only the cover
+            // image (the first child) stays.
+            backgroundLayout.removeViews(1, backgroundLayout.getChildCount() - 1);
             addTags(backgroundLayout, courseBean.getMark(), courseBean.getInfo());
             // Runs after the tags are added and the content width is set.
             SizeUtil.setViewHeight16x9(backgroundLayout);
