@@ -53,6 +53,8 @@ public class LoginJobTest {
     @Test
     public void passwordLoginStoresTokensWalletAndPayFlag() {
         TLoginActivity login = open("13800138000", "demo12345");
+        // a tap on the password tab, already selected, keeps the password form
+        ((DslTabLayout) login.findViewById(R.id.mTabLayout)).getChildAt(0).performClick();
         agree(login);
         login.findViewById(R.id.btn_login_commit).performClick();
         assertTrue(AccountSupport.idle(login::isFinishing));

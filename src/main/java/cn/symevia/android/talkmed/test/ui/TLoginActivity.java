@@ -955,8 +955,14 @@ public class TLoginActivity extends AppActivity
                 config.setOnSelectIndexChange(new Function4<Integer, List<Integer>, Boolean, Boolean, Unit>() {
 
                     @Override
-                    public Unit invoke(Integer curIndex, List<Integer> selectIndexList, Boolean reselect, Boolean fromClick) {
-                        switch (curIndex) {
+                    public Unit invoke(Integer fromIndex, List<Integer> selectIndexList, Boolean reselect, Boolean fromClick) {
+                        // A tap on the tab already selected keeps its form, which submit and the
+                        // checks still read by that tab's index.
+                        if (reselect) {
+                            return null;
+                        }
+                        // fromIndex is the tab being left, so the other tab's form is shown.
+                        switch (fromIndex) {
                             case 0:
                                 // On a tab switch the checkbox is set from the stored flag, so
                                 // agreement given on one tab does not carry over to the other.

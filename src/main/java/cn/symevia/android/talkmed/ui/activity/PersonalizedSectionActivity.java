@@ -312,6 +312,10 @@ public class PersonalizedSectionActivity extends AppActivity
 
                         // 按离开的 tab 下标切换内容
                         dslTabLayoutConfig.setOnSelectIndexChange((fromIndex, selectIndexList, reselect, fromUser) -> {
+                            // A tap on the tab already selected keeps its content.
+                            if (reselect) {
+                                return null;
+                            }
                             switch (fromIndex) {
                                 case 0:
                                     // Before its first visit the role tab sets role type 1, and it
