@@ -31,6 +31,7 @@
  *        (30 recharged + 20 gift). Any other mobile registers itself at its first SMS-code login.
  *        Points (availablescore, totalscore): data.json "points" by mobile (others 0); a priced gift takes its price, a reward its score.
  * SMS and image codes are never sent: they are printed on this console ("[sms] ...", "[captcha] ...").
+ * Devices: /api/v1/deviceregister and /api/v1/deviceunbind bind and unbind a device_id to the account, printed ("[device] ...").
  * Launch tokens (a WeChat link's launch_token): each account has its own, printed on this console when the account is made
  *        ("[launch] mobile: token"); /desktop/v1/launchlogin (LegacyRoutes) exchanges one for that account's login.
  * Password login takes the password plain or AES/ECB/PKCS5-encrypted, Base64, with the key aes_login_key of
@@ -1092,6 +1093,10 @@ public class ApiServer {
         on("/api/v1/server/timestamp", r -> now());
         on("/api/v1/appconfig", r -> J("share_wechat_small", 0));
         on("/api/v1/devices", r -> null);
+        on("/api/v1/device(register|unbind)", r -> { Account a = r.auth();
+            System.out.println("[device] " + a.info.getString("mobile") + " " + r.m.group(1) + ": " + r.s("device_id"));
+            toggle(a, "device:" + r.s("device_id"), r.m.group(1).equals("register"));
+            return null; });
         on("/api/v(1|2)/cdnhostkey", r -> {
             String t = Base64.getEncoder().encodeToString(("localcdnkey||" + now()).getBytes(StandardCharsets.UTF_8));
             String s = t.substring(13, 16) + t.substring(0, 3) + t.substring(16) + t.substring(3, 13);

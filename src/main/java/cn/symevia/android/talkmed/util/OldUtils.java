@@ -71,7 +71,7 @@ public enum OldUtils {
                 .tag(this)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
-                .params("device_id", "deviceId")
+                .params("device_id", SystemUtil.getDeviceId())
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
@@ -97,7 +97,7 @@ public enum OldUtils {
                 .tag(this)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
-                .params("device_id", "deviceId")
+                .params("device_id", SystemUtil.getDeviceId())
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e) {

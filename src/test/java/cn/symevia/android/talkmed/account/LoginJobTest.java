@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -66,6 +67,19 @@ public class LoginJobTest {
         assertEquals("13800138000", AccountSupport.get("/v1/user/personal_info", token).getJSONObject("data").getString("mobile"));
         assertTrue(AccountSupport.idle(() -> UserInfoManager.getMmkv().decodeInt("has_pay_password", -1) == 1
                 && "100.0".equals(UserInfoManager.getMmkv().decodeString("user_balance"))));
+    }
+
+    @Test
+    public void loginBindsTheDeviceByItsOwnId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
+        TLoginActivity login = open("13800138001", "demo12345");
+        agree(login);
+        String shown = AccountSupport.console(() -> {
+            login.findViewById(R.id.btn_login_commit).performClick();
+            assertTrue(AccountSupport.idle(login::isFinishing));
+            AccountSupport.settle(1000);
+        });
+        assertEquals("5f3c9a1e7b2d4c60", AccountSupport.find(shown, "\\[device\\] 13800138001 register: (\\S+)"));
     }
 
     @Test

@@ -35,6 +35,7 @@ import cn.symevia.android.talkmed.old.utils.ApiUrl;
 import cn.symevia.android.talkmed.test.ui.TLoginActivity;
 import cn.symevia.android.talkmed.util.FileUtil;
 import cn.symevia.android.talkmed.old.utils.NetworkUtils;
+import cn.symevia.android.talkmed.old.utils.SystemUtil;
 import com.blankj.utilcode.util.ToastUtils;
 import cn.symevia.android.talkmed.old.utils.XLog;
 import cn.symevia.android.talkmed.old.utils.preferences.AdPreferences;
@@ -205,7 +206,7 @@ public class SplashActivity extends Activity {
         PostRequest<String> stringRequest = (PostRequest<String>) OkGo.<String>post(ApiUrl.DEVICEUNBIND).tag(this)
                 .params("accesstoken", PreferencesFactory.getsUserPreferences().getAccessToken())
                 .params("platform", "android")
-                .params("device_id", "deviceId");
+                .params("device_id", SystemUtil.getDeviceId());
         stringRequest.execute(new StringCallback() {
 
             @Override
