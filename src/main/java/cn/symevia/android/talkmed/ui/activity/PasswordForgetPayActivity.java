@@ -432,6 +432,7 @@ public final class PasswordForgetPayActivity extends AppActivity
                 .api(new VerifyCodeApi()
                         .setType("forget_password")
                         .setMobile(phoneView.getText().toString())
+                        .setCountryCode(countryCode)
                         .setImageUniqueid(imageCodeId)
                         .setImageCode(imgCodeView.getText().toString())
                 )
