@@ -459,6 +459,7 @@ public class RoomSocketJobTest {
             }
             String line = console.toString(StandardCharsets.UTF_8).lines().filter(l -> l.startsWith("[forbid] topic ")).findFirst().orElse(null);
             assertNotNull("the stand-in prints the topic's muted members", line);
+            assertTrue("the mute is for the room's topic: " + line, line.startsWith("[forbid] topic " + RoomUserInfo.getInstance().getRoomId() + ":"));
             assertEquals("it holds the member muted, then no longer", ban,
                     List.of(line.replaceAll(".*: \\[|]", "").split(", ")).contains(String.valueOf(uid(other))));
         }
