@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
@@ -145,6 +146,23 @@ public class StartJobTest {
         launch();
         assertTrue(StartSupport.idle(() -> !UserStatusManager.INSTANCE.isLogged()));
         assertEquals(old.getUser_access_token(), UserInfoManager.getMmkv().decodeString("user_access_token"));
+    }
+
+    @Test
+    public void messageDotFollowsTheUnreadCountOnTheSameTab() {
+        LoginApi.Bean user = StartSupport.signIn(StartSupport.freshMobile());
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(StartSupport.idle(() -> rightIconIs(c.get(), R.mipmap.remind_white_dot)));
+        // the notices are read elsewhere; back on the same tab the dot clears
+        StartSupport.post("/v1/user/message/read", user.getUser_access_token(), "message_id", "all");
+        c.pause().resume();
+        assertTrue(StartSupport.idle(() -> rightIconIs(c.get(), R.mipmap.remind)));
+    }
+
+    private static boolean rightIconIs(HomeActivity home, int res) {
+        android.graphics.drawable.Drawable icon = home.getTitleBar().getRightIcon();
+        if (icon instanceof android.graphics.drawable.TransitionDrawable) icon = ((android.graphics.drawable.TransitionDrawable) icon).getDrawable(1);
+        return icon != null && icon.getConstantState() == androidx.core.content.ContextCompat.getDrawable(home, res).getConstantState();
     }
 
     @Test

@@ -825,10 +825,6 @@ public final class HomeActivity  extends AppActivity implements
         if (iconId == lastIconRes) {
             return;
         }
-        // Records the icon before updateTitleIcon runs, and that method reads lastIconRes in its
-        // early-return check.
-        lastIconRes = iconId;
-
         if(index == 4){
             scanImage.setImageResource(R.drawable.index_scan_gray);
         }else {
@@ -1030,9 +1026,8 @@ public final class HomeActivity  extends AppActivity implements
 
     private void updateTitleIcon(int currentIndex, int newIconRes) {
 
-        // lastIconRes is already set to newIconRes before updateRemindIcon calls this, so in that
-        // path the early return depends only on whether the tab index is unchanged since the last
-        // call.
+        // lastIconRes is the icon last shown; this method records it, so the same icon on the same
+        // tab is not faded in again.
         if (newIconRes == lastIconRes && currentIndex == lastNavIndex) return;
                 int width = SizeUtils.dp2px(17f);
                 int height = SizeUtils.dp2px(20);
