@@ -17,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,8 +135,11 @@ public class WalletJobTest {
     @Test
     public void couponsScreenShowsItsRows() {
         AccountSupport.signIn(AccountSupport.freshMobile());
-        CouponsActivity coupons = AccountSupport.launch(CouponsActivity.class, null);
-        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(coupons, "满100可用")));
+        ActivityController<CouponsActivity> coupons = Robolectric.buildActivity(CouponsActivity.class).setup();
+        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(coupons.get(), "满100可用")));
+        // recreated by the system (rotation, or a restore after the app was ended): the rows come back
+        coupons.recreate();
+        assertTrue(AccountSupport.idle(() -> AccountSupport.shows(coupons.get(), "满100可用")));
     }
 
     @Test

@@ -2,9 +2,11 @@ package cn.symevia.android.talkmed.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.symevia.android.talkmed.R;
@@ -46,10 +48,22 @@ public class CouponsFragment extends TitleBarFragment<HomeActivity> implements S
 
     /**
      * The type has to be one of the TYPE_ constants, or the list falls back to unused coupons. It
-     * is only held in a field, not in the fragment arguments.
+     * is kept in the fragment arguments too, for the system's no-argument recreation.
      */
     public CouponsFragment(String type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
+    }
+
+    public CouponsFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getString("type");
     }
 
     public static CouponsFragment newInstance(String type) {
