@@ -116,6 +116,21 @@ public class CourseJobTest {
     }
 
     @Test
+    public void catalogAndRatingsStayListedWhenTheScreenIsRestored() {
+        String token = signInFresh();
+        String words = "恢复之后 " + System.nanoTime();
+        post("/v1/user/course/3/appraise", token, "star", "4", "content", words);
+        ActivityController<CourseDetailActivity> c = open(3);
+        c.recreate(); // as when the system restores the screen after ending the app in the background
+        CourseDetailActivity a = c.get();
+        await("目录 tab", () -> shows(a.slidingTabLayout, "目录"));
+        clickText(a.slidingTabLayout, "目录");
+        await("catalog listed", () -> a.catalogLoaded && shows(a.contentPager, a.catalogs.get(0).getChapter().get(0).getTitle()));
+        clickText(a.slidingTabLayout, "评价");
+        await("rating listed", () -> shows(a.getWindow().getDecorView(), words));
+    }
+
+    @Test
     public void tagPickedBeforeTheStarsChangeIsNotSubmitted() {
         String token = signInFresh();
         String words = "换了星级 " + System.nanoTime();

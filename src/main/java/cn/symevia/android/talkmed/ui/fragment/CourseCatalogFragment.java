@@ -1,5 +1,8 @@
 package cn.symevia.android.talkmed.ui.fragment;
 
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
@@ -55,15 +58,25 @@ public class CourseCatalogFragment extends TitleBarFragment<CourseDetailActivity
     public int courseStatus = 0;
     /**
      * The course id is fixed at construction and used by both the catalog request and the
-     * learning-progress request.
+     * learning-progress request. It is kept in the arguments for the system's no-argument
+     * recreation.
      */
     public CourseCatalogFragment(int courseId)
     {
         this.courseId = courseId;
+        Bundle args = new Bundle();
+        args.putInt("course_id", courseId);
+        setArguments(args);
     }
 
     public CourseCatalogFragment()
     {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        courseId = getInt("course_id");
     }
     private void reloadCatalog()
     {

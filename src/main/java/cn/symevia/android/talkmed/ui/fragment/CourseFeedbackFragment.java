@@ -1,10 +1,12 @@
 package cn.symevia.android.talkmed.ui.fragment;
 
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.symevia.android.talkmed.R;
@@ -41,8 +43,20 @@ public class CourseFeedbackFragment extends TitleBarFragment<CourseDetailActivit
     public int courseId = 0;
     public CourseFeedbackFragment(int courseId){
         this.courseId = courseId;
+        Bundle args = new Bundle();
+        args.putInt("course_id", courseId);
+        setArguments(args);
     }
     public CourseFeedbackFragment(){
+    }
+    /**
+     * The system recreates this fragment with the no-argument constructor, so the course id is
+     * read back from the arguments.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        courseId = getInt("course_id");
     }
     public static CourseFeedbackFragment newInstance(int courseId) {
         CourseFeedbackFragment fragment = new CourseFeedbackFragment(courseId);

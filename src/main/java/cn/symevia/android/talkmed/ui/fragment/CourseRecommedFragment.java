@@ -1,7 +1,9 @@
 package cn.symevia.android.talkmed.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
@@ -36,6 +38,22 @@ public class CourseRecommedFragment extends TitleBarFragment<CourseDetailActivit
 
     public CourseRecommedFragment(String id){
         this.categoryId = id;
+        Bundle args = new Bundle();
+        args.putString("category_id", id);
+        setArguments(args);
+    }
+
+    public CourseRecommedFragment(){
+    }
+
+    /**
+     * The system recreates this fragment with the no-argument constructor, so the id is read back
+     * from the arguments.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        categoryId = getString("category_id");
     }
 
     public static CourseRecommedFragment newInstance(String id){

@@ -1,9 +1,11 @@
 package cn.symevia.android.talkmed.ui.fragment;
 
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.symevia.android.talkmed.R;
@@ -38,9 +40,22 @@ public class CourseSeriesFragment extends TitleBarFragment<CourseDetailActivity>
 
     public CourseSeriesFragment(int id){
         this.seriesId = id;
+        Bundle args = new Bundle();
+        args.putInt("series_id", id);
+        setArguments(args);
     }
 
     public CourseSeriesFragment(){
+    }
+
+    /**
+     * The system recreates this fragment with the no-argument constructor, so the id is read back
+     * from the arguments.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        seriesId = getInt("series_id");
     }
 
     public static CourseSeriesFragment newInstance(int id){
