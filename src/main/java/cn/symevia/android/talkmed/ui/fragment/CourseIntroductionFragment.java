@@ -1,8 +1,11 @@
 package cn.symevia.android.talkmed.ui.fragment;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.annotation.Nullable;
 
 import cn.symevia.android.talkmed.R;
 import cn.symevia.android.talkmed.action.StatusAction;
@@ -26,11 +29,22 @@ public class CourseIntroductionFragment extends TitleBarFragment<CourseDetailAct
     public ImageView imageView;
     public String htmlContent;
     /**
-     * Content goes through the constructor, so this fragment needs newInstance or an explicit call
-     * and has no no-argument form.
+     * The content is kept in the arguments, so the system can recreate this fragment through the
+     * no-argument constructor.
      */
     public CourseIntroductionFragment(String content){
-        htmlContent = content;
+        this();
+        setContent(content);
+    }
+
+    public CourseIntroductionFragment(){
+        setArguments(new Bundle());
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        htmlContent = getString("content");
     }
 
     public static CourseIntroductionFragment newInstance(String content){
@@ -110,6 +124,7 @@ public class CourseIntroductionFragment extends TitleBarFragment<CourseDetailAct
      */
     public CourseIntroductionFragment setContent(String content){
         htmlContent = content;
+        getArguments().putString("content", content);
         return this;
     }
 
