@@ -341,20 +341,21 @@ public class CourseCatalogFragment extends TitleBarFragment<CourseDetailActivity
                     }
                 }
             }
-            // Only the visible child row for the chapter is redrawn. This assumes adapter position
-            // i matches attached child i in both lists, which holds only while every row is laid
-            // out from the top.
+            // Only the chapter's child row is redrawn, found by adapter position. A group row that
+            // is not laid out has no holder here and is marked changed, so it binds the new
+            // progress when it is shown again.
             for (int i = 0; i < adapter.getCount(); i++) {
 
                 RecyclerView rv = CourseCatalogFragment.this.adapter.getRecyclerView();
-                CourseCatalogAdapter.ViewHolder viewHolder = (CourseCatalogAdapter.ViewHolder) rv.getChildViewHolder(rv.getChildAt(i));
+                CourseCatalogAdapter.ViewHolder viewHolder = (CourseCatalogAdapter.ViewHolder) rv.findViewHolderForAdapterPosition(i);
+                if (viewHolder == null) {
+                    adapter.notifyItemChanged(i);
+                    continue;
+                }
                 CourseCatalogChildAdapter courseCatalogChildAdapter = viewHolder.getChildAdapter();
 
-                RecyclerView rvChild = courseCatalogChildAdapter.getRecyclerView();
-
                 for (int j = 0; j < courseCatalogChildAdapter.getCount(); j++) {
-                    CourseCatalogChildAdapter.ViewHolder childViewHolder = (CourseCatalogChildAdapter.ViewHolder) rvChild.getChildViewHolder(rvChild.getChildAt(j));
-                    if (childViewHolder.getChapterId() == chapterId) {
+                    if (courseCatalogChildAdapter.getItem(j).getId() == chapterId) {
                         courseCatalogChildAdapter.notifyItemChanged(j);
                         break;
                     }
