@@ -46,6 +46,18 @@ public class SpeakerJobTest {
     }
 
     @Test
+    public void restoredProfileListsTheSpeakersCourses() {
+        signInFresh();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        SpeakerDetailActivity.start(app, 1);
+        org.robolectric.android.controller.ActivityController<SpeakerDetailActivity> c =
+                org.robolectric.Robolectric.buildActivity(SpeakerDetailActivity.class, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        await("his courses", () -> shows(c.get().getWindow().getDecorView(), "急性冠脉综合征的规范化诊治"));
+        c.recreate(); // as when the system restores the screen after ending the app in the background
+        await("his courses after the restore", () -> shows(c.get().getWindow().getDecorView(), "急性冠脉综合征的规范化诊治"));
+    }
+
+    @Test
     public void seriesPageListsOnlyItsCourses() {
         View root = launch(CourseSeriesActivity.class, c -> CourseSeriesActivity.start(c, "2", "代谢性疾病综合管理")).getWindow().getDecorView();
         await("series courses", () -> shows(root, "2 型糖尿病胰岛素起始与调整") && shows(root, "高血压合并糖尿病的降压策略"));

@@ -3,10 +3,12 @@ package cn.symevia.android.talkmed.ui.fragment;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.symevia.android.talkmed.R;
@@ -55,15 +57,24 @@ public class SpeakeArticlesFragment extends TitleBarFragment<CourseDetailActivit
     public int courseId;
     public SpeakeArticlesAdapter adapter;
 
-    /**
-     * The course id is kept only in this field, not in fragment arguments, so it is lost if the
-     * system recreates the fragment through its no-argument route.
-     */
     public SpeakeArticlesFragment(int courseId) {
         this.courseId = courseId;
+        Bundle args = new Bundle();
+        args.putInt("celebrity_id", courseId);
+        setArguments(args);
     }
 
     public SpeakeArticlesFragment() {
+    }
+
+    /**
+     * The system recreates this fragment with the no-argument constructor, so the speaker id is
+     * read back from the arguments.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        courseId = getInt("celebrity_id");
     }
 
     private void reload() {

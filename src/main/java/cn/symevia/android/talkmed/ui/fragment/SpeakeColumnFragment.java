@@ -1,10 +1,12 @@
 package cn.symevia.android.talkmed.ui.fragment;
 
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.symevia.android.talkmed.R;
@@ -47,15 +49,24 @@ public class SpeakeColumnFragment extends TitleBarFragment<CourseDetailActivity>
     public int courseId;
     public SpeakeColumnAdapter adapter;
 
-    /**
-     * The course id lives only in this field, so a framework-recreated instance does not get it
-     * back.
-     */
     public SpeakeColumnFragment(int courseId) {
         this.courseId = courseId;
+        Bundle args = new Bundle();
+        args.putInt("celebrity_id", courseId);
+        setArguments(args);
     }
 
     public SpeakeColumnFragment() {
+    }
+
+    /**
+     * The system recreates this fragment with the no-argument constructor, so the speaker id is
+     * read back from the arguments.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        courseId = getInt("celebrity_id");
     }
 
     public static SpeakeColumnFragment newInstance(int courseId) {

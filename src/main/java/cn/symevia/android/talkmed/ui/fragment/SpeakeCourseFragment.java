@@ -1,8 +1,10 @@
 package cn.symevia.android.talkmed.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.symevia.android.talkmed.R;
@@ -57,15 +59,24 @@ public class SpeakeCourseFragment extends TitleBarFragment<CourseDetailActivity>
         return R.layout.speaker_course_fragment;
     }
 
-    /**
-     * The course id is held only in this field and not restored when the framework recreates the
-     * fragment.
-     */
     public SpeakeCourseFragment(int courseId) {
         this.courseId = courseId;
+        Bundle args = new Bundle();
+        args.putInt("celebrity_id", courseId);
+        setArguments(args);
     }
 
     public SpeakeCourseFragment() {
+    }
+
+    /**
+     * The system recreates this fragment with the no-argument constructor, so the speaker id is
+     * read back from the arguments.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        courseId = getInt("celebrity_id");
     }
 
 

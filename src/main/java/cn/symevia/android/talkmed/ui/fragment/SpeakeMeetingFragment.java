@@ -1,10 +1,12 @@
 package cn.symevia.android.talkmed.ui.fragment;
 
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.symevia.android.talkmed.R;
@@ -54,9 +56,22 @@ public class SpeakeMeetingFragment extends TitleBarFragment<CourseDetailActivity
 
     public SpeakeMeetingFragment(int liveId) {
         this.liveId = liveId;
+        Bundle args = new Bundle();
+        args.putInt("celebrity_id", liveId);
+        setArguments(args);
     }
 
     public SpeakeMeetingFragment() {
+    }
+
+    /**
+     * The system recreates this fragment with the no-argument constructor, so the speaker id is
+     * read back from the arguments.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        liveId = getInt("celebrity_id");
     }
 
     public static SpeakeMeetingFragment newInstance(int liveId) {
