@@ -227,8 +227,9 @@ public class FragmentBrowseRecords extends Fragment implements BrowseRecordsAdap
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view fields; a network callback arriving later would then find them
-        // null.
+        // Cancels the list and delete requests still running, whose callbacks use the views and
+        // the fragment's context, then clears the bound view fields.
+        OkGo.getInstance().cancelTag(this);
         unbinder.unbind();
     }
 
