@@ -201,4 +201,13 @@ public class LegacyApiJobTest {
         ((android.view.ViewGroup) shown.skipView.getParent()).getChildAt(0).performClick(); // the picture
         assertTrue(opened(shown).contains("/h5/course/1"));
     }
+
+    @Test
+    public void adOfASubscriptionOpensThatSubscription() {
+        signIn(freshMobile());
+        AdActivity a = launch(AdActivity.class, intent(AdActivity.class));
+        cn.symevia.android.talkmed.old.utils.ActionUtil.analysisActionForAd(a,
+                com.alibaba.fastjson.JSON.parseObject("{\"model\":\"subscribe\",\"subscribe_id\":\"2\",\"id\":\"1\"}"));
+        assertTrue(opened(a).contains("基层慢病管理专题"));
+    }
 }

@@ -117,9 +117,8 @@ public class ActionUtil {
     }
 
     /**
-     * Differs from analysisAction in three ways. WEBVIEW opens without login. A non-empty
-     * "subscribe_id" is replaced by "id". SHORTVIDEO is handled, and unknown models are ignored
-     * without a toast.
+     * Differs from analysisAction in two ways. WEBVIEW opens without login. SHORTVIDEO is handled,
+     * and unknown models are ignored without a toast.
      */
     public static void analysisActionForAd(Context context, JSONObject actionObj) {
         if (actionObj == null || context == null) return;
@@ -173,10 +172,6 @@ public class ActionUtil {
                                 subscribeId = id;
                             }
                         }
-                    } else {
-                        // A present "subscribe_id" is overridden by "id", which may be empty and
-                        // then falls back to the raw web view.
-                        subscribeId = actionObj.getString("id");
                     }
                     if (TextUtils.isEmpty(subscribeId)) {
                         WebViewActivity.startWithArgs(context, actionObj.toJSONString());
