@@ -33,6 +33,7 @@ import cn.symevia.android.talkmed.old.views.activity.UserHospitalUpdateActivity;
 import cn.symevia.android.talkmed.old.views.activity.UserInfoActivity;
 import cn.symevia.android.talkmed.old.views.activity.UserInfoUpdateActivity;
 import cn.symevia.android.talkmed.old.views.activity.wallet.*;
+import cn.symevia.android.talkmed.old.views.popuplayout.PayPopupWindow;
 import cn.symevia.android.talkmed.test.ui.TLoginActivity;
 
 /** Legacy profile and wallet (old UserInfoActivity, wallet.*) against the server stand-in. */
@@ -299,6 +300,17 @@ public class LegacyAccountJobTest {
         assertTrue(pick.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertFalse(shadowOf(pick).getResultIntent().hasExtra("stickId"));
+    }
+
+    @Test
+    public void payPopupWhoseOrderRequestFailsShowsTheFailure() {
+        signInDemo();
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PayPopupWindow pay = new PayPopupWindow(host, null, 0);
+        pay.llAli.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pay.tvConfirm.performClick(); // the stand-in serves no /api/v2/wallet/createorder
+        assertTrue(idle(() -> "支付失败".contentEquals(pay.tvResult.getText())));
     }
 
     @Test

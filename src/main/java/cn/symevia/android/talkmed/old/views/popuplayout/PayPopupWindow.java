@@ -370,6 +370,7 @@ public class PayPopupWindow extends PopupWindow {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 XLog.e(TAG, "createOrder onError:" + e);
+                showPayState(3);
             }
 
             @Override
@@ -387,6 +388,7 @@ public class PayPopupWindow extends PopupWindow {
                     }
                 } else {
                     ToastUtils.showLong(liveCouponPayBean.getError_msg());
+                    showPayState(3);
                 }
             }
         });
