@@ -26,11 +26,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.symevia.android.talkmed.LocalServer;
 import cn.symevia.android.talkmed.R;
+import cn.symevia.android.talkmed.old.live.model.TimeLine;
 import cn.symevia.android.talkmed.old.utils.preferences.PreferencesFactory;
 import cn.symevia.android.talkmed.old.views.activity.*;
 import cn.symevia.android.talkmed.old.views.fragment.FragmentNewsList;
 import cn.symevia.android.talkmed.old.views.fragment.FragmentRecomment;
 import cn.symevia.android.talkmed.old.views.popuplayout.RatePopupWindow;
+import cn.symevia.android.talkmed.old.widget.player.VideoModel;
 import cn.symevia.android.talkmed.ui.activity.BrowserActivity;
 import cn.symevia.android.talkmed.util.WebViewInterFace;
 
@@ -221,6 +223,27 @@ public class LegacyContentJobTest {
             assertTrue("each target on one line, in the window", ((TextView) (t instanceof TextView ? t : ((ViewGroup) t).getChildAt(0))).getLineCount() == 1
                     && at[1] + t.getHeight() <= Math.min(card.getRootView().getHeight(), a.getWindow().getDecorView().getHeight()));
         }
+    }
+
+    @Test
+    public void aPlayerStartingAtALaterVideoShowsTheFileItsTimelineGives() {
+        ShortvideoinfoActivity a = launch(ShortvideoinfoActivity.class, intent(ShortvideoinfoActivity.class).putExtra(ShortvideoinfoActivity.EXTRA_VIDEO_ID, "1"));
+        java.util.List<TimeLine> files = new java.util.ArrayList<>();
+        java.util.List<VideoModel> videos = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            VideoModel v = new VideoModel();
+            v.setFile("http://127.0.0.1/v" + i + ".mp4");
+            v.setTotaltime(10);
+            videos.add(v);
+        }
+        for (String ms : new String[]{"0", "15000"}) {
+            TimeLine f = new TimeLine();
+            f.setTime(ms);
+            files.add(f);
+        }
+        a.baseVideoPlayer.initViewPagerFile(files);
+        a.baseVideoPlayer.loadMultipleVideo(videos, 2, 0); // the third video starts at 20 s, in the second file
+        assertEquals(1, a.baseVideoPlayer.oldPosition);
     }
 
     @Test

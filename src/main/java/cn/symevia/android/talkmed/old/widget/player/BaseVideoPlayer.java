@@ -674,7 +674,9 @@ public class BaseVideoPlayer extends RelativeLayout implements ITXLivePlayListen
             mCurrentModelPosition = 0;
         }
         /** 初始化的时候自动跳到对应步骤的地方 **/
-        setFile(mCurrentModelPosition, mTimeLineList.size());
+        // The first file is shown, then the file the timeline gives for the start of this video.
+        setFile(0, mTimeLineList.size());
+        setCurrentFile(0, false);
     }
 
     /**
