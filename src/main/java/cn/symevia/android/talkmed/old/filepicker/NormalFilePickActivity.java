@@ -36,14 +36,16 @@ public class NormalFilePickActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         maxNumber = getIntent().getIntExtra("MaxNumber", 9);
         suffix = getIntent().getStringArrayExtra("Suffix");
-        scan(Environment.getExternalStorageDirectory(), 0);
-        File own = getExternalFilesDir(null);
-        if (own != null && !own.getAbsolutePath().startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) scan(own, 0);
-        List<String> names = new ArrayList<>();
-        for (NormalFile f : files) names.add(f.getName());
         final ListView list = new ListView(this);
+        new Thread(() -> {
+            scan(Environment.getExternalStorageDirectory(), 0);
+            File own = getExternalFilesDir(null);
+            if (own != null && !own.getAbsolutePath().startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) scan(own, 0);
+            List<String> names = new ArrayList<>();
+            for (NormalFile f : files) names.add(f.getName());
+            runOnUiThread(() -> list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names)));
+        }).start();
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
         list.setOnItemClickListener((parent, view, position, id) -> {
             if (list.getCheckedItemCount() > maxNumber) {
                 list.setItemChecked(position, false);
