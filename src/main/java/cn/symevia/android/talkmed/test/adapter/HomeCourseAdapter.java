@@ -20,7 +20,6 @@ import cn.symevia.android.talkmed.test.bean.CoursesBean;
 import cn.symevia.android.talkmed.util.SizeUtil;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.hjq.shape.view.ShapeTextView;
 
@@ -99,7 +98,7 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
         public final ShapeTextView watchView;
         public final LinearLayout priceLayout;
         public final ShapeRelativeLayout backgroundLayout;
-        public final ShapeLinearLayout contentLayout;
+        public final ShapeRelativeLayout contentLayout;
 
         private ViewHolder() {
             super(R.layout.item_fine_course);
