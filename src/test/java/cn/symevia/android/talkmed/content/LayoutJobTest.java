@@ -214,6 +214,20 @@ public class LayoutJobTest {
         }
     }
 
+    @Test
+    public void aPlainCourseCardReusedFromADiscountedOneShowsNoOldOffer() {
+        var courses = java.util.List.of(new cn.symevia.android.talkmed.test.bean.CoursesBean(1, new int[0], 299, 499, "30人学习"),
+                new cn.symevia.android.talkmed.test.bean.CoursesBean(0, new int[0], 199, 0, "30人学习"));
+        var adapter = new cn.symevia.android.talkmed.test.adapter.HomeCourseAdapter(org.robolectric.RuntimeEnvironment.getApplication(), courses, 1080);
+        RecyclerView list = new RecyclerView(org.robolectric.RuntimeEnvironment.getApplication());
+        list.setAdapter(adapter);
+        var holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("499", holder.offersView.getText().toString());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("the plain course shows no struck-through price", "", holder.offersView.getText().toString());
+    }
+
     private static int[] loc(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);

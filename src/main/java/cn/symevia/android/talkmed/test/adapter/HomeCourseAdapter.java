@@ -131,8 +131,8 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
             CoursesBean courseBean = courses.get(position);
             int type = courseBean.getType();
             // Types 0 and 1 show the price row, 2 the restricted badge and 3 the watch badge. Only
-            // type 1 also fills the offers text. Any other type leaves the visibilities as they
-            // were.
+            // type 1 also fills the offers text, which type 0 clears. Any other type leaves the
+            // visibilities as they were.
             switch (type) {
                 case 0:
                     priceLayout.setVisibility(View.VISIBLE);
@@ -140,6 +140,7 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
                     watchView.setVisibility(View.GONE);
 
                     priceView.setText(courseBean.getOriginalPrice() + "");
+                    offersView.setText("");
                     break;
                 case 1:
                     priceLayout.setVisibility(View.VISIBLE);
