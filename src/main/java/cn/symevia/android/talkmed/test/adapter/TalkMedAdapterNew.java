@@ -396,6 +396,8 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
         private ImageAdapter imageAdapter;
         public final IndicatorView indicator;
         private TextView numberIndicator;
+        private List<CourseApi.Items> pageItems;
+        private boolean pageCallbackRegistered = false;
 
         public BannerViewHolder() {
             super(R.layout.talkmed_banner);
@@ -431,21 +433,25 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                 }
             });
             // With more than 10 items the dot indicator is replaced by a "current/total" text, for
-            // example "1/12", then "2/12" after one swipe. A page callback is registered on every
-            // bind that takes this path.
+            // example "1/12", then "2/12" after one swipe. A page callback is registered once per
+            // holder, the first time a bind takes this path, and reads the items of the latest bind.
+            pageItems = items;
             if (items.size() > 10) {
                 numberIndicator.setVisibility(View.VISIBLE);
                 indicator.setVisibility(View.GONE);
                 numberIndicator.setText("1/" + items.size());
+                if (!pageCallbackRegistered) {
+                pageCallbackRegistered = true;
                 banner.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
                         super.onPageSelected(position);
-                        if (items.size() > 10) {
-                            numberIndicator.setText((position + 1) + "/" + items.size());
+                        if (pageItems.size() > 10) {
+                            numberIndicator.setText((position + 1) + "/" + pageItems.size());
                         }
                     }
                 });
+                }
             } else {
                 numberIndicator.setVisibility(View.GONE);
                 indicator.setVisibility(items.size() > 0 ? View.VISIBLE : View.GONE);
