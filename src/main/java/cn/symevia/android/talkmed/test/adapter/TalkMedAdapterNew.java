@@ -441,16 +441,16 @@ public class TalkMedAdapterNew extends AppAdapter<CourseApi.Bean> {
                 indicator.setVisibility(View.GONE);
                 numberIndicator.setText("1/" + items.size());
                 if (!pageCallbackRegistered) {
-                pageCallbackRegistered = true;
-                banner.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-                    @Override
-                    public void onPageSelected(int position) {
-                        super.onPageSelected(position);
-                        if (pageItems.size() > 10) {
-                            numberIndicator.setText((position + 1) + "/" + pageItems.size());
+                    pageCallbackRegistered = true;
+                    banner.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                        @Override
+                        public void onPageSelected(int position) {
+                            super.onPageSelected(position);
+                            if (pageItems.size() > 10) {
+                                numberIndicator.setText((position + 1) + "/" + pageItems.size());
+                            }
                         }
-                    }
-                });
+                    });
                 }
             } else {
                 numberIndicator.setVisibility(View.GONE);
