@@ -20,7 +20,6 @@ import cn.symevia.android.talkmed.test.bean.CoursesBean;
 import cn.symevia.android.talkmed.util.SizeUtil;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.hjq.shape.view.ShapeTextView;
 
@@ -99,7 +98,7 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
         public final ShapeTextView watchView;
         public final LinearLayout priceLayout;
         public final ShapeRelativeLayout backgroundLayout;
-        public final ShapeLinearLayout contentLayout;
+        public final ShapeRelativeLayout contentLayout;
 
         private ViewHolder() {
             super(R.layout.item_fine_course);
@@ -132,8 +131,8 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
             CoursesBean courseBean = courses.get(position);
             int type = courseBean.getType();
             // Types 0 and 1 show the price row, 2 the restricted badge and 3 the watch badge. Only
-            // type 1 also fills the offers text. Any other type leaves the visibilities as they
-            // were.
+            // type 1 also fills the offers text, which type 0 clears. Any other type leaves the
+            // visibilities as they were.
             switch (type) {
                 case 0:
                     priceLayout.setVisibility(View.VISIBLE);
@@ -141,6 +140,7 @@ public class HomeCourseAdapter extends AppAdapter<CoursesBean> {
                     watchView.setVisibility(View.GONE);
 
                     priceView.setText(courseBean.getOriginalPrice() + "");
+                    offersView.setText("");
                     break;
                 case 1:
                     priceLayout.setVisibility(View.VISIBLE);
